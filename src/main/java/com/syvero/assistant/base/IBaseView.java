@@ -1,0 +1,12 @@
+package com.syvero.assistant.base;
+
+public class IBaseView {
+
+    /**
+     * This method is package-private and does nothing. Only classes in this package can override
+     * it.
+     */
+    void showView(){};
+
+
+}

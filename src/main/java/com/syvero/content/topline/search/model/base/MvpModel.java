@@ -1,0 +1,4 @@
+package com.syvero.content.topline.search.model.base;
+
+public interface MvpModel {
+}

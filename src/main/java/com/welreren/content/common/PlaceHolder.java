@@ -1,0 +1,4 @@
+package com.welreren.content.common;
+
+public class PlaceHolder {
+}

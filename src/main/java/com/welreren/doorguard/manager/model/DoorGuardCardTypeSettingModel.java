@@ -1,0 +1,35 @@
+package com.welreren.doorguard.manager.model;
+
+import com.welreren.doorguard.manager.contract.DoorGuardCardTypeSettingContract;
+
+import rx.Observable;
+
+/**
+ * Thin wrappers over DoorGuardModel. No scheduler is applied here, so threading depends on
+ * DoorGuardModel.
+ */
+public class DoorGuardCardTypeSettingModel implements DoorGuardCardTypeSettingContract.Model {
+    @Override
+    public Observable<Integer> doGetAdminCardGrantSetting(String identifyCode) {
+        return DoorGuardModel.getInstance()
+                .getAdminSwitchGrantCardGet(identifyCode);
+    }
+
+    @Override
+    public Observable doPostAdminCardGrantSetting(String communityId, int t) {
+        return DoorGuardModel.getInstance()
+                .sendAdminSwitchGrantCardSet(communityId, t);
+    }
+
+    @Override
+    public Observable<Integer> doGetAdminCardAutoSendSetting(String identityCode) {
+        return DoorGuardModel.getInstance()
+                .getAdminSwitchAutoSendSetting(identityCode);
+    }
+
+    @Override
+    public Observable doPostAdminCardAutoSendSetting(String communityId, int t) {
+        return DoorGuardModel.getInstance()
+                .sendAdminSwitchAutoSendSetting(communityId, t);
+    }
+}
