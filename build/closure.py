@@ -126,7 +126,7 @@ def main():
                 f.write(r + '\n')
         out = os.path.join(tmp, 'out%d' % rnd)
         p = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-Xmaxerrs', '100000',
-                            '-XDshould-stop.ifError=FLOW', '-XDshould-stop.ifNoError=FLOW', '-proc:none', '-cp', cp, '-d', out, '@' + argf],
+                            '-XDshould-stop.ifError=FLOW', '-proc:none', '-cp', cp, '-d', out, '@' + argf],
                            capture_output=True, text=True)
         bad = set()
         cur = None
@@ -157,6 +157,37 @@ def main():
                 todo.extend(rdeps.get(r, ()))
         print('round %d: %d with errors, %d left' % (rnd, len(bad), len(alive)), file=sys.stderr)
     out_set = sorted(set(files) - alive)
+    # tests: compiled against what compiles; a test that does not compile is left out too
+    tests = {}
+    for d, _, fs in os.walk('src/test/java'):
+        for f in fs:
+            if f.endswith('.java'):
+                tests[os.path.relpath(os.path.join(d, f), 'src/test/java')] = os.path.join(d, f)
+    talive = set(tests)
+    for rnd in range(20):
+        if not talive:
+            break
+        argf = os.path.join(tmp, 'targs')
+        with open(argf, 'w') as f:
+            for r in sorted(talive):
+                f.write(tests[r] + '\n')
+        tout = os.path.join(tmp, 'tout%d' % rnd)
+        p = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-Xmaxerrs', '100000', '-proc:none',
+                            '-XDshould-stop.ifError=FLOW', '-cp', cp + ':' + out, '-d', tout, '@' + argf], capture_output=True, text=True)
+        bad = set()
+        for line in p.stderr.splitlines():
+            m = re.match(r'^(.*?\.java):(\d+): error: (.*)', line)
+            if m and os.path.normpath(m.group(1)).startswith('src/test/java/'):
+                rel = os.path.relpath(os.path.normpath(m.group(1)), 'src/test/java')
+                bad.add(rel)
+                shown.setdefault(rel, '')
+                if len(shown[rel]) < 4000:
+                    shown[rel] += line + '\n'
+        if not bad:
+            break
+        talive -= bad
+    print('tests that compile: %d of %d' % (len(talive), len(tests)))
+    out_set += sorted(set(tests) - talive)
     print('compiles: %d of %d files' % (len(alive), len(files)))
     if prefix:
         for r in sorted(shown):

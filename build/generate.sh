@@ -31,8 +31,10 @@ cfg=$T/test-classes/com/android/tools
 mkdir -p $cfg
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=%s\n' \
   "$PWD/src/main/AndroidManifest.xml" "$(realpath $T)/resources.ap_" "$PWD/src/main/assets" "$app_pkg" > $cfg/test_config.properties
-for root in src/main/java stubs/java; do
+rm -rf $T/test-java && mkdir -p $T/test-java
+for root in src/main/java stubs/java src/test/java; do
   [ -d $root ] || continue
+  dest=java; [ $root = src/test/java ] && dest=test-java
   (cd $root && find . -name '*.java' | sed 's|^\./||' | sort) | { grep -vxF -f <(grep -v '^#' $excl 2>/dev/null; echo '//none') || true; } \
-    | tar -C $root -cf - -T - | tar -C "$(realpath $T)/java" -xf -
+    | tar -C $root -cf - -T - | tar -C "$(realpath $T)/$dest" -xf -
 done
