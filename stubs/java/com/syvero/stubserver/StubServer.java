@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the app's servers (home page, backup cloud, notice, forum, content, door access, ...):
+ * one small HTTP server on loopback, started by the start command and the tests. Each part registers
+ * the handlers its jobs need under a path; the app reaches it through the settings its code reads
+ * (HttpDns's bundled default list, meta-data), which point at 127.0.0.1:PORT.
+ */
+package com.syvero.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+
+    /** The port the bundled settings name. */
+    public static final int PORT = 18080;
+
+    /** Answers one request: returns the response body (JSON text); the status is 200. */
+    public interface Handler {
+        String handle(String method, String path, Map<String, String> query, String body) throws Exception;
+    }
+
+    /** Each part's handlers: a class in this package with {@code public static void register(StubServer)}. */
+    private static final String[] PARTS = {"CoreHandlers", "ToonHandlers", "ServicesHandlers", "ContentHandlers",
+            "DoorguardHandlers", "MessagingHandlers", "ContactHandlers"};
+
+    private static StubServer sInstance;
+    private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
+    private HttpServer mServer;
+
+    public static synchronized StubServer get() {
+        if (sInstance == null) {
+            sInstance = new StubServer();
+            for (String part : PARTS) {
+                try {
+                    Class.forName(StubServer.class.getPackage().getName() + "." + part)
+                            .getMethod("register", StubServer.class).invoke(null, sInstance);
+                } catch (ClassNotFoundException e) {
+                    // that part has no handlers
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** Registers a handler for every request whose path starts with prefix (longest prefix wins). */
+    public StubServer handle(String prefix, Handler handler) {
+        mHandlers.put(prefix, handler);
+        return this;
+    }
+
+    public synchronized StubServer start() throws IOException {
+        if (mServer == null) {
+            mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            mServer.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    serve(exchange);
+                }
+            });
+            mServer.start();
+        }
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (mServer != null) {
+            mServer.stop(0);
+            mServer = null;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Handler handler = null;
+        String best = null;
+        for (String prefix : mHandlers.keySet()) {
+            if (path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                best = prefix;
+                handler = mHandlers.get(prefix);
+            }
+        }
+        int status = 200;
+        String answer;
+        try {
+            if (handler == null) {
+                status = 404;
+                answer = "{\"meta\":{\"code\":\"404\",\"message\":\"no such path\"}}";
+            } else {
+                answer = handler.handle(exchange.getRequestMethod(), path,
+                        parseQuery(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody()));
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = "{\"meta\":{\"code\":\"500\",\"message\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}}";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    public static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new ConcurrentHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            try {
+                String key = java.net.URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+                String value = i < 0 ? "" : java.net.URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+                map.put(key, value);
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return map;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
