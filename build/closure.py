@@ -97,7 +97,7 @@ def make_r(tmp):
     own -= {'com.syvero.tdispatcher', 'com.syvero.tdns', 'com.syvero.taip', app}
     extra = ':'.join(sorted(own | set(pkgs) - {app}))
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-J', rdir, '-M', 'src/main/AndroidManifest.xml',
-           '-S', 'src/main/res'] + res + ['-A', 'src/main/assets', '-I', '/usr/share/android-framework-res/framework-res.apk',
+           '-S', 'src/main/res'] + res + (['-A', 'src/main/assets'] if os.path.isdir('src/main/assets') else []) + ['-I', '/usr/share/android-framework-res/framework-res.apk',
            '--extra-packages', extra]
     p = subprocess.run(cmd, capture_output=True, text=True)
     if p.returncode:

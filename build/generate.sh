@@ -23,7 +23,7 @@ own=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs/java 2>/dev/nu
       | grep -vxE 'com\.syvero\.(tdispatcher|tdns|taip)' | grep -vx "$app_pkg" || true)
 extra=$(printf '%s\n' $own "${pkgs[@]}" | sort -u | grep -vx "$app_pkg" | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  -S src/main/res "${res_args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F $T/resources.ap_
 rm -rf $T/java && mkdir -p $T/java
 # Robolectric reads the app's manifest, resources and assets from here
