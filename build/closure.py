@@ -8,7 +8,7 @@ every file that refers to a dropped one, and repeats until the rest compiles.  P
 files under PATH_PREFIX (e.g. com/syvero/toon); --write stores the left-out list in build/excluded.txt,
 --out in FILE (for a private build: mvn -Dbuild.dir=DIR -Dexcluded=FILE ...).
 """
-import os, re, subprocess, sys, tempfile, collections, glob
+import os, re, subprocess, sys, tempfile, collections, glob, shutil
 
 ROOTS = ['src/main/java', 'stubs/java']
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
@@ -205,4 +205,12 @@ def main():
                 f.write(r + '\n')
 
 
-main()
+try:
+    main()
+finally:
+    for d in glob.glob(os.path.join(tempfile.gettempdir(), 'closure-*')):
+        try:
+            if os.path.getmtime(d) < __import__('time').time() - 600:
+                shutil.rmtree(d, ignore_errors=True)
+        except OSError:
+            pass

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 import com.syvero.tutils.ThemeConfigUtil;

@@ -64,7 +64,7 @@ import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.base.callback.SimpleDownloadCallback;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.customView.CommonDialogView;
-import com.calsatec.module.bean.TNPFaceShopOutputForm;
+import com.calsatec.emoji.bean.TNPFaceShopOutputForm;
 import com.calsatec.module.bean.TNPRedPacketParam;
 import com.calsatec.module.bean.TmailBackUpTcard;
 import com.calsatec.module.utils.BitmapUtils;

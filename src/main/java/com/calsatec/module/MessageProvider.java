@@ -50,7 +50,7 @@ import com.calsatec.common.util.SharedPreferencesUtil;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.common.util.log.IMLogConfig;
 import com.calsatec.module.bean.ShareContentBean;
-import com.calsatec.module.utils.GsonUtils;
+import com.calsatec.emoji.util.GsonUtils;
 import com.calsatec.module.utils.MsgUtils;
 import com.calsatec.module.utils.NotificationUtils;
 import com.calsatec.notification.model.BusinessNoticeModel;

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.prinoren.framework.UITemplateEvent;
 import com.prinoren.framework.WindowPlugin;
 import com.syvero.assistant.view.AssistantFragment;
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 
 /**
  *

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prinoren.framework.UITemplateEvent;
 import com.prinoren.framework.WindowPlugin;
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.tmstore.logger.log.ToonLog;
 import com.syvero.tnoticebox.ui.view.SessionListFragment;
 import com.syvero.tnoticebox.util.NoticeBoxThemeUtil;
@@ -53,7 +53,7 @@ public class NoticeBoxViewManager extends WindowPlugin {
         return getMainView(context);
     }
 
-    public NoticeBoxViewManager(Context context) {
+    public NoticeBoxViewManager() {
         super();
         registerRxBus();
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.prinoren.annotation.mq.Subject;
 import com.syvero.base.utils.DLog;
-import com.syvero.tnoticebox.bean.OrginazationUserBindBean;
+import com.syvero.customhomepage.bean.OrginazationUserBindBean;
 import com.syvero.tnoticebox.db.BoxDbService;
 import com.syvero.tnoticebox.presenter.RegisterPushPresenter;
 import com.syvero.tnoticebox.util.BoxSpUtils;

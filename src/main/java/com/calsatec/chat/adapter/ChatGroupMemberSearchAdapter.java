@@ -18,7 +18,7 @@ import com.email.t.message.R;
 import com.garlatro.bean.chat.TNPGroupChatMember;
 import com.syvero.toon.view.ShapeImageView;
 import com.syvero.tutils.ThemeConfigUtil;
-import com.calsatec.chat.utils.TextHighLightUtils;
+import com.garlatro.contact.base.utils.TextHighLightUtils;
 import com.calsatec.chat.utils.UISizeChangeUtils;
 import com.calsatec.module.MessageModel;
 

@@ -20,7 +20,7 @@ import com.syvero.tutils.ThemeConfigUtil;
 import com.syvero.tutils.ThreadPool;
 import com.calsatec.chat.interfaces.ITmailRelationDetail;
 import com.calsatec.chat.utils.ChatUtils;
-import com.calsatec.chat.utils.TextHighLightUtils;
+import com.garlatro.contact.base.utils.TextHighLightUtils;
 import com.calsatec.chat.utils.UISizeChangeUtils;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.message.TmailDetail;

@@ -19,7 +19,7 @@ import com.syvero.toon.view.ShapeImageView;
 import com.syvero.tutils.DateUtils;
 import com.syvero.tutils.ui.ScreenUtil;
 import com.calsatec.chat.utils.IMCustomizationUtils;
-import com.calsatec.chat.utils.xmlparse.FontConvertUtil;
+import com.syvero.tutils.font.FontConvertUtil;
 import com.calsatec.common.adapter.RecyclerViewHolder;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.module.MessageModel;

@@ -26,7 +26,7 @@ import com.calsatec.common.base.bean.TmailMetaBean;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.module.MessageModel;
-import com.calsatec.module.utils.GsonUtils;
+import com.calsatec.emoji.util.GsonUtils;
 import com.calsatec.module.utils.MsgSendModel;
 import com.calsatec.module.utils.SoundManager;
 import com.calsatec.notification.contract.OnNoticeEventListener;
@@ -565,7 +565,7 @@ public final class MessageDocker {
      *
      * @param listener
      */
-    public void unRegisterMessageDBInitListener(OnNoticeEventListener listener) {
+    public void unRegisterMessageDBInitListener(OnMessageDBInitListener listener) {
         if (null != listener && null != this.mMessageDBInitListeners && this.mMessageDBInitListeners.contains(listener)) {
             this.mMessageDBInitListeners.remove(listener);
         }

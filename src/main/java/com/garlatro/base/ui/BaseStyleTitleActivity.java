@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.email.t.message.R;
 import com.garlatro.base.ui.configserver.ConfigControlUtil;
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.tutils.ThemeConfigUtil;
 import com.syvero.tutils.skin.ToonResourcesManager;

@@ -244,6 +244,7 @@ public class TmailQRCodeListActivity extends BaseStyleTitleActivity implements T
         // Drops pending scroll messages so none reach a destroyed activity.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        mPresenter.onDestroyPresenter();
         super.onDestroy();
 
     }

@@ -141,7 +141,7 @@ public class TmailQRCodeListPresenter implements TamilQRCodeContract.Presenter {
         }
     }
     private void BRRxbus(){
-        RxBus.getInstance()
+        mSubscription.add(RxBus.getInstance()
                 .toObservable(Intent.class)
                 .observeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -169,7 +169,7 @@ public class TmailQRCodeListPresenter implements TamilQRCodeContract.Presenter {
                     public void call(Throwable e) {
                         e.printStackTrace();
                     }
-                });
+                }));
     }
 
     @Override

@@ -114,8 +114,10 @@ public class FirstContactViewState extends AbstractViewState {
             // Types 0 and 2 reject only non-members.
             if (tnpGroupChat.getGroupType() == 0 && !isMemberOfGroup) {
                 actionPromise.reject(FirstContactAction.ACTION_APPLY_GROUP, -4, "该群无法主动加入，只可通过邀请进群");
+                return;
             } else if (tnpGroupChat.getGroupType() == 2 && !isMemberOfGroup) {
                 actionPromise.reject(FirstContactAction.ACTION_APPLY_GROUP, -5, "该群仅支持群主邀请进群");
+                return;
             } else if (tnpGroupChat.getGroupType() == 3) {
                 boolean isNewTmailStyle = false;
                 if (tnpGroupChat.getInteractType() == 1) {
@@ -158,6 +160,7 @@ public class FirstContactViewState extends AbstractViewState {
                 }
 
                 actionPromise.reject(FirstContactAction.ACTION_APPLY_GROUP, -7, "请使用该企业的秘邮地址入群");
+                return;
             }
 
             if (isMemberOfGroup) {

@@ -253,7 +253,7 @@ public class ChatGroupMemberFragment extends BaseSearchFragment {
                     // object.
                     Object obj = mSearchList.get(position);
                     if (obj instanceof TNPGroupChatMember) {
-                        openVcardReader((TNPGroupChatMember) obj, position);
+                        openVcardReader((TNPGroupChatMember) obj, mMemberList.indexOf(obj) + 1);
                     }
                 }
 

@@ -669,7 +669,7 @@ public class ChatGroupRemoveMemberFragment extends BaseSearchFragment implements
                     String targetTmail = data.getStringExtra("targetTmail");
                     // Contacts from search results are added through getDistinctTmail, so a search
                     // tap can check a contact but never unchecks one that is already checked.
-                    int source = data.getIntExtra("targetTmail", 0);
+                    int source = data.getIntExtra("vcard_source", 0);
                     String vcardInfo = data.getStringExtra("vCardInfo");
                     // The contact is updated only when the source is 4 and the returned vCard text
                     // is non-empty.

@@ -280,6 +280,12 @@ public class BusinessNoticeViewState extends AbstractViewState {
 
     @Action("fill_title_avatar")
     public void fillTitleAvatar(LightBundle payload, ActionPromise promise) {
+        payload.putValue("a_temail", preTemail);
+        payload.putValue("a_session_flag", preMenuFlag);
+        payload.putValue("a_from_db", true);
+        loadAndFilterSession(payload);
+        payload.putValue("s_refresh_title_avatar", fixSessionTitleAvatar((List<CTNSession>) payload.getValue("s_update_session")));
+        promise.resolve("fill_title_avatar", payload);
     }
 
 
@@ -597,8 +603,10 @@ public class BusinessNoticeViewState extends AbstractViewState {
         if(TextUtils.equals(logoutTemail, this.preTemail)){
             this.preTemail = "";
             this.preMenuFlag = SessionConst.MENU_INBOX;
-            loadAndFilterSession(payload);
         }
+        payload.putValue("a_temail", preTemail);
+        payload.putValue("a_session_flag", preMenuFlag);
+        loadAndFilterSession(payload);
         //调用clickMenu，更新menu数据
         dealClickMenu(payload);
         // The current selection is always returned so the view can sync, whether or not it

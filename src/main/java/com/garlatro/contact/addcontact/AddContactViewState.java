@@ -66,7 +66,7 @@ public class AddContactViewState extends AbstractViewState {
                     messageModuleRouter.openCreateCard((Activity) mContext, mMyTmail, 1000);
                 } else {
                     // 添加新联系人
-                    addNewContact(myTemailList.get(0), mTalkerTmail, myCards.get(0), TextUtils.isEmpty(talkerTemailDetail.getPubKey()), promise);
+                    addNewContact(mMyTmail, mTalkerTmail, myCards.get(0), TextUtils.isEmpty(talkerTemailDetail.getPubKey()), promise);
                 }
             }
         }

@@ -36,7 +36,7 @@ import com.garlatro.contact.base.utils.SoftInputUtils;
 import com.garlatro.contact.base.utils.UISizeChangeUtils;
 import com.garlatro.contact.base.view.adapter.BaseSearchAdapter;
 import com.garlatro.contact.base.view.adapter.BaseSearchFragment;
-import com.garlatro.contact.base.view.itemView.ItemLine;
+import com.calsatec.chat.itemholder.itemView.ItemLine;
 import com.garlatro.contact.base.view.itemView.ItemLineArrow;
 import com.garlatro.contact.bean.ContactWebSource;
 import com.garlatro.contact.bean.ExtraCustomViewBean;
@@ -352,6 +352,10 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
             if (mParamMap.get("item_select_type") != null) {
                 mSelectType = (int) mParamMap.get("item_select_type");
             }
+        }
+        String argTmail = getArguments() == null ? null : getArguments().getString("myTmail");
+        if (!TextUtils.isEmpty(argTmail)) {
+            mMyTmail = argTmail;
         }
         // Bound before any dispatch below, so the results of those actions reach this fragment.
         ActionDispatcher.getInstance().bind(ChatContactActions.class, ChatContactViewState.class, this);
@@ -1288,9 +1292,7 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                     public void onNext(CdtpVCardInfo card) {
                         if (card != null) {
                             ChatContactModuleRouter chatContactModuleRouter1 = new ChatContactModuleRouter();
-                            // The stored contact is looked up with the current mMyTmail, not with
-                            // the myTemail argument.
-                            CdtpContact contact = chatContactModuleRouter1.getContact(targetTmail, mMyTmail);
+                            CdtpContact contact = chatContactModuleRouter1.getContact(targetTmail, myTemail);
                             // Each field is overwritten only when the card has a non-empty value.
                             // Only the first EMAIL entry is used.
                             if (card.EMAIL != null && card.EMAIL.size() > 0) {

@@ -25,7 +25,7 @@ public class NewFriendModel {
     }
 
     public static String getMobileNumber() {
-        return (String) AndroidRouter.open("toon", "tcloud", "getTelephoneNum")
+        return (String) AndroidRouter.open("toon", "tcloud", "/getTelephoneNum")
                 .getValue();
     }
 

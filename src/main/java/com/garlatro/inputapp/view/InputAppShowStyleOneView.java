@@ -97,6 +97,13 @@ public class InputAppShowStyleOneView {
                     } else if(actionEntities.size() > 0){
                             rlAction1.setVisibility(View.VISIBLE);
                             tvAction1.setText(actionEntities.get(0).getTitle());
+                            final InputAppActionEntity only = actionEntities.get(0);
+                            rlAction1.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    actionClick(only);
+                                }
+                            });
                             rlAction2.setVisibility(View.GONE);
                     }else {
                         action.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class TmailCloudsSearchFragment extends BaseTitleFragment implements Tmai
         IMSkinUtils.setTextColor(more_search_result, "text_main_color");
         more_search_result.setVisibility(View.GONE);
         mListView = (PullToRefreshListView) view.findViewById(R.id.listview);
-        mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
         ListView listVies = mListView.getRefreshableView();
         listVies.setDivider(null);
         listVies.setCacheColorHint(0);

@@ -400,6 +400,6 @@ public class HomepageRouter {
         //传递Activity对象;
         map.put("context", context);
         map.put("userId", AppConfig.newInstance().getUserId());
-        AndroidRouter.open(scheme, "doorguardProvider", "/openDoorGuard", map).call();
+        AndroidRouter.open(scheme, "toonDoorguardProvider", "/openDoorGuard", map).call();
     }
 }

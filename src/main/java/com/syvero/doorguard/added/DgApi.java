@@ -72,7 +72,7 @@ public enum DgApi {
      * domain is not read. The url is mapped to a cdtp path and sent with content type 800 from the
      * configured user to the configured server; an unmapped url ends as error code 1000.
      */
-    public <T> Observable<T> addPostJsonRequest(String domain,final String url,Object data,Type typeOfT){
+    public <T> Observable addPostJsonRequest(String domain,final String url,Object data,Type typeOfT){
         int type = 800;
         return cdtpRequest(DgCommonConfig.getUserId(),DgCommonConfig.getServerId(),type,mapUrlToTmailPath(url),data,typeOfT);
     }

@@ -52,6 +52,7 @@ public class DGConstants {
   public static final String ORIGIN_PWD = "12345678"; //设备初始密码
   public static String INTENT_KEY_FEED = "feed"; //room的feed
   public static String INTENT_KEY_DATA = "data";
+  public static String INTENT_KEY_INPUT_FORM = "inputForm";
 
   /**
    * 请求码

@@ -9,7 +9,7 @@ import com.ccb.ccbnetpay.platform.CCBWXPayAPI;
 import com.prinoren.annotation.mq.Subject;
 import com.syvero.launcher.basic.constants.Constants;
 import com.syvero.taccount.AccountInitTask;
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.tdispatcher.TaskDispatcher;
 import com.syvero.tdns.HttpDns;
 import com.syvero.tlog.TLog;
@@ -92,7 +92,7 @@ public class ToonApplication{
                     HttpDns.init(application);
                 }
 
-                SensorsDataUtils.initSensorsData(application);
+                SensorsDataUtils.initSensorsData();
                 SensorsDataUtils.trackInstallation();
                 //初始化图片加载与ScreenUtil
                 initImageLoader(application);

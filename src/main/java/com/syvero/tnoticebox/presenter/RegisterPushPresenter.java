@@ -3,7 +3,7 @@ package com.syvero.tnoticebox.presenter;
 import android.text.TextUtils;
 
 import com.syvero.base.utils.DLog;
-import com.syvero.tnoticebox.bean.OrginazationUserBindBean;
+import com.syvero.customhomepage.bean.OrginazationUserBindBean;
 import com.syvero.tnoticebox.bean.TemailAddressBean;
 import com.syvero.tnoticebox.io.Api;
 import com.syvero.tnoticebox.io.custom.AbsApiSubscriber;

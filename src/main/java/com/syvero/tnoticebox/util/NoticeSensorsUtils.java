@@ -1,6 +1,6 @@
 package com.syvero.tnoticebox.util;
 
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,8 +3,8 @@ package com.syvero.tskin.contract;
 import com.syvero.tskin.bean.TNPGetDesktopSkinOutput;
 import com.syvero.tskin.bean.TSkinCheckedBean;
 import com.syvero.tskin.db.entity.TSkinResource;
-import com.syvero.tskin.view.base.IBasePresenter;
-import com.syvero.tskin.view.base.IBaseView;
+import com.syvero.preSetting.base.IBasePresenter;
+import com.syvero.preSetting.base.IBaseView;
 
 import java.util.List;
 

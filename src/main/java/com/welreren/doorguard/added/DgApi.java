@@ -53,7 +53,7 @@ public enum DgApi {
     }
 
     @SuppressWarnings("unused")
-    public <T> Observable<T> addPostJsonRequest(String domain, String url,
+    public <T> Observable addPostJsonRequest(String domain, String url,
                                                 Object input, final Type typeOfT) {
         return service.addPostJsonRequest(domain + url, input)
                 .flatMap(new Func1<NetRes<JsonElement>, Observable<T>>() {

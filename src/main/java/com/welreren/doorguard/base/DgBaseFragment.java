@@ -9,8 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.welreren.doorguard.common.MyOnSubscribe;
 import com.welreren.toon.view.RefreshLoadLayout;
@@ -89,16 +88,16 @@ public abstract class DgBaseFragment<T> extends com.welreren.doorguard.added.DgB
     @Override
     public View onCreateContentView() {
         //inflate RefreshLayout layout
-        View view = LayoutInflater.from(getActivity()).inflate(R$layout.fragment_dg_common_ptr_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dg_common_ptr_layout, null);
 
-        mTopBar = (LinearLayout) view.findViewById(R$id.ll_dg_top_tab_bar);
-        mTabContainer = (LinearLayout) view.findViewById(R$id.top_container);
-        mTopDividerLine = (View) view.findViewById(R$id.top_divider_line);
+        mTopBar = (LinearLayout) view.findViewById(R.id.ll_dg_top_tab_bar);
+        mTabContainer = (LinearLayout) view.findViewById(R.id.top_container);
+        mTopDividerLine = (View) view.findViewById(R.id.top_divider_line);
 
-        mFlMiddleDivider = (FrameLayout) view.findViewById(R$id.fl_middle_divider);
-        pllRefreshLayout = (RefreshLoadLayout) view.findViewById(R$id.pll_refresh_layout);
-        lvDataList = (ListView) view.findViewById(R$id.id_content_view);
-        mBottomBar = (LinearLayout) view.findViewById(R$id.ll_dg_common_ptr_bottom_bar);
+        mFlMiddleDivider = (FrameLayout) view.findViewById(R.id.fl_middle_divider);
+        pllRefreshLayout = (RefreshLoadLayout) view.findViewById(R.id.pll_refresh_layout);
+        lvDataList = (ListView) view.findViewById(R.id.id_content_view);
+        mBottomBar = (LinearLayout) view.findViewById(R.id.ll_dg_common_ptr_bottom_bar);
 
         emptyViewHolder = new CustomEmptyViewHolder(view);
 

@@ -3,7 +3,7 @@ package com.welreren.doorguard.base;
 import android.content.Context;
 
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 
 import rx.Subscription;
 
@@ -60,7 +60,7 @@ public abstract class DgBasePresenter<T> implements com.welreren.doorguard.added
     protected void showErrorOrNetError(Context context, int errorCode, int strId) {
         // -1 means no network: the message is followed by a comma and the check-network text.
         if (errorCode == -1 ) {
-            String errorMsg = context.getResources().getString(strId) + "," + context.getResources().getString(R$string.dg_toast_check_net);
+            String errorMsg = context.getResources().getString(strId) + "," + context.getResources().getString(R.string.dg_toast_check_net);
             ToastUtil.showTextViewPrompt(errorMsg);
         } else {
             ToastUtil.showTextViewPrompt(strId);

@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvero.tutils.ThemeUtil;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseFragment;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
@@ -70,9 +69,9 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity
 
     @Override
     public View onCreateContentView() {
-        View v = LayoutInflater.from(this).inflate(R$layout.activity_dg_common_tab_layout, null);
-        mTabContainer = (LinearLayout) v.findViewById(R$id.tab_container);
-        mViewPager = (ViewPager) v.findViewById(R$id.vp_fragment_container);
+        View v = LayoutInflater.from(this).inflate(R.layout.activity_dg_common_tab_layout, null);
+        mTabContainer = (LinearLayout) v.findViewById(R.id.tab_container);
+        mViewPager = (ViewPager) v.findViewById(R.id.vp_fragment_container);
         emptyViewHolder = new CustomEmptyViewHolder(v);
         // mTabs is filled before setTabsView and setViewPager read it. Tabs added later are
         // neither shown nor paged.
@@ -282,9 +281,9 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity
                 // A custom view wins. The default layout is inflated with the application context.
                 View tabView = getCustomTabView(getIndex());
                 if (tabView == null) {
-                    mView = View.inflate(getApplicationContext(), R$layout.dg_home_tab_layout,
+                    mView = View.inflate(getApplicationContext(), R.layout.dg_home_tab_layout,
                             null);
-                    iconTextView = (TextView) mView.findViewById(R$id.main_tab_text);
+                    iconTextView = (TextView) mView.findViewById(R.id.main_tab_text);
                     iconTextView.setText(mTextResId);
                     // Non-empty text replaces the resource label set just above.
                     if (!TextUtils.isEmpty(text)) {
@@ -334,8 +333,8 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity
                 @Override
                 public void run() {
                     getTabView();
-                    View indicator = mView.findViewById(R$id.main_tab_indicator);
-                    TextView cornerTv = (TextView) mView.findViewById(R$id.main_tab_corner);
+                    View indicator = mView.findViewById(R.id.main_tab_indicator);
+                    TextView cornerTv = (TextView) mView.findViewById(R.id.main_tab_corner);
 
                     if (cornerTv != null) {
                         cornerTv.setVisibility(View.GONE);

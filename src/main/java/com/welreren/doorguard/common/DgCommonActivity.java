@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public abstract class DgCommonActivity extends DgBaseTitleActivity {
     public void onPermissionDenied(List<String> permissions) {
         for (String permission : permissions) {
             if (permission.equals(DGConstants.LOCATION_PERMISSION)) {
-                ToastUtil.showTextViewPrompt(R$string.dg_gps_permission_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_gps_permission_alert);
                 break;
             }
         }
@@ -68,14 +68,14 @@ public abstract class DgCommonActivity extends DgBaseTitleActivity {
             if (isGPSOpenSuc) {
                 checkBLEPermission();
             } else {
-                ToastUtil.showTextViewPrompt(R$string.dg_gps_func_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_gps_func_alert);
             }
         } else if (requestCode == DGConstants.REQUEST_ENABLE_BT) {//检测蓝牙开关的请求码
             boolean isBTOpenSuc = BleUtil.getInstance().checkBleEnabled(getContext());
             if (isBTOpenSuc) {
                 checkBLEPermission();
             } else {
-                ToastUtil.showTextViewPrompt(R$string.dg_ble_switch_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_ble_switch_alert);
             }
         }
     }

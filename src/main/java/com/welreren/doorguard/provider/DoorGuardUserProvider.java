@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.interfaces.IRouter;
-import com.welreren.doorguard.R$bool;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.common.DGNetInterface;
 import com.welreren.doorguard.manager.bean.DgToRepairDeviceDetailActivityInput;
@@ -63,7 +63,7 @@ public class DoorGuardUserProvider implements IRouter {
 
         // The repair detail opens only when the dg_repair_visible resource is true; otherwise this
         // call does nothing.
-        boolean repairLayoutVisible = activity.getResources().getBoolean(R$bool.dg_repair_visible);
+        boolean repairLayoutVisible = activity.getResources().getBoolean(R.bool.dg_repair_visible);
 
         if (repairLayoutVisible) {
             // 跳转到设备报修详情

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.calsatec.common.archframework.avs.LightBundle;
-import com.calsatec.common.base.bean.BaseBean;
+import com.garlatro.card.bean.BaseBean;
 
 /**
  * Item bean with fixed display fields plus a free-form LightBundle of extra parameters looked up

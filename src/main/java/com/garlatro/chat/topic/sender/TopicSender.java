@@ -17,13 +17,13 @@ public class TopicSender {
      * Passes the message straight to the native topic service. The returned error object carries
      * the outcome.
      */
-    public CdtpError sendTopic(String sessionId, CTNMessage message, List<String> receivers, List<String> ccs) {
-        return NativeApiServices.TopicManager.postTopicMessage(sessionId, message, receivers, ccs);
+    public CdtpError sendTopic(String myTmail, CTNMessage message, List<String> receivers, List<String> ccs) {
+        return NativeApiServices.TopicManager.postTopicMessage(myTmail, message, receivers, ccs);
     }
 
     public CdtpError sendTopic(String subject, String myTmail, List<String> receivers, List<String> ccs, List<TopicBody.TopicContentBody> bodies) {
         CTNMessage message = buildTopicMessage(subject, myTmail, receivers, ccs, bodies);
-        return sendTopic(subject, message, receivers, ccs);
+        return sendTopic(myTmail, message, receivers, ccs);
     }
 
     /**

@@ -183,7 +183,7 @@ public class TopicSenderViewState extends AbstractViewState {
             topicSender = new TopicSender();
             message = topicSender.buildTopicMessage(subject, mMyTmail, receiverSend, ccSend, contentBodies);
 
-            cdtpError = topicSender.sendTopic(subject, message, receiverSend, ccSend);
+            cdtpError = topicSender.sendTopic(mMyTmail, message, receiverSend, ccSend);
             // A null error counts as a failure. Only ERROR_NO_ERROR resolves; the two known
             // business codes get their own messages.
             if (cdtpError == null) {

@@ -61,9 +61,7 @@ public class ChatContactModuleRouter extends BaseModuleRouter{
     public List<CdtpContact> getPhoneContactsByPhoneNumber(String phoneNumber) {
         Map<String, Object> parms = new HashMap<>();
         parms.put("phoneNumber", phoneNumber);
-        CPromise cPromise = AndroidRouter.open(scheme, host, path_getAllPhoneContacts, parms);
-        // The value is cast straight to a list instead of being decoded from JSON as in
-        // getAllPhoneContacts. Any other value type throws ClassCastException.
+        CPromise cPromise = AndroidRouter.open(scheme, host, "/getPhoneContactsByPhoneNumber", parms);
         List<CdtpContact> list = (List<CdtpContact>) cPromise.getValue();
         return list;
     }

@@ -30,7 +30,7 @@ public interface DgRepairDeviceDetailActivityContract {
          */
         int getRepairStatus();
 
-        String getUserId();
+        String getUserId_2();
 
         boolean isLoadMore();
 

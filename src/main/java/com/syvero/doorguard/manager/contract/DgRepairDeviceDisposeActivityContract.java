@@ -19,7 +19,7 @@ public interface DgRepairDeviceDisposeActivityContract {
 
         void onSubmitSuccess(DgRequestHoldStateOutput output);
 
-        String getUserId();
+        String getUserId_2();
 
         String getLockId();
 

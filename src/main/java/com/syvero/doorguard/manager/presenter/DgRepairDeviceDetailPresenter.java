@@ -48,7 +48,7 @@ public class DgRepairDeviceDetailPresenter extends DgBasePresenter<DgRepairDevic
                 mView.dismissLoadingDialog();
             } else {
                 DgRepairDeviceDetailInput input = new DgRepairDeviceDetailInput();
-                input.setUserId(mView.getUserId());
+                input.setUserId(mView.getUserId_2());
                 input.setLockId(mView.getLockId());
                 input.setRepairStatus(mView.getRepairStatus());
                 input.setEndTime(mView.getSendTime());
@@ -143,7 +143,7 @@ public class DgRepairDeviceDetailPresenter extends DgBasePresenter<DgRepairDevic
     @Override
     public void doDisposeRepair() {
         DgToRepairDeviceDisposeInput input = new DgToRepairDeviceDisposeInput();
-        input.setUserId(mView.getUserId());
+        input.setUserId(mView.getUserId_2());
         input.setLockId(mView.getLockId());
         input.setFirstApplyTime(mView.getSendTime());
         input.setRepairDeviceTitle(deviceTitle);

@@ -35,7 +35,7 @@ public class DgRepairDeviceDisposeActivityPresenter extends DgBasePresenter<DgRe
     @Override
     public void loadData() {
         TNPDoorGuardCommonInput input = new TNPDoorGuardCommonInput();
-        input.setUserId(mView.getUserId());
+        input.setUserId(mView.getUserId_2());
         Subscription subscription = model.doGetRepairDeviceDisposeTypeList(input).subscribe(new Subscriber<List<DgRepairDeviceDisposeTypeResult>>() {
             @Override
             public void onCompleted() {
@@ -102,7 +102,7 @@ public class DgRepairDeviceDisposeActivityPresenter extends DgBasePresenter<DgRe
         if(mView != null){
             mView.showLoadingDialog(true);
             DgRepairDeviceDisposeInput input = new DgRepairDeviceDisposeInput();
-            input.setUserId(mView.getUserId());
+            input.setUserId(mView.getUserId_2());
             input.setLockId(mView.getLockId());
             input.setCommunityId(mView.getCommunityId());
             // Requires a chosen type whose index lies within mData.

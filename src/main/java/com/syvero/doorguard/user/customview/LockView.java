@@ -229,7 +229,7 @@ public class LockView implements EcoGalleryAdapterView.OnItemSelectedListener, V
 		new MyOnSubscribe(fl_rescan_device){
 			@Override
 			public void addEventListener(final View view) {
-				view.setOnClickListener(new OnClickListener() {
+				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						mSubscriber.onNext(v);

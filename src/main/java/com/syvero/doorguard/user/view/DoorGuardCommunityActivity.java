@@ -27,7 +27,7 @@ import com.syvero.doorguard.user.contract.DoorGuardCommunityActivityContract;
 import com.syvero.doorguard.user.interfaces.ViewCallBackListener;
 import com.syvero.doorguard.user.presenter.DoorGuardCommunityActivityPresenter;
 import com.syvero.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.toon.view.bean.TCommonDialogBean;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;

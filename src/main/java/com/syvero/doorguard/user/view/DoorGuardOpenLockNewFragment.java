@@ -21,7 +21,7 @@ import com.syvero.doorguard.user.contract.DoorGuardOpenLockNewFragmentContractor
 import com.syvero.doorguard.user.customview.LockView;
 import com.syvero.doorguard.user.presenter.DoorGuardOpenLockNewPresenter;
 import com.syvero.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.tutils.ui.ToastUtil;
 

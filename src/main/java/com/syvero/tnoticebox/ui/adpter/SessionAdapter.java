@@ -53,7 +53,7 @@ public class SessionAdapter extends RecyclerView.Adapter {
                         int index = -1;
                         for (int j = 0; j < SessionAdapter.this.items.size(); j++) {
                             SessionItem item = SessionAdapter.this.items.get(j);
-                            if (sessionItem.getAppId() == item.getAppId()) {
+                            if (java.util.Objects.equals(sessionItem.getAppId(), item.getAppId())) {
                                 index = j;
                                 break;
                             }

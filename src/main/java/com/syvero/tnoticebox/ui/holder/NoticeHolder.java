@@ -119,7 +119,7 @@ public class NoticeHolder extends RecyclerView.ViewHolder {
         // The prefix match is case-sensitive. Prefixed links go to the mwap module; all other
         // links go unchanged to tnwebappui.
         if (link.startsWith("MWAP:")) {
-            String webUrl = link.substring(4,link.length());
+            String webUrl = link.substring(5,link.length());
             HashMap hashMap = new HashMap();
             hashMap.put("activity", mContext);
             hashMap.put("appUrl", webUrl);

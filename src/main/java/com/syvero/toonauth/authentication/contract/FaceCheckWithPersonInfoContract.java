@@ -1,7 +1,7 @@
 package com.syvero.toonauth.authentication.contract;
 
-import base.mvp.IBaseExtraView;
-import base.mvp.IBasePresenter;
+import com.syvero.preSetting.base.IBaseExtraView;
+import com.syvero.preSetting.base.IBasePresenter;
 
 import com.syvero.toonauth.authentication.facecheck.AbstractLivingCheck;
 

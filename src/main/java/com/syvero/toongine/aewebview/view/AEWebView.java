@@ -27,7 +27,7 @@ import android.webkit.WebView;
 import com.syvero.taip.Taip;
 import com.syvero.taip.events.NetEvent;
 import com.syvero.taip.interfaces.TaipObserverAdapt;
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.toongine.adapter.toonprotocol.RouterToongine;
 import com.syvero.toongine.adapter.view.ImagePressView;
 import com.syvero.toongine.adapter.view.ToongineBrowser;

@@ -33,6 +33,7 @@ import com.syvero.tutils.ThemeConfigUtil;
 import com.syvero.tutils.skin.SkinResourcesManager;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
+import com.ui.template.bottom.tab.R;
 import com.ui.template.utils.AndroidUtils;
 import com.ui.template.utils.PagerTabDrawableSelectorUtils;
 import com.ui.template.utils.TabbarConfigOutput;
@@ -61,8 +62,8 @@ public class WindowTemplateActivity extends AppCompatActivity {
     private static final String TAG = "WindowTemplateActivity";
     private ViewPager viewPager;
     private int mTabSize;
-    private static final String SCHEME = "/toon";
-    private static final String HOST = "/configCenterProvider";
+    private static final String SCHEME = "toon";
+    private static final String HOST = "configCenterProvider";
     private static final String PATH_GET_TAB_BAR_CONFIG_VALUE = "/getTabConfigData";
     private TabbarConfigOutput tabbarConfig;
     private List<TabbarConfigTextImg> textImgs;
@@ -108,8 +109,8 @@ public class WindowTemplateActivity extends AppCompatActivity {
                         final WindowPlugin plugin = (WindowPlugin) object;
                         final Object window = plugin.getWindow(this);
                         if (window != null) {
-                            // A null window still takes a slot, so tabPlugins stays indexed by tab
-                            // position; mTabFragments and mTabViews only receive non-null windows.
+                            // A null window still takes a slot, so tabPlugins and mTabFragments
+                            // stay indexed by tab position.
                             tabPlugins.add(plugin);
                             if (window instanceof Fragment) {
                                 if (mTabFragments == null) {
@@ -126,6 +127,10 @@ public class WindowTemplateActivity extends AppCompatActivity {
                             }
                         } else {
                             tabPlugins.add(null);
+                            if (mTabFragments == null) {
+                                mTabFragments = new ArrayList<Fragment>(mTabSize);
+                            }
+                            mTabFragments.add(null);
                         }
                     } else {
                         throw new RuntimeException("非窗口插件");
@@ -329,7 +334,7 @@ public class WindowTemplateActivity extends AppCompatActivity {
                 Drawable drawable_normal = Drawable.createFromPath(normal);
                 // The icon is replaced only when both image files decode.
                 if (drawable_hightlight != null && drawable_normal != null) {
-                    tab.setIcon(PagerTabDrawableSelectorUtils.getDrawableSelector(WindowTemplateActivity.this, SkinResourcesManager.getInstance().getDrawable(tabInfo.tab_drawable_select), SkinResourcesManager.getInstance().getDrawable(tabInfo.tab_drawable_normal)));
+                    tab.setIcon(PagerTabDrawableSelectorUtils.getDrawableSelector(WindowTemplateActivity.this, drawable_hightlight, drawable_normal));
                 }
             }
             mTabBarManager.addView(tab);
@@ -462,7 +467,7 @@ public class WindowTemplateActivity extends AppCompatActivity {
                     return null;
                 }
                 textImg = iterator.next();
-            } while (!TextUtils.equals(textImg.getIconType(), "m53"));
+            } while (!TextUtils.equals(textImg.getIconType(), "m" + iconType));
             return textImg;
         } else {
             return null;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.added.DgUserInfo;
 import com.welreren.doorguard.manager.adapter.DoorGuardManagerListAdapter;
@@ -58,7 +58,7 @@ public class DgAdminManagerActivityPresenter extends DgBasePresenter<DgAdminMana
                 mView.dismissLoadingDialog();
                 // The error is cast to DgRxError. An errorCode of -1 adds the check-network hint
                 // to the toast.
-                showErrorOrNetError(mView.getContext(), ((DgRxError)e).errorCode, R$string.dg_toast_admin_load_list_failed);
+                showErrorOrNetError(mView.getContext(), ((DgRxError)e).errorCode, R.string.dg_toast_admin_load_list_failed);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class DgAdminManagerActivityPresenter extends DgBasePresenter<DgAdminMana
                 public void onError(Throwable e) {
                     mView.dismissLoadingDialog();
                     mView.onDeleteManagerFail();
-                    showErrorOrNetError(mView.getContext(), ((DgRxError)e).errorCode, R$string.dg_toast_admin_op_remove_failed);
+                    showErrorOrNetError(mView.getContext(), ((DgRxError)e).errorCode, R.string.dg_toast_admin_op_remove_failed);
                 }
 
                 @Override
@@ -179,9 +179,9 @@ public class DgAdminManagerActivityPresenter extends DgBasePresenter<DgAdminMana
                             int error = ((DgRxError)e).errorCode;
                             mView.onAddManagerFail(error);
                             if (error == 55) {//已是管理员返回错误码：55
-                                ToastUtil.showTextViewPrompt(R$string.dg_toast_admin_op_added);
+                                ToastUtil.showTextViewPrompt(R.string.dg_toast_admin_op_added);
                             } else {
-                                showErrorOrNetError(mView.getContext(), error, R$string.dg_toast_admin_op_add_failed);
+                                showErrorOrNetError(mView.getContext(), error, R.string.dg_toast_admin_op_add_failed);
                             }
                         }
 

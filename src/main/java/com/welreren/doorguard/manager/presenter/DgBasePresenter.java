@@ -3,7 +3,7 @@ package com.welreren.doorguard.manager.presenter;
 import android.content.Context;
 
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseExtraView;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class DgBasePresenter<M, V extends DgBaseExtraView> {
         // An errorCode of -1 means a network failure. The check-network text is appended after a
         // comma.
         if (errorCode == -1) {
-            String error = context.getResources().getString(errorId) + "," + context.getResources().getString(R$string.dg_toast_check_net);
+            String error = context.getResources().getString(errorId) + "," + context.getResources().getString(R.string.dg_toast_check_net);
             ToastUtil.showTextViewPrompt(error);
         } else {
             ToastUtil.showTextViewPrompt(errorId);

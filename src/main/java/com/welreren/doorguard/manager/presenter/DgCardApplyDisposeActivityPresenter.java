@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.syvero.tutils.JsonConversionUtil;
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.welreren.doorguard.common.DGNetInterface;
@@ -87,7 +87,7 @@ public class DgCardApplyDisposeActivityPresenter extends DgBasePresenter<DgCardA
                         if (mView == null) return;
                         mView.dismissLoadingDialog();
                         if (((DgRxError) e).errorCode == -1) {
-                            ToastUtil.showTextViewPrompt(R$string.dg_toast_check_net);
+                            ToastUtil.showTextViewPrompt(R.string.dg_toast_check_net);
                         }
                         // A failed refresh clears the rows and shows the empty state. A failed
                         // load-more keeps the rows already loaded.

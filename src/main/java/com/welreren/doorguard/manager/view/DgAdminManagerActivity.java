@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgMultiVerticLineDialog;
 import com.welreren.doorguard.added.DgUserInfo;
@@ -61,7 +60,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
     @Override
     public void setHeaderTitle(NavigationBuilder builder) {
         builder.setType(3);
-        builder.setTitle(getString(R$string.dg_admin_list));
+        builder.setTitle(getString(R.string.dg_admin_list));
         builder.setRightResName("dg_icon_admin_add");
         builder.setNavigationBarListener(new INavigationBarRightListener() {
             @Override
@@ -76,14 +75,14 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
                     // can be added.
                     if (!TextUtils.isEmpty(administratorFeedId)) {
                         Intent intent = new Intent(DgAdminManagerActivity.this.getContext(), DoorGuardChooseFriendActivity.class);
-                        intent.putExtra("title", getContext().getResources().getString(R$string.dg_choose_friend_title));
+                        intent.putExtra("title", getContext().getResources().getString(R.string.dg_choose_friend_title));
                         intent.putExtra("feedId", administratorFeedId);
                         intent.putExtra("source", true);
                         intent.putExtra("backTitle", "");
                         // Request code 2006 must match the case handled in onActivityResult.
                         startActivityForResult(intent, 2006);
                     } else {
-                        ToastUtil.showTextViewPrompt(R$string.dg_toast_admin_op_add_error);
+                        ToastUtil.showTextViewPrompt(R.string.dg_toast_admin_op_add_error);
                     }
                 }
             }
@@ -112,7 +111,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
 
     @Override
     protected View initTopView() {
-        View view = LayoutInflater.from(this).inflate(R$layout.include_dg_top_search_layout, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.include_dg_top_search_layout, null);
         searchView = new CustomSearchView<String>(this, view);
         searchView.addEvenListener();
         searchView.setCallBackListener(new CustomSearchView.OnSearchListener<DgAdminManagerListInfoResult>() {
@@ -184,8 +183,8 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
     private void showDeleteDialog() {
         final DgMultiVerticLineDialog dialog = new DgMultiVerticLineDialog(this);
         List<String> list = new ArrayList<>();
-        list.add(getContext().getResources().getString(R$string.dg_toast_admin_op_menu_remove));
-        list.add(getContext().getResources().getString(R$string.dg_toast_admin_op_menu_cancel));
+        list.add(getContext().getResources().getString(R.string.dg_toast_admin_op_menu_remove));
+        list.add(getContext().getResources().getString(R.string.dg_toast_admin_op_menu_cancel));
         dialog.setItemData(list, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -261,7 +260,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
 
     @Override
     public void onDeleteManagerSuccess() {
-        ToastUtil.showTextViewPrompt(R$string.dg_toast_admin_op_remove_success);
+        ToastUtil.showTextViewPrompt(R.string.dg_toast_admin_op_remove_success);
     }
 
     @Override
@@ -270,7 +269,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
 
     @Override
     public void onAddManagerSuccess() {
-        ToastUtil.showTextViewPrompt(R$string.dg_toast_admin_op_add_success);
+        ToastUtil.showTextViewPrompt(R.string.dg_toast_admin_op_add_success);
         // The list is fetched again after an add. A successful delete only shows a prompt here.
         initData();
     }
@@ -306,7 +305,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
                                 && !TextUtils.isEmpty(friend.title)
                                 && !TextUtils.isEmpty(friend.subtitle)) {
                             if (mPresenter.isManager()) {
-                                ToastUtil.showTextViewPrompt(R$string.dg_toast_admin_op_added);
+                                ToastUtil.showTextViewPrompt(R.string.dg_toast_admin_op_added);
                             } else {
                                 mPresenter.addManager(friend);
                             }

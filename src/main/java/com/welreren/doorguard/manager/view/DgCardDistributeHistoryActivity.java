@@ -8,8 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.base.DgBaseActivity;
 import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
@@ -40,7 +39,7 @@ public class DgCardDistributeHistoryActivity extends DgBaseActivity<DgCardDistri
 
     @Override
     public void setHeaderTitle(NavigationBuilder builder) {
-        builder.setTitle(getString(R$string.dispatch_card_history));
+        builder.setTitle(getString(R.string.dispatch_card_history));
     }
 
     @Override
@@ -50,7 +49,7 @@ public class DgCardDistributeHistoryActivity extends DgBaseActivity<DgCardDistri
 
     @Override
     protected View initTopView() {
-        View view = LayoutInflater.from(this).inflate(R$layout.include_dg_top_search_layout, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.include_dg_top_search_layout, null);
         customSearchView = new CustomSearchView<String>(this, view);
         customSearchView.addEvenListener();
         customSearchView.setCallBackListener(new CustomSearchView.OnSearchListener<DgCardDistributeHistoryResult>() {

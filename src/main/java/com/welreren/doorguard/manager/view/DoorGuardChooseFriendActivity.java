@@ -9,10 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.syvero.tutils.skin.ToonResourcesManager;
-import com.welreren.doorguard.R$drawable;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgUserInfo;
@@ -57,7 +54,7 @@ public class DoorGuardChooseFriendActivity extends DgBaseTitleActivity implement
             // A missing "source" extra counts as single-send (true). Only single-send mode returns
             // a picked contact from onItemClick.
             isSingle = bundle.getBoolean("source", true);//是否是单发
-            mTitle = bundle.getString("title", getResources().getString(R$string.dg_choose_friend_title));//从入口的传递过来的标题
+            mTitle = bundle.getString("title", getResources().getString(R.string.dg_choose_friend_title));//从入口的传递过来的标题
             // Falls back to the field's current value, which is null on the first call.
             mFeedId = bundle.getString("feedId", mFeedId);
             chooseToSend = bundle.getBoolean("friendChoose", false);
@@ -87,7 +84,7 @@ public class DoorGuardChooseFriendActivity extends DgBaseTitleActivity implement
 
     @Override
     public View onCreateContentView() {
-        View mView = View.inflate(this, R$layout.activity_door_guard_contact_select, null);
+        View mView = View.inflate(this, R.layout.activity_door_guard_contact_select, null);
         initView(mView);
         return mView;
     }
@@ -123,10 +120,10 @@ public class DoorGuardChooseFriendActivity extends DgBaseTitleActivity implement
             }
         });
 
-        mListView = (ListView) mView.findViewById(R$id.lv_contact);
+        mListView = (ListView) mView.findViewById(R.id.lv_contact);
         customEmptyViewHolder = new CustomEmptyViewHolder(mView);
         customEmptyViewHolder.setEmptyInfo(ToonResourcesManager.getInstance(this).getString("relation_521_001"));
-        customEmptyViewHolder.setEmptyIcon(R$drawable.icon_empty_contact);
+        customEmptyViewHolder.setEmptyIcon(R.drawable.icon_empty_contact);
         mListView.setEmptyView(customEmptyViewHolder.getEmptyView());
     }
 

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.manager.adapter.DoorGuardDoorTypeAdapter;
 import com.welreren.doorguard.manager.contract.DoorGuardDoorTypeContract;
@@ -39,7 +37,7 @@ public class DoorGuardDoorTypeActivity extends DgBaseTitleActivity implements Vi
     public void onCreateHeader(NavigationBar navigationBar) {
         NavigationBuilder builder = new NavigationBuilder();
         builder.setType(1);
-        builder.setTitle(getString(R$string.dg_device_init_door_type));
+        builder.setTitle(getString(R.string.dg_device_init_door_type));
         builder.setNavigationBarListener(new INavigationBarBackListener() {
             @Override
             public void onBackClick() {
@@ -51,8 +49,8 @@ public class DoorGuardDoorTypeActivity extends DgBaseTitleActivity implements Vi
 
     @Override
     public View onCreateContentView() {
-        View view = View.inflate(this, R$layout.door_guard_lock_type, null);
-        mListView = (ListView) view.findViewById(R$id.lv_door_type);
+        View view = View.inflate(this, R.layout.door_guard_lock_type, null);
+        mListView = (ListView) view.findViewById(R.id.lv_door_type);
         registerListener();
         return view;
     }

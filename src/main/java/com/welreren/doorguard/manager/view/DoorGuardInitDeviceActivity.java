@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.dh.bluelock.object.LEDevice;
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.MyLog;
@@ -116,8 +116,8 @@ public class DoorGuardInitDeviceActivity extends DgBaseTitleActivity implements 
     public void onCreateHeader(NavigationBar navigationBar) {
         NavigationBuilder builder = new NavigationBuilder();
         builder.setType(3);
-        builder.setTitle(getString(R$string.dg_init_device_setting));
-        builder.setRight(getString(R$string.dg_confirm));
+        builder.setTitle(getString(R.string.dg_init_device_setting));
+        builder.setRight(getString(R.string.dg_confirm));
         builder.setNavigationBarListener(new INavigationBarRightListener() {
             @Override
             public void onRightClick() {
@@ -151,9 +151,9 @@ public class DoorGuardInitDeviceActivity extends DgBaseTitleActivity implements 
     private void preConnect() {
         // Names that are empty or only whitespace are rejected; getDeviceName never returns null.
         if (TextUtils.isEmpty(getDeviceName().trim())) {
-            ToastUtil.showTextViewPrompt(R$string.dg_device_init_lock_name_alert);
+            ToastUtil.showTextViewPrompt(R.string.dg_device_init_lock_name_alert);
         } else if (getDeviceType() == -1) {
-            ToastUtil.showTextViewPrompt(R$string.dg_device_init_lock_type_alert);
+            ToastUtil.showTextViewPrompt(R.string.dg_device_init_lock_type_alert);
         } else {
             // The loading dialog is shown only once both checks pass.
             showLoadingDialog(true);

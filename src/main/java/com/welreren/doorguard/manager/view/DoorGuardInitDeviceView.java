@@ -8,8 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.user.interfaces.ViewCallBackListener;
 
 public class DoorGuardInitDeviceView implements View.OnClickListener {
@@ -52,30 +51,30 @@ public class DoorGuardInitDeviceView implements View.OnClickListener {
      * update the shown text.
      */
     public View create() {
-        View view = View.inflate(context, R$layout.door_guard_init_device, null);
-        etDeviceName = (EditText) view.findViewById(R$id.et_device_name);
-        rlSelectDoorType = (RelativeLayout) view.findViewById(R$id.rl_select_door_type);
-        tvDoorType = (TextView) view.findViewById(R$id.tv_selected_door_type);
+        View view = View.inflate(context, R.layout.door_guard_init_device, null);
+        etDeviceName = (EditText) view.findViewById(R.id.et_device_name);
+        rlSelectDoorType = (RelativeLayout) view.findViewById(R.id.rl_select_door_type);
+        tvDoorType = (TextView) view.findViewById(R.id.tv_selected_door_type);
         rlSelectDoorType.setOnClickListener(this);
-        rl_radiogroup = (RelativeLayout) view.findViewById(R$id.rl_select_door_attendance);
-        radioGroup = (RadioGroup) view.findViewById(R$id.rg);
+        rl_radiogroup = (RelativeLayout) view.findViewById(R.id.rl_select_door_attendance);
+        radioGroup = (RadioGroup) view.findViewById(R.id.rg);
         // Any checked id other than the attendance button, including a cleared group, maps to "0".
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                if (checkedId == R$id.attendance) {
+                if (checkedId == R.id.attendance) {
                     setAttendance = "1";
                 } else {
                     setAttendance = "0";
                 }
             }
         });
-        rlSelectDoorLocation = (RelativeLayout) view.findViewById(R$id.rl_select_door_location);
+        rlSelectDoorLocation = (RelativeLayout) view.findViewById(R.id.rl_select_door_location);
         rlSelectDoorLocation.setOnClickListener(this);
-        tvLocationName = (TextView) view.findViewById(R$id.tv_selected_door_location);
-        attendance = (RadioButton) view.findViewById(R$id.attendance);
-        noAttendance = (RadioButton) view.findViewById(R$id.noattendance);
-        tv_community_name = (TextView) view.findViewById(R$id.tv_community_name);
+        tvLocationName = (TextView) view.findViewById(R.id.tv_selected_door_location);
+        attendance = (RadioButton) view.findViewById(R.id.attendance);
+        noAttendance = (RadioButton) view.findViewById(R.id.noattendance);
+        tv_community_name = (TextView) view.findViewById(R.id.tv_community_name);
         tv_community_name.setText(communityName);
 
         showAttendance();

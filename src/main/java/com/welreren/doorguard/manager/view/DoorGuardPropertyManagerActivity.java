@@ -7,9 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.welreren.doorguard.R$bool;
-import com.welreren.doorguard.R$drawable;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgApi;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgUserInfo;
@@ -33,14 +31,14 @@ public class DoorGuardPropertyManagerActivity extends DgBaseActivity<DgCommunity
     private List<DgCommunityPropertyInfo> mData = new ArrayList<>();
     // 资源id
     private int[] propertyIcons = new int[]{
-            R$drawable.dg_comm_apply_manage_icon,
-            R$drawable.dg_comm_send_card_icon,
-            R$drawable.dg_comm_send_card_history_icon,
-            R$drawable.dg_comm_add_device_icon,
-            R$drawable.icon_dg_repair_device_manage,
-            R$drawable.dg_comm_admin_manage_icon,
-            R$drawable.dg_comm_card_type_manage_icon,
-            R$drawable.dg_comm_tactics_manage_icon
+            R.drawable.dg_comm_apply_manage_icon,
+            R.drawable.dg_comm_send_card_icon,
+            R.drawable.dg_comm_send_card_history_icon,
+            R.drawable.dg_comm_add_device_icon,
+            R.drawable.icon_dg_repair_device_manage,
+            R.drawable.dg_comm_admin_manage_icon,
+            R.drawable.dg_comm_card_type_manage_icon,
+            R.drawable.dg_comm_tactics_manage_icon
     };
     /**
      * Must stay index-aligned with propertyIcons. The loop in initData runs to
@@ -48,14 +46,14 @@ public class DoorGuardPropertyManagerActivity extends DgBaseActivity<DgCommunity
      * ArrayIndexOutOfBoundsException. The index is also the case value in onClick.
      */
     private int[] propertyTitles = new int[]{
-            R$string.dg_comm_apply_manage,
-            R$string.dg_comm_send_card,
-            R$string.dg_comm_send_card_history,
-            R$string.dg_comm_add_device,
-            R$string.dg_comm_repair_device_manage,
-            R$string.dg_comm_admin_manage,
-            R$string.dg_comm_card_type_manage,
-            R$string.dg_comm_tactics_manage
+            R.string.dg_comm_apply_manage,
+            R.string.dg_comm_send_card,
+            R.string.dg_comm_send_card_history,
+            R.string.dg_comm_add_device,
+            R.string.dg_comm_repair_device_manage,
+            R.string.dg_comm_admin_manage,
+            R.string.dg_comm_card_type_manage,
+            R.string.dg_comm_tactics_manage
     };
 
     // 小区id
@@ -91,7 +89,7 @@ public class DoorGuardPropertyManagerActivity extends DgBaseActivity<DgCommunity
         administratorFeedId = intent.getStringExtra("administrator_feed_id");
         attendance = intent.getStringExtra("administrator_is_attendance");
         // Repair visibility comes from a boolean resource, not from the launching intent.
-        boolean curInsUpdate = getResources().getBoolean(R$bool.dg_repair_visible);
+        boolean curInsUpdate = getResources().getBoolean(R.bool.dg_repair_visible);
         repairLayoutVisible = curInsUpdate;
         // The adapter holds this same mData list, so initData refills it in place instead of
         // replacing the reference.

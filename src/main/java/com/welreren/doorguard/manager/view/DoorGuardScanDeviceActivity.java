@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.common.BleUtil;
 import com.welreren.doorguard.common.DgOneKeyUtil;
@@ -40,8 +39,8 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
     public void onCreateHeader(NavigationBar headerView) {
         NavigationBuilder bar = new NavigationBuilder();
         bar.setType(3);
-        bar.setTitle(getString(R$string.dg_comm_add_device));
-        bar.setRight(getString(R$string.dg_rescan_device));
+        bar.setTitle(getString(R.string.dg_comm_add_device));
+        bar.setRight(getString(R.string.dg_rescan_device));
         bar.setNavigationBarListener(new INavigationBarRightListener() {
             @Override
             public void onRightClick() {
@@ -97,7 +96,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
 
     @Override
     public View onCreateContentView() {
-        View mContentView = View.inflate(this, R$layout.activity_door_guard_scan_device, null);
+        View mContentView = View.inflate(this, R.layout.activity_door_guard_scan_device, null);
         return mContentView;
     }
 
@@ -150,7 +149,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
             // A denied coarse-location permission only shows a toast. No scan starts.
             if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 MyLog.e("开锁页 fragment onPermissionDenied() 未获取到定位权限");
-                ToastUtil.showTextViewPrompt(R$string.dg_gps_permission_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_gps_permission_alert);
                 break;
             }
         }
@@ -184,7 +183,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
             if (BleUtil.getInstance().checkGPSEnabled(this)) {
                 checkBLEPermission();
             } else {
-                ToastUtil.showTextViewPrompt(R$string.dg_gps_func_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_gps_func_alert);
             }
             return;
         }
@@ -193,7 +192,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
             if (BleUtil.getInstance().checkBleEnabled(this)) {
                 checkBLEPermission();
             } else {
-                ToastUtil.showTextViewPrompt(R$string.dg_ble_switch_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_ble_switch_alert);
             }
             return;
         }
@@ -206,7 +205,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
 
     private void startScan() {
         // The loading dialog is shown before the presenter begins scanning.
-        showLoadingDialog(true,getResources().getString(R$string.dg_device_scanning));
+        showLoadingDialog(true,getResources().getString(R.string.dg_device_scanning));
         mPresenter.startScan();
     }
 

@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.common.MyLog;
 import com.welreren.doorguard.manager.contract.DoorGuardSettingActivityContract;
@@ -37,7 +35,7 @@ public class DoorGuardSettingActivity extends DgBaseTitleActivity implements Doo
     public void onCreateHeader(NavigationBar headerView) {
         NavigationBuilder bar = new NavigationBuilder();
         bar.setType(1);
-        bar.setTitle(getString(R$string.dg_setting));
+        bar.setTitle(getString(R.string.dg_setting));
         bar.setNavigationBarListener(new INavigationBarBackListener() {
             @Override
             public void onBackClick() {
@@ -52,10 +50,10 @@ public class DoorGuardSettingActivity extends DgBaseTitleActivity implements Doo
         // Created here rather than in onCreate because onResume calls mPresenter.initData and must
         // find it set.
         mPresenter = new DoorGuardSettingActivityPresenter(this);
-        View mContentView = View.inflate(this, R$layout.activity_door_guard_setting_main, null);
-        dg_data_view = mContentView.findViewById(R$id.dg_data_view);
-        dg_empty_view = mContentView.findViewById(R$id.dg_empty_view);
-        mListView = (ListView) mContentView.findViewById(R$id.lv_available_community);
+        View mContentView = View.inflate(this, R.layout.activity_door_guard_setting_main, null);
+        dg_data_view = mContentView.findViewById(R.id.dg_data_view);
+        dg_empty_view = mContentView.findViewById(R.id.dg_empty_view);
+        mListView = (ListView) mContentView.findViewById(R.id.lv_available_community);
         return mContentView;
     }
 

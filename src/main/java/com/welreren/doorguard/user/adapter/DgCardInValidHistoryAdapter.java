@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvero.tutils.ui.ViewHolder;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.manager.util.DataUtil;
 import com.welreren.doorguard.user.bean.TNPDoorGuardGiveOutAndAuthorizeHistoryResult;
 
@@ -58,18 +57,18 @@ public class DgCardInValidHistoryAdapter extends BaseAdapter {
         // Rows are reused. Each field below is set only when its value is non-empty, so a reused
         // row keeps the previous item's text for an empty field.
         if (null == convertView) {
-            convertView = View.inflate(mContext, R$layout.item_door_guard_give_out_history, null);
+            convertView = View.inflate(mContext, R.layout.item_door_guard_give_out_history, null);
         }
 
-        TextView tvTacticName = ViewHolder.get(convertView, R$id.tv_tactic_name);
-        TextView tvCardType = ViewHolder.get(convertView, R$id.tv_card_type);
-        TextView tvCardholder = ViewHolder.get(convertView, R$id.tv_cardholder);
-        TextView tvDispatchTime = ViewHolder.get(convertView, R$id.tv_dispatch_time);
-        TextView tvExpireTime = ViewHolder.get(convertView, R$id.tv_expire_time);
+        TextView tvTacticName = ViewHolder.get(convertView, R.id.tv_tactic_name);
+        TextView tvCardType = ViewHolder.get(convertView, R.id.tv_card_type);
+        TextView tvCardholder = ViewHolder.get(convertView, R.id.tv_cardholder);
+        TextView tvDispatchTime = ViewHolder.get(convertView, R.id.tv_dispatch_time);
+        TextView tvExpireTime = ViewHolder.get(convertView, R.id.tv_expire_time);
 
-        View ivSeal = ViewHolder.get(convertView, R$id.iv_card_history_state_seal);
-        View viewFirst = ViewHolder.get(convertView, R$id.view_top_place_holder);
-        View viewLast = ViewHolder.get(convertView, R$id.view_last);
+        View ivSeal = ViewHolder.get(convertView, R.id.iv_card_history_state_seal);
+        View viewFirst = ViewHolder.get(convertView, R.id.view_top_place_holder);
+        View viewLast = ViewHolder.get(convertView, R.id.view_last);
 
         // Every row here is an invalid record, so the seal is always shown.
         ivSeal.setVisibility(View.VISIBLE);

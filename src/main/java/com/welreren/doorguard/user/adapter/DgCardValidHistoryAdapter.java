@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvero.tutils.ui.ViewHolder;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.base.DgBaseAdapter;
 import com.welreren.doorguard.manager.util.DataUtil;
 import com.welreren.doorguard.user.bean.TNPDoorGuardGiveOutAndAuthorizeHistoryResult;
@@ -41,27 +40,27 @@ public class DgCardValidHistoryAdapter extends DgBaseAdapter<TNPDoorGuardGiveOut
 
     @Override
     protected int getLayoutId(int itemType) {
-        return R$layout.item_door_guard_give_out_history;
+        return R.layout.item_door_guard_give_out_history;
     }
 
     @Override
     protected void initItemView(View convertView, int position, TNPDoorGuardGiveOutAndAuthorizeHistoryResult datum) {
 
-        TextView tvTacticName = ViewHolder.get(convertView, R$id.tv_tactic_name);
-        TextView tvCardType = ViewHolder.get(convertView, R$id.tv_card_type);
+        TextView tvTacticName = ViewHolder.get(convertView, R.id.tv_tactic_name);
+        TextView tvCardType = ViewHolder.get(convertView, R.id.tv_card_type);
 
-        TextView tvCardholder = ViewHolder.get(convertView, R$id.tv_cardholder);
-        TextView tvDispatchTime = ViewHolder.get(convertView, R$id.tv_dispatch_time);
-        TextView tvExpireTime = ViewHolder.get(convertView, R$id.tv_expire_time);
-        View viewFirst = ViewHolder.get(convertView, R$id.view_top_place_holder);
+        TextView tvCardholder = ViewHolder.get(convertView, R.id.tv_cardholder);
+        TextView tvDispatchTime = ViewHolder.get(convertView, R.id.tv_dispatch_time);
+        TextView tvExpireTime = ViewHolder.get(convertView, R.id.tv_expire_time);
+        View viewFirst = ViewHolder.get(convertView, R.id.view_top_place_holder);
 
-        View viewLast = ViewHolder.get(convertView, R$id.view_last);
+        View viewLast = ViewHolder.get(convertView, R.id.view_last);
 
         // The stamp is only ever made visible, never hidden. With any value other than 1 it keeps
         // the layout's visibility. This stays consistent because validState is fixed for the
         // adapter's lifetime.
         if(validState == 1){
-            View ivStamp = ViewHolder.get(convertView, R$id.iv_invalid_stamp);
+            View ivStamp = ViewHolder.get(convertView, R.id.iv_invalid_stamp);
             ivStamp.setVisibility(View.VISIBLE);
         }
 

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvero.tutils.ui.ViewHolder;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.base.DgBaseAdapter;
 import com.welreren.doorguard.user.bean.DgLockRepairFaultOutput;
 
@@ -36,15 +35,15 @@ public class DgLockRepairReportFaultAdapter extends DgBaseAdapter<DgLockRepairFa
 
     @Override
     protected int getLayoutId(int itemType) {
-        return R$layout.item_door_guard_card_apply_select_list;
+        return R.layout.item_door_guard_card_apply_select_list;
     }
 
     @Override
     protected void initItemView(View convertView, int position, DgLockRepairFaultOutput datum) {
-        TextView faultName = ViewHolder.get(convertView, R$id.tv_apply_tactic_name);
-        View state = ViewHolder.get(convertView, R$id.iv_apply_tactic_state);
-        View linePadding = ViewHolder.get(convertView, R$id.view_line_bottom_pad_left);
-        View lineFull = ViewHolder.get(convertView, R$id.view_line_bottom_full);
+        TextView faultName = ViewHolder.get(convertView, R.id.tv_apply_tactic_name);
+        View state = ViewHolder.get(convertView, R.id.iv_apply_tactic_state);
+        View linePadding = ViewHolder.get(convertView, R.id.view_line_bottom_pad_left);
+        View lineFull = ViewHolder.get(convertView, R.id.view_line_bottom_full);
 
         // The indicator's look follows the item's selected flag through setSelected.
         faultName.setText(datum.getMsg());

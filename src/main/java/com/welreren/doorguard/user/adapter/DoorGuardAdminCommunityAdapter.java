@@ -7,9 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvero.tutils.ui.ViewHolder;
-import com.welreren.doorguard.R$drawable;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.common.DGCommonProvider;
 import com.welreren.doorguard.user.bean.TNPDoorGuardAdminCommunityResult;
 import com.welreren.toon.view.ShapeImageView;
@@ -53,13 +51,13 @@ public class DoorGuardAdminCommunityAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = View.inflate(mContext, R$layout.item_door_guard_top_info, null);
+            convertView = View.inflate(mContext, R.layout.item_door_guard_top_info, null);
         }
 
-        TextView tvTitle = ViewHolder.get(convertView,R$id.tv_top_info_title);
-        TextView tvSubtitle = ViewHolder.get(convertView,R$id.tv_top_info_subtitle);
-        ShapeImageView ivAvatar = ViewHolder.get(convertView,R$id.siv_top_info_avatar);
-        View mLine = ViewHolder.get(convertView, R$id.view_line);
+        TextView tvTitle = ViewHolder.get(convertView,R.id.tv_top_info_title);
+        TextView tvSubtitle = ViewHolder.get(convertView,R.id.tv_top_info_subtitle);
+        ShapeImageView ivAvatar = ViewHolder.get(convertView,R.id.siv_top_info_avatar);
+        View mLine = ViewHolder.get(convertView, R.id.view_line);
 
         TNPDoorGuardAdminCommunityResult feed = getItem(position);
         // A null entry shows the default avatar and clears both texts, so a reused row does not
@@ -70,7 +68,7 @@ public class DoorGuardAdminCommunityAdapter extends BaseAdapter {
             DGCommonProvider.showAvatar(feed.getCommunityFeedId(),null,feed.getAvatarId(),true,ivAvatar);
 
         } else {
-            ivAvatar.setImageResource(R$drawable.default_app_iamge);
+            ivAvatar.setImageResource(R.drawable.default_app_iamge);
             tvTitle.setText("");
             tvSubtitle.setText("");
         }

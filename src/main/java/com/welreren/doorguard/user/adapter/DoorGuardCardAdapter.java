@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.user.bean.TNPDoorGuardCardListResult;
 
 import java.util.List;
@@ -70,7 +69,7 @@ public class DoorGuardCardAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         MyHolder holder ;
         if (null == convertView) {
-            convertView = View.inflate(mContext, R$layout.item_dg_card_list_layout, null);
+            convertView = View.inflate(mContext, R.layout.item_dg_card_list_layout, null);
             // The holder stores itself as the view's tag, and reused views read it back in the
             // else branch.
             holder = new MyHolder(convertView);
@@ -148,13 +147,13 @@ public class DoorGuardCardAdapter extends BaseAdapter {
         TextView tvOptGiveOut;
         TextView tvOptAuthorize;
         public MyHolder(View convertView) {
-            rlGiveOut = convertView.findViewById(R$id.rl_give_out);
-            rlAuthorize = convertView.findViewById(R$id.rl_authorize);
-            tvCardName = (TextView) convertView.findViewById(R$id.tv_card_name);
-            tvCardType = (TextView) convertView.findViewById(R$id.tv_card_type);
-            tvCardStatus = (TextView) convertView.findViewById(R$id.tv_card_status);
-            tvOptGiveOut = (TextView) convertView.findViewById(R$id.tv_opt_give_out);
-            tvOptAuthorize = (TextView) convertView.findViewById(R$id.tv_opt_authorize);
+            rlGiveOut = convertView.findViewById(R.id.rl_give_out);
+            rlAuthorize = convertView.findViewById(R.id.rl_authorize);
+            tvCardName = (TextView) convertView.findViewById(R.id.tv_card_name);
+            tvCardType = (TextView) convertView.findViewById(R.id.tv_card_type);
+            tvCardStatus = (TextView) convertView.findViewById(R.id.tv_card_status);
+            tvOptGiveOut = (TextView) convertView.findViewById(R.id.tv_opt_give_out);
+            tvOptAuthorize = (TextView) convertView.findViewById(R.id.tv_opt_authorize);
             convertView.setTag(this);
         }
     }

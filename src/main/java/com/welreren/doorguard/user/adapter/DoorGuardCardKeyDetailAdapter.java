@@ -7,8 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvero.tutils.ui.ViewHolder;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 
@@ -45,13 +44,13 @@ public class DoorGuardCardKeyDetailAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = View.inflate(mContext, R$layout.item_door_guard_card_key_detail, null);
+            convertView = View.inflate(mContext, R.layout.item_door_guard_card_key_detail, null);
         }
 
-        TextView nameView =  ViewHolder.get(convertView,R$id.tv_key_list_name);
+        TextView nameView =  ViewHolder.get(convertView,R.id.tv_key_list_name);
         TNPDoorGuardKeyListOutput keyInfo = getItem(position);
 
-        View mLine = ViewHolder.get(convertView,R$id.view_line);
+        View mLine = ViewHolder.get(convertView,R.id.view_line);
 
         // Falls back to the device id only when the title is null; an empty title is kept as it
         // is.

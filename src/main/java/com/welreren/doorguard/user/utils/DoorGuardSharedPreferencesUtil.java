@@ -156,6 +156,10 @@ public class DoorGuardSharedPreferencesUtil {
         return saveInfo.getString("sp.userId", "");
     }
 
+    public void putUserId(String userId) {
+        saveEditor.putString("sp.userId", userId).apply();
+    }
+
     /**
      * 保存AK加密
      * @param beaconKeyList

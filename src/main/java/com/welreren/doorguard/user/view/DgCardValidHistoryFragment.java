@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgMultiVerticLineDialog;
 import com.welreren.doorguard.base.DgBaseFragment;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
@@ -152,8 +152,8 @@ public class DgCardValidHistoryFragment extends DgBaseFragment<TNPDoorGuardGiveO
         if (currentPosition >= 0) {
             final DgMultiVerticLineDialog dialog = new DgMultiVerticLineDialog(getActivity());
             List<String> datalist = new ArrayList<>();
-            datalist.add(getResources().getString(R$string.dg_card_retake_confirm));
-            datalist.add(getResources().getString(R$string.dg_card_retake_cancel));
+            datalist.add(getResources().getString(R.string.dg_card_retake_confirm));
+            datalist.add(getResources().getString(R.string.dg_card_retake_cancel));
             dialog.setItemData(datalist, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -172,11 +172,11 @@ public class DgCardValidHistoryFragment extends DgBaseFragment<TNPDoorGuardGiveO
     public void onReTakeSuccess() {
         // Reloads the list after a successful retake.
         onRefreshing();
-        ToastUtil.showTextViewPrompt(R$string.dg_card_retake_success);
+        ToastUtil.showTextViewPrompt(R.string.dg_card_retake_success);
     }
 
     @Override
     public void onReTakeFailed() {
-        ToastUtil.showTextViewPrompt(R$string.dg_card_retake_failed);
+        ToastUtil.showTextViewPrompt(R.string.dg_card_retake_failed);
     }
 }

@@ -10,9 +10,7 @@ import android.widget.ListView;
 
 import com.syvero.tutils.JsonConversionUtil;
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.welreren.doorguard.common.CustomSearchView;
@@ -79,7 +77,7 @@ public class DgDeviceListActivity extends DgBaseTitleActivity {
     public void onCreateHeader(NavigationBar navigationBar) {
         NavigationBuilder builder = new NavigationBuilder();
         builder.setType(1);
-        builder.setTitle(getString(R$string.dg_lock_report_device_select_title));
+        builder.setTitle(getString(R.string.dg_lock_report_device_select_title));
         builder.setNavigationBarListener(new INavigationBarBackListener() {
             @Override
             public void onBackClick() {
@@ -93,7 +91,7 @@ public class DgDeviceListActivity extends DgBaseTitleActivity {
 
     @Override
     public View onCreateContentView() {
-        contentView = getLayoutInflater().inflate(R$layout.activity_door_guard_tactict_multi_choose,
+        contentView = getLayoutInflater().inflate(R.layout.activity_door_guard_tactict_multi_choose,
                 null);
         initUI(contentView);
         return contentView;
@@ -128,10 +126,10 @@ public class DgDeviceListActivity extends DgBaseTitleActivity {
         });
         emptyViewHolder = new CustomEmptyViewHolder(contentView);
         emptyViewHolder.setEmptyInfo("未找到门禁卡");
-        multiTacticsListView = (ListView) contentView.findViewById(R$id.lv_tactics_multi_choose_list);
+        multiTacticsListView = (ListView) contentView.findViewById(R.id.lv_tactics_multi_choose_list);
         multiTacticsListView.setEmptyView(emptyViewHolder.getEmptyView());
 
-        ll_card_apply_submit = contentView.findViewById(R$id.ll_card_apply_submit);
+        ll_card_apply_submit = contentView.findViewById(R.id.ll_card_apply_submit);
         ll_card_apply_submit.setVisibility(View.GONE);
 
 
@@ -217,7 +215,7 @@ public class DgDeviceListActivity extends DgBaseTitleActivity {
         // code shows the message alone.
         if (errorCode == -1) {
             String toastTips = context.getResources().getString(errorInfo) + "," + context.getResources().getString
-                    (R$string.dg_toast_check_net);
+                    (R.string.dg_toast_check_net);
             ToastUtil.showTextViewPrompt(toastTips);
         } else {
             ToastUtil.showTextViewPrompt(errorInfo);

@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.syvero.tutils.ui.ToastUtil;
 import com.solbeto.router.Resolve;
-import com.welreren.doorguard.R$drawable;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.bean.DgRequestHoldStateOutput;
@@ -63,7 +60,7 @@ public class DgLockRepairReportActivity extends DgBaseTitleActivity implements
     public void onCreateHeader(NavigationBar navigationBar) {
         NavigationBuilder builder = new NavigationBuilder();
         builder.setType(1);
-        builder.setTitle(getString(R$string.dg_lock_report_device_title));
+        builder.setTitle(getString(R.string.dg_lock_report_device_title));
         builder.setNavigationBarListener(new INavigationBarBackListener() {
             @Override
             public void onBackClick() {
@@ -86,7 +83,7 @@ public class DgLockRepairReportActivity extends DgBaseTitleActivity implements
 
     @Override
     public View onCreateContentView() {
-        View contentView = LayoutInflater.from(this).inflate(R$layout.activity_dg_card_report_layout, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.activity_dg_card_report_layout, null);
         initView(contentView);
         loadFaultData();
         return contentView;
@@ -108,11 +105,11 @@ public class DgLockRepairReportActivity extends DgBaseTitleActivity implements
 
     @Override
     public void initView(View contentView) {
-        etUserPhone = (EditText) contentView.findViewById(R$id.et_card_apply_user_phone);
-        etUserName = (EditText) contentView.findViewById(R$id.et_card_apply_user_name);
-        tvDeviceName = (TextView) contentView.findViewById(R$id.et_lock_report_device_name);
-        llLockReportName = contentView.findViewById(R$id.ll_lock_report_device);
-        lvFaultDataList = (ListView) contentView.findViewById(R$id.lv_dg_report_reason_list);
+        etUserPhone = (EditText) contentView.findViewById(R.id.et_card_apply_user_phone);
+        etUserName = (EditText) contentView.findViewById(R.id.et_card_apply_user_name);
+        tvDeviceName = (TextView) contentView.findViewById(R.id.et_lock_report_device_name);
+        llLockReportName = contentView.findViewById(R.id.ll_lock_report_device);
+        lvFaultDataList = (ListView) contentView.findViewById(R.id.lv_dg_report_reason_list);
         // Attaches the adapter the presenter gave through setAdapter() before this point.
         // onLoadFaultData() only notifies it and never attaches it again.
         lvFaultDataList.setAdapter(mAdapter);
@@ -126,7 +123,7 @@ public class DgLockRepairReportActivity extends DgBaseTitleActivity implements
             }
         });
 
-        btnSubmit = contentView.findViewById(R$id.btn_card_apply_submit);
+        btnSubmit = contentView.findViewById(R.id.btn_card_apply_submit);
         // Taps are pushed into mSubscriber and reach checkInput() through clickByRangeTime with
         // 1000. A plain click listener set elsewhere on btnSubmit would bypass this path.
         new MyOnSubscribe(btnSubmit) {
@@ -288,8 +285,8 @@ public class DgLockRepairReportActivity extends DgBaseTitleActivity implements
                         }
                     });
         } else {
-            Drawable drawable = getResources().getDrawable(R$drawable.drawable_dg_toast_success_icon);
-            String toastText = getResources().getString(R$string.dg_load_report_device_success);
+            Drawable drawable = getResources().getDrawable(R.drawable.drawable_dg_toast_success_icon);
+            String toastText = getResources().getString(R.string.dg_load_report_device_success);
             ToastUtil.showCustomImage(drawable, toastText);
             finish();
         }

@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.tutils.JsonConversionUtil;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
@@ -80,7 +78,7 @@ public class DoorGuardCommunityActivity extends DgBaseTitleActivity implements V
         //设置入口
         navigationBuilder.setType(1);
         //设置头部标题
-        navigationBuilder.setTitle(navigationBar.getResources().getString(R$string.dg_around_community));
+        navigationBuilder.setTitle(navigationBar.getResources().getString(R.string.dg_around_community));
         //设置监听事件
         navigationBuilder.setNavigationBarListener(new INavigationBarBackListener() {
             @Override
@@ -121,8 +119,8 @@ public class DoorGuardCommunityActivity extends DgBaseTitleActivity implements V
     }
 
     public View create() {
-        View view = View.inflate(this, R$layout.door_guard_community_list, null);
-        mListView = (ListView) view.findViewById(R$id.lv_community);
+        View view = View.inflate(this, R.layout.door_guard_community_list, null);
+        mListView = (ListView) view.findViewById(R.id.lv_community);
         customSearchView = new CustomSearchView<>(getContext(), view);
         customSearchView.addEvenListener();
         customSearchView.setCallBackListener(new CustomSearchView.OnSearchListener<TNPDoorGuardCommunityListResult>() {
@@ -144,7 +142,7 @@ public class DoorGuardCommunityActivity extends DgBaseTitleActivity implements V
         });
 
         customEmptyViewHolder = new CustomEmptyViewHolder(view);
-        customEmptyViewHolder.setEmptyInfo(R$string.dg_around_community_empty);
+        customEmptyViewHolder.setEmptyInfo(R.string.dg_around_community_empty);
 
         mListView.setAdapter(mAdapter);
         mListView.setEmptyView(customEmptyViewHolder.getEmptyView());

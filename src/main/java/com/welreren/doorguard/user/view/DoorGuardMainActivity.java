@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.syvero.tutils.ThemeUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseFragmentActivity;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.common.MyLog;
@@ -52,11 +52,11 @@ public class DoorGuardMainActivity extends DgBaseFragmentActivity implements Doo
 
     @Override
     public void onPrepareTabSpecs(ArrayList<TabSpec> specs) {
-        tabOpenLock = new TabSpec(R$string.dg_open_lock, null, DOOR_GUARD_TAB_OPEN_LOCK, DoorGuardOpenLockNewFragment.class);
+        tabOpenLock = new TabSpec(R.string.dg_open_lock, null, DOOR_GUARD_TAB_OPEN_LOCK, DoorGuardOpenLockNewFragment.class);
         specs.add(tabOpenLock);
-        tabHistory = new TabSpec(R$string.dg_history, null, DOOR_GUARD_TAB_HISTORY, DoorGuardUnlockHistoryFragment.class);
+        tabHistory = new TabSpec(R.string.dg_history, null, DOOR_GUARD_TAB_HISTORY, DoorGuardUnlockHistoryFragment.class);
         specs.add(tabHistory);
-        tabCard = new TabSpec(R$string.dg_card, null, DOOR_GUARD_TAB_CARD, DoorGuardCardFragment.class);
+        tabCard = new TabSpec(R.string.dg_card, null, DOOR_GUARD_TAB_CARD, DoorGuardCardFragment.class);
         specs.add(tabCard);
     }
 

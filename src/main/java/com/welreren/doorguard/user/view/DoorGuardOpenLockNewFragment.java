@@ -9,9 +9,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.tutils.ui.ToastUtil;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.base.DgBaseFragment2;
 import com.welreren.doorguard.common.BleUtil;
 import com.welreren.doorguard.common.DGCommonProvider;
@@ -143,7 +143,7 @@ public class DoorGuardOpenLockNewFragment extends DgBaseFragment2<DoorGuardOpenL
             mPresenter.startOpenLock(lockView.getCurrentLockIndex());
         } else {
             updateLockView();
-            DGCommonProvider.showDialog(getActivity(), getActivity().getResources().getString(R$string.dg_open_lock_limit_info), true);
+            DGCommonProvider.showDialog(getActivity(), getActivity().getResources().getString(R.string.dg_open_lock_limit_info), true);
         }
     }
 
@@ -172,12 +172,12 @@ public class DoorGuardOpenLockNewFragment extends DgBaseFragment2<DoorGuardOpenL
         MyLog.e("权限申请决绝回调");
         for (String per : permission) {
             if (per.equals("com.android.launcher.permission.INSTALL_SHORTCUT")) {
-                ToastUtil.showTextViewPrompt(R$string.dg_create_shortcut_failed);
+                ToastUtil.showTextViewPrompt(R.string.dg_create_shortcut_failed);
                 break;
             } else if (per.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 MyLog.e("开锁页 fragment onPermissionDenied() 未获取到定位权限");
                 updateLockView();
-                ToastUtil.showTextViewPrompt(R$string.dg_gps_permission_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_gps_permission_alert);
                 break;
             }
         }
@@ -192,14 +192,14 @@ public class DoorGuardOpenLockNewFragment extends DgBaseFragment2<DoorGuardOpenL
             if (BleUtil.getInstance().checkGPSEnabled(getActivity())) {
                 checkBLEPermission();
             } else {
-                ToastUtil.showTextViewPrompt(R$string.dg_gps_func_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_gps_func_alert);
                 updateLockView();
             }
         } else if (requestCode == 1012) {
             if (BleUtil.getInstance().checkBleEnabled(getActivity())) {
                 checkBLEPermission();
             } else {
-                ToastUtil.showTextViewPrompt(R$string.dg_ble_switch_alert);
+                ToastUtil.showTextViewPrompt(R.string.dg_ble_switch_alert);
                 updateLockView();
             }
         }
@@ -227,7 +227,7 @@ public class DoorGuardOpenLockNewFragment extends DgBaseFragment2<DoorGuardOpenL
         // MyReceiver gets the install broadcast.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             DoorGuardSharedPreferencesUtil.getInstance().putDoorGuardShortcutStatus(true);
-            ToastUtil.showTextViewPrompt(R$string.dg_create_shortcut_success);
+            ToastUtil.showTextViewPrompt(R.string.dg_create_shortcut_success);
         }
     }
 
@@ -296,10 +296,10 @@ public class DoorGuardOpenLockNewFragment extends DgBaseFragment2<DoorGuardOpenL
             String action = intent.getAction();
             if ("com.syswin.action.install_shortcut".equals(action)) {
                 DoorGuardSharedPreferencesUtil.getInstance().putDoorGuardShortcutStatus(true);
-                ToastUtil.showTextViewPrompt(R$string.dg_create_shortcut_success);
+                ToastUtil.showTextViewPrompt(R.string.dg_create_shortcut_success);
             } else if ("com.syswin.action.install_shortcut_not_enable".equals(action)) {
                 DoorGuardSharedPreferencesUtil.getInstance().putDoorGuardShortcutStatus(false);
-                ToastUtil.showTextViewPrompt(R$string.dg_create_shortcut_failed);
+                ToastUtil.showTextViewPrompt(R.string.dg_create_shortcut_failed);
             }
             // One-shot: the receiver unregisters itself after any broadcast it receives.
             removeShortcutReceiver();

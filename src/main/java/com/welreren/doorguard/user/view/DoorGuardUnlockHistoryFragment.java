@@ -2,8 +2,7 @@ package com.welreren.doorguard.user.view;
 
 import android.widget.ListView;
 
-import com.welreren.doorguard.R$drawable;
-import com.welreren.doorguard.R$string;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.base.DgBaseFragment;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
@@ -41,8 +40,8 @@ public class DoorGuardUnlockHistoryFragment extends DgBaseFragment<TNPDoorGuardD
     public void setHeaderTitle(NavigationBuilder builder) {
         //标题text需要在中间显示
         builder.setType(3);
-        builder.setTitle(requireContext().getString(R$string.dg_history));
-        builder.setRight(requireContext().getString(R$string.dg_apply));
+        builder.setTitle(requireContext().getString(R.string.dg_history));
+        builder.setRight(requireContext().getString(R.string.dg_apply));
         builder.setNavigationBarListener(new INavigationBarRightListener() {
             @Override
             public void onRightClick() {
@@ -107,8 +106,8 @@ public class DoorGuardUnlockHistoryFragment extends DgBaseFragment<TNPDoorGuardD
 
     @Override
     protected void initEmptyView(CustomEmptyViewHolder emptyViewHolder) {
-        emptyViewHolder.setEmptyIcon(R$drawable.dg_unlock_history_empty);
-        emptyViewHolder.setEmptyInfo(R$string.dg_unlock_history_empty_hint);
+        emptyViewHolder.setEmptyIcon(R.drawable.dg_unlock_history_empty);
+        emptyViewHolder.setEmptyInfo(R.string.dg_unlock_history_empty_hint);
     }
 
 

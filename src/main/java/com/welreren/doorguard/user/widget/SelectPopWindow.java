@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import com.syvero.tutils.ThemeUtil;
 import com.syvero.tutils.ui.ScreenUtil;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBasePopWindow;
 
 /**
@@ -41,15 +40,15 @@ public class SelectPopWindow extends DgBasePopWindow {
         isLock = true;
         pw = this;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View pwView = inflater.inflate(R$layout.activity_show_record_view, null);
+        View pwView = inflater.inflate(R.layout.activity_show_record_view, null);
 
-        RelativeLayout rlOut = (RelativeLayout) pwView.findViewById(R$id.rl_main_app_subset_out);
-        TextView cancle = (TextView) pwView.findViewById(R$id.show_recore_cancle);
+        RelativeLayout rlOut = (RelativeLayout) pwView.findViewById(R.id.rl_main_app_subset_out);
+        TextView cancle = (TextView) pwView.findViewById(R.id.show_recore_cancle);
         cancle.setTextColor(ThemeUtil.getThemeColor());
-        confirm = (TextView) pwView.findViewById(R$id.show_recore_confirm);
+        confirm = (TextView) pwView.findViewById(R.id.show_recore_confirm);
         confirm.setTextColor(ThemeUtil.getThemeColor());
 
-        LinearLayout llCenter = (LinearLayout) pwView.findViewById(R$id.ll_center);
+        LinearLayout llCenter = (LinearLayout) pwView.findViewById(R.id.ll_center);
         //增加选择框
         llCenter.addView(addView);
         if (ScreenUtil.checkDeviceHasNavigationBar()) {

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.welreren.doorguard.R$color;
-import com.welreren.doorguard.R$id;
-import com.welreren.doorguard.R$layout;
+import com.welreren.doorguard.R;
 import com.welreren.toon.view.wheel.OnWheelScrollListener;
 import com.welreren.toon.view.wheel.WheelView;
 
@@ -56,12 +54,12 @@ public class TimeWheel implements OnWheelScrollListener {
     private void initView(int hour, int minute) {
         if (timeView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            timeView = inflater.inflate(R$layout.dg_wheel_time_layout, null);
+            timeView = inflater.inflate(R.layout.dg_wheel_time_layout, null);
         }
-        wv_hour = (WheelView) timeView.findViewById(R$id.hour);
-        wv_hour.setBackgroundColor(context.getResources().getColor(R$color.c20));
-        wv_minute = (WheelView) timeView.findViewById(R$id.minute);
-        wv_minute.setBackgroundColor(context.getResources().getColor(R$color.c20));
+        wv_hour = (WheelView) timeView.findViewById(R.id.hour);
+        wv_hour.setBackgroundColor(context.getResources().getColor(R.color.c20));
+        wv_minute = (WheelView) timeView.findViewById(R.id.minute);
+        wv_minute.setBackgroundColor(context.getResources().getColor(R.color.c20));
         MyTimeWheelAdapter hourAdapter = new MyTimeWheelAdapter(context, 1, 24, "小时");
         wv_hour.setAdapter(hourAdapter);
         wv_hour.setCyclic(false);// 不循环滚动

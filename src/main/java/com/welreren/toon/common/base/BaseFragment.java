@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.solbeto.router.AndroidRouter;
 import com.welreren.common.R;
-import com.welreren.toon.common.configserver.ConfigControlUtil;
+import com.garlatro.base.ui.configserver.ConfigControlUtil;
 import com.welreren.toon.common.ui.view.Header;
 import com.welreren.toon.common.ui.view.LoadingPageView;
 import com.welreren.toon.common.ui.view.dialog.view.IssLoadingDialog;

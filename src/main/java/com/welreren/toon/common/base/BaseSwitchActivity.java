@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welreren.common.R;
-import com.welreren.toon.common.configserver.ConfigControlUtil;
+import com.garlatro.base.ui.configserver.ConfigControlUtil;
 import com.welreren.toon.common.ui.view.DragBubbleView;
 import com.welreren.toon.common.ui.view.dialog.view.IssLoadingDialog;
 import com.welreren.toon.common.utils.AppContextUtils;
-import com.welreren.toon.common.utils.SpecialStartActivitiesUtil;
+import com.garlatro.base.utils.SpecialStartActivitiesUtil;
 import com.welreren.toon.common.utils.ThemeUtil;
 import com.welreren.toon.common.utils.permissions.PermissionsMgr;
 

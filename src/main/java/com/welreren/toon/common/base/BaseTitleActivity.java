@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welreren.common.R;
-import com.welreren.toon.common.configserver.ConfigControlUtil;
+import com.garlatro.base.ui.configserver.ConfigControlUtil;
 import com.welreren.toon.common.ui.view.Header;
 import com.welreren.toon.common.ui.view.LoadingPageView;
 import com.welreren.toon.common.ui.view.RippleView;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.tutils.ThemeConfigUtil;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
@@ -264,7 +264,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
             dialogBean.setTitle("");
             dialogBean.setBtnLeftContent(getString(R.string.cancel));
             dialogBean.setBtnRightContent(getString(R.string.quit_login));
-            dialogBean.setBtnRightTextColor(R.color.c14);
+            dialogBean.setBtnRightTextColor(getResources().getColor(R.color.c14));
             dialogBean.setMessage(getString(R.string.set_quit_login_title));
 
             HashMap<String, Object> map = new HashMap<>();

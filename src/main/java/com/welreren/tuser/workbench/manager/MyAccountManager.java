@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prinoren.framework.UITemplateEvent;
 import com.prinoren.framework.WindowPlugin;
-import com.syvero.tdatacollection.SensorsDataUtils;
+import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.tlog.TLog;
 import com.syvero.tutils.JsonConversionUtil;
 import com.syvero.tutils.ThemeConfigUtil;

@@ -1,0 +1,51 @@
+package com.calsatec.chat.adapter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * BaseAdapter over a list.
+ */
+public abstract class ArrayListAdapter<T> extends BaseAdapter {
+
+    protected Context mContext;
+    protected List<T> mList;
+
+    public ArrayListAdapter(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList == null || position < 0 || position >= mList.size() ? null : mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public List<T> getList() {
+        return mList;
+    }
+
+    public void setList(List<T> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        if (mList != null) {
+            mList = new ArrayList<>();
+        }
+        notifyDataSetChanged();
+    }
+}

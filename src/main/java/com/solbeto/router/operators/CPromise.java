@@ -1,0 +1,170 @@
+package com.solbeto.router.operators;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Reject;
+import com.solbeto.router.Resolve;
+import com.solbeto.router.VPromise;
+import com.solbeto.router.interfaces.TypeCase;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One route call, not yet run: call(...) runs it (on the caller's thread unless
+ * callOnSubThread()) and hands the result to the callbacks; getValue(...) runs it on the calling
+ * thread and returns the result.
+ */
+public class CPromise<T> {
+    private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
+    private static Handler sMainHandler;
+
+    private final String scheme;
+    private final String host;
+    private final String path;
+    private final Map<String, Object> params;
+    private boolean onSubThread;
+    private boolean returnOnMain;
+    private boolean returnOnSub;
+
+    public CPromise(String scheme, String host, String path, Map<String, Object> params) {
+        this.scheme = scheme;
+        this.host = host;
+        this.path = path;
+        this.params = params;
+    }
+
+    public CPromise<T> callOnSubThread() {
+        onSubThread = true;
+        return this;
+    }
+
+    public CPromise<T> returnOnMainThread() {
+        returnOnMain = true;
+        returnOnSub = false;
+        return this;
+    }
+
+    public CPromise<T> returnOnSubThread() {
+        returnOnSub = true;
+        returnOnMain = false;
+        return this;
+    }
+
+    public void call() {
+        call(null, null);
+    }
+
+    public void call(Resolve resolve) {
+        call(resolve, null);
+    }
+
+    public void call(Reject reject) {
+        call(null, reject);
+    }
+
+    public void call(final Resolve resolve, final Reject reject) {
+        final VPromise promise = AndroidRouter.newPromise(new Resolve<Object>() {
+            @Override
+            public void call(final Object value) {
+                if (resolve != null) {
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            resolve.call(value);
+                        }
+                    });
+                }
+            }
+        }, new Reject() {
+            @Override
+            public void call(final Exception e) {
+                if (reject != null) {
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            reject.call(e);
+                        }
+                    });
+                } else {
+                    e.printStackTrace();
+                }
+            }
+        });
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                AndroidRouter.invoke(scheme, host, path, params, promise);
+            }
+        };
+        if (onSubThread) {
+            WORKERS.execute(run);
+        } else {
+            run.run();
+        }
+    }
+
+    public <V> V getValue() {
+        return getValue((Reject) null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V> V getValue(Reject reject) {
+        final Object[] value = new Object[1];
+        final Exception[] error = new Exception[1];
+        VPromise promise = AndroidRouter.newPromise(new Resolve<Object>() {
+            @Override
+            public void call(Object v) {
+                value[0] = v;
+            }
+        }, new Reject() {
+            @Override
+            public void call(Exception e) {
+                error[0] = e;
+            }
+        });
+        AndroidRouter.invoke(scheme, host, path, params, promise);
+        if (error[0] != null) {
+            if (reject != null) {
+                reject.call(error[0]);
+            } else {
+                error[0].printStackTrace();
+            }
+        }
+        return (V) value[0];
+    }
+
+    /**
+     * The result converted to the captured type (JSON round trip).
+     */
+    @SuppressWarnings("unchecked")
+    public <V> V getValue(TypeCase<V> typeCase) {
+        Object value = getValue();
+        if (value == null) {
+            return null;
+        }
+        Gson gson = new Gson();
+        return (V) gson.fromJson(gson.toJson(value), typeCase.getType());
+    }
+
+    private void deliver(Runnable r) {
+        if (returnOnMain && Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler().post(r);
+        } else if (returnOnSub) {
+            WORKERS.execute(r);
+        } else {
+            r.run();
+        }
+    }
+
+    private static synchronized Handler mainHandler() {
+        if (sMainHandler == null) {
+            sMainHandler = new Handler(Looper.getMainLooper());
+        }
+        return sMainHandler;
+    }
+}

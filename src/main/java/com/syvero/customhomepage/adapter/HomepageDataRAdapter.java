@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.adapter;
+
+public class HomepageDataRAdapter {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.base.view;
+
+public class BaseActivity<T> {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.base.view.mvp;
+
+public class XPresent<T> {
+}

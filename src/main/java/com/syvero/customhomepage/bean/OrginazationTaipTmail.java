@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.bean;
+
+public class OrginazationTaipTmail {
+}

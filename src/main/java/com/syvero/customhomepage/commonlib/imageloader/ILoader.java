@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.commonlib.imageloader;
+
+public class ILoader {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.commonlib.log;
+
+public class LogFactory {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.commonlib.net;
+
+public abstract class AbsApiSubscriber<T> {
+}

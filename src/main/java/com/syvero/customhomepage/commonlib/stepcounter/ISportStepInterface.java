@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.commonlib.stepcounter;
+
+public class ISportStepInterface {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.configs;
+
+public class ToonMetaData {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.event;
+
+public class AuthStatusLevelEvent {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.exception;
+
+public class UserDataGetFailedException {
+}

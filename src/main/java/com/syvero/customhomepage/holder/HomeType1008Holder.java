@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.holder;
+
+public class HomeType1008Holder {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.interfaces;
+
+public interface CustomHomePageBaseView {
+}

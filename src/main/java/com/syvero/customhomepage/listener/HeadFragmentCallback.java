@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.listener;
+
+public class HeadFragmentCallback {
+}

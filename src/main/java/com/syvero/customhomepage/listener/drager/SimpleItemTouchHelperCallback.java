@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.listener.drager;
+
+public class SimpleItemTouchHelperCallback {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.models;
+
+public class HPEcardModel {
+}

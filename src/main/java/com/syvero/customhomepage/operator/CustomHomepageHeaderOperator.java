@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.operator;
+
+public class CustomHomepageHeaderOperator {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.presenter;
+
+public class CustomHomePageBannerPresenter {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.provider;
+
+public interface IHomepageProvider {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.receiver;
+
+public class AuthChangeReceiver {
+}

@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.util;
+
+public class HomepageCacheUtil {
+}

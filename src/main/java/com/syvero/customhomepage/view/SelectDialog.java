@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.view;
+
+public class SelectDialog {
+}

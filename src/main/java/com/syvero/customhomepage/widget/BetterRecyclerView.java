@@ -1,0 +1,4 @@
+package com.syvero.customhomepage.widget;
+
+public class BetterRecyclerView {
+}

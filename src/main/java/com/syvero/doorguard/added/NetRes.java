@@ -1,0 +1,16 @@
+package com.syvero.doorguard.added;
+
+/**
+ * Response envelope: meta holds a status code and message, data holds the payload.
+ */
+public class NetRes<T> {
+
+    public Meta meta;
+
+    public T data;
+
+    static class Meta {
+        public int code;
+        public String message;
+    }
+}

@@ -1,0 +1,44 @@
+package com.syvero.doorguard.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Asks the user to switch Bluetooth on, then opens the page named by the extra
+ * targetPageClassName; leaves without it when Bluetooth stays off.
+ */
+public class DoorGuardBleCheckActivity extends Activity {
+    private String targetPageClassName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        targetPageClassName = getIntent().getStringExtra("targetPageClassName");
+        if (BleUtil.getInstance().checkBleEnabled(this)) {
+            openTarget();
+        } else {
+            BleUtil.getInstance().toOpenBleSetting(this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1012 && BleUtil.getInstance().checkBleEnabled(this)) {
+            openTarget();
+        } else {
+            finish();
+        }
+    }
+
+    private void openTarget() {
+        if (!TextUtils.isEmpty(targetPageClassName)) {
+            Intent intent = new Intent();
+            intent.setClassName(this, targetPageClassName);
+            startActivity(intent);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,10 @@
+package com.syvero.doorguard.user.bean;
+
+import java.io.Serializable;
+
+/**
+ * JSON bean of the door-guard server.
+ */
+public class TNPDoorGuardAuthorizeResult implements Serializable {
+
+}

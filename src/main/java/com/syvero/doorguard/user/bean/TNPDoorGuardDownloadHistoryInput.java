@@ -1,0 +1,19 @@
+package com.syvero.doorguard.user.bean;
+
+import com.syvero.doorguard.base.DgBaseInput;
+
+/**
+ * JSON bean of the door-guard server.
+ */
+public class TNPDoorGuardDownloadHistoryInput extends DgBaseInput {
+    private String datum;
+    private String step;
+
+    public void setDatum(String datum) {
+        this.datum = datum;
+    }
+
+    public void setStep(String step) {
+        this.step = step;
+    }
+}

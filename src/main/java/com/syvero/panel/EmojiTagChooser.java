@@ -1,0 +1,4 @@
+package com.syvero.panel;
+
+public abstract class EmojiTagChooser {
+}

@@ -1,0 +1,4 @@
+package com.syvero.panel.adapter;
+
+public class ChatEmojiGridViewAdapter {
+}

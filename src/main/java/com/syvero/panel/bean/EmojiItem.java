@@ -1,0 +1,4 @@
+package com.syvero.panel.bean;
+
+public class EmojiItem {
+}

@@ -1,0 +1,4 @@
+package com.syvero.panel.interfaces;
+
+public interface IPanel {
+}

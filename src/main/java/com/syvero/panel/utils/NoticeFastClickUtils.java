@@ -1,0 +1,4 @@
+package com.syvero.panel.utils;
+
+public class NoticeFastClickUtils {
+}

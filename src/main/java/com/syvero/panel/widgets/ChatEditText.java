@@ -1,0 +1,4 @@
+package com.syvero.panel.widgets;
+
+public abstract class ChatEditText {
+}

@@ -1,0 +1,4 @@
+package com.syvero.picture.gallery.Utils;
+
+public class VideoUtils {
+}

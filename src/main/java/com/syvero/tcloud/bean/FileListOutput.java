@@ -1,0 +1,7 @@
+package com.syvero.tcloud.bean;
+
+/**
+ * Data of GET /file/list.
+ */
+public class FileListOutput {
+}

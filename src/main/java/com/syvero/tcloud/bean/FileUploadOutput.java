@@ -1,0 +1,7 @@
+package com.syvero.tcloud.bean;
+
+/**
+ * Data of POST /file/upload.
+ */
+public class FileUploadOutput {
+}

@@ -1,0 +1,4 @@
+package com.syvero.tcontactcommon.base;
+
+public interface IBasePresenter<T> {
+}

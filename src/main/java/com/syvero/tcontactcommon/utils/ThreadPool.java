@@ -1,0 +1,4 @@
+package com.syvero.tcontactcommon.utils;
+
+public class ThreadPool {
+}

@@ -1,0 +1,4 @@
+package com.syvero.tcontactcommon.view;
+
+public class BaseTitleActivity {
+}

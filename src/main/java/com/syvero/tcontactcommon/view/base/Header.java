@@ -1,0 +1,4 @@
+package com.syvero.tcontactcommon.view.base;
+
+public class Header {
+}

@@ -1,0 +1,4 @@
+package com.syvero.tmap;
+
+public class MapShowView {
+}

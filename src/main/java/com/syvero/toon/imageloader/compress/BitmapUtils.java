@@ -1,0 +1,4 @@
+package com.syvero.toon.imageloader.compress;
+
+public class BitmapUtils {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toon.keepush;
+
+public class MIPushManager {
+}

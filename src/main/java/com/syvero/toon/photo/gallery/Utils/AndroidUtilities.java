@@ -1,0 +1,4 @@
+package com.syvero.toon.photo.gallery.Utils;
+
+public class AndroidUtilities {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toon.photo.gallery.bean;
+
+public class OpenGalleryBean {
+}

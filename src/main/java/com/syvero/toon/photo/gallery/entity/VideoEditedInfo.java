@@ -1,0 +1,4 @@
+package com.syvero.toon.photo.gallery.entity;
+
+public class VideoEditedInfo {
+}

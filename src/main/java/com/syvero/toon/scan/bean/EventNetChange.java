@@ -1,0 +1,5 @@
+package com.syvero.toon.scan.bean;
+
+public class EventNetChange {
+    public boolean isConnect;
+}

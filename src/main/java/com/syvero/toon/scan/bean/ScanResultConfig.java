@@ -1,0 +1,4 @@
+package com.syvero.toon.scan.bean;
+
+public class ScanResultConfig {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toon.scan.core;
+
+public class QRCodeUtil {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toon.scan.utils;
+
+public class QRCodeShowUtils {
+}

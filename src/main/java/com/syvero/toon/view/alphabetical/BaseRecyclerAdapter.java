@@ -1,0 +1,76 @@
+package com.syvero.toon.view.alphabetical;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter: subclasses give the layout of a view type and bind a row through its
+ * BaseViewHolder. A row tap goes to the item click listener with the row's position.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+    protected Context mContext;
+    protected List<T> mList;
+    protected AdapterView.OnItemClickListener onItemClickListener;
+
+    public BaseRecyclerAdapter(Context context, List<T> list) {
+        mContext = context;
+        mList = list != null ? list : new ArrayList<T>();
+    }
+
+    public abstract int onCreateViewLayoutID(int viewType);
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(onCreateViewLayoutID(viewType), parent, false);
+        return new RecyclerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemClick(null, v, holder.getAdapterPosition(), holder.getItemId());
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public T getItem(int position) {
+        if (mList == null || position < 0 || position >= mList.size()) {
+            return null;
+        }
+        return mList.get(position);
+    }
+
+    public List<T> getList() {
+        return mList;
+    }
+
+    public void replaceList(List<T> list) {
+        mList = list != null ? list : new ArrayList<T>();
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvero.toon.view.navigationBar;
+
+/**
+ * Marker of the navigation bar listeners; NavigationBar casts to the sub type it needs.
+ */
+public interface INavigationBarListener {
+}

@@ -1,0 +1,5 @@
+package com.syvero.toon.view.navigationBar;
+
+public interface INavigationBarRightListener extends INavigationBarBTListener {
+    void onRightClick();
+}

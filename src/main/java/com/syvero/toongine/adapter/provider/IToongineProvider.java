@@ -1,0 +1,4 @@
+package com.syvero.toongine.adapter.provider;
+
+public interface IToongineProvider {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toongine.adapter.toonprotocol.bean;
+
+public class JumpHelper {
+}

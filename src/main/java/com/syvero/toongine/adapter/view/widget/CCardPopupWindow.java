@@ -1,0 +1,4 @@
+package com.syvero.toongine.adapter.view.widget;
+
+public class CCardPopupWindow {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toongine.common.utils;
+
+public class SharedPreferencesUtil {
+}

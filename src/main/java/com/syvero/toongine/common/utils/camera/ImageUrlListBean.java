@@ -1,0 +1,4 @@
+package com.syvero.toongine.common.utils.camera;
+
+public class ImageUrlListBean {
+}

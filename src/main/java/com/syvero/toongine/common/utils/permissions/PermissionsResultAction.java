@@ -1,0 +1,4 @@
+package com.syvero.toongine.common.utils.permissions;
+
+public abstract class PermissionsResultAction {
+}

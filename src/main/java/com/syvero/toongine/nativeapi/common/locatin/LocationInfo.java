@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.locatin;
+
+public class LocationInfo {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.media.video.play;
+
+public class VideoMediaActivity {
+}

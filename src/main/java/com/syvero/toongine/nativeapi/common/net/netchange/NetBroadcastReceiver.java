@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.net.netchange;
+
+public class NetBroadcastReceiver {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.nfc.bean;
+
+public class Card {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.page;
+
+public abstract class ActionSheetUtil {
+}

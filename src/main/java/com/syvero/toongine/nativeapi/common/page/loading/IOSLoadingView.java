@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.page.loading;
+
+public class IOSLoadingView {
+}

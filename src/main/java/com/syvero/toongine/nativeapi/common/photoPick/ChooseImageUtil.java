@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.photoPick;
+
+public class ChooseImageUtil {
+}

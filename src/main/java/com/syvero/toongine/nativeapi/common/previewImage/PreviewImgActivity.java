@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.previewImage;
+
+public class PreviewImgActivity {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.common.wifi;
+
+public class WifiSupport {
+}

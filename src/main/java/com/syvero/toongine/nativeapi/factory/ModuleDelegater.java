@@ -1,0 +1,30 @@
+package com.syvero.toongine.nativeapi.factory;
+
+import com.syvero.toongine.aewebview.bean.CallbackObj;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/** Calls the method a Mirror mapped under "&lt;name&gt;_METHOD" on the module instance. */
+public class ModuleDelegater {
+
+    public static void invoke(String methodKey, HashMap mapping, Object original, ParamsWrapper params) throws Exception {
+        Object method = mapping.get(methodKey + "_METHOD");
+        if (!(method instanceof Method)) {
+            if (params.callBack != null) {
+                params.callBack.onCallBack(new CallbackObj(-1, "no method " + methodKey, ""));
+            }
+            return;
+        }
+        try {
+            ((Method) method).invoke(original, params.activity, params.data, params.webView, params.callBack);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof Exception) {
+                throw (Exception) cause;
+            }
+            throw e;
+        }
+    }
+}

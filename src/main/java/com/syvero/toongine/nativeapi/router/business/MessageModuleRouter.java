@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.router.business;
+
+public abstract class MessageModuleRouter {
+}

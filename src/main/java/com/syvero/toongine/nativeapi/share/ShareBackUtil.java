@@ -1,0 +1,4 @@
+package com.syvero.toongine.nativeapi.share;
+
+public class ShareBackUtil {
+}

@@ -1,0 +1,4 @@
+package com.syvero.toongine.utils;
+
+public class BrightnessHelper {
+}

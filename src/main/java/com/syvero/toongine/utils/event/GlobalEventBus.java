@@ -1,0 +1,4 @@
+package com.syvero.toongine.utils.event;
+
+public class GlobalEventBus {
+}

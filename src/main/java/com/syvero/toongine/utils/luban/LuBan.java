@@ -1,0 +1,4 @@
+package com.syvero.toongine.utils.luban;
+
+public abstract class LuBan {
+}

@@ -1,0 +1,66 @@
+package com.syvero.tutils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Camera capture and crop intents.
+ */
+public final class CameraUtils {
+    private static final CameraUtils INSTANCE = new CameraUtils();
+
+    private CameraUtils() {
+    }
+
+    public static CameraUtils getIntance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A file name (without extension) for a new photo.
+     */
+    public String getCameraName() {
+        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+    }
+
+    public void takePhoto(String dir, String path, Activity activity, int requestCode) {
+        new File(dir).mkdirs();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Crops the photo to outWidth x outHeight into output.
+     */
+    public void startPhotoZoom(File source, Uri output, String dir, int outWidth, int outHeight,
+                               Activity activity, int requestCode) {
+        new File(dir).mkdirs();
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(Uri.fromFile(source), "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", outWidth);
+        intent.putExtra("aspectY", outHeight);
+        intent.putExtra("outputX", outWidth);
+        intent.putExtra("outputY", outHeight);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Tells the media scanner about a new file so galleries show it.
+     */
+    public static void refreshingMediaScanner(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
+        context.sendBroadcast(intent);
+    }
+}

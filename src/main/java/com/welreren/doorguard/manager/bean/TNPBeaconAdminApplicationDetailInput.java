@@ -1,0 +1,14 @@
+package com.welreren.doorguard.manager.bean;
+
+import com.welreren.doorguard.base.DgBaseInput;
+
+/**
+ * JSON bean of the door-guard server.
+ */
+public class TNPBeaconAdminApplicationDetailInput extends DgBaseInput {
+    private String customerId;
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+}

@@ -1,0 +1,19 @@
+package com.welreren.doorguard.user.bean;
+
+import java.io.Serializable;
+
+/**
+ * JSON bean of the door-guard server.
+ */
+public class DgCardApplyOnceOutput implements Serializable {
+    private String retCode;
+    private String retMsg;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public String getRetMsg() {
+        return retMsg;
+    }
+}

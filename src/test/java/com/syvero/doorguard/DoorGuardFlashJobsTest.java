@@ -1,0 +1,118 @@
+package com.syvero.doorguard;
+
+import static com.welreren.doorguard.DoorGuardTestSupport.app;
+import static com.welreren.doorguard.DoorGuardTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dh.bluelock.imp.BlueLockPub;
+import com.solbeto.router.AndroidRouter;
+import com.syvero.doorguard.added.DgCommonConfig;
+import com.syvero.doorguard.common.DGNetInterface;
+import com.syvero.doorguard.common.view.ecogallery.EcoGallery;
+import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;
+import com.syvero.doorguard.manager.view.DoorGuardSettingActivity;
+import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.syvero.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
+import com.syvero.doorguard.user.view.DoorGuardMainActivity;
+import com.welreren.doorguard.DoorGuardTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Door-guard module, copy served under toon://toonFlash (requests tunnelled as chat messages). */
+@RunWith(RobolectricTestRunner.class)
+public class DoorGuardFlashJobsTest {
+    private static final String HOST = "toonFlash";
+
+    @Before
+    public void setUp() throws Exception {
+        DoorGuardTestSupport.startServer(HOST);
+    }
+
+    private static Map<String, Object> params(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    @Test
+    public void routesKeepUserAndServerAndOpenTheScreens() {
+        assertTrue(DGNetInterface.DOMAIN.startsWith("http://127.0.0.1:"));
+        AndroidRouter.open("toon", HOST, "/showUserMainView",
+                params("context", app(), "myTmail", "me@t.example", "talkerTmail", "gate@t.example")).call();
+        Intent home = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DoorGuardMainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("me@t.example", DgCommonConfig.getUserId());
+        assertEquals("gate@t.example", DgCommonConfig.getServerId());
+
+        AndroidRouter.open("toon", HOST, "/openDoorGuard",
+                params("context", app(), "myTmail", "me@t.example", "talkerTmail", "")).call();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        AndroidRouter.open("toon", HOST, "/openDoorGuard",
+                params("context", app(), "myTmail", "admin@t.example", "talkerTmail", "gate@t.example")).call();
+        assertEquals(DoorGuardSettingActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidRouter.open("toon", HOST, "/openLockRepairDetail",
+                params("activity", caller, "lockId", "3001", "sendTime", 1000L, "flagId", "f")).call();
+        org.robolectric.shadows.ShadowActivity.IntentForResult detail = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(DgRepairDeviceDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals(601, detail.requestCode);
+    }
+
+    /** With the keys cached from an earlier session, a lock in range is opened by Bluetooth. */
+    @Test
+    public void opensALockWithTheCachedKey() throws Exception {
+        final BlueLockPub.Lock lock = new BlueLockPub.Lock("00A1B2C3", "05", -50);
+        lock.password = String.format("%08X", 11223344);
+        DoorGuardTestSupport.phoneWithLock(lock);
+        DgCommonConfig.setUserId("me@t.example");
+        DgCommonConfig.setServerId("gate@t.example");
+        TNPDoorGuardKeyListOutput key = new com.google.gson.Gson().fromJson(
+                "{\"deviceId\":\"" + 0x00A1B2C3 + "\",\"deviceAdminPWD\":\"11223344\",\"lockId\":\"3001\","
+                        + "\"communityId\":\"2001\",\"bizTitle\":\"North Gate\",\"attendType\":\"0\"}",
+                TNPDoorGuardKeyListOutput.class);
+        List<TNPDoorGuardKeyListOutput> keys = new ArrayList<>();
+        keys.add(key);
+        DoorGuardSharedPreferencesUtil.getInstance().putBeaconKeyList(keys);
+
+        DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        final EcoGallery gallery = (EcoGallery) activity.findViewById(R.id.gallery);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1;
+            }
+        });
+        View item = ((ViewGroup) ((ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        item.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lock.openCount == 1;
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package com.welreren.doorguard;
+
+import static com.welreren.doorguard.DoorGuardTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dh.bluelock.imp.BlueLockPub;
+import com.dh.bluelock.object.LEDevice;
+import com.syvero.stubserver.DoorguardHandlers;
+import com.welreren.doorguard.manager.view.DoorGuardInitDeviceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** Administrator jobs of the toon://toonDoorguardProvider copy. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorGuardAdminJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DoorGuardTestSupport.startServer("toonDoorguardProvider");
+    }
+
+    static View findByText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private DoorGuardInitDeviceActivity initScreen(BlueLockPub.Lock lock) {
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardInitDeviceActivity.class)
+                .putExtra("bean", new LEDevice(lock.deviceId, lock.deviceType, lock.rssi))
+                .putExtra("community_id", DoorguardHandlers.COMMUNITY_ID)
+                .putExtra("community_feed_id", "c_" + DoorguardHandlers.COMMUNITY_ID)
+                .putExtra("community_name", "Garden Court")
+                .putExtra("administrator_id", DoorguardHandlers.ADMIN_ID)
+                .putExtra("administrator_is_attendance", "0");
+        return Robolectric.buildActivity(DoorGuardInitDeviceActivity.class, intent).setup().get();
+    }
+
+    /** A new lock is configured, registered on the server and given the server's admin password. */
+    @Test
+    public void initialisesANewLock() throws Exception {
+        final BlueLockPub.Lock lock = new BlueLockPub.Lock("00C0FFEE", "05", -45);
+        DoorGuardTestSupport.phoneWithLock(lock);
+        final DoorGuardInitDeviceActivity activity = initScreen(lock);
+        ((EditText) activity.findViewById(R.id.et_device_name)).setText("East Gate");
+        findByText(activity.getWindow().getDecorView(), activity.getString(R.string.dg_confirm)).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !BlueLockPub.DEFAULT_PWD.equals(lock.password);
+            }
+        });
+        assertTrue(lock.configured);
+        assertEquals(8, lock.password.length());
+    }
+
+    /** A lock already registered on the server is refused and keeps its password. */
+    @Test
+    public void refusesALockTheServerKnows() throws Exception {
+        final BlueLockPub.Lock lock = new BlueLockPub.Lock(
+                Integer.toHexString(Integer.parseInt(DoorguardHandlers.LOCK_DEVICE_ID)), "05", -45);
+        DoorGuardTestSupport.phoneWithLock(lock);
+        DoorGuardInitDeviceActivity activity = initScreen(lock);
+        ((EditText) activity.findViewById(R.id.et_device_name)).setText("North Gate");
+        findByText(activity.getWindow().getDecorView(), activity.getString(R.string.dg_confirm)).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lock.configured;
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(BlueLockPub.DEFAULT_PWD, lock.password);
+        assertNotEquals(null, activity);
+    }
+}
