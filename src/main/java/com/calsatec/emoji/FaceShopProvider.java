@@ -169,6 +169,7 @@ public class FaceShopProvider implements IRouter {
 
     @RouterPath("/getRecommendFaceBagList")
     public void getRecommendFaceBagList(VPromise promise) {
+        promise.resolve(new java.util.ArrayList<com.calsatec.emoji.bean.TNPFaceShopOutputForm>());
     }
 
     @RouterPath("/smallTargetResource")

@@ -57,6 +57,7 @@ import com.solbeto.router.operators.CPromise;
 import com.calsatec.chat.utils.ChatUtils;
 import com.calsatec.chat.view.ChatAtMsgFragment;
 import com.calsatec.chat.view.ChatGroupFragment;
+import com.calsatec.chat.view.ChatGroupNoticeFragment;
 import com.calsatec.chat.view.ChatReplyFragment;
 import com.calsatec.chat.view.ChatSingleFragment;
 import com.calsatec.common.BaseTitleFragment;
@@ -201,7 +202,8 @@ public class MessageModel {
     /**
      * Opens a chat screen in SingleFragmentActivity. chatType 0 picks InputBoardChatFragment when
      * InputAppProvider recognises the pair, otherwise ChatSingleFragment. chatType 1 picks
-     * ChatGroupFragment, and any other value opens nothing.
+     * ChatGroupFragment, chatType 50 (group dynamics) ChatGroupNoticeFragment, and any other value
+     * opens nothing.
      */
     public void openChatFragment(Context context, String title, String myTmail, String talkerTmail, int chatType, int backType, String msgId) {
         //chatType 0表示单聊 1表示群聊
@@ -227,6 +229,9 @@ public class MessageModel {
                 break;
             case 1:
                 fragmentCls = ChatGroupFragment.class;
+                break;
+            case 50:
+                fragmentCls = ChatGroupNoticeFragment.class;
                 break;
         }
 

@@ -58,6 +58,7 @@ import com.calsatec.notification.noticemore.NoticeMoreHelper;
 import com.calsatec.sdk.body.BizBody;
 import com.calsatec.sdk.body.CommonBody;
 import com.calsatec.sdk.chat.ChatManager;
+import com.calsatec.sdk.chat.ChatDBManager;
 import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.chat.ICloudManager;
@@ -592,13 +593,13 @@ public class MessageProvider implements IRouter {
 
     @RouterPath("/createChatGroup")
     public void createChatGroup(String myTmail, List<String> groupMemberTmails, String groupName, final VPromise promise) {
-
+        promise.reject(new UnsupportedOperationException("createChatGroup is not offered through the route"));
     }
 
 
     @RouterPath("/getGroupChatMemberList")
     public void getGroupChatMemberList(String groupTmail, final VPromise promise) {
-
+        promise.resolve(ChatDBManager.getGroupChatMembers(groupTmail));
     }
 
 

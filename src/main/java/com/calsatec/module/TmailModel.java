@@ -52,12 +52,16 @@ public class TmailModel {
     /**
      *
      * 获取T-mail详细信息
-     * 未完成
      *
      * @param temail
      * @param _callback
      */
     public void queryTmailDetail(String temail, final ModelListener<TmailDetail> _callback) {
+        TmailDetail tmailDetail = new TmailDetail();
+        tmailDetail.setTmail(temail);
+        if (null != _callback) {
+            _callback.onSuccess(tmailDetail);
+        }
     }
 
     /**

@@ -20,7 +20,8 @@ import okhttp3.Response;
 
 /**
  * OkHttp transport of the HTTP facade: GET sends the params as query, POST sends them as a JSON
- * body (nested lists and maps included). The reply text, or the failure, is handed to the
+ * body (nested lists and maps included). An address without a scheme ("host:port/path", as
+ * HttpDns lists hosts) is taken as http. The reply text, or the failure, is handed to the
  * callback on the main thread.
  */
 public class DefaultOkhttpClient implements HttpClient {
@@ -39,6 +40,9 @@ public class DefaultOkhttpClient implements HttpClient {
     public void call(int method, String url, Map<String, String> params, Map<String, String> headers, HttpAddition addition,
                      final HttpCallback<String> callback) {
         Request.Builder builder = new Request.Builder();
+        if (url != null && !url.contains("://")) {
+            url = "http://" + url;
+        }
         try {
             if (method == Method.POST) {
                 builder.url(url).post(RequestBody.create(JSON, params == null ? "{}" : mGson.toJson(params)));

@@ -34,6 +34,7 @@ public class TLog {
      * Public because TLogReceiver rewrites isPrintToFile on this instance at runtime.
      */
     public volatile static LogConfiguration mLogConfiguration;
+    private static boolean sReceiverRegistered;
 
     /**
      * Passing null falls back to the Builder defaults: logcat on, file off, no context.
@@ -66,8 +67,9 @@ public class TLog {
      */
     private static void broadcast() {
         // Without a context in the configuration, no receiver is registered and runtime toggling
-        // is unavailable.
-        if(mLogConfiguration!=null&&mLogConfiguration.context!=null) {
+        // is unavailable. The receiver is registered once, although this runs before every log.
+        if(mLogConfiguration!=null&&mLogConfiguration.context!=null&&!sReceiverRegistered) {
+            sReceiverRegistered = true;
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mLogConfiguration.context);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(TLogReceiver.NEED_LOG);

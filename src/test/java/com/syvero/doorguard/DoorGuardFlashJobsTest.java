@@ -10,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.doorguard.added.DgCommonConfig;
 import com.syvero.doorguard.common.DGNetInterface;
-import com.syvero.doorguard.common.view.ecogallery.EcoGallery;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;
 import com.syvero.doorguard.manager.view.DoorGuardSettingActivity;
 import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
@@ -81,7 +78,7 @@ public class DoorGuardFlashJobsTest {
         assertEquals(601, detail.requestCode);
     }
 
-    /** With the keys cached from an earlier session, a lock in range is opened by Bluetooth. */
+    /** With the keys cached from an earlier session, the lock found by the scan is opened by Bluetooth. */
     @Test
     public void opensALockWithTheCachedKey() throws Exception {
         final BlueLockPub.Lock lock = new BlueLockPub.Lock("00A1B2C3", "05", -50);
@@ -97,17 +94,9 @@ public class DoorGuardFlashJobsTest {
         keys.add(key);
         DoorGuardSharedPreferencesUtil.getInstance().putBeaconKeyList(keys);
 
-        DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
+        Robolectric.buildActivity(DoorGuardMainActivity.class).setup();
+        // the scan lasts dg_device_scan_time; this copy opens the one paired lock as soon as it is found
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        final EcoGallery gallery = (EcoGallery) activity.findViewById(R.id.gallery);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1;
-            }
-        });
-        View item = ((ViewGroup) ((ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getChildAt(0);
-        item.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

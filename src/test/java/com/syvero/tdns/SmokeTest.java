@@ -1,6 +1,6 @@
 package com.syvero.tdns;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SmokeTest {
     @Test
     public void ids() {
-        assertEquals("{}", RuntimeEnvironment.getApplication().getString(R.string.default_prod_dns));
+        assertTrue(RuntimeEnvironment.getApplication().getString(R.string.default_prod_dns).contains("127.0.0.1:18080"));
     }
 }

@@ -1,16 +1,15 @@
 package com.welreren.doorguard;
 
-import static com.welreren.doorguard.DoorGuardTestSupport.app;
 import static com.welreren.doorguard.DoorGuardTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.solbeto.router.AndroidRouter;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -52,34 +50,26 @@ public class DoorGuardUserJobsTest {
 
     @Test
     public void routesOpenHomeAndAdminWithTheUserKept() {
-        AndroidRouter.open("toon", HOST, "/openDoorGuardMainActivity", params("context", app(), "userId", "")).call();
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidRouter.open("toon", HOST, "/openDoorGuardMainActivity", params("context", caller, "userId", "")).call();
+        assertNull(shadowOf(caller).getNextStartedActivity());
 
         AndroidRouter.open("toon", HOST, "/openDoorGuardMainActivity",
-                params("context", app(), "userId", DoorguardHandlers.USER_ID)).call();
-        Intent started = shadowOf(app()).getNextStartedActivity();
+                params("context", caller, "userId", DoorguardHandlers.USER_ID)).call();
+        Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(DoorGuardMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(DoorguardHandlers.USER_ID, DgCommonConfig.getUserId());
         assertEquals(DoorguardHandlers.USER_ID, DoorGuardSharedPreferencesUtil.getInstance().getUserId());
 
-        AndroidRouter.open("toon", HOST, "/openDoorGuard", params("context", app(), "userId", DoorguardHandlers.ADMIN_ID)).call();
+        AndroidRouter.open("toon", HOST, "/openDoorGuard", params("context", caller, "userId", DoorguardHandlers.ADMIN_ID)).call();
         assertEquals(DoorGuardSettingActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
 
         AndroidRouter.open("toon", HOST, "/setContacts", params("json", "[{\"userId\":\"1\",\"title\":\"Ann\"}]")).call();
         assertEquals("[{\"userId\":\"1\",\"title\":\"Ann\"}]", DgCommonConfig.sContacts);
     }
 
-    /** Keys from the server, a BLE scan that finds the lock, a tap that opens it and the log upload. */
-    @Test
-    public void opensTheDoorByBluetoothAndUploadsTheLog() throws Exception {
-        final BlueLockPub.Lock lock = new BlueLockPub.Lock(Integer.toHexString(Integer.parseInt(DoorguardHandlers.LOCK_DEVICE_ID)), "05", -50);
-        lock.password = String.format("%08X", Integer.parseInt(DoorguardHandlers.LOCK_PWD));
-        DoorGuardTestSupport.phoneWithLock(lock);
-        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
-
-        ActivityController<DoorGuardMainActivity> controller = Robolectric.buildActivity(DoorGuardMainActivity.class).setup();
-        final DoorGuardMainActivity activity = controller.get();
+    private static void waitForKeys() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -87,52 +77,60 @@ public class DoorGuardUserJobsTest {
                 return keys != null && !keys.isEmpty();
             }
         });
-        // the scan lasts dg_device_scan_time; then the found lock is paired with the cached key
+    }
+
+    private static BlueLockPub.Lock lockInRange(String password) {
+        BlueLockPub.Lock lock = new BlueLockPub.Lock(Integer.toHexString(Integer.parseInt(DoorguardHandlers.LOCK_DEVICE_ID)), "05", -50);
+        lock.password = password;
+        DoorGuardTestSupport.phoneWithLock(lock);
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        return lock;
+    }
+
+    /**
+     * Keys come from the server; the BLE scan finds the lock, which is opened at once, and a tap
+     * on it opens it again. Each opening is logged on the server.
+     */
+    @Test
+    public void opensTheDoorByBluetoothAndUploadsTheLog() throws Exception {
+        final BlueLockPub.Lock lock = lockInRange(String.format("%08X", Integer.parseInt(DoorguardHandlers.LOCK_PWD)));
+        DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
+        waitForKeys();
+        // the scan lasts dg_device_scan_time; the found lock is paired with the cached key
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        final EcoGallery gallery = (EcoGallery) activity.findViewById(R.id.gallery);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1;
-            }
-        });
-        View item = ((android.view.ViewGroup) ((android.view.ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getChildAt(0);
-        item.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return DoorguardHandlers.unlockLogCount(DoorguardHandlers.LOCK_ID) == 1;
             }
         });
-        assertEquals(1, lock.openCount);
+        EcoGallery gallery = (EcoGallery) activity.findViewById(R.id.gallery);
+        assertEquals(1, gallery.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View item = ((ViewGroup) ((ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        item.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DoorguardHandlers.unlockLogCount(DoorguardHandlers.LOCK_ID) == 2;
+            }
+        });
+        assertEquals(2, lock.openCount);
     }
 
+    /** A key whose password the lock refuses opens nothing and logs nothing. */
     @Test
     public void wrongPasswordDoesNotOpenAndLogsNothing() throws Exception {
-        final BlueLockPub.Lock lock = new BlueLockPub.Lock(Integer.toHexString(Integer.parseInt(DoorguardHandlers.LOCK_DEVICE_ID)), "05", -50);
-        lock.password = "0BADC0DE";
-        DoorGuardTestSupport.phoneWithLock(lock);
-        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
-
-        DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<?> keys = DoorGuardSharedPreferencesUtil.getInstance().getBeaconKeyList();
-                return keys != null && !keys.isEmpty();
-            }
-        });
+        final BlueLockPub.Lock lock = lockInRange("0BADC0DE");
+        Robolectric.buildActivity(DoorGuardMainActivity.class).setup();
+        waitForKeys();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        final EcoGallery gallery = (EcoGallery) activity.findViewById(R.id.gallery);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1;
+                return lock.openAttempts == 1;
             }
         });
-        View item = ((android.view.ViewGroup) ((android.view.ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getChildAt(0);
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, lock.openCount);

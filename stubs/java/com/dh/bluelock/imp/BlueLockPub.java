@@ -30,6 +30,7 @@ public class BlueLockPub {
         public boolean configured;
         public int openRssi = 70, disConnectTime = 5, txPower = 0, activeTime = 400;
         public int openCount;
+        public int openAttempts;
         public String lastUserId;
 
         public Lock(String deviceId, String deviceType, int rssi) {
@@ -123,6 +124,9 @@ public class BlueLockPub {
 
     public void oneKeyOpenDevice(LEDevice device, final String deviceId, String password, String userId) {
         final Lock lock = getLock(deviceId);
+        if (lock != null) {
+            lock.openAttempts++;
+        }
         final int result = lock == null ? RESULT_DEVICE_NOT_FOUND
                 : lock.password.equalsIgnoreCase(password) ? RESULT_OK : RESULT_PWD_ERROR;
         if (result == RESULT_OK) {

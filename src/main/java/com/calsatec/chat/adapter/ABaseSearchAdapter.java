@@ -30,7 +30,8 @@ public abstract class ABaseSearchAdapter extends RecyclerView.Adapter<RecyclerVi
         this.clickCallBack = clickCallBack;
     }
 
-    protected abstract void syncData();
+    protected void syncData() {
+    }
 
     public interface ClickCallBack {
         void onItemClick(Object object, int position);

@@ -234,7 +234,7 @@ public class SearchContactAdapter extends ABaseSearchAdapter {
                         // tmail type 6 is skipped
                         if (tmailData.getPassiveTmail() != null && tmailData.getPassiveTmail().getTmailtype() != 6 &&
                                 tmailData.getActiveTmail() != null) {
-                            if (TextUtils.isEmpty(tmailData.getActiveTmail().getTmail())) {
+                            if (!TextUtils.isEmpty(tmailData.getActiveTmail().getTmail())) {
                                 String[] values = ChatUtils.getTmailRNT(tmailData.getActiveTmail().getTmail(), tmailData.getPassiveTmail().getTmail());
                                 // Index 0 of getTmailRNT's result is used as the nickname and
                                 // index 1 as the avatar.

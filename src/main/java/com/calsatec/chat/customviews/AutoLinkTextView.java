@@ -26,6 +26,8 @@ public class AutoLinkTextView extends TextView {
 
     public interface OnTelPhoneLinkClickListener {
         void onTelLinkClick(String telNumber);
+
+        void onWebClick(String weblink);
     }
 
     private OnTelPhoneLinkClickListener mTelListener;
@@ -59,6 +61,10 @@ public class AutoLinkTextView extends TextView {
                 @Override
                 public void onClick(View widget) {
                     String target = link.toLowerCase().startsWith("http") ? link : "http://" + link;
+                    if (mTelListener != null) {
+                        mTelListener.onWebClick(target);
+                        return;
+                    }
                     android.app.Activity activity = com.calsatec.chat.utils.ChatUtils.getActivity(getContext());
                     if (activity != null) {
                         MessageModel.getInstance().openUri(activity, target);

@@ -27,9 +27,9 @@ public class FileProgressView extends View {
         super(context, attrs);
     }
 
-    public void setCurrent(int current) {
+    public void setCurrent(long current) {
         mAuto = false;
-        mCurrent = Math.max(0, Math.min(100, current));
+        mCurrent = (int) Math.max(0, Math.min(100, current));
         invalidate();
     }
 

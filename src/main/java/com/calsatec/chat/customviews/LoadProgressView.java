@@ -22,8 +22,8 @@ public class LoadProgressView extends View {
         super(context, attrs);
     }
 
-    public void setCurrent(int current) {
-        mCurrent = Math.max(0, Math.min(100, current));
+    public void setCurrent(long current) {
+        mCurrent = (int) Math.max(0, Math.min(100, current));
         invalidate();
     }
 

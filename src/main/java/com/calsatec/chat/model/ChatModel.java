@@ -137,7 +137,7 @@ public class ChatModel implements ChatContract.Model {
      * 打开聊天文件页面
      */
     @Override
-    public void openChatFilesActivity(Activity activity, String talkerTmail, String myTmail, int chatType) {
+    public void openChatFilesActivity(Activity activity, String myTmail, String talkerTmail, int chatType) {
         Intent intent = new Intent(activity, ChatResourcesActivity.class);
         intent.putExtra("talkerTmail", talkerTmail);
         intent.putExtra("myTmail", myTmail);
@@ -496,7 +496,8 @@ public class ChatModel implements ChatContract.Model {
                 .putExtra("talkerTmail", bundle.talker)
                 .putExtra("singleChat", bundle.singleChat)
                 .putExtra("operation", bundle.operation)
-                .putExtra("channelId", bundle.channelId);
+                .putExtra("channelId", bundle.channelId)
+                .putExtra("operatorName", bundle.operatorName);
         context.startActivity(intent);
     }
 

@@ -473,6 +473,14 @@ abstract class ChatBasePresenter implements ChatBaseContract.Presenter, InnerCha
     }
 
     @Override
+    public void onGoToonProtocal(String url) {
+        // toon:// and tmail:// links go to their routes; any other link opens in the browser.
+        if (!MessageModel.getInstance().openToonProtocal(mContext, mMyTmail, url, null) && !TextUtils.isEmpty(url)) {
+            MessageModel.getInstance().openUri(mContext, url);
+        }
+    }
+
+    @Override
     public void onGoUrl(CTNMessage chatMessageBean) {
         if (chatMessageBean == null || chatMessageBean.getMsgBody() == null) {
             return;
@@ -541,17 +549,13 @@ abstract class ChatBasePresenter implements ChatBaseContract.Presenter, InnerCha
     }
 
     private void showDownloadFileDialog(final CTNMessage messageInfo) {
-        // A download on mobile data first asks for confirmation through the routed dialog. On any
+        // A download on mobile data first asks for confirmation through a dialog. On any
         // other network it starts straight away.
         boolean ismob = NetWorkUtils.isMOBILE(mContext);
         if (ismob) {
-            HashMap<String, Object> map = new HashMap<>();
-            map.put("context",  mContext);
-            map.put("title", mContext.getString(R.string.chat_flow_tips));
-            map.put("message",  mContext.getString(R.string.chat_no_wifi_tips));
-            map.put("btnLeftContent", mContext.getString(R.string.cancel));
-            map.put("btnRightContent", mContext.getString(R.string.chat_continue));
-            AndroidRouter.open("toon", "viewProvider", "/dialogUtils", map).call(new Resolve<Integer>() {
+            MessageModel.getInstance().showDialogWithTitle(mContext, mContext.getString(R.string.chat_flow_tips),
+                    mContext.getString(R.string.chat_no_wifi_tips), mContext.getString(R.string.cancel),
+                    mContext.getString(R.string.chat_continue), new Resolve<Integer>() {
                 @Override
                 public void call(Integer result) {
                     // Only result 1 starts the download. Any other result leaves the file

@@ -158,7 +158,7 @@ public class ChatGroupQrCodePresenter implements ChatGroupQrCodeContract.Present
         if (dbList != null) {
             mGroupMenBerCount = dbList.size();
         }
-        String preQrcodeChatGroupMsg = "http://appdown.example/joinGroup? ";
+        String preQrcodeChatGroupMsg = "http://appdown.example/joinGroup?";
 
         try {
             JSONObject jsonParam = new JSONObject();

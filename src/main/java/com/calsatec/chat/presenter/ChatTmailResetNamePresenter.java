@@ -6,6 +6,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.garlatro.bean.chat.TNPGroupChat;
+import com.calsatec.sdk.chat.GroupChatManager;
+import com.calsatec.sdk.entitys.CdtpError;
 import com.calsatec.chat.contract.ChatTmailResetNameContract;
 import com.calsatec.chat.model.ChatCreateGroupModel;
 import com.calsatec.chat.resetname.ChatTmailResetNameAction;
@@ -125,8 +127,17 @@ public class ChatTmailResetNamePresenter implements ChatTmailResetNameContract.P
     }
 
     @Override
-    public void updateChatGroup(String myTmail, String groupTmail, String chatGroupName) {
-
+    public void updateChatGroup(String myTmail, String groupTmail, final String chatGroupName) {
+        // The new name goes to the server with the group's current card; on success the name is
+        // handed back like a nickname change.
+        TNPGroupChat group = GroupChatManager.getInstance().getGroupInfoFromLocal(myTmail, groupTmail);
+        CdtpError error = GroupChatManager.getInstance().updateGroupCardInfo(myTmail, groupTmail, "",
+                group == null ? "" : group.getGroupCard(), chatGroupName);
+        if (error != null && error.getErrorCode() == CdtpError.ErrorCode.ERROR_NO_ERROR) {
+            setResult(chatGroupName);
+        } else if (mView != null) {
+            mView.showToast(error == null ? "" : error.getDescription());
+        }
     }
 
     @Override

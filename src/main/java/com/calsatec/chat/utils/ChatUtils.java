@@ -211,7 +211,9 @@ public class ChatUtils {
      * Size of a picture bubble: keeps the ratio of w:h, the longer side at most max and the
      * shorter at least min.
      */
-    public int[] buildViewSize(int w, int h, int max, int min) {
+    public int[] buildViewSize(int w, int h, double maxSize, double minSize) {
+        int max = (int) maxSize;
+        int min = (int) minSize;
         if (w <= 0 || h <= 0) {
             return new int[]{max, max};
         }

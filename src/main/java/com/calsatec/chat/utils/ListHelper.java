@@ -72,6 +72,14 @@ public class ListHelper<T> {
         }
     }
 
+    public void update(int position, T item) {
+        if (position < 0 || position >= mList.size()) {
+            return;
+        }
+        mList.set(position, item);
+        notifyAdapterItem(position);
+    }
+
     public void remove(int position) {
         if (position < 0 || position >= mList.size()) {
             return;

@@ -3,7 +3,7 @@ package com.calsatec.emoji.util;
 import android.text.TextUtils;
 
 import com.calsatec.common.util.log.IMLog;
-import com.calsatec.emoji.sdk.http.HttpCallback;
+import com.calsatec.sdk.http.HttpCallback;
 
 /**
  * Description：网络请求统一管理

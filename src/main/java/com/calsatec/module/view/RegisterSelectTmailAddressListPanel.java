@@ -49,6 +49,7 @@ public class RegisterSelectTmailAddressListPanel extends ListPanel{
     public RegisterSelectTmailAddressListPanel(Activity context, PanelParam panelParam, int animationResId, int backgroundResId) {
         super(context, panelParam, animationResId, backgroundResId);
         currentSuffix = panelParam.getParamValue(PARAM_KEY_CURRENT_SELECT);
+        this.panelParam = panelParam;
         mContext = context;
     }
 

@@ -94,8 +94,8 @@ public class TmailTransitActivity extends BaseActivity {
                     MessageModel.getInstance().openMainActivity(this);
                     MessageModel.getInstance().openToonProtocal(this, null, url, null);
                 } else {
-                    // No URL: all push extras are handed to the main screen.
-                    MessageModel.getInstance().openMainActivityForBundle(this, intent.getExtras());
+                    // No URL: the main screen opens.
+                    MessageModel.getInstance().openMainActivity(this);
                 }
                 break;
         }

@@ -214,6 +214,18 @@ public class NoticeCommonUtil {
                 // With head feed "a" and to "b", the args are {"from":"a","to":"b"}, URL-encoded.
                 // HashMap key order is not fixed, and Gson drops null values by default.
                 url += "?args=" + URLEncoder.encode(args, "UTF-8");
+                new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url)
+                        .post(okhttp3.RequestBody.create(null, new byte[0])).build()).enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                        IMLog.log_e(TAG, "sendPostToServer failed: " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                        response.close();
+                    }
+                });
             } catch (Exception e) {
                 IMLog.log_e(TAG, "sendPostToServer.Exception: " + e.getMessage());
             }

@@ -273,7 +273,7 @@ public class GroupChatManager {
      * 群主解散群st
      */
     public CdtpError disbandGroup(String strSender, String name, String strGroupID) {
-        return NativeApiServices.GroupServer.disbandGroup(strSender, name, strGroupID);
+        return NativeApiServices.GroupServer.disbandGroup(strSender, strGroupID, name);
     }
 
     /**

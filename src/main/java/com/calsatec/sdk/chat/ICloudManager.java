@@ -137,6 +137,7 @@ public class ICloudManager {
                 public void run() {
                     if (!TextUtils.isEmpty(taskID)) {
                         NativeApiServices.BusinessServer.cancelDownFile(taskID);
+                        NativeApiServices.BusinessServer.cancelUploadFile(taskID);
                         if (fc != null) {
                             fc.onCallCancel(taskID);
                         }

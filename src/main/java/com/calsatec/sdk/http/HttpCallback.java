@@ -30,7 +30,7 @@ public abstract class HttpCallback
 		});
 	}
 
-	final void onError(final int errorCode, final String description)
+	public final void onError(final int errorCode, final String description)
 	{
 		TaskDispatcher.postMain(new Runnable() 
 		{

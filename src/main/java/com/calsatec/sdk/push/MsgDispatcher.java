@@ -306,7 +306,7 @@ public class MsgDispatcher {
                 case 5: {
                     String sessionId = msg.getData().getString("sessionId");
                     String msgId = msg.getData().getString("msgId");
-                    int catalog = msg.getData().getInt("catalog", 0);
+                    int catalog = msg.getData().getInt("catalogId", 0);
                     boolean success = msg.getData().getBoolean("success", false);
                     onOperateMsgResp(sessionId, msgId, catalog, success);
                     break;

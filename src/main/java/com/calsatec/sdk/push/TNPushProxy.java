@@ -10,6 +10,7 @@ import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.sdk.entitys.CdtpError;
 import com.calsatec.sdk.message.BaseMessage;
 import com.calsatec.sdk.message.CTNMessage;
+import com.calsatec.sdk.services.NativeApiServices;
 
 /**
  * Funnels login, logout, send and revoke onto one background thread, so they run one at a time in
@@ -65,6 +66,13 @@ public final class TNPushProxy {
                             boolean success = MsgSender.revokeMessage(bean);
                             TNCallback.onOperateMsgResp(bean.getSessionId(), bean.getMsgId(), bean.getCatalogId(), success);
                         }
+                        break;
+                    case 6:
+                        TNCallback.hotSessionResp();
+                        break;
+                    case 7:
+                        NativeApiServices.ChatServer.clearUnreadCount((String) msg.obj);
+                        TNCallback.syncSessionResp((String) msg.obj);
                         break;
                     default:
                         break;

@@ -147,7 +147,7 @@ public class TsbApiServer {
      * 销毁common
      */
     public void destroyTSBCommon() {
-        NativeApiServices.TsbServer.destoryTsbSdk();
+        NativeApiServices.TsbServer.destroyTSBCommon();
     }
 
     /**

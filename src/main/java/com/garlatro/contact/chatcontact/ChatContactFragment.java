@@ -924,7 +924,7 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                         MessageModuleRouter messageModuleRouter = new MessageModuleRouter();
                         messageModuleRouter.accordingRecordOpenChat(getActivity(), contact.getTemail(), contact.getMyTemail(), 0, "", 0);
                     } else {
-                        onItemClick(mContactAdapter.getItem(position));
+                        ChatContactFragment.this.onItemClick(mContactAdapter.getItem(position));
                     }
                 }
             });

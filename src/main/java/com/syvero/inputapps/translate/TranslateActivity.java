@@ -191,7 +191,7 @@ public class TranslateActivity extends InputAppBaseActivity {
         // and keys.
         HashMap<String,Object> map = new HashMap<>();
         map.put("content","{\"path\":\"getTransTools\"}");
-        map.put("contentType","800");
+        map.put("contentType",800);
         map.put("myTmail", sender);
         map.put("talkerTmail", receiver);
         AndroidRouter.open("toon", "inputapp", "/request", map).call(new Resolve<String>() {

@@ -43,7 +43,7 @@ public class TranslateListAdapter extends BaseAdapter {
             // For the source list of an auto-capable channel, an auto row is inserted at 0 in that
             // channel's language list. Every language then sits one row below its list position.
             // Its label and name equal AUTO_WORD and AUTO_KEY_WORD in TranslateActivity.
-            if (mType > 0 && null != mTranslateTypeListEntities && mType <= mTranslateTypeListEntities.size()) {
+            if (mType > 0 && null != mTranslateTypeListEntities && position < mTranslateTypeListEntities.size()) {
                 if (null != mTranslateTypeListEntities.get(position)) {
                     TranslateTypeListEntity mTranslateTypeListEntity = mTranslateTypeListEntities.get(position);
                     this.mTranslateLangListEntities = mTranslateTypeListEntity.getLangList();

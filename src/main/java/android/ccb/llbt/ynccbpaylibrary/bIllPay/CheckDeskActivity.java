@@ -39,7 +39,11 @@ import org.json.JSONObject;
 
 public class CheckDeskActivity extends BaseActivity implements View.OnClickListener {
 
-    private static PayResultCallback mcallback;
+    private static PayResultCallback mcallback = new PayResultCallback() {
+        @Override
+        public void getResult(String orderNo) {
+        }
+    };
 
     private String params;//支付参数
 
@@ -147,8 +151,7 @@ public class CheckDeskActivity extends BaseActivity implements View.OnClickListe
                     Log.i("wdk", "key --获取订单编号之前");
                     if(PayDataCenter.getInstance().getPy_Ordr_No().isEmpty()){
                         Log.i("wdk", "key --为空");
-                        // mcallback is static and is set only through setListener, which must be
-                        // called before a payment result arrives.
+                        // mcallback is static; until setListener is called the result is dropped.
                         mcallback.getResult("");
                     } else {
                         Log.i("wdk", "key --" + PayDataCenter.getInstance().getPy_Ordr_No());

@@ -1,14 +1,12 @@
 package com.calsatec.chat.itemholder.itemPanel;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calsatec.chat.interfaces.ChatActionListener;
-import com.calsatec.sdk.body.MessageBody;
 import com.calsatec.sdk.message.CTNMessage;
 import com.email.t.message.R;
 import com.syvero.tutils.ui.ScreenUtil;
@@ -41,13 +39,7 @@ public class MessageNoticeItem extends MessageBaseItemFactory {
 
     @Override
     protected void showChatMessageView(CTNMessage bean) {
-        String text = null;
-        if (bean.getMsgBody() instanceof MessageBody) {
-            text = ((MessageBody) bean.getMsgBody()).getText();
-        }
-        if (TextUtils.isEmpty(text)) {
-            text = bean.getDigest();
-        }
+        String text = bean.getDigest();
         mNoticeTxt.setText(text == null ? "" : text);
     }
 

@@ -413,7 +413,7 @@ public class ChatSingleOperatePresenter implements ChatSingleOperateContract.Pre
 
     @Override
     public void openChatFiles(String talkerTmail, String myTmail) {
-        new ChatModel().openChatFilesActivity(mContext,talkerTmail,myTmail ,0);
+        new ChatModel().openChatFilesActivity(mContext, myTmail, talkerTmail, 0);
     }
 
     @Override

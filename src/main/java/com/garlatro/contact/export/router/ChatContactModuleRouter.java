@@ -52,7 +52,7 @@ public class ChatContactModuleRouter extends BaseModuleRouter{
         return AndroidRouter.open(scheme, host, path_importPhoneContacts, parms);
     }
 
-    public CPromise updatePhoneContacts(ArrayList<CdtpContact> contacts) {
+    public CPromise updatePhoneContacts(List<CdtpContact> contacts) {
         Map<String, Object> parms = new HashMap<>();
         parms.put("contacts", contacts);
         return AndroidRouter.open(scheme, host, path_updatePhoneContacts, parms);

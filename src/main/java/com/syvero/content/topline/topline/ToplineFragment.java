@@ -99,7 +99,7 @@ public class ToplineFragment extends AContentListFragment implements ToplineCont
         int lineBackColor = ResourcesUtils.getColor(getContext(), R.color.c20);
         int lineColor = ResourcesUtils.getColor(getContext(), R.color.color_f2f2f4);
 
-        return new ToplineMainItemDecoration(dividerHeight, lineBackColor, lineColor, false);
+        return new ToplineItemDecoration(dividerHeight, lineBackColor, lineColor, false);
     }
 
     @Override

@@ -1,4 +1,5 @@
 package com.syvero.toon.imageloader.compress;
 
-public class BitmapUtils {
+/** Image helpers of the compressor: those of {@link com.calsatec.module.utils.BitmapUtils}. */
+public class BitmapUtils extends com.calsatec.module.utils.BitmapUtils {
 }

@@ -87,8 +87,8 @@ public class ScanZBarPresenter implements ScanZBarContract.Presenter{
      */
     @Override
     public void initData(int handleResult) {
-        // Writes the static field shared by all instances.
-        ScanZBarPresenter.handleResult = handleResult;
+        // Writes the static field shared by all instances, and the one ScanResultUtil reads.
+        ScanZBarPresenter.handleResult = ScannerPresenter.handleResult = handleResult;
         // Loads the scan config on a computation thread and stores it on the main thread. Errors
         // are ignored, so mConfigList keeps its previous value.
         Subscription subscription = Observable.just("")

@@ -1,4 +1,5 @@
 package com.syvero.toon.scan.router;
 
-public class BaseModuleRouter {
+/** Base of the scan module's routers; the behaviour is the card module's BaseModuleRouter. */
+public abstract class BaseModuleRouter extends com.garlatro.card.export.router.BaseModuleRouter {
 }

@@ -1,4 +1,5 @@
 package com.syvero.toongine.utils.event;
 
 public interface ICallback<T> {
+    void call(T t);
 }

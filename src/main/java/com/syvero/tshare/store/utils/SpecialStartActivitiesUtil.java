@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.syvero.tshare.third.share.view.IBaseView;
+import com.syvero.base.IBaseView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

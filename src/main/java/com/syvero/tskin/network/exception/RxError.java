@@ -3,7 +3,7 @@ package com.syvero.tskin.network.exception;
 /**
  * Error of a skin-server request: type (1 server code, 2 transport, -1 no meta) and code.
  */
-public class RxError extends Throwable {
+public class RxError extends RuntimeException {
     public int type;
     public String errorCode;
 

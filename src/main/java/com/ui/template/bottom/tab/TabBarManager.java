@@ -65,7 +65,7 @@ public class TabBarManager {
     /**
      * The selection is stored before any listener runs, so callbacks see the new position. When
      * neither the old nor the new position has a tab, nothing is notified and the pager is not
-     * moved. Moving to a different tab needs setupWithViewPager to have been called first.
+     * moved. Without setupWithViewPager (no pages) only the tab bar changes.
      */
     public static void setSelect(final int position) {
         Tab tab = tabs.get(position);
@@ -77,7 +77,9 @@ public class TabBarManager {
             }
         } else {
             // The pager moves before the new tab is marked and before any listener is told.
-            mViewPager.setCurrentItem(position);
+            if (mViewPager != null) {
+                mViewPager.setCurrentItem(position);
+            }
             if (tab != null) {
                 tab.select(true);
                 if (mOnTabSelectedListener != null) {

@@ -63,7 +63,6 @@ public final class AppContextUtils {
         for (WeakReference<Activity> wAct : mActivityStack) {
             if (wAct.get() != null) {
                 wAct.get().finish();
-                return;
             }
         }
         mActivityStack.clear();

@@ -30,7 +30,7 @@ public class TKeyboard implements KeyboardView.OnKeyboardActionListener {
 
     public TKeyboard(Context context, ToonKeyboardView keyboardView) {
         this.keyboardView = keyboardView;
-        keyboard = new Keyboard(context, R.xml.toon_number_keyboard);
+        keyboard = new Keyboard(context, R.xml.toon_keyboard_number);
         keyboardView.setKeyboard(keyboard);
         keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(this);

@@ -71,7 +71,7 @@ public class TSearchHelp {
         switch (viewType) {
             // 头条
             case 8:
-                holder = new TTopLinePostHolder<T>(mContext,getView(mInflater, parent,R.layout.top_line_item_ttopline_post),adapter);
+                holder = new TTopLinePostHolder(mContext,getView(mInflater, parent,R.layout.top_line_item_ttopline_post),adapter);
                 break;
             // 分割线
             case 22:

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.syvero.tshare.store.utils.SpecialStartActivitiesUtil;
-import com.syvero.tshare.third.share.bean.ShareBean;
+import com.syvero.toon.scan.bean.ShareBean;
 import com.syvero.tshare.third.share.view.CommonSharePanel;
 import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;

@@ -163,6 +163,7 @@ public class ShareModuleRouter {
 
     public String getErrorMessage(int errorCode) {
         HashMap<String, Object> params = new HashMap<>();
+        params.put("errorCode", errorCode);
         return (String) AndroidRouter.open("toon", "networkProvider", "/getMessageByErrorCode", params).getValue();
     }
 

@@ -12,7 +12,7 @@ import com.syvero.tshare.store.bean.TNPFeed;
 import com.syvero.tshare.store.exception.RxError;
 import com.syvero.tshare.store.logger.log.ToonLog;
 import com.syvero.tshare.store.view.ShareIssLoadingDialog;
-import com.syvero.tshare.third.share.bean.ShareBean;
+import com.syvero.toon.scan.bean.ShareBean;
 import com.syvero.tshare.third.share.bean.ShareContentDealBean;
 import com.syvero.tshare.third.share.bean.ShareOperatorBean;
 import com.syvero.tshare.third.share.bean.ShareShowUIBean;

@@ -1,0 +1,8 @@
+package com.syvero.tlog;
+
+/**
+ * Makes the local (file) log sink.
+ */
+public abstract class LogAdapter {
+    public abstract ILogToLocal local();
+}

@@ -1,0 +1,7 @@
+package com.syvero.toonauth.authentication.bean;
+
+/**
+ * Body of a real-name audit request or reply (the auth server's fields pass through as JSON).
+ */
+public class SubmitBankCertInfoInput {
+}

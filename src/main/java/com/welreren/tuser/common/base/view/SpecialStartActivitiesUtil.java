@@ -1,0 +1,42 @@
+package com.welreren.tuser.common.base.view;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Makes the current version of a user-module class: with a view, through the public
+ * one-argument constructor that takes it; otherwise through the no-argument constructor.
+ * Returns null when the class cannot be made that way.
+ */
+public class SpecialStartActivitiesUtil {
+
+    private static final SpecialStartActivitiesUtil INSTANCE = new SpecialStartActivitiesUtil();
+
+    public static SpecialStartActivitiesUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public Object getCurrentVersionObj(Class clazz) {
+        return getCurrentVersionObj(clazz, null);
+    }
+
+    public Object getCurrentVersionObj(Class clazz, Object view) {
+        Class target = com.garlatro.base.utils.SpecialStartActivitiesUtil.getInstance().getCurrentVersionClass(clazz);
+        if (target == null) {
+            target = clazz;
+        }
+        try {
+            if (view == null) {
+                return target.newInstance();
+            }
+            for (Constructor constructor : target.getConstructors()) {
+                Class[] types = constructor.getParameterTypes();
+                if (types.length == 1 && types[0].isInstance(view)) {
+                    return constructor.newInstance(view);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

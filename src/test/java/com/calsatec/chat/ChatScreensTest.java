@@ -1,0 +1,78 @@
+package com.calsatec.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calsatec.chat.customviews.ChatRecyclerView;
+import com.calsatec.chat.view.ChatGroupNoticeFragment;
+import com.calsatec.chat.view.ChatSingleFragment;
+import com.calsatec.common.BaseTitleFragment;
+import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.module.MessageModel;
+import com.calsatec.sdk.body.CommonBody;
+import com.calsatec.sdk.message.CTNMessage;
+import com.email.t.message.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Chat screens opened the way the app opens them (MessageModel.openChatFragment into a
+ * SingleFragmentActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+    private static final String ME = "me@t.cn";
+    private static final String YOU = "you@t.cn";
+
+    @Test
+    public void singleChatShowsTheTextItSends() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        idle(50);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(SingleFragmentActivity.class.getName(), next.getComponent().getClassName());
+
+        SingleFragmentActivity screen = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+        idle(500);
+        BaseTitleFragment fragment = screen.getCurrentFragment();
+        assertTrue(fragment instanceof ChatSingleFragment);
+
+        ((ChatSingleFragment) fragment).onSendTextRequest("hello there", null, false);
+        idle(500);
+        ChatRecyclerView list = screen.findViewById(R.id.chat_list_view);
+        List<CTNMessage> shown = list.getMessageListHelper().getList();
+        CTNMessage last = shown.get(shown.size() - 1);
+        assertEquals(1, last.getContentType());
+        assertEquals("hello there", ((CommonBody.TextBody) last.getMsgBody()).getText());
+        assertEquals(ME + ":" + YOU, last.getSessionId());
+    }
+
+    @Test
+    public void groupDynamicsChatOpensTheNoticeScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // chat type 50 (group dynamics) used to open nothing
+        MessageModel.getInstance().openChatFragment(host, "", ME, "g1@group.cn", 50, 1);
+        idle(50);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ChatGroupNoticeFragment.class, next.getSerializableExtra("fragmentCls"));
+        assertEquals(50, next.getIntExtra("chatType", -1));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,130 @@
+package com.garlatro.contact.newfriend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.syvero.stubserver.ContactHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tdns.HttpDns;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The "new friend" service (findable switch, phone binding, phone-book matching) through the
+ * contact module's model and HTTP client against the loopback replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewFriendServiceTest {
+
+    private final Object[] result = new Object[1];
+
+    private ContactEnlargeModel.ContactEnlargeCallBack callBack() {
+        result[0] = null;
+        return new ContactEnlargeModel.ContactEnlargeCallBack() {
+            @Override
+            public void success(Object r) {
+                result[0] = r == null ? "ok" : r;
+            }
+
+            @Override
+            public void fail(Throwable throwable) {
+                result[0] = throwable == null ? new Throwable("failed") : throwable;
+            }
+        };
+    }
+
+    private Object await() throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer", result[0]);
+        return result[0];
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        HttpDns.init((Application) RuntimeEnvironment.getApplication());
+        StubServer.get().start();
+        ContactHandlers.reset();
+    }
+
+    @Test
+    public void findableFollowsBinding() throws Exception {
+        ContactEnlargeModel model = new ContactEnlargeModel();
+        model.getTemailFindable("alice@mail.example", callBack());
+        assertTrue("unbound temail is gone", await() instanceof Throwable);
+
+        model.bindTemailMobile("13800000001", "alice@mail.example", callBack());
+        assertEquals("ok", await());
+        model.getTemailFindable("alice@mail.example", callBack());
+        assertEquals(Boolean.TRUE, await());
+
+        model.setTemailFindable("alice@mail.example", false, callBack());
+        assertEquals("ok", await());
+        model.getTemailFindable("alice@mail.example", callBack());
+        assertEquals(Boolean.FALSE, await());
+    }
+
+    @Test
+    public void bindWithoutMobileFails() throws Exception {
+        new ContactEnlargeModel().bindTemailMobile("", "alice@mail.example", callBack());
+        assertTrue(await() instanceof Throwable);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void uploadMatchesFindableNumbersOnly() throws Exception {
+        ContactEnlargeModel model = new ContactEnlargeModel();
+        model.bindTemailMobile("13800000001", "alice@mail.example", callBack());
+        await();
+        model.bindTemailMobile("13800000002", "bob@mail.example", callBack());
+        await();
+        model.setTemailFindable("bob@mail.example", false, callBack());
+        await();
+
+        List<Map<String, Object>> contacts = new ArrayList<>();
+        for (String number : new String[]{"13800000001", "13800000002", "13900000000"}) {
+            Map<String, Object> c = new HashMap<>();
+            c.put("mobile", number);
+            c.put("countryCode", "0000");
+            contacts.add(c);
+        }
+        final Object[] out = new Object[1];
+        ContactEnlargeService.uploadContact("0000", "13700000000", contacts, new ContactNetCallBack() {
+            @Override
+            public void onResponse(Object r) {
+                out[0] = r;
+                result[0] = "done";
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, Throwable t) {
+                result[0] = new Throwable(errorMsg);
+            }
+        });
+        result[0] = null;
+        assertEquals("done", await());
+        List<Map<String, Object>> matches = (List<Map<String, Object>>) out[0];
+        assertEquals(1, matches.size());
+        assertEquals("alice@mail.example", matches.get(0).get("temail"));
+        assertEquals("13800000001", matches.get(0).get("mobile"));
+    }
+}

@@ -1,0 +1,153 @@
+package com.syvero.content.topline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinoren.framework.UITemplateEvent;
+import com.syvero.content.topline.detail.impl.TopLineDetailActivity;
+import com.syvero.content.topline.provider.TopLineMainViewManager;
+import com.syvero.stubserver.ContentHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tdns.HttpDns;
+import com.syvero.tutils.TAppManager;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.workbench.manager.MyAccountManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The content part's tabs of the main window: headline list and "My" page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTabsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        HttpDns.init(RuntimeEnvironment.getApplication());
+        StubServer.get().start();
+        ContentHandlers.reset();
+    }
+
+    private static FragmentActivity host(Object window) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) window).commitNow();
+        return activity;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    @Test
+    public void headlineTabListsTheServersHeadlinesAndOpensOne() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            ContentHandlers.publishHeadline(new JSONObject().put("title", "Headline " + i).put("source", "Daily")
+                    .put("fileUrl", "http://files.example/news/" + i + ".html"));
+        }
+        TopLineMainViewManager plugin = new TopLineMainViewManager();
+        Object window = plugin.getWindow(RuntimeEnvironment.getApplication());
+        assertTrue(window == plugin.getWindow(RuntimeEnvironment.getApplication()));
+        FragmentActivity activity = host(window);
+
+        UITemplateEvent tabClick = new UITemplateEvent();
+        tabClick.setEventType(3);
+        plugin.onWindowEvent(tabClick);
+
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_content_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View first = list.getChildAt(0);
+        assertEquals("Headline 3", ((TextView) first.findViewById(R.id.tv_topline_title)).getText().toString());
+
+        first.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopLineDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://files.example/news/3.html", opened.getStringExtra("file_url"));
+    }
+
+    @Test
+    public void headlineTabShowsNetworkErrorWhenServerFails() throws Exception {
+        StubServer.get().stop();
+        try {
+            TopLineMainViewManager plugin = new TopLineMainViewManager();
+            FragmentActivity activity = host(plugin.getWindow(activity()));
+            UITemplateEvent tabClick = new UITemplateEvent();
+            tabClick.setEventType(3);
+            plugin.onWindowEvent(tabClick);
+            final View empty = activity.findViewById(com.welreren.common.R.id.rl_base_empty);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return empty.getVisibility() == View.VISIBLE;
+                }
+            });
+        } finally {
+            StubServer.get().start();
+        }
+    }
+
+    private static android.content.Context activity() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void myTabShowsUserAndSettingEntry() throws Exception {
+        UserSharedPreferenceUtils.getInstance().putUserName("Alice");
+        MyAccountManager plugin = new MyAccountManager();
+        Object window = plugin.getWindow(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = host(window);
+        View tab = plugin.getTabView(activity);
+        assertEquals(activity.getString(com.welreren.tuser.R.string.workbench_my_tab_name),
+                ((TextView) tab.findViewById(com.welreren.tuser.R.id.main_tab_text)).getText().toString());
+
+        final TextView name = (TextView) ((Fragment) window).getView().findViewById(com.welreren.tuser.R.id.workbench_card_name);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name != null && "Alice".contentEquals(name.getText());
+            }
+        });
+        final android.widget.ListView list = (android.widget.ListView) ((Fragment) window).getView()
+                .findViewById(com.welreren.tuser.R.id.lv_root);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        assertNotNull(list.getAdapter().getItem(1));
+    }
+}

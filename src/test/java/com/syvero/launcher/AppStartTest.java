@@ -1,0 +1,40 @@
+package com.syvero.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.prinoren.framework.GlobalConfig;
+import com.syvero.beijinghuairoutoon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void launcherShowsSplashThenMainWindow() throws Exception {
+        Activity splash = AppStart.launch().get();
+        assertEquals(SplashActivity.class, splash.getClass());
+        assertEquals(null, AppStart.nextStarted(0));
+
+        AppStart.idle(SplashActivity.SPLASH_MILLIS);
+        Intent next = AppStart.nextStarted(10000);
+        assertNotNull("nothing opened after the splash", next);
+        assertEquals("com.ui.template.bottom.tab.WindowTemplateActivity", next.getComponent().getClassName());
+
+        Activity main = AppStart.open(next).get();
+        ViewGroup tabs = main.findViewById(R.id.tabLayout);
+        assertEquals(5, tabs.getChildCount());
+        // the pager with one page per plugin of uitemplate.json, or (while a tab's part is not in
+        // the build) the window's own empty view in place of the stub
+        if (main.findViewById(R.id.vsEmptyView) != null) {
+            assertEquals(Integer.valueOf(4),
+                    GlobalConfig.sTabIndexNameMap.get("com.welreren.tuser.workbench.manager.MyAccountManager"));
+        }
+    }
+}

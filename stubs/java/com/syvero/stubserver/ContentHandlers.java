@@ -1,0 +1,319 @@
+/*
+ * Stand-in for the content servers of part G-content: the headline server (list, search, comments,
+ * hot-talk browse counts), the forum server (group links and their icons) and the assistant server
+ * (notices per tmail). It keeps what it is sent in memory and answers from that data.
+ */
+package com.syvero.stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ContentHandlers {
+
+    private static final AtomicLong IDS = new AtomicLong(1000);
+    /** Headlines, newest first. */
+    static final List<JSONObject> HEADLINES = new CopyOnWriteArrayList<>();
+    /** Comments per content id, oldest first. */
+    static final Map<String, List<JSONObject>> COMMENTS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
+    /** Browse counts per hot topic. */
+    static final Map<String, Integer> BROWSES = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
+    /** Assistant messages, oldest first. */
+    static final List<JSONObject> NOTICES = new CopyOnWriteArrayList<>();
+    /** Links per forum id. */
+    static final Map<String, List<JSONObject>> LINKS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
+
+    private ContentHandlers() {
+    }
+
+    public static void register(StubServer s) {
+        s.handle("/user/publishHeadline", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return ok(publishHeadline(new JSONObject(body)));
+            }
+        });
+        s.handle("/user/getHeadlineList", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return ok(headlinePage(query.get("endId"), intOf(query.get("pageSize"), 20)));
+            }
+        });
+        s.handle("/user/search", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return search(new JSONObject(body));
+            }
+        });
+        s.handle("/user/addHotTalkBrowse", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                String key = new JSONObject(body).optString("primaryKey");
+                synchronized (BROWSES) {
+                    Integer n = BROWSES.get(key);
+                    BROWSES.put(key, n == null ? 1 : n + 1);
+                    return ok(new JSONObject().put("browseCount", BROWSES.get(key)));
+                }
+            }
+        });
+        s.handle("/user/getCommentList", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return ok(commentPage(query.get("objectId"), query.get("endId"), intOf(query.get("pageSize"), 20)));
+            }
+        });
+        s.handle("/user/addComment", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return ok(addComment(new JSONObject(body)));
+            }
+        });
+        s.handle("/user/deleteComment", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                String id = new JSONObject(body).optString("commentId");
+                synchronized (COMMENTS) {
+                    for (List<JSONObject> list : COMMENTS.values()) {
+                        for (JSONObject c : list) {
+                            if (id.equals(c.optString("commentId"))) {
+                                list.remove(c);
+                                return ok(new JSONObject().put("commentId", id));
+                            }
+                        }
+                    }
+                }
+                return error(404, "no such comment");
+            }
+        });
+        s.handle("/assistant/addNotice", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject notice = new JSONObject(body);
+                notice.put("msgId", String.valueOf(IDS.incrementAndGet()));
+                if (!notice.has("sendTime")) {
+                    notice.put("sendTime", System.currentTimeMillis());
+                }
+                notice.put("read", false);
+                NOTICES.add(notice);
+                return ok(notice);
+            }
+        });
+        s.handle("/assistant/getNoticeList", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return noticesFor(new JSONObject(body).optJSONArray("tmails"));
+            }
+        });
+        s.handle("/user/getGroupLinkerIcons", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONArray icons = new JSONArray();
+                for (String name : new String[]{"default", "news", "shop", "video", "map", "mail"}) {
+                    icons.put("http://files.example/f/" + name + "-link-icon.png");
+                }
+                return ok(icons);
+            }
+        });
+        s.handle("/user/saveGroupLinker", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return saveLink(new JSONObject(body), false);
+            }
+        });
+        s.handle("/user/updateGroupLinker", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return saveLink(new JSONObject(body), true);
+            }
+        });
+    }
+
+    /** Forgets everything kept (between tests). */
+    public static void reset() {
+        HEADLINES.clear();
+        COMMENTS.clear();
+        BROWSES.clear();
+        NOTICES.clear();
+        LINKS.clear();
+    }
+
+    public static JSONObject publishHeadline(JSONObject headline) throws Exception {
+        headline.put("contentId", String.valueOf(IDS.incrementAndGet()));
+        if (!headline.has("createTime")) {
+            headline.put("createTime", System.currentTimeMillis());
+        }
+        HEADLINES.add(0, headline);
+        return headline;
+    }
+
+    public static int browseCount(String topicId) {
+        Integer n = BROWSES.get(topicId);
+        return n == null ? 0 : n;
+    }
+
+    static JSONObject headlinePage(String endId, int pageSize) throws Exception {
+        int from = 0;
+        if (endId != null && !endId.isEmpty()) {
+            for (int i = 0; i < HEADLINES.size(); i++) {
+                if (endId.equals(HEADLINES.get(i).optString("contentId"))) {
+                    from = i + 1;
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        int to = Math.min(HEADLINES.size(), from + pageSize);
+        for (int i = from; i < to; i++) {
+            list.put(HEADLINES.get(i));
+        }
+        return new JSONObject().put("list", list).put("hasMore", to < HEADLINES.size());
+    }
+
+    /** Search of the headlines: the secret must be md5("keyword=" + keyword) + "$" + time. */
+    static String search(JSONObject request) throws Exception {
+        String keyword = request.optString("keyword");
+        String secret = request.optString("secret");
+        int dollar = secret.indexOf('$');
+        if (dollar < 0 || !secret.substring(0, dollar).equals(md5("keyword=" + keyword))) {
+            return error(403, "bad secret");
+        }
+        int page = Math.max(1, intOf(request.optString("page"), 1));
+        int pageSize = Math.max(1, intOf(request.optString("pageSize"), 20));
+        List<JSONObject> hits = new ArrayList<>();
+        String key = keyword.toLowerCase();
+        for (JSONObject h : HEADLINES) {
+            if (h.optString("title").toLowerCase().contains(key) || h.optString("content").toLowerCase().contains(key)) {
+                hits.add(h);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(hits.size(), page * pageSize); i++) {
+            JSONObject h = hits.get(i);
+            data.put(new JSONObject().put("contentId", h.optString("contentId")).put("title", h.optString("title"))
+                    .put("content", h.optString("content")).put("imageUrl", h.optString("imageUrl"))
+                    .put("fileUrl", h.optString("fileUrl")));
+        }
+        return ok(new JSONObject().put("headline", new JSONObject().put("data", data)));
+    }
+
+    static JSONObject commentPage(String objectId, String endId, int pageSize) throws Exception {
+        List<JSONObject> all = COMMENTS.get(objectId);
+        List<JSONObject> list = all == null ? new ArrayList<JSONObject>() : new ArrayList<>(all);
+        int from = 0;
+        if (endId != null && !endId.isEmpty()) {
+            for (int i = 0; i < list.size(); i++) {
+                if (endId.equals(list.get(i).optString("commentId"))) {
+                    from = i + 1;
+                }
+            }
+        }
+        JSONArray page = new JSONArray();
+        int to = Math.min(list.size(), from + pageSize);
+        for (int i = from; i < to; i++) {
+            page.put(list.get(i));
+        }
+        return new JSONObject().put("commentList", page).put("counter", list.size())
+                .put("hasMore", to < list.size() ? 1 : 0).put("allowCommentStatus", "1");
+    }
+
+    static JSONObject addComment(JSONObject request) throws Exception {
+        String objectId = request.optString("contentId", request.optString("objectId"));
+        JSONObject comment = new JSONObject();
+        comment.put("commentId", String.valueOf(IDS.incrementAndGet()));
+        comment.put("contentId", objectId);
+        comment.put("content", request.optString("content", request.optString("mTxt")));
+        comment.put("createTime", System.currentTimeMillis());
+        comment.put("likeCount", 0);
+        comment.put("commentCount", 0);
+        synchronized (COMMENTS) {
+            List<JSONObject> list = COMMENTS.get(objectId);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                COMMENTS.put(objectId, list);
+            }
+            list.add(comment);
+        }
+        return comment;
+    }
+
+    /** The unread notices of the tmails asked for (marked read once sent) and their counts. */
+    static String noticesFor(JSONArray tmails) throws Exception {
+        JSONArray counts = new JSONArray();
+        JSONArray messages = new JSONArray();
+        if (tmails != null) {
+            for (int i = 0; i < tmails.length(); i++) {
+                String tmail = tmails.getString(i);
+                int count = 0;
+                for (JSONObject n : NOTICES) {
+                    if (tmail.equals(n.optString("msgTo")) && !n.optBoolean("read")) {
+                        count++;
+                        n.put("read", true);
+                        messages.put(new JSONObject().put("msgId", n.getString("msgId")).put("msgTo", tmail)
+                                .put("sendTime", n.optLong("sendTime")).put("content", n.optString("content")));
+                    }
+                }
+                counts.put(new JSONObject().put("tmail", tmail).put("count", count));
+            }
+        }
+        return new JSONObject().put("noticeCount", counts).put("messages", messages).toString();
+    }
+
+    static String saveLink(JSONObject link, boolean update) throws Exception {
+        String forumId = link.optString("groupId");
+        String title = link.optString("title");
+        String url = link.optString("url");
+        if (forumId.isEmpty() || title.isEmpty() || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return error(400, "groupId, title and an http(s) url are needed");
+        }
+        synchronized (LINKS) {
+            List<JSONObject> list = LINKS.get(forumId);
+            if (list == null) {
+                list = new ArrayList<>();
+                LINKS.put(forumId, list);
+            }
+            if (update) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).optString("id").equals(link.optString("id"))) {
+                        list.set(i, link);
+                        return ok(link);
+                    }
+                }
+                return error(404, "no such link");
+            }
+            link.put("id", String.valueOf(IDS.incrementAndGet()));
+            list.add(link);
+            return ok(link);
+        }
+    }
+
+    static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    static int intOf(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    static String ok(Object data) throws Exception {
+        return new JSONObject().put("meta", new JSONObject().put("code", 0).put("message", "success"))
+                .put("data", data).toString();
+    }
+
+    static String error(int code, String message) throws Exception {
+        return new JSONObject().put("meta", new JSONObject().put("code", code).put("message", message)).toString();
+    }
+}
