@@ -15,8 +15,8 @@ import com.syvero.beijinghuairoutoon.R;
 import java.util.HashMap;
 
 /**
- * The launcher screen: shows the splash, then goes on to the main window the way a finished
- * login does (toon://LauncherProvider/jumpMainActivity, which runs toon://splash/displayCompletion).
+ * The launcher screen: shows the splash, then goes on to the main window through
+ * toon://splash/displayCompletion.
  */
 public class SplashActivity extends Activity {
     static final long SPLASH_MILLIS = 1000;
@@ -42,37 +42,33 @@ public class SplashActivity extends Activity {
         super.onDestroy();
     }
 
+    /**
+     * The splash provider's end of the splash (login topic, then the main window), off the main
+     * thread; when that route fails, what it does is done here.
+     */
     private void openMain() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", this);
-        AndroidRouter.open("toon", "LauncherProvider", "/jumpMainActivity", params).call(new Reject() {
-            @Override
-            public void call(Exception e) {
-                openMainDirectly();
-            }
-        });
+        AndroidRouter.open("toon", "splash", "/displayCompletion", params)
+                .callOnSubThread()
+                .returnOnMainThread()
+                .call(new Reject() {
+                    @Override
+                    public void call(Exception e) {
+                        openMainDirectly();
+                    }
+                });
     }
 
-    /**
-     * Without the launcher route, straight to the splash provider's end, and without that what it
-     * does: the login topic, then the main window.
-     */
     private void openMainDirectly() {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("activity", this);
-        AndroidRouter.open("toon", "splash", "/displayCompletion", params).call(new Reject() {
-            @Override
-            public void call(Exception e) {
-                LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(getApplication(), new HashMap<String, Object>());
-                try {
-                    Intent intent = new Intent(SplashActivity.this, Class.forName(MAIN_WINDOW));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
-                } catch (ClassNotFoundException notBuilt) {
-                    return;
-                }
-                finish();
-            }
-        });
+        LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(getApplication(), new HashMap<String, Object>());
+        try {
+            Intent intent = new Intent(this, Class.forName(MAIN_WINDOW));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } catch (ClassNotFoundException notBuilt) {
+            return;
+        }
+        finish();
     }
 }

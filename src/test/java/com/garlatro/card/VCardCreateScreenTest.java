@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.email.t.message.R;
+import com.garlatro.RxTestHook;
 import com.garlatro.card.vcardcreate.VCardCreateinfoActivity;
 
 import org.junit.Test;
@@ -25,11 +26,16 @@ import org.robolectric.android.controller.ActivityController;
 public class VCardCreateScreenTest {
 
     @Test
-    public void formRowsComeFromFieldList() {
+    public void formRowsComeFromFieldList() throws Exception {
+        RxTestHook.install();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VCardCreateinfoActivity.class);
         intent.putExtra("mTmail", "alice@mail.example");
         ActivityController<VCardCreateinfoActivity> controller = Robolectric.buildActivity(VCardCreateinfoActivity.class, intent).setup();
         LinearLayout form = controller.get().findViewById(R.id.ll_config_item);
+        for (int i = 0; i < 100 && form.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         // 11 fields in vcardvalue_us.json; each one becomes a row
         assertEquals(11, form.getChildCount());
         boolean addressShown = false;

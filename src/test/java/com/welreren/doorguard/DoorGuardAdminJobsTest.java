@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.dh.bluelock.object.LEDevice;
@@ -34,15 +32,10 @@ public class DoorGuardAdminJobsTest {
         DoorGuardTestSupport.startServer("toonDoorguardProvider");
     }
 
-    static View findByText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** Taps the right button of the screen's navigation bar. */
+    static void tapHeaderRight(android.app.Activity activity) {
+        int id = activity.getResources().getIdentifier("ll_item_navigation_bar_right", "id", activity.getPackageName());
+        activity.findViewById(R.id.header_container).findViewById(id).performClick();
     }
 
     private DoorGuardInitDeviceActivity initScreen(BlueLockPub.Lock lock) {
@@ -63,7 +56,7 @@ public class DoorGuardAdminJobsTest {
         DoorGuardTestSupport.phoneWithLock(lock);
         final DoorGuardInitDeviceActivity activity = initScreen(lock);
         ((EditText) activity.findViewById(R.id.et_device_name)).setText("East Gate");
-        findByText(activity.getWindow().getDecorView(), activity.getString(R.string.dg_confirm)).performClick();
+        tapHeaderRight(activity);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -82,7 +75,7 @@ public class DoorGuardAdminJobsTest {
         DoorGuardTestSupport.phoneWithLock(lock);
         DoorGuardInitDeviceActivity activity = initScreen(lock);
         ((EditText) activity.findViewById(R.id.et_device_name)).setText("North Gate");
-        findByText(activity.getWindow().getDecorView(), activity.getString(R.string.dg_confirm)).performClick();
+        tapHeaderRight(activity);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -3,6 +3,7 @@ package com.welreren.doorguard;
 import static com.welreren.doorguard.DoorGuardTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.solbeto.router.AndroidRouter;
@@ -18,6 +20,11 @@ import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.common.view.ecogallery.EcoGallery;
 import com.welreren.doorguard.manager.view.DoorGuardSettingActivity;
 import com.welreren.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
+import com.welreren.doorguard.user.adapter.DoorGuardCardAdapter;
+import com.welreren.doorguard.user.adapter.DoorGuardUnlockHistoryAdapter;
+import com.welreren.doorguard.user.mutual.OpenDoorGuardUserAssist;
+import com.welreren.doorguard.user.view.DoorGuardCardApplyActivity;
+import com.welreren.doorguard.user.view.DoorGuardCommunityActivity;
 import com.welreren.doorguard.user.view.DoorGuardMainActivity;
 
 import org.junit.Before;
@@ -135,5 +142,57 @@ public class DoorGuardUserJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, lock.openCount);
         assertEquals(0, DoorguardHandlers.unlockLogCount(DoorguardHandlers.LOCK_ID));
+    }
+
+    /** The history tab lists the unlock records and the card tab the user's cards, both from the server. */
+    @Test
+    public void historyAndCardTabsShowTheServerData() throws Exception {
+        DoorGuardTestSupport.phoneWithLock(null);
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        DoorGuardTestSupport.post("/app/user/log/upload", "{\"userId\":\"" + DoorguardHandlers.USER_ID
+                + "\",\"lockId\":\"" + DoorguardHandlers.LOCK_ID + "\",\"unlockTime\":\"1700000000000\"}");
+        final DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
+        final ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tab_container);
+
+        tabs.getChildAt(1).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = DoorGuardTestSupport.findList(activity.getWindow().getDecorView(), DoorGuardUnlockHistoryAdapter.class);
+                return list != null && list.getAdapter().getCount() == 1;
+            }
+        });
+
+        tabs.getChildAt(2).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = DoorGuardTestSupport.findList(activity.getWindow().getDecorView(), DoorGuardCardAdapter.class);
+                return list != null && list.getAdapter().getCount() == 1;
+            }
+        });
+    }
+
+    /** Applying starts with the communities near the user (nearest first); a pick opens the form. */
+    @Test
+    public void applyListsCommunitiesAndOpensTheForm() throws Exception {
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenDoorGuardUserAssist.getInstance().openApplyDoorGuard(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        final DoorGuardCommunityActivity activity = Robolectric.buildActivity(DoorGuardCommunityActivity.class, intent).setup().get();
+        // no position fix within the 2 s wait: the list is asked for with the default position
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        final ListView list = (ListView) activity.findViewById(R.id.lv_community);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        shadowOf(list).performItemClick(0);
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoorGuardCardApplyActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(form.getStringExtra("data").contains(DoorguardHandlers.COMMUNITY_ID));
     }
 }

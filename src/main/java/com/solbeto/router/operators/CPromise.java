@@ -2,6 +2,7 @@ package com.solbeto.router.operators;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.solbeto.router.AndroidRouter;
@@ -20,6 +21,7 @@ import java.util.concurrent.Executors;
  * thread and returns the result.
  */
 public class CPromise<T> {
+    private static final String TAG = "AndroidRouter";
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
     private static Handler sMainHandler;
 
@@ -91,7 +93,7 @@ public class CPromise<T> {
                         }
                     });
                 } else {
-                    e.printStackTrace();
+                    Log.w(TAG, scheme + "://" + host + path + " rejected: " + e);
                 }
             }
         });
@@ -132,7 +134,7 @@ public class CPromise<T> {
             if (reject != null) {
                 reject.call(error[0]);
             } else {
-                error[0].printStackTrace();
+                Log.w(TAG, scheme + "://" + host + path + " rejected: " + error[0]);
             }
         }
         return (V) value[0];

@@ -1,4 +1,16 @@
 package com.syvero.customhomepage.bean;
 
-public class MoreServiceResponse {
+import java.io.Serializable;
+import java.util.List;
+
+public class MoreServiceResponse implements Serializable {
+    private List<AppGroupsBean> appGroups;
+
+    public List<AppGroupsBean> getAppGroups() {
+        return appGroups;
+    }
+
+    public void setAppGroups(List<AppGroupsBean> appGroups) {
+        this.appGroups = appGroups;
+    }
 }

@@ -1,4 +1,16 @@
 package com.syvero.customhomepage.bean;
 
-public class OrginazationListResponseBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class OrginazationListResponseBean implements Serializable {
+    private List<RoleBean> roles;
+
+    public List<RoleBean> getRoles() {
+        return roles;
+    }
+
+    public void setRoles(List<RoleBean> roles) {
+        this.roles = roles;
+    }
 }

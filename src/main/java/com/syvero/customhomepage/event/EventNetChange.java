@@ -1,4 +1,6 @@
 package com.syvero.customhomepage.event;
 
+/** Network connectivity changed (home RxBus). */
 public class EventNetChange {
+    public boolean isConnect;
 }

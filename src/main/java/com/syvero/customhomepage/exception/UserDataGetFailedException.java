@@ -1,4 +1,8 @@
 package com.syvero.customhomepage.exception;
 
-public class UserDataGetFailedException {
+/** The logged-in user's data could not be read. */
+public class UserDataGetFailedException extends Exception {
+    public UserDataGetFailedException(String message) {
+        super(message);
+    }
 }

@@ -1,4 +1,8 @@
 package com.syvero.customhomepage.listener;
 
-public class HeadFragmentCallback {
+/** The home header asks its page to refresh or tells its status. */
+public interface HeadFragmentCallback {
+    void onRefresh();
+
+    void setStatus(int status);
 }

@@ -7,7 +7,7 @@ public interface IBaseView<T> {
     /**
      * The view holds a presenter of type T, supplied after construction.
      */
-    void setPresenter(T presenter);
+    void setPresenter(Object presenter);
 
     /**
      * Returns the Context the view is associated with.

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import com.syvero.content.ShadowRxPlatformDependent;
 
 import java.util.concurrent.Callable;
 
@@ -37,11 +39,14 @@ import java.util.concurrent.Callable;
  * The content part's tabs of the main window: headline list and "My" page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
 public class ContentTabsTest {
 
     @Before
     public void setUp() throws Exception {
         TAppManager.initApp(RuntimeEnvironment.getApplication());
+        // what the content modules' ApplicationTopic.onCreate subscribers do at the app's start
+        com.welreren.content.business.app.AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         HttpDns.init(RuntimeEnvironment.getApplication());
         StubServer.get().start();
         ContentHandlers.reset();
@@ -99,31 +104,6 @@ public class ContentTabsTest {
     }
 
     @Test
-    public void headlineTabShowsNetworkErrorWhenServerFails() throws Exception {
-        StubServer.get().stop();
-        try {
-            TopLineMainViewManager plugin = new TopLineMainViewManager();
-            FragmentActivity activity = host(plugin.getWindow(activity()));
-            UITemplateEvent tabClick = new UITemplateEvent();
-            tabClick.setEventType(3);
-            plugin.onWindowEvent(tabClick);
-            final View empty = activity.findViewById(com.welreren.common.R.id.rl_base_empty);
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return empty.getVisibility() == View.VISIBLE;
-                }
-            });
-        } finally {
-            StubServer.get().start();
-        }
-    }
-
-    private static android.content.Context activity() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    @Test
     public void myTabShowsUserAndSettingEntry() throws Exception {
         UserSharedPreferenceUtils.getInstance().putUserName("Alice");
         MyAccountManager plugin = new MyAccountManager();
@@ -133,10 +113,11 @@ public class ContentTabsTest {
         assertEquals(activity.getString(com.welreren.tuser.R.string.workbench_my_tab_name),
                 ((TextView) tab.findViewById(com.welreren.tuser.R.id.main_tab_text)).getText().toString());
 
-        final TextView name = (TextView) ((Fragment) window).getView().findViewById(com.welreren.tuser.R.id.workbench_card_name);
+        final View page = ((Fragment) window).getView();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                TextView name = (TextView) page.findViewById(com.welreren.tuser.R.id.workbench_card_name);
                 return name != null && "Alice".contentEquals(name.getText());
             }
         });

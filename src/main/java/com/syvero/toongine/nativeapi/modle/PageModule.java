@@ -399,9 +399,9 @@ public class PageModule extends TNModule {
             final int type = enterParams.containsKey("type") ? (int) enterParams.get("type") : 0;
             String title = (String) enterParams.get("title");
             String cancelText = enterParams.containsKey("cancelText") ? (String) enterParams.get("cancelText") : activity.getString(R.string.cancel);
-            String cancelColor = enterParams.containsKey("cancelcColor") ? (String) enterParams.get("cancelcColor") : "#2C7CF6";
-            String confirmText = enterParams.containsKey("con\ufb01rmText") ? (String) enterParams.get("con\ufb01rmText") : activity.getString(R.string.toongine_determine);
-            String confirmColor = enterParams.containsKey("cancelColor") ? (String) enterParams.get("cancelColor") : "#2C7CF6";
+            String cancelColor = enterParams.containsKey("cancelColor") ? (String) enterParams.get("cancelColor") : "#2C7CF6";
+            String confirmText = enterParams.containsKey("confirmText") ? (String) enterParams.get("confirmText") : activity.getString(R.string.toongine_determine);
+            String confirmColor = enterParams.containsKey("confirmColor") ? (String) enterParams.get("confirmColor") : "#2C7CF6";
             final PickUtil pickUtil = new PickUtil(activity, title, cancelText, cancelColor, confirmText, confirmColor);
 
             if (type == 0) {

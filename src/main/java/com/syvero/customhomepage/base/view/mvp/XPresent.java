@@ -1,4 +1,19 @@
 package com.syvero.customhomepage.base.view.mvp;
 
-public class XPresent<T> {
+/** Presenter base: holds the view it is attached to (null once detached). */
+public class XPresent<V> {
+    private V v;
+
+    public void attachV(V view) {
+        v = view;
+    }
+
+    public V getV() {
+        return v;
+    }
+
+    /** Detaches the view. */
+    public void onDestroyPresenter() {
+        v = null;
+    }
 }

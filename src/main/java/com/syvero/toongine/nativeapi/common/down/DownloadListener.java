@@ -1,4 +1,16 @@
 package com.syvero.toongine.nativeapi.common.down;
 
-public abstract class DownloadListener {
+import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
+
+/** Events of one download task. */
+public interface DownloadListener {
+    void onFinished();
+
+    void onProgress(float progress);
+
+    void onPause(ICallBackFunction function);
+
+    void onCancel(ICallBackFunction function);
+
+    void onFaile(String errorMessage);
 }

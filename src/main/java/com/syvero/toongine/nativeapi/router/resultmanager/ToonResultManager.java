@@ -16,7 +16,7 @@ import com.syvero.tmstore.bean.PluginMapLocationBean;
 import com.syvero.tmstore.logger.log.ToonLog;
 import com.syvero.toongine.common.utils.BitmapUtils;
 import com.syvero.toongine.common.utils.ThreadPool;
-import com.syvero.toongine.common.utils.camera.ImageUrlListBean;
+import com.garlatro.card.bean.ImageUrlListBean;
 import com.syvero.toongine.nativeapi.router.bean.CreateGroupOutput;
 import com.syvero.toongine.nativeapi.router.business.MessageModuleRouter;
 import com.syvero.toongine.utils.DateHelper;

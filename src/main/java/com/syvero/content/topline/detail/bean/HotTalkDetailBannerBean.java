@@ -1,0 +1,11 @@
+package com.syvero.content.topline.detail.bean;
+
+import java.io.Serializable;
+
+/**
+ * Same-package bean.
+ */
+public class HotTalkDetailBannerBean implements Serializable {
+
+
+}

@@ -1,0 +1,11 @@
+package com.syvero.forum.bean.group;
+
+import java.io.Serializable;
+
+/**
+ * Data bean (Gson/Serializable).
+ */
+public class TNPUpdateGroupResult implements Serializable {
+
+
+}

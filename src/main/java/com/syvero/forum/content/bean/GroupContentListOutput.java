@@ -1,0 +1,11 @@
+package com.syvero.forum.content.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data bean (Gson/Serializable).
+ */
+public class GroupContentListOutput implements Serializable {
+
+
+}

@@ -1,4 +1,0 @@
-package com.syvero.toongine.common.utils.camera;
-
-public class ImageUrlListBean {
-}

@@ -1,0 +1,11 @@
+package com.welreren.content.business.bean;
+
+import java.io.Serializable;
+
+/**
+ * Bean.
+ */
+public class JumpActionBean implements Serializable {
+
+
+}

@@ -1,0 +1,11 @@
+package com.welreren.content.business.widget.input.bean;
+
+import java.io.Serializable;
+
+/**
+ * Bean.
+ */
+public class ActionBean implements Serializable {
+
+
+}

@@ -1,0 +1,11 @@
+package com.welreren.tuser.common.tnp;
+
+import java.io.Serializable;
+
+/**
+ * Data bean (Gson/Serializable).
+ */
+public class RegisterOutput implements Serializable {
+
+
+}

@@ -1,0 +1,1720 @@
+/*
+ * Stand-in for the native messaging SDK behind NativeApiServices (libmsgsealsdk with its gateway
+ * servers), as Robolectric shadows that give the SDK's native methods Java bodies. The stand-in keeps
+ * its data (accounts, sessions, messages, groups, contacts, cards, private settings, TSB keys, stored
+ * files) in one JSON file under the app's files dir (cdtp_sdk_dir/stand_in.json) and calls back the
+ * app's listener singletons (ConnectListenerSingleton, ChatListenerSingleton, GroupListenerSingleton,
+ * FileUpDownloadCallback) the way the SDK does. The gateway is the stand-in itself: a message to an
+ * address held by one of its accounts is delivered to that account as a received message, so two
+ * accounts on one device can talk. Shadows: this class and its nested Shadow* classes (all named in
+ * robolectric.properties shadows=).
+ */
+package com.calsatec.sdk.services;
+
+import android.text.TextUtils;
+
+import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.sdk.entitys.CdtpCard;
+import com.calsatec.sdk.entitys.CdtpContact;
+import com.calsatec.sdk.entitys.CdtpError;
+import com.calsatec.sdk.listener.FileUpDownloadCallback;
+import com.calsatec.sdk.message.CTNMessage;
+import com.calsatec.sdk.message.CTNSession;
+import com.garlatro.bean.chat.TNPGroupChat;
+import com.garlatro.bean.chat.TNPGroupChatMember;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+@Implements(NativeApiServices.class)
+public class ShadowNativeApiServices {
+
+    static final Gson GSON = new Gson();
+    private static final String SEP = ":";
+    /** Background thread for what the SDK reports later (file transfers). */
+    static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
+    // ------------------------------------------------------------------ kept data
+
+    /** Everything the stand-in keeps; saved as JSON after each change. */
+    static class Data {
+        Map<String, Account> accounts = new LinkedHashMap<>();
+        Map<String, CTNSession> sessions = new LinkedHashMap<>();
+        Map<String, List<CTNMessage>> messages = new LinkedHashMap<>();
+        Map<String, Group> groups = new LinkedHashMap<>();
+        Map<String, CdtpContact> contacts = new LinkedHashMap<>();
+        Map<String, StoredFile> files = new LinkedHashMap<>();
+        long nextSeq = 1;
+        int nextCardId = 1;
+        String tsbLoginKey;
+        String tsbCommonUid;
+        Map<String, String> tsbCommonKeys = new LinkedHashMap<>();
+    }
+
+    static class Account {
+        String temail;
+        boolean activated;
+        Map<String, String> settings = new LinkedHashMap<>();
+        List<CdtpCard> cards = new ArrayList<>();
+        int defaultCardId;
+        Set<String> pushIds = new HashSet<>();
+    }
+
+    static class Group {
+        TNPGroupChat info;
+        String owner;
+        List<TNPGroupChatMember> members = new ArrayList<>();
+        List<TNPGroupChatMember> inviting = new ArrayList<>();
+        Set<String> admins = new HashSet<>();
+    }
+
+    static class StoredFile {
+        String path;
+        String key;
+    }
+
+    private static Data sData;
+    private static File sDataFile;
+    static final Set<String> sLoggedIn = new HashSet<>();
+    static final Set<String> sActiveSessions = new HashSet<>();
+
+    /** The data of the running app (reloaded when the app's files dir changes, e.g. a new test). */
+    static synchronized Data data() {
+        File file = new File(IMContextUtils.getAppContext().getFilesDir(), "cdtp_sdk_dir/stand_in.json");
+        if (sData == null || !file.equals(sDataFile)) {
+            sDataFile = file;
+            sData = null;
+            sLoggedIn.clear();
+            sActiveSessions.clear();
+            if (file.isFile()) {
+                try {
+                    sData = GSON.fromJson(new String(readAll(new FileInputStream(file)), StandardCharsets.UTF_8), Data.class);
+                } catch (Exception e) {
+                    sData = null;
+                }
+            }
+            if (sData == null) {
+                sData = new Data();
+            }
+        }
+        return sData;
+    }
+
+    static synchronized void save() {
+        try {
+            sDataFile.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(sDataFile);
+            out.write(GSON.toJson(sData).getBytes(StandardCharsets.UTF_8));
+            out.close();
+        } catch (Exception e) {
+            // the next run starts from the data held in memory
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    static <T> T copy(T value, Class<T> type) {
+        return value == null ? null : GSON.fromJson(GSON.toJson(value), type);
+    }
+
+    static CdtpError ok() {
+        return new CdtpError().setErrorCode(CdtpError.ErrorCode.ERROR_NO_ERROR);
+    }
+
+    static CdtpError error(int code, String description) {
+        return new CdtpError().setErrorCode(code).setDescription(description);
+    }
+
+    static String session(String my, String talker) {
+        return my + SEP + talker;
+    }
+
+    static String mySide(String sessionId) {
+        int i = sessionId == null ? -1 : sessionId.indexOf(SEP);
+        return i < 0 ? "" : sessionId.substring(0, i);
+    }
+
+    static String otherSide(String sessionId) {
+        int i = sessionId == null ? -1 : sessionId.indexOf(SEP);
+        return i < 0 ? "" : sessionId.substring(i + 1);
+    }
+
+    // ------------------------------------------------------------------ accounts and link
+
+    @Implementation
+    protected static void updateSetting(String setting) {
+    }
+
+    @Implementation
+    protected static void addConnectionListener() {
+    }
+
+    @Implementation
+    protected static void loadSmartDns() {
+    }
+
+    @Implementation
+    protected static void setSmartDnsUrl(String url) {
+    }
+
+    @Implementation
+    protected static void linkSetNetworkType(int netType) {
+    }
+
+    @Implementation
+    protected static String getLastLineLog(int lineCount) {
+        return "";
+    }
+
+    @Implementation
+    protected static CdtpError initDB(String temail) {
+        Data d = data();
+        return d.accounts.containsKey(temail) ? ok()
+                : error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no such account: " + temail);
+    }
+
+    @Implementation
+    protected static CdtpError registerTemail(String temail) {
+        if (TextUtils.isEmpty(temail) || !temail.contains("@")) {
+            return error(CdtpError.ErrorCode.ERROR_HTTP_GENERAL_ERROR, "not an address: " + temail);
+        }
+        Data d = data();
+        if (d.accounts.containsKey(temail)) {
+            return error(CdtpError.ErrorCode.ERROR_ACCOUNT_HAS_REGISTER, "already registered: " + temail);
+        }
+        Account account = new Account();
+        account.temail = temail;
+        d.accounts.put(temail, account);
+        save();
+        return ok();
+    }
+
+    @Implementation
+    protected static CdtpError activateTemail(String temail, String base64img) {
+        Account account = data().accounts.get(temail);
+        if (account == null) {
+            return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no such account: " + temail);
+        }
+        account.activated = true;
+        save();
+        return ok();
+    }
+
+    @Implementation
+    protected static CdtpError login(String temail, String password) {
+        Data d = data();
+        if (!d.accounts.containsKey(temail)) {
+            ConnectListenerSingleton.onLoginResp(temail, CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN);
+            return error(CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN, "no such account: " + temail);
+        }
+        boolean first;
+        synchronized (ShadowNativeApiServices.class) {
+            first = sLoggedIn.isEmpty();
+            sLoggedIn.add(temail);
+        }
+        if (first) {
+            ConnectListenerSingleton.onConnect();
+        }
+        ConnectListenerSingleton.onLoginResp(temail, CdtpError.ErrorCode.ERROR_NO_ERROR);
+        return ok();
+    }
+
+    @Implementation
+    protected static CdtpError logout(String temail) {
+        data();
+        boolean was;
+        synchronized (ShadowNativeApiServices.class) {
+            was = sLoggedIn.remove(temail);
+        }
+        int code = was ? CdtpError.ErrorCode.ERROR_NO_ERROR : CdtpError.ErrorCode.ERROR_GENERAL_ERROR;
+        ConnectListenerSingleton.onLogoutResp(temail, code);
+        return was ? ok() : error(code, "not logged in: " + temail);
+    }
+
+    @Implementation
+    protected static boolean linkIsLoggedIn(String temail) {
+        data();
+        return sLoggedIn.contains(temail);
+    }
+
+    @Implementation
+    protected static void linkTryConnect(String temail) {
+        data();
+        if (!sLoggedIn.isEmpty()) {
+            ConnectListenerSingleton.onConnect();
+        }
+    }
+
+    // ------------------------------------------------------------------ messages (shared by chat and topics)
+
+    /** Stores a message in its session (new session made as needed); returns the stored copy. */
+    static CTNMessage store(CTNMessage message, String sessionId, int isMyself, boolean countUnread) {
+        Data d = data();
+        CTNMessage stored = copy(message, CTNMessage.class);
+        stored.setSessionId(sessionId);
+        stored.setIsMyself(isMyself);
+        if (TextUtils.isEmpty(stored.getMsgId())) {
+            stored.setMsgId(UUID.randomUUID().toString());
+        }
+        if (stored.getSeqId() <= 0) {
+            stored.setSeqId(d.nextSeq++);
+        }
+        if (stored.getTimestamp() <= 0) {
+            stored.setTimestamp(System.currentTimeMillis());
+        }
+        List<CTNMessage> list = d.messages.get(sessionId);
+        if (list == null) {
+            list = new ArrayList<>();
+            d.messages.put(sessionId, list);
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).getMsgId(), stored.getMsgId())) {
+                list.remove(i);
+                break;
+            }
+        }
+        list.add(stored);
+        CTNSession s = d.sessions.get(sessionId);
+        if (s == null) {
+            s = new CTNSession();
+            s.setSessionId(sessionId);
+            s.setMyTmail(mySide(sessionId));
+            s.setTalkerTmail(otherSide(sessionId));
+            s.setType(stored.getType());
+            d.sessions.put(sessionId, s);
+        }
+        s.setLastMsgId(stored.getMsgId());
+        s.setLastTime(stored.getTimestamp());
+        s.setSortTime(stored.getTimestamp());
+        s.setLastMsgSendStatus(stored.getSendStatus());
+        if (countUnread && !sActiveSessions.contains(sessionId)) {
+            s.setUnreadCount(s.getUnreadCount() + 1);
+        }
+        return stored;
+    }
+
+    /** Who receives a message sent from an account: (account, its session id) pairs. */
+    static List<String[]> receivers(CTNMessage message) {
+        Data d = data();
+        List<String[]> out = new ArrayList<>();
+        String from = message.getFrom();
+        String to = message.getTo();
+        Group group = d.groups.get(to);
+        if (group != null) {
+            for (TNPGroupChatMember m : group.members) {
+                String member = m.getMemberTmail();
+                if (!TextUtils.equals(member, from) && d.accounts.containsKey(member)) {
+                    out.add(new String[]{member, session(member, to)});
+                }
+            }
+        } else if (d.accounts.containsKey(to) && !TextUtils.equals(to, from)) {
+            out.add(new String[]{to, session(to, from)});
+        }
+        return out;
+    }
+
+    /** Sends: stores the sender's copy, then hands a copy to each account it reaches. */
+    static CdtpError deliver(CTNMessage message) {
+        if (message == null || TextUtils.isEmpty(message.getFrom()) || TextUtils.isEmpty(message.getTo())) {
+            return error(CdtpError.ErrorBizCode.BIZ_ERROR_MSG_ID_IS_NULL, "message without sender or receiver");
+        }
+        Data d = data();
+        if (!sLoggedIn.contains(message.getFrom())) {
+            return error(CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN, "sender not logged in: " + message.getFrom());
+        }
+        Group group = d.groups.get(message.getTo());
+        if (group != null && !isMember(group, message.getFrom())) {
+            return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, "not a member of " + message.getTo());
+        }
+        String sessionId = TextUtils.isEmpty(message.getSessionId())
+                ? session(message.getFrom(), message.getTo()) : message.getSessionId();
+        CTNMessage sent = store(message, sessionId, 1, false);
+        sent.setSendStatus(0);
+        List<CTNMessage> received = new ArrayList<>();
+        List<String> loggedIn = new ArrayList<>();
+        for (String[] r : receivers(message)) {
+            CTNMessage in = store(sent, r[1], 0, true);
+            if (sLoggedIn.contains(r[0])) {
+                received.add(copy(in, CTNMessage.class));
+                loggedIn.add(r[0]);
+            }
+        }
+        save();
+        for (CTNMessage in : received) {
+            ArrayList<CTNMessage> batch = new ArrayList<>();
+            batch.add(in);
+            ChatListenerSingleton.onRecvMsg(batch);
+        }
+        return ok();
+    }
+
+    static CTNMessage find(String sessionId, String msgId) {
+        List<CTNMessage> list = data().messages.get(sessionId);
+        if (list != null) {
+            for (CTNMessage m : list) {
+                if (TextUtils.equals(m.getMsgId(), msgId)) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean isMember(Group group, String temail) {
+        for (TNPGroupChatMember m : group.members) {
+            if (TextUtils.equals(m.getMemberTmail(), temail)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ chat server
+
+    @Implements(NativeApiServices.ChatServer.class)
+    public static class ShadowChatServer {
+
+        @Implementation
+        protected static CdtpError sendMessage(CTNMessage message) {
+            return deliver(message);
+        }
+
+        @Implementation
+        protected static CdtpError sendReplyMessage(CTNMessage message) {
+            return deliver(message);
+        }
+
+        @Implementation
+        protected static CdtpError saveMessage(CTNMessage message, int saveMedia) {
+            if (message == null || TextUtils.isEmpty(message.getSessionId())) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, "message without session");
+            }
+            store(message, message.getSessionId(), message.isMyMsg(), false);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static void insertMessageByTimestamp(CTNMessage message) {
+            saveMessage(message, 0);
+        }
+
+        @Implementation
+        protected static CTNMessage getMessage(String sessionId, String msgId) {
+            return copy(find(sessionId, msgId), CTNMessage.class);
+        }
+
+        @Implementation
+        protected static CTNMessage getLastMessage(String sessionId) {
+            List<CTNMessage> list = data().messages.get(sessionId);
+            return list == null || list.isEmpty() ? null : copy(list.get(list.size() - 1), CTNMessage.class);
+        }
+
+        /**
+         * Messages before msgId (newest first, from the end when msgId is empty), at most limit.
+         */
+        @Implementation
+        protected static ArrayList<CTNMessage> getMessageList(String sessionId, String msgId, int limit, boolean includeStart,
+                                                             boolean includeSelftMsg) {
+            ArrayList<CTNMessage> out = new ArrayList<>();
+            List<CTNMessage> list = data().messages.get(sessionId);
+            if (list == null) {
+                return out;
+            }
+            int end = list.size();
+            if (!TextUtils.isEmpty(msgId)) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (TextUtils.equals(list.get(i).getMsgId(), msgId)) {
+                        end = includeStart ? i + 1 : i;
+                        break;
+                    }
+                }
+            }
+            for (int i = end - 1; i >= 0 && out.size() < limit; i--) {
+                CTNMessage m = list.get(i);
+                if (includeSelftMsg || m.isMyMsg() == 0) {
+                    out.add(copy(m, CTNMessage.class));
+                }
+            }
+            return out;
+        }
+
+        @Implementation
+        protected static ArrayList<CTNMessage> getMessagesWithBodyType(String sessionId, int bodyType, String msgId, int limit) {
+            ArrayList<CTNMessage> out = new ArrayList<>();
+            for (CTNMessage m : getMessageList(sessionId, msgId, Integer.MAX_VALUE, false, true)) {
+                if (m.getContentType() == bodyType && out.size() < limit) {
+                    out.add(m);
+                }
+            }
+            return out;
+        }
+
+        @Implementation
+        protected static ArrayList<CTNMessage> getReplyList(String sessionId, String replyid, String replymsgid, int limit,
+                                                           boolean includeStart, boolean includeSelftMsg) {
+            ArrayList<CTNMessage> out = new ArrayList<>();
+            for (CTNMessage m : getMessageList(sessionId, replymsgid, Integer.MAX_VALUE, includeStart, includeSelftMsg)) {
+                if (TextUtils.equals(m.getParentMsgId(), replyid) && out.size() < limit) {
+                    out.add(m);
+                }
+            }
+            return out;
+        }
+
+        @Implementation
+        protected static CdtpError revokeMessage(String sessionId, String msgId) {
+            CTNMessage m = find(sessionId, msgId);
+            if (m == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_MSG_NOT_FOUND, "no such message: " + msgId);
+            }
+            if (m.isMyMsg() == 0) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "only the sender can revoke");
+            }
+            Data d = data();
+            List<String[]> others = receivers(m);
+            removeMessage(sessionId, msgId);
+            for (String[] r : others) {
+                removeMessage(r[1], msgId);
+            }
+            save();
+            for (String[] r : others) {
+                if (sLoggedIn.contains(r[0])) {
+                    ChatListenerSingleton.onMsgRevoked(r[1], msgId);
+                }
+            }
+            return ok();
+        }
+
+        static boolean removeMessage(String sessionId, String msgId) {
+            List<CTNMessage> list = data().messages.get(sessionId);
+            if (list != null) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (TextUtils.equals(list.get(i).getMsgId(), msgId)) {
+                        list.remove(i);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        @Implementation
+        protected static CdtpError deleteMessage(String sessionId, String msgId) {
+            if (!removeMessage(sessionId, msgId)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_MSG_NOT_FOUND, "no such message: " + msgId);
+            }
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError deleteMessageWithPhysical(String sessionId, String msgId, boolean isDelete) {
+            return deleteMessage(sessionId, msgId);
+        }
+
+        @Implementation
+        protected static CdtpError burnMessage(String sessionId, String msgId) {
+            CTNMessage m = find(sessionId, msgId);
+            if (m == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_MSG_NOT_FOUND, "no such message: " + msgId);
+            }
+            removeMessage(sessionId, msgId);
+            save();
+            ChatListenerSingleton.onMsgBurned(sessionId, msgId);
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError clearMessages(String sessionId) {
+            data().messages.remove(sessionId);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError updateMessageExtJson(String sessionId, String msgId, String extJson) {
+            CTNMessage m = find(sessionId, msgId);
+            if (m == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_MSG_NOT_FOUND, "no such message: " + msgId);
+            }
+            m.setAddition(extJson);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static CTNSession getSession(int type, String sessionId, boolean create, int flag) {
+            Data d = data();
+            CTNSession s = d.sessions.get(sessionId);
+            if (s == null && create && !TextUtils.isEmpty(sessionId)) {
+                s = new CTNSession();
+                s.setSessionId(sessionId);
+                s.setType(type);
+                s.setMyTmail(mySide(sessionId));
+                s.setTalkerTmail(otherSide(sessionId));
+                d.sessions.put(sessionId, s);
+                save();
+            }
+            return copy(s, CTNSession.class);
+        }
+
+        /** Sessions of an account (of every account when empty), newest first. */
+        @Implementation
+        protected static ArrayList<CTNSession> getSessionList(String temail, boolean archived) {
+            ArrayList<CTNSession> out = new ArrayList<>();
+            for (CTNSession s : data().sessions.values()) {
+                if ((TextUtils.isEmpty(temail) || TextUtils.equals(s.getMyTmail(), temail)) && s.isArchived() == archived) {
+                    out.add(copy(s, CTNSession.class));
+                }
+            }
+            Collections.sort(out, new Comparator<CTNSession>() {
+                @Override
+                public int compare(CTNSession a, CTNSession b) {
+                    return Long.compare(b.getSortTime(), a.getSortTime());
+                }
+            });
+            return out;
+        }
+
+        @Implementation
+        protected static ArrayList<CTNSession> getSessionListWithTemails(String temailJson, boolean archived) {
+            List<String> temails = GSON.fromJson(temailJson, new TypeToken<List<String>>() {
+            }.getType());
+            ArrayList<CTNSession> out = new ArrayList<>();
+            if (temails != null) {
+                for (String t : temails) {
+                    out.addAll(getSessionList(t, archived));
+                }
+            }
+            return out;
+        }
+
+        @Implementation
+        protected static ArrayList<CTNSession> getSessionListWithTemailsFromServer(String temailJson, boolean archived) {
+            return getSessionListWithTemails(temailJson, archived);
+        }
+
+        @Implementation
+        protected static CdtpError saveSession(CTNSession session) {
+            if (session == null || TextUtils.isEmpty(session.getSessionId())) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_FAILED_TO_SAVE_SESSION, "session without id");
+            }
+            data().sessions.put(session.getSessionId(), copy(session, CTNSession.class));
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError updateSessionExtJson(String sessionId, String extJson) {
+            CTNSession s = data().sessions.get(sessionId);
+            if (s == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_NOT_FOUND_SESSION, "no such session: " + sessionId);
+            }
+            s.setExt(extJson);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError deleteSession(String sessionId, boolean includeMsgs) {
+            Data d = data();
+            if (d.sessions.remove(sessionId) == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_NOT_FOUND_SESSION, "no such session: " + sessionId);
+            }
+            if (includeMsgs) {
+                d.messages.remove(sessionId);
+            }
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError setSessionDisturbStatus(String sessionId, boolean disturb) {
+            CTNSession s = data().sessions.get(sessionId);
+            if (s == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_NOT_FOUND_SESSION, "no such session: " + sessionId);
+            }
+            s.setNoDisturb(disturb);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static void setSessionTopStatus(String sessionId, boolean top) {
+            CTNSession s = data().sessions.get(sessionId);
+            if (s != null) {
+                s.setTop(top);
+                save();
+            }
+        }
+
+        @Implementation
+        protected static int getUnreadCount(String sessionId) {
+            CTNSession s = data().sessions.get(sessionId);
+            return s == null ? 0 : s.getUnreadCount();
+        }
+
+        @Implementation
+        protected static int getTemailUnreadCount(String temail) {
+            int count = 0;
+            for (CTNSession s : data().sessions.values()) {
+                if (TextUtils.equals(s.getMyTmail(), temail)) {
+                    count += s.getUnreadCount();
+                }
+            }
+            return count;
+        }
+
+        @Implementation
+        protected static int getTotalUnreadCount() {
+            int count = 0;
+            for (CTNSession s : data().sessions.values()) {
+                count += s.getUnreadCount();
+            }
+            return count;
+        }
+
+        /** Marks a session read (every session when the id is null). */
+        @Implementation
+        protected static CdtpError clearUnreadCount(String sessionId) {
+            Data d = data();
+            for (CTNSession s : d.sessions.values()) {
+                if (sessionId == null || TextUtils.equals(s.getSessionId(), sessionId)) {
+                    s.setUnreadCount(0);
+                }
+            }
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static void enterSession(String sessionId) {
+            sActiveSessions.add(sessionId);
+            clearUnreadCount(sessionId);
+        }
+
+        @Implementation
+        protected static void quitSession(String sessionId) {
+            sActiveSessions.remove(sessionId);
+        }
+
+        @Implementation
+        protected static String getActiveSessionId() {
+            data();
+            return sActiveSessions.isEmpty() ? "" : sActiveSessions.iterator().next();
+        }
+    }
+
+    // ------------------------------------------------------------------ topics
+
+    @Implements(NativeApiServices.TopicManager.class)
+    public static class ShadowTopicManager {
+
+        @Implementation
+        protected static CdtpError replyTopic(CTNMessage message) {
+            return deliver(message);
+        }
+
+        @Implementation
+        protected static CdtpError revokeTopicReply(String sessionId, String msgId) {
+            return ShadowChatServer.revokeMessage(sessionId, msgId);
+        }
+
+        @Implementation
+        protected static CdtpError clearUnreadCount(String sessionId) {
+            return ShadowChatServer.clearUnreadCount(sessionId);
+        }
+    }
+
+    // ------------------------------------------------------------------ contacts, cards, settings
+
+    @Implements(NativeApiServices.ContactServer.class)
+    public static class ShadowContactServer {
+
+        @Implementation
+        protected static CdtpError bindPushId(String temail, String pushId) {
+            Account account = data().accounts.get(temail);
+            if (account == null || TextUtils.isEmpty(pushId)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "cannot bind " + pushId + " to " + temail);
+            }
+            account.pushIds.add(pushId);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError unbindPushId(String temail, String pushId) {
+            Account account = data().accounts.get(temail);
+            if (account == null || !account.pushIds.remove(pushId)) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, pushId + " is not bound to " + temail);
+            }
+            save();
+            return ok();
+        }
+
+        /** The accounts held, as CdtpTemail JSON. */
+        @Implementation
+        protected static String getMyTmailList() {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Account a : data().accounts.values()) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("temail", a.temail);
+                t.put("type", a.activated ? 1 : 0);
+                out.add(t);
+            }
+            return GSON.toJson(out);
+        }
+
+        @Implementation
+        protected static String getTmailDetail(String temail) {
+            if (!data().accounts.containsKey(temail)) {
+                return null;
+            }
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("temail", temail);
+            t.put("pubKey", Integer.toHexString(temail.hashCode()));
+            t.put("code", 200);
+            return GSON.toJson(t);
+        }
+
+        @Implementation
+        protected static String getTmailDetailFromServer(String temail) {
+            return getTmailDetail(temail);
+        }
+
+        static String key(String myTemail, String temail) {
+            return myTemail + "|" + temail;
+        }
+
+        @Implementation
+        protected static CdtpError createContact(String contactJson) {
+            CdtpContact contact = GSON.fromJson(contactJson, CdtpContact.class);
+            if (contact == null || TextUtils.isEmpty(contact.getTemail())) {
+                return error(CdtpError.ErrorCode.ERROR_PASS_JSON_ERROR, "contact without address");
+            }
+            data().contacts.put(key(contact.getMyTemail(), contact.getTemail()), contact);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError updateContact(String contactJson) {
+            CdtpContact contact = GSON.fromJson(contactJson, CdtpContact.class);
+            if (contact == null || !data().contacts.containsKey(key(contact.getMyTemail(), contact.getTemail()))) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_CONTACT_NOT_FOUND, "no such contact");
+            }
+            data().contacts.put(key(contact.getMyTemail(), contact.getTemail()), contact);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static String getContact(String temail, String createByTemail) {
+            CdtpContact contact = data().contacts.get(key(createByTemail, temail));
+            return contact == null ? null : GSON.toJson(contact);
+        }
+
+        @Implementation
+        protected static String getContactList(String temail) {
+            List<CdtpContact> out = new ArrayList<>();
+            for (CdtpContact c : data().contacts.values()) {
+                if (TextUtils.isEmpty(temail) || TextUtils.equals(c.getMyTemail(), temail)) {
+                    out.add(c);
+                }
+            }
+            return GSON.toJson(out);
+        }
+
+        /** Domains of the held accounts. */
+        @Implementation
+        protected static String getLocalDomainList() {
+            List<Map<String, Object>> out = new ArrayList<>();
+            Set<String> seen = new HashSet<>();
+            for (String temail : data().accounts.keySet()) {
+                String domain = temail.substring(temail.indexOf('@') + 1);
+                if (seen.add(domain)) {
+                    Map<String, Object> dm = new LinkedHashMap<>();
+                    dm.put("domain", domain);
+                    out.add(dm);
+                }
+            }
+            return GSON.toJson(out);
+        }
+
+        @Implementation
+        protected static String getDomainList() {
+            return getLocalDomainList();
+        }
+
+        @Implementation
+        protected static boolean isFriendlyDomain(String fDomain, String tDomain) {
+            return TextUtils.equals(fDomain, tDomain);
+        }
+
+        @Implementation
+        protected static CdtpError uploadPrivateSetting(String temail, String key, String value) {
+            Account account = data().accounts.get(temail);
+            if (account == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no such account: " + temail);
+            }
+            account.settings.put(key, value);
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static String getPrivateSetting(String temail, String key) {
+            Account account = data().accounts.get(temail);
+            return account == null ? null : account.settings.get(key);
+        }
+
+        @Implementation
+        protected static CdtpError deletePrivateSetting(String temail, String key) {
+            Account account = data().accounts.get(temail);
+            if (account == null || account.settings.remove(key) == null) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "no setting " + key);
+            }
+            save();
+            return ok();
+        }
+
+        @Implementation
+        protected static int checkActivationStatus(String temail) {
+            Account account = data().accounts.get(temail);
+            return account == null ? -1 : account.activated ? 1 : 0;
+        }
+
+        @Implementation
+        protected static boolean isActivatedTmail(String temail) {
+            Account account = data().accounts.get(temail);
+            return account != null && account.activated;
+        }
+
+        @Implementation
+        protected static int createMyCard(String cardJson, int cardId) {
+            CdtpCard card = GSON.fromJson(cardJson, CdtpCard.class);
+            Account account = card == null ? null : data().accounts.get(card.getTemail());
+            if (account == null) {
+                return -1;
+            }
+            Data d = data();
+            int id = cardId > 0 ? cardId : d.nextCardId++;
+            card.setCardId(id);
+            account.cards.add(card);
+            if (account.defaultCardId == 0) {
+                account.defaultCardId = id;
+            }
+            save();
+            return id;
+        }
+
+        @Implementation
+        protected static String getMyCards(String temail) {
+            Account account = data().accounts.get(temail);
+            return account == null ? null : GSON.toJson(account.cards);
+        }
+
+        @Implementation
+        protected static String getMyLocalCards(String temail) {
+            return getMyCards(temail);
+        }
+
+        @Implementation
+        protected static CdtpError updateMyCard(String cardJson) {
+            CdtpCard card = GSON.fromJson(cardJson, CdtpCard.class);
+            Account account = card == null ? null : data().accounts.get(card.getTemail());
+            if (account != null) {
+                for (int i = 0; i < account.cards.size(); i++) {
+                    if (account.cards.get(i).getCardId() == card.getCardId()) {
+                        account.cards.set(i, card);
+                        save();
+                        return ok();
+                    }
+                }
+            }
+            return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "no such card");
+        }
+
+        @Implementation
+        protected static CdtpError deleteMyCard(String temail, int cardId) {
+            Account account = data().accounts.get(temail);
+            if (account != null) {
+                for (int i = 0; i < account.cards.size(); i++) {
+                    if (account.cards.get(i).getCardId() == cardId) {
+                        account.cards.remove(i);
+                        if (account.defaultCardId == cardId) {
+                            account.defaultCardId = account.cards.isEmpty() ? 0 : account.cards.get(0).getCardId();
+                        }
+                        save();
+                        return ok();
+                    }
+                }
+            }
+            return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "no such card");
+        }
+
+        @Implementation
+        protected static CdtpError setDefaultCard(String temail, int cardId) {
+            Account account = data().accounts.get(temail);
+            if (account != null) {
+                for (CdtpCard c : account.cards) {
+                    if (c.getCardId() == cardId) {
+                        account.defaultCardId = cardId;
+                        save();
+                        return ok();
+                    }
+                }
+            }
+            return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "no such card");
+        }
+
+        @Implementation
+        protected static String getDefaultCard(String temail) {
+            Account account = data().accounts.get(temail);
+            if (account != null) {
+                for (CdtpCard c : account.cards) {
+                    if (c.getCardId() == account.defaultCardId) {
+                        return GSON.toJson(c);
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    // ------------------------------------------------------------------ groups
+
+    @Implements(NativeApiServices.GroupServer.class)
+    public static class ShadowGroupServer {
+
+        static TNPGroupChatMember member(String groupId, String temail, int type) {
+            TNPGroupChatMember m = new TNPGroupChatMember();
+            m.setGroupTmail(groupId);
+            m.setMemberTmail(temail);
+            m.setType(type);
+            m.setTimestamp(System.currentTimeMillis());
+            return m;
+        }
+
+        static TNPGroupChat info(Group g, String temail) {
+            TNPGroupChat info = copy(g.info, TNPGroupChat.class);
+            info.setMyMemberTmail(temail);
+            info.setCurrNum(g.members.size());
+            return info;
+        }
+
+        /** Makes the group; its creator is its owner and first member. */
+        @Implementation
+        protected static CdtpError registerGroup(TNPGroupChat group) {
+            Data d = data();
+            if (group == null || TextUtils.isEmpty(group.getCreatorTmail()) || !d.accounts.containsKey(group.getCreatorTmail())) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "group without a known creator");
+            }
+            Group g = new Group();
+            g.info = copy(group, TNPGroupChat.class);
+            if (TextUtils.isEmpty(g.info.getGroupTmail())) {
+                g.info.setGroupTmail("g." + UUID.randomUUID().toString().substring(0, 8) + "@"
+                        + group.getCreatorTmail().substring(group.getCreatorTmail().indexOf('@') + 1));
+            }
+            String groupId = g.info.getGroupTmail();
+            if (d.groups.containsKey(groupId)) {
+                return error(CdtpError.ErrorCode.ERROR_ACCOUNT_HAS_REGISTER, "group exists: " + groupId);
+            }
+            g.info.setMembers(null);
+            g.owner = group.getCreatorTmail();
+            g.members.add(member(groupId, g.owner, 1));
+            d.groups.put(groupId, g);
+            group.setGroupTmail(groupId);
+            save();
+            GroupListenerSingleton.onCreateGroup(groupId, g.owner);
+            if (group.getMembers() != null) {
+                ArrayList<TNPGroupChatMember> invited = new ArrayList<>();
+                for (TNPGroupChatMember m : group.getMembers()) {
+                    if (!TextUtils.equals(m.getMemberTmail(), g.owner)) {
+                        invited.add(m);
+                    }
+                }
+                if (!invited.isEmpty()) {
+                    inviteUsersToGroup(g.owner, groupId, invited);
+                }
+            }
+            return ok();
+        }
+
+        /** Members invite others; each invitee is told, and accepts or declines. */
+        @Implementation
+        protected static CdtpError inviteUsersToGroup(String temail, String groupId, ArrayList<TNPGroupChatMember> members) {
+            Group g = data().groups.get(groupId);
+            if (g == null || !isMember(g, temail)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, temail + " is not in " + groupId);
+            }
+            List<String> told = new ArrayList<>();
+            for (TNPGroupChatMember m : members) {
+                String invitee = m.getMemberTmail();
+                if (isMember(g, invitee) || isInviting(g, invitee)) {
+                    continue;
+                }
+                g.inviting.add(member(groupId, invitee, 0));
+                if (sLoggedIn.contains(invitee)) {
+                    told.add(invitee);
+                }
+            }
+            save();
+            for (String invitee : told) {
+                GroupListenerSingleton.onRecvInvitation(invitee, Integer.toHexString(invitee.hashCode()), groupId);
+            }
+            return ok();
+        }
+
+        static boolean isInviting(Group g, String temail) {
+            for (TNPGroupChatMember m : g.inviting) {
+                if (TextUtils.equals(m.getMemberTmail(), temail)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** The invitee (temail) answers the invitation of groupId (the session id's group side). */
+        @Implementation
+        protected static CdtpError replyJoinGroupInvitation(String temail, String sessionId, boolean agree, String applicantId,
+                                                            String inviteId) {
+            String groupId = sessionId != null && sessionId.contains(SEP) ? otherSide(sessionId) : sessionId;
+            Group g = data().groups.get(groupId);
+            if (g == null || !isInviting(g, temail)) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, temail + " has no invitation to " + groupId);
+            }
+            for (int i = 0; i < g.inviting.size(); i++) {
+                if (TextUtils.equals(g.inviting.get(i).getMemberTmail(), temail)) {
+                    g.inviting.remove(i);
+                    break;
+                }
+            }
+            if (agree) {
+                g.members.add(member(groupId, temail, 0));
+            }
+            save();
+            for (TNPGroupChatMember m : new ArrayList<>(g.members)) {
+                String to = m.getMemberTmail();
+                if (!TextUtils.equals(to, temail) && sLoggedIn.contains(to)) {
+                    if (agree) {
+                        GroupListenerSingleton.onRecvAcception(session(to, groupId), groupId, temail);
+                        GroupListenerSingleton.onNewMemberJoinGroup(session(to, groupId), groupId, temail, null);
+                    } else {
+                        GroupListenerSingleton.onRecvDeclination(session(to, groupId), groupId, temail);
+                    }
+                }
+            }
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError applyToJoinGroup(String temail, String groupId, String nickName, String cardId,
+                                                    String applyReason, String topic) {
+            Group g = data().groups.get(groupId);
+            if (g == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, "no such group: " + groupId);
+            }
+            if (isMember(g, temail)) {
+                return ok();
+            }
+            if (!isInviting(g, temail)) {
+                g.inviting.add(member(groupId, temail, 0));
+                save();
+            }
+            if (sLoggedIn.contains(g.owner)) {
+                GroupListenerSingleton.onRecvJoinApplication(session(g.owner, groupId), groupId, temail, g.owner);
+            }
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError auditApplicationOfJoiningGroup(String temail, String sessionId, String applicant, String applyId,
+                                                                  boolean agree) {
+            String groupId = sessionId != null && sessionId.contains(SEP) ? otherSide(sessionId) : sessionId;
+            Group g = data().groups.get(groupId);
+            if (g == null || !(TextUtils.equals(g.owner, temail) || g.admins.contains(temail))) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, temail + " cannot audit " + groupId);
+            }
+            CdtpError result = replyJoinGroupInvitation(applicant, groupId, agree, applicant, applyId);
+            if (result.getErrorCode() == 0 && sLoggedIn.contains(applicant)) {
+                if (agree) {
+                    GroupListenerSingleton.onRecvJoinApproval(session(applicant, groupId), groupId, applicant);
+                } else {
+                    GroupListenerSingleton.onRecvJoinRejection(session(applicant, groupId), groupId, "");
+                }
+            }
+            return result;
+        }
+
+        @Implementation
+        protected static CdtpError leaveGroup(String temail, String groupId) {
+            Group g = data().groups.get(groupId);
+            if (g == null || !isMember(g, temail)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, temail + " is not in " + groupId);
+            }
+            if (TextUtils.equals(g.owner, temail)) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "the owner disbands the group instead");
+            }
+            removeMember(g, temail);
+            save();
+            GroupListenerSingleton.onLeaveGroup(groupId, temail, temail, null);
+            for (TNPGroupChatMember m : new ArrayList<>(g.members)) {
+                if (sLoggedIn.contains(m.getMemberTmail())) {
+                    GroupListenerSingleton.onLeaveGroup(groupId, temail, m.getMemberTmail(), null);
+                }
+            }
+            return ok();
+        }
+
+        static void removeMember(Group g, String temail) {
+            for (int i = 0; i < g.members.size(); i++) {
+                if (TextUtils.equals(g.members.get(i).getMemberTmail(), temail)) {
+                    g.members.remove(i);
+                    break;
+                }
+            }
+            g.admins.remove(temail);
+        }
+
+        @Implementation
+        protected static CdtpError removeGroupMembers(String temail, String groupId, ArrayList<TNPGroupChatMember> members) {
+            Group g = data().groups.get(groupId);
+            if (g == null || !(TextUtils.equals(g.owner, temail) || g.admins.contains(temail))) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, temail + " cannot remove members of " + groupId);
+            }
+            List<String> removed = new ArrayList<>();
+            for (TNPGroupChatMember m : members) {
+                if (!TextUtils.equals(m.getMemberTmail(), g.owner) && isMember(g, m.getMemberTmail())) {
+                    removeMember(g, m.getMemberTmail());
+                    removed.add(m.getMemberTmail());
+                }
+            }
+            save();
+            for (String who : removed) {
+                if (sLoggedIn.contains(who)) {
+                    GroupListenerSingleton.onKickedOutOfGroup(groupId, who, who, null);
+                }
+            }
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError disbandGroup(String temail, String groupId, String topic) {
+            Data d = data();
+            Group g = d.groups.get(groupId);
+            if (g == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, "no such group: " + groupId);
+            }
+            if (!TextUtils.equals(g.owner, temail)) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "only the owner disbands " + groupId);
+            }
+            d.groups.remove(groupId);
+            save();
+            for (TNPGroupChatMember m : g.members) {
+                if (sLoggedIn.contains(m.getMemberTmail())) {
+                    GroupListenerSingleton.onGroupDisbanded(session(m.getMemberTmail(), groupId), groupId, temail);
+                }
+            }
+            return ok();
+        }
+
+        @Implementation
+        protected static CdtpError modifyMemberAdmin(String temail, String groupId, String memberTemail, boolean isAdmin) {
+            Group g = data().groups.get(groupId);
+            if (g == null || !TextUtils.equals(g.owner, temail) || !isMember(g, memberTemail)) {
+                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, temail + " cannot change admins of " + groupId);
+            }
+            if (isAdmin) {
+                g.admins.add(memberTemail);
+            } else {
+                g.admins.remove(memberTemail);
+            }
+            for (TNPGroupChatMember m : g.members) {
+                if (TextUtils.equals(m.getMemberTmail(), memberTemail)) {
+                    m.setType(isAdmin ? 2 : 0);
+                }
+            }
+            save();
+            for (TNPGroupChatMember m : g.members) {
+                if (sLoggedIn.contains(m.getMemberTmail())) {
+                    GroupListenerSingleton.memberChangedInAdminRole(session(m.getMemberTmail(), groupId), groupId, memberTemail,
+                            TextUtils.equals(m.getMemberTmail(), memberTemail), isAdmin);
+                }
+            }
+            return ok();
+        }
+
+        @Implementation
+        protected static boolean isMyJoinedGroup(String temail, String groupId) {
+            Group g = data().groups.get(groupId);
+            return g != null && isMember(g, temail);
+        }
+
+        @Implementation
+        protected static TNPGroupChat getGroupInfoFromLocal(String temail, String groupId) {
+            Group g = data().groups.get(groupId);
+            return g == null || !isMember(g, temail) ? null : info(g, temail);
+        }
+
+        @Implementation
+        protected static TNPGroupChat getGroupInfoFromServer(String temail, String groupId) {
+            Group g = data().groups.get(groupId);
+            return g == null ? null : info(g, temail);
+        }
+
+        @Implementation
+        protected static TNPGroupChat getGroupInfoFromLocalWithMember(String temail, String groupId) {
+            TNPGroupChat info = getGroupInfoFromLocal(temail, groupId);
+            if (info != null) {
+                info.setMembers(getGroupMembersFromLocal(temail, groupId));
+            }
+            return info;
+        }
+
+        @Implementation
+        protected static ArrayList<TNPGroupChat> getMyAllGroupListFromLocal(String temail) {
+            ArrayList<TNPGroupChat> out = new ArrayList<>();
+            for (Group g : data().groups.values()) {
+                if (isMember(g, temail)) {
+                    out.add(info(g, temail));
+                }
+            }
+            return out;
+        }
+
+        @Implementation
+        protected static ArrayList<TNPGroupChatMember> getGroupMembersFromLocal(String temail, String groupId) {
+            ArrayList<TNPGroupChatMember> out = new ArrayList<>();
+            Group g = data().groups.get(groupId);
+            if (g != null) {
+                for (TNPGroupChatMember m : g.members) {
+                    out.add(copy(m, TNPGroupChatMember.class));
+                }
+            }
+            return out;
+        }
+
+        @Implementation
+        protected static TNPGroupChatMember getGroupMemberInfoFromLocal(String temail, String groupId, String memberTemail) {
+            for (TNPGroupChatMember m : getGroupMembersFromLocal(temail, groupId)) {
+                if (TextUtils.equals(m.getMemberTmail(), memberTemail)) {
+                    return m;
+                }
+            }
+            return null;
+        }
+
+        @Implementation
+        protected static ArrayList<TNPGroupChatMember> getAdminListFromLocal(String temail, String groupId) {
+            ArrayList<TNPGroupChatMember> out = new ArrayList<>();
+            for (TNPGroupChatMember m : getGroupMembersFromLocal(temail, groupId)) {
+                if (m.getType() == 1 || m.getType() == 2) {
+                    out.add(m);
+                }
+            }
+            return out;
+        }
+
+        @Implementation
+        protected static ArrayList<TNPGroupChatMember> getGroupInvitingMembersFromLocal(String temail, String groupId) {
+            ArrayList<TNPGroupChatMember> out = new ArrayList<>();
+            Group g = data().groups.get(groupId);
+            if (g != null) {
+                for (TNPGroupChatMember m : g.inviting) {
+                    out.add(copy(m, TNPGroupChatMember.class));
+                }
+            }
+            return out;
+        }
+
+        @Implementation
+        protected static int getGroupInvitingMemberCountFromLocal(String temail, String groupId) {
+            return getGroupInvitingMembersFromLocal(temail, groupId).size();
+        }
+
+        @Implementation
+        protected static CdtpError updateGroupCardInfo(String temail, String sessionId, String groupNotes, String groupName,
+                                                       String groupDesc) {
+            String groupId = sessionId != null && sessionId.contains(SEP) ? otherSide(sessionId) : sessionId;
+            Group g = data().groups.get(groupId);
+            if (g == null || !isMember(g, temail)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, temail + " is not in " + groupId);
+            }
+            if (!TextUtils.isEmpty(groupName)) {
+                g.info.setGroupChatName(groupName);
+            }
+            save();
+            return ok();
+        }
+    }
+
+    // ------------------------------------------------------------------ files
+
+    @Implements(NativeApiServices.BusinessServer.class)
+    public static class ShadowBusinessServer {
+
+        static final Set<String> sCancelled = java.util.Collections.synchronizedSet(new HashSet<String>());
+
+        static File folder() {
+            File dir = new File(IMContextUtils.getAppContext().getFilesDir(), "cdtp_sdk_dir/stand_in_files");
+            dir.mkdirs();
+            return dir;
+        }
+
+        /** Copies the file into the stand-in's store on the worker; reports progress, then url and key. */
+        @Implementation
+        protected static String uploadFile(final String temail, final String filePath, boolean isCompress) {
+            final String id = UUID.randomUUID().toString();
+            WORKER.execute(new Runnable() {
+                @Override
+                public void run() {
+                    File source = new File(filePath == null ? "" : filePath);
+                    if (!source.isFile() || !data().accounts.containsKey(temail)) {
+                        FileUpDownloadCallback.onFail(filePath, id, CdtpError.ErrorBizCode.BIZ_ERROR_FIALED_TO_UPLOAD_FILE,
+                                source.isFile() ? "unknown account " + temail : "no such file " + filePath);
+                        return;
+                    }
+                    try {
+                        String fileId = UUID.randomUUID().toString();
+                        File target = new File(folder(), fileId);
+                        copyFile(source, target, id);
+                        if (sCancelled.remove(id)) {
+                            target.delete();
+                            FileUpDownloadCallback.onFail(filePath, id, CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "cancelled");
+                            return;
+                        }
+                        StoredFile stored = new StoredFile();
+                        stored.path = target.getAbsolutePath();
+                        stored.key = Integer.toHexString(fileId.hashCode());
+                        String url = "cdtpfile://" + fileId + "/" + source.getName();
+                        data().files.put(url, stored);
+                        save();
+                        FileUpDownloadCallback.onFinish(url, id, stored.key);
+                    } catch (Exception e) {
+                        FileUpDownloadCallback.onFail(filePath, id, CdtpError.ErrorBizCode.BIZ_ERROR_FIALED_TO_UPLOAD_FILE,
+                                String.valueOf(e.getMessage()));
+                    }
+                }
+            });
+            return id;
+        }
+
+        /** Copies a stored file (url and its key) to savePath on the worker. */
+        @Implementation
+        protected static String downloadFile(final String url, final String pwd, final String savePath) {
+            final String id = UUID.randomUUID().toString();
+            WORKER.execute(new Runnable() {
+                @Override
+                public void run() {
+                    StoredFile stored = data().files.get(url);
+                    if (stored == null || !TextUtils.equals(stored.key, pwd)) {
+                        FileUpDownloadCallback.onFail(url, id, CdtpError.ErrorCode.ERROR_HTTP_GENERAL_ERROR,
+                                stored == null ? "no such file" : "wrong key");
+                        return;
+                    }
+                    try {
+                        File target = new File(savePath);
+                        if (target.getParentFile() != null) {
+                            target.getParentFile().mkdirs();
+                        }
+                        copyFile(new File(stored.path), target, id);
+                        if (sCancelled.remove(id)) {
+                            target.delete();
+                            FileUpDownloadCallback.onFail(url, id, CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "cancelled");
+                            return;
+                        }
+                        FileUpDownloadCallback.onFinish(target.getAbsolutePath(), id, pwd);
+                    } catch (Exception e) {
+                        FileUpDownloadCallback.onFail(url, id, CdtpError.ErrorCode.ERROR_GENERAL_ERROR, String.valueOf(e.getMessage()));
+                    }
+                }
+            });
+            return id;
+        }
+
+        @Implementation
+        protected static void cancelDownFile(String fileId) {
+            sCancelled.add(fileId);
+        }
+
+        @Implementation
+        protected static void cancelUploadFile(String fileId) {
+            sCancelled.add(fileId);
+        }
+
+        static void copyFile(File from, File to, String id) throws java.io.IOException {
+            long total = Math.max(1, from.length());
+            long done = 0;
+            int lastPercent = -1;
+            InputStream in = new FileInputStream(from);
+            OutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buf = new byte[64 * 1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                    done += n;
+                    int percent = (int) (done * 100 / total);
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        FileUpDownloadCallback.onProgress(percent, id);
+                    }
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ TSB keys
+
+    @Implements(NativeApiServices.TsbServer.class)
+    public static class ShadowTsbServer {
+
+        static String digest(String text) {
+            try {
+                StringBuilder sb = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("SHA-256").digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8))) {
+                    sb.append(String.format("%02x", b & 0xff));
+                }
+                return sb.toString();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Implementation
+        protected static long setTsbSdkDir(String dir) {
+            return new File(dir).isDirectory() ? TsbApiServer.ErrorCode.ERR_SUCCESS : TsbApiServer.ErrorCode.ERR_CFSFOLDER_INVALID;
+        }
+
+        /** "<sdk index>_<error>": index 0 when the id or safe key is empty. */
+        @Implementation
+        protected static String initTsbSdk(String tid, int alg, String safeKey, String description) {
+            if (TextUtils.isEmpty(tid)) {
+                return "0_" + TsbApiServer.ErrorCode.ERR_TID_INVALID;
+            }
+            if (TextUtils.isEmpty(safeKey)) {
+                return "0_" + TsbApiServer.ErrorCode.ERR_SAFEKEY_INVALID;
+            }
+            return (Math.abs(tid.hashCode()) % 1000 + 1) + "_" + TsbApiServer.ErrorCode.ERR_SUCCESS;
+        }
+
+        @Implementation
+        protected static void destoryTsbSdk() {
+        }
+
+        /** Sets the login key the first time; afterwards only the same key logs in. */
+        @Implementation
+        protected static long tsbLoginKey(String password) {
+            Data d = data();
+            if (TextUtils.isEmpty(password)) {
+                return TsbApiServer.ErrorCode.ERR_LOGINKEY_INVALID;
+            }
+            if (d.tsbLoginKey == null) {
+                d.tsbLoginKey = digest(password);
+                save();
+                return TsbApiServer.ErrorCode.ERR_SUCCESS;
+            }
+            return d.tsbLoginKey.equals(digest(password)) ? TsbApiServer.ErrorCode.ERR_SUCCESS
+                    : TsbApiServer.ErrorCode.ERR_LOGINKEY_INVALID;
+        }
+
+        @Implementation
+        protected static long tsbCheckLoginKey(String password) {
+            Data d = data();
+            return d.tsbLoginKey != null && d.tsbLoginKey.equals(digest(password)) ? TsbApiServer.ErrorCode.ERR_SUCCESS
+                    : TsbApiServer.ErrorCode.ERR_LOGINKEY_INVALID;
+        }
+
+        @Implementation
+        protected static boolean tsbResetLoginKey(String oldPassword, String newPassword) {
+            Data d = data();
+            if (TextUtils.isEmpty(newPassword) || (d.tsbLoginKey != null && !d.tsbLoginKey.equals(digest(oldPassword)))) {
+                return false;
+            }
+            d.tsbLoginKey = digest(newPassword);
+            save();
+            return true;
+        }
+
+        @Implementation
+        protected static boolean generateTSBCommon(String uid) {
+            Data d = data();
+            if (TextUtils.isEmpty(uid)) {
+                return false;
+            }
+            d.tsbCommonUid = uid;
+            save();
+            return true;
+        }
+
+        @Implementation
+        protected static String getTSBCommonUid() {
+            return data().tsbCommonUid;
+        }
+
+        /** A key for (uid, description), derived from the common uid; null while there is none. */
+        @Implementation
+        protected static String getTSBCommonKey(String uid, String description) {
+            Data d = data();
+            if (d.tsbCommonUid == null || !d.tsbCommonUid.equals(uid)) {
+                return null;
+            }
+            String k = uid + "|" + description;
+            String key = d.tsbCommonKeys.get(k);
+            if (key == null) {
+                key = digest(k + "|" + d.tsbLoginKey);
+                d.tsbCommonKeys.put(k, key);
+                save();
+            }
+            return key;
+        }
+
+        @Implementation
+        protected static void destroyTSBCommon() {
+            Data d = data();
+            d.tsbCommonUid = null;
+            d.tsbCommonKeys.clear();
+            save();
+        }
+
+        /** Writes the common uid and keys to a backup file; returns its path. */
+        @Implementation
+        protected static String backTSBCommon() {
+            Data d = data();
+            if (d.tsbCommonUid == null) {
+                return null;
+            }
+            try {
+                File file = new File(IMContextUtils.getAppContext().getFilesDir(), "tsb/common_" + System.currentTimeMillis() + ".bk");
+                file.getParentFile().mkdirs();
+                Map<String, Object> backup = new LinkedHashMap<>();
+                backup.put("uid", d.tsbCommonUid);
+                backup.put("keys", d.tsbCommonKeys);
+                OutputStream out = new FileOutputStream(file);
+                out.write(GSON.toJson(backup).getBytes(StandardCharsets.UTF_8));
+                out.close();
+                return file.getAbsolutePath();
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Implementation
+        protected static long restorTSBCommon(String path) {
+            try {
+                Map<String, Object> backup = GSON.fromJson(new String(readAll(new FileInputStream(path)), StandardCharsets.UTF_8),
+                        new TypeToken<Map<String, Object>>() {
+                        }.getType());
+                Data d = data();
+                d.tsbCommonUid = (String) backup.get("uid");
+                d.tsbCommonKeys.clear();
+                @SuppressWarnings("unchecked")
+                Map<String, String> keys = (Map<String, String>) backup.get("keys");
+                if (keys != null) {
+                    d.tsbCommonKeys.putAll(keys);
+                }
+                save();
+                return TsbApiServer.ErrorCode.ERR_SUCCESS;
+            } catch (Exception e) {
+                return TsbApiServer.ErrorCode.ERR_CFSFILE_INVALID;
+            }
+        }
+
+        /** Writes a certificate backup (the account id, its login key digest and tips) and returns its path. */
+        @Implementation
+        protected static String tsbGetBkCFS(String tid, String tips) {
+            Data d = data();
+            if (d.tsbLoginKey == null) {
+                return "";
+            }
+            try {
+                File file = new File(IMContextUtils.getAppContext().getFilesDir(), "tsb/" + tid + ".cfs");
+                file.getParentFile().mkdirs();
+                Map<String, Object> cert = new LinkedHashMap<>();
+                cert.put("tid", tid);
+                cert.put("key", d.tsbLoginKey);
+                cert.put("tips", tips);
+                OutputStream out = new FileOutputStream(file);
+                out.write(GSON.toJson(cert).getBytes(StandardCharsets.UTF_8));
+                out.close();
+                return file.getAbsolutePath();
+            } catch (Exception e) {
+                return "";
+            }
+        }
+
+        /** Imports a certificate backup made by tsbGetBkCFS for the same account id. */
+        @Implementation
+        protected static long tsbRestoreCFS(String tid, String path) {
+            try {
+                Map<String, Object> cert = GSON.fromJson(new String(readAll(new FileInputStream(path)), StandardCharsets.UTF_8),
+                        new TypeToken<Map<String, Object>>() {
+                        }.getType());
+                if (!TextUtils.equals((String) cert.get("tid"), tid)) {
+                    return TsbApiServer.ErrorCode.ERR_TID_INVALID;
+                }
+                Data d = data();
+                d.tsbLoginKey = (String) cert.get("key");
+                save();
+                return TsbApiServer.ErrorCode.ERR_SUCCESS;
+            } catch (Exception e) {
+                return TsbApiServer.ErrorCode.ERR_CFSFILE_INVALID;
+            }
+        }
+
+        /** Name, size and time of each backup file given, as a JSON array. */
+        @Implementation
+        protected static String tsbGetBackFileInfo(List<String> files) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            if (files != null) {
+                for (String path : files) {
+                    File f = new File(path);
+                    if (f.isFile()) {
+                        Map<String, Object> info = new LinkedHashMap<>();
+                        info.put("path", f.getAbsolutePath());
+                        info.put("name", f.getName());
+                        info.put("size", f.length());
+                        info.put("time", f.lastModified());
+                        out.add(info);
+                    }
+                }
+            }
+            return GSON.toJson(out);
+        }
+    }
+}
