@@ -1,7 +1,7 @@
 /*
  * Stand-in for the content servers of part G-content: the headline server (list, search, comments,
  * hot-talk browse counts), the forum server (group links and their icons) and the assistant server
- * (notices per tmail). It keeps what it is sent in memory and answers from that data.
+ * (notices per tmail) and the user server (register, codes, login). It keeps what it is sent in memory and answers from that data.
  */
 package com.syvero.stubserver;
 
@@ -30,6 +30,10 @@ public final class ContentHandlers {
     static final Map<String, Integer> BROWSES = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
     /** Assistant messages, oldest first. */
     static final List<JSONObject> NOTICES = new CopyOnWriteArrayList<>();
+    /** Users of the user server by mobile: userId, pwd, nickname, token. */
+    static final Map<String, JSONObject> USERS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    /** Codes sent by SMS or voice, by mobile. */
+    static final Map<String, String> CODES = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     /** Links per forum id. */
     static final Map<String, List<JSONObject>> LINKS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
 
@@ -114,12 +118,76 @@ public final class ContentHandlers {
                 return noticesFor(new JSONObject(body).optJSONArray("tmails"));
             }
         });
+        s.handle("/member/account/register", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject request = new JSONObject(body);
+                return ok(userOut(register(request.optString("mobile"), request.optString("pwd"), request.optString("nickname"))));
+            }
+        });
+        StubServer.Handler sendCode = new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                String mobile = new JSONObject(body).optString("mobile");
+                if (mobile.isEmpty()) {
+                    return error(10601002, "mobile missing");
+                }
+                CODES.put(mobile, String.format("%06d", (int) (IDS.incrementAndGet() * 7919 % 1000000)));
+                return ok(JSONObject.NULL);
+            }
+        };
+        s.handle("/member/account/sendSmsCode", sendCode);
+        s.handle("/member/account/sendVoiceCode", sendCode);
+        s.handle("/member/account/checkSmsCode", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject request = new JSONObject(body);
+                String code = CODES.get(request.optString("mobile"));
+                return code != null && code.equals(request.optString("code")) ? ok(JSONObject.NULL) : error(10601003, "wrong code");
+            }
+        });
+        s.handle("/member/account/loginBySms", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject request = new JSONObject(body);
+                String mobile = request.optString("mobile");
+                String code = CODES.get(mobile);
+                if (code == null || !code.equals(request.optString("code"))) {
+                    return error(10601003, "wrong code");
+                }
+                CODES.remove(mobile);
+                JSONObject user = USERS.get(mobile);
+                if (user == null) {
+                    user = register(mobile, "", mobile);
+                }
+                return ok(userOut(login(user)));
+            }
+        });
+        s.handle("/member/account/loginByPwd", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject request = new JSONObject(body);
+                JSONObject user = USERS.get(request.optString("mobile"));
+                if (user == null) {
+                    return error(10601005, "not registered");
+                }
+                if (user.optBoolean("closed")) {
+                    return error(10601022, "account closed");
+                }
+                if (!user.optString("pwd").equals(request.optString("pwd")) || user.optString("pwd").isEmpty()) {
+                    return error(10601001, "wrong password");
+                }
+                return ok(userOut(login(user)));
+            }
+        });
         s.handle("/user/getGroupLinkerIcons", new StubServer.Handler() {
             @Override
             public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
                 JSONArray icons = new JSONArray();
-                for (String name : new String[]{"default", "news", "shop", "video", "map", "mail"}) {
-                    icons.put("http://files.example/f/" + name + "-link-icon.png");
+                String[] names = {"default", "news", "shop", "video", "map", "mail"};
+                for (int i = 0; i < names.length; i++) {
+                    icons.put(new JSONObject().put("id", i + 1).put("icon", "http://files.example/f/" + names[i] + "-link-icon.png")
+                            .put("create_time", 0).put("update_time", 0));
                 }
                 return ok(icons);
             }
@@ -145,6 +213,30 @@ public final class ContentHandlers {
         BROWSES.clear();
         NOTICES.clear();
         LINKS.clear();
+        USERS.clear();
+        CODES.clear();
+    }
+
+    public static JSONObject register(String mobile, String pwd, String nickname) throws Exception {
+        JSONObject user = new JSONObject().put("userId", String.valueOf(IDS.incrementAndGet())).put("mobile", mobile)
+                .put("pwd", pwd).put("nickname", nickname);
+        USERS.put(mobile, user);
+        return user;
+    }
+
+    /** The code last sent to a mobile (what the user reads on the phone). */
+    public static String sentCode(String mobile) {
+        return CODES.get(mobile);
+    }
+
+    static JSONObject login(JSONObject user) throws Exception {
+        user.put("token", "t" + IDS.incrementAndGet());
+        return user;
+    }
+
+    static JSONObject userOut(JSONObject user) throws Exception {
+        return new JSONObject().put("userId", user.optString("userId")).put("mobile", user.optString("mobile"))
+                .put("nickname", user.optString("nickname")).put("token", user.optString("token"));
     }
 
     public static JSONObject publishHeadline(JSONObject headline) throws Exception {

@@ -19,10 +19,17 @@ import com.calsatec.sdk.body.CommonBody;
 import com.calsatec.sdk.message.CTNMessage;
 import com.email.t.message.R;
 
+import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.sdk.services.NativeApiServices;
+import com.calsatec.sdk.services.ShadowNativeApiServices;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,10 +39,23 @@ import java.util.List;
  * SingleFragmentActivity).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeApiServices.class, ShadowNativeApiServices.ShadowChatServer.class,
+        ShadowNativeApiServices.ShadowTopicManager.class, ShadowNativeApiServices.ShadowContactServer.class,
+        ShadowNativeApiServices.ShadowGroupServer.class, ShadowNativeApiServices.ShadowBusinessServer.class,
+        ShadowNativeApiServices.ShadowTsbServer.class})
 public class ChatScreensTest {
 
     private static final String ME = "me@t.cn";
     private static final String YOU = "you@t.cn";
+
+    @Before
+    public void setUp() {
+        IMContextUtils.initApp(RuntimeEnvironment.getApplication());
+        NativeApiServices.registerTemail(ME);
+        NativeApiServices.registerTemail(YOU);
+        NativeApiServices.login(ME);
+        NativeApiServices.login(YOU);
+    }
 
     @Test
     public void singleChatShowsTheTextItSends() {

@@ -19,6 +19,12 @@ import com.calsatec.chat.model.ChatModel;
 import com.email.t.message.R;
 import com.syvero.panel.call.ConstantCall;
 
+import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.sdk.services.NativeApiServices;
+import com.calsatec.sdk.services.ShadowNativeApiServices;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +42,23 @@ import io.agora.rtc.RtcEngine;
  * join shows its video and its leaving ends the call.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeApiServices.class, ShadowNativeApiServices.ShadowChatServer.class,
+        ShadowNativeApiServices.ShadowTopicManager.class, ShadowNativeApiServices.ShadowContactServer.class,
+        ShadowNativeApiServices.ShadowGroupServer.class, ShadowNativeApiServices.ShadowBusinessServer.class,
+        ShadowNativeApiServices.ShadowTsbServer.class})
 public class ChatVideoCallTest {
 
     private static final String ME = "me@t.cn";
     private static final String YOU = "you@t.cn";
+
+    @Before
+    public void setUp() {
+        IMContextUtils.initApp(RuntimeEnvironment.getApplication());
+        NativeApiServices.registerTemail(ME);
+        NativeApiServices.registerTemail(YOU);
+        NativeApiServices.login(ME);
+        NativeApiServices.login(YOU);
+    }
 
     @Test
     public void videoCallShowsPeerAndEndsWhenPeerLeaves() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
+import com.syvero.content.ShadowRxPlatformDependent;
 import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.view.TCloudLoginActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -36,11 +38,13 @@ import java.util.Map;
  * is agreed to, the SMS code logs in and the caller's promise gets 1.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
 public class TCloudLoginTest {
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.get().start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -56,8 +60,8 @@ public class TCloudLoginTest {
         String phone = "13800138001";
         ((EditText) login.findViewById(R.id.et_phone_verify_num)).setText(phone);
         login.findViewById(R.id.tv_phone_verify_code_again).performClick();
-        Wait.until("the service agreement", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        try { Wait.until("the service agreement", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()); } finally { System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " shown=" + ShadowDialog.getShownDialogs()); }
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.dialog_right_bt).performClick();
         Wait.until("the SMS code", () -> ServicesHandlers.lastSmsCode(phone) != null);

@@ -81,10 +81,11 @@ public final class DoorGuardTestSupport {
         return null;
     }
 
-    /** Runs the main looper (and lets the io threads answer) until the condition holds. */
+    /** Runs the main looper (and lets the io threads answer) until the condition holds, at most about 6 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a little clock too, so layout passes (frames) run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }

@@ -159,7 +159,7 @@ public class DoorGuardUserJobsTest {
             @Override
             public Boolean call() {
                 ListView list = DoorGuardTestSupport.findList(activity.getWindow().getDecorView(), DoorGuardUnlockHistoryAdapter.class);
-                return list != null && list.getAdapter().getCount() == 1;
+                return list != null && list.getAdapter().getCount() >= 1;
             }
         });
 

@@ -19,6 +19,13 @@ public class NoticeFastClickUtils {
     }
 
     /**
+     * True when the same id was tapped less than interval ms ago.
+     */
+    public static synchronized boolean isFastClick(int id, long interval) {
+        return check(id, interval);
+    }
+
+    /**
      * True when the same id was tapped less than 1 s ago.
      */
     public static synchronized boolean isFastDoubleClick(int id) {

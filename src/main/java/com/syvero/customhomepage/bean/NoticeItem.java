@@ -6,8 +6,8 @@ public class NoticeItem implements Serializable {
     private String id;
     private String title;
     private String url;
-    private String publishTime;
-    private String updateDate;
+    private long publishTime;
+    private long updateDate;
     private String style;
     private String role;
     private int year;
@@ -40,19 +40,19 @@ public class NoticeItem implements Serializable {
         this.url = url;
     }
 
-    public String getPublishTime() {
+    public long getPublishTime() {
         return publishTime;
     }
 
-    public void setPublishTime(String publishTime) {
+    public void setPublishTime(long publishTime) {
         this.publishTime = publishTime;
     }
 
-    public String getUpdateDate() {
+    public long getUpdateDate() {
         return updateDate;
     }
 
-    public void setUpdateDate(String updateDate) {
+    public void setUpdateDate(long updateDate) {
         this.updateDate = updateDate;
     }
 

@@ -3,18 +3,18 @@ package com.syvero.customhomepage.bean;
 import java.io.Serializable;
 
 public class OrginazationTaipPreLoadApps implements Serializable {
-    private String appId;
+    private Long appId;
     private String appUrl;
     private String appCategory;
     private String name;
     private String desc;
     private String icon;
 
-    public String getAppId() {
+    public Long getAppId() {
         return appId;
     }
 
-    public void setAppId(String appId) {
+    public void setAppId(Long appId) {
         this.appId = appId;
     }
 

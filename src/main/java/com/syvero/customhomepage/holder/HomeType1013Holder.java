@@ -1,4 +1,20 @@
 package com.syvero.customhomepage.holder;
 
-public class HomeType1013Holder {
+import android.view.View;
+
+import com.syvero.customhomepage.R;
+import com.syvero.customhomepage.listener.OnItemClickAPP;
+import com.syvero.customhomepage.widget.HomepageCusPtrClassicFrameLayout;
+
+/** Home section of style 1013: Three-grid entries. */
+public class HomeType1013Holder extends HomeTypeCommonHolder {
+
+    public HomeType1013Holder(View itemView, OnItemClickAPP apponclick, HomepageCusPtrClassicFrameLayout ptrFrame) {
+        super(itemView, apponclick, ptrFrame);
+    }
+
+    @Override
+    protected void bindContentView() {
+        showGrid(3);
+    }
 }

@@ -122,7 +122,7 @@ public class ServeSearchPresenter extends XPresent<ServeSearchActivity> {
                             getV().NetworkAnomaly();
                             getV().showOrHideHeader(false);
                             getV().onRefreshComplete();
-                            mSubscriptions.unsubscribe();
+                            mSubscriptions.clear();
                         }
                     }
 

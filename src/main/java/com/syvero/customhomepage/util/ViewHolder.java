@@ -1,4 +1,22 @@
 package com.syvero.customhomepage.util;
 
+import android.util.SparseArray;
+import android.view.View;
+
+/** Child views of a list row, looked up once and kept in the row's tag. */
 public class ViewHolder {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View view, int id) {
+        SparseArray<View> holder = (SparseArray<View>) view.getTag();
+        if (holder == null) {
+            holder = new SparseArray<>();
+            view.setTag(holder);
+        }
+        View child = holder.get(id);
+        if (child == null) {
+            child = view.findViewById(id);
+            holder.put(id, child);
+        }
+        return (T) child;
+    }
 }

@@ -104,6 +104,7 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
         initOperator(view);
         initOnClick();
         initReceiecer();
+        initStepCounterService();
         refreshView();
         isHideFragment = false;
         return view;

@@ -4,12 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Bean.
+ * Basic info of a forum as the forum server sends it: its groups.
  */
 public class ForumMainForumInfo implements Serializable {
     private List<TNPGroupOutput> list;
-    private String name;
-    private String feedId;
 
     public List<TNPGroupOutput> getList() {
         return list;
@@ -19,19 +17,17 @@ public class ForumMainForumInfo implements Serializable {
         this.list = list;
     }
 
-    public String getName() {
-        return name;
-    }
+    /** A group of the forum: name and feed id. */
+    public static class TNPGroupOutput implements Serializable {
+        private String name;
+        private String feedId;
 
-    public void setName(String name) {
-        this.name = name;
-    }
+        public String getName() {
+            return name;
+        }
 
-    public String getFeedId() {
-        return feedId;
-    }
-
-    public void setFeedId(String feedId) {
-        this.feedId = feedId;
+        public String getFeedId() {
+            return feedId;
+        }
     }
 }

@@ -6,16 +6,25 @@ import java.io.Serializable;
  * Trend bean.
  */
 public class ToonTrends implements Serializable {
-    private FrumListInfos getFrom infosObject;
+    private FrumListInfos infosObject;
+    private String from;
     private String contentId;
     private Long createTime;
 
-    public FrumListInfos getFrom getInfosObject() {
+    public FrumListInfos getInfosObject() {
         return infosObject;
     }
 
-    public void setInfosObject(FrumListInfos getFrom infosObject) {
+    public void setInfosObject(FrumListInfos infosObject) {
         this.infosObject = infosObject;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public String getContentId() {

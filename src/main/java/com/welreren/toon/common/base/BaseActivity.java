@@ -3,5 +3,5 @@ package com.welreren.toon.common.base;
 /**
  * Base of the titled toon screens.
  */
-public class BaseActivity extends RootActivity {
+public class BaseActivity extends PermissionActivity {
 }

@@ -20,7 +20,8 @@ import com.welreren.toon.view.wheel.OnWheelFinishListener;
 import java.util.List;
 
 /**
- * Dialogs of the old dialog router: two buttons (with an input box when the bean has a hint), an
+ * Dialogs of the old dialog router: two buttons (the left one only with a text; with an input box
+ * when the bean has a hint), an
  * action list (doOk gives the row index as text) and a date wheel (doOk gives the date).
  */
 public class CommonDialogView extends Dialog {
@@ -84,6 +85,7 @@ public class CommonDialogView extends Dialog {
         }
         LinearLayout buttons = new LinearLayout(context);
         Button left = button(buttons, bean.getBtnLeftContent(), bean.getBtnLeftTextColor());
+        left.setVisibility(bean.getBtnLeftContent() == null ? View.GONE : View.VISIBLE);
         Button right = button(buttons, bean.getBtnRightContent(), bean.getBtnRightTextColor());
         root.addView(buttons);
         left.setOnClickListener(new View.OnClickListener() {

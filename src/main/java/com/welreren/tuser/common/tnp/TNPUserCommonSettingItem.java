@@ -3,34 +3,31 @@ package com.welreren.tuser.common.tnp;
 import java.io.Serializable;
 
 /**
- * Data bean (Gson/Serializable).
+ * A row of a settings list: its id (100-105 are the built-in entries), name and the URL it opens.
  */
 public class TNPUserCommonSettingItem implements Serializable {
-    private String id;
+    private int id;
     private String name;
     private String url;
 
-    public String getId() {
-        return id;
+    public TNPUserCommonSettingItem() {
     }
 
-    public void setId(String id) {
+    public TNPUserCommonSettingItem(int id, String name, String url) {
         this.id = id;
+        this.name = name;
+        this.url = url;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -1,64 +1,56 @@
 package com.syvero.content.topline.comment.hottalk;
 
+import com.welreren.content.business.bean.AuthorBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Same-package bean (hot-talk questions).
+ * Questions of a hot topic as the headline server sends them.
  */
 public class TopicDetailQuestionListOutput implements Serializable {
     private List<QuestionOutput> questionList;
-    private AuthorBean getQuestionId author;
-    private String content;
-    private String updateTime;
-    private Long getCommentCount likeCount;
-    private int likeStatus;
 
     public List<QuestionOutput> getQuestionList() {
         return questionList;
     }
 
-    public void setQuestionList(List<QuestionOutput> questionList) {
-        this.questionList = questionList;
-    }
+    /** One question: author, id, text, time, like and comment counts, and the user's like. */
+    public static class QuestionOutput implements Serializable {
+        private AuthorBean author;
+        private String questionId;
+        private String content;
+        private Long updateTime;
+        private Long likeCount;
+        private Long commentCount;
+        private int likeStatus;
 
-    public AuthorBean getQuestionId getAuthor() {
-        return author;
-    }
+        public AuthorBean getAuthor() {
+            return author;
+        }
 
-    public void setAuthor(AuthorBean getQuestionId author) {
-        this.author = author;
-    }
+        public String getQuestionId() {
+            return questionId;
+        }
 
-    public String getContent() {
-        return content;
-    }
+        public String getContent() {
+            return content;
+        }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
+        public Long getUpdateTime() {
+            return updateTime;
+        }
 
-    public String getUpdateTime() {
-        return updateTime;
-    }
+        public Long getLikeCount() {
+            return likeCount;
+        }
 
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
-    }
+        public Long getCommentCount() {
+            return commentCount;
+        }
 
-    public Long getCommentCount getLikeCount() {
-        return likeCount;
-    }
-
-    public void setLikeCount(Long getCommentCount likeCount) {
-        this.likeCount = likeCount;
-    }
-
-    public int getLikeStatus() {
-        return likeStatus;
-    }
-
-    public void setLikeStatus(int likeStatus) {
-        this.likeStatus = likeStatus;
+        public int getLikeStatus() {
+            return likeStatus;
+        }
     }
 }

@@ -1,27 +1,35 @@
 package com.welreren.content.business.widget.text;
 
-import java.io.Serializable;
-
 /**
- * Bean.
+ * A link found in a text: where it starts and ends, its text and its kind.
  */
-public class AutoLinkItem implements Serializable {
-    private String startPoint;
-    private String endPoint;
+public class AutoLinkItem {
 
-    public String getStartPoint() {
+    private final int startPoint;
+    private final int endPoint;
+    private final String originalText;
+    private final AutoLinkMode autoLinkMode;
+
+    public AutoLinkItem(int startPoint, int endPoint, String originalText, AutoLinkMode autoLinkMode) {
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.originalText = originalText;
+        this.autoLinkMode = autoLinkMode;
+    }
+
+    public int getStartPoint() {
         return startPoint;
     }
 
-    public void setStartPoint(String startPoint) {
-        this.startPoint = startPoint;
-    }
-
-    public String getEndPoint() {
+    public int getEndPoint() {
         return endPoint;
     }
 
-    public void setEndPoint(String endPoint) {
-        this.endPoint = endPoint;
+    public String getOriginalText() {
+        return originalText;
+    }
+
+    public AutoLinkMode getAutoLinkMode() {
+        return autoLinkMode;
     }
 }

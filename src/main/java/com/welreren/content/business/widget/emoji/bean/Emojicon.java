@@ -6,13 +6,22 @@ import java.io.Serializable;
  * Bean.
  */
 public class Emojicon implements Serializable {
-    private String getEmojiIconId emojiDesc;
+    private String emojiDesc;
+    private String emojiIconId;
 
-    public String getEmojiIconId getEmojiDesc() {
+    public String getEmojiDesc() {
         return emojiDesc;
     }
 
-    public void setEmojiDesc(String getEmojiIconId emojiDesc) {
+    public void setEmojiDesc(String emojiDesc) {
         this.emojiDesc = emojiDesc;
+    }
+
+    public String getEmojiIconId() {
+        return emojiIconId;
+    }
+
+    public void setEmojiIconId(String emojiIconId) {
+        this.emojiIconId = emojiIconId;
     }
 }

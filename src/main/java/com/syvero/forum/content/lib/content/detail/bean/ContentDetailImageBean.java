@@ -7,7 +7,8 @@ import java.io.Serializable;
  */
 public class ContentDetailImageBean implements Serializable {
     private String imageUrl;
-    private int getImageWidth imageHeight;
+    private int imageHeight;
+    private int imageWidth;
 
     public String getImageUrl() {
         return imageUrl;
@@ -17,11 +18,19 @@ public class ContentDetailImageBean implements Serializable {
         this.imageUrl = imageUrl;
     }
 
-    public int getImageWidth getImageHeight() {
+    public int getImageHeight() {
         return imageHeight;
     }
 
-    public void setImageHeight(int getImageWidth imageHeight) {
+    public void setImageHeight(int imageHeight) {
         this.imageHeight = imageHeight;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
     }
 }

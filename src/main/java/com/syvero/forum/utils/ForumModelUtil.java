@@ -1,0 +1,25 @@
+package com.syvero.forum.utils;
+
+import android.support.v4.util.Pair;
+
+import com.welreren.content.business.network.PhenixMeta;
+import com.welreren.content.business.tnetwork.exception.RxError;
+
+import rx.Observable;
+
+/**
+ * Turns a forum server answer into its data: code 0 gives the data, any other code (or no meta)
+ * an error with the server's code and message.
+ */
+public class ForumModelUtil {
+
+    public static <T> Observable<T> toObservable(Pair<PhenixMeta, T> answer) {
+        if (answer.first == null) {
+            return Observable.error(RxError.create(-1, -1));
+        }
+        if (answer.first.getCode() == 0) {
+            return Observable.just(answer.second);
+        }
+        return Observable.error(RxError.create(RxError.ERROR_SERVER, answer.first.getCode(), answer.first.getMessage()));
+    }
+}

@@ -1,0 +1,61 @@
+package com.garlatro.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.email.t.message.R;
+import com.garlatro.RxTestHook;
+import com.garlatro.card.qr.QRCodeTmailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The QR code of one own address: online it is drawn from the address, offline only a hint is
+ * given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeScreenTest {
+
+    private QRCodeTmailActivity open() {
+        RxTestHook.install();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRCodeTmailActivity.class);
+        intent.putExtra("qr_title", "Alice");
+        intent.putExtra("qr_message", "alice@mail.example");
+        intent.putExtra("qr_type", 0);
+        return Robolectric.buildActivity(QRCodeTmailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addressIsDrawnAsQrCode() throws Exception {
+        QRCodeTmailActivity activity = open();
+        ImageView qr = activity.findViewById(R.id.iv_activity_qr_code);
+        for (int i = 0; i < 100 && qr.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(qr.getDrawable());
+        assertEquals("alice@mail.example", ((TextView) activity.findViewById(R.id.temailText)).getText().toString());
+    }
+
+    @Test
+    public void offlineDrawsNothing() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        QRCodeTmailActivity activity = open();
+        Thread.sleep(100);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) activity.findViewById(R.id.iv_activity_qr_code)).getDrawable());
+    }
+}
