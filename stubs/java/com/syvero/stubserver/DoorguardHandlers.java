@@ -439,12 +439,14 @@ public final class DoorguardHandlers {
 
     private static JsonArray adminCommunities(String userId) {
         JsonArray out = new JsonArray();
+        // without a user id (the app sends none) every community that has an administrator
         for (Map.Entry<String, List<String>> e : admins.entrySet()) {
-            if (e.getValue().contains(userId)) {
+            if (userId == null ? !e.getValue().isEmpty() : e.getValue().contains(userId)) {
+                String admin = userId == null ? e.getValue().get(0) : userId;
                 JsonObject c = communities.get(e.getKey()).deepCopy();
                 c.addProperty("communityFeedId", str(c, "feedId"));
-                c.addProperty("administratorId", userId);
-                c.addProperty("administratorFeedId", "f_" + userId);
+                c.addProperty("administratorId", admin);
+                c.addProperty("administratorFeedId", "f_" + admin);
                 c.addProperty("allowAttend", "0");
                 out.add(c);
             }

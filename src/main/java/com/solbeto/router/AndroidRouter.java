@@ -3,9 +3,14 @@ package com.solbeto.router;
 import com.solbeto.router.interfaces.IMirror;
 import com.solbeto.router.operators.CPromise;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,6 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * lower case.
  */
 public final class AndroidRouter {
+    /** Key prefix of params given by position (see open(String, List)). */
+    public static final String POSITION_PREFIX = "#";
     private static final String MIRROR_PREFIX = "com.solbeto.router.module.Mirror_";
     private static final Map<String, IMirror> MIRRORS = new ConcurrentHashMap<>();
     private static final Map<String, VPromise> PROMISES = new ConcurrentHashMap<>();
@@ -73,6 +80,36 @@ public final class AndroidRouter {
             args.putAll(params);
         }
         return new CPromise<>(scheme, host, path, args);
+    }
+
+    /**
+     * Params given as JSON text (an object's fields are the params; other text is the param
+     * "params").
+     */
+    public static <T> CPromise<T> open(String url, String params) {
+        Map<String, Object> args = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(params);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                args.put(key, json.get(key));
+            }
+        } catch (JSONException e) {
+            args.put("params", params);
+        }
+        return open(url, args);
+    }
+
+    /**
+     * Params given by position: the n-th value goes to the route method's n-th parameter.
+     */
+    public static <T> CPromise<T> open(String url, List<?> params) {
+        Map<String, Object> args = new HashMap<>();
+        for (int i = 0; i < params.size(); i++) {
+            args.put(POSITION_PREFIX + i, params.get(i));
+        }
+        return open(url, args);
     }
 
     /**

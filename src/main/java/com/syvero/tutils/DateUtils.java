@@ -76,12 +76,8 @@ public final class DateUtils {
         return format(seconds * 1000L, pattern);
     }
 
-    public static Date getDateTime(String text, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
-        } catch (ParseException e) {
-            return new Date();
-        }
+    public static Date getDateTime(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
     }
 
     public static String getCurrentTime(String pattern) {

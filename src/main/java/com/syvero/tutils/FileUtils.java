@@ -13,8 +13,8 @@ import java.io.RandomAccessFile;
 /**
  * File helpers.
  */
-public final class FileUtils {
-    private FileUtils() {
+public class FileUtils {
+    protected FileUtils() {
     }
 
     /**

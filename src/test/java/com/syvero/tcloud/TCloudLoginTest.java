@@ -21,12 +21,15 @@ import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.view.TCloudLoginActivity;
 import com.syvero.tcloud.view.VerificationCodeView;
+import com.syvero.tdns.HttpDns;
+import com.syvero.toon.view.tdialog.TCommonDialogView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +47,9 @@ public class TCloudLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.get().start();
+        // as the app's start does (ToonApplication): load the bundled DNS table
+        HttpDns.init(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -60,8 +64,7 @@ public class TCloudLoginTest {
         String phone = "13800138001";
         ((EditText) login.findViewById(R.id.et_phone_verify_num)).setText(phone);
         login.findViewById(R.id.tv_phone_verify_code_again).performClick();
-        try { Wait.until("the service agreement", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()); } finally { System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " shown=" + ShadowDialog.getShownDialogs()); }
+        Wait.until("the service agreement", () -> ShadowDialog.getLatestDialog() instanceof TCommonDialogView);
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.dialog_right_bt).performClick();
         Wait.until("the SMS code", () -> ServicesHandlers.lastSmsCode(phone) != null);
@@ -92,8 +95,7 @@ public class TCloudLoginTest {
         String phone = "13800138002";
         ((EditText) login.findViewById(R.id.et_phone_verify_num)).setText(phone);
         login.findViewById(R.id.tv_phone_verify_code_again).performClick();
-        Wait.until("the service agreement", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        Wait.until("the service agreement", () -> ShadowDialog.getLatestDialog() instanceof TCommonDialogView);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_bt).performClick();
         Wait.until("the SMS code", () -> ServicesHandlers.lastSmsCode(phone) != null);
 

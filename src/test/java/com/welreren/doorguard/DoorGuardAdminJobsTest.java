@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.dh.bluelock.object.LEDevice;
 import com.syvero.stubserver.DoorguardHandlers;
+import com.welreren.doorguard.added.DgCommonConfig;
+import com.welreren.doorguard.manager.adapter.DgCommunityPropertyAdapter;
 import com.welreren.doorguard.manager.view.DoorGuardInitDeviceActivity;
+import com.welreren.doorguard.manager.view.DoorGuardPropertyManagerActivity;
+import com.welreren.doorguard.manager.view.DoorGuardSettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +91,33 @@ public class DoorGuardAdminJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(BlueLockPub.DEFAULT_PWD, lock.password);
         assertNotEquals(null, activity);
+    }
+
+    /** The administrator's communities come from the server; a pick opens the menu of admin jobs. */
+    @Test
+    public void listsTheAdministratorsCommunitiesAndOpensTheMenu() throws Exception {
+        DgCommonConfig.setUserId(DoorguardHandlers.ADMIN_ID);
+        final DoorGuardSettingActivity setting = Robolectric.buildActivity(DoorGuardSettingActivity.class).setup().get();
+        final ListView communities = (ListView) setting.findViewById(R.id.lv_available_community);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return communities.getAdapter() != null && communities.getAdapter().getCount() == 1;
+            }
+        });
+        shadowOf(communities).performItemClick(0);
+        Intent menu = shadowOf(setting).getNextStartedActivity();
+        assertEquals(DoorGuardPropertyManagerActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals(DoorguardHandlers.COMMUNITY_ID, menu.getStringExtra("community_id"));
+
+        final DoorGuardPropertyManagerActivity manager = Robolectric.buildActivity(DoorGuardPropertyManagerActivity.class, menu).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView items = DoorGuardTestSupport.findList(manager.getWindow().getDecorView(), DgCommunityPropertyAdapter.class);
+                // applications, send card, send history, add device, repair requests (dg_repair_visible), administrators, card types, schemes
+                return items != null && items.getAdapter().getCount() == 8;
+            }
+        });
     }
 }

@@ -9,10 +9,11 @@ import java.util.List;
 /**
  * BaseAdapter over a list.
  */
+@SuppressWarnings("unchecked")
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
     protected Context mContext;
-    protected List<T> mList;
+    protected ArrayList<T> mList;
 
     public ArrayListAdapter(Context context) {
         mContext = context;
@@ -33,12 +34,23 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
         return position;
     }
 
-    public List<T> getList() {
+    public ArrayList<T> getList() {
         return mList;
     }
 
     public void setList(List<T> list) {
-        mList = list;
+        mList = list == null || list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<>(list);
+        notifyDataSetChanged();
+    }
+
+    /** Adds a further page of items after those shown. */
+    public void setLists(List<T> list) {
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
+        if (list != null) {
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

@@ -1,6 +1,7 @@
 package com.solbeto.router.module;
 
 import com.google.gson.Gson;
+import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.ParamsWrapper;
 import com.solbeto.router.RouterException;
 import com.solbeto.router.VPromise;
@@ -41,11 +42,13 @@ public final class ModuleDelegater {
         boolean takesPromise = false;
         for (int i = 0; i < types.length; i++) {
             String name = i < names.length ? names[i].trim() : "";
-            Object value = values.get(name);
+            Object value = values.containsKey(name) ? values.get(name)
+                    : values.get(AndroidRouter.POSITION_PREFIX + i);
             if (types[i] == VPromise.class) {
                 takesPromise = true;
                 args[i] = value instanceof VPromise ? value : promise;
-            } else if (value == null && !values.containsKey(name) && isBean(types[i])) {
+            } else if (value == null && !values.containsKey(name) && isBean(types[i])
+                    && !values.containsKey(AndroidRouter.POSITION_PREFIX + i)) {
                 args[i] = convert(beanFields(values), types[i], genericTypes[i]);
             } else {
                 args[i] = convert(value, types[i], genericTypes[i]);

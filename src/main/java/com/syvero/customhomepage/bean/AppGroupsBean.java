@@ -13,7 +13,7 @@ public class AppGroupsBean implements Serializable {
     private int isOrg;
     private String org;
     private String orgAppCategory;
-    private long appGroupId;
+    private Long appGroupId;
     private List<FirstPageInfo> appInfoList;
 
     public String getTitle() {
@@ -88,11 +88,11 @@ public class AppGroupsBean implements Serializable {
         this.orgAppCategory = orgAppCategory;
     }
 
-    public long getAppGroupId() {
+    public Long getAppGroupId() {
         return appGroupId;
     }
 
-    public void setAppGroupId(long appGroupId) {
+    public void setAppGroupId(Long appGroupId) {
         this.appGroupId = appGroupId;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 public class CustomManagerGroupBean implements Serializable {
     private String name;
     private String title;
-    private long appGroupId;
+    private Long appGroupId;
     private int isOrg;
     private String style;
     private String orgAppCategory;
@@ -28,11 +28,11 @@ public class CustomManagerGroupBean implements Serializable {
         this.title = title;
     }
 
-    public long getAppGroupId() {
+    public Long getAppGroupId() {
         return appGroupId;
     }
 
-    public void setAppGroupId(long appGroupId) {
+    public void setAppGroupId(Long appGroupId) {
         this.appGroupId = appGroupId;
     }
 

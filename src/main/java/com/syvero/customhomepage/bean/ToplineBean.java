@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class ToplineBean implements Serializable {
     private String contentId;
     private String fileUrl;
-    private String tagType;
+    private int tagType;
     private String style;
     private String role;
 
@@ -25,11 +25,11 @@ public class ToplineBean implements Serializable {
         this.fileUrl = fileUrl;
     }
 
-    public String getTagType() {
+    public int getTagType() {
         return tagType;
     }
 
-    public void setTagType(String tagType) {
+    public void setTagType(int tagType) {
         this.tagType = tagType;
     }
 

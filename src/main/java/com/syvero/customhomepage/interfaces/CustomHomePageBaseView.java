@@ -3,6 +3,7 @@ package com.syvero.customhomepage.interfaces;
 import com.syvero.customhomepage.bean.FirstPageInfo;
 import com.syvero.customhomepage.bean.GlobalSettingsBean;
 import com.syvero.customhomepage.bean.HomePageResponse;
+import com.syvero.customhomepage.bean.LifeBean;
 import com.syvero.customhomepage.bean.RegionResponse;
 import com.syvero.customhomepage.bean.RoleBean;
 
@@ -43,4 +44,6 @@ public interface CustomHomePageBaseView {
     void refreshComplete();
 
     void showToast(String toastMsg);
+
+    void setWeatherInfo(LifeBean lifeBean);
 }

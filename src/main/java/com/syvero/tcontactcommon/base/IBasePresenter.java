@@ -1,4 +1,5 @@
 package com.syvero.tcontactcommon.base;
 
-public interface IBasePresenter<T> {
+/** The contact library's name for {@link com.garlatro.base.ui.contract.IBasePresenter}. */
+public interface IBasePresenter<T> extends com.garlatro.base.ui.contract.IBasePresenter<T> {
 }

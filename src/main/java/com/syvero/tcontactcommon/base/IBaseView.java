@@ -1,4 +1,5 @@
 package com.syvero.tcontactcommon.base;
 
-public interface IBaseView<T> {
+/** The contact library's name for {@link com.garlatro.base.ui.contract.IBaseView}. */
+public interface IBaseView<T> extends com.garlatro.base.ui.contract.IBaseView<T> {
 }

@@ -135,6 +135,14 @@ public class RefreshLoadLayout extends FrameLayout {
         mHasMore = hasMore;
     }
 
+    /** Sets the adapter of the list inside (when the content is a ListView or GridView). */
+    public void setAdapter(android.widget.ListAdapter adapter) {
+        View c = content();
+        if (c instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) c).setAdapter(adapter);
+        }
+    }
+
     public int getFlagMasked(int mask) {
         return mFlags & mask;
     }

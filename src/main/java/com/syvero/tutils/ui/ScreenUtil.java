@@ -10,6 +10,10 @@ import android.util.DisplayMetrics;
 public final class ScreenUtil {
     private static DisplayMetrics sMetrics;
     private static Resources sResources;
+    /** Screen size in pixels (set by init; the system's until then). */
+    public static int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
+    public static float density = Resources.getSystem().getDisplayMetrics().density;
 
     private ScreenUtil() {
     }
@@ -17,6 +21,9 @@ public final class ScreenUtil {
     public static void init(Context context) {
         sResources = context.getResources();
         sMetrics = sResources.getDisplayMetrics();
+        widthPixels = sMetrics.widthPixels;
+        heightPixels = sMetrics.heightPixels;
+        density = sMetrics.density;
     }
 
     private static DisplayMetrics metrics() {

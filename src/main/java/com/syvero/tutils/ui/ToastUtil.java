@@ -59,6 +59,14 @@ public final class ToastUtil {
         show(text, null, Toast.LENGTH_SHORT);
     }
 
+    /** A string resource (R.string.x) as a short message. */
+    public static void showTextViewPrompt(int resId) {
+        Context context = TAppManager.getContext();
+        if (context != null) {
+            show(context.getString(resId), null, Toast.LENGTH_SHORT);
+        }
+    }
+
     public static void showErrorToast(String text) {
         show(text, null, Toast.LENGTH_SHORT);
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.garlatro.contact.bean.RxError;
-import com.syvero.network.ToonService;
-import com.syvero.network.response.MetaBean;
+import com.syvero.tcontactnetwork.ToonService;
+import com.syvero.tcontactnetwork.response.MetaBean;
 
 import java.lang.reflect.Type;
 import java.util.Map;

@@ -14,7 +14,7 @@ import java.util.List;
  * List adapter: subclasses give the layout of a view type and bind a row through its
  * BaseViewHolder. A row tap goes to the item click listener with the row's position.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     protected Context mContext;
     protected List<T> mList;
     protected AdapterView.OnItemClickListener onItemClickListener;
@@ -27,13 +27,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public abstract int onCreateViewLayoutID(int viewType);
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(onCreateViewLayoutID(viewType), parent, false);
         return new RecyclerViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -42,7 +42,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
                 }
             });
         }
+        onBindViewHolder(holder.getViewHolder(), position);
     }
+
+    /** Binds the row's views (found through the holder) to the item at position. */
+    public abstract void onBindViewHolder(BaseViewHolder holder, int position);
 
     @Override
     public int getItemCount() {
@@ -68,6 +72,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public void replaceList(List<T> list) {
         mList = list != null ? list : new ArrayList<T>();
         notifyDataSetChanged();
+    }
+
+    public void replaceItem(T bean, int position) {
+        if (mList != null && position >= 0 && position < mList.size()) {
+            mList.set(position, bean);
+            notifyItemChanged(position);
+        }
+    }
+
+    public void remove(T bean) {
+        if (mList != null && mList.remove(bean)) {
+            notifyDataSetChanged();
+        }
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

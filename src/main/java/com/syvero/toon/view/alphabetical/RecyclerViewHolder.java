@@ -7,4 +7,9 @@ public class RecyclerViewHolder extends BaseViewHolder {
     public RecyclerViewHolder(View itemView) {
         super(itemView);
     }
+
+    /** The holder that looks up the row's views (this holder itself). */
+    public BaseViewHolder getViewHolder() {
+        return this;
+    }
 }

@@ -3,9 +3,22 @@ package com.welreren.content.business.bean;
 import java.io.Serializable;
 
 /**
- * Bean.
+ * An action handed to another screen: the object it acts on and the action tag.
  */
 public class JumpActionBean implements Serializable {
+    private final Object cacheObj;
+    private final String tag;
 
+    public JumpActionBean(Object cacheObj, String tag) {
+        this.cacheObj = cacheObj;
+        this.tag = tag;
+    }
 
+    public Object getCacheObj() {
+        return cacheObj;
+    }
+
+    public String getTag() {
+        return tag;
+    }
 }

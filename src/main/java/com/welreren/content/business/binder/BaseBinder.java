@@ -19,6 +19,10 @@ public abstract class BaseBinder<T> implements ContentBinder<T> {
     }
 
     @Override
+    public void onBindViewHolder(ContentViewHolder holder, int position, int partial) {
+    }
+
+    @Override
     public void onRecycleViewHolder(ContentViewHolder holder) {
     }
 }

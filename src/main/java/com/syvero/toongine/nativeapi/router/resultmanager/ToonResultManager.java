@@ -273,8 +273,11 @@ public class ToonResultManager {
                         ThreadPool.getMainHandler().post(() -> ToastUtils.makeText(context, context.getString(R.string.toongine_file_damaged), Toast.LENGTH_LONG).show());
                     } finally {
                         // Released in finally so the retriever is freed on both success and
-                        // failure.
-                        mmr.release();
+                        // failure (release declares IOException on newer platforms).
+                        try {
+                            mmr.release();
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
             }

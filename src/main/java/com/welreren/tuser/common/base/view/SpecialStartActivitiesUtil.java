@@ -9,6 +9,11 @@ import java.lang.reflect.Constructor;
  */
 public class SpecialStartActivitiesUtil {
 
+    /**
+     * Prefix of the user module's replacement classes, set by the app's start (ToonApplication).
+     */
+    public static String PREFIX = "";
+
     private static final SpecialStartActivitiesUtil INSTANCE = new SpecialStartActivitiesUtil();
 
     public static SpecialStartActivitiesUtil getInstance() {

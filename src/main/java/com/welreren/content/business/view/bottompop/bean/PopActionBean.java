@@ -3,18 +3,18 @@ package com.welreren.content.business.view.bottompop.bean;
 import java.io.Serializable;
 
 /**
- * Bean.
+ * An entry of the bottom action sheet: its text, the action tag and the object it acts on.
  */
 public class PopActionBean implements Serializable {
-    private String cacheObj;
+    private Object cacheObj;
     private String itemText;
     private String tag;
 
-    public String getCacheObj() {
+    public Object getCacheObj() {
         return cacheObj;
     }
 
-    public void setCacheObj(String cacheObj) {
+    public void setCacheObj(Object cacheObj) {
         this.cacheObj = cacheObj;
     }
 

@@ -11,8 +11,8 @@ import com.syvero.forum.content.lib.content.detail.bean.ContentDetailSquareImage
 import com.syvero.forum.content.lib.content.detail.impl.AContentDetailBinder;
 import com.syvero.forum.widget.picture.IPictureClickBack;
 import com.syvero.forum.widget.picture.PicturePanel;
-import com.welreren.content.business.dependencies.bean.ImageUrlBean;
-import com.welreren.content.business.dependencies.bean.ImageUrlListBean;
+import com.garlatro.card.bean.ImageUrlBean;
+import com.garlatro.card.bean.ImageUrlListBean;
 import com.welreren.content.business.holder.ContentViewHolder;
 import com.welreren.content.business.util.ContentLog;
 import com.welreren.content.business.util.ScreenUtils;

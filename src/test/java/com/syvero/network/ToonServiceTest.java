@@ -1,0 +1,69 @@
+package com.syvero.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.support.v4.util.Pair;
+
+import com.syvero.network.exception.RxError;
+import com.syvero.network.response.MetaBean;
+import com.syvero.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToonServiceTest {
+    public static class Input {
+        public String name;
+        public int count;
+    }
+
+    @Test
+    public void jsonRequestsAnswersAndServerErrors() throws Exception {
+        StubServer.get().handle("/core-test", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                if (path.endsWith("/fail")) {
+                    return "{\"meta\":{\"code\":\"7\",\"message\":\"refused\"}}";
+                }
+                JSONObject data = new JSONObject().put("method", method)
+                        .put("body", body == null ? "" : body).put("name", String.valueOf(query.get("name")));
+                return new JSONObject().put("code", 0).put("data", data).toString();
+            }
+        }).start();
+        Input input = new Input();
+        input.name = "n";
+        input.count = 2;
+
+        Pair<MetaBean, Object> post = ToonService.getInstance()
+                .addPostJsonRequest("127.0.0.1:" + StubServer.PORT, "/core-test/post", input).toBlocking().first();
+        assertEquals("0", post.first.getCode());
+        JSONObject data = (JSONObject) post.second;
+        assertEquals("POST", data.getString("method"));
+        assertEquals(2, new JSONObject(data.getString("body")).getInt("count"));
+
+        Map<String, String> headers = new HashMap<>();
+        headers.put("X-Test", "1");
+        Pair<MetaBean, Object> get = ToonService.getInstance()
+                .addGetStringRequestWithHeader("127.0.0.1:" + StubServer.PORT, "/core-test/get", input, headers)
+                .toBlocking().first();
+        assertEquals("n", ((JSONObject) get.second).getString("name"));
+
+        try {
+            ToonService.getInstance().addGetStringRequest("127.0.0.1:" + StubServer.PORT, "/core-test/fail", input)
+                    .toBlocking().first();
+            fail("a refused request gave a value");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof RxError);
+            assertEquals("7", ((RxError) e.getCause()).errorCode);
+            assertEquals("refused", ((RxError) e.getCause()).message);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.welreren.tuser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.stubserver.ContentHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tutils.TAppManager;
+import com.welreren.tuser.common.TNPUserService;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.login.view.UserLoginByPwdActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Login by phone number and password against the user server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
+public class UserLoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        com.welreren.content.business.app.AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        StubServer.get().start();
+        ContentHandlers.reset();
+        // the user server's address as the HttpDns list gives it ("api.user.example")
+        TNPUserService.domain = "http://127.0.0.1:" + StubServer.PORT;
+        UserSharedPreferenceUtils.getInstance().removeUserData();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static UserLoginByPwdActivity login(String phone, String pwd) {
+        UserLoginByPwdActivity activity = Robolectric.buildActivity(UserLoginByPwdActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone_num)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(pwd);
+        Button enter = (Button) activity.findViewById(R.id.btn_login_enter);
+        assertTrue(enter.isEnabled());
+        enter.performClick();
+        return activity;
+    }
+
+    @Test
+    public void rightPasswordKeepsTheSession() throws Exception {
+        ContentHandlers.register("13800000001", "secret", "Bob");
+        login("13800000001", "secret");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !UserSharedPreferenceUtils.getInstance().getToken().isEmpty();
+            }
+        });
+        assertEquals("Bob", UserSharedPreferenceUtils.getInstance().getUserName());
+        assertEquals("13800000001", UserSharedPreferenceUtils.getInstance().getMobile());
+        assertEquals("secret", UserSharedPreferenceUtils.getInstance().getUserNewPwd());
+    }
+
+    @Test
+    public void unregisteredNumberOffersRegistrationAndWrongPasswordKeepsNoSession() throws Exception {
+        login("13800000002", "secret");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+
+        ContentHandlers.register("13800000003", "secret", "Carol");
+        login("13800000003", "wrong");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(!UserSharedPreferenceUtils.getInstance().getToken().isEmpty());
+    }
+}
