@@ -103,7 +103,7 @@ def make_r(tmp):
     if p.returncode:
         print(p.stderr[-5000:])
         sys.exit('aapt failed')
-    return [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs]
+    return [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs if f != 'Manifest.java']
 
 
 def main():

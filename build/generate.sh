@@ -27,6 +27,8 @@ extra=$(printf '%s\n' $own "${pkgs[@]}" | sort -u | grep -vx "$app_pkg" | paste 
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F $T/resources.ap_
+# the permission constants stand in the first commit (com/syvero/phoenix/Manifest.java)
+find $T/generated-sources/r -name Manifest.java -delete
 rm -rf $T/java && mkdir -p $T/java
 # Robolectric reads the app's manifest, resources and assets from here
 cfg=$T/test-classes/com/android/tools

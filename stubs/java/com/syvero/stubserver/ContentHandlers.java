@@ -1,7 +1,8 @@
 /*
  * Stand-in for the content servers of part G-content: the headline server (list, search, comments,
  * hot-talk browse counts), the forum server (group links and their icons) and the assistant server
- * (notices per tmail) and the user server (register, codes, login). It keeps what it is sent in memory and answers from that data.
+ * (notices per tmail) and the user server (register, codes, login); the forum group server keeps groups,
+ * their members and topic types. It keeps what it is sent in memory and answers from that data.
  */
 package com.syvero.stubserver;
 
@@ -36,6 +37,9 @@ public final class ContentHandlers {
     static final Map<String, String> CODES = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     /** Links per forum id. */
     static final Map<String, List<JSONObject>> LINKS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
+
+    /** Forum groups by group feed id: title, subtitle, members (feed ids), classify (topic types). */
+    static final Map<String, JSONObject> GROUPS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 
     private ContentHandlers() {
     }
@@ -180,6 +184,17 @@ public final class ContentHandlers {
                 return ok(userOut(login(user)));
             }
         });
+        StubServer.Handler groups = new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return group(path, new JSONObject(body == null || body.isEmpty() ? "{}" : body));
+            }
+        };
+        for (String p : new String[]{"/user/updateGroup", "/user/getGroupInfo", "/user/getListGroup", "/user/searchGroup",
+                "/user/applyJoinGroup", "/user/quitGroup", "/user/quitJoinGroup", "/user/removeGroupMember",
+                "/user/getGroupMemberCount", "/user/addContentClassify"}) {
+            s.handle(p, groups);
+        }
         s.handle("/user/getGroupLinkerIcons", new StubServer.Handler() {
             @Override
             public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
@@ -213,8 +228,84 @@ public final class ContentHandlers {
         BROWSES.clear();
         NOTICES.clear();
         LINKS.clear();
+        GROUPS.clear();
         USERS.clear();
         CODES.clear();
+    }
+
+    /** Forum group calls, all posted as JSON. */
+    static String group(String path, JSONObject in) throws Exception {
+        String groupId = in.optString("groupFeedId");
+        JSONObject g = GROUPS.get(groupId);
+        switch (path) {
+            case "/user/updateGroup":
+                if (g == null) {
+                    g = new JSONObject().put("groupFeedId", groupId).put("members", new JSONArray()).put("classify", new JSONArray());
+                    GROUPS.put(groupId, g);
+                }
+                g.put("title", in.optString("title", g.optString("title"))).put("subtitle", in.optString("subtitle", g.optString("subtitle")));
+                return ok(g);
+            case "/user/getGroupInfo":
+                g = GROUPS.get(in.optString("feedId"));
+                return g == null ? error(1001, "no such group") : ok(g);
+            case "/user/getListGroup": {
+                JSONArray out = new JSONArray();
+                String feedId = in.optString("feedId", null);
+                for (JSONObject one : new ArrayList<>(GROUPS.values())) {
+                    if (feedId == null || indexOf(one.getJSONArray("members"), feedId) >= 0) {
+                        out.put(one);
+                    }
+                }
+                return ok(out);
+            }
+            case "/user/searchGroup": {
+                JSONArray out = new JSONArray();
+                for (JSONObject one : new ArrayList<>(GROUPS.values())) {
+                    if (one.optString("title").contains(in.optString("keyword"))) {
+                        out.put(one);
+                    }
+                }
+                return ok(out);
+            }
+        }
+        if (g == null) {
+            return error(1001, "no such group");
+        }
+        JSONArray members = g.getJSONArray("members");
+        int at = indexOf(members, in.optString("feedId"));
+        switch (path) {
+            case "/user/applyJoinGroup":
+                if (at < 0) {
+                    members.put(in.optString("feedId"));
+                }
+                return ok(g);
+            case "/user/quitGroup":
+            case "/user/quitJoinGroup":
+            case "/user/removeGroupMember":
+                if (at < 0) {
+                    return error(1002, "not a member");
+                }
+                members.remove(at);
+                return ok(g);
+            case "/user/getGroupMemberCount":
+                return ok(new JSONObject().put("count", members.length()));
+            case "/user/addContentClassify":
+                JSONObject type = new JSONObject().put("feedId", in.optString("feedId")).put("groupFeedId", groupId)
+                        .put("classifyId", IDS.incrementAndGet()).put("classifyName", in.optString("classifyName"));
+                g.getJSONArray("classify").put(type);
+                return ok(type);
+            default:
+                return error(404, "unknown");
+        }
+    }
+
+    private static int indexOf(JSONArray a, String v) throws Exception {
+        for (int i = 0; i < a.length(); i++) {
+            if (a.getString(i).equals(v)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static JSONObject register(String mobile, String pwd, String nickname) throws Exception {

@@ -28,6 +28,8 @@ public final class DoorguardHandlers {
     public static final String LOCK_ID = "3001";
     public static final String LOCK_DEVICE_ID = String.valueOf(0x00A1B2C3);
     public static final String LOCK_PWD = "11223344";
+    /** The user's own card (the first card the seed makes). */
+    public static final String USER_CARD_ID = "5001";
 
     private static final Gson GSON = new Gson();
     private static final Object LOCK = new Object();
@@ -106,6 +108,13 @@ public final class DoorguardHandlers {
             type.addProperty("canAttend", 0);
             cardTypes.put("6001", type);
             newCard(USER_ID, "f_" + USER_ID, COMMUNITY_ID, "4001", "Owner", 3, 3);
+        }
+    }
+
+    /** Hand-outs left on a card: canSend (9) or canGrant (10). */
+    public static int handOutsLeft(String customerId, int kind) {
+        synchronized (LOCK) {
+            return cards.get(customerId).get(kind == 9 ? "canSend" : "canGrant").getAsInt();
         }
     }
 
@@ -359,6 +368,13 @@ public final class DoorguardHandlers {
         JsonObject card = card(str(in, "customerId"));
         String left = kind == 9 ? "canSend" : "canGrant";
         if (card.get(left).getAsInt() <= 0) throw new Refusal(5, "no cards left");
+        for (JsonObject log : handOutLogs.values()) {
+            if (log.get("kind").getAsInt() == kind && log.get("valid").getAsBoolean()
+                    && str(log, "customerId").equals(str(card, "customerId"))
+                    && str(log, "targetUserId").equals(str(in, "targetUserId"))) {
+                throw new Refusal(44, "this user already has a card of this batch");
+            }
+        }
         card.addProperty(left, card.get(left).getAsInt() - 1);
         long expire = kind == 10
                 ? System.currentTimeMillis() + Long.parseLong(str(in, "period")) * 3600000L

@@ -45,7 +45,7 @@ public final class AndroidRouter {
     }
 
     public static <T> CPromise<T> open(String url) {
-        return open(url, null);
+        return open(url, (Map<String, Object>) null);
     }
 
     /**

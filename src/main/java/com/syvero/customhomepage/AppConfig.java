@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.syvero.customhomepage.exception.UserDataGetFailedException;
 import com.syvero.customhomepage.presenter.CustomHomePagePreviewPresenter;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.tutils.TAppManager;
 
 import java.util.Map;
 
@@ -115,6 +116,7 @@ public class AppConfig {
 
     private void initOrginazationTaip() {
         CustomHomePagePreviewPresenter presenter = new CustomHomePagePreviewPresenter();
+        presenter.attachV(TAppManager.getCurrentActivity());
         presenter.getOrginazationList();
     }
 

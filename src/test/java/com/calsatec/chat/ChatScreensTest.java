@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,8 +17,10 @@ import com.calsatec.common.BaseTitleFragment;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.body.CommonBody;
+import com.calsatec.sdk.chat.ChatManager;
 import com.calsatec.sdk.message.CTNMessage;
 import com.email.t.message.R;
+import com.syvero.tutils.TAppManager;
 
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.sdk.services.NativeApiServices;
@@ -39,7 +42,7 @@ import java.util.List;
  * SingleFragmentActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeApiServices.class, ShadowNativeApiServices.ShadowChatServer.class,
+@Config(application = Application.class, shadows = {ShadowNativeApiServices.class, ShadowNativeApiServices.ShadowChatServer.class,
         ShadowNativeApiServices.ShadowTopicManager.class, ShadowNativeApiServices.ShadowContactServer.class,
         ShadowNativeApiServices.ShadowGroupServer.class, ShadowNativeApiServices.ShadowBusinessServer.class,
         ShadowNativeApiServices.ShadowTsbServer.class})
@@ -50,15 +53,19 @@ public class ChatScreensTest {
 
     @Before
     public void setUp() {
+        // a plain Application: the app's own start-up work runs in its own tests
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
         NativeApiServices.registerTemail(ME);
         NativeApiServices.registerTemail(YOU);
         NativeApiServices.login(ME);
         NativeApiServices.login(YOU);
+        // as after the app's login: the IM layer listens to the SDK for my account
+        ChatManager.getInstance().initialize(RuntimeEnvironment.getApplication(), ME, "");
     }
 
     @Test
-    public void singleChatShowsTheTextItSends() {
+    public void singleChatShowsWhatItSendsAndReceives() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
         idle(50);
@@ -78,6 +85,20 @@ public class ChatScreensTest {
         assertEquals(1, last.getContentType());
         assertEquals("hello there", ((CommonBody.TextBody) last.getMsgBody()).getText());
         assertEquals(ME + ":" + YOU, last.getSessionId());
+
+        // the talker's answer arrives while the chat is open
+        CTNMessage answer = new CTNMessage();
+        answer.setFrom(YOU);
+        answer.setTo(ME);
+        answer.setType(0);
+        answer.setContentType(1);
+        answer.setContent("{\"text\":\"hi back\"}");
+        answer.setSessionId(YOU + ":" + ME);
+        NativeApiServices.ChatServer.sendMessage(answer);
+        idle(500);
+        shown = list.getMessageListHelper().getList();
+        last = shown.get(shown.size() - 1);
+        assertEquals("hi back", ((CommonBody.TextBody) last.getMsgBody()).getText());
     }
 
     @Test

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.calsatec.chat.call.ChatVideoCallActivity;
 import com.calsatec.chat.model.ChatModel;
 import com.email.t.message.R;
+import com.syvero.tutils.TAppManager;
 import com.syvero.panel.call.ConstantCall;
 
 import com.calsatec.common.util.IMContextUtils;
@@ -42,7 +43,7 @@ import io.agora.rtc.RtcEngine;
  * join shows its video and its leaving ends the call.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeApiServices.class, ShadowNativeApiServices.ShadowChatServer.class,
+@Config(application = Application.class, shadows = {ShadowNativeApiServices.class, ShadowNativeApiServices.ShadowChatServer.class,
         ShadowNativeApiServices.ShadowTopicManager.class, ShadowNativeApiServices.ShadowContactServer.class,
         ShadowNativeApiServices.ShadowGroupServer.class, ShadowNativeApiServices.ShadowBusinessServer.class,
         ShadowNativeApiServices.ShadowTsbServer.class})
@@ -53,6 +54,8 @@ public class ChatVideoCallTest {
 
     @Before
     public void setUp() {
+        // a plain Application: the app's own start-up work runs in its own tests
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
         NativeApiServices.registerTemail(ME);
         NativeApiServices.registerTemail(YOU);

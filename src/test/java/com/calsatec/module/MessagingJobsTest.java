@@ -14,6 +14,11 @@ import com.calsatec.notification.model.BusinessNoticeModel;
 import com.calsatec.sdk.body.CommonBody;
 import com.calsatec.sdk.chat.ChatDBManager;
 import com.calsatec.sdk.chat.ChatManager;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.chat.GroupChatManager;
+import com.calsatec.sdk.entitys.CdtpCard;
+import com.garlatro.bean.chat.TNPGroupChat;
+import com.garlatro.bean.chat.TNPGroupChatMember;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.message.MessageDocker;
 import com.calsatec.sdk.message.TNMessage;
@@ -64,9 +69,11 @@ public class MessagingJobsTest {
     @Before
     public void setUp() throws InterruptedException {
         Application app = (Application) RuntimeEnvironment.getApplication();
+        // as TemailTask does at the start: the module and the SDK are set up, then the accounts kept
+        // are prepared
         IMContextUtils.initApp(app);
-        // as TemailTask does at the start: the SDK is loaded, then the accounts kept are prepared
         NativeApiServices.loadSmartDns("localhost");
+        new TmailInitManager().initAppTmail(app);
         NativeApiServices.registerTemail(ALICE);
         NativeApiServices.registerTemail(BOB);
         TmailInitManager manager = new TmailInitManager();
@@ -145,5 +152,76 @@ public class MessagingJobsTest {
         assertEquals("hello bob", ((CommonBody.TextBody) bobMessages.get(0).getMsgBody()).getText());
         assertEquals(1, new BusinessNoticeModel().getUnReadNumByTmail(BOB, false));
         assertEquals(0, new BusinessNoticeModel().getUnReadNumByTmail(ALICE, false));
+    }
+
+    @Test
+    public void groupIsMadeJoinedOnInvitationAndLeft() throws InterruptedException {
+        CdtpCard card = new CdtpCard();
+        card.setTemail(BOB);
+        card.setName("Bob");
+        ContactManager.getInstance().createMyCard(card);
+
+        TNPGroupChat group = new TNPGroupChat();
+        group.setCreatorTmail(ALICE);
+        group.setGroupChatName("team");
+        assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
+        final String groupId = group.getGroupTmail();
+        TNPGroupChatMember bob = new TNPGroupChatMember();
+        bob.setMemberTmail(BOB);
+        ArrayList<TNPGroupChatMember> invite = new ArrayList<>();
+        invite.add(bob);
+        assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(ALICE, groupId, invite).getErrorCode());
+
+        // the invitation is accepted by the app's group listener for an account with a card
+        await("bob joins on the invitation", new Check() {
+            @Override
+            public boolean ok() {
+                return GroupChatManager.getInstance().isInGroup(BOB, groupId);
+            }
+        });
+        assertEquals(2, GroupChatManager.getInstance().getGroupMembersFromLocal(ALICE, groupId).size());
+        assertEquals(0, GroupChatManager.getInstance().leaveGroup(BOB, groupId).getErrorCode());
+        assertTrue(!GroupChatManager.getInstance().isInGroup(BOB, groupId));
+        assertEquals(0, GroupChatManager.getInstance().disbandGroup(ALICE, "", groupId).getErrorCode());
+    }
+
+    @Test
+    public void tsbPasswordAndUnreadRoutes() {
+        Map<String, Object> password = new HashMap<>();
+        password.put("password", "111111");
+        AndroidRouter.open("toon://chat/tsbLogin", password).getValue();
+        assertEquals(0L, (long) (Long) AndroidRouter.open("toon://chat/tsbPwdConfirm", password).getValue());
+        Map<String, Object> wrong = new HashMap<>();
+        wrong.put("password", "000000");
+        assertTrue(0L != (Long) AndroidRouter.open("toon://chat/tsbPwdConfirm", wrong).getValue());
+
+        NativeApiServices.ChatServer.sendMessage(textMessage(ALICE, BOB, "one"));
+        NativeApiServices.ChatServer.sendMessage(textMessage(ALICE, BOB, "two"));
+        Map<String, Object> account = new HashMap<>();
+        account.put("myTmails", new String[]{BOB});
+        assertEquals(2L, (long) (Long) AndroidRouter.open("tmail://message/getSessionUnReadCount", account).getValue());
+    }
+
+    private static TNMessage textMessage(String from, String to, String text) {
+        CommonBody.TextBody body = new CommonBody.TextBody();
+        body.setText(text);
+        TNMessage message = new TNMessage.Builder(0, from, to, null).content(body).build();
+        message.setSessionId(from + ":" + to);
+        return message;
+    }
+
+    @Test
+    public void receivedMessageIsNotifiedWhileTheAppIsInTheBackground() throws InterruptedException {
+        final android.app.NotificationManager nm = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        ChatManager.getInstance().sendMessage(textMessage(ALICE, BOB, "are you there?"));
+        await("a notification is posted", new Check() {
+            @Override
+            public boolean ok() {
+                return !shadowOf(nm).getAllNotifications().isEmpty();
+            }
+        });
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue(String.valueOf(shadowOf(n).getContentText()), String.valueOf(shadowOf(n).getContentText()).contains("are you there?"));
     }
 }

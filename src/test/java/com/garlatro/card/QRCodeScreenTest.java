@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.email.t.message.R;
-import com.garlatro.RxTestHook;
 import com.garlatro.card.qr.QRCodeTmailActivity;
 
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.Shadows;
 public class QRCodeScreenTest {
 
     private QRCodeTmailActivity open() {
-        RxTestHook.install();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRCodeTmailActivity.class);
         intent.putExtra("qr_title", "Alice");
         intent.putExtra("qr_message", "alice@mail.example");

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.email.t.message.R;
-import com.garlatro.RxTestHook;
 import com.garlatro.card.vcardcreate.VCardCreateinfoActivity;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ public class VCardCreateScreenTest {
 
     @Test
     public void formRowsComeFromFieldList() throws Exception {
-        RxTestHook.install();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VCardCreateinfoActivity.class);
         intent.putExtra("mTmail", "alice@mail.example");
         ActivityController<VCardCreateinfoActivity> controller = Robolectric.buildActivity(VCardCreateinfoActivity.class, intent).setup();

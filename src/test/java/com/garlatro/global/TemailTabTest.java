@@ -8,47 +8,90 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.email.t.message.R;
-import com.garlatro.RxTestHook;
 import com.garlatro.chat.session.BusinessNoticeFragment;
-import com.prinoren.framework.GlobalConfig;
-import com.ui.template.bottom.tab.WindowTemplateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.module.TmailInitManager;
+import com.calsatec.sdk.message.CTNMessage;
+import com.calsatec.sdk.services.NativeApiServices;
 import org.robolectric.Shadows;
 
 /**
- * The Temail tab of the main window: its plugin gives the session list, which shows the empty
- * state while no temail exists.
+ * The Temail tab: the window plugin the main window loads gives the session list, which shows
+ * the empty state while no temail exists; back closes the side menu only while it is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemailTabTest {
 
-    @Test
-    public void mainWindowShowsSessionList() throws Exception {
-        RxTestHook.install();
-        FragmentActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(Integer.valueOf(1), GlobalConfig.sTabIndexNameMap.get(TemailTabPlugin.class.getName()));
-        BusinessNoticeFragment sessions = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BusinessNoticeFragment) {
-                sessions = (BusinessNoticeFragment) f;
-            }
-        }
-        assertNotNull("Temail tab not shown", sessions);
-        View root = sessions.getView();
+    }
+
+    @Test
+    public void pluginShowsSessionList() throws Exception {
+        IMContextUtils.initApp(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TemailTabPlugin plugin = new TemailTabPlugin();
+        assertEquals(1, plugin.getWindowType());
+        Object window = plugin.getWindow(host);
+        assertTrue(window instanceof BusinessNoticeFragment);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) window).commitNow();
+        settle();
+
+        View root = ((Fragment) window).getView();
         assertNotNull(root);
         RecyclerView list = root.findViewById(R.id.id_content_view);
-        assertNotNull(list);
-        assertTrue(list.getAdapter() != null);
+        assertNotNull(list.getAdapter());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.session_empty).getVisibility());
+
+        TemailTabPlugin.isDrawerOpen = false;
+        assertEquals(false, plugin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        TemailTabPlugin.isDrawerOpen = true;
+        assertEquals(true, plugin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        TemailTabPlugin.isDrawerOpen = false;
+    }
+
+    @Test
+    public void sessionsOfAllAccountsAreListed() throws Exception {
+        IMContextUtils.initApp(RuntimeEnvironment.getApplication());
+        String alice = "alice@t.email.com";
+        String bob = "bob@t.email.com";
+        NativeApiServices.registerTemail(alice);
+        NativeApiServices.registerTemail(bob);
+        NativeApiServices.login(alice);
+        NativeApiServices.login(bob);
+        // as after sign-up: the app records its local temails
+        new TmailInitManager().loginSuccess(alice);
+        new TmailInitManager().loginSuccess(bob);
+        CTNMessage hello = new CTNMessage();
+        hello.setFrom(alice);
+        hello.setTo(bob);
+        hello.setType(0);
+        hello.setContentType(1);
+        hello.setContent("{\"text\":\"hi bob\"}");
+        hello.setSessionId(alice + ":" + bob);
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
+        settle();
+
+        RecyclerView list = window.getView().findViewById(R.id.id_content_view);
+        // both sides of the chat, plus the footer row
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, window.getView().findViewById(R.id.session_empty).getVisibility());
     }
 }

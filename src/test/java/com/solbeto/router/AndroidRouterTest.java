@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +46,9 @@ public class AndroidRouterTest {
         assertEquals("null/0/false/0", AndroidRouter.open("test://probe/describe").getValue());
         // the query of a url adds to the params
         assertEquals("q/7/false/0", AndroidRouter.open("test://probe/describe?name=q&count=7").getValue());
+        // params as JSON text, or by position
+        assertEquals("j/1/false/0", AndroidRouter.open("test://probe/describe", "{\"name\":\"j\",\"count\":1}").getValue());
+        assertEquals("p/4/true/0", AndroidRouter.open("test://probe/describe", Arrays.asList("p", 4, true)).getValue());
         // a bean by JSON, by a same-shaped map, or from flat fields
         assertEquals(5, (int) AndroidRouter.open("test", "probe", "/bean", params("point", "{\"x\":2,\"y\":3}")).getValue());
         assertEquals(9, (int) AndroidRouter.open("test", "probe", "/bean", params("point", params("x", 4, "y", 5))).getValue());

@@ -2,15 +2,19 @@ package com.syvero.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.prinoren.framework.GlobalConfig;
+import com.solbeto.router.AndroidRouter;
 import com.syvero.beijinghuairoutoon.R;
 
 import org.junit.Test;
+
+import java.util.HashMap;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,7 +24,7 @@ public class AppStartTest {
     public void launcherShowsSplashThenMainWindow() throws Exception {
         Activity splash = AppStart.launch().get();
         assertEquals(SplashActivity.class, splash.getClass());
-        assertEquals(null, AppStart.nextStarted(0));
+        assertNull(AppStart.nextStarted(0));
 
         AppStart.idle(SplashActivity.SPLASH_MILLIS);
         Intent next = AppStart.nextStarted(10000);
@@ -36,5 +40,22 @@ public class AppStartTest {
             assertEquals(Integer.valueOf(4),
                     GlobalConfig.sTabIndexNameMap.get("com.welreren.tuser.workbench.manager.MyAccountManager"));
         }
+    }
+
+    @Test
+    public void mainWindowRoutesStartTheTabHost() throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("context", AppStart.app());
+        AndroidRouter.open("toon", "MainFunctionProvider", "/openMainActivityAndClean", params).call();
+        Intent clean = AppStart.nextStarted(1000);
+        assertEquals("com.ui.template.bottom.tab.WindowTemplateActivity", clean.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, clean.getFlags());
+
+        // a plugin class that is no tab opens nothing
+        Activity splash = AppStart.launch().get();
+        params.put("activity", splash);
+        params.put("className", "no.such.Plugin");
+        AndroidRouter.open("toon://MainFunctionProvider/openInMainActivity", params).call();
+        assertNull(AppStart.nextStarted(0));
     }
 }

@@ -27,7 +27,7 @@ public class ToonServiceTest {
 
     @Test
     public void jsonRequestsAnswersAndServerErrors() throws Exception {
-        StubServer.get().handle("/core-test", new StubServer.Handler() {
+        LocalServer server = new LocalServer(new StubServer.Handler() {
             @Override
             public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
                 if (path.endsWith("/fail")) {
@@ -37,13 +37,13 @@ public class ToonServiceTest {
                         .put("body", body == null ? "" : body).put("name", String.valueOf(query.get("name")));
                 return new JSONObject().put("code", 0).put("data", data).toString();
             }
-        }).start();
+        });
         Input input = new Input();
         input.name = "n";
         input.count = 2;
 
         Pair<MetaBean, Object> post = ToonService.getInstance()
-                .addPostJsonRequest("127.0.0.1:" + StubServer.PORT, "/core-test/post", input).toBlocking().first();
+                .addPostJsonRequest(server.address(), "/core-test/post", input).toBlocking().first();
         assertEquals("0", post.first.getCode());
         JSONObject data = (JSONObject) post.second;
         assertEquals("POST", data.getString("method"));
@@ -52,12 +52,12 @@ public class ToonServiceTest {
         Map<String, String> headers = new HashMap<>();
         headers.put("X-Test", "1");
         Pair<MetaBean, Object> get = ToonService.getInstance()
-                .addGetStringRequestWithHeader("127.0.0.1:" + StubServer.PORT, "/core-test/get", input, headers)
+                .addGetStringRequestWithHeader(server.address(), "/core-test/get", input, headers)
                 .toBlocking().first();
         assertEquals("n", ((JSONObject) get.second).getString("name"));
 
         try {
-            ToonService.getInstance().addGetStringRequest("127.0.0.1:" + StubServer.PORT, "/core-test/fail", input)
+            ToonService.getInstance().addGetStringRequest(server.address(), "/core-test/fail", input)
                     .toBlocking().first();
             fail("a refused request gave a value");
         } catch (RuntimeException e) {
@@ -65,5 +65,6 @@ public class ToonServiceTest {
             assertEquals("7", ((RxError) e.getCause()).errorCode);
             assertEquals("refused", ((RxError) e.getCause()).message);
         }
+        server.stop();
     }
 }

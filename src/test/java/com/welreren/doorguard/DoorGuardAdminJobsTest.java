@@ -18,6 +18,7 @@ import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.manager.adapter.DgCommunityPropertyAdapter;
 import com.welreren.doorguard.manager.view.DoorGuardInitDeviceActivity;
 import com.welreren.doorguard.manager.view.DoorGuardPropertyManagerActivity;
+import com.welreren.doorguard.manager.view.DoorGuardScanDeviceActivity;
 import com.welreren.doorguard.manager.view.DoorGuardSettingActivity;
 
 import org.junit.Before;
@@ -119,5 +120,26 @@ public class DoorGuardAdminJobsTest {
                 return items != null && items.getAdapter().getCount() == 8;
             }
         });
+    }
+
+    /** Adding a device: the scan finds the lock next to the phone and hands it to the set-up screen. */
+    @Test
+    public void scanFindsTheNearestNewLockAndOpensSetUp() throws Exception {
+        BlueLockPub.Lock far = new BlueLockPub.Lock("00000F01", "05", -80);
+        BlueLockPub.Lock near = new BlueLockPub.Lock("00000F02", "05", -45);
+        DoorGuardTestSupport.phoneWithLock(far);
+        BlueLockPub.placeLock(near);
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardScanDeviceActivity.class)
+                .putExtra("community_id", DoorguardHandlers.COMMUNITY_ID)
+                .putExtra("community_name", "Garden Court")
+                .putExtra("administrator_id", DoorguardHandlers.ADMIN_ID);
+        DoorGuardScanDeviceActivity scan = Robolectric.buildActivity(DoorGuardScanDeviceActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult setUp = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(DoorGuardInitDeviceActivity.class.getName(), setUp.intent.getComponent().getClassName());
+        assertEquals(301, setUp.requestCode);
+        assertEquals("00000F02", ((LEDevice) setUp.intent.getParcelableExtra("bean")).getDeviceId());
     }
 }

@@ -441,50 +441,78 @@ public class ShadowNativeApiServices {
         }
 
         /**
-         * Messages before msgId (newest first, from the end when msgId is empty), at most limit.
+         * A page of a session's messages, oldest first: the limit messages before msgId when
+         * before is set (the newest ones when msgId is empty), else the limit messages after it.
+         * (The Java side passes its paging direction as the fourth argument.)
          */
         @Implementation
-        protected static ArrayList<CTNMessage> getMessageList(String sessionId, String msgId, int limit, boolean includeStart,
+        protected static ArrayList<CTNMessage> getMessageList(String sessionId, String msgId, int limit, boolean before,
                                                              boolean includeSelftMsg) {
             ArrayList<CTNMessage> out = new ArrayList<>();
             List<CTNMessage> list = data().messages.get(sessionId);
-            if (list == null) {
+            if (list == null || limit <= 0) {
                 return out;
             }
-            int end = list.size();
+            int from;
+            int to;
+            int at = -1;
             if (!TextUtils.isEmpty(msgId)) {
                 for (int i = 0; i < list.size(); i++) {
                     if (TextUtils.equals(list.get(i).getMsgId(), msgId)) {
-                        end = includeStart ? i + 1 : i;
+                        at = i;
                         break;
                     }
                 }
+                if (at < 0) {
+                    return out;
+                }
             }
-            for (int i = end - 1; i >= 0 && out.size() < limit; i--) {
-                CTNMessage m = list.get(i);
-                if (includeSelftMsg || m.isMyMsg() == 0) {
+            if (at < 0) {
+                to = list.size();
+                from = Math.max(0, to - limit);
+            } else if (before) {
+                to = at;
+                from = Math.max(0, to - limit);
+            } else {
+                from = at + 1;
+                to = Math.min(list.size(), from + limit);
+            }
+            for (int i = from; i < to; i++) {
+                out.add(copy(list.get(i), CTNMessage.class));
+            }
+            return out;
+        }
+
+        static List<CTNMessage> all(String sessionId) {
+            ArrayList<CTNMessage> out = new ArrayList<>();
+            List<CTNMessage> list = data().messages.get(sessionId);
+            if (list != null) {
+                for (CTNMessage m : list) {
                     out.add(copy(m, CTNMessage.class));
                 }
             }
             return out;
         }
 
+        /** Messages of one content type, newest first, at most limit. */
         @Implementation
         protected static ArrayList<CTNMessage> getMessagesWithBodyType(String sessionId, int bodyType, String msgId, int limit) {
             ArrayList<CTNMessage> out = new ArrayList<>();
-            for (CTNMessage m : getMessageList(sessionId, msgId, Integer.MAX_VALUE, false, true)) {
-                if (m.getContentType() == bodyType && out.size() < limit) {
-                    out.add(m);
+            List<CTNMessage> list = all(sessionId);
+            for (int i = list.size() - 1; i >= 0 && out.size() < limit; i--) {
+                if (list.get(i).getContentType() == bodyType) {
+                    out.add(list.get(i));
                 }
             }
             return out;
         }
 
+        /** Replies to a message, oldest first, at most limit. */
         @Implementation
         protected static ArrayList<CTNMessage> getReplyList(String sessionId, String replyid, String replymsgid, int limit,
                                                            boolean includeStart, boolean includeSelftMsg) {
             ArrayList<CTNMessage> out = new ArrayList<>();
-            for (CTNMessage m : getMessageList(sessionId, replymsgid, Integer.MAX_VALUE, includeStart, includeSelftMsg)) {
+            for (CTNMessage m : all(sessionId)) {
                 if (TextUtils.equals(m.getParentMsgId(), replyid) && out.size() < limit) {
                     out.add(m);
                 }

@@ -67,13 +67,16 @@ public class ShadowTPushSdk {
         Thread link = new Thread(new Runnable() {
             @Override
             public void run() {
-                TPushSdk.onLoginResp(0);
-                while (sLink == Thread.currentThread()) {
-                    poll();
-                    try {
+                try {
+                    TPushSdk.onLoginResp(0);
+                    while (sLink == Thread.currentThread()) {
+                        poll();
                         Thread.sleep(POLL_INTERVAL_MS);
-                    } catch (InterruptedException e) {
-                        return;
+                    }
+                } catch (Throwable e) {
+                    // the link ends with its process (or test)
+                    if (sLink == Thread.currentThread()) {
+                        sLink = null;
                     }
                 }
             }

@@ -123,7 +123,7 @@ public class CustomManagerModel {
             result.append(cResult);
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("", result.toString());
+        map.put("ids", result.toString());
         return Api.getHomepageService().postUserSelfMenu(map);
     }
 }

@@ -79,8 +79,7 @@ public interface HomepageService {
      *
      * @param map
      */
-    @FormUrlEncoded
-    @GET("server/selfMenu?ids=%1$s")
+    @GET("server/selfMenu")
     Observable<BaseOutput<GetStringResponse>> postUserSelfMenu(@QueryMap Map<String, String> map);
 
 

@@ -98,6 +98,11 @@ public class HomepageRouter {
                     countDownLatch.countDown();
                 }
             }
+        }, new Reject() {
+            @Override
+            public void call(Exception e) {
+                countDownLatch.countDown();
+            }
         });
         try {
             countDownLatch.await();

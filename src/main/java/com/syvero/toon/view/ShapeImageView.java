@@ -28,6 +28,7 @@ public class ShapeImageView extends ImageView {
     private int mFrameStrokeWidth;
     private boolean mDrawText;
     private String mText;
+    private int mTextSize;
     private Drawable mRightBottomDrawable;
     private final Path mPath = new Path();
     private final RectF mRect = new RectF();
@@ -88,6 +89,11 @@ public class ShapeImageView extends ImageView {
         invalidate();
     }
 
+    public void setText(String text, int textSize) {
+        mTextSize = textSize;
+        setText(text);
+    }
+
 
     public void setRightBottomDrawable(Drawable drawable) {
         mRightBottomDrawable = drawable;
@@ -118,7 +124,7 @@ public class ShapeImageView extends ImageView {
         canvas.clipPath(mPath);
         super.onDraw(canvas);
         if (mDrawText && !TextUtils.isEmpty(mText)) {
-            mTextPaint.setTextSize(Math.min(w, h) / 3f);
+            mTextPaint.setTextSize(mTextSize > 0 ? mTextSize : Math.min(w, h) / 3f);
             Paint.FontMetrics fm = mTextPaint.getFontMetrics();
             canvas.drawText(mText, w / 2f, h / 2f - (fm.ascent + fm.descent) / 2f, mTextPaint);
         }

@@ -114,7 +114,7 @@ public class ToongineActivity extends AppCompatActivity implements NetEvent, Too
 
   public void prepareData() {
     // When the bundle is absent, only a toast is shown, and extraOpenPhxAppInfo, userInfo and
-    // appInfo stay null.
+    // appInfo stay null (loadData then closes the screen).
     Bundle bundleapp = getIntent().getBundleExtra("EXTRA_OPEN_INFO");
     if (bundleapp == null) {
       ToastUtils.showTextToast(getString(R.string.toongine_url_error));
@@ -134,6 +134,10 @@ public class ToongineActivity extends AppCompatActivity implements NetEvent, Too
   }
 
   public void loadData() {
+    if (extraOpenPhxAppInfo == null) {
+      finish();
+      return;
+    }
     ManifestBo manifestBo = new ManifestBo();
     // Each flag takes effect only when its key is present and its value is true.
     if (extraOpenPhxAppInfo.getAppInfoPhx().getAppInfoMap().containsKey(APPINFO_CUSTOMNAV)

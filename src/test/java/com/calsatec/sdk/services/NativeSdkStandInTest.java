@@ -120,7 +120,7 @@ public class NativeSdkStandInTest {
         List<CTNSession> bobSessions = NativeApiServices.ChatServer.getSessionList(BOB, false);
         assertEquals(1, bobSessions.size());
         List<CTNMessage> bobMessages = NativeApiServices.ChatServer.getMessageList(BOB + ":" + ALICE, "", 10, false, true);
-        assertEquals("{\"text\":\"still there?\"}", bobMessages.get(0).getContent());
+        assertEquals("{\"text\":\"still there?\"}", bobMessages.get(bobMessages.size() - 1).getContent());
         assertEquals(2, NativeApiServices.ChatServer.getMessageList(ALICE + ":" + BOB, "", 10, false, true).size());
 
         NativeApiServices.ChatServer.clearUnreadCount(BOB + ":" + ALICE);

@@ -10,6 +10,9 @@ import android.os.Looper;
 import com.syvero.stubserver.ContactHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tdns.HttpDns;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Reject;
+import com.solbeto.router.Resolve;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The "new friend" service (findable switch, phone binding, phone-book matching) through the
- * contact module's model and HTTP client against the loopback replacement.
+ * toon://tcontactProvider routes, the contact module's model and HTTP client, against the loopback
+ * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendServiceTest {
@@ -66,21 +70,40 @@ public class NewFriendServiceTest {
         ContactHandlers.reset();
     }
 
+    private Object route(String path, Map<String, Object> params) throws Exception {
+        result[0] = null;
+        AndroidRouter.open("toon", "tcontactProvider", path, params).call(new Resolve<Object>() {
+            @Override
+            public void call(Object r) {
+                result[0] = r == null ? "ok" : r;
+            }
+        }, new Reject() {
+            @Override
+            public void call(Exception e) {
+                result[0] = e;
+            }
+        });
+        return await();
+    }
+
+    private static Map<String, Object> args(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put((String) kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
     @Test
     public void findableFollowsBinding() throws Exception {
-        ContactEnlargeModel model = new ContactEnlargeModel();
-        model.getTemailFindable("alice@mail.example", callBack());
-        assertTrue("unbound temail is gone", await() instanceof Throwable);
+        String alice = "alice@mail.example";
+        assertTrue("unbound temail is gone", route("/getTemailFindable", args("temail", alice)) instanceof Exception);
 
-        model.bindTemailMobile("13800000001", "alice@mail.example", callBack());
-        assertEquals("ok", await());
-        model.getTemailFindable("alice@mail.example", callBack());
-        assertEquals(Boolean.TRUE, await());
+        assertEquals("ok", route("/bindTemailMobile", args("mobile", "13800000001", "temail", alice)));
+        assertEquals(Boolean.TRUE, route("/getTemailFindable", args("temail", alice)));
 
-        model.setTemailFindable("alice@mail.example", false, callBack());
-        assertEquals("ok", await());
-        model.getTemailFindable("alice@mail.example", callBack());
-        assertEquals(Boolean.FALSE, await());
+        assertEquals("ok", route("/setTemailFindable", args("temail", alice, "searchStatus", false)));
+        assertEquals(Boolean.FALSE, route("/getTemailFindable", args("temail", alice)));
     }
 
     @Test

@@ -45,6 +45,8 @@ public class ContentTabsTest {
     @Before
     public void setUp() throws Exception {
         TAppManager.initApp(RuntimeEnvironment.getApplication());
+        // the skin keeps the Resources of the app it first saw; each test has a new app
+        com.syvero.tutils.skin.SkinResourcesManager.clean();
         // what the content modules' ApplicationTopic.onCreate subscribers do at the app's start
         com.welreren.content.business.app.AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         HttpDns.init(RuntimeEnvironment.getApplication());

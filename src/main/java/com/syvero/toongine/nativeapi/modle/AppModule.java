@@ -32,7 +32,6 @@ public class AppModule extends TNModule{
                 ((ToongineActivity) activity).setAppLife(true);
             }
             function.onCallBack(new CallbackObj(0,"msg-default-success", "data-default-success"));
-            activity.finish();
         }
     }
 }

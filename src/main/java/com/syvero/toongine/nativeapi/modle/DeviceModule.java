@@ -794,7 +794,7 @@ public class DeviceModule extends TNModule {
         wifiBean.setCapabilities(wifiInfo.getMacAddress());
         wifiBean.setSignalStrength(wifiInfo.getIpAddress());
         Gson gson = new Gson();
-        String result = gson.toJson(wifiInfo);
+        String result = gson.toJson(wifiBean);
         function.onCallBack(new CallbackObj(0, "msg-default-failure", result));
     }
 
@@ -810,7 +810,7 @@ public class DeviceModule extends TNModule {
             public void call(GlobalBean result) {
                 String results = (String) result.getValue().getData();
                 Log.e(TAG, results);
-                webView.dispatch("event_device_onGetWifiList", 0, "msg-default-success", results, null);
+                webView.dispatch("event_device_onWifiConnected", 0, "msg-default-success", results, null);
             }
         });
     }

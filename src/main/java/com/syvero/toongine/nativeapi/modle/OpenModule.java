@@ -181,6 +181,7 @@ public class OpenModule extends TNModule {
         try {
             JSONObject json = new JSONObject();
             json.put("data", data);
+            json.put("pageType", "nextPage");
             GlobalEventBus.post(new GlobalBean(openAppPageId + 1,
                     new Value(0, "msg-success",
                             json.toString())));
@@ -199,7 +200,8 @@ public class OpenModule extends TNModule {
         try {
             JSONObject json = new JSONObject();
             json.put("data", data);
-            GlobalEventBus.post(new GlobalBean(openAppPageId + 1,
+            json.put("pageType", "lastPage");
+            GlobalEventBus.post(new GlobalBean(openAppPageId - 1,
                     new Value(0, "msg-success",
                             json.toString())));
         } catch (Exception e) {

@@ -16,6 +16,16 @@ public class DialogBean implements Serializable {
     private int btnRightTextColor;
     private String hintContent;
 
+    private boolean notCancel;
+
+    public boolean isNotCancel() {
+        return notCancel;
+    }
+
+    public void setNotCancel(boolean notCancel) {
+        this.notCancel = notCancel;
+    }
+
     public String getTitle() {
         return title;
     }

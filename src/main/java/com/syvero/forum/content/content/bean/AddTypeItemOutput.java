@@ -6,16 +6,16 @@ import java.io.Serializable;
  * Data bean (Gson/Serializable).
  */
 public class AddTypeItemOutput implements Serializable {
-    private String classifyId;
+    private long classifyId;
     private String classifyName;
     private String feedId;
     private String groupFeedId;
 
-    public String getClassifyId() {
+    public long getClassifyId() {
         return classifyId;
     }
 
-    public void setClassifyId(String classifyId) {
+    public void setClassifyId(long classifyId) {
         this.classifyId = classifyId;
     }
 

@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Data bean (Gson/Serializable).
  */
 public class DelTypeItemOutput implements Serializable {
-    private String classifyId;
+    private long classifyId;
 
-    public String getClassifyId() {
+    public long getClassifyId() {
         return classifyId;
     }
 
-    public void setClassifyId(String classifyId) {
+    public void setClassifyId(long classifyId) {
         this.classifyId = classifyId;
     }
 }

@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class ContentDetailLocationAndBrowseItemBean implements Serializable {
     private String address;
-    private String browseNumber;
-    private String latitude;
-    private String longitude;
+    private Integer browseNumber;
+    private double latitude;
+    private double longitude;
 
     public String getAddress() {
         return address;
@@ -19,27 +19,27 @@ public class ContentDetailLocationAndBrowseItemBean implements Serializable {
         this.address = address;
     }
 
-    public String getBrowseNumber() {
+    public Integer getBrowseNumber() {
         return browseNumber;
     }
 
-    public void setBrowseNumber(String browseNumber) {
+    public void setBrowseNumber(Integer browseNumber) {
         this.browseNumber = browseNumber;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 }

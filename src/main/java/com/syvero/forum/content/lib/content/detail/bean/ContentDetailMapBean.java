@@ -6,18 +6,18 @@ import java.io.Serializable;
  * Data bean (Gson/Serializable).
  */
 public class ContentDetailMapBean implements Serializable {
-    private String imageHeight;
+    private Integer imageHeight;
     private String imageUrl;
-    private String imageWidth;
+    private Integer imageWidth;
     private String latitude;
     private String location;
     private String longitude;
 
-    public String getImageHeight() {
+    public Integer getImageHeight() {
         return imageHeight;
     }
 
-    public void setImageHeight(String imageHeight) {
+    public void setImageHeight(Integer imageHeight) {
         this.imageHeight = imageHeight;
     }
 
@@ -29,11 +29,11 @@ public class ContentDetailMapBean implements Serializable {
         this.imageUrl = imageUrl;
     }
 
-    public String getImageWidth() {
+    public Integer getImageWidth() {
         return imageWidth;
     }
 
-    public void setImageWidth(String imageWidth) {
+    public void setImageWidth(Integer imageWidth) {
         this.imageWidth = imageWidth;
     }
 

@@ -1,5 +1,7 @@
 package com.syvero.forum.content.lib.content.detail.bean;
 
+import com.syvero.forum.content.lib.content.detail.impl.ContentDetailTabStatus;
+
 import java.io.Serializable;
 
 /**
@@ -8,7 +10,7 @@ import java.io.Serializable;
 public class ContentDetailTabBean implements Serializable {
     private String commentCount;
     private String likeCount;
-    private String tabStatus;
+    private ContentDetailTabStatus tabStatus;
 
     public String getCommentCount() {
         return commentCount;
@@ -26,11 +28,11 @@ public class ContentDetailTabBean implements Serializable {
         this.likeCount = likeCount;
     }
 
-    public String getTabStatus() {
+    public ContentDetailTabStatus getTabStatus() {
         return tabStatus;
     }
 
-    public void setTabStatus(String tabStatus) {
+    public void setTabStatus(ContentDetailTabStatus tabStatus) {
         this.tabStatus = tabStatus;
     }
 }

@@ -1,0 +1,25 @@
+package com.syvero.tmstore.bean;
+
+import java.io.Serializable;
+
+/**
+ * A place picked on the map (the map picker's result extra "commonLocation"): address text,
+ * coordinate and area codes.
+ */
+public class TNPUserCommonPosition implements Serializable {
+    private String address;
+    private String locationCoordinate;
+    private String adcodes;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getLocationCoordinate() {
+        return locationCoordinate;
+    }
+
+    public String getAdcodes() {
+        return adcodes;
+    }
+}

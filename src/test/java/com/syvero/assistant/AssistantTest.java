@@ -1,0 +1,123 @@
+package com.syvero.assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.assistant.assistant.R;
+import com.syvero.assistant.entity.MessageEntity;
+import com.syvero.assistant.interfaces.ServerUrlCallBack;
+import com.syvero.assistant.model.AssistantModel;
+import com.syvero.assistant.view.AssistantFragment;
+import com.syvero.assistant.view.AssistantFragmentActivity;
+import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.stubserver.ContentHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tutils.TAppManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The assistant: its tab, its page (router toon://assistant/open) and its notices from the
+ * assistant server, kept in the local cache and paged for the H5 page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
+public class AssistantTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        // the skin keeps the Resources of the app it first saw; each test has a new app
+        com.syvero.tutils.skin.SkinResourcesManager.clean();
+        com.welreren.content.business.app.AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        StubServer.get().start();
+        ContentHandlers.reset();
+    }
+
+    @Test
+    public void tabGivesOneAssistantPageAndRouterOpensTheScreen() {
+        TAssistantManager plugin = new TAssistantManager();
+        Object window = plugin.getWindow(RuntimeEnvironment.getApplication());
+        assertTrue(window instanceof AssistantFragment);
+        assertSame(window, plugin.getWindow(RuntimeEnvironment.getApplication()));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        AndroidRouter.open("toon", "assistant", "/open", params).call();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AssistantFragmentActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void noticesAreFetchedOnceCachedAndPaged() throws Exception {
+        JSONObject first = new JSONObject().put("msgTo", "amy@t.mail").put("content", "Hello").put("sendTime", 1000);
+        JSONObject second = new JSONObject().put("msgTo", "amy@t.mail").put("content", "Again").put("sendTime", 2000);
+        postNotice(first);
+        postNotice(second);
+        postNotice(new JSONObject().put("msgTo", "bob@t.mail").put("content", "Other").put("sendTime", 1500));
+
+        final List<String> tmails = Arrays.asList("amy@t.mail");
+        String url = RuntimeEnvironment.getApplication().getString(R.string.assistant_get_tmail_url);
+        final MessageEntity[] answer = new MessageEntity[1];
+        AssistantModel model = new AssistantModel();
+        fetch(model, tmails, url, answer);
+        assertEquals(2, answer[0].getNoticeCount().get(0).getCount());
+
+        JSONArray page = new JSONArray(model.getDBData("{\"id\":\"-1\",\"size\":10}", 1, tmails));
+        assertEquals(2, page.length());
+        assertEquals("Hello", page.getJSONObject(0).getString("content"));
+        assertEquals("Again", page.getJSONObject(1).getString("content"));
+
+        // read notices are not sent again; the cache keeps them once
+        fetch(model, tmails, url, answer);
+        assertEquals(0, answer[0].getNoticeCount().get(0).getCount());
+        assertEquals(2, new JSONArray(model.getDBData("{\"id\":\"-1\",\"size\":10}", 1, tmails)).length());
+    }
+
+    private static void postNotice(JSONObject notice) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + StubServer.PORT + "/assistant/addNotice").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.getOutputStream().write(notice.toString().getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    private static void fetch(AssistantModel model, List<String> tmails, String url, final MessageEntity[] answer) throws Exception {
+        answer[0] = null;
+        model.getServerUrlList(tmails, url, new ServerUrlCallBack() {
+            @Override
+            public void serverUrl(MessageEntity dataEntity) {
+                answer[0] = dataEntity;
+            }
+        });
+        for (int i = 0; i < 250 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(answer[0]);
+    }
+}

@@ -1,0 +1,81 @@
+package com.syvero.customhomepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.customhomepage.base.view.RxBus;
+import com.syvero.customhomepage.bean.BaseOutput;
+import com.syvero.customhomepage.bean.FirstPageInfo;
+import com.syvero.customhomepage.bean.HomePageResponse;
+import com.syvero.customhomepage.bean.RoleBean;
+import com.syvero.customhomepage.event.ChangeRoleEvent;
+import com.syvero.customhomepage.models.CustomHomePageModel;
+import com.syvero.customhomepage.util.HomePreferencesUtil;
+import com.syvero.customhomepage.util.HomepageCacheUtil;
+import com.syvero.customhomepage.util.HomepageRecentlyUsedDataUtils;
+import com.syvero.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.functions.Action1;
+
+/** The home page: its routes, its data from the home-page server (cached), "my services" rules. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @Test
+    public void homeRoutesTellAndChangeTheRole() {
+        assertNull(AndroidRouter.open("toon", "homeProvider", "/getCurrentRole").getValue());
+        RoleBean role = new RoleBean();
+        role.setRole("2005");
+        role.setTitle("Disabled persons");
+        HomePreferencesUtil.getInstance().setSelectorRole(role);
+        Object json = AndroidRouter.open("toon", "homeProvider", "/getCurrentRole").getValue();
+        assertTrue(String.valueOf(json).contains("\"role\":\"2005\""));
+
+        final List<Object> events = new ArrayList<>();
+        RxBus.getInstance().toObservable(ChangeRoleEvent.class).subscribe(new Action1<ChangeRoleEvent>() {
+            @Override
+            public void call(ChangeRoleEvent e) {
+                events.add(e);
+            }
+        });
+        AndroidRouter.open("toon", "homeProvider", "/sendChangeRole").call();
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    public void homeSectionsComeFromTheServerAndAreCached() throws Exception {
+        StubServer.get().start();
+        BaseOutput<HomePageResponse> out = new CustomHomePageModel().getServiceInfo().toBlocking().first();
+        assertEquals(0, out.getCode());
+        assertEquals(2, out.getData().getAppGroups().size());
+        assertEquals("Social security", out.getData().getAppGroups().get(0).getAppInfoList().get(0).getAppTitle());
+        HomePageResponse cached = HomepageCacheUtil.getHomeApps();
+        assertNotNull(cached);
+        assertEquals(2, cached.getAppGroups().size());
+    }
+
+    @Test
+    public void myServicesKeepEachAppOnceAndAtMostSeven() {
+        List<FirstPageInfo> apps = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            FirstPageInfo info = new FirstPageInfo();
+            info.setAppId((long) (i % 8));
+            apps.add(info);
+        }
+        FirstPageInfo noId = new FirstPageInfo();
+        apps.add(0, noId);
+        List<FirstPageInfo> shown = HomepageRecentlyUsedDataUtils.getList(apps);
+        assertEquals(7, shown.size());
+        assertEquals(Long.valueOf(0), shown.get(0).getAppId());
+    }
+}

@@ -1,0 +1,116 @@
+package com.syvero.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.forum.bean.TNPUpdateGroupInputForm;
+import com.syvero.forum.bean.group.TNPApplyJoinGroupInputForm;
+import com.syvero.forum.bean.group.TNPGetListGroupInputForm;
+import com.syvero.forum.bean.group.TNPQuitJoinGroupInput;
+import com.syvero.forum.provider.ForumProvider;
+import com.syvero.stubserver.ContentHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tdns.HttpDns;
+import com.syvero.tutils.TAppManager;
+import com.welreren.content.business.listener.ToonModelListener;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The forum router provider: opening the forum main screen by its route, and the group server
+ * calls (create, join, list, quit) through the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
+public class ForumProviderTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        com.welreren.content.business.app.AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        HttpDns.init(RuntimeEnvironment.getApplication());
+        StubServer.get().start();
+        ContentHandlers.reset();
+    }
+
+    @Test
+    public void forumMainRouteOpensTheForumMainScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("forumId", "g1");
+        params.put("group_source", "share");
+        params.put("requestCode", 7);
+        AndroidRouter.open("toon", "forumprovider", "/toforummainactivity_1", params).call();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.syvero.forum.view.ForumMainChangeActivity", started.getComponent().getClassName());
+        assertEquals("g1", started.getStringExtra("forumId"));
+        assertEquals("share", started.getStringExtra("group_source"));
+    }
+
+    @Test
+    public void joinListAndQuitGoThroughTheGroupServer() throws Exception {
+        ForumProvider provider = new ForumProvider();
+        TNPUpdateGroupInputForm group = new TNPUpdateGroupInputForm();
+        group.setGroupFeedId("g_1");
+        group.setTitle("Cyclists");
+        provider.updateGroup(group).toBlocking().single();
+
+        TNPApplyJoinGroupInputForm join = new TNPApplyJoinGroupInputForm();
+        join.setGroupFeedId("g_1");
+        join.setFeedId("c_7");
+        final AtomicInteger ok = new AtomicInteger();
+        provider.applyJoinGroup(join, new ToonModelListener<Object>() {
+            @Override
+            public void onSuccess(Object sender, Object data) {
+                ok.incrementAndGet();
+            }
+
+            @Override
+            public void onFail(int code) {
+            }
+        });
+        assertEquals(1, ok.get());
+
+        TNPGetListGroupInputForm mine = new TNPGetListGroupInputForm();
+        mine.setFeedId("c_7");
+        assertTrue(String.valueOf(provider.getListGroup(mine).toBlocking().single()).contains("Cyclists"));
+
+        TNPQuitJoinGroupInput quit = new TNPQuitJoinGroupInput();
+        quit.setGroupFeedId("g_1");
+        quit.setFeedId("c_7");
+        provider.quitJoinGroup(quit).toBlocking().single();
+        assertEquals(0, new JSONArray(String.valueOf(provider.getListGroup(mine).toBlocking().single())).length());
+
+        // quitting again: the server refuses, the listener hears the failure
+        final AtomicInteger failed = new AtomicInteger();
+        provider.quitJoinGroup(quit, new ToonModelListener<Object>() {
+            @Override
+            public void onSuccess(Object sender, Object data) {
+            }
+
+            @Override
+            public void onFail(int code) {
+                failed.incrementAndGet();
+            }
+        });
+        assertEquals(1, failed.get());
+    }
+}

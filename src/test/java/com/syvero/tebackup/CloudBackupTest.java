@@ -1,0 +1,162 @@
+package com.syvero.tebackup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
+import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tcloud.Wait;
+import com.syvero.tcloud.utils.TCloudSharedPreferenceUtils;
+import com.syvero.tdns.HttpDns;
+import com.syvero.tebackup.activity.RecoverCPListActivity;
+import com.syvero.tebackup.bean.GarlaTroInfo;
+import com.syvero.tebackup.bean.GetFileListResult;
+import com.syvero.tebackup.constants.BackupConstants;
+import com.syvero.tebackup.interfaces.IBackupCallback;
+import com.syvero.tebackup.interfaces.ICPListener;
+import com.syvero.tebackup.manager.BackupManager;
+import com.syvero.tutils.JsonConversionUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Seal backups: the CP list API of toon://teBackup, a backup uploaded to the backup cloud and its
+ * restore list (toon://teBackup/recoverCPList type 2) and download.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
+public class CloudBackupTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.get().start();
+        // as the app's start does (ToonApplication): load the bundled DNS table
+        HttpDns.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void cpListApiKeepsSealsAndTellsListeners() {
+        final List<String> imported = new ArrayList<>();
+        Map<String, Object> listener = new HashMap<>();
+        listener.put("type", "1");
+        listener.put("listener", new ICPListener() {
+            @Override
+            public void onCPBackup(String uid) {
+            }
+
+            @Override
+            public void onCPImport(String uid) {
+                imported.add(uid);
+            }
+        });
+        AndroidRouter.open("toon", "teBackup", "/addCPListener", listener).call();
+        AndroidRouter.open("toon", "teBackup", "/addCP", args("uid", "a@t.example", "type", "1", "des", "mail a")).call();
+        AndroidRouter.open("toon", "teBackup", "/addCP", args("uid", "b@t.example", "type", "1", "des", "mail b")).call();
+        AndroidRouter.open("toon", "teBackup", "/updateCP", args("oldUid", "b@t.example", "newUid", "c@t.example")).call();
+        AndroidRouter.open("toon", "teBackup", "/removeCP", args("uid", "a@t.example")).call();
+
+        List<GarlaTroInfo> list = new BackupManager().getCPList();
+        assertEquals(1, list.size());
+        assertEquals("c@t.example", list.get(0).getUid());
+        // type and description travel inside the certificate tips
+        assertEquals("1", list.get(0).getType());
+        assertEquals("mail b", list.get(0).getDes());
+        for (ICPListener l : new BackupManager().getCPListener(list.get(0).getType())) {
+            l.onCPImport(list.get(0).getUid());
+        }
+        assertEquals("[c@t.example]", imported.toString());
+
+        AndroidRouter.open("toon", "teBackup", "/clearCPData").call();
+        assertTrue(new BackupManager().getCPList().isEmpty());
+        assertNull(new BackupManager().getCPListener("1"));
+    }
+
+    @Test
+    public void cloudBackupIsListedForRestoreAndDownloads() throws Exception {
+        TCloudSharedPreferenceUtils.getInstance().putUserId("u1");
+        TCloudSharedPreferenceUtils.getInstance().putUserToken("t1");
+        TCloudSharedPreferenceUtils.getInstance().putTelephoneNum("13800138009");
+        AndroidRouter.open("toon", "teBackup", "/addCP", args("uid", "d@t.example", "type", "1", "des", "mail d")).call();
+
+        File certificate = new File(RuntimeEnvironment.getApplication().getCacheDir(), "made.cert");
+        try (FileOutputStream out = new FileOutputStream(certificate)) {
+            out.write("certificate of d@t.example".getBytes(StandardCharsets.UTF_8));
+        }
+        GarlaTroInfo seal = new BackupManager().getCPList().get(0);
+        final String[] outcome = {null};
+        new BackupManager().backupToCPDisk(certificate.getPath(), seal, new IBackupCallback() {
+            @Override
+            public void backupsError(String errorMsg, long errorCode) {
+                outcome[0] = "error " + errorCode;
+            }
+
+            @Override
+            public void backupsFinish(String finishMsg) {
+                outcome[0] = "ok";
+            }
+        });
+        Wait.until("the upload", () -> outcome[0] != null);
+        assertEquals("ok", outcome[0]);
+        assertTrue("the staged copy is removed", !new File(BackupConstants.BACKUP_TEMP_PATH + "d@t.example.cfs").exists());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> open = args("uid", null, "type", 2, "requestCode", 7);
+        open.put("activity", host);
+        AndroidRouter.open("toon", "teBackup", "/recoverCPList", open).call();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(RecoverCPListActivity.class.getName(), next.getComponent().getClassName());
+        Activity restore = Robolectric.buildActivity(RecoverCPListActivity.class, next).setup().get();
+        ListView list = restore.findViewById(R.id.lv_listview);
+        Wait.until("the cloud backups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("mail d", ((TextView) row.findViewById(R.id.tv_item_keys_save_cloud_name)).getText().toString());
+
+        final String[] listed = {null};
+        AndroidRouter.open("toon", "tcloud", "/getFileList", args("params", new HashMap<String, String>()))
+                .call((Resolve<String>) r -> listed[0] = r);
+        Wait.until("the file list", () -> listed[0] != null);
+        GetFileListResult files = JsonConversionUtil.fromJson(listed[0], GetFileListResult.class);
+        String url = files.getData().getInfoList().get(0).getUrl();
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download");
+        final String[] downloaded = {null};
+        AndroidRouter.open("toon", "tcloud", "/downloadFile",
+                args("url", url, "saveFilePath", dir.getPath(), "name", "d.cfs")).call((Resolve<String>) r -> downloaded[0] = r);
+        Wait.until("the download", () -> downloaded[0] != null);
+        assertEquals("certificate of d@t.example",
+                new String(Files.readAllBytes(new File(dir, "d.cfs").toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+}

@@ -1,0 +1,60 @@
+package com.welreren.doorguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syvero.stubserver.DoorguardHandlers;
+import com.welreren.doorguard.added.DgCommonConfig;
+import com.welreren.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.manager.view.DoorGuardChooseFriendActivity;
+import com.welreren.doorguard.user.view.DoorGuardCardDistributeAndAuthorizeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Card jobs of the toon://toonDoorguardProvider copy. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorGuardCardJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DoorGuardTestSupport.startServer("toonDoorguardProvider");
+    }
+
+    /** Giving out one of the card's hand-outs to a contact; the same contact cannot get a second one. */
+    @Test
+    public void givesOutACardToAContactOnce() throws Exception {
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardCardDistributeAndAuthorizeActivity.class)
+                .putExtra("entrance_type", 9)
+                .putExtra("customer_id", DoorguardHandlers.USER_CARD_ID)
+                .putExtra("tactic_name", "Residents")
+                .putExtra("card_type_name", "Owner")
+                .putExtra("intent.restNum", 3);
+        DoorGuardCardDistributeAndAuthorizeActivity activity =
+                Robolectric.buildActivity(DoorGuardCardDistributeAndAuthorizeActivity.class, intent).setup().get();
+        DgUserInfo friend = new DgUserInfo();
+        friend.userId = "10002";
+        friend.title = "Ann";
+        friend.phone = "13800000000";
+        for (int round = 0; round < 2; round++) {
+            activity.findViewById(R.id.rl_card_send).performClick();
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(DoorGuardChooseFriendActivity.class.getName(), picker.getComponent().getClassName());
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(DgCommonConfig.CONTACT_FEED, friend));
+            activity.findViewById(R.id.btn_operate).performClick();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(2, DoorguardHandlers.handOutsLeft(DoorguardHandlers.USER_CARD_ID, 9));
+    }
+}
