@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the servers of the toon part: the home page (items, self menu, step counter), e-card,
+ * org/roles/regions, app search and user-bind servers, and the open auth-code call, on the loopback
+ * server; the data they serve is kept here and changed by the requests.
+ */
 package com.syvero.stubserver;
 
 import org.json.JSONArray;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.solbeto.router.AndroidRouter;
 import com.syvero.content.ShadowRxPlatformDependent;
@@ -50,6 +51,15 @@ public class ForumProviderTest {
         ContentHandlers.reset();
     }
 
+    /** The answer comes back on the main looper. */
+    private static void waitFor(AtomicInteger calls) throws Exception {
+        for (int i = 0; i < 250 && calls.get() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, calls.get());
+    }
+
     @Test
     public void forumMainRouteOpensTheForumMainScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,7 +97,7 @@ public class ForumProviderTest {
             public void onFail(int code) {
             }
         });
-        assertEquals(1, ok.get());
+        waitFor(ok);
 
         TNPGetListGroupInputForm mine = new TNPGetListGroupInputForm();
         mine.setFeedId("c_7");
@@ -111,6 +121,6 @@ public class ForumProviderTest {
                 failed.incrementAndGet();
             }
         });
-        assertEquals(1, failed.get());
+        waitFor(failed);
     }
 }

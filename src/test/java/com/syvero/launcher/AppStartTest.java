@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.calsatec.common.util.SharedPreferencesUtil;
+import com.calsatec.module.SplashProvider;
 import com.prinoren.framework.GlobalConfig;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.beijinghuairoutoon.R;
@@ -30,6 +32,9 @@ public class AppStartTest {
         Intent next = AppStart.nextStarted(10000);
         assertNotNull("nothing opened after the splash", next);
         assertEquals("com.ui.template.bottom.tab.WindowTemplateActivity", next.getComponent().getClassName());
+        // opened by toon://splash/displayCompletion, which marks the first start done
+        assertEquals(SplashProvider.mSafeChecked,
+                SharedPreferencesUtil.getInstance().getObject(SplashProvider.SAFE_PASSWORD_CHECKED, String.class));
 
         Activity main = AppStart.open(next).get();
         ViewGroup tabs = main.findViewById(R.id.tabLayout);
