@@ -39,14 +39,9 @@ public final class ThreadPool {
     }
 
     /**
-     * Runs the task on a worker thread after the delay.
+     * Runs the task on the main thread after the delay (callers create Handlers in it).
      */
-    public static void postDelayed(final Runnable runnable, long delayMillis) {
-        getMainHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                execute(runnable);
-            }
-        }, delayMillis);
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        getMainHandler().postDelayed(runnable, delayMillis);
     }
 }

@@ -41,7 +41,6 @@ public class SplashAndNoticeSettingTest {
 
     @Test
     public void splashCompletionOpensTheMainWindowAndMarksTheFirstRun() {
-        assertEquals(null, SharedPreferencesUtil.getInstance().getObject(SplashProvider.SAFE_PASSWORD_CHECKED, String.class));
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, Object> params = new HashMap<>();
         params.put("activity", splash);

@@ -6,15 +6,15 @@ import java.io.Serializable;
  * Data bean (Gson/Serializable).
  */
 public class ContentLikeBean implements Serializable {
-    private String author;
+    private Author author;
     private String feedId;
     private boolean exchanged;
 
-    public String getAuthor() {
+    public Author getAuthor() {
         return author;
     }
 
-    public void setAuthor(String author) {
+    public void setAuthor(Author author) {
         this.author = author;
     }
 
@@ -32,5 +32,27 @@ public class ContentLikeBean implements Serializable {
 
     public void setExchanged(boolean exchanged) {
         this.exchanged = exchanged;
+    }
+
+    /** Who liked: card avatar and title. */
+    public static class Author implements Serializable {
+        private String avatar;
+        private String title;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
     }
 }
