@@ -18,6 +18,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected Context mContext;
     protected List<T> mList;
     protected AdapterView.OnItemClickListener onItemClickListener;
+    protected AdapterView.OnItemLongClickListener onItemLongClickListener;
 
     public BaseRecyclerAdapter(Context context, List<T> list) {
         mContext = context;
@@ -39,6 +40,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 @Override
                 public void onClick(View v) {
                     onItemClickListener.onItemClick(null, v, holder.getAdapterPosition(), holder.getItemId());
+                }
+            });
+        }
+        if (onItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return onItemLongClickListener.onItemLongClick(null, v, holder.getAdapterPosition(), holder.getItemId());
                 }
             });
         }
@@ -89,5 +98,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         onItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        onItemLongClickListener = listener;
     }
 }

@@ -1,6 +1,8 @@
 package com.welreren.toon.common.ui.view;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 /**
  * Title bar of a toon screen: wraps the view placed in the header container.
@@ -20,6 +22,29 @@ public class Header {
     public void invalidate() {
         if (mView != null) {
             mView.invalidate();
+        }
+    }
+
+    /** Builds the title bar through the content module's header builder. */
+    public static class Builder {
+        private final com.welreren.content.business.view.base.Header.Builder mBuilder;
+
+        public Builder(Context context, RelativeLayout parent) {
+            mBuilder = new com.welreren.content.business.view.base.Header.Builder(context, parent);
+        }
+
+        public Builder setTitle(String title) {
+            mBuilder.setTitle(title);
+            return this;
+        }
+
+        public Builder setBackButton(View.OnClickListener listener) {
+            mBuilder.setBackButton(listener);
+            return this;
+        }
+
+        public Header build() {
+            return new Header(mBuilder.build().getView());
         }
     }
 }
