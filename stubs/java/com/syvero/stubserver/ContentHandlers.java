@@ -40,6 +40,8 @@ public final class ContentHandlers {
 
     /** Forum groups by group feed id: title, subtitle, members (feed ids), classify (topic types). */
     static final Map<String, JSONObject> GROUPS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    /** Forum announcements per group feed id, newest last. */
+    static final Map<String, List<JSONObject>> ANNOUNCEMENTS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
 
     private ContentHandlers() {
     }
@@ -195,6 +197,50 @@ public final class ContentHandlers {
                 "/user/getGroupMemberCount", "/user/addContentClassify"}) {
             s.handle(p, groups);
         }
+        s.handle("/user/addGroupAnnouncement", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject in = new JSONObject(body);
+                String groupId = in.optString("groupFeedId");
+                if (groupId.isEmpty() || in.optString("title").isEmpty() || in.optString("content").isEmpty()) {
+                    return error(400, "groupFeedId, title and content are needed");
+                }
+                JSONObject one = new JSONObject().put("title", in.optString("title")).put("content", in.optString("content"))
+                        .put("cardFeedId", in.optString("cardFeedId")).put("updateTime", String.valueOf(System.currentTimeMillis()));
+                synchronized (ANNOUNCEMENTS) {
+                    List<JSONObject> list = ANNOUNCEMENTS.get(groupId);
+                    if (list == null) {
+                        list = new CopyOnWriteArrayList<>();
+                        ANNOUNCEMENTS.put(groupId, list);
+                    }
+                    list.add(one);
+                }
+                return ok(one);
+            }
+        });
+        s.handle("/user/deleteGroupAnnouncement", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject in = new JSONObject(body);
+                List<JSONObject> list = ANNOUNCEMENTS.get(in.optString("groupFeedId"));
+                if (list != null) {
+                    for (JSONObject one : list) {
+                        if (one.optString("updateTime").equals(in.optString("updateTime"))) {
+                            list.remove(one);
+                            return ok(one);
+                        }
+                    }
+                }
+                return error(1001, "no such announcement");
+            }
+        });
+        s.handle("/user/getGroupAnnouncementList", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                List<JSONObject> list = ANNOUNCEMENTS.get(new JSONObject(body).optString("groupFeedId"));
+                return ok(new JSONArray(list == null ? new ArrayList<JSONObject>() : list));
+            }
+        });
         s.handle("/user/getGroupLinkerIcons", new StubServer.Handler() {
             @Override
             public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
@@ -229,6 +275,7 @@ public final class ContentHandlers {
         NOTICES.clear();
         LINKS.clear();
         GROUPS.clear();
+        ANNOUNCEMENTS.clear();
         USERS.clear();
         CODES.clear();
     }

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
 import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.forum.bean.GroupFeed;
 import com.syvero.forum.bean.TNPUpdateGroupInputForm;
 import com.syvero.forum.bean.group.TNPApplyJoinGroupInputForm;
 import com.syvero.forum.bean.group.TNPGetListGroupInputForm;
 import com.syvero.forum.bean.group.TNPQuitJoinGroupInput;
+import com.syvero.forum.presenter.ForumAnnouncementReleasePresenter;
 import com.syvero.forum.provider.ForumProvider;
+import com.syvero.forum.view.ForumAnnouncementReleaseActivity;
 import com.syvero.stubserver.ContentHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tdns.HttpDns;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -122,5 +127,43 @@ public class ForumProviderTest {
             }
         });
         waitFor(failed);
+    }
+
+    /** The forum feed DB route: "0" in isDel removes a membership, others are kept. */
+    @Test
+    public void forumFeedRoutesKeepMyForums() {
+        GroupFeed a = new GroupFeed();
+        a.setFeedId("g_1");
+        a.setCardFeedId("c_1");
+        GroupFeed b = new GroupFeed();
+        b.setFeedId("g_1");
+        b.setCardFeedId("c_2");
+        Map<String, Object> params = new HashMap<>();
+        params.put("groups", Arrays.asList(a, b));
+        AndroidRouter.open("toon", "forumFeedProvider", "/addOrUpdateMyGroups", params).call();
+        b.setIsDel("0");
+        params.put("groups", Arrays.asList(b));
+        AndroidRouter.open("toon", "forumFeedProvider", "/addOrUpdateMyGroups", params).call();
+        params.clear();
+        params.put("feedId", "g_1");
+        final Object[] cards = {null};
+        AndroidRouter.open("toon", "forumFeedProvider", "/getCardFeedIdListByFeedId", params)
+                .call((Resolve<Object>) r -> cards[0] = r);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("c_1"), cards[0]);
+    }
+
+    /** Publishing an announcement closes the release screen with RESULT_OK; the list then has it. */
+    @Test
+    public void publishedAnnouncementIsListed() throws Exception {
+        Intent intent = new Intent().putExtra("visitFeedId", "c_1").putExtra("beVisitFeedId", "g_1");
+        ForumAnnouncementReleaseActivity release = Robolectric.buildActivity(ForumAnnouncementReleaseActivity.class, intent).setup().get();
+        new ForumAnnouncementReleasePresenter(release, "c_1", "g_1").rightButtonClick("Ride", "Sunday 9:00");
+        for (int i = 0; i < 250 && !release.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
+        assertEquals(1, ContentHandlers.ANNOUNCEMENTS.get("g_1").size());
     }
 }

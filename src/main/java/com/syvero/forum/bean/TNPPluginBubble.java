@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class TNPPluginBubble implements Serializable {
     private String fromFeedId;
     private String toFeedId;
-    private String amount;
-    private String readedNum;
+    private long amount;
+    private long readedNum;
     private short unReadNum;
 
     public String getFromFeedId() {
@@ -28,19 +28,19 @@ public class TNPPluginBubble implements Serializable {
         this.toFeedId = toFeedId;
     }
 
-    public String getAmount() {
+    public long getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(long amount) {
         this.amount = amount;
     }
 
-    public String getReadedNum() {
+    public long getReadedNum() {
         return readedNum;
     }
 
-    public void setReadedNum(String readedNum) {
+    public void setReadedNum(long readedNum) {
         this.readedNum = readedNum;
     }
 

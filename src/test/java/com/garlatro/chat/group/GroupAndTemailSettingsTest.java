@@ -1,0 +1,132 @@
+package com.garlatro.chat.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calsatec.chat.model.ChatModel;
+import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.module.MessageModel;
+import com.calsatec.module.TmailInitManager;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.chat.GroupChatManager;
+import com.calsatec.sdk.entitys.CdtpContact;
+import com.calsatec.sdk.services.NativeApiServices;
+import com.email.t.message.R;
+import com.garlatro.bean.chat.TNPGroupChat;
+import com.garlatro.user.setting.TmailSettingFragment;
+import com.solbeto.router.AndroidRouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The group and single chat settings screens as the chat opens them, and the temail settings list as the session
+ * list's menu opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupAndTemailSettingsTest {
+
+    private static final String ALICE = "alice@t.email.com";
+    private static final String BOB = "bob@t.email.com";
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        IMContextUtils.initApp(app);
+        NativeApiServices.loadSmartDns("localhost");
+        new TmailInitManager().initAppTmail(app);
+        NativeApiServices.registerTemail(ALICE);
+        NativeApiServices.registerTemail(BOB);
+        TmailInitManager manager = new TmailInitManager();
+        manager.loginSuccess(ALICE);
+        manager.loginSuccess(BOB);
+        Map<String, String> accounts = new HashMap<>();
+        accounts.put(ALICE, "123");
+        accounts.put(BOB, "123");
+        manager.prepareTmail(app, accounts);
+        long end = System.currentTimeMillis() + 15000;
+        while (!(NativeApiServices.linkIsLoggedIn(ALICE) && NativeApiServices.linkIsLoggedIn(BOB))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void groupSettingsShowTheGroup() {
+        TNPGroupChat group = new TNPGroupChat();
+        group.setCreatorTmail(ALICE);
+        group.setGroupChatName("team");
+        assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
+        new ChatModel().openChatSettingActivity(host, 1, ALICE, group.getGroupTmail(),
+                ALICE + ":" + group.getGroupTmail(), null);
+        SingleFragmentActivity screen = openStarted();
+        assertEquals("team", ((TextView) screen.findViewById(R.id.label_group_card)).getText().toString());
+        assertEquals(group.getGroupTmail(), ((TextView) screen.findViewById(R.id.tv_group_address)).getText().toString());
+    }
+
+    @Test
+    public void singleChatSettingsShowTheContact() {
+        CdtpContact bob = new CdtpContact();
+        bob.setMyTemail(ALICE);
+        bob.setTemail(BOB);
+        bob.setName("Bob Builder");
+        ContactManager.getInstance().createContact(bob);
+        new ChatModel().openChatSettingActivity(host, 0, ALICE, BOB, ALICE + ":" + BOB, null);
+        SingleFragmentActivity screen = openStarted();
+        assertEquals(BOB, ((TextView) screen.findViewById(R.id.text_temail)).getText().toString());
+        assertEquals("Bob Builder", ((TextView) screen.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void temailSettingsListTheAccounts() {
+        MessageModel.getInstance().openSingleFragment(host, "settings", new Bundle(), TmailSettingFragment.class);
+        SingleFragmentActivity screen = openStarted();
+        RecyclerView list = screen.findViewById(R.id.rcv_tmail_setting_cardlist);
+        assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void qrListShowsOwnAddresses() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("context", host);
+        params.put("type", 0);
+        AndroidRouter.open("tmail", "message", "/openQrCodeList", params).call();
+        SingleFragmentActivity screen = openStarted();
+        RecyclerView list = screen.findViewById(R.id.select_tmail_recyc);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private SingleFragmentActivity openStarted() {
+        idle(50);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(SingleFragmentActivity.class.getName(), next.getComponent().getClassName());
+        SingleFragmentActivity screen = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+        idle(500);
+        return screen;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

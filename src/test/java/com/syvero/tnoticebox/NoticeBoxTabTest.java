@@ -1,0 +1,74 @@
+package com.syvero.tnoticebox;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.prinoren.core.LegoSystemTopics;
+import com.prinoren.mq.LegoTopicProviders;
+import com.syvero.stubserver.ServicesHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tcloud.Wait;
+import com.syvero.tdns.HttpDns;
+import com.syvero.tnoticebox.ui.adpter.SessionAdapter;
+import com.syvero.tnoticebox.ui.view.MessageActivity;
+import com.syvero.tutils.TAppManager;
+import com.ui.template.bottom.tab.WindowTemplateActivity;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/**
+ * The notice box, first tab of the main window: after login it lists the sessions the notice
+ * server holds for the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeBoxTabTest {
+
+    @Test
+    public void firstTabShowsTheServerSessionsAndATapOpensItsMessages() throws Exception {
+        StubServer.get().start();
+        HttpDns.init(RuntimeEnvironment.getApplication());
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        String user = "nb-" + System.nanoTime();
+        ServicesHandlers.publishNotice(user, 41, "Water bill", "", "{\"title\":{\"text\":\"Bill due\"}}");
+        ServicesHandlers.publishNotice(user, 41, "Water bill", "", "{\"title\":{\"text\":\"Bill paid\"}}");
+        UserSharedPreferenceUtils.getInstance().putUserId(user);
+        UserSharedPreferenceUtils.getInstance().putToken("tok");
+        LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(RuntimeEnvironment.getApplication(), new HashMap<>());
+
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.syvero.tnoticebox.ui.view.SessionListFragment) {
+                tab = f;
+            }
+        }
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recyclerview);
+        Wait.until("the server session", () -> list.getAdapter().getItemCount() == 1);
+        SessionAdapter adapter = (SessionAdapter) list.getAdapter();
+        assertEquals("Water bill", adapter.getItem(0).getAppTitle());
+        assertEquals(2, adapter.getItem(0).getUnReadCount());
+
+        // tapping the session marks it read and opens the messages of that app
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        assertEquals(0, adapter.getItem(0).getUnReadCount());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(41L, next.getLongExtra("appId", 0));
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
+        RecyclerView cards = (RecyclerView) messages.findViewById(R.id.recyclerview);
+        Wait.until("the two notices", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+    }
+}

@@ -1,0 +1,70 @@
+package com.syvero.tsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.tutils.SPUtils;
+import com.syvero.tutils.TAppManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/**
+ * Settings screens opened through toon://tsettingProvider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+    private Activity caller;
+
+    @Before
+    public void setUp() {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Activity open(String path) throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", caller);
+        AndroidRouter.open("toon://tsettingProvider" + path, params).call();
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(cls, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void pickingEnglishAndFinishingStoresTheLanguage() throws Exception {
+        Activity screen = open("/openSetLanguage");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_muti_lang);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        screen.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("en", SPUtils.getInstance().getString("language", "system"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsVersionNameAndCode() throws Exception {
+        Activity screen = open("/openAboutTemail");
+        String version = ((TextView) screen.findViewById(R.id.tv_about_temail_version)).getText().toString();
+        assertTrue(version, version.contains(TAppManager.getVersion()));
+    }
+}
