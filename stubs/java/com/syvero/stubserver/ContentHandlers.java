@@ -35,6 +35,14 @@ public final class ContentHandlers {
     static final Map<String, JSONObject> USERS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     /** Codes sent by SMS or voice, by mobile. */
     static final Map<String, String> CODES = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** Hot-talk questions per topic id, oldest first. */
+    static final Map<String, List<JSONObject>> QUESTIONS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
+    /** The user of the last login (the user server's one session). */
+    static volatile JSONObject session;
+    /** User agreements by type: head, content. */
+    static final Map<String, JSONObject> AGREEMENTS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    /** Feature descriptions of the app, oldest first. */
+    static final List<JSONObject> FEATURES = new CopyOnWriteArrayList<>();
     /** Links per forum id. */
     static final Map<String, List<JSONObject>> LINKS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
 
@@ -42,6 +50,10 @@ public final class ContentHandlers {
     static final Map<String, JSONObject> GROUPS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     /** Forum announcements per group feed id, newest last. */
     static final Map<String, List<JSONObject>> ANNOUNCEMENTS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
+    /** Group chats by id: groupChatId, groupName, groupHeadImage, feedId (the card owning it). */
+    static final Map<String, JSONObject> GROUP_CHATS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    /** Forum categories offered when a forum is created or edited. */
+    static final String[] CATEGORIES = {"Sports", "Study", "Travel", "Food", "Music", "Neighbours"};
 
     private ContentHandlers() {
     }
@@ -103,6 +115,128 @@ public final class ContentHandlers {
                     }
                 }
                 return error(404, "no such comment");
+            }
+        });
+        StubServer.Handler like = new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject c = findComment(new JSONObject(body).optString("commentId"));
+                boolean on = path.startsWith("/user/likeComment");
+                if (c == null) {
+                    return error(404, "no such comment");
+                }
+                if (c.optInt("likeStatus") != (on ? 1 : 0)) {
+                    c.put("likeStatus", on ? 1 : 0).put("likeCount", c.optLong("likeCount") + (on ? 1 : -1));
+                }
+                return ok(new JSONObject().put("likeCount", c.optLong("likeCount")));
+            }
+        };
+        s.handle("/user/likeComment", like);
+        s.handle("/user/dislikeComment", like);
+        s.handle("/user/getCommentWithLikeCommentCountList", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject page = commentPage(query.get("objectId"), query.get("endId"), intOf(query.get("pageSize"), 20));
+                JSONObject parent = findComment(query.get("objectId"));
+                if (parent != null) {
+                    page.put("likeCount", parent.optLong("likeCount")).put("commentCount", parent.optInt("commentCount"));
+                }
+                return ok(page);
+            }
+        });
+        s.handle("/user/getQuestionList", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                List<JSONObject> all = QUESTIONS.get(query.get("contentId"));
+                JSONArray page = new JSONArray();
+                boolean after = query.get("endId") == null;
+                for (JSONObject q : all == null ? new ArrayList<JSONObject>() : all) {
+                    if (after) {
+                        page.put(q);
+                    }
+                    after = after || q.optString("questionId").equals(query.get("endId"));
+                }
+                return ok(new JSONObject().put("questionList", page));
+            }
+        });
+        s.handle("/user/addQuestion", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject in = new JSONObject(body);
+                String topic = in.optString("contentId");
+                if (topic.isEmpty() || in.optString("content").isEmpty()) {
+                    return error(400, "contentId and content are needed");
+                }
+                JSONObject q = new JSONObject().put("questionId", String.valueOf(IDS.incrementAndGet()))
+                        .put("content", in.optString("content")).put("updateTime", System.currentTimeMillis())
+                        .put("likeCount", 0).put("commentCount", 0).put("likeStatus", 0);
+                synchronized (QUESTIONS) {
+                    if (!QUESTIONS.containsKey(topic)) {
+                        QUESTIONS.put(topic, new CopyOnWriteArrayList<JSONObject>());
+                    }
+                    QUESTIONS.get(topic).add(q);
+                }
+                return ok(q);
+            }
+        });
+        s.handle("/user/deleteQuestion", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                String id = new JSONObject(body).optString("commentId");
+                for (List<JSONObject> list : new ArrayList<>(QUESTIONS.values())) {
+                    for (JSONObject q : list) {
+                        if (id.equals(q.optString("questionId"))) {
+                            list.remove(q);
+                            return ok(q);
+                        }
+                    }
+                }
+                return error(404, "no such question");
+            }
+        });
+        s.handle("/member/account/setUserInfo", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject user = session;
+                String name = new JSONObject(body).optString("nickName").trim();
+                if (user == null) {
+                    return error(10601006, "not logged in");
+                }
+                if (name.isEmpty()) {
+                    return error(10601002, "nickName missing");
+                }
+                user.put("nickname", name);
+                return ok(userOut(user));
+            }
+        });
+        s.handle("/member/account/changeEmail", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject user = session;
+                String email = new JSONObject(body).optString("email");
+                if (user == null) {
+                    return error(10601006, "not logged in");
+                }
+                for (JSONObject other : new ArrayList<>(USERS.values())) {
+                    if (other != user && email.equalsIgnoreCase(other.optString("email"))) {
+                        return error(10601009, "e-mail already used");
+                    }
+                }
+                user.put("email", email);
+                return ok(JSONObject.NULL);
+            }
+        });
+        s.handle("/member/app/getUserAgreement", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                JSONObject agreement = AGREEMENTS.get(new JSONObject(body).optString("agreementType"));
+                return agreement == null ? error(10601010, "no such agreement") : ok(agreement);
+            }
+        });
+        s.handle("/member/app/getFunDesc", new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return ok(new JSONArray(FEATURES));
             }
         });
         s.handle("/assistant/addNotice", new StubServer.Handler() {
@@ -197,6 +331,18 @@ public final class ContentHandlers {
                 "/user/getGroupMemberCount", "/user/addContentClassify"}) {
             s.handle(p, groups);
         }
+        StubServer.Handler forum = new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return forum(path, new JSONObject(body == null || body.isEmpty() ? "{}" : body));
+            }
+        };
+        for (String p : new String[]{"/user/createGroup", "/user/obtainGroupClassifyCategory", "/user/getPermissionType",
+                "/user/removeGroup", "/user/getGroupChatList", "/user/createGroupChat", "/user/addGroupChatToForum",
+                "/user/obtainContentClassifyList", "/user/deleteContentClassify", "/user/updateContentClassifySort",
+                "/user/getGroupLinkerList", "/user/deleteGroupLinker"}) {
+            s.handle(p, forum);
+        }
         s.handle("/user/addGroupAnnouncement", new StubServer.Handler() {
             @Override
             public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
@@ -267,16 +413,149 @@ public final class ContentHandlers {
         });
     }
 
+    /**
+     * Forum screens: create a forum, categories, the caller's permission ("1" creator, "3" member,
+     * "0" other), removal, group chats attached to a forum, topic types, links of a forum.
+     */
+    static String forum(String path, JSONObject in) throws Exception {
+        String feedId = in.optString("feedId", in.optString("cardFeedId"));
+        switch (path) {
+            case "/user/createGroup": {
+                if (feedId.isEmpty() || in.optString("title").isEmpty()) {
+                    return error(400, "feedId and title are needed");
+                }
+                String id = in.optString("groupFeedId");
+                if (id.isEmpty()) {
+                    id = "g_" + IDS.incrementAndGet();
+                } else if (GROUPS.containsKey(id)) {
+                    return error(1003, "the group exists");
+                }
+                JSONObject g = new JSONObject().put("groupFeedId", id).put("creatorFeedId", feedId)
+                        .put("members", new JSONArray().put(feedId)).put("classify", new JSONArray()).put("groupChats", new JSONArray());
+                for (String key : new String[]{"title", "subtitle", "avatarId", "backgroundId", "bbsType", "broadcastCategory", "enrollType"}) {
+                    g.put(key, in.optString(key));
+                }
+                GROUPS.put(id, g);
+                return ok(g);
+            }
+            case "/user/obtainGroupClassifyCategory":
+                return ok(new JSONArray(CATEGORIES));
+            case "/user/getGroupLinkerList": {
+                List<JSONObject> list = LINKS.get(in.optString("groupId"));
+                return ok(new JSONArray(list == null ? new ArrayList<JSONObject>() : new ArrayList<>(list)));
+            }
+            case "/user/deleteGroupLinker": {
+                List<JSONObject> list = LINKS.get(in.optString("groupId"));
+                for (JSONObject one : list == null ? new ArrayList<JSONObject>() : new ArrayList<>(list)) {
+                    if (one.optString("id").equals(in.optString("id"))) {
+                        list.remove(one);
+                        return ok(one);
+                    }
+                }
+                return error(404, "no such link");
+            }
+            case "/user/createGroupChat": {
+                if (feedId.isEmpty() || in.optString("name").isEmpty()) {
+                    return error(400, "feedId and name are needed");
+                }
+                JSONObject chat = new JSONObject().put("groupChatId", "gc_" + IDS.incrementAndGet())
+                        .put("groupName", in.optString("name")).put("groupHeadImage", "").put("feedId", feedId);
+                GROUP_CHATS.put(chat.getString("groupChatId"), chat);
+                return ok(chat);
+            }
+            case "/user/getGroupChatList": {
+                JSONObject g = GROUPS.get(in.optString("groupFeedId"));
+                JSONArray attached = g == null ? new JSONArray() : g.optJSONArray("groupChats");
+                JSONArray out = new JSONArray();
+                for (JSONObject chat : new ArrayList<>(GROUP_CHATS.values())) {
+                    if (feedId.equals(chat.optString("feedId"))) {
+                        out.put(new JSONObject(chat.toString())
+                                .put("checked", attached != null && indexOf(attached, chat.getString("groupChatId")) >= 0 ? "2" : "1"));
+                    }
+                }
+                return ok(out);
+            }
+        }
+        JSONObject g = GROUPS.get(in.optString("groupFeedId"));
+        if (g == null) {
+            return error(1001, "no such group");
+        }
+        boolean creator = feedId.equals(g.optString("creatorFeedId"));
+        if (path.equals("/user/getPermissionType")) {
+            String type = creator ? "1" : indexOf(g.getJSONArray("members"), feedId) >= 0 ? "3" : "0";
+            return ok(new JSONObject().put("permissionType", type));
+        }
+        if (!creator) {
+            return error(403, "only the forum's creator may do this");
+        }
+        JSONArray classify = g.getJSONArray("classify");
+        switch (path) {
+            case "/user/removeGroup":
+                GROUPS.remove(g.getString("groupFeedId"));
+                return ok(g);
+            case "/user/addGroupChatToForum": {
+                JSONArray ids = in.optJSONArray("groupChatIds");
+                if (ids == null || ids.length() > 5) {
+                    return error(400, "one to five group chats");
+                }
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject chat = GROUP_CHATS.get(ids.getString(i));
+                    if (chat == null || !feedId.equals(chat.optString("feedId"))) {
+                        return error(404, "no such group chat of the card: " + ids.getString(i));
+                    }
+                }
+                g.put("groupChats", ids);
+                return ok(g);
+            }
+            case "/user/obtainContentClassifyList":
+                return ok(new JSONObject().put("classifyList", classify));
+            case "/user/deleteContentClassify":
+                for (int i = 0; i < classify.length(); i++) {
+                    if (classify.getJSONObject(i).optLong("classifyId") == in.optLong("classifyId")) {
+                        classify.remove(i);
+                        return ok(new JSONObject().put("classifyId", in.optLong("classifyId")));
+                    }
+                }
+                return error(404, "no such topic type");
+            case "/user/updateContentClassifySort": {
+                JSONArray ids = in.optJSONArray("classifyIds");
+                if (ids == null || ids.length() != classify.length()) {
+                    return error(400, "every topic type of the forum is needed");
+                }
+                JSONArray sorted = new JSONArray();
+                for (int i = 0; i < ids.length(); i++) {
+                    for (int j = 0; j < classify.length(); j++) {
+                        if (classify.getJSONObject(j).optLong("classifyId") == ids.optLong(i)) {
+                            sorted.put(classify.getJSONObject(j));
+                        }
+                    }
+                }
+                if (sorted.length() != classify.length()) {
+                    return error(400, "unknown topic type");
+                }
+                g.put("classify", sorted);
+                return ok(new JSONObject().put("classifyList", sorted));
+            }
+            default:
+                return error(404, "unknown");
+        }
+    }
+
     /** Forgets everything kept (between tests). */
     public static void reset() {
         HEADLINES.clear();
+        QUESTIONS.clear();
         COMMENTS.clear();
         BROWSES.clear();
         NOTICES.clear();
         LINKS.clear();
         GROUPS.clear();
         ANNOUNCEMENTS.clear();
+        GROUP_CHATS.clear();
         USERS.clear();
+        session = null;
+        AGREEMENTS.clear();
+        FEATURES.clear();
         CODES.clear();
     }
 
@@ -291,6 +570,11 @@ public final class ContentHandlers {
                     GROUPS.put(groupId, g);
                 }
                 g.put("title", in.optString("title", g.optString("title"))).put("subtitle", in.optString("subtitle", g.optString("subtitle")));
+                for (String key : new String[]{"avatarId", "backgroundId", "bbsType", "enrollType"}) {
+                    if (in.has(key)) {
+                        g.put(key, in.optString(key));
+                    }
+                }
                 return ok(g);
             case "/user/getGroupInfo":
                 g = GROUPS.get(in.optString("feedId"));
@@ -362,6 +646,21 @@ public final class ContentHandlers {
         return user;
     }
 
+    /** Publishes the user agreement of a type (what the operator writes). */
+    public static void publishAgreement(String type, String head, String content) throws Exception {
+        AGREEMENTS.put(type, new JSONObject().put("head", head).put("content", content));
+    }
+
+    /** Describes one more feature of the app. */
+    public static void publishFeature(String title, String description) throws Exception {
+        FEATURES.add(new JSONObject().put("title", title).put("description", description));
+    }
+
+    /** The user of a mobile as the server keeps it (null if not registered). */
+    public static JSONObject user(String mobile) {
+        return USERS.get(mobile);
+    }
+
     /** The code last sent to a mobile (what the user reads on the phone). */
     public static String sentCode(String mobile) {
         return CODES.get(mobile);
@@ -369,6 +668,7 @@ public final class ContentHandlers {
 
     static JSONObject login(JSONObject user) throws Exception {
         user.put("token", "t" + IDS.incrementAndGet());
+        session = user;
         return user;
     }
 
@@ -452,11 +752,36 @@ public final class ContentHandlers {
             page.put(list.get(i));
         }
         return new JSONObject().put("commentList", page).put("counter", list.size())
-                .put("hasMore", to < list.size() ? 1 : 0).put("allowCommentStatus", "1");
+                .put("hasMore", to < list.size() ? 1 : 0).put("allowCommentStatus", commentsClosed(objectId) ? "0" : "1");
+    }
+
+    /** A headline published with "allowComment": false takes no comments. */
+    static boolean commentsClosed(String contentId) {
+        for (JSONObject h : HEADLINES) {
+            if (h.optString("contentId").equals(contentId)) {
+                return !h.optBoolean("allowComment", true);
+            }
+        }
+        return false;
+    }
+
+    static JSONObject findComment(String commentId) {
+        for (List<JSONObject> list : new ArrayList<>(COMMENTS.values())) {
+            for (JSONObject c : list) {
+                if (c.optString("commentId").equals(commentId)) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     static JSONObject addComment(JSONObject request) throws Exception {
-        String objectId = request.optString("contentId", request.optString("objectId"));
+        JSONObject parent = findComment(request.optString("commentId"));
+        if (parent != null) {
+            parent.put("commentCount", parent.optInt("commentCount") + 1);
+        }
+        String objectId = parent != null ? parent.optString("commentId") : request.optString("contentId", request.optString("objectId"));
         JSONObject comment = new JSONObject();
         comment.put("commentId", String.valueOf(IDS.incrementAndGet()));
         comment.put("contentId", objectId);

@@ -123,9 +123,8 @@ public class TemailProvider implements IRouter {
     @RouterPath("/tsbLogin")
     public void tsbLogin(String password, VPromise promise) {
         long result = TsbApiServer.get().tsbLoginKey(password);
-        // Inverts the native result into a status: 0 from tsbLoginKey resolves -1, and any other
-        // value (e.g. 7) resolves 0. This matches tsbReset, where true resolves 0.
-        promise.resolve(result == 0L ? -1L : 0L);
+        // ErrorCode.ERR_SUCCESS (0) resolves 0, any error code -1, as tsbReset does.
+        promise.resolve(result == 0L ? 0L : -1L);
     }
 
     @RouterPath("/tsbReset")

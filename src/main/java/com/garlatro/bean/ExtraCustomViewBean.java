@@ -1,54 +1,9 @@
 package com.garlatro.bean;
 
-import java.io.Serializable;
-
 /**
- * A custom row of the contact book as the book shows it: id, title, url to open, JSON param, avatar.
+ * A custom row of the contact book, as the chat module answers it to the contact page; the
+ * members are those of {@link com.garlatro.contact.bean.ExtraCustomViewBean}, which the page
+ * reads the answer as.
  */
-public class ExtraCustomViewBean implements Serializable {
-    private String argId;
-    private String showTitle;
-    private String url;
-    private String param;
-    private String avatar;
-
-    public String getArgId() {
-        return argId;
-    }
-
-    public void setArgId(String argId) {
-        this.argId = argId;
-    }
-
-    public String getShowTitle() {
-        return showTitle;
-    }
-
-    public void setShowTitle(String showTitle) {
-        this.showTitle = showTitle;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getParam() {
-        return param;
-    }
-
-    public void setParam(String param) {
-        this.param = param;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
+public class ExtraCustomViewBean extends com.garlatro.contact.bean.ExtraCustomViewBean {
 }

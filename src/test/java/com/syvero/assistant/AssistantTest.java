@@ -96,6 +96,52 @@ public class AssistantTest {
         assertEquals(2, new JSONArray(model.getDBData("{\"id\":\"-1\",\"size\":10}", 1, tmails)).length());
     }
 
+    @Test
+    public void sessionRoutesFollowTheServerAndTheJsModulePagesTheCache() throws Exception {
+        // the chat module's tmail addresses of the user
+        com.calsatec.common.util.SharedPreferencesUtil.getInstance().setObject("temails",
+                new java.util.HashSet<>(Arrays.asList("amy@t.mail")));
+        postNotice(new JSONObject().put("msgTo", "amy@t.mail").put("content", "One").put("sendTime", 1000));
+        postNotice(new JSONObject().put("msgTo", "amy@t.mail").put("content", "Two").put("sendTime", 2000));
+
+        AndroidRouter.open("toon", "assistant", "/updateAssistant").call();
+        com.syvero.tcloud.Wait.until("assistant session with 2 unread", new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                com.calsatec.sdk.message.CTNSession s = com.calsatec.notification.noticemore.NoticeMoreHelper.getAssistant();
+                return s != null && s.getUnreadCount() == 2;
+            }
+        });
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final String[] data = new String[1];
+        com.syvero.toongine.adapter.provider.nativesupt.NativeProviderUtils.getInstance().useToongineApi(page,
+                "tcTemail.assistant.loadBefore", "{\"id\":\"-1\",\"size\":10}", null,
+                new com.syvero.toongine.aewebview.jsbridge.ICallBackFunction() {
+                    @Override
+                    public void onCallBack(com.syvero.toongine.aewebview.bean.CallbackObj result) {
+                        data[0] = result.getData();
+                    }
+                });
+        JSONArray cached = new JSONArray(data[0]);
+        assertEquals(2, cached.length());
+        assertEquals("Two", cached.getJSONObject(1).getString("content"));
+
+        AndroidRouter.open("toon", "assistant", "/resetCount").call();
+        com.syvero.tcloud.Wait.until("session read", new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.calsatec.notification.noticemore.NoticeMoreHelper.getAssistant().getUnreadCount() == 0;
+            }
+        });
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", page);
+        AndroidRouter.open("toon", "assistant", "/openGroupGuide", params).call();
+        assertEquals(com.syvero.assistant.view.GroupGuideFragmentActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void postNotice(JSONObject notice) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 "http://127.0.0.1:" + StubServer.PORT + "/assistant/addNotice").openConnection();

@@ -17,7 +17,7 @@ import com.syvero.doorguard.added.DgCommonConfig;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;
 import com.syvero.doorguard.manager.view.DoorGuardSettingActivity;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 import com.syvero.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
 import com.syvero.doorguard.user.view.DoorGuardMainActivity;
 import com.welreren.doorguard.DoorGuardTestSupport;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.tutils.SPUtils;
 import com.syvero.tutils.TAppManager;
+import com.syvero.tutils.font.FontConvertUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +67,25 @@ public class SettingScreensTest {
         Activity screen = open("/openAboutTemail");
         String version = ((TextView) screen.findViewById(R.id.tv_about_temail_version)).getText().toString();
         assertTrue(version, version.contains(TAppManager.getVersion()));
+    }
+
+    @Test
+    public void fontSliderSetsTheLevelAndBackReopensTheSession() throws Exception {
+        FontConvertUtil.initConvert(RuntimeEnvironment.getApplication(), "0");
+        Robolectric.buildActivity(com.ui.template.bottom.tab.WindowTemplateActivity.class).setup();
+        Activity screen = open("/openSetFontSize");
+        TextView sample = (TextView) screen.findViewById(R.id.tv_font_setting_no0);
+        float before = sample.getTextSize();
+        ((com.syvero.base.FontSizeSlider) screen.findViewById(R.id.slider_font_setting)).setIndex(4);
+        assertEquals(4, FontConvertUtil.mLevel);
+        assertEquals(4, SPUtils.getInstance().getInt("font_level", 0));
+        assertTrue(sample.getTextSize() > before);
+
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        // the changed level sends the user back to the mail sessions (toon://chat/openSession)
+        assertEquals(com.ui.template.bottom.tab.WindowTemplateActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -245,7 +245,8 @@ public class ShadowNativeApiServices {
         if (first) {
             ConnectListenerSingleton.onConnect();
         }
-        ConnectListenerSingleton.onLoginResp(temail, CdtpError.ErrorCode.ERROR_NO_ERROR);
+        // the app's login listeners (MQReceiver, ContactSubjects, the sign-up and log-in screens) take 200 as logged in
+        ConnectListenerSingleton.onLoginResp(temail, 200);
         return ok();
     }
 
@@ -283,6 +284,8 @@ public class ShadowNativeApiServices {
         CTNMessage stored = copy(message, CTNMessage.class);
         stored.setSessionId(sessionId);
         stored.setIsMyself(isMyself);
+        stored.setMyTmail(mySide(sessionId));
+        stored.setTalkerTmail(otherSide(sessionId));
         if (TextUtils.isEmpty(stored.getMsgId())) {
             stored.setMsgId(UUID.randomUUID().toString());
         }
@@ -1046,6 +1049,25 @@ public class ShadowNativeApiServices {
     @Implements(NativeApiServices.GroupServer.class)
     public static class ShadowGroupServer {
 
+        /** A page (1-based) of the group's messages seen by temail that contain queryStr, newest first, sent up to timestamp. */
+        @Implementation
+        protected static String searchMessages(String temail, String groupId, String queryStr, long timestamp, int pageNum, int searchNum) {
+            List<CTNMessage> hits = new ArrayList<>();
+            List<CTNMessage> list = ShadowChatServer.all(session(temail, groupId));
+            for (int i = list.size() - 1; i >= 0; i--) {
+                CTNMessage m = list.get(i);
+                if (!TextUtils.isEmpty(queryStr) && (timestamp <= 0 || m.getTimestamp() <= timestamp)
+                        && ShadowSearchServer.has(m.getContent(), queryStr)) {
+                    hits.add(m);
+                }
+            }
+            int from = Math.max(0, (pageNum - 1) * searchNum);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("total", hits.size());
+            out.put("list", hits.subList(Math.min(from, hits.size()), Math.min(from + searchNum, hits.size())));
+            return GSON.toJson(out);
+        }
+
         static TNPGroupChatMember member(String groupId, String temail, int type) {
             TNPGroupChatMember m = new TNPGroupChatMember();
             m.setGroupTmail(groupId);
@@ -1428,6 +1450,7 @@ public class ShadowNativeApiServices {
             WORKER.execute(new Runnable() {
                 @Override
                 public void run() {
+                    settle();
                     File source = new File(filePath == null ? "" : filePath);
                     if (!source.isFile() || !data().accounts.containsKey(temail)) {
                         FileUpDownloadCallback.onFail(filePath, id, CdtpError.ErrorBizCode.BIZ_ERROR_FIALED_TO_UPLOAD_FILE,
@@ -1466,6 +1489,7 @@ public class ShadowNativeApiServices {
             WORKER.execute(new Runnable() {
                 @Override
                 public void run() {
+                    settle();
                     StoredFile stored = data().files.get(url);
                     if (stored == null || !TextUtils.equals(stored.key, pwd)) {
                         FileUpDownloadCallback.onFail(url, id, CdtpError.ErrorCode.ERROR_HTTP_GENERAL_ERROR,
@@ -1502,6 +1526,15 @@ public class ShadowNativeApiServices {
             sCancelled.add(fileId);
         }
 
+        /** Lets the caller register its callback under the returned id before the first report. */
+        static void settle() {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
         static void copyFile(File from, File to, String id) throws java.io.IOException {
             long total = Math.max(1, from.length());
             long done = 0;
@@ -1524,6 +1557,89 @@ public class ShadowNativeApiServices {
                 in.close();
                 out.close();
             }
+        }
+
+        /** vCard JSON (CdtpVCardInfo) to vCard 3.0 text: one line per tag, NAME;TYPE=..;ENCODING=..:value. */
+        @Implementation
+        protected static String vcardSerial(String vcardJson) {
+            Map<String, Object> info = GSON.fromJson(vcardJson, new TypeToken<LinkedHashMap<String, Object>>() {
+            }.getType());
+            StringBuilder sb = new StringBuilder("BEGIN:VCARD\r\nVERSION:3.0\r\n");
+            for (Map.Entry<String, Object> e : info.entrySet()) {
+                List<?> tags = e.getValue() instanceof List ? (List<?>) e.getValue() : Collections.singletonList(e.getValue());
+                for (Object o : tags) {
+                    if (!(o instanceof Map)) {
+                        continue;
+                    }
+                    Map<?, ?> tag = (Map<?, ?>) o;
+                    sb.append(e.getKey().replace('_', '-'));
+                    if (tag.get("m_stype") != null && !"".equals(tag.get("m_stype"))) {
+                        sb.append(";TYPE=").append(tag.get("m_stype"));
+                    }
+                    if (tag.get("encode") != null && !"".equals(tag.get("encode"))) {
+                        sb.append(";ENCODING=").append(tag.get("encode"));
+                    }
+                    String value = tag.get("m_value") == null ? "" : String.valueOf(tag.get("m_value"));
+                    sb.append(':').append(value.replace("\\", "\\\\").replace("\n", "\\n")
+                            .replace(",", "\\,").replace(";", "\\;")).append("\r\n");
+                }
+            }
+            return sb.append("END:VCARD\r\n").toString();
+        }
+
+        /** vCard text to CdtpVCardInfo JSON; null when the text is no vCard. */
+        @Implementation
+        protected static String vcardParse(String vcardContent) {
+            if (!vcardContent.trim().startsWith("BEGIN:VCARD")) {
+                return null;
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            for (String line : vcardContent.replace("\r\n ", "").split("\r?\n")) {
+                int colon = line.indexOf(':');
+                if (colon <= 0) {
+                    continue;
+                }
+                String[] head = line.substring(0, colon).split(";");
+                String name = head[0].toUpperCase(java.util.Locale.ROOT);
+                if (name.equals("BEGIN") || name.equals("END") || name.equals("VERSION")) {
+                    continue;
+                }
+                Map<String, String> tag = new LinkedHashMap<>();
+                tag.put("m_skey", name);
+                for (int i = 1; i < head.length; i++) {
+                    String p = head[i].toUpperCase(java.util.Locale.ROOT);
+                    if (p.startsWith("TYPE=")) {
+                        tag.put("m_stype", head[i].substring(5));
+                    } else if (p.startsWith("ENCODING=")) {
+                        tag.put("encode", head[i].substring(9));
+                    }
+                }
+                StringBuilder value = new StringBuilder();
+                String raw = line.substring(colon + 1);
+                for (int i = 0; i < raw.length(); i++) {
+                    char c = raw.charAt(i);
+                    if (c == '\\' && i + 1 < raw.length()) {
+                        char n = raw.charAt(++i);
+                        value.append(n == 'n' || n == 'N' ? '\n' : n);
+                    } else {
+                        value.append(c);
+                    }
+                }
+                tag.put("m_value", value.toString());
+                String key = name.replace('-', '_');
+                if (key.equals("ADR") || key.equals("TEL") || key.equals("EMAIL")) {
+                    @SuppressWarnings("unchecked")
+                    List<Object> list = (List<Object>) info.get(key);
+                    if (list == null) {
+                        list = new ArrayList<>();
+                        info.put(key, list);
+                    }
+                    list.add(tag);
+                } else {
+                    info.put(key, tag);
+                }
+            }
+            return GSON.toJson(info);
         }
     }
 
@@ -1739,6 +1855,45 @@ public class ShadowNativeApiServices {
                         info.put("size", f.length());
                         info.put("time", f.lastModified());
                         out.add(info);
+                    }
+                }
+            }
+            return GSON.toJson(out);
+        }
+    }
+    // ------------------------------------------------------------------ local search
+
+    /** Local full-text search over the kept contacts and messages. */
+    @Implements(NativeApiServices.SearchServer.class)
+    public static class ShadowSearchServer {
+
+        static boolean has(String text, String query) {
+            return text != null && text.toLowerCase().contains(query.toLowerCase());
+        }
+
+        /** Contacts of one account whose name, its pinyin or address contain the query. */
+        @Implementation
+        protected static String queryContact(String temail, String query) {
+            List<CdtpContact> out = new ArrayList<>();
+            if (!TextUtils.isEmpty(query)) {
+                for (CdtpContact c : data().contacts.values()) {
+                    if (TextUtils.equals(c.getMyTemail(), temail)
+                            && (has(c.getName(), query) || has(c.getNamePinyin(), query) || has(c.getTemail(), query))) {
+                        out.add(c);
+                    }
+                }
+            }
+            return GSON.toJson(out);
+        }
+
+        /** Messages of one session whose content contains the query, oldest first. */
+        @Implementation
+        protected static String queryMsgWithSessionId(String temail, String sessionId, String query) {
+            List<CTNMessage> out = new ArrayList<>();
+            if (!TextUtils.isEmpty(query)) {
+                for (CTNMessage m : ShadowChatServer.all(sessionId)) {
+                    if (has(m.getContent(), query)) {
+                        out.add(m);
                     }
                 }
             }

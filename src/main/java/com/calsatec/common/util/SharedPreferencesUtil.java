@@ -23,7 +23,12 @@ public class SharedPreferencesUtil {
     private final SharedPreferences mPreferences;
 
     private SharedPreferencesUtil() {
-        mPreferences = IMContextUtils.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        this(IMContextUtils.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE));
+    }
+
+    /** A module's own preferences file with these helpers. */
+    protected SharedPreferencesUtil(SharedPreferences preferences) {
+        mPreferences = preferences;
     }
 
     public static SharedPreferencesUtil getInstance() {

@@ -3,7 +3,7 @@ package com.garlatro.contact.bean;
 import java.io.Serializable;
 
 /**
- * A custom row of the contact book as the book shows it (same fields as ExtraCustomParam).
+ * A custom row of the contact book as the book shows it: id, title, url to open, JSON param, avatar.
  */
 public class ExtraCustomViewBean implements Serializable {
     private String argId;

@@ -1,36 +1,8 @@
 package com.garlatro.contact.chatcontact;
 
-import java.io.Serializable;
-
 /**
- * A member picked on a web organisation page.
+ * A member picked on a web organisation page; the members are those of
+ * {@link com.garlatro.bean.chat.ChatCreateGroupMemberBean}.
  */
-public class GroupWebMember implements Serializable {
-    private String tmail;
-    private String name;
-    private String avatar;
-
-    public String getTmail() {
-        return tmail;
-    }
-
-    public void setTmail(String tmail) {
-        this.tmail = tmail;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
+public class GroupWebMember extends com.garlatro.bean.chat.ChatCreateGroupMemberBean {
 }

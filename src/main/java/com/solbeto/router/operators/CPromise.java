@@ -77,7 +77,7 @@ public class CPromise<T> {
                     deliver(new Runnable() {
                         @Override
                         public void run() {
-                            resolve.call(value);
+                            resolve.call(asResolveType(resolve, value));
                         }
                     });
                 }
@@ -151,6 +151,32 @@ public class CPromise<T> {
         }
         Gson gson = new Gson();
         return (V) gson.fromJson(gson.toJson(value), typeCase.getType());
+    }
+
+    /**
+     * The value as the type the Resolve declares (e.g. a provider's CdtpVCardInfo for a
+     * Resolve&lt;TcReaderModuleVCardInfo&gt;), by a JSON round trip when it is not of that class.
+     */
+    static Object asResolveType(Resolve resolve, Object value) {
+        if (value == null) {
+            return null;
+        }
+        for (java.lang.reflect.Type t : resolve.getClass().getGenericInterfaces()) {
+            if (t instanceof java.lang.reflect.ParameterizedType
+                    && ((java.lang.reflect.ParameterizedType) t).getRawType() == Resolve.class) {
+                java.lang.reflect.Type target = ((java.lang.reflect.ParameterizedType) t).getActualTypeArguments()[0];
+                if (target instanceof Class && !((Class<?>) target).isInstance(value)
+                        && !((Class<?>) target).isPrimitive() && !(value instanceof String)) {
+                    try {
+                        Gson gson = new Gson();
+                        return gson.fromJson(gson.toJson(value), target);
+                    } catch (RuntimeException e) {
+                        return value;
+                    }
+                }
+            }
+        }
+        return value;
     }
 
     private void deliver(Runnable r) {

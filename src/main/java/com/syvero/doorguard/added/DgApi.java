@@ -26,6 +26,8 @@ import retrofit2.http.Url;
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
+import com.welreren.doorguard.added.NetRes;
+import com.welreren.doorguard.added.DgRxError;
 
 /**
  * A single-element enum, so the OkHttp client and the Retrofit service are built once, when Api is

@@ -2,6 +2,7 @@ package com.syvero.doorguard.added;
 
 import rx.Observable;
 import rx.functions.Func1;
+import com.welreren.doorguard.added.DgRxError;
 
 /**
  * Passes DgRxError through unchanged and wraps anything else as (-1,-1) with the original message.

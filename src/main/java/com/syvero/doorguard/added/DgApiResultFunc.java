@@ -4,6 +4,7 @@ import java.lang.reflect.Type;
 
 import rx.Observable;
 import rx.functions.Func1;
+import com.welreren.doorguard.added.NetRes;
 
 /**
  * Hands each NetRes to owner.toObservable with the stored target type, so a null response becomes

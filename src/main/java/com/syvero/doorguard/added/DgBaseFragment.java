@@ -22,6 +22,10 @@ import com.syvero.tutils.skin.SkinResourcesManager;
 import com.syvero.tutils.ui.ScreenUtil;
 
 import java.util.Map;
+import com.welreren.doorguard.added.DgIssLoadingDialog;
+import com.welreren.doorguard.added.DgRootActivity;
+import com.welreren.doorguard.added.DgImmersedStatusBarUtil;
+import com.welreren.doorguard.added.DgPermissionFragment;
 
 /**
  * Base fragment that wraps subclass content with a title bar, a divider, an empty view and a

@@ -31,6 +31,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.welreren.doorguard.added.DgIssLoadingDialog;
 
 /**
  * 创建FragmentActivity基础类

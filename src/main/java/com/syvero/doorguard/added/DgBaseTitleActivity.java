@@ -12,6 +12,8 @@ import com.syvero.doorguard.R;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 
 import java.util.Map;
+import com.welreren.doorguard.added.DgIssLoadingDialog;
+import com.welreren.doorguard.added.DgLoadingPageView;
 
 /**
  * Activity基础类

@@ -1,56 +1,17 @@
 package com.syvero.doorguard.added;
 
-import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
-import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * The door-guard layouts are shared by both copies of the module, while some of their views are
- * classes each copy has of its own. Those views carry a short tag in the layouts (DgNavigationBar,
- * ...) that this factory turns into this copy's class; every other tag goes to AppCompat.
+ * The other copy's view factory, with this copy's own toon views (navigation bar, refresh layout,
+ * shaped image) in place of that copy's.
  */
-public class DgViewFactory implements LayoutInflater.Factory2 {
-    private static final Map<String, String> VIEWS = new HashMap<>();
-
-    static {
-        VIEWS.put("DgNavigationBar", "com.syvero.toon.view.navigationBar.NavigationBar");
-        VIEWS.put("DgRefreshLoadLayout", "com.syvero.toon.view.RefreshLoadLayout");
-        VIEWS.put("DgShapeImageView", "com.syvero.toon.view.ShapeImageView");
-        VIEWS.put("DgEcoGallery", "com.syvero.doorguard.common.view.ecogallery.EcoGallery");
-        VIEWS.put("DgLoadingPageView", "com.syvero.doorguard.added.DgLoadingPageView");
-        VIEWS.put("DgEditTextWithDel", "com.syvero.doorguard.added.DgEditTextWithDel");
-        VIEWS.put("DgNoScrollListView", "com.syvero.doorguard.added.DgNoScrollListView");
-        VIEWS.put("DgMoveRoundView", "com.syvero.doorguard.added.DgMoveRoundView");
-        VIEWS.put("DgWheelView", "com.garlatro.base.component.wheel.WheelView");
-    }
-
-    private final AppCompatActivity activity;
+public class DgViewFactory extends com.welreren.doorguard.added.DgViewFactory {
 
     public DgViewFactory(AppCompatActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        String className = VIEWS.get(name);
-        if (className == null) {
-            return activity.getDelegate().createView(parent, name, context, attrs);
-        }
-        try {
-            return (View) Class.forName(className).getConstructor(Context.class, AttributeSet.class)
-                    .newInstance(context, attrs);
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot create " + className, e);
-        }
-    }
-
-    @Override
-    public View onCreateView(String name, Context context, AttributeSet attrs) {
-        return onCreateView(null, name, context, attrs);
+        super(activity);
+        views.put("DgNavigationBar", "com.syvero.toon.view.navigationBar.NavigationBar");
+        views.put("DgRefreshLoadLayout", "com.syvero.toon.view.RefreshLoadLayout");
+        views.put("DgShapeImageView", "com.syvero.toon.view.ShapeImageView");
     }
 }

@@ -7,6 +7,7 @@ import java.lang.reflect.Type;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.welreren.doorguard.base.DgBaseInput;
 
 public class BaseModel {
 

@@ -9,14 +9,15 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
-import com.syvero.doorguard.common.MyOnSubscribe;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.MyOnSubscribe;
 import com.syvero.toon.view.RefreshLoadLayout;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 
 import rx.functions.Action1;
+import com.welreren.doorguard.base.DgBaseAdapter;
 
 /**
  * Base for list screens built from one layout: a pull-to-refresh list, an empty view, and optional

@@ -11,14 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
-import com.syvero.doorguard.common.MyOnSubscribe;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.MyOnSubscribe;
 import com.syvero.toon.view.RefreshLoadLayout;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 
 import rx.functions.Action1;
+import com.welreren.doorguard.base.DgBaseAdapter;
 
 /**
  * 封装刷新列表的BaseFragment，不需要刷新列表的请将该类更换为继承{@link com.syvero.doorguard.added.DgBaseFragment}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBaseView;
-import com.syvero.doorguard.manager.util.TypeUtil;
+import com.welreren.doorguard.manager.util.TypeUtil;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 
 /**

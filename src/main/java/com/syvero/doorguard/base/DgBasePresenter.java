@@ -6,6 +6,7 @@ import com.syvero.doorguard.R;
 import com.syvero.tutils.ui.ToastUtil;
 
 import rx.Subscription;
+import com.welreren.doorguard.base.DgRxManager;
 
 @Deprecated
 public abstract class DgBasePresenter<T> implements com.syvero.doorguard.added.DgBasePresenter {

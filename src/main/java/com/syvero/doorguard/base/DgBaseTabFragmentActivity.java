@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.syvero.doorguard.interfaces.DgOnTabClickListener;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;

@@ -18,6 +18,8 @@ import com.solbeto.router.Resolve;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.welreren.doorguard.common.DoorGuardBleCheckActivity;
+import com.welreren.doorguard.common.MyLog;
 
 /**
  * Process-wide singleton. Each checkBlePermission call overwrites listener and needClose, so

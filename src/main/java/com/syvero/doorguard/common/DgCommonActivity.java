@@ -9,6 +9,7 @@ import com.syvero.doorguard.added.DgBaseTitleActivity;
 import com.syvero.tutils.ui.ToastUtil;
 
 import java.util.List;
+import com.welreren.doorguard.common.MyLog;
 
 /**
  * Activity的通用基类

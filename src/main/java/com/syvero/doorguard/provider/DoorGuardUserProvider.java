@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgCommonConfig;
 import com.syvero.doorguard.common.DGNetInterface;
-import com.syvero.doorguard.manager.bean.DgToRepairDeviceDetailActivityInput;
+import com.welreren.doorguard.manager.bean.DgToRepairDeviceDetailActivityInput;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;
 import com.syvero.doorguard.manager.view.DoorGuardSettingActivity;
 import com.syvero.doorguard.user.mutual.OpenDoorGuardUserAssist;

@@ -33,4 +33,14 @@ public class TNPFeedGroupChat implements Serializable {
     public void setGroupName(String groupName) {
         this.groupName = groupName;
     }
+
+    private String groupChatId;
+
+    public String getGroupChatId() {
+        return groupChatId;
+    }
+
+    public void setGroupChatId(String groupChatId) {
+        this.groupChatId = groupChatId;
+    }
 }

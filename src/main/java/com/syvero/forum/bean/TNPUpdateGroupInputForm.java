@@ -50,4 +50,31 @@ public class TNPUpdateGroupInputForm implements Serializable {
         this.avatarId = avatarId;
     }
 
+    private String backgroundId;
+    private String bbsType;
+    private String enrollType;
+
+    public String getBackgroundId() {
+        return backgroundId;
+    }
+
+    public void setBackgroundId(String backgroundId) {
+        this.backgroundId = backgroundId;
+    }
+
+    public String getBbsType() {
+        return bbsType;
+    }
+
+    public void setBbsType(String bbsType) {
+        this.bbsType = bbsType;
+    }
+
+    public String getEnrollType() {
+        return enrollType;
+    }
+
+    public void setEnrollType(String enrollType) {
+        this.enrollType = enrollType;
+    }
 }

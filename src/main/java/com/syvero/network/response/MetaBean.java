@@ -1,9 +1,11 @@
 package com.syvero.network.response;
 
+import java.io.Serializable;
+
 /**
  * The meta part of a server answer: code ("0" is success) and message.
  */
-public class MetaBean {
+public class MetaBean implements Serializable {
     private String code;
     private String message;
 

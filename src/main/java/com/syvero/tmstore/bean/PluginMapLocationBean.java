@@ -61,4 +61,9 @@ public class PluginMapLocationBean implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    @Override
+    public String toString() {
+        return content + " (" + latitude + ", " + longitude + ")";
+    }
 }

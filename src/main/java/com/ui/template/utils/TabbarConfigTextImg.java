@@ -1,17 +1,8 @@
 package com.ui.template.utils;
 
 /**
- * One tab entry of the tab bar configuration: icon type (such as "m49") and title.
+ * One tab entry of the tab bar configuration: icon type (such as "m49") and title; the members are
+ * those of {@link com.syvero.tnoticebox.util.tab.TabbarConfigTextImg}.
  */
-public class TabbarConfigTextImg {
-    private String iconType;
-    private String title;
-
-    public String getIconType() {
-        return iconType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
+public class TabbarConfigTextImg extends com.syvero.tnoticebox.util.tab.TabbarConfigTextImg {
 }

@@ -22,9 +22,14 @@ public class DgPermissionActivity extends DgRootActivity {
         // Before AppCompat installs its own factory, so the shared layouts get this copy's views.
         LayoutInflater inflater = LayoutInflater.from(this);
         if (inflater.getFactory() == null) {
-            LayoutInflaterCompat.setFactory2(inflater, new DgViewFactory(this));
+            LayoutInflaterCompat.setFactory2(inflater, createViewFactory());
         }
         super.onCreate(savedInstanceState);
+    }
+
+    /** The factory that turns the shared layouts' short tags into this copy's views. */
+    protected LayoutInflater.Factory2 createViewFactory() {
+        return new DgViewFactory(this);
     }
 
     public boolean hasPermission(String... permissions) {

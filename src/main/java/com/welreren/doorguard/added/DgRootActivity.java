@@ -136,7 +136,7 @@ public class DgRootActivity extends AppCompatActivity {
      * setStatusBarColor needs API 21, so subclasses can only turn immersion off, never force it on
      * earlier versions.
      */
-    boolean isImmersedStatusBarInternal() {
+    public boolean isImmersedStatusBarInternal() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isImmersedStatusBar();
     }
 }

@@ -15,29 +15,27 @@ import java.util.Map;
  * ...) that this factory turns into this copy's class; every other tag goes to AppCompat.
  */
 public class DgViewFactory implements LayoutInflater.Factory2 {
-    private static final Map<String, String> VIEWS = new HashMap<>();
-
-    static {
-        VIEWS.put("DgNavigationBar", "com.welreren.toon.view.navigationBar.NavigationBar");
-        VIEWS.put("DgRefreshLoadLayout", "com.welreren.toon.view.RefreshLoadLayout");
-        VIEWS.put("DgShapeImageView", "com.welreren.toon.view.ShapeImageView");
-        VIEWS.put("DgEcoGallery", "com.welreren.doorguard.common.view.ecogallery.EcoGallery");
-        VIEWS.put("DgLoadingPageView", "com.welreren.doorguard.added.DgLoadingPageView");
-        VIEWS.put("DgEditTextWithDel", "com.welreren.doorguard.added.DgEditTextWithDel");
-        VIEWS.put("DgNoScrollListView", "com.welreren.doorguard.added.DgNoScrollListView");
-        VIEWS.put("DgMoveRoundView", "com.welreren.doorguard.added.DgMoveRoundView");
-        VIEWS.put("DgWheelView", "com.welreren.toon.view.wheel.WheelView");
-    }
+    /** Tag to class; a copy whose toon views are its own puts those over these. */
+    protected final Map<String, String> views = new HashMap<>();
 
     private final AppCompatActivity activity;
 
     public DgViewFactory(AppCompatActivity activity) {
         this.activity = activity;
+        views.put("DgNavigationBar", "com.welreren.toon.view.navigationBar.NavigationBar");
+        views.put("DgRefreshLoadLayout", "com.welreren.toon.view.RefreshLoadLayout");
+        views.put("DgShapeImageView", "com.welreren.toon.view.ShapeImageView");
+        views.put("DgEcoGallery", "com.welreren.doorguard.common.view.ecogallery.EcoGallery");
+        views.put("DgLoadingPageView", "com.welreren.doorguard.added.DgLoadingPageView");
+        views.put("DgEditTextWithDel", "com.welreren.doorguard.added.DgEditTextWithDel");
+        views.put("DgNoScrollListView", "com.welreren.doorguard.added.DgNoScrollListView");
+        views.put("DgMoveRoundView", "com.welreren.doorguard.added.DgMoveRoundView");
+        views.put("DgWheelView", "com.welreren.toon.view.wheel.WheelView");
     }
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        String className = VIEWS.get(name);
+        String className = views.get(name);
         if (className == null) {
             return activity.getDelegate().createView(parent, name, context, attrs);
         }

@@ -9,7 +9,7 @@ public class NetRes<T> {
 
     public T data;
 
-    static class Meta {
+    public static class Meta {
         public int code;
         public String message;
     }

@@ -9,6 +9,7 @@ import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 
 import java.util.List;
+import com.syvero.doorguard.common.BleUtil;
 
 /**
  * 检查蓝牙、GPS及定位权限的通用Activity

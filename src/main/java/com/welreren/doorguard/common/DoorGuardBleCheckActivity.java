@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import com.syvero.doorguard.common.BleUtil;
 
 /**
  * Asks the user to switch Bluetooth on, then opens the page named by the extra

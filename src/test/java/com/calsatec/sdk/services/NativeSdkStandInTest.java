@@ -85,7 +85,7 @@ public class NativeSdkStandInTest {
         assertFalse(NativeApiServices.linkIsLoggedIn(ALICE));
 
         assertTrue(events.toString(), events.contains("connect"));
-        assertTrue(events.toString(), events.contains("login " + ALICE + " 0"));
+        assertTrue(events.toString(), events.contains("login " + ALICE + " 200"));
         assertTrue(events.toString(), events.contains("login " + BOB + " " + CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN));
         assertTrue(events.toString(), events.contains("logout " + ALICE + " 0"));
     }

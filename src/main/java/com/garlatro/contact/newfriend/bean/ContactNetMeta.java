@@ -1,34 +1,8 @@
 package com.garlatro.contact.newfriend.bean;
 
 /**
- * Top-level result of the new-friend service: code (0 = ok), message and the data JSON.
+ * Top-level result of the new-friend service: code (0 = ok), message and the data JSON; the
+ * members are those of {@link com.garlatro.net.NetMeta}.
  */
-public class ContactNetMeta {
-    private int code;
-    private String message;
-    private String data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
+public class ContactNetMeta extends com.garlatro.net.NetMeta {
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.base.DgBaseAdapter;
-import com.syvero.doorguard.manager.bean.DgRepairListItemInfo;
-import com.syvero.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.base.DgBaseAdapter;
+import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
+import com.welreren.doorguard.manager.util.DataUtil;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.base.DgBaseAdapter;
-import com.syvero.doorguard.manager.bean.DgCommunityPropertyInfo;
+import com.welreren.doorguard.base.DgBaseAdapter;
+import com.welreren.doorguard.manager.bean.DgCommunityPropertyInfo;
 import com.syvero.tutils.ui.ViewHolder;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 import com.syvero.tutils.ui.ViewHolder;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.base.DgBaseAdapter;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceListResult;
+import com.welreren.doorguard.base.DgBaseAdapter;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceListResult;
 import com.syvero.tutils.ui.ViewHolder;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
 
 import java.util.List;
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.base.DgBaseAdapter;
-import com.syvero.doorguard.bean.DgCardDistributeHistoryResult;
+import com.welreren.doorguard.base.DgBaseAdapter;
+import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
 import com.syvero.doorguard.common.DGConstants;
-import com.syvero.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.manager.util.DataUtil;
 import com.syvero.tutils.ui.ViewHolder;
 
 import java.util.List;

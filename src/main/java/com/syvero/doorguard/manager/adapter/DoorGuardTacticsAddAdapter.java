@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminLockListItem;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminLockListResult;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminTacticDetailResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminLockListItem;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminLockListResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminTacticDetailResult;
 import com.syvero.tutils.ui.ViewHolder;
 
 import java.util.ArrayList;

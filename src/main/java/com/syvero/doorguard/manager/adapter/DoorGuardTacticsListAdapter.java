@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
 import com.syvero.tutils.ui.ViewHolder;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.syvero.doorguard.manager.bean;
 
-import com.syvero.doorguard.base.DgBaseInput;
+import com.welreren.doorguard.base.DgBaseInput;
 
 /**
  * @Description 下发历史页面网络请求输入类

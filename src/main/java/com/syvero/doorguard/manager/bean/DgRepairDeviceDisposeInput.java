@@ -1,6 +1,6 @@
 package com.syvero.doorguard.manager.bean;
 
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 
 /**
  * @Description 维修处理页面请求数据参数

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.added.DgUserInfo;
-import com.syvero.doorguard.common.CustomSearchView;
-import com.syvero.doorguard.manager.bean.DgAdminManagerListInfoResult;
+import com.welreren.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.manager.bean.DgAdminManagerListInfoResult;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
-import com.syvero.doorguard.manager.bean.DgRepairListItemInfo;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.base.DgBaseInput;
-import com.syvero.doorguard.bean.DgCardDistributeHistoryResult;
-import com.syvero.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.base.DgBaseInput;
+import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
+import com.welreren.doorguard.common.CustomSearchView;
 import com.syvero.doorguard.manager.bean.DgCardDistributeHistoryInput;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.syvero.doorguard.manager.contract;
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
 import com.syvero.doorguard.manager.bean.DgRepairDeviceDetailInput;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceDetailResult;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceDetailResult;
 
 import rx.Observable;
 

@@ -2,10 +2,10 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.bean.DgRequestHoldStateOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.DgRequestHoldStateOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.manager.bean.DgRepairDeviceDisposeInput;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceDisposeTypeResult;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceDisposeTypeResult;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.base.DgBasePresenter;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
 
 public interface DoorGuardCardApplyDisposeActivityContract {
 

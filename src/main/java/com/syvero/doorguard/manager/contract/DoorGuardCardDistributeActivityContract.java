@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminCardSendInput;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminCardSendInput;
 
 import rx.Observable;
 

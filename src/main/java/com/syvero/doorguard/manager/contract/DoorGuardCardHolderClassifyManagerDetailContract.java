@@ -2,7 +2,7 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
 
 public interface DoorGuardCardHolderClassifyManagerDetailContract {
 

@@ -4,8 +4,8 @@ import com.dh.bluelock.object.LEDevice;
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
 import com.syvero.doorguard.interfaces.DgOneKeyListener;
-import com.syvero.doorguard.manager.bean.TNPBeaconInitDeviceInput;
-import com.syvero.doorguard.manager.bean.TNPBeaconInitDeviceResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconInitDeviceInput;
+import com.welreren.doorguard.manager.bean.TNPBeaconInitDeviceResult;
 
 import rx.Observable;
 

@@ -2,8 +2,8 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.added.DgUserInfo;
-import com.syvero.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.common.CustomSearchView;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.base.DgBasePresenter;
-import com.syvero.doorguard.user.bean.TNPDoorGuardAdminCommunityResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardAdminCommunityResult;
 
 import java.util.List;
 

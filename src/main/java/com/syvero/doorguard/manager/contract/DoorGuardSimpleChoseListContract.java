@@ -2,7 +2,7 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.common.CustomSearchView;
 import com.syvero.doorguard.manager.view.DoorGuardSimpleChoseListActivity;
 
 import java.util.ArrayList;

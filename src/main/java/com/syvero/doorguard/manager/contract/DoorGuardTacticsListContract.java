@@ -2,8 +2,8 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminLockListResult;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminLockListResult;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.syvero.doorguard.manager.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminLockListResult;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminTacticDetailResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminLockListResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminTacticDetailResult;
 
 /**
  * Contract for creating or editing a tactic. One view receives the lock-list, create, edit and

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.added.DgApi;
-import com.syvero.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.added.DgUserInfo;
 import com.syvero.doorguard.base.BaseModel;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.common.DGCommonProvider;
 import com.syvero.doorguard.common.DGNetInterface;
-import com.syvero.doorguard.manager.bean.DgAdminManagerListInfoResult;
+import com.welreren.doorguard.manager.bean.DgAdminManagerListInfoResult;
 import com.syvero.doorguard.manager.contract.DgAdminManagerActivityContract;
 
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.syvero.doorguard.manager.model;
 
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.added.DgApi;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
-import com.syvero.doorguard.manager.bean.DgRepairListItemInfo;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
 import com.syvero.doorguard.manager.contract.DgCardApplyDisposeActivityContract;
 
 import java.util.List;

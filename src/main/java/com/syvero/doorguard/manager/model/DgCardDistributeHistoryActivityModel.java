@@ -3,8 +3,8 @@ package com.syvero.doorguard.manager.model;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.added.DgApi;
 import com.syvero.doorguard.base.BaseModel;
-import com.syvero.doorguard.base.DgBaseInput;
-import com.syvero.doorguard.bean.DgCardDistributeHistoryResult;
+import com.welreren.doorguard.base.DgBaseInput;
+import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.contract.DgCardDistributeHistoryContract;
 

@@ -3,7 +3,7 @@ package com.syvero.doorguard.manager.model;
 import com.syvero.doorguard.added.DgApi;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.bean.DgRepairDeviceDetailInput;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceDetailResult;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceDetailResult;
 import com.syvero.doorguard.manager.contract.DgRepairDeviceDetailActivityContract;
 
 import rx.Observable;

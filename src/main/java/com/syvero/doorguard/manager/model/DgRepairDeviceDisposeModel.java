@@ -2,11 +2,11 @@ package com.syvero.doorguard.manager.model;
 
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.added.DgApi;
-import com.syvero.doorguard.bean.DgRequestHoldStateOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.DgRequestHoldStateOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.bean.DgRepairDeviceDisposeInput;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceDisposeTypeResult;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceDisposeTypeResult;
 import com.syvero.doorguard.manager.contract.DgRepairDeviceDisposeActivityContract;
 
 import java.util.List;

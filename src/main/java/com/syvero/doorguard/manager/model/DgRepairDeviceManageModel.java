@@ -2,9 +2,9 @@ package com.syvero.doorguard.manager.model;
 
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.added.DgApi;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.common.DGNetInterface;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceListResult;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceListResult;
 import com.syvero.doorguard.manager.contract.DgRepairDeviceManageContract;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.dh.bluelock.object.LEDevice;
 import com.syvero.doorguard.common.DgOneKeyUtil;
 import com.syvero.doorguard.interfaces.DgOneKeyListener;
-import com.syvero.doorguard.manager.bean.TNPBeaconInitDeviceInput;
-import com.syvero.doorguard.manager.bean.TNPBeaconInitDeviceResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconInitDeviceInput;
+import com.welreren.doorguard.manager.bean.TNPBeaconInitDeviceResult;
 import com.syvero.doorguard.manager.contract.DoorGuardInitDeviceContract;
 
 import rx.Observable;

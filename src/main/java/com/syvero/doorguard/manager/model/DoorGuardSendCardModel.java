@@ -3,10 +3,10 @@ package com.syvero.doorguard.manager.model;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.common.DGCommonProvider;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminApplicationDetailInput;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminCardSendInput;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminApplicationDetailInput;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminCardSendInput;
 import com.syvero.doorguard.manager.contract.DoorGuardCardDistributeActivityContract;
 import com.syvero.doorguard.manager.view.DoorGuardCardTypeManageActivity;
 import com.syvero.doorguard.manager.view.DoorGuardTacticsListActivity;

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.added.DgUserInfo;
 import com.syvero.doorguard.manager.adapter.DoorGuardManagerListAdapter;
-import com.syvero.doorguard.manager.bean.DgAdminManagerListInfoResult;
+import com.welreren.doorguard.manager.bean.DgAdminManagerListInfoResult;
 import com.syvero.doorguard.manager.contract.DgAdminManagerActivityContract;
 import com.syvero.doorguard.manager.model.DgAdminManagerActivityModel;
 import com.syvero.doorguard.manager.view.DgAdminManagerActivity;

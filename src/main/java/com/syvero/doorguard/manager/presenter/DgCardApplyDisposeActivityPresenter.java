@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.adapter.DgCardApplyDisposeAdapter;
-import com.syvero.doorguard.manager.bean.DgRepairListItemInfo;
+import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
 import com.syvero.doorguard.manager.contract.DgCardApplyDisposeActivityContract;
 import com.syvero.doorguard.manager.model.DgCardApplyDisposeModel;
 import com.syvero.doorguard.manager.view.DgCardApplyDisposedListFragment;

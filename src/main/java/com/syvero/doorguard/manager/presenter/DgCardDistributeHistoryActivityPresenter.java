@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgMultiVerticLineDialog;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.DgCardDistributeHistoryResult;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.added.DgMultiVerticLineDialog;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.manager.adapter.DoorGuardDispatchCardHistoryAdapter;
 import com.syvero.doorguard.manager.bean.DgCardDistributeHistoryInput;
 import com.syvero.doorguard.manager.bean.DgCardRetakeInput;

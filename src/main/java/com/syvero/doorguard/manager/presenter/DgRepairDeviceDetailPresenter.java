@@ -3,13 +3,13 @@ package com.syvero.doorguard.manager.presenter;
 import android.app.Activity;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.adapter.DgRepairDetailListAdapter;
 import com.syvero.doorguard.manager.bean.DgRepairDeviceDetailInput;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceDetailListBean;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceDetailResult;
-import com.syvero.doorguard.manager.bean.DgToRepairDeviceDisposeInput;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceDetailListBean;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceDetailResult;
+import com.welreren.doorguard.manager.bean.DgToRepairDeviceDisposeInput;
 import com.syvero.doorguard.manager.contract.DgRepairDeviceDetailActivityContract;
 import com.syvero.doorguard.manager.model.DgRepairDeviceDetailModel;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;

@@ -1,12 +1,12 @@
 package com.syvero.doorguard.manager.presenter;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.DgRequestHoldStateOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.DgRequestHoldStateOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.manager.adapter.DgRepairDeviceDisposeTypeAdapter;
 import com.syvero.doorguard.manager.bean.DgRepairDeviceDisposeInput;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceDisposeTypeResult;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceDisposeTypeResult;
 import com.syvero.doorguard.manager.contract.DgRepairDeviceDisposeActivityContract;
 import com.syvero.doorguard.manager.model.DgRepairDeviceDisposeModel;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDisposeActivity;

@@ -3,12 +3,12 @@ package com.syvero.doorguard.manager.presenter;
 import android.app.Activity;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
+import com.welreren.doorguard.added.DgRxError;
 import com.syvero.doorguard.manager.adapter.DgRepairDeviceDisposeListAdapter;
 import com.syvero.doorguard.manager.bean.DgRepairDeviceInfoInput;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceListResult;
-import com.syvero.doorguard.manager.bean.DgToRepairDeviceDetailActivityInput;
-import com.syvero.doorguard.manager.bean.DgToRepairDeviceDisposeInput;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceListResult;
+import com.welreren.doorguard.manager.bean.DgToRepairDeviceDetailActivityInput;
+import com.welreren.doorguard.manager.bean.DgToRepairDeviceDisposeInput;
 import com.syvero.doorguard.manager.contract.DgRepairDeviceManageContract;
 import com.syvero.doorguard.manager.model.DgRepairDeviceManageModel;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;

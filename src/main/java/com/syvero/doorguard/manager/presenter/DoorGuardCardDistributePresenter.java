@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
 import com.syvero.doorguard.manager.contract.DoorGuardCardDistributeActivityContract;
 import com.syvero.doorguard.manager.model.DoorGuardSendCardModel;
 import com.syvero.tutils.ui.ToastUtil;

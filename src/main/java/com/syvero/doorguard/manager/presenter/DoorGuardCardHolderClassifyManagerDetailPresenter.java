@@ -1,8 +1,8 @@
 package com.syvero.doorguard.manager.presenter;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
 import com.syvero.doorguard.manager.contract.DoorGuardCardHolderClassifyManagerDetailContract;
 import com.syvero.doorguard.manager.model.DoorGuardModel;
 import com.syvero.tutils.ui.ToastUtil;

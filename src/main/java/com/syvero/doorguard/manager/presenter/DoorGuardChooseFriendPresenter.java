@@ -3,8 +3,8 @@ package com.syvero.doorguard.manager.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.added.DgApi;
 import com.syvero.doorguard.added.DgCommonConfig;
-import com.syvero.doorguard.added.DgUserInfo;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.contract.DoorGuardSendToFriendListActivityContract;
 import com.syvero.tutils.ThreadPool;
 

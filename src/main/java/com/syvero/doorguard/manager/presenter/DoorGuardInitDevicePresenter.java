@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.dh.bluelock.object.LEDevice;
 import com.syvero.tutils.ui.ToastUtil;
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
+import com.welreren.doorguard.added.DgRxError;
 import com.syvero.doorguard.common.DGCommonProvider;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.interfaces.DgOneKeyListener;
-import com.syvero.doorguard.manager.bean.TNPBeaconInitDeviceInput;
-import com.syvero.doorguard.manager.bean.TNPBeaconInitDeviceResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconInitDeviceInput;
+import com.welreren.doorguard.manager.bean.TNPBeaconInitDeviceResult;
 import com.syvero.doorguard.manager.contract.DoorGuardInitDeviceContract;
 import com.syvero.doorguard.manager.model.DoorGuardInitDeviceModel;
 

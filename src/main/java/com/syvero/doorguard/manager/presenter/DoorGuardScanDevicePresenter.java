@@ -6,7 +6,7 @@ import com.dh.bluelock.object.LEDevice;
 import com.syvero.tutils.ui.ToastUtil;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.common.DgOneKeyUtil;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.interfaces.DgOneKeyListener;
 import com.syvero.doorguard.manager.contract.DoorGuardScanDeviceContract;
 import com.syvero.doorguard.manager.model.DoorGuardScanDeviceModel;

@@ -1,12 +1,12 @@
 package com.syvero.doorguard.manager.presenter;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.contract.DoorGuardSettingActivityContract;
 import com.syvero.doorguard.manager.model.DoorGuardModel;
-import com.syvero.doorguard.user.bean.TNPDoorGuardAdminCommunityResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardAdminCommunityResult;
 
 import java.util.List;
 

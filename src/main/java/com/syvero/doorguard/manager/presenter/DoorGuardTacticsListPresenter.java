@@ -1,10 +1,10 @@
 package com.syvero.doorguard.manager.presenter;
 
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
-import com.syvero.doorguard.common.MyLog;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminLockListResult;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.common.MyLog;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminLockListResult;
 import com.syvero.doorguard.manager.contract.DoorGuardTacticsListContract;
 import com.syvero.doorguard.manager.model.DoorGuardModel;
 

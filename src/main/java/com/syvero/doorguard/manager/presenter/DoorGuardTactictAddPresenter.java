@@ -1,8 +1,8 @@
 package com.syvero.doorguard.manager.presenter;
 
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminLockListResult;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminTacticDetailResult;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminLockListResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminTacticDetailResult;
 import com.syvero.doorguard.manager.contract.DoorGuardTactictAddContract;
 import com.syvero.doorguard.manager.model.DoorGuardModel;
 

@@ -12,12 +12,12 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgCommonConfig;
-import com.syvero.doorguard.added.DgMultiVerticLineDialog;
-import com.syvero.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.added.DgMultiVerticLineDialog;
+import com.welreren.doorguard.added.DgUserInfo;
 import com.syvero.doorguard.base.DgBaseActivity;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
-import com.syvero.doorguard.common.CustomSearchView;
-import com.syvero.doorguard.manager.bean.DgAdminManagerListInfoResult;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.manager.bean.DgAdminManagerListInfoResult;
 import com.syvero.doorguard.manager.contract.DgAdminManagerActivityContract;
 import com.syvero.doorguard.manager.presenter.DgAdminManagerActivityPresenter;
 import com.syvero.toon.view.RefreshLoadLayout;

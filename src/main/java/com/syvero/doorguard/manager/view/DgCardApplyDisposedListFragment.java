@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.syvero.doorguard.base.DgBaseFragment;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
-import com.syvero.doorguard.manager.bean.DgRepairListItemInfo;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
 import com.syvero.doorguard.manager.contract.DgCardApplyDisposeActivityContract;
 import com.syvero.doorguard.manager.presenter.DgCardApplyDisposeActivityPresenter;
 import com.syvero.toon.view.RefreshLoadLayout;

@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.base.DgBaseActivity;
-import com.syvero.doorguard.bean.DgCardDistributeHistoryResult;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
-import com.syvero.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.CustomSearchView;
 import com.syvero.doorguard.manager.bean.DgCardDistributeHistoryInput;
 import com.syvero.doorguard.manager.contract.DgCardDistributeHistoryContract;
 import com.syvero.doorguard.manager.presenter.DgCardDistributeHistoryActivityPresenter;

@@ -9,11 +9,11 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgCommonConfig;
-import com.syvero.doorguard.base.DgBaseAdapter;
+import com.welreren.doorguard.base.DgBaseAdapter;
 import com.syvero.doorguard.base.DgBaseFragment;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.syvero.doorguard.manager.adapter.DgRepairDeviceDisposeListAdapter;
-import com.syvero.doorguard.manager.bean.DgRepairDeviceListResult;
+import com.welreren.doorguard.manager.bean.DgRepairDeviceListResult;
 import com.syvero.doorguard.manager.contract.DgRepairDeviceManageContract;
 import com.syvero.doorguard.manager.presenter.DgRepairDeviceManagePresenter;
 import com.syvero.toon.view.RefreshLoadLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.base.DgBaseTabFragmentActivity;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 
 import java.util.List;

@@ -12,18 +12,19 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
-import com.syvero.doorguard.manager.bean.DgRepairListItemInfo;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
 import com.syvero.doorguard.manager.contract.DoorGuardCardApplyDisposeActivityContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardCardApplyDetailActivityPresenter;
-import com.syvero.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.manager.util.DataUtil;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 import com.syvero.tutils.JsonConversionUtil;
 import com.syvero.tutils.ui.ToastUtil;
+import com.welreren.doorguard.manager.view.DoorGuardApplyPayWayDialog;
 
 /**
  * Screen where an administrator handles one card application: choose card type and tactic, set

@@ -15,21 +15,22 @@ import com.google.gson.Gson;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgApi;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.added.DgUserInfo;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
 import com.syvero.doorguard.common.DGCommonProvider;
-import com.syvero.doorguard.common.MyLog;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
-import com.syvero.doorguard.manager.bean.TNPBeaconAdminCardSendInput;
+import com.welreren.doorguard.common.MyLog;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
+import com.welreren.doorguard.manager.bean.TNPBeaconAdminCardSendInput;
 import com.syvero.doorguard.manager.contract.DoorGuardCardDistributeActivityContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardCardDistributePresenter;
-import com.syvero.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.manager.util.DataUtil;
 import com.syvero.toon.view.ShapeImageView;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 import com.syvero.tutils.ui.ToastUtil;
+import com.welreren.doorguard.manager.view.DoorGuardApplyPayWayDialog;
 
 /**
  * Form for issuing door cards. The "entrance_type" extra becomes pageType, which picks the title,

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
 import com.syvero.doorguard.manager.contract.DoorGuardCardHolderClassifyManagerDetailContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardCardHolderClassifyManagerDetailPresenter;
-import com.syvero.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.manager.util.DataUtil;
 import com.syvero.toon.view.navigationBar.INavigationBarRightListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.bean.TNPDoorGuardCardholderOutput;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.syvero.doorguard.manager.adapter.DoorGuardCardTypeManageListAdapter;
 import com.syvero.doorguard.manager.contract.DoorGuardCardHolderClassifyManagerListContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardCardHolderClassifyManagerListPresenter;

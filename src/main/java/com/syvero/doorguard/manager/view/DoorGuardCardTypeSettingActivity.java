@@ -6,7 +6,7 @@ import android.widget.Switch;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.contract.DoorGuardCardTypeSettingContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardCardTypeSettingPresenter;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;

@@ -13,7 +13,7 @@ import com.syvero.doorguard.added.DgBaseTitleActivity;
 import com.syvero.doorguard.manager.adapter.DoorGuardDoorTypeAdapter;
 import com.syvero.doorguard.manager.contract.DoorGuardDoorTypeContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardDoorTypePresenter;
-import com.syvero.doorguard.user.interfaces.ViewCallBackListener;
+import com.welreren.doorguard.user.interfaces.ViewCallBackListener;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;

@@ -12,15 +12,16 @@ import com.dh.bluelock.object.LEDevice;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
 import com.syvero.doorguard.common.DGConstants;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.contract.DoorGuardInitDeviceContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardInitDevicePresenter;
-import com.syvero.doorguard.user.interfaces.ViewCallBackListener;
+import com.welreren.doorguard.user.interfaces.ViewCallBackListener;
 import com.syvero.tmstore.bean.PluginMapLocationBean;
 import com.syvero.toon.view.navigationBar.INavigationBarRightListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 import com.syvero.tutils.ui.ToastUtil;
+import com.welreren.doorguard.manager.view.DoorGuardInitDeviceView;
 
 /**
  * 门禁初始化设备页面

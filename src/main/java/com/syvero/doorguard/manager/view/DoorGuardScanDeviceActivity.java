@@ -10,7 +10,7 @@ import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
 import com.syvero.doorguard.common.BleUtil;
 import com.syvero.doorguard.common.DgOneKeyUtil;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.contract.DoorGuardScanDeviceContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardScanDevicePresenter;
 import com.syvero.toon.view.navigationBar.INavigationBarRightListener;

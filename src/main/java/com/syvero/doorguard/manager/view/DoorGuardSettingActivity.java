@@ -8,11 +8,11 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.contract.DoorGuardSettingActivityContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardSettingActivityPresenter;
 import com.syvero.doorguard.user.adapter.DoorGuardAdminCommunityAdapter;
-import com.syvero.doorguard.user.bean.TNPDoorGuardAdminCommunityResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardAdminCommunityResult;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;

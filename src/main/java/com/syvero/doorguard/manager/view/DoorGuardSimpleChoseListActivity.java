@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.common.CustomSearchView;
 import com.syvero.doorguard.manager.adapter.DoorGuardSimpleChoseListAdapter;
 import com.syvero.doorguard.manager.contract.DoorGuardSimpleChoseListContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardSimpleChoseListPresenter;

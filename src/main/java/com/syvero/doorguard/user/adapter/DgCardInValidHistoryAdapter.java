@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.manager.util.DataUtil;
 import com.syvero.doorguard.user.bean.TNPDoorGuardGiveOutAndAuthorizeHistoryResult;
 import com.syvero.tutils.ui.ViewHolder;
 

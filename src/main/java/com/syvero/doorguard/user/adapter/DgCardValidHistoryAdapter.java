@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.base.DgBaseAdapter;
-import com.syvero.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.base.DgBaseAdapter;
+import com.welreren.doorguard.manager.util.DataUtil;
 import com.syvero.doorguard.user.bean.TNPDoorGuardGiveOutAndAuthorizeHistoryResult;
 import com.syvero.tutils.ui.ViewHolder;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.common.DGConstants;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 import com.syvero.tutils.ui.ViewHolder;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.common.DGCommonProvider;
-import com.syvero.doorguard.user.bean.TNPDoorGuardCommunityListResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardCommunityListResult;
 import com.syvero.toon.view.ShapeImageView;
 
 import java.util.List;

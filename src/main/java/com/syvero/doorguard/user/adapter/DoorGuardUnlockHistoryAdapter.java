@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.base.DgBaseAdapter;
+import com.welreren.doorguard.base.DgBaseAdapter;
 import com.syvero.doorguard.common.DGConstants;
-import com.syvero.doorguard.manager.util.DataUtil;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
+import com.welreren.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
 
 import java.util.List;
 

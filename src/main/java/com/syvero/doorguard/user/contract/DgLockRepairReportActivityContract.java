@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.bean.DgRequestHoldStateOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.DgRequestHoldStateOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.user.adapter.DgLockRepairReportFaultAdapter;
-import com.syvero.doorguard.user.bean.DgLockRepairFaultOutput;
-import com.syvero.doorguard.user.bean.DgLockRepairReportInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.DgLockRepairFaultOutput;
+import com.welreren.doorguard.user.bean.DgLockRepairReportInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 
 import java.util.List;
 

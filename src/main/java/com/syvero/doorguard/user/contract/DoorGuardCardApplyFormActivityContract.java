@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardCardApplyMultiInput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardCardApplyMultiInput;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.syvero.doorguard.user.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.user.bean.TNPDoorGuardAuthorizeInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDispatchCardInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardAuthorizeInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDispatchCardInput;
 
 public interface DoorGuardCardGiveOutAndAuthorizeActivityContract {
 

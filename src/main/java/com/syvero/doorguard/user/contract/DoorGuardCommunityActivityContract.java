@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.common.CustomSearchView;
-import com.syvero.doorguard.user.bean.TNPDoorGuardCommunityListResult;
+import com.welreren.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.user.bean.TNPDoorGuardCommunityListResult;
 import com.syvero.tmap.location.interfaces.LocationChangeListener;
 
 import java.util.List;

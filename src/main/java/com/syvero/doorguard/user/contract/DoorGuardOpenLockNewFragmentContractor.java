@@ -7,10 +7,10 @@ import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.base.BaseModel;
 import com.syvero.doorguard.base.DgBasePresenter;
 import com.syvero.doorguard.interfaces.DgOneKeyListener;
-import com.syvero.doorguard.manager.bean.SelectedDeviceInfo;
-import com.syvero.doorguard.user.bean.DgUploadBatchHistoryInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardUploadHistoryInput;
+import com.welreren.doorguard.manager.bean.SelectedDeviceInfo;
+import com.welreren.doorguard.user.bean.DgUploadBatchHistoryInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardUploadHistoryInput;
 import com.syvero.doorguard.user.customview.LockView;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 

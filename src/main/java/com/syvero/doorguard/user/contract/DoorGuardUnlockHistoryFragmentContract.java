@@ -2,8 +2,8 @@ package com.syvero.doorguard.user.contract;
 
 import com.syvero.doorguard.added.DgBaseExtraView;
 import com.syvero.doorguard.added.DgBasePresenter;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDownloadHistoryInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
 
 import java.util.List;
 

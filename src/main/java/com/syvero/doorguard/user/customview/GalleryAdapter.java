@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 
 import java.util.List;
 

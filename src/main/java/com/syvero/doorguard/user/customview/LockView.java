@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.common.MyLog;
-import com.syvero.doorguard.common.MyOnSubscribe;
-import com.syvero.doorguard.common.view.ecogallery.EcoGallery;
-import com.syvero.doorguard.common.view.ecogallery.EcoGalleryAdapterView;
+import com.welreren.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyOnSubscribe;
+import com.welreren.doorguard.common.view.ecogallery.EcoGallery;
+import com.welreren.doorguard.common.view.ecogallery.EcoGalleryAdapterView;
 import com.syvero.doorguard.interfaces.DgAdProvider;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 import com.syvero.tutils.skin.SkinResourcesManager;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.syvero.doorguard.user.model;
 
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.user.bean.TNPDoorGuardGiveOutAndAuthorizeHistoryResult;
 import com.syvero.doorguard.user.contract.DgCardInValidHistoryFragmentContract;
 

@@ -3,7 +3,7 @@ package com.syvero.doorguard.user.model;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.added.DgApi;
 import com.syvero.doorguard.base.BaseModel;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.user.bean.TNPDoorGuardGiveOutAndAuthorizeHistoryResult;
 import com.syvero.doorguard.user.contract.DgCardValidHistoryFragmentContract;
 

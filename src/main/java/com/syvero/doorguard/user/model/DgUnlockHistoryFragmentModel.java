@@ -3,8 +3,8 @@ package com.syvero.doorguard.user.model;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.added.DgApi;
 import com.syvero.doorguard.common.DGNetInterface;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDownloadHistoryInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
 import com.syvero.doorguard.user.contract.DoorGuardUnlockHistoryFragmentContract;
 
 import java.util.List;

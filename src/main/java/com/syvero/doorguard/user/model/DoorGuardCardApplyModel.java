@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.bean.TNPDoorGuardChooseCardInput;
-import com.syvero.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
+import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
 import com.syvero.doorguard.manager.view.DoorGuardTacticsListActivity;
-import com.syvero.doorguard.user.bean.TNPDoorGuardCardApplyMultiInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardCardApplyMultiInput;
 import com.syvero.doorguard.user.contract.DoorGuardCardApplyFormActivityContract;
 import com.syvero.doorguard.user.mutual.OpenDoorGuardUserAssist;
 import com.syvero.doorguard.user.view.DoorGuardChooseCardActivity;

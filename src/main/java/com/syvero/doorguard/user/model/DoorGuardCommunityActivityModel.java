@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.common.DGCommonProvider;
-import com.syvero.doorguard.user.bean.TNPDoorGuardCommunityListInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardCommunityListResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardCommunityListInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardCommunityListResult;
 import com.syvero.doorguard.user.contract.DoorGuardCommunityActivityContract;
 import com.syvero.tmap.location.interfaces.LocationChangeListener;
 

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgSpecialStartActivitiesUtil;
-import com.syvero.doorguard.base.DgBaseInput;
-import com.syvero.doorguard.bean.TNPDoorGuardChooseCardInput;
+import com.welreren.doorguard.added.DgSpecialStartActivitiesUtil;
+import com.welreren.doorguard.base.DgBaseInput;
+import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
 import com.syvero.doorguard.common.DGConstants;
 import com.syvero.doorguard.manager.view.DoorGuardChooseFriendActivity;
-import com.syvero.doorguard.user.configs.DoorGuardCustomConfig;
+import com.welreren.doorguard.user.configs.DoorGuardCustomConfig;
 import com.syvero.doorguard.user.view.DoorGuardCardDistributeAndAuthorizeActivity;
 import com.syvero.doorguard.user.view.DoorGuardCardDistributeAndAuthorizeHistoryActivity;
 import com.syvero.doorguard.user.view.DoorGuardCardKeyDetailActivity;

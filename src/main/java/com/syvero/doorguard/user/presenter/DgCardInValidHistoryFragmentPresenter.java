@@ -1,7 +1,7 @@
 package com.syvero.doorguard.user.presenter;
 
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.user.adapter.DgCardInValidHistoryAdapter;
 import com.syvero.doorguard.user.bean.TNPDoorGuardGiveOutAndAuthorizeHistoryResult;

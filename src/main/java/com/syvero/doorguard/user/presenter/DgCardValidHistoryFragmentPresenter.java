@@ -3,8 +3,8 @@ package com.syvero.doorguard.user.presenter;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.added.DgErrorCodeUtil;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.presenter.DgBasePresenter;
 import com.syvero.doorguard.user.adapter.DgCardValidHistoryAdapter;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.DgRequestHoldStateOutput;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.DgRequestHoldStateOutput;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.user.adapter.DgLockRepairReportFaultAdapter;
-import com.syvero.doorguard.user.bean.DgLockRepairFaultOutput;
-import com.syvero.doorguard.user.bean.DgLockRepairReportInput;
+import com.welreren.doorguard.user.bean.DgLockRepairFaultOutput;
+import com.welreren.doorguard.user.bean.DgLockRepairReportInput;
 import com.syvero.doorguard.user.contract.DgLockRepairReportActivityContract;
 import com.syvero.doorguard.user.model.DgLockRepairReportActivityModel;
 import com.syvero.tutils.ui.ToastUtil;

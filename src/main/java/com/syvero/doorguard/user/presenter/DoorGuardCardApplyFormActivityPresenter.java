@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgCommonConfig;
-import com.syvero.doorguard.added.DgRxError;
+import com.welreren.doorguard.added.DgRxError;
 import com.syvero.doorguard.common.DGCommonProvider;
-import com.syvero.doorguard.common.MyLog;
-import com.syvero.doorguard.manager.util.DataUtil;
-import com.syvero.doorguard.user.bean.DgCardApplyOnceOutput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardCardApplyMultiInput;
+import com.welreren.doorguard.common.MyLog;
+import com.welreren.doorguard.manager.util.DataUtil;
+import com.welreren.doorguard.user.bean.DgCardApplyOnceOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardCardApplyMultiInput;
 import com.syvero.doorguard.user.contract.DoorGuardCardApplyFormActivityContract;
 import com.syvero.doorguard.user.model.DoorGuardCardApplyModel;
 import com.syvero.tutils.ui.ToastUtil;

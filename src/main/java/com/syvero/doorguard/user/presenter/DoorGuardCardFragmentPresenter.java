@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.user.bean.TNPDoorGuardCardListResult;
 import com.syvero.doorguard.user.contract.DoorGuardCardFragmentContract;
 import com.syvero.doorguard.user.model.DoorGuardUserModel;

@@ -2,11 +2,11 @@ package com.syvero.doorguard.user.presenter;
 
 import android.content.Context;
 
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.user.bean.TNPDoorGuardAuthorizeInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardAuthorizeResult;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDispatchCardInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDispatchCardResult;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.user.bean.TNPDoorGuardAuthorizeInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardAuthorizeResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDispatchCardInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDispatchCardResult;
 import com.syvero.doorguard.user.contract.DoorGuardCardGiveOutAndAuthorizeActivityContract;
 import com.syvero.doorguard.user.model.DoorGuardUserModel;
 import com.syvero.tutils.ui.ToastUtil;

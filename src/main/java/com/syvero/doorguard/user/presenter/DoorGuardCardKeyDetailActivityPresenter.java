@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.syvero.doorguard.added.DgErrorCodeUtil;
-import com.syvero.doorguard.added.DgRxError;
-import com.syvero.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.user.adapter.DoorGuardCardKeyDetailAdapter;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 import com.syvero.doorguard.user.contract.DoorGuardCardKeyDetailActivityContract;
 import com.syvero.doorguard.user.model.DoorGuardUserModel;
 import com.syvero.doorguard.user.utils.DoorGuardSharedPreferencesUtil;

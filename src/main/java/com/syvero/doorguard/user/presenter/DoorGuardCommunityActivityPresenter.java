@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.added.DgErrorCodeUtil;
-import com.syvero.doorguard.added.DgRxError;
+import com.welreren.doorguard.added.DgRxError;
 import com.syvero.doorguard.common.DGCommonProvider;
-import com.syvero.doorguard.user.bean.TNPDoorGuardCommunityListResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardCommunityListResult;
 import com.syvero.doorguard.user.contract.DoorGuardCommunityActivityContract;
 import com.syvero.doorguard.user.model.DoorGuardCommunityActivityModel;
 import com.syvero.tmap.location.beans.GpsBean;

@@ -1,11 +1,11 @@
 package com.syvero.doorguard.user.presenter;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgRxError;
+import com.welreren.doorguard.added.DgRxError;
 import com.syvero.doorguard.manager.presenter.DgBasePresenter;
 import com.syvero.doorguard.user.adapter.DoorGuardUnlockHistoryAdapter;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDownloadHistoryInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
 import com.syvero.doorguard.user.contract.DoorGuardUnlockHistoryFragmentContract;
 import com.syvero.doorguard.user.model.DgUnlockHistoryFragmentModel;
 import com.syvero.doorguard.user.view.DoorGuardUnlockHistoryFragment;

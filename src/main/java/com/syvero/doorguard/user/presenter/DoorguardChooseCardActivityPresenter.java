@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.syvero.doorguard.added.DgSpecialStartActivitiesUtil;
-import com.syvero.doorguard.bean.TNPDoorGuardChooseCardInput;
+import com.welreren.doorguard.added.DgSpecialStartActivitiesUtil;
+import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
 import com.syvero.doorguard.common.DGCommonProvider;
 import com.syvero.doorguard.common.DGConstants;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.user.contract.DoorGuardChooseCardActivityContract;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.syvero.doorguard.user.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.syvero.doorguard.user.bean.TNPDoorGuardUploadHistoryInput;
-import com.syvero.doorguard.user.bean.TNPDoorGuardUserLimitTimeOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardUploadHistoryInput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardUserLimitTimeOutput;
 import com.syvero.tutils.Base64;
 import com.syvero.tutils.TAppManager;
 

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.syvero.doorguard.R;
-import com.syvero.doorguard.added.DgMultiVerticLineDialog;
+import com.welreren.doorguard.added.DgMultiVerticLineDialog;
 import com.syvero.doorguard.base.DgBaseFragment;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.syvero.doorguard.user.bean.TNPDoorGuardGiveOutAndAuthorizeHistoryResult;
 import com.syvero.doorguard.user.contract.DgCardValidHistoryFragmentContract;
 import com.syvero.doorguard.user.presenter.DgCardValidHistoryFragmentPresenter;

@@ -11,13 +11,13 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
-import com.syvero.doorguard.common.CustomSearchView;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.adapter.DgDeviceListAdapter;
 import com.syvero.doorguard.manager.contract.DoorGuardTacticsListContract;
 import com.syvero.doorguard.manager.presenter.DoorGuardTacticsListPresenter;
-import com.syvero.doorguard.user.bean.TNPDoorGuardKeyListOutput;
+import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 import com.syvero.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;

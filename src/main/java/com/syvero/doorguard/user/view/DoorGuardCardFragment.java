@@ -8,10 +8,10 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseFragment;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.user.adapter.DoorGuardCardAdapter;
 import com.syvero.doorguard.user.bean.TNPDoorGuardCardListResult;
-import com.syvero.doorguard.user.configs.DoorGuardCustomConfig;
+import com.welreren.doorguard.user.configs.DoorGuardCustomConfig;
 import com.syvero.doorguard.user.contract.DoorGuardCardFragmentContract;
 import com.syvero.doorguard.user.mutual.OpenDoorGuardUserAssist;
 import com.syvero.doorguard.user.presenter.DoorGuardCardFragmentPresenter;

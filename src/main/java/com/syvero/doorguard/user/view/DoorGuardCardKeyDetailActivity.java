@@ -13,7 +13,7 @@ import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
 import com.syvero.doorguard.user.adapter.DoorGuardCardKeyDetailAdapter;
 import com.syvero.doorguard.user.contract.DoorGuardCardKeyDetailActivityContract;
-import com.syvero.doorguard.user.interfaces.ViewCallBackListener;
+import com.welreren.doorguard.user.interfaces.ViewCallBackListener;
 import com.syvero.doorguard.user.presenter.DoorGuardCardKeyDetailActivityPresenter;
 import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;

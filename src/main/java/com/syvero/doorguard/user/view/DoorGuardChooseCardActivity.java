@@ -11,10 +11,10 @@ import android.widget.GridView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
-import com.syvero.doorguard.bean.TNPDoorGuardChooseCardInput;
+import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
 import com.syvero.doorguard.common.DGConstants;
-import com.syvero.doorguard.common.MyLog;
-import com.syvero.doorguard.user.adapter.DoorGuardChooseFeedCardAdapter;
+import com.welreren.doorguard.common.MyLog;
+import com.welreren.doorguard.user.adapter.DoorGuardChooseFeedCardAdapter;
 import com.syvero.doorguard.user.contract.DoorGuardChooseCardActivityContract;
 import com.syvero.doorguard.user.presenter.DoorguardChooseCardActivityPresenter;
 import com.syvero.toon.view.navigationBar.NavigationBar;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseFragmentActivity;
 import com.syvero.doorguard.added.DgCommonConfig;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.user.contract.DoorGuardMainActivityContract;
 import com.syvero.doorguard.user.mutual.OpenDoorGuardUserAssist;
 

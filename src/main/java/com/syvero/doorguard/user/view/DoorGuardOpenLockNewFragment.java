@@ -16,7 +16,7 @@ import com.syvero.doorguard.R;
 import com.syvero.doorguard.base.DgBaseFragment2;
 import com.syvero.doorguard.common.BleUtil;
 import com.syvero.doorguard.common.DGCommonProvider;
-import com.syvero.doorguard.common.MyLog;
+import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.user.contract.DoorGuardOpenLockNewFragmentContractor;
 import com.syvero.doorguard.user.customview.LockView;
 import com.syvero.doorguard.user.presenter.DoorGuardOpenLockNewPresenter;

@@ -4,8 +4,8 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.base.DgBaseFragment;
-import com.syvero.doorguard.common.CustomEmptyViewHolder;
-import com.syvero.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
+import com.welreren.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.user.bean.TNPDoorGuardDownloadHistoryResult;
 import com.syvero.doorguard.user.contract.DoorGuardUnlockHistoryFragmentContract;
 import com.syvero.doorguard.user.mutual.OpenDoorGuardUserAssist;
 import com.syvero.doorguard.user.presenter.DoorGuardUnlockHistoryFragmentPresenter;

@@ -1,33 +1,15 @@
 package com.syvero.toon.view.bean;
 
-import java.io.Serializable;
-
-/** One item of an operation dialog: its text and colour (0 = theme colour). */
-public class TDialogBean implements Serializable {
-    private String name;
-    private int color;
+/**
+ * One item of an operation dialog: its text and colour (0 = theme colour); the members are those
+ * of {@link com.welreren.toon.view.bean.TDialogBean}.
+ */
+public class TDialogBean extends com.welreren.toon.view.bean.TDialogBean {
 
     public TDialogBean() {
     }
 
     public TDialogBean(String name, int color) {
-        this.name = name;
-        this.color = color;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
+        super(name, color);
     }
 }

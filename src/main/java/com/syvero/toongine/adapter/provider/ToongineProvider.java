@@ -61,6 +61,9 @@ public class ToongineProvider implements IToongineProvider, IRouter {
         info.setAppParams(appParams);
         info.setUserInfo(userInfo);
         info.setToken(token);
+        if (!TextUtils.isEmpty(token)) {
+            com.syvero.toongine.common.utils.SharedPreferencesUtil.getInstance().setToken(token);
+        }
         JumpActivity(activity, ToongineActivity.class, ExtraConst.EXTRA_PHX_OPEN_URL_INFO, info);
     }
 

@@ -18,7 +18,17 @@ public class ModuleDelegater {
             return;
         }
         try {
-            ((Method) method).invoke(original, params.activity, params.data, params.webView, params.callBack);
+            Class<?>[] types = ((Method) method).getParameterTypes();
+            if (types.length == 4) {
+                ((Method) method).invoke(original, params.activity, params.data, params.webView, params.callBack);
+            } else if (types.length == 1) {
+                ((Method) method).invoke(original, params.activity);
+            } else {
+                // providers taking (Activity, Map or bean): the page's JSON as that type
+                ((Method) method).invoke(original, params.activity, types[1] == java.util.Map.class
+                        ? com.syvero.toongine.utils.ApiUtils.genParamsMap(params.data)
+                        : new com.google.gson.Gson().fromJson(params.data, types[1]));
+            }
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof Exception) {

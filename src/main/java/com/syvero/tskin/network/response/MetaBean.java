@@ -1,25 +1,8 @@
 package com.syvero.tskin.network.response;
 
 /**
- * Meta of a skin-server reply: code ("0" success) and message.
+ * Meta of a skin-server reply: code ("0" success) and message; the members are those of {@link
+ * com.syvero.network.response.MetaBean}.
  */
-public class MetaBean {
-    private String code;
-    private String message;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class MetaBean extends com.syvero.network.response.MetaBean {
 }

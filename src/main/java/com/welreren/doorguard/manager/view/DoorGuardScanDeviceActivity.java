@@ -9,7 +9,7 @@ import android.view.View;
 import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
-import com.welreren.doorguard.common.BleUtil;
+import com.syvero.doorguard.common.BleUtil;
 import com.welreren.doorguard.common.DgOneKeyUtil;
 import com.welreren.doorguard.common.MyLog;
 import com.welreren.doorguard.manager.contract.DoorGuardScanDeviceContract;

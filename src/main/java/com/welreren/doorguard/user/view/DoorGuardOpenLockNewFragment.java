@@ -13,7 +13,7 @@ import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.doorguard.R;
 import com.welreren.doorguard.base.DgBaseFragment2;
-import com.welreren.doorguard.common.BleUtil;
+import com.syvero.doorguard.common.BleUtil;
 import com.welreren.doorguard.common.DGCommonProvider;
 import com.welreren.doorguard.common.MyLog;
 import com.welreren.doorguard.user.contract.DoorGuardOpenLockNewFragmentContractor;

@@ -1,27 +1,8 @@
 package com.welreren.tmap.location.beans;
 
-import java.io.Serializable;
-
 /**
- * One position fix in degrees.
+ * One position fix in degrees; the members are those of
+ * {@link com.syvero.tmap.location.beans.GpsBean}.
  */
-public class GpsBean implements Serializable {
-    private double latitude;
-    private double longitude;
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
+public class GpsBean extends com.syvero.tmap.location.beans.GpsBean {
 }

@@ -1,14 +1,14 @@
 package com.welreren.toon.common.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.syvero.tutils.ThemeConfigUtil;
 
 /**
- * Root of the toon screens: applies the theme style on create and again when the theme changed.
+ * Root of the toon screens: applies the theme style on create and again when the theme changed;
+ * the runtime-permission helpers are those of {@link com.calsatec.common.view.PermissionActivity}.
  */
-public class RootActivity extends FragmentActivity {
+public class RootActivity extends com.calsatec.common.view.PermissionActivity {
 
     private String mThemeStatus;
 

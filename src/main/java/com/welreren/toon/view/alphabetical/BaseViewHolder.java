@@ -1,31 +1,14 @@
 package com.welreren.toon.view.alphabetical;
 
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 
 /**
- * Recycler holder that caches the child views it looked up.
+ * Recycler holder that caches the child views it looked up; its behaviour is the one of
+ * {@link com.syvero.toon.view.alphabetical.BaseViewHolder}.
  */
-public class BaseViewHolder extends RecyclerView.ViewHolder {
-
-    private final SparseArray<View> mViews = new SparseArray<>();
+public class BaseViewHolder extends com.syvero.toon.view.alphabetical.BaseViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends View> T get(int id) {
-        View view = mViews.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            mViews.put(id, view);
-        }
-        return (T) view;
-    }
-
-    public View getConvertView() {
-        return itemView;
     }
 }

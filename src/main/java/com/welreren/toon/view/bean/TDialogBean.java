@@ -1,9 +1,11 @@
 package com.welreren.toon.view.bean;
 
+import java.io.Serializable;
+
 /**
  * One row of the operate dialog: its label and text colour.
  */
-public class TDialogBean {
+public class TDialogBean implements Serializable {
 
     private String name;
     private int color;

@@ -1,20 +1,8 @@
 package com.welreren.tuser.common.tnp;
 
-import java.io.Serializable;
-
 /**
- * One tab of the tab-bar config: its icon type and title.
+ * One tab entry of the tab bar configuration: icon type and title; the members are those of {@link
+ * com.syvero.tnoticebox.util.tab.TabbarConfigTextImg}.
  */
-public class TabbarConfigTextImg implements Serializable {
-
-    private String iconType;
-    private String title;
-
-    public String getIconType() {
-        return iconType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
+public class TabbarConfigTextImg extends com.syvero.tnoticebox.util.tab.TabbarConfigTextImg {
 }

@@ -1,20 +1,8 @@
 package com.welreren.tuser.network.response;
 
-import java.io.Serializable;
-
 /**
- * The "meta" part of a user-server answer: code ("0" = success) and message.
+ * The "meta" part of a user-server answer: code ("0" = success) and message; the members are those
+ * of {@link com.syvero.network.response.MetaBean}.
  */
-public class MetaBean implements Serializable {
-
-    private String code;
-    private String message;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class MetaBean extends com.syvero.network.response.MetaBean {
 }

@@ -19,7 +19,7 @@ public class OpenSettingAssist {
     }
 
     public void openHelpAndFeedBack(Activity activity) {
-        open(activity, "/openHelpAndFeedBack");
+        new com.syvero.preSetting.mutual.OpenSettingAssist().openFeedBack(activity);
     }
 
     public void openAboutToon(Activity activity) {

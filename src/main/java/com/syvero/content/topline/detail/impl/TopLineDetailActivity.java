@@ -1,16 +1,25 @@
 package com.syvero.content.topline.detail.impl;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.syvero.content.topline.comment.impl.TopLineCommentModel;
+import com.syvero.content.topline.comment.impl.TopLineCommentPresenter;
+import com.welreren.content.business.comment.IContentCommentPresenter;
+import com.welreren.content.business.comment.IContentCommentView;
+import com.welreren.content.business.comment.impl.DefaultContentCommentView;
+import com.welreren.content.business.config.ContentConfig;
 import com.welreren.content.business.view.ContentTitleActivity;
 import com.welreren.content.business.view.base.Header;
 
 /**
  * Headline article: shows the article page (extra file_url) of the headline (extras content_id,
- * identity).
+ * identity) and, below it, the comments of the headline.
  */
 public class TopLineDetailActivity extends ContentTitleActivity {
 
@@ -36,17 +45,46 @@ public class TopLineDetailActivity extends ContentTitleActivity {
         }).build();
     }
 
+    protected FrameLayout mComments;
+
     @Override
     public View onCreateContentView() {
         mWebView = new WebView(this);
         mWebView.setWebViewClient(new WebViewClient());
-        return mWebView;
+        mComments = new FrameLayout(this);
+        mComments.setId(View.generateViewId());
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(mWebView, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(mComments, new LinearLayout.LayoutParams(-1, 0, 1));
+        return page;
     }
 
     @Override
     public void initDataForActivity() {
         if (mFileUrl != null) {
             mWebView.loadUrl(mFileUrl);
+        }
+        CommentView comments = new CommentView();
+        Bundle arguments = new Bundle();
+        arguments.putString(ContentConfig.CONTENT_JSON_KEY_CONTENT_ID, mContentId);
+        comments.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(mComments.getId(), comments).commitAllowingStateLoss();
+    }
+
+    /** The comment list of this headline (type 0: comments on the content). */
+    protected IContentCommentPresenter createCommentPresenter(IContentCommentView view) {
+        return new TopLineCommentPresenter(view, mContentId, TopLineCommentModel.COMMENT_HOST_TYPE_CONTENT);
+    }
+
+    /** Comment area of the detail screens; its presenter comes from the screen. */
+    public static class CommentView extends DefaultContentCommentView {
+        @Override
+        public IContentCommentPresenter getCommentPresenter() {
+            if (commentPresenter == null && getActivity() instanceof TopLineDetailActivity) {
+                commentPresenter = ((TopLineDetailActivity) getActivity()).createCommentPresenter(this);
+            }
+            return commentPresenter;
         }
     }
 

@@ -1,5 +1,9 @@
 package com.welreren.content.business.tnetwork.utils;
 
+import android.content.Context;
+
+import com.welreren.content.business.app.AppContextUtils;
+
 /**
  * The network module's preferences (toon type, app version, device id, private key) as the
  * content module writes them.
@@ -13,7 +17,13 @@ public class SharedPreferencesUtil {
     }
 
     private com.syvero.tnetwork.utils.SharedPreferencesUtil prefs() {
-        return com.syvero.tnetwork.utils.SharedPreferencesUtil.getInstance();
+        com.syvero.tnetwork.utils.SharedPreferencesUtil prefs = com.syvero.tnetwork.utils.SharedPreferencesUtil.getInstance();
+        // before the network module's InitService has a context, its file is opened with the app's
+        if (prefs.getSaveInfo() == null && AppContextUtils.getAppContext() != null) {
+            prefs.setSaveInfo(AppContextUtils.getAppContext().getSharedPreferences("tnetwork_data", Context.MODE_PRIVATE));
+            prefs.setSaveEditor(prefs.getSaveInfo().edit());
+        }
+        return prefs;
     }
 
     public boolean putToonType(String toonType) {

@@ -3,18 +3,18 @@ package com.syvero.forum.content.lib.content.bean;
 import java.io.Serializable;
 
 /**
- * Data bean (Gson/Serializable).
+ * Data bean (Gson/Serializable): a picture with its size in pixels (null when unknown).
  */
 public class ImageItem implements Serializable {
-    private String height;
+    private Integer height;
     private String url;
-    private String width;
+    private Integer width;
 
-    public String getHeight() {
+    public Integer getHeight() {
         return height;
     }
 
-    public void setHeight(String height) {
+    public void setHeight(Integer height) {
         this.height = height;
     }
 
@@ -26,11 +26,11 @@ public class ImageItem implements Serializable {
         this.url = url;
     }
 
-    public String getWidth() {
+    public Integer getWidth() {
         return width;
     }
 
-    public void setWidth(String width) {
+    public void setWidth(Integer width) {
         this.width = width;
     }
 }

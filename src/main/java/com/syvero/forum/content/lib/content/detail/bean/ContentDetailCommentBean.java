@@ -1,25 +1,37 @@
 package com.syvero.forum.content.lib.content.detail.bean;
 
+import com.syvero.forum.content.lib.content.bean.ImageItem;
+import com.syvero.forum.content.lib.content.detail.IContentDetailItemBean;
+import com.welreren.content.business.bean.AuthorBean;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Data bean (Gson/Serializable).
+ * Data bean (Gson/Serializable): one comment under a detail page (item type 101); toAuthor is set
+ * when it replies to another comment.
  */
-public class ContentDetailCommentBean implements Serializable {
-    private String author;
+public class ContentDetailCommentBean implements IContentDetailItemBean, Serializable {
+    public static final int TYPE_COMMENT = 101;
+
+    private AuthorBean author;
     private String commentId;
     private String content;
     private String createTime;
     private String feedId;
-    private String pictureList;
-    private String toAuthor;
-    private String type;
+    private List<ImageItem> pictureList;
+    private AuthorBean toAuthor;
 
-    public String getAuthor() {
+    @Override
+    public int getType() {
+        return TYPE_COMMENT;
+    }
+
+    public AuthorBean getAuthor() {
         return author;
     }
 
-    public void setAuthor(String author) {
+    public void setAuthor(AuthorBean author) {
         this.author = author;
     }
 
@@ -55,27 +67,19 @@ public class ContentDetailCommentBean implements Serializable {
         this.feedId = feedId;
     }
 
-    public String getPictureList() {
+    public List<ImageItem> getPictureList() {
         return pictureList;
     }
 
-    public void setPictureList(String pictureList) {
+    public void setPictureList(List<ImageItem> pictureList) {
         this.pictureList = pictureList;
     }
 
-    public String getToAuthor() {
+    public AuthorBean getToAuthor() {
         return toAuthor;
     }
 
-    public void setToAuthor(String toAuthor) {
+    public void setToAuthor(AuthorBean toAuthor) {
         this.toAuthor = toAuthor;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 }

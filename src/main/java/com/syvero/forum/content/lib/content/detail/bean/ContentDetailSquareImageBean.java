@@ -1,18 +1,19 @@
 package com.syvero.forum.content.lib.content.detail.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Data bean (Gson/Serializable).
+ * Data bean (Gson/Serializable): the pictures of a detail page shown as a square grid.
  */
 public class ContentDetailSquareImageBean implements Serializable {
-    private String imageBeans;
+    private List<ContentDetailImageBean> imageBeans;
 
-    public String getImageBeans() {
+    public List<ContentDetailImageBean> getImageBeans() {
         return imageBeans;
     }
 
-    public void setImageBeans(String imageBeans) {
+    public void setImageBeans(List<ContentDetailImageBean> imageBeans) {
         this.imageBeans = imageBeans;
     }
 }

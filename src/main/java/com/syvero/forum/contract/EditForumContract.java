@@ -1,0 +1,56 @@
+package com.syvero.forum.contract;
+
+import android.content.Intent;
+
+import com.welreren.content.business.dependencies.interfaces.IBaseExtraView;
+import com.welreren.content.business.dependencies.interfaces.IBasePresenter;
+
+import java.util.List;
+
+/**
+ * Contract of the edit-forum screen.
+ */
+public interface EditForumContract {
+    interface View extends IBaseExtraView<Presenter> {
+        void setRightBtnEnable(boolean enable);
+
+        void showForumAvatar(String avatarUrl);
+
+        void showForumBackground(String backgroundUrl);
+
+        void showToast(String toast);
+
+        String getForumName();
+
+        String getForumSubtitle();
+
+        void selectForumCategory(String category);
+
+        void showForumCategory(List<String> categoryList);
+
+        void setViewData(Object data);
+    }
+
+    interface Presenter extends IBasePresenter {
+        /** Whether anything differs from what the screen was opened with. */
+        boolean isChange();
+
+        void onBackPressed();
+
+        void onRightButtonClick();
+
+        void checkRequiredFields();
+
+        void getCategoryData();
+
+        void onSelectCategory(String category);
+
+        void onTakePhoto(String type);
+
+        void onChoosePhoto(String type);
+
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+
+        Object getData();
+    }
+}

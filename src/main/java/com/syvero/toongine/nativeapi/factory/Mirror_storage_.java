@@ -1,0 +1,34 @@
+package com.syvero.toongine.nativeapi.factory;
+
+import android.app.Activity;
+
+import com.syvero.toongine.aewebview.jsbridge.BridgeWebView;
+import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
+import com.syvero.toongine.nativeapi.modle.StorageModule;
+
+import java.util.HashMap;
+
+/** Reflection bridge to a StorageModule instance: "storage.&lt;method&gt;" calls of the page, keyed "&lt;method&gt;_METHOD". */
+public final class Mirror_storage_ extends TNModule
+{
+
+    private final Object original = StorageModule.class.newInstance();
+
+    private final HashMap mapping = new HashMap();
+
+    public Mirror_storage_()
+        throws Exception
+    {
+        for (String name : new String[] { "getStorageSpace", "getAvailableSpace", "getTotalSpace", "setStorage", "clearStorage", "getStorage" }) {
+            mapping.put(name + "_METHOD", original.getClass().getMethod(
+                    name, new Class[] { Activity.class, String.class, BridgeWebView.class, ICallBackFunction.class }));
+        }
+    }
+
+    public final void invoke(String type, ParamsWrapper paramsWrapper)
+        throws Exception
+    {
+        ModuleDelegater.invoke(type, mapping, original, paramsWrapper);
+    }
+
+}

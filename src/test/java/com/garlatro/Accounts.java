@@ -1,0 +1,116 @@
+package com.garlatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.module.TmailInitManager;
+import com.calsatec.sdk.services.NativeApiServices;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Test support for the garlatro parts: accounts signed in as at the app's start, and screen helpers. */
+public final class Accounts {
+
+    private Accounts() {
+    }
+
+    /** Registers the temails with the SDK stand-in, records them as the app does and logs them in. */
+    public static void signIn(String... temails) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        IMContextUtils.initApp(app);
+        NativeApiServices.loadSmartDns("localhost");
+        TmailInitManager manager = new TmailInitManager();
+        manager.initAppTmail(app);
+        Map<String, String> accounts = new HashMap<>();
+        for (String t : temails) {
+            NativeApiServices.registerTemail(t);
+            manager.loginSuccess(t);
+            accounts.put(t, "123");
+        }
+        manager.prepareTmail(app, accounts);
+        long end = System.currentTimeMillis() + 15000;
+        for (String t : temails) {
+            while (!NativeApiServices.linkIsLoggedIn(t) && System.currentTimeMillis() < end) {
+                idle(20);
+            }
+        }
+    }
+
+    public static void idle(long millis) throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits (main looper running) until the condition holds or 10 s pass. */
+    public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            idle(50);
+        }
+        return Boolean.TRUE.equals(condition.call());
+    }
+
+    /** The SingleFragmentActivity the host started last, brought up. */
+    public static SingleFragmentActivity openStarted(Activity host) throws Exception {
+        idle(50);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(SingleFragmentActivity.class.getName(), next.getComponent().getClassName());
+        SingleFragmentActivity screen = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+        idle(500);
+        return screen;
+    }
+
+    /** The first view under root showing exactly this text. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view or its nearest ancestor that takes clicks. */
+    public static void click(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing clickable", view);
+        view.performClick();
+    }
+
+    public static Map<String, Object> args(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put((String) kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+}

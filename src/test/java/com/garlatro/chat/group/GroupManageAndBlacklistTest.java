@@ -1,0 +1,144 @@
+package com.garlatro.chat.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import com.calsatec.chat.model.ChatModel;
+import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.chat.GroupChatManager;
+import com.calsatec.sdk.entitys.CdtpContact;
+import com.calsatec.sdk.services.NativeApiServices;
+import com.email.t.message.R;
+import com.garlatro.Accounts;
+import com.garlatro.bean.chat.TNPGroupChat;
+import com.garlatro.bean.chat.TNPGroupChatMember;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Owner's group management (remove a member through the member picker) and the single chat's blacklist switch,
+ * each from the chat settings screen as the chat opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManageAndBlacklistTest {
+
+    private static final String ALICE = "alice@t.email.com";
+    private static final String BOB = "bob@t.email.com";
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Accounts.signIn(ALICE, BOB);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static boolean isMember(String group, String temail) {
+        List<TNPGroupChatMember> members = NativeApiServices.GroupServer.getGroupMembersFromLocal(ALICE, group);
+        for (TNPGroupChatMember m : members) {
+            if (temail.equals(m.getMemberTmail())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View topFragmentView(SingleFragmentActivity screen) {
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1).getView();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View textStarting(View root, String prefix) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && ((android.widget.TextView) root).getText().toString().startsWith(prefix)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = textStarting(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ownerRemovesAMemberThroughThePicker() throws Exception {
+        TNPGroupChat group = new TNPGroupChat();
+        group.setCreatorTmail(ALICE);
+        group.setGroupChatName("team");
+        assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
+        String g = group.getGroupTmail();
+        TNPGroupChatMember bob = new TNPGroupChatMember();
+        bob.setMemberTmail(BOB);
+        ArrayList<TNPGroupChatMember> invite = new ArrayList<>();
+        invite.add(bob);
+        assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(ALICE, g, invite).getErrorCode());
+        assertEquals(0, NativeApiServices.GroupServer.replyJoinGroupInvitation(BOB, BOB + ":" + g, true, "", "").getErrorCode());
+        assertTrue(isMember(g, BOB));
+
+        new ChatModel().openChatSettingActivity(host, 1, ALICE, g, ALICE + ":" + g, null);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        screen.findViewById(R.id.ll_group_manager).performClick();
+        Accounts.idle(500);
+        topFragmentView(screen).findViewById(R.id.ll_remove_group_member).performClick();
+        Accounts.idle(500);
+
+        View picker = topFragmentView(screen);
+        // only ordinary members are offered: bob, not the owner
+        assertNotNull(textStarting(picker, "bob"));
+        assertEquals(null, textStarting(picker, "alice"));
+        Accounts.click(textStarting(picker, "bob"));
+        picker.findViewById(R.id.member_choose_friend_ok_id).performClick();
+        assertTrue(Accounts.await(() -> !isMember(g, BOB)));
+        assertTrue(isMember(g, ALICE));
+    }
+
+    @Test
+    public void blacklistSwitchMarksTheContact() throws Exception {
+        CdtpContact bob = new CdtpContact();
+        bob.setMyTemail(ALICE);
+        bob.setTemail(BOB);
+        bob.setName("Bob Builder");
+        ContactManager.getInstance().createContact(bob);
+        new ChatModel().openChatSettingActivity(host, 0, ALICE, BOB, ALICE + ":" + BOB, null);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        View label = Accounts.findText(screen.getWindow().getDecorView(), screen.getString(R.string.setting_blacklist));
+        Switch black = find((View) label.getParent(), Switch.class);
+        assertFalse(black.isChecked());
+        black.performClick();
+        assertTrue(Accounts.await(() -> ContactManager.getInstance().getContact(BOB, ALICE).getBlackStatus()));
+    }
+}

@@ -1,0 +1,93 @@
+package com.garlatro.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.common.util.SharedPreferencesUtil;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.services.NativeApiServices;
+import com.email.t.message.R;
+import com.garlatro.Accounts;
+import com.garlatro.global.TemailTabPlugin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signing up for a new temail from the Temail tab when the device holds none: a taken name is refused, a free one
+ * is registered on the server's domain, logged in and gets its default card, and the personal-info screen follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTemailTest {
+
+    @Before
+    public void noTemailOnThisDevice() {
+        IMContextUtils.initApp(RuntimeEnvironment.getApplication());
+        // the app's store of local temails outlives earlier tests in this process
+        SharedPreferencesUtil.getInstance().removeObjectKey("temails");
+    }
+
+    @Test
+    public void signUpRegistersLogsInAndMakesTheDefaultCard() throws Exception {
+        IMContextUtils.initApp(RuntimeEnvironment.getApplication());
+        // someone else already holds bob on the server's domain; this device holds no temail
+        NativeApiServices.registerTemail("bob@t.email.com");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TemailTabPlugin().loginOrRegister(host);
+        Thread.sleep(200);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        TextView address = screen.findViewById(R.id.tv_tmail_register_address_suffix);
+        assertTrue(Accounts.await(() -> address.getText().toString().equals("@t.email.com")));
+
+        EditText name = screen.findViewById(R.id.et_input_user_name);
+        name.setText("bob");
+        assertEquals("bob@t.email.com", address.getText().toString());
+        screen.findViewById(R.id.rv_get_user_tmail).performClick();
+        assertTrue(Accounts.await(() -> screen.getString(R.string.account_has_register).equals(ShadowToast.getTextOfLatestToast())));
+
+        Thread.sleep(2100); // the button takes one tap per two seconds
+        name.setText("carol");
+        screen.findViewById(R.id.rv_get_user_tmail).performClick();
+        assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("carol@t.email.com")));
+        assertTrue(Accounts.await(() -> screen.findViewById(R.id.et_enter_name) != null));
+        assertFalse(ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").isEmpty());
+    }
+
+    @Test
+    public void existingTemailIsActivatedWithItsCode() throws Exception {
+        IMContextUtils.initApp(RuntimeEnvironment.getApplication());
+        NativeApiServices.registerTemail("dave@t.email.com"); // given out, not yet activated
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TemailTabPlugin().loginOrRegister(host);
+        Thread.sleep(200);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        screen.findViewById(R.id.txt_has_temail).performClick();
+        Accounts.idle(500);
+        ((EditText) screen.findViewById(R.id.et_temail_input)).setText("dave@t.email.com");
+        screen.findViewById(R.id.txt_input_next).performClick();
+        Accounts.idle(500);
+
+        android.view.ViewGroup code = screen.findViewById(R.id.identify_code_view);
+        assertNotNull("activation code screen", code);
+        for (int i = 0; i < code.getChildCount(); i++) {
+            if (code.getChildAt(i) instanceof EditText) {
+                ((EditText) code.getChildAt(i)).setText(String.valueOf(i + 1));
+            }
+        }
+        assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("dave@t.email.com")));
+        assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("dave@t.email.com")));
+    }
+}

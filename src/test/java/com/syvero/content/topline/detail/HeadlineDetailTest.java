@@ -1,0 +1,211 @@
+package com.syvero.content.topline.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.content.topline.R;
+import com.syvero.content.topline.comment.CommentUtils;
+import com.syvero.content.topline.comment.bean.TopLineComment;
+import com.syvero.content.topline.comment.impl.TopLineCommentModel;
+import com.syvero.content.topline.comment.impl.level.TopLineLevelCommentActivity;
+import com.syvero.content.topline.common.widget.input.bean.TopLineContentCommentInput;
+import com.syvero.content.topline.detail.hottalk.HotTalkDetailActivity;
+import com.syvero.content.topline.detail.impl.TopLineDetailActivity;
+import com.syvero.stubserver.ContentHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tcloud.Wait;
+import com.syvero.tdns.HttpDns;
+import com.syvero.tutils.TAppManager;
+import com.welreren.content.business.comment.impl.DefaultContentCommentView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * Headline detail screens: the article with its comments (like, reply thread), the hot topic with
+ * its questions, and the comment rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
+public class HeadlineDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        com.syvero.tutils.skin.SkinResourcesManager.clean();
+        com.welreren.content.business.app.AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        HttpDns.init(RuntimeEnvironment.getApplication());
+        StubServer.get().start();
+        ContentHandlers.reset();
+    }
+
+    private static JSONObject call(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + path).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        }
+        String text = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        c.disconnect();
+        return new JSONObject(text);
+    }
+
+    private static String comment(String contentId, String text) throws Exception {
+        return call("/user/addComment", new JSONObject().put("contentId", contentId).put("content", text))
+                .getJSONObject("data").getString("commentId");
+    }
+
+    private static JSONArray serverComments(String objectId) throws Exception {
+        return call("/user/getCommentList?objectId=" + objectId, null).getJSONObject("data").getJSONArray("commentList");
+    }
+
+    private static RecyclerView shownList(Activity activity, final int count) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_content_view);
+        Wait.until(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent opened(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void articleListsCommentsTakesLikesAndOpensTheReplyThread() throws Exception {
+        String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
+        String first = comment(contentId, "First!");
+        comment(contentId, "Second");
+        call("/user/addComment", new JSONObject().put("commentId", first).put("contentId", contentId).put("content", "A reply"));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TopLineDetailRouter.openDetail(caller, "http://files.example/news/1.html", contentId, "me", null);
+        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, opened(caller)).setup().get();
+        RecyclerView list = shownList(detail, 2);
+        View row = list.getChildAt(0);
+        assertEquals("First!", ((TextView) row.findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
+
+        find(row, CheckBox.class).performClick();
+        Wait.until("like kept", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return serverComments(contentId).getJSONObject(0).optInt("likeCount") == 1;
+            }
+        });
+
+        row.findViewById(R.id.top_comment_binder_view).performClick();
+        Intent thread = opened(detail);
+        assertEquals(TopLineLevelCommentActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(first, thread.getStringExtra("commentId"));
+        TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, thread).setup().get();
+        shownList(level, 2); // the parent comment, then its reply
+        level.finish();
+        TopLineComment back = (TopLineComment) shadowOf(level).getResultIntent().getSerializableExtra("commentBeanKey");
+        assertEquals(1, back.getCommentCount());
+        assertEquals(1, back.getLikeCount());
+    }
+
+    @Test
+    public void hotTopicCountsTheBrowseAndListsItsQuestions() throws Exception {
+        call("/user/addQuestion", new JSONObject().put("contentId", "topic-7").put("content", "Why?"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TopLineDetailRouter.openTopicDetail(caller, "topic-7");
+        Wait.until("browse counted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContentHandlers.browseCount("topic-7") == 1;
+            }
+        });
+        Intent intent = opened(caller);
+        assertEquals(HotTalkDetailActivity.class.getName(), intent.getComponent().getClassName());
+        HotTalkDetailActivity topic = Robolectric.buildActivity(HotTalkDetailActivity.class, intent).setup().get();
+        RecyclerView list = shownList(topic, 1);
+        assertEquals("Why?", ((TextView) list.getChildAt(0).findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.top_comment_binder_view).performClick();
+        assertEquals("form_hot_talk", opened(topic).getStringExtra("sourceTag"));
+    }
+
+    @Test
+    public void commentRules() throws Exception {
+        // a headline that takes no comments shows the closed row instead of comments
+        String closed = ContentHandlers.publishHeadline(new JSONObject().put("title", "Closed").put("allowComment", false))
+                .getString("contentId");
+        comment(closed, "ignored");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", closed);
+        RecyclerView list = shownList(Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get(), 1);
+        assertTrue(list.getChildAt(0).findViewById(com.welreren.content.business.R.id.content_comment_closed_text) != null);
+
+        // a comment written on the screen goes to the server and to the top of the list
+        String open = ContentHandlers.publishHeadline(new JSONObject().put("title", "Open")).getString("contentId");
+        comment(open, "older");
+        intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", open);
+        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        shownList(detail, 1);
+        TopLineContentCommentInput input = CommentUtils.getDefaultContentCommentInput("", null, open, null);
+        input.setmTxt("newer");
+        DefaultContentCommentView view = (DefaultContentCommentView) detail.getSupportFragmentManager().getFragments().get(0);
+        TopLineCommentModel model = (TopLineCommentModel) ((com.syvero.content.topline.comment.impl.TopLineCommentPresenter)
+                view.getCommentPresenter()).getCommentModel();
+        model.requestAddComment(CommentUtils.generateContentCommentAddInput(input, null));
+        list = shownList(detail, 2);
+        assertEquals("newer", ((TextView) list.getChildAt(0).findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
+        assertEquals(2, serverComments(open).length());
+
+        // a like the server refuses (comment gone) is taken back on the screen
+        final String gone = serverComments(open).getJSONObject(1).getString("commentId");
+        call("/user/deleteComment", new JSONObject().put("commentId", gone));
+        final CheckBox like = find(list.getChildAt(0), CheckBox.class);
+        like.performClick();
+        assertEquals("1", like.getText().toString());
+        Wait.until("like taken back", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !like.isChecked() && "0".contentEquals(like.getText());
+            }
+        });
+    }
+}

@@ -1,0 +1,195 @@
+package com.syvero.toon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
+import com.syvero.tcloud.Wait;
+import com.syvero.toon.common.utils.NativeUtil;
+import com.syvero.toon.keepush.PushClientMgr;
+import com.syvero.toon.photo.gallery.GalleryActivity;
+import com.syvero.toon.scan.view.AppQRCodeActivity;
+import com.syvero.toon.scan.view.ScanResultActivity;
+import com.syvero.toon.scan.view.ScanZBarActivity;
+import com.syvero.toon.view.bean.DialogBean;
+import com.syvero.toon.view.navigationBar.INavigationBarRightListener;
+import com.syvero.toon.view.navigationBar.NavigationBar;
+import com.syvero.toon.view.navigationBar.NavigationBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Screens and routes of the shared toon kit: scan screens, gallery, old dialogs, push, compression, nav bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ToonJobsTest {
+
+    private static Map<String, Object> params(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put((String) kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void zbarScreenReturnsTheCodeAndShowsTheFlashHintWhenDark() {
+        ScanZBarActivity scan = Robolectric.buildActivity(ScanZBarActivity.class).setup().get();
+        scan.bright(40);
+        assertEquals(View.VISIBLE, scan.findViewById(com.syvero.toon.scan.R.id.ll_flash_show).getVisibility());
+        scan.onScanQRCodeSuccess("ZB-1");
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("ZB-1", shadowOf(scan).getResultIntent().getStringExtra("scanResult"));
+    }
+
+    @Test
+    public void scanTextScreenShowsAndCopiesTheText() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class)
+                .putExtra("extra_name_result", "plain scanned text");
+        ScanResultActivity screen = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
+        TextView text = screen.findViewById(com.syvero.toon.scan.R.id.tv_scan_result_text);
+        assertEquals("plain scanned text", text.getText().toString());
+        screen.findViewById(com.syvero.toon.scan.R.id.tv_scan_result_copy).performClick();
+        ClipboardManager cm = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("plain scanned text", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void appDownloadScreenShowsAReadableQrCode() throws Exception {
+        AppQRCodeActivity screen = Robolectric.buildActivity(AppQRCodeActivity.class).setup().get();
+        final ImageView qr = screen.findViewById(com.syvero.toon.scan.R.id.scan_app_qr_code_iv);
+        Wait.until("the QR code", () -> qr.getBackground() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) qr.getBackground()).getBitmap();
+        Object text = AndroidRouter.open("toon", "scanProvider", "/decodeBitmap", params("bitmap", bitmap)).getValue();
+        assertEquals(screen.getString(com.syvero.toon.scan.R.string.scan_app_download_url), text);
+    }
+
+    @Test
+    public void galleryRouteOpensThePickerForResultAndNoPickCancels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidRouter.open("toon", "photoProvider", "/openGalleryActivity", params("activity", activity,
+                "filterMimeTypes", null, "singlePhoto", true, "hasOriginalPic", false, "limitPickPhoto", 1,
+                "isHavePreView", false, "requestCode", 100)).call();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(100, started.requestCode);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, started.intent).setup().get();
+        gallery.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
+    }
+
+    @Test
+    public void oldDialogRouteResolvesOkAsOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogBean bean = new DialogBean();
+        bean.setTitle("Delete?");
+        bean.setMessage("It cannot be undone");
+        bean.setBtnLeftContent("No");
+        bean.setBtnRightContent("Yes");
+        final List<Object> answers = new ArrayList<>();
+        AndroidRouter.open("toon", "viewProvider", "/dialogUtils", params("mContext", activity, "passString", bean))
+                .call(new Resolve<Object>() {
+                    @Override
+                    public void call(Object o) {
+                        answers.add(o);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "Yes").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers.get(0));
+    }
+
+    @Test
+    public void pushManagerPicksNoVendorOnAPlainDevice() {
+        assertTrue(PushClientMgr.initManager(RuntimeEnvironment.getApplication()));
+        assertEquals(0, PushClientMgr.getDeviceType());
+        assertNotNull(PushClientMgr.getManager());
+    }
+
+    @Test
+    public void compressionWritesAScaledJpeg() throws Exception {
+        File in = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(in)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.jpg");
+        NativeUtil.compressBitmap(in.getAbsolutePath(), 80, out.getAbsolutePath(), 100, 50, true);
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(out.getAbsolutePath(), o);
+        assertEquals(100, o.outWidth);
+    }
+
+    @Test
+    public void navigationBarShowsTheTitleAndTellsItsButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> taps = new ArrayList<>();
+        NavigationBar bar = new NavigationBar(activity);
+        bar.init(new NavigationBuilder().setType(NavigationBar.BACK_TITLE_RIGHT).setTitle("Orders").setRight("Edit")
+                .setNavigationBarListener(new INavigationBarRightListener() {
+                    @Override
+                    public void onBackClick() {
+                        taps.add("back");
+                    }
+
+                    @Override
+                    public void onTitleClick(String title) {
+                        taps.add("title");
+                    }
+
+                    @Override
+                    public void onRightClick() {
+                        taps.add("right");
+                    }
+                }));
+        activity.setContentView(bar);
+        assertNotNull(withText(bar, "Orders"));
+        bar.findViewById(com.syvero.toon.view.R.id.ll_item_navigation_bar_right).performClick();
+        bar.findViewById(com.syvero.toon.view.R.id.in_navigation_bar_back).performClick();
+        assertEquals("[right, back]", taps.toString());
+    }
+}

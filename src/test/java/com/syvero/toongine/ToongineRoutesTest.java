@@ -1,0 +1,150 @@
+package com.syvero.toongine;
+
+import static com.syvero.toongine.ToongineJobsTest.api;
+import static com.syvero.toongine.ToongineJobsTest.lastJs;
+import static com.syvero.toongine.ToongineJobsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.prinoren.framework.GlobalConfig;
+import com.solbeto.router.AndroidRouter;
+import com.syvero.customhomepage.view.ServiceMapShowActivity;
+import com.syvero.tmstore.bean.PluginMapLocationBean;
+import com.syvero.toon.scan.view.ScannerActivity;
+import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.adapter.provider.ToongineProvider;
+import com.syvero.toongine.adapter.toonprotocol.RouterToongine;
+import com.syvero.toongine.aewebview.bean.CallbackObj;
+import com.ui.template.bottom.tab.WindowTemplateActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+
+/** Container APIs that open other screens and hear back: scan, map, pages, protocol links, activity results. */
+@RunWith(RobolectricTestRunner.class)
+public class ToongineRoutesTest {
+
+    private static ToongineJobsTest.Answers call(ToongineActivity activity, String handler, String json) {
+        ToongineJobsTest.Answers answers = new ToongineJobsTest.Answers();
+        ToongineProvider.useToongineApi(activity, handler, json, activity.getToongineView().getAeWebView(), answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answers;
+    }
+
+    @Test
+    public void scanCodeAnswersTheScannersResultAndFailsOnCancel() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        ToongineJobsTest.Answers answers = call(activity, "device.scanCode", "{\"handleResult\":0}");
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(2000, scan.requestCode);
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", "CODE-1"));
+        assertEquals("CODE-1", answers.last().getData());
+
+        ToongineActivity other = open("https://h5.example/b.html", "{}", "{}");
+        ToongineJobsTest.Answers cancelled = call(other, "device.scanCode", "{}");
+        shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(-1, cancelled.last().getCode());
+    }
+
+    @Test
+    public void genQrCodeGivesAPictureTheScannerReads() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        CallbackObj qr = api(activity, "device.genQrCode", "{\"source\":\"https://h5.example/pay\"}");
+        byte[] png = Base64.decode(qr.getData(), Base64.DEFAULT);
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("bitmap", BitmapFactory.decodeByteArray(png, 0, png.length));
+        assertEquals("https://h5.example/pay", AndroidRouter.open("toon", "scanProvider", "/decodeBitmap", p).getValue());
+    }
+
+    @Test
+    public void chosenMapLocationComesBackToThePage() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        ToongineJobsTest.Answers answers = call(activity, "location.chooseLocation", "{}");
+        ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10021, map.requestCode);
+        PluginMapLocationBean bean = new PluginMapLocationBean();
+        bean.setLatitude(40.3);
+        bean.setLongitude(116.6);
+        bean.setCity("Huairou");
+        shadowOf(activity).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("mapLocationBean", bean));
+        JSONObject place = new JSONObject(answers.last().getData());
+        assertEquals("Huairou", place.getString("city"));
+        assertEquals(40.3, place.getDouble("latitude"), 1e-9);
+    }
+
+    @Test
+    public void pagesOpenedFromAPageSendDataBack() {
+        ToongineActivity a = open("https://h5.example/a.html", "{}", "{}");
+        call(a, "open.openPageApp", "{\"url\":\"https://h5.example/b.html\"}");
+        ToongineActivity b = Robolectric.buildActivity(ToongineActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        call(b, "open.sendDataToLastPage", "{\"dataParams\":\"from-b\"}");
+        assertTrue(lastJs(a).contains("event_open_onPageAppReceiveDataListener_nextPage"));
+        assertTrue(lastJs(a).contains("from-b"));
+
+        ToongineActivity c = open("https://h5.example/c.html", "{}", "{}");
+        call(c, "pageMore.morePage", "{\"url\":\"https://h5.example/d.html\"}");
+        ToongineActivity d = Robolectric.buildActivity(ToongineActivity.class,
+                shadowOf(c).getNextStartedActivity()).setup().get();
+        call(d, "pageMore.backData", "{\"picked\":3}");
+        assertTrue(lastJs(c).contains("event_getMessage_FromB"));
+    }
+
+    @Test
+    public void huairouPagesOpenTheOrgMapAndThePaymentDesk() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        call(activity, "tcPublic.huairou.webOpenMap",
+                "{\"latitude\":40.3,\"longitude\":116.6,\"orgName\":\"Town hall\",\"orgAddress\":\"1 Main St\"}");
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ServiceMapShowActivity.class.getName(), map.getComponent().getClassName());
+        Robolectric.buildActivity(ServiceMapShowActivity.class, map).setup();
+
+        call(activity, "tcPublic.huairou.webOpenLivingPay", "{\"mainServiceURL\":\"https://pay.example/desk\"}");
+        assertEquals("https://pay.example/desk", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void homeProviderFromAPageOpensTheHomeTab() {
+        GlobalConfig.sTabIndexNameMap.put("com.syvero.customhomepage.manager.CustomHomepageFragmentManager", 2);
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        call(activity, "tcPublic.homeProvider.gohomecontroller", "{}");
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WindowTemplateActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("indexPage", -1));
+    }
+
+    @Test
+    public void userModuleOfTheLauncherAnswersThroughItsMirror() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        CallbackObj user = api(activity, "tcPublic.user.getUserInfo", "{}");
+        assertEquals(0, user.getCode());
+        assertTrue(new JSONObject(user.getData()).has("nickName"));
+    }
+
+    @Test
+    public void toonLinksOfTheProtocolTableOpenTheirRoutes() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterToongine router = RouterToongine.getInstance(host);
+        assertEquals(1, router.openUri(host, "toon://scan/open?message=Scan%20a%20bill", true));
+        Intent scan = shadowOf(host).getNextStartedActivity();
+        assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("Scan a bill", scan.getStringExtra("message"));
+        assertEquals(-1, router.openUri(host, "toon://nosuchmodule/open", true));
+        assertEquals(-1, router.openUri(host, "https://h5.example/x", true));
+        assertTrue(ToongineProvider.isToonProtocal(host, "toon://scan/open"));
+    }
+}
