@@ -52,6 +52,8 @@ public final class ContentHandlers {
     static final Map<String, List<JSONObject>> ANNOUNCEMENTS = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
     /** Group chats by id: groupChatId, groupName, groupHeadImage, feedId (the card owning it). */
     static final Map<String, JSONObject> GROUP_CHATS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    /** Likes per forum content id, oldest first: feedId, author (title, avatar). */
+    static final Map<String, List<JSONObject>> LIKES = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
     /** Forum categories offered when a forum is created or edited. */
     static final String[] CATEGORIES = {"Sports", "Study", "Travel", "Food", "Music", "Neighbours"};
 
@@ -340,7 +342,7 @@ public final class ContentHandlers {
         for (String p : new String[]{"/user/createGroup", "/user/obtainGroupClassifyCategory", "/user/getPermissionType",
                 "/user/removeGroup", "/user/getGroupChatList", "/user/createGroupChat", "/user/addGroupChatToForum",
                 "/user/obtainContentClassifyList", "/user/deleteContentClassify", "/user/updateContentClassifySort",
-                "/user/getGroupLinkerList", "/user/deleteGroupLinker"}) {
+                "/user/getGroupLinkerList", "/user/deleteGroupLinker", "/user/shareContentToGroup"}) {
             s.handle(p, forum);
         }
         s.handle("/user/addGroupAnnouncement", new StubServer.Handler() {
@@ -387,6 +389,16 @@ public final class ContentHandlers {
                 return ok(new JSONArray(list == null ? new ArrayList<JSONObject>() : list));
             }
         });
+        StubServer.Handler content = new StubServer.Handler() {
+            @Override
+            public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
+                return content(path, new JSONObject(body));
+            }
+        };
+        for (String p : new String[]{"/user/getContentDetail", "/user/getContentLikeList", "/user/likeContent",
+                "/user/cancelLikeContent", "/user/deleteContent"}) {
+            s.handle(p, content);
+        }
         s.handle("/user/getGroupLinkerIcons", new StubServer.Handler() {
             @Override
             public String handle(String method, String path, Map<String, String> query, String body) throws Exception {
@@ -415,7 +427,8 @@ public final class ContentHandlers {
 
     /**
      * Forum screens: create a forum, categories, the caller's permission ("1" creator, "3" member,
-     * "0" other), removal, group chats attached to a forum, topic types, links of a forum.
+     * "0" other), removal, group chats attached to a forum, topic types, links of a forum, content
+     * shared into a forum by a member.
      */
     static String forum(String path, JSONObject in) throws Exception {
         String feedId = in.optString("feedId", in.optString("cardFeedId"));
@@ -481,6 +494,19 @@ public final class ContentHandlers {
             return error(1001, "no such group");
         }
         boolean creator = feedId.equals(g.optString("creatorFeedId"));
+        if (path.equals("/user/shareContentToGroup")) {
+            if (indexOf(g.getJSONArray("members"), feedId) < 0) {
+                return error(403, "only members share into the forum");
+            }
+            JSONObject shared = new JSONObject().put("contentId", "s_" + IDS.incrementAndGet()).put("feedId", feedId)
+                    .put("sharerFeedId", in.optString("sharerFeedId")).put("title", in.optString("title"))
+                    .put("content", in.optString("content")).put("imageUrl", in.optString("imageUrl"));
+            if (!g.has("shared")) {
+                g.put("shared", new JSONArray());
+            }
+            g.getJSONArray("shared").put(shared);
+            return ok(shared);
+        }
         if (path.equals("/user/getPermissionType")) {
             String type = creator ? "1" : indexOf(g.getJSONArray("members"), feedId) >= 0 ? "3" : "0";
             return ok(new JSONObject().put("permissionType", type));
@@ -541,6 +567,76 @@ public final class ContentHandlers {
         }
     }
 
+    /**
+     * A content shared into a forum (its "shared" items): its detail with the like count, whether
+     * the asking card likes it and the comment count; its likes; liking, taking a like back;
+     * deleting it (its author only).
+     */
+    static String content(String path, JSONObject in) throws Exception {
+        String contentId = in.optString("contentId");
+        String feedId = in.optString("feedId");
+        JSONArray shared = null;
+        int at = -1;
+        for (JSONObject g : new ArrayList<>(GROUPS.values())) {
+            JSONArray list = g.optJSONArray("shared");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                if (list.getJSONObject(i).optString("contentId").equals(contentId)) {
+                    shared = list;
+                    at = i;
+                }
+            }
+        }
+        if (shared == null) {
+            return error(1001, "no such content");
+        }
+        JSONObject item = shared.getJSONObject(at);
+        List<JSONObject> likes;
+        synchronized (LIKES) {
+            likes = LIKES.get(contentId);
+            if (likes == null) {
+                likes = new CopyOnWriteArrayList<>();
+                LIKES.put(contentId, likes);
+            }
+        }
+        JSONObject mine = null;
+        for (JSONObject like : likes) {
+            if (like.optString("feedId").equals(feedId)) {
+                mine = like;
+            }
+        }
+        switch (path) {
+            case "/user/getContentDetail": {
+                List<JSONObject> comments = COMMENTS.get(contentId);
+                return ok(new JSONObject(item.toString()).put("likeCount", likes.size()).put("likeStatus", mine != null ? 1 : 0)
+                        .put("commentCount", comments == null ? 0 : comments.size()));
+            }
+            case "/user/likeContent":
+                if (feedId.isEmpty()) {
+                    return error(400, "feedId is needed");
+                }
+                if (mine == null) {
+                    likes.add(new JSONObject().put("feedId", feedId).put("author", in.optJSONObject("author")));
+                }
+                return ok(new JSONArray(likes));
+            case "/user/cancelLikeContent":
+                if (mine == null) {
+                    return error(1004, "not liked");
+                }
+                likes.remove(mine);
+                return ok(new JSONArray(likes));
+            case "/user/deleteContent":
+                if (!feedId.equals(item.optString("feedId"))) {
+                    return error(403, "only its author deletes a content");
+                }
+                shared.remove(at);
+                LIKES.remove(contentId);
+                COMMENTS.remove(contentId);
+                return ok(item);
+            default:
+                return ok(new JSONArray(likes));
+        }
+    }
+
     /** Forgets everything kept (between tests). */
     public static void reset() {
         HEADLINES.clear();
@@ -552,6 +648,7 @@ public final class ContentHandlers {
         GROUPS.clear();
         ANNOUNCEMENTS.clear();
         GROUP_CHATS.clear();
+        LIKES.clear();
         USERS.clear();
         session = null;
         AGREEMENTS.clear();
@@ -789,6 +886,11 @@ public final class ContentHandlers {
         comment.put("createTime", System.currentTimeMillis());
         comment.put("likeCount", 0);
         comment.put("commentCount", 0);
+        for (String key : new String[]{"feedId", "author", "toAuthor"}) {
+            if (request.has(key)) {
+                comment.put(key, request.get(key));
+            }
+        }
         synchronized (COMMENTS) {
             List<JSONObject> list = COMMENTS.get(objectId);
             if (list == null) {

@@ -56,6 +56,7 @@ public final class ServicesHandlers {
 
     // ---- audit server ----
     private static final Map<String, Integer> auditStatus = new HashMap<>();
+    private static final List<String> faceSdks = new ArrayList<>(Collections.singletonList("cloudwalk"));
 
     // ---- push server ----
     private static final Map<String, String> pushIds = new HashMap<>();           // device -> push id
@@ -185,7 +186,8 @@ public final class ServicesHandlers {
             if (userId == null || !userId.equals(in.optString("userId"))) {
                 return flat(20002, "invalid token", "{}");
             }
-            return flat(0, "success", new JSONObject().put("authStatus", 1).toString());
+            Integer status = auditStatus.get(userId);
+            return flat(0, "success", new JSONObject().put("authStatus", status == null ? 0 : status).toString());
         }
     }
 
@@ -339,7 +341,8 @@ public final class ServicesHandlers {
                         }
                         list.put(new JSONObject().put("id", userId + "/" + notice.msgId).put("msgId", notice.msgId)
                                 .put("indexNo", notice.indexNo).put("appId", notice.appId)
-                                .put("noticeInfo", notice.noticeInfo).put("sendTime", notice.sendTime));
+                                .put("noticeInfo", notice.noticeInfo).put("sendTime", notice.sendTime)
+                                .put("msgState", notice.msgState));
                     }
                     return meta(0, "success", list);
                 }
@@ -350,8 +353,16 @@ public final class ServicesHandlers {
                     }
                     return meta(0, "success", true);
                 }
-                case "/notice/bind":
-                    return meta(0, "success", true);
+                case "/notice/bind": {
+                    // sets the state of one pushed message, named "<userId>/<msgId>" as pulled
+                    for (Notice notice : notices) {
+                        if ((notice.userId + "/" + notice.msgId).equals(query.get("id"))) {
+                            notice.msgState = parse(query.get("msgState"), 0);
+                            return meta(0, "success", true);
+                        }
+                    }
+                    return meta(1, "no such message", false);
+                }
                 default:
                     return meta(404, "no such path", JSONObject.NULL);
             }
@@ -376,7 +387,7 @@ public final class ServicesHandlers {
                 skins.add(new JSONObject().put("resId", resId).put("name", name).put("title", title)
                         .put("contextURL", "http://127.0.0.1:" + StubServer.PORT + "/skin/file/" + name + ".apk")
                         .put("sequence", String.valueOf(skins.size() + 1)).put("colourScheme", colourScheme)
-                        .put("thumbnailURL", "").put("previewImage", "").put("status", "2"));
+                        .put("thumbnailURL", "").put("previewImage", "").put("status", "1"));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -442,6 +453,14 @@ public final class ServicesHandlers {
         }
     }
 
+    /** Sets the face-liveness SDKs the audit office allows, in order of preference. */
+    public static void allowFaceSdks(String... codes) {
+        synchronized (LOCK) {
+            faceSdks.clear();
+            Collections.addAll(faceSdks, codes);
+        }
+    }
+
     private static String audit(String method, String path, Map<String, String> query, String body) throws JSONException {
         JSONObject in = new JSONObject(body.isEmpty() ? "{}" : body);
         String userId = in.optString("userId");
@@ -456,7 +475,7 @@ public final class ServicesHandlers {
                     data = new JSONObject().put("certLevel", auditStatus.containsKey(userId) ? auditStatus.get(userId) : 0);
                     break;
                 case "/member/app/np/getSdkList":
-                    data = new JSONArray().put("cloudwalk");
+                    data = new JSONArray(faceSdks);
                     break;
                 case "/member/app/np/doFaceCertificate":
                     if (in.optString("photoStr").isEmpty()) {
@@ -592,5 +611,6 @@ public final class ServicesHandlers {
         String msgId;
         String noticeInfo;
         long sendTime;
+        int msgState;
     }
 }

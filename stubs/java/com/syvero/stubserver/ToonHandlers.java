@@ -1,7 +1,8 @@
 /*
- * Stand-in for the servers of the toon part: the home page (items, self menu, step counter), e-card,
- * org/roles/regions, app search and user-bind servers, and the open auth-code call, on the loopback
- * server; the data they serve is kept here and changed by the requests.
+ * Stand-in for the servers of the toon part: the home page (items, self menu, weather feed, step
+ * counter), e-card, org/roles/regions, app search and user-bind servers, and the open auth-code call,
+ * on the loopback server; the data they serve is kept here, put in by the put/add methods (what the
+ * real back ends would hold) and changed by the requests.
  */
 package com.syvero.stubserver;
 
@@ -28,6 +29,19 @@ public final class ToonHandlers {
     private static final Map<String, JSONArray> ECARDS = new ConcurrentHashMap<>();
     private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
     private static final Map<String, Integer> STEPS = new ConcurrentHashMap<>();
+    /** Weather by city, in the order they were put; the first is the server's home city. */
+    private static final Map<String, JSONObject> WEATHER = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, JSONObject>());
+    /** Organisations each phone number belongs to: {orgId, userId}. */
+    private static final Map<String, JSONArray> ORGS = new ConcurrentHashMap<>();
+    /** Disabled-persons cards by person token. */
+    private static final Map<String, JSONObject> DPF_CARDS = new ConcurrentHashMap<>();
+    private static final List<JSONObject> REGIONS = new ArrayList<>();
+    /** Roles everybody has, and the roles only members of an organisation have. */
+    private static final List<JSONObject> ROLES = new ArrayList<>();
+    private static final List<JSONObject> ORG_ROLES = new ArrayList<>();
+    private static final JSONObject SETTINGS = new JSONObject();
+    /** The order of "my services" last saved. */
+    private static volatile String sSelfMenu = "";
 
     static {
         try {
@@ -40,12 +54,69 @@ public final class ToonHandlers {
                     {2001L, "Water bill", "https://services.example/water"},
                     {2002L, "Power bill", "https://services.example/power"},
                     {2003L, "Library", "https://services.example/library"}}));
+            REGIONS.add(new JSONObject().put("district", "110116").put("title", "Huairou"));
+            REGIONS.add(new JSONObject().put("district", "110105").put("title", "Chaoyang"));
+            SETTINGS.put("dimension", 0).put("searchContent", "Search services");
+            ROLES.add(new JSONObject().put("role", "1001").put("title", "Resident"));
+            ORG_ROLES.add(new JSONObject().put("role", "2001").put("title", "Staff"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
     private ToonHandlers() {
+    }
+
+    /** Keeps the weather of a city (what the weather feed would have sent). */
+    public static void putWeather(String city, String weather, String temperature, String airQuality) {
+        try {
+            WEATHER.put(city, new JSONObject().put("city", city).put("weather", weather)
+                    .put("temperature", temperature).put("airQuality", airQuality));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes the user with this phone a member (orgUserId) of the organisation. */
+    public static void addOrgMember(String phone, String orgId, String orgUserId) {
+        try {
+            JSONArray orgs = ORGS.get(phone);
+            if (orgs == null) {
+                orgs = new JSONArray();
+                ORGS.put(phone, orgs);
+            }
+            orgs.put(new JSONObject().put("orgId", orgId).put("userId", orgUserId));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Issues a linked e-card to the person. */
+    public static void addEcard(String personToken, String cardNo, String cardName) {
+        try {
+            JSONArray cards = ECARDS.get(personToken);
+            if (cards == null) {
+                cards = new JSONArray();
+                ECARDS.put(personToken, cards);
+            }
+            cards.put(new JSONObject().put("cardNo", cardNo).put("cardName", cardName).put("balance", "0.00"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers the person's disabled-persons card. */
+    public static void putDisabledCard(String personToken, String fileNum, String name) {
+        try {
+            DPF_CARDS.put(personToken, new JSONObject().put("fileNum", fileNum).put("name", name));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user bound to these organisation users by the last userBind (null when none). */
+    public static JSONArray boundOrgs(String userId) {
+        return BINDINGS.get(userId);
     }
 
     private static JSONObject group(long id, String style, String title, Object[][] apps) throws Exception {
@@ -122,15 +193,11 @@ public final class ToonHandlers {
     }
 
     public static void register(StubServer s) {
-        s.handle("/global/settings", (m, path, q, body) -> {
-            JSONObject data = new JSONObject();
-            data.put("dimension", 0);
-            data.put("searchContent", "Search services");
-            return ok(data);
-        });
+        s.handle("/global/settings", (m, path, q, body) -> ok(new JSONObject(SETTINGS.toString())));
         s.handle("/settings/info", (m, path, q, body) -> {
             JSONObject data = new JSONObject();
-            data.put("searchContent", "Search services");
+            data.put("searchContent", SETTINGS.optString("searchContent"));
+            data.put("district", params(q, body).optString("region"));
             data.put("dataVersion", GROUPS.size());
             return ok(data);
         });
@@ -175,22 +242,35 @@ public final class ToonHandlers {
             return ok(data);
         });
         s.handle("/region/list", (m, path, q, body) -> {
-            JSONArray regions = new JSONArray();
-            regions.put(new JSONObject().put("district", "110116").put("title", "Huairou"));
-            regions.put(new JSONObject().put("district", "110105").put("title", "Chaoyang"));
-            return ok(new JSONObject().put("regions", regions).put("exist", true));
+            return ok(new JSONObject().put("regions", new JSONArray(REGIONS)).put("exist", !REGIONS.isEmpty()));
         });
         s.handle("/role/list", (m, path, q, body) -> {
-            JSONArray roles = new JSONArray();
-            roles.put(new JSONObject().put("role", "1001").put("title", "Resident"));
+            JSONArray roles = new JSONArray(ROLES);
             JSONArray orgIds = params(q, body).optJSONArray("orgIds");
-            if (orgIds != null && orgIds.length() > 0) {
-                roles.put(new JSONObject().put("role", "2001").put("title", "Staff"));
+            for (int i = 0; orgIds != null && orgIds.length() > 0 && i < ORG_ROLES.size(); i++) {
+                roles.put(ORG_ROLES.get(i));
             }
             return ok(new JSONObject().put("roles", roles));
         });
-        s.handle("/juhe/info", (m, path, q, body) -> ok(new JSONObject().put("city", "Huairou").put("weather", "Sunny").put("temperature", "21°C")));
-        s.handle("/server/selfMenu", (m, path, q, body) -> ok(new JSONObject().put("data", "saved")));
+        // weather feed: the asked city, else the server's home city (the first kept); unknown → error, no data
+        s.handle("/juhe/info", (m, path, q, body) -> {
+            String city = q.get("city");
+            JSONObject weather;
+            synchronized (WEATHER) {
+                weather = city != null ? WEATHER.get(city)
+                        : WEATHER.isEmpty() ? null : WEATHER.values().iterator().next();
+            }
+            return weather == null ? fail("unknown city") : ok(weather);
+        });
+        // "my services" order: kept as sent, answered back
+        s.handle("/server/selfMenu", (m, path, q, body) -> {
+            String ids = q.get("ids");
+            if (ids == null) {
+                return fail("ids missing");
+            }
+            sSelfMenu = ids;
+            return ok(new JSONObject().put("data", sSelfMenu));
+        });
         s.handle("/step/receive", (m, path, q, body) -> {
             JSONObject p = params(q, body);
             STEPS.put(p.optString("userId"), p.optInt("step"));
@@ -203,20 +283,12 @@ public final class ToonHandlers {
                 return fail("personToken missing");
             }
             JSONArray cards = ECARDS.get(token);
-            if (cards == null) {
-                cards = new JSONArray().put(new JSONObject().put("cardNo", String.valueOf(Math.abs(token.hashCode())))
-                        .put("cardName", "Citizen card").put("balance", "0.00"));
-                ECARDS.put(token, cards);
-            }
-            return ok(cards);
+            return ok(cards == null ? new JSONArray() : cards);
         });
         s.handle("/api/getHideAndNotDecFullDetailJson", (m, path, q, body) -> {
             JSONObject p = params(q, body);
-            if (!"2005".equals(p.optString("role"))) {
-                return ok(new JSONObject());
-            }
-            return ok(new JSONObject().put("fileNum", "DPF" + Math.abs(p.optString("personToken").hashCode()))
-                    .put("name", "Disabled persons card"));
+            JSONObject card = DPF_CARDS.get(p.optString("personToken"));
+            return ok(!"2005".equals(p.optString("role")) || card == null ? new JSONObject() : card);
         });
         // organisation server: the user's organisations by phone
         s.handle("/taip/avoidLogin/getAAP", (m, path, q, body) -> {
@@ -224,8 +296,8 @@ public final class ToonHandlers {
             if (p.optString("phone").isEmpty() || p.optString("token").isEmpty()) {
                 return fail("not logged in");
             }
-            JSONObject torg = new JSONObject().put("orgId", "org-" + p.optString("phone")).put("userId", p.optString("userId"));
-            return ok(new JSONObject().put("torg", new JSONArray().put(torg)));
+            JSONArray torg = ORGS.get(p.optString("phone"));
+            return ok(new JSONObject().put("targetPath", new JSONObject().put("torg", torg == null ? new JSONArray() : torg)));
         });
         // user-bind server: keeps what each user bound
         s.handle("/userBind", (m, path, q, body) -> {

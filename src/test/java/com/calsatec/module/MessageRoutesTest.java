@@ -240,6 +240,14 @@ public class MessageRoutesTest {
         AndroidRouter.open("tmail://message/unregisterDataInterface", params("businessType", "card")).call();
         Map<?, ?> registered = SharedPreferencesUtil.getInstance().getObject("registerUrl", Map.class);
         assertEquals(Collections.singletonMap("wallet", "toon://w/y"), registered);
+
+        // accounts waiting for a certificate stop showing the tip once theirs is made
+        com.calsatec.notification.utils.NoticeCommonUtil.registerOrActivation(ME);
+        com.calsatec.notification.utils.NoticeCommonUtil.registerOrActivation(YOU);
+        AndroidRouter.open("toon://chat/makeCertSuccess", params("temailList", Collections.singletonList(ME))).call();
+        assertTrue(com.calsatec.notification.utils.NoticeCommonUtil.showCertTip());
+        AndroidRouter.open("toon://chat/makeCertSuccess", params("temailList", Collections.singletonList(YOU))).call();
+        assertFalse(com.calsatec.notification.utils.NoticeCommonUtil.showCertTip());
     }
 
     @Test
@@ -288,10 +296,14 @@ public class MessageRoutesTest {
                 return "push-1".equals(com.calsatec.module.utils.TemailPushReceiver.mPushId);
             }
         });
+        // the SDK keeps the binding with my account (its data file)
+        final File kept = new File(app.getFilesDir(), "cdtp_sdk_dir/stand_in.json");
         Wait.until("my account holds the push id", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return NativeApiServices.ContactServer.unbindPushId(ME, "push-1").getErrorCode() == 0;
+            public Boolean call() throws Exception {
+                JSONObject account = new JSONObject(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8))
+                        .getJSONObject("accounts").getJSONObject(ME);
+                return account.getJSONArray("pushIds").toString().contains("push-1");
             }
         });
     }

@@ -56,4 +56,19 @@ public class QRCodeScreenTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(((ImageView) activity.findViewById(R.id.iv_activity_qr_code)).getDrawable());
     }
+
+    @Test
+    public void everyOwnAddressGetsAPage() throws Exception {
+        com.garlatro.Accounts.signIn("alice@t.email.com", "bob@t.email.com");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.solbeto.router.AndroidRouter.open("toon", "tcardProvider", "/openQRGroup",
+                com.garlatro.Accounts.args("activity", host, "requestCode", 101)).call();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = Shadows.shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(101, started.requestCode);
+        android.app.Activity pages = Robolectric.buildActivity(
+                com.garlatro.card.qr.TmailQRCodeListActivity.class, started.intent).setup().get();
+        android.support.v7.widget.RecyclerView list = pages.findViewById(R.id.recycleview);
+        org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 2));
+    }
 }

@@ -17,6 +17,7 @@ import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.entitys.CdtpCard;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
+import com.garlatro.contact.base.utils.ContactHelper;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.toongine.adapter.provider.ToongineProvider;
@@ -64,12 +65,13 @@ public class ScanAndWebBridgeTest {
         card.setTemail(ALICE);
         card.setName("Alice A");
         ContactManager.getInstance().createMyCard(card);
+        // the account picked in the contact book adds the scanned address
+        new ContactHelper().setCurrMyTemail(ALICE);
 
         SingleFragmentActivity screen = scan(BOB);
         assertEquals(BOB, ((TextView) screen.findViewById(R.id.et_input_temail)).getText().toString());
         Accounts.click(screen.findViewById(R.id.ll_item_navigation_bar_right));
-        assertTrue(ShadowToast.getTextOfLatestToast() + " / " + shadowOf(screen).peekNextStartedActivity(),
-                Accounts.await(() -> ContactManager.getInstance().getContact(BOB, ALICE) != null));
+        assertTrue(Accounts.await(() -> ContactManager.getInstance().getContact(BOB, ALICE) != null));
     }
 
     @Test

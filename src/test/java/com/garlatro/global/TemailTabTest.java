@@ -94,4 +94,53 @@ public class TemailTabTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.GONE, window.getView().findViewById(R.id.session_empty).getVisibility());
     }
+
+    @Test
+    public void otherPartsUpdateTheListThroughTheBus() throws Exception {
+        String alice = "alice@t.email.com";
+        String bob = "bob@t.email.com";
+        com.garlatro.Accounts.signIn(alice, bob);
+        CTNMessage hello = new CTNMessage();
+        hello.setFrom(alice);
+        hello.setTo(bob);
+        hello.setContentType(1);
+        hello.setContent("{\"text\":\"hi bob\"}");
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
+        settle();
+        RecyclerView list = window.getView().findViewById(R.id.id_content_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // a part that drops bob: alice's chat with him leaves the list
+        com.calsatec.common.archframework.avs.ActionDispatcher.getInstance()
+                .dispatch(com.garlatro.chat.session.BusinessNoticeAction.deleteSessionByTalkerTemail(bob));
+        assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 2));
+        // a part that asks for one session to be loaded: it comes back
+        com.calsatec.common.archframework.avs.ActionDispatcher.getInstance()
+                .dispatch(com.garlatro.chat.session.BusinessNoticeAction.loadSessionAction(alice + ":" + bob));
+        assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 3));
+    }
+
+    @Test
+    public void preloadReadsSessionsOfAllAccountsAndFolderFlagsAreKnown() throws Exception {
+        String alice = "alice@t.email.com";
+        String bob = "bob@t.email.com";
+        com.garlatro.Accounts.signIn(alice, bob);
+        CTNMessage hello = new CTNMessage();
+        hello.setFrom(alice);
+        hello.setTo(bob);
+        hello.setContentType(1);
+        hello.setContent("{\"text\":\"hi bob\"}");
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        java.util.List<com.calsatec.sdk.message.CTNSession> sessions = com.garlatro.chat.session.BusinessNoticeHelper.preLoadSession();
+        assertEquals(2, sessions.size());
+
+        // inbox, group, VIP, per account, archive and topic folders list sessions; the recycle bin does not
+        for (int flag : new int[]{4096, 4097, 4098, 4112, 4115, 4116}) {
+            assertTrue(com.garlatro.chat.session.BusinessNoticeHelper.isShowDataCurrent(flag));
+        }
+        assertEquals(false, com.garlatro.chat.session.BusinessNoticeHelper.isShowDataCurrent(4099));
+    }
 }

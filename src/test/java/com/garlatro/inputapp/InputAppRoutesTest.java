@@ -94,4 +94,15 @@ public class InputAppRoutesTest {
         assertTrue(Accounts.await(() -> reply[0] != null));
         assertTrue(String.valueOf(reply[0]), String.valueOf(reply[0]).contains("hola"));
     }
+
+    @Test
+    public void chatWithABotOpensTheBotScreenWhichGreetsTheBot() throws Exception {
+        contact(BOT, 4);
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.calsatec.module.MessageModel.getInstance().openChatFragment(host, "", ALICE, BOT, 0);
+        com.calsatec.common.SingleFragmentActivity screen = Accounts.openStarted(host);
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InputBoardChatFragment));
+        // the version handshake reaches the bot
+        assertTrue(Accounts.await(() -> !NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true, true).isEmpty()));
+    }
 }

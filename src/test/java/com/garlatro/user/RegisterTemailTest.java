@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Signing up for a new temail from the Temail tab when the device holds none: a taken name is refused, a free one
- * is registered on the server's domain, logged in and gets its default card, and the personal-info screen follows.
+ * is registered on the server's domain, logged in and gets its default card, which the personal-info screen
+ * then names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTemailTest {
@@ -41,7 +42,7 @@ public class RegisterTemailTest {
     }
 
     @Test
-    public void signUpRegistersLogsInAndMakesTheDefaultCard() throws Exception {
+    public void signUpRegistersLogsInAndNamesTheDefaultCard() throws Exception {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
         // someone else already holds bob on the server's domain; this device holds no temail
         NativeApiServices.registerTemail("bob@t.email.com");
@@ -63,7 +64,13 @@ public class RegisterTemailTest {
         screen.findViewById(R.id.rv_get_user_tmail).performClick();
         assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("carol@t.email.com")));
         assertTrue(Accounts.await(() -> screen.findViewById(R.id.et_enter_name) != null));
-        assertFalse(ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").isEmpty());
+        assertTrue(Accounts.await(() -> !ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").isEmpty()));
+
+        // personal info: the name given becomes the default card's name
+        ((EditText) screen.findViewById(R.id.et_enter_name)).setText("Carol Cook");
+        screen.findViewById(R.id.rv_next_step).performClick();
+        assertTrue(Accounts.await(() -> "Carol Cook".equals(
+                ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").get(0).getName())));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.syvero.forum.view.EditForumActivity;
 import com.syvero.forum.view.ForumAddGroupChatActivity;
 import com.syvero.forum.view.ForumInfoActivity;
 import com.syvero.forum.view.LineBreakLayout;
+import com.syvero.forum.view.SelectForumActivity;
 import com.syvero.stubserver.ContentHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tdns.HttpDns;
@@ -31,7 +32,9 @@ import com.syvero.tutils.TAppManager;
 import com.welreren.content.business.network.PhenixMeta;
 import com.welreren.content.business.network.PhenixRxWrapper;
 import com.welreren.content.business.util.ClickDelayUtil;
+import com.welreren.content.business.router.share.bean.ShareContentBean;
 import com.welreren.content.business.view.base.BaseTitleActivity;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -49,8 +53,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The forum screens as the app reaches them: create (forum router), info/settings (forum router),
- * edit, group chats and topic types (from the info screen), against the replacement group server.
+ * The forum screens as the app reaches them: create, info/settings and share-into-a-forum (forum
+ * router), edit, group chats and topic types (from the info screen), against the replacement group
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
@@ -241,6 +246,32 @@ public class ForumScreensTest {
         JSONArray kept = forum(id).getJSONArray("classify");
         assertEquals(2, kept.length());
         assertEquals(first, kept.getJSONObject(1).getLong("classifyId"));
+    }
+
+    /** Share into a forum (forum router): picking a forum and confirming stores the share. */
+    @Test
+    public void shareIntoAForumReachesTheServer() throws Exception {
+        String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists'}").getString("groupFeedId");
+        UserSharedPreferenceUtils.getInstance().putUserId("c_1");
+        ShareContentBean share = new ShareContentBean();
+        share.setFeedId("c_9");
+        share.setShareTitle("New bike lane");
+        share.setShareContent("Opens on Monday");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("bean", share);
+        AndroidRouter.open("toon", "forumprovider", "/jumptoselectforumactivity", params).call();
+        final SelectForumActivity select = startNext(host, SelectForumActivity.class);
+        final RecyclerView forums = select.findViewById(R.id.recycleview);
+        waitUntil(() -> forums.getAdapter().getItemCount() == 1);
+        select.onItemClick(null, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        waitUntil(select::isFinishing);
+
+        JSONObject shared = forum(id).getJSONArray("shared").getJSONObject(0);
+        assertEquals("New bike lane", shared.getString("title"));
+        assertEquals("c_1", shared.getString("feedId"));
     }
 
     /** What a drag of the sort icon does: the touch helper's callback moves row 0 to row 1. */

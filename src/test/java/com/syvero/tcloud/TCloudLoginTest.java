@@ -19,6 +19,8 @@ import com.solbeto.router.Resolve;
 import com.syvero.content.ShadowRxPlatformDependent;
 import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
+import com.syvero.tcloud.bean.AuthTokenInput;
+import com.syvero.tcloud.utils.TCloudSharedPreferenceUtils;
 import com.syvero.tcloud.view.TCloudLoginActivity;
 import com.syvero.tcloud.view.VerificationCodeView;
 import com.syvero.tdns.HttpDns;
@@ -82,6 +84,29 @@ public class TCloudLoginTest {
         final Object[] again = {null};
         AndroidRouter.open("toon", "tcloud", "/openTCloudLogin", params).call((Resolve<Object>) r -> again[0] = r);
         assertEquals(1, again[0]);
+
+        // session values: the phone number, the real-name status of the logged-in user, logout
+        assertEquals(phone, AndroidRouter.open("toon", "tcloud", "/getTelephoneNum").getValue());
+        ServicesHandlers.setAuditStatus(TCloudSharedPreferenceUtils.getInstance().getUserId(), 2);
+        assertEquals(2, authStatus(TCloudSharedPreferenceUtils.getInstance().getUserToken()));
+        assertEquals(20002, authStatus("not-a-token"));
+        final Object[] quit = {null};
+        AndroidRouter.open("toon", "tcloud", "/quitTCloudLogin").call((Resolve<Object>) r -> quit[0] = r);
+        Wait.until("the logout", () -> quit[0] != null);
+        assertEquals(1, quit[0]);
+        assertEquals(Boolean.FALSE, AndroidRouter.open("toon", "tcloud", "/getLoginStatus").getValue());
+    }
+
+    private static Object authStatus(String token) throws Exception {
+        AuthTokenInput input = new AuthTokenInput();
+        input.setUserId(TCloudSharedPreferenceUtils.getInstance().getUserId());
+        input.setToken(token);
+        Map<String, Object> params = new HashMap<>();
+        params.put("input", input);
+        final Object[] status = {null};
+        AndroidRouter.open("toon", "tcloud", "/authStatus", params).call((Resolve<Object>) r -> status[0] = r);
+        Wait.until("the auth status", () -> status[0] != null);
+        return status[0];
     }
 
     @Test

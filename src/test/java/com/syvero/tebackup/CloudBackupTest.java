@@ -57,6 +57,9 @@ public class CloudBackupTest {
         StubServer.get().start();
         // as the app's start does (ToonApplication): load the bundled DNS table
         HttpDns.init(RuntimeEnvironment.getApplication());
+        // TaskDispatcher keeps its IO thread in a static field; Robolectric ends the threads of the
+        // previous test, so the next post would go nowhere
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.syvero.tdispatcher.TaskDispatcher.class, "sIOHandler", null);
     }
 
     @Test
@@ -150,6 +153,73 @@ public class CloudBackupTest {
         Wait.until("the download", () -> downloaded[0] != null);
         assertEquals("certificate of d@t.example",
                 new String(Files.readAllBytes(new File(dir, "d.cfs").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void sdBackupThroughItsScreensThenImportOfIt() throws Exception {
+        // the mail key is set (safe password) and the account's seal is known
+        AndroidRouter.open("toon://chat/tsbLogin", args("password", "135790")).getValue();
+        AndroidRouter.open("toon", "teBackup", "/addCP", args("uid", "e@t.example", "type", "1", "des", "mail e")).call();
+        final List<String> events = new ArrayList<>();
+        Map<String, Object> listener = args("type", "1");
+        listener.put("listener", new ICPListener() {
+            @Override
+            public void onCPBackup(String uid) {
+                events.add("backup " + uid);
+            }
+
+            @Override
+            public void onCPImport(String uid) {
+                events.add("import " + uid);
+            }
+        });
+        AndroidRouter.open("toon", "teBackup", "/addCPListener", listener).call();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> open = args("type", 1, "requestCode", 5);
+        open.put("activity", host);
+        AndroidRouter.open("toon", "teBackup", "/backupCPList", open).call();
+
+        Activity pick = start(host);
+        ListView seals = pick.findViewById(R.id.lv_listview);
+        try { Wait.until("the seal list", () -> seals.getAdapter() != null && seals.getAdapter().getCount() == 1); }
+        catch (AssertionError e) { throw new AssertionError("DEBUG " + seals.getAdapter() + " " + (seals.getAdapter() == null ? -1 : seals.getAdapter().getCount()) + " " + new BackupManager().getCPList().size()); }
+        seals.performItemClick(seals.getAdapter().getView(0, null, seals), 0, 0);
+        Activity password = start(pick);
+        ((android.widget.EditText) password.findViewById(R.id.et_backup_pwd)).setText("abc12345");
+        password.findViewById(R.id.tv_save_know).performClick();
+        Activity confirm = start(password);
+        confirm.findViewById(R.id.tv_save_know).performClick();
+        Wait.until("the backup", confirm::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertTrue(new File(BackupConstants.BACKUP_PATH + "e@t.example.cfs").exists());
+        assertEquals("[backup e@t.example]", events.toString());
+
+        // a new device: the seal is gone; importing from the SD card restores it
+        AndroidRouter.open("toon", "teBackup", "/removeCP", args("uid", "e@t.example")).call();
+        Map<String, Object> select = args("uid", "e@t.example", "requestCode", 6);
+        select.put("activity", host);
+        AndroidRouter.open("toon", "teBackup", "/selectImport", select).call();
+        Activity source = start(host);
+        source.findViewById(R.id.rl_backup_import_local).performClick();
+        Wait.until("the restore screen", () -> shadowOf(source).peekNextStartedActivity() != null);
+        Activity recover = start(source);
+        ((android.widget.EditText) recover.findViewById(R.id.et_recover_pwd)).setText("abc12345");
+        recover.findViewById(R.id.tv_import_know).performClick();
+        Wait.until("the import", recover::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(recover).getResultCode());
+        assertEquals("[e@t.example]", shadowOf(recover).getResultIntent().getStringArrayListExtra("successList").toString());
+        assertEquals("e@t.example", new BackupManager().getCPList().get(0).getUid());
+        assertEquals("[backup e@t.example, import e@t.example]", events.toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened", next);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(cls, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return screen;
     }
 
     private static Map<String, Object> args(Object... pairs) {

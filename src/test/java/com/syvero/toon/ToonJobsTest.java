@@ -24,7 +24,10 @@ import com.solbeto.router.Resolve;
 import com.syvero.tcloud.Wait;
 import com.syvero.toon.common.utils.NativeUtil;
 import com.syvero.toon.keepush.PushClientMgr;
+import com.syvero.toon.photo.gallery.Components.PickerBottomLayout;
 import com.syvero.toon.photo.gallery.GalleryActivity;
+import com.syvero.toon.photo.gallery.Utils.MediaController;
+import com.syvero.toon.photo.gallery.VideoEditActivity;
 import com.syvero.toon.scan.view.AppQRCodeActivity;
 import com.syvero.toon.scan.view.ScanResultActivity;
 import com.syvero.toon.scan.view.ScanZBarActivity;
@@ -118,6 +121,34 @@ public class ToonJobsTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, started.intent).setup().get();
         gallery.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
+    }
+
+    @Test
+    public void videoEditIsOpenedForResultAndRefusesAClipWithoutLength() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoEditActivity.startActivityForResult(activity,
+                new MediaController.PhotoEntry(RuntimeEnvironment.getApplication().getCacheDir() + "/clip.mp4", "video/mp4"));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, started.requestCode);
+        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, started.intent).setup().get();
+        PickerBottomLayout bottom = first(edit.getWindow().getDecorView(), PickerBottomLayout.class);
+        bottom.doneButton.performClick();
+        final String invalid = edit.getString(com.syvero.toon.photo.R.string.InvalidVideo);
+        Wait.until("the refusal", () -> invalid.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

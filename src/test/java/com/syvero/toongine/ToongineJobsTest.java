@@ -233,6 +233,134 @@ public class ToongineJobsTest {
     }
 
     @Test
+    public void networkChangesReachThePage() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        api(activity, "net.onNetworkStatusChange", "{}");
+        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastJs(activity).contains("event_net_onNetworkStatusChange"));
+        assertTrue(lastJs(activity).contains("isConnect"));
+    }
+
+    @Test
+    public void socketOpensAndPassesServerMessagesToThePage() throws Exception {
+        final java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread ws = new Thread(() -> {
+            try (java.net.Socket s = server.accept()) {
+                java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8"));
+                String key = null;
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    if (line.toLowerCase().startsWith("sec-websocket-key:")) {
+                        key = line.substring(18).trim();
+                    }
+                }
+                String accept = android.util.Base64.encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes("UTF-8")), android.util.Base64.NO_WRAP);
+                java.io.OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                        + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes("UTF-8"));
+                byte[] text = "welcome".getBytes("UTF-8");
+                out.write(new byte[]{(byte) 0x81, (byte) text.length});
+                out.write(text);
+                out.flush();
+                Thread.sleep(3000);
+            } catch (Exception ignored) {
+                // the test ends the connection
+            }
+        });
+        ws.start();
+        try {
+            ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+            api(activity, "net.connectSocket", "{\"url\":\"ws://127.0.0.1:" + server.getLocalPort() + "/chat\"}");
+            Wait.until("the server's message", () -> String.valueOf(lastJs(activity)).contains("welcome"));
+            assertTrue(lastJs(activity).contains("event_net_onSocketMessage"));
+            api(activity, "net.closeSocket", "{}");
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
+    public void authCodeOfTheAppComesFromTheOpenServerAndStaysTheSame() throws Exception {
+        com.syvero.stubserver.StubServer.get().start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ToongineProvider.openapp(host, "https://h5.example/app.html", "{\"appId\":\"app-9\"}", "{}", "{}", "{}", "token-9");
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Answers first = new Answers();
+        ToongineProvider.useToongineApi(activity, "open.getCode", "{}", null, first);
+        Wait.until("a code", () -> !first.got.isEmpty());
+        assertEquals(0, first.last().getCode());
+        Answers second = new Answers();
+        ToongineProvider.useToongineApi(activity, "open.getCode", "{}", null, second);
+        Wait.until("the code again", () -> !second.got.isEmpty());
+        assertEquals(first.last().getData(), second.last().getData());
+    }
+
+    @Test
+    public void calendarEventIsAddedReadAndDeleted() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(FakeCalendar.class, android.provider.CalendarContract.AUTHORITY);
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        CallbackObj added = api(activity, "device.addCalendarEvent", "{\"title\":\"Dentist\",\"notes\":\"bring card\","
+                + "\"location\":\"Clinic\",\"alarmTimes\":[15],\"startDate\":\"2026-12-20 09:00\",\"endDate\":\"2026-12-20 10:00\"}");
+        assertEquals(0, added.getCode());
+        JSONObject event = new JSONObject(api(activity, "device.getCalendarEvent", "{\"eventId\":\"" + added.getData() + "\"}").getData());
+        assertEquals("Dentist", event.getString("title"));
+        assertEquals("15", event.getJSONArray("alarmTimes").getString(0));
+        api(activity, "device.deleteCalendarEvent", "{\"eventId\":\"" + added.getData() + "\"}");
+        assertEquals(-1, api(activity, "device.getCalendarEvent", "{\"eventId\":\"" + added.getData() + "\"}").getCode());
+    }
+
+    /** The device's calendar store: calendars, events, reminders in an in-memory database. */
+    public static class FakeCalendar extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            for (String t : new String[]{"calendars", "events", "reminders"}) {
+                db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, calendar_displayName TEXT,"
+                        + " account_name TEXT, account_type TEXT, calendar_access_level INTEGER, ownerAccount TEXT, visible INTEGER,"
+                        + " calendar_timezone TEXT, title TEXT, description TEXT, eventLocation TEXT, dtstart INTEGER, dtend INTEGER,"
+                        + " eventTimezone TEXT, calendar_id INTEGER, event_id INTEGER, minutes INTEGER, method INTEGER)");
+            }
+            return true;
+        }
+
+        private static String table(android.net.Uri uri) {
+            return uri.getPathSegments().get(0);
+        }
+
+        private static String where(android.net.Uri uri, String selection) {
+            return uri.getPathSegments().size() > 1 ? "_id=" + Long.parseLong(uri.getLastPathSegment()) : selection;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query(table(uri), projection, where(uri, selection), uri.getPathSegments().size() > 1 ? null : args, null, null, order);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return android.content.ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), db.insert(table(uri), null, values));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return db.delete(table(uri), where(uri, selection), uri.getPathSegments().size() > 1 ? null : args);
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return db.update(table(uri), values, where(uri, selection), uri.getPathSegments().size() > 1 ? null : args);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
     public void toongineRoutesTellTheVersion() {
         assertEquals("1.0.5", AndroidRouter.open("toon", "toongineProvider", "/getToongineVer").getValue());
         assertEquals((Object) 5, AndroidRouter.open("toon", "toongineProvider", "/getToongineBuild").getValue());

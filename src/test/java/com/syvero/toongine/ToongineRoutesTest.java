@@ -136,6 +136,25 @@ public class ToongineRoutesTest {
     }
 
     @Test
+    public void previewOpensTheImageViewerAndChatFailsWithoutAChatRoute() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        assertEquals(0, api(activity, "media.previewImage",
+                "{\"current\":1,\"images\":[\"https://img.example/1.png\",\"https://img.example/2.png\"]}").getCode());
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, preview.getIntExtra("current", -1));
+        assertEquals(2, preview.getStringArrayListExtra("images").size());
+
+        assertEquals(-1, api(activity, "chat.openChat", "{\"talkerTmail\":\"a@b.example\"}").getCode());
+    }
+
+    @Test
+    public void containerStartedWithoutItsAppInfoClosesItself() {
+        ToongineActivity bare = Robolectric.buildActivity(ToongineActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ToongineActivity.class)).setup().get();
+        assertTrue(bare.isFinishing());
+    }
+
+    @Test
     public void toonLinksOfTheProtocolTableOpenTheirRoutes() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RouterToongine router = RouterToongine.getInstance(host);

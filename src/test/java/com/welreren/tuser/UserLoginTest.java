@@ -85,8 +85,8 @@ public class UserLoginTest {
     }
 
     @Test
-    public void unregisteredNumberOffersRegistrationAndKeepsNoSession() throws Exception {
-        login("13800000002", "secret");
+    public void unregisteredNumberRegistersByCode() throws Exception {
+        UserLoginByPwdActivity screen = login("13800000002", "secret");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -94,7 +94,46 @@ public class UserLoginTest {
                 return dialog != null && dialog.isShowing();
             }
         });
-
         assertTrue(UserSharedPreferenceUtils.getInstance().getToken().isEmpty());
+
+        // "register now": the code screen for the number; its code makes the account and logs in
+        android.view.View register = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.to_register_now));
+        register.performClick();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("13800000002", intent.getStringExtra("phone_num"));
+        com.welreren.tuser.login.view.UserLoginByCodeActivity code = org.robolectric.Robolectric
+                .buildActivity(com.welreren.tuser.login.view.UserLoginByCodeActivity.class, intent).setup().get();
+        code.findViewById(R.id.tv_code_again).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContentHandlers.sentCode("13800000002") != null;
+            }
+        });
+        ((EditText) code.findViewById(R.id.et_verify_code)).setText(ContentHandlers.sentCode("13800000002"));
+        code.findViewById(R.id.btn_register_enter).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !UserSharedPreferenceUtils.getInstance().getToken().isEmpty();
+            }
+        });
+        assertEquals(ContentHandlers.user("13800000002").getString("token"), UserSharedPreferenceUtils.getInstance().getToken());
+    }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

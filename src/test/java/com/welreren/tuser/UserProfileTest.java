@@ -25,9 +25,11 @@ import com.syvero.tutils.TAppManager;
 import com.welreren.tuser.common.TNPUserService;
 import com.welreren.tuser.common.tnp.AllQuestionsOutput;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.setting.contract.NewFeatureIntroContract;
 import com.welreren.tuser.setting.contract.ProtocolToonContract;
 import com.welreren.tuser.setting.contract.SetEmailContract;
 import com.welreren.tuser.setting.contract.SetNameContract;
+import com.welreren.tuser.setting.presenter.NewFeatureIntroPresenter;
 import com.welreren.tuser.setting.presenter.ProtocolToonPresenter;
 import com.welreren.tuser.setting.presenter.SelectQuestionPresenter;
 import com.welreren.tuser.setting.presenter.SetEmailPresenter;
@@ -190,6 +192,12 @@ public class UserProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cached.exists());
         assertFalse(cached.getParentFile().exists());
+
+        // a user without an avatar sees the default one, screen-wide
+        com.welreren.tuser.setting.view.ShowAvatarActivity avatar = Robolectric.buildActivity(
+                com.welreren.tuser.setting.view.ShowAvatarActivity.class).setup().get();
+        android.widget.ImageView image = (android.widget.ImageView) avatar.findViewById(R.id.iv_show_avatar);
+        assertEquals(R.drawable.user_default_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     /** A screen of a contract: getContext is the activity, every call is noted. */
@@ -201,7 +209,8 @@ public class UserProfileTest {
                 if (method.getName().equals("getContext")) {
                     return activity;
                 }
-                calls.add(method.getName() + (args != null && args.length > 0 ? ":" + args[0] : ""));
+                Object arg = args != null && args.length > 0 ? args[0] : "";
+                calls.add(method.getName() + ":" + (arg instanceof List ? ((List<?>) arg).size() + " items" : arg));
                 return null;
             }
         });
@@ -222,20 +231,24 @@ public class UserProfileTest {
         assertEquals("Evelyn", UserSharedPreferenceUtils.getInstance().getUserName());
         assertEquals("Evelyn", ContentHandlers.user(MOBILE).getString("nickname"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // what other parts read of the user (toon://TUserProvider/getUserInfo)
+        Map<String, Object> info = AndroidRouter.open("toon", "TUserProvider", "/getUserInfo").getValue();
+        assertEquals("Evelyn", info.get("userName"));
+        assertEquals(MOBILE, info.get("phoneNum"));
 
         // an address taken by another user is refused with its own message; a bad one is not sent
-        ContentHandlers.register("13800000008", "pw", "Other").put("email", "taken@mail.example");
+        ContentHandlers.register("13800000008", "pw", "Other").put("email", "taken@mail.com");
         SetEmailPresenter email = new SetEmailPresenter(view(SetEmailContract.View.class, screen, calls));
         email.setEmail("not-an-address");
         assertTrue(calls.contains("showToast:" + screen.getString(R.string.set_safe_email_illegal)));
-        email.setEmail("taken@mail.example");
-        final String used = String.format(screen.getString(R.string.email_already_used), "taken@mail.example");
-        try { Wait.until("refused", new Callable<Boolean>() {
+        email.setEmail("taken@mail.com");
+        final String used = String.format(screen.getString(R.string.email_already_used), "taken@mail.com");
+        Wait.until("refused", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return calls.contains("showToast:" + used);
             }
-        }); } catch (AssertionError e) { throw new AssertionError(calls.toString()); }
+        });
 
         ContentHandlers.publishAgreement("1", "Terms", "Be nice.");
         new ProtocolToonPresenter(view(ProtocolToonContract.View.class, screen, calls)).getProtocol("1");
@@ -243,6 +256,16 @@ public class UserProfileTest {
             @Override
             public Boolean call() {
                 return calls.contains("showTitle:Terms") && calls.contains("showContent:Be nice.");
+            }
+        });
+
+        ContentHandlers.publishFeature("Dark skin", "A darker skin");
+        ContentHandlers.publishFeature("Voice", "Notices read aloud");
+        new NewFeatureIntroPresenter(view(NewFeatureIntroContract.View.class, screen, calls)).loadData();
+        Wait.until("features shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.contains("showData:2 items");
             }
         });
 

@@ -65,6 +65,8 @@ public class ShadowNativeApiServices {
         Map<String, Group> groups = new LinkedHashMap<>();
         Map<String, CdtpContact> contacts = new LinkedHashMap<>();
         Map<String, StoredFile> files = new LinkedHashMap<>();
+        /** topic id (its first message's id) → who posted it to whom. */
+        Map<String, Topic> topics = new LinkedHashMap<>();
         long nextSeq = 1;
         int nextCardId = 1;
         String tsbLoginKey;
@@ -89,9 +91,16 @@ public class ShadowNativeApiServices {
         Set<String> admins = new HashSet<>();
     }
 
+    static class Topic {
+        String sender;
+        List<String> receivers = new ArrayList<>();
+        List<String> ccs = new ArrayList<>();
+    }
+
     static class StoredFile {
         String path;
         String key;
+        String owner;
     }
 
     private static Data sData;
@@ -772,6 +781,93 @@ public class ShadowNativeApiServices {
     @Implements(NativeApiServices.TopicManager.class)
     public static class ShadowTopicManager {
 
+        /**
+         * Posts a topic: each receiver and cc held by the gateway gets it in its session "me:topicId" (the topic id
+         * is the message id). Nobody may be named twice, nor the sender itself.
+         */
+        @Implementation
+        protected static CdtpError postTopicMessage(String temail, CTNMessage message, List<String> receivers, List<String> ccs) {
+            List<String> all = new ArrayList<>();
+            if (receivers != null) {
+                all.addAll(receivers);
+            }
+            if (ccs != null) {
+                all.addAll(ccs);
+            }
+            if (all.contains(temail)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_TOPIC_RECEIVER_INCLUDE_MYSELF, temail + " is among the receivers");
+            }
+            if (new HashSet<>(all).size() != all.size()) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_DUPLICATED_TOPIC_RECEIVER, "a receiver is named twice");
+            }
+            if (!sLoggedIn.contains(temail)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN, "sender not logged in: " + temail);
+            }
+            if (TextUtils.isEmpty(message.getMsgId())) {
+                message.setMsgId(UUID.randomUUID().toString());
+            }
+            String topicId = message.getMsgId();
+            Topic topic = new Topic();
+            topic.sender = temail;
+            if (receivers != null) {
+                topic.receivers.addAll(receivers);
+            }
+            if (ccs != null) {
+                topic.ccs.addAll(ccs);
+            }
+            data().topics.put(topicId, topic);
+            CTNMessage sent = store(message, session(temail, topicId), 1, false);
+            List<CTNMessage> received = new ArrayList<>();
+            for (String r : all) {
+                if (data().accounts.containsKey(r)) {
+                    CTNMessage in = store(sent, session(r, topicId), 0, true);
+                    if (sLoggedIn.contains(r)) {
+                        received.add(copy(in, CTNMessage.class));
+                    }
+                }
+            }
+            save();
+            for (CTNMessage in : received) {
+                ArrayList<CTNMessage> batch = new ArrayList<>();
+                batch.add(in);
+                ChatListenerSingleton.onRecvMsg(batch);
+            }
+            return ok();
+        }
+
+        /** Sender ("contact"), receivers and ccs of the topic of a session, as the viewer's contacts where known. */
+        @Implementation
+        protected static String getTopicParticipants(String sessionId) {
+            Topic topic = data().topics.get(otherSide(sessionId));
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (topic != null) {
+                String viewer = mySide(sessionId);
+                out.put("contact", asContact(viewer, topic.sender));
+                List<CdtpContact> receivers = new ArrayList<>();
+                for (String r : topic.receivers) {
+                    receivers.add(asContact(viewer, r));
+                }
+                List<CdtpContact> ccs = new ArrayList<>();
+                for (String c : topic.ccs) {
+                    ccs.add(asContact(viewer, c));
+                }
+                out.put("receivers", receivers);
+                out.put("ccs", ccs);
+            }
+            return GSON.toJson(out);
+        }
+
+        static CdtpContact asContact(String viewer, String temail) {
+            CdtpContact known = data().contacts.get(ShadowContactServer.key(viewer, temail));
+            if (known != null) {
+                return known;
+            }
+            CdtpContact c = new CdtpContact();
+            c.setMyTemail(viewer);
+            c.setTemail(temail);
+            return c;
+        }
+
         @Implementation
         protected static CdtpError replyTopic(CTNMessage message) {
             return deliver(message);
@@ -793,6 +889,42 @@ public class ShadowNativeApiServices {
     @Implements(NativeApiServices.ContactServer.class)
     public static class ShadowContactServer {
 
+        /** Each temail's and each group's storage plan (5 GiB), as getTemailSpace reports it. */
+        static final long SPACE_QUOTA = 5L << 30;
+
+        /**
+         * Storage of a temail (type 1, session "t:t": the files it uploaded) or of a group (type 2: the files its
+         * messages carry), in bytes.
+         */
+        @Implementation
+        protected static String getTemailSpace(String sessionId, int type) {
+            long used = 0;
+            String group = otherSide(sessionId);
+            List<CTNMessage> groupMessages = new ArrayList<>();
+            if (type == 2) {
+                for (Map.Entry<String, List<CTNMessage>> e : data().messages.entrySet()) {
+                    if (TextUtils.equals(otherSide(e.getKey()), group)) {
+                        groupMessages.addAll(e.getValue());
+                    }
+                }
+            }
+            for (Map.Entry<String, StoredFile> f : data().files.entrySet()) {
+                boolean counts = type == 1 ? TextUtils.equals(f.getValue().owner, mySide(sessionId)) : false;
+                for (int i = 0; !counts && i < groupMessages.size(); i++) {
+                    String content = groupMessages.get(i).getContent();
+                    counts = content != null && content.contains(f.getKey());
+                }
+                if (counts) {
+                    used += new File(f.getValue().path).length();
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("usedSpace", used);
+            out.put("totalSpace", SPACE_QUOTA);
+            out.put("surplusSpace", SPACE_QUOTA - used);
+            return GSON.toJson(out);
+        }
+
         @Implementation
         protected static CdtpError bindPushId(String temail, String pushId) {
             Account account = data().accounts.get(temail);
@@ -807,9 +939,11 @@ public class ShadowNativeApiServices {
         @Implementation
         protected static CdtpError unbindPushId(String temail, String pushId) {
             Account account = data().accounts.get(temail);
-            if (account == null || !account.pushIds.remove(pushId)) {
-                return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, pushId + " is not bound to " + temail);
+            if (account == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no such account: " + temail);
             }
+            // unbinding is idempotent: an id that is not (or no longer) bound is simply not there
+            account.pushIds.remove(pushId);
             save();
             return ok();
         }
@@ -906,6 +1040,17 @@ public class ShadowNativeApiServices {
         @Implementation
         protected static String getDomainList() {
             return getLocalDomainList();
+        }
+
+        /** The stand-in's gateway serves no organisation, so it knows no organisation domains. */
+        @Implementation
+        protected static String getLocalOrgDomainList() {
+            return GSON.toJson(new ArrayList<Map<String, Object>>());
+        }
+
+        @Implementation
+        protected static String getOrgDomainListFromServer(String temail) {
+            return getLocalOrgDomainList();
         }
 
         @Implementation
@@ -1417,13 +1562,17 @@ public class ShadowNativeApiServices {
         @Implementation
         protected static CdtpError updateGroupCardInfo(String temail, String sessionId, String groupNotes, String groupName,
                                                        String groupDesc) {
+            // as the app calls it (GroupChatManager): 4th the group card (vCard), 5th the group name
             String groupId = sessionId != null && sessionId.contains(SEP) ? otherSide(sessionId) : sessionId;
             Group g = data().groups.get(groupId);
             if (g == null || !isMember(g, temail)) {
                 return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, temail + " is not in " + groupId);
             }
             if (!TextUtils.isEmpty(groupName)) {
-                g.info.setGroupChatName(groupName);
+                g.info.setGroupCard(groupName);
+            }
+            if (!TextUtils.isEmpty(groupDesc)) {
+                g.info.setGroupChatName(groupDesc);
             }
             save();
             return ok();
@@ -1469,6 +1618,7 @@ public class ShadowNativeApiServices {
                         StoredFile stored = new StoredFile();
                         stored.path = target.getAbsolutePath();
                         stored.key = Integer.toHexString(fileId.hashCode());
+                        stored.owner = temail;
                         String url = "cdtpfile://" + fileId + "/" + source.getName();
                         data().files.put(url, stored);
                         save();
@@ -1841,7 +1991,7 @@ public class ShadowNativeApiServices {
             }
         }
 
-        /** Name, size and time of each backup file given, as a JSON array. */
+        /** Name, size and time of each backup file given, with the account, path and tips it holds, as a JSON array. */
         @Implementation
         protected static String tsbGetBackFileInfo(List<String> files) {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -1854,6 +2004,18 @@ public class ShadowNativeApiServices {
                         info.put("name", f.getName());
                         info.put("size", f.length());
                         info.put("time", f.lastModified());
+                        // as the seal backups' callers read it (GarlaTroInfo): account, file, time, tips
+                        try {
+                            Map<String, Object> cert = GSON.fromJson(new String(readAll(new FileInputStream(f)),
+                                    StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() {
+                            }.getType());
+                            info.put("uid", cert.get("tid"));
+                            info.put("tips", cert.get("tips"));
+                        } catch (Exception e) {
+                            // not a backup made by tsbGetBkCFS: listed without its account
+                        }
+                        info.put("file", f.getAbsolutePath());
+                        info.put("createtime", f.lastModified());
                         out.add(info);
                     }
                 }

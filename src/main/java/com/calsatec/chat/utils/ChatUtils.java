@@ -251,6 +251,12 @@ public class ChatUtils {
         }
         int dot = name.lastIndexOf('.');
         String suffix = (dot >= 0 ? name.substring(dot + 1) : name).toLowerCase(Locale.US);
+        // the app's own table of supported types first (e.g. eml is "application/eml")
+        try {
+            return (String) ChatConfig.FileMIMEType.class.getField(suffix).get(null);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            // not one of the app's types
+        }
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix);
         return TextUtils.isEmpty(type) ? "*/*" : type;
     }

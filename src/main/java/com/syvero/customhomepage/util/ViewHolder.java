@@ -1,22 +1,10 @@
 package com.syvero.customhomepage.util;
 
-import android.util.SparseArray;
 import android.view.View;
 
-/** Child views of a list row, looked up once and kept in the row's tag. */
+/** Child views of a list row, looked up once and kept in the row's tag ({@link com.syvero.tutils.ui.ViewHolder}). */
 public class ViewHolder {
-    @SuppressWarnings("unchecked")
     public static <T extends View> T get(View view, int id) {
-        SparseArray<View> holder = (SparseArray<View>) view.getTag();
-        if (holder == null) {
-            holder = new SparseArray<>();
-            view.setTag(holder);
-        }
-        View child = holder.get(id);
-        if (child == null) {
-            child = view.findViewById(id);
-            holder.put(id, child);
-        }
-        return (T) child;
+        return com.syvero.tutils.ui.ViewHolder.get(view, id);
     }
 }

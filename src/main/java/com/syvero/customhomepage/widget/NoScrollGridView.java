@@ -2,20 +2,18 @@ package com.syvero.customhomepage.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
-/** GridView measured at the full height of its rows (for use inside scrolling pages). */
-public class NoScrollGridView extends GridView {
+/**
+ * GridView measured at the full height of its rows (for use inside scrolling pages); it is
+ * {@link com.syvero.preSetting.base.NoScrollGridView}.
+ */
+public class NoScrollGridView extends com.syvero.preSetting.base.NoScrollGridView {
+
     public NoScrollGridView(Context context) {
         super(context);
     }
 
     public NoScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

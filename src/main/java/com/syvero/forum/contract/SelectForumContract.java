@@ -37,5 +37,9 @@ public interface SelectForumContract {
 
         /** Loads the forums of the card (all cards for ""), then View.showForumListData. */
         void getForumData(String feedId);
+
+        /** Shares the content into the forum on the server, then View.ShareStatus. */
+        void shareToForum(com.welreren.content.business.router.share.bean.ShareContentBean bean,
+                          com.welreren.content.business.db.entity.forum.MyForum forum);
     }
 }

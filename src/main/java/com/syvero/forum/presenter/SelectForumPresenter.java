@@ -13,9 +13,12 @@ import com.syvero.forum.router.ForumFeedModuleRouter;
 import com.welreren.content.business.db.entity.forum.MyForum;
 import com.welreren.content.business.dependencies.bean.TNPFeed;
 import com.welreren.content.business.login.util.LoginUtils;
+import com.welreren.content.business.router.share.bean.ShareContentBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
@@ -93,6 +96,34 @@ public class SelectForumPresenter implements SelectForumContract.Presenter {
             public void call(Throwable throwable) {
                 mView.dismissLoadingDialog();
                 mView.showForumListData(new ArrayList<MyForum>());
+            }
+        });
+    }
+
+    @Override
+    public void shareToForum(ShareContentBean bean, MyForum forum) {
+        Map<String, String> body = new HashMap<>();
+        body.put("groupFeedId", forum.getFeedId());
+        // all forums were listed (no card chosen): the user shares as the current card
+        body.put("feedId", forum.getCardFeedId() == null || forum.getCardFeedId().isEmpty()
+                ? LoginUtils.getInstance().getId() : forum.getCardFeedId());
+        body.put("sharerFeedId", bean.getFeedId());
+        body.put("title", bean.getShareTitle());
+        body.put("content", bean.getShareContent());
+        body.put("imageUrl", bean.getShareImageUrl());
+        mSubscription = ForumServerCall.post("/user/shareContentToGroup", body).subscribe(new Action1<String>() {
+            @Override
+            public void call(String data) {
+                if (mView != null) {
+                    mView.ShareStatus(true, null);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (mView != null) {
+                    mView.ShareStatus(false, throwable.getMessage());
+                }
             }
         });
     }

@@ -210,7 +210,7 @@ public class ForumFeedProvider implements IRouter {
             return false;
         }
 
-        return TextUtils.equals(getMyGroupCreaterByFeedId(cardId), groupId);
+        return TextUtils.equals(getMyGroupCreaterByFeedId(groupId), cardId);
     }
 
     //接口调用方没传参数,不需要加参数校验

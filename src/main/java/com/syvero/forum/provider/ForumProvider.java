@@ -46,6 +46,7 @@ import rx.functions.Func1;
 public class ForumProvider {
 
     private static final String VIEW = "com.syvero.forum.view.";
+    private static final String CONTENT_DETAIL = "com.syvero.forum.content.detail.view.ForumContentDetailActivity";
 
     // ---------------- screens ----------------
 
@@ -61,7 +62,7 @@ public class ForumProvider {
     }
 
     public void openRichDetailActivity(Activity activity, String contentId, String forumId, String feedId, int visitType, int requestCode) {
-        Intent intent = screen(activity, "ForumMainChangeActivity");
+        Intent intent = new Intent().setClassName(activity, CONTENT_DETAIL);
         intent.putExtra("contentId", contentId);
         intent.putExtra("forumId", forumId);
         intent.putExtra("feedId", feedId);
@@ -70,7 +71,7 @@ public class ForumProvider {
     }
 
     public void openRichDetailActivity_2(Activity activity, String code, int cardtype) {
-        Intent intent = screen(activity, "ForumMainChangeActivity");
+        Intent intent = new Intent().setClassName(activity, CONTENT_DETAIL);
         intent.putExtra("contentId", code);
         intent.putExtra("cardtype", cardtype);
         activity.startActivity(intent);

@@ -534,6 +534,7 @@ private ImageView edit_iv_take_head_pic;
         // onRestoreInstanceState reads it back by the same key.
         CreateForumBean bean = (CreateForumBean)mPresenter.getData();
         savedInstanceState.putSerializable("createForumBean",bean);
+        savedInstanceState.putString("createrFeedId", createrFeedId);
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -84,7 +84,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-
+        dismiss();
+        if (view == shardbtn && mPresenter != null && bean != null && feed != null) {
+            mPresenter.shareToForum(bean, feed);
+        }
     }
 
 }

@@ -51,9 +51,9 @@ public class InformationManagerModel implements InformationManagerContract.Model
         // a null body is not parsed.
         return ToonService.getInstance().<Object>addPostJsonRequest(VariableConfigs.INFORMATION_MANAGER_DOMAIN,
                 VariableConfigs.DELETE_INFORMATION_PATH, info)
-                .map(new Func1<Pair<MetaBean, Object>, Object>() {
+                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<Object>>() {
                     @Override
-                    public Object call(Pair<MetaBean, Object> pair) {
+                    public Observable<Object> call(Pair<MetaBean, Object> pair) {
                         Object bean = null;
                         if (pair.second != null) {
                             bean = JsonConversionUtil.fromJson(pair.second.toString(), Object.class);

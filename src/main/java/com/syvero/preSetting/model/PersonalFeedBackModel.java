@@ -21,9 +21,9 @@ public class PersonalFeedBackModel implements PersonalFeedBackContract.Model {
                 VariableConfigs.PERSONAL_FEED_BACK_DOMAIN,
                 VariableConfigs.PERSONAL_FEED_BACK_PATH,
                 tnpUserFeedBackInput)
-                .map(new Func1<Pair<MetaBean, Object>, Object>() {
+                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<Object>>() {
                     @Override
-                    public Object call(Pair<MetaBean, Object> pair) {
+                    public Observable<Object> call(Pair<MetaBean, Object> pair) {
                         return ObservableFilter.filter(pair);
                     }
                 });

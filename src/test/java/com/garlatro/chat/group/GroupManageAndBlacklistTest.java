@@ -94,8 +94,8 @@ public class GroupManageAndBlacklistTest {
         return null;
     }
 
-    @Test
-    public void ownerRemovesAMemberThroughThePicker() throws Exception {
+    /** Alice's group "team" that bob has joined; its settings screen as the chat opens it. */
+    private String teamWithBob() {
         TNPGroupChat group = new TNPGroupChat();
         group.setCreatorTmail(ALICE);
         group.setGroupChatName("team");
@@ -108,8 +108,34 @@ public class GroupManageAndBlacklistTest {
         assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(ALICE, g, invite).getErrorCode());
         assertEquals(0, NativeApiServices.GroupServer.replyJoinGroupInvitation(BOB, BOB + ":" + g, true, "", "").getErrorCode());
         assertTrue(isMember(g, BOB));
-
         new ChatModel().openChatSettingActivity(host, 1, ALICE, g, ALICE + ":" + g, null);
+        return g;
+    }
+
+    @Test
+    public void membersAndAdminsAreListed() throws Exception {
+        teamWithBob();
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        screen.findViewById(R.id.ll_group_member).performClick();
+        Accounts.idle(500);
+        View members = topFragmentView(screen);
+        assertTrue(Accounts.await(() -> textStarting(members, "bob") != null && textStarting(members, "alice") != null));
+
+        screen.onBackPressed();
+        Accounts.idle(300);
+        screen.findViewById(R.id.ll_group_manager).performClick();
+        Accounts.idle(500);
+        topFragmentView(screen).findViewById(R.id.ll_admin_manager).performClick();
+        Accounts.idle(500);
+        View admins = topFragmentView(screen);
+        // the owner is listed; bob is an ordinary member
+        assertTrue(Accounts.await(() -> textStarting(admins, "alice") != null));
+        assertEquals(null, textStarting(admins, "bob"));
+    }
+
+    @Test
+    public void ownerRemovesAMemberThroughThePicker() throws Exception {
+        String g = teamWithBob();
         SingleFragmentActivity screen = Accounts.openStarted(host);
         screen.findViewById(R.id.ll_group_manager).performClick();
         Accounts.idle(500);

@@ -132,5 +132,42 @@ public class ContentTabsTest {
             }
         });
         assertNotNull(list.getAdapter().getItem(1));
+
+        // the entry opens its screen (toon://TUserProvider/openSystemSetting)
+        list.performItemClick(null, 1, 1);
+        Intent setting = null;
+        for (int i = 0; i < 250 && setting == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            setting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals("com.welreren.tuser.setting.view.SettingActivity", setting.getComponent().getClassName());
+
+        // the authentication module tells of the user's certificate: the card shows it
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("cst.auth.action.auth.info").putExtra("authInfo", new JSONObject().put("isCert", "1")
+                        .put("certName", "Alice Smith").put("certNo", "110101").put("sex", "F").put("birthday", "1990-01-02").toString()));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView name = (TextView) page.findViewById(com.welreren.tuser.R.id.workbench_card_name);
+                return "Alice Smith".contentEquals(name.getText());
+            }
+        });
+        assertEquals(View.VISIBLE, page.findViewById(com.welreren.tuser.R.id.rl_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(com.welreren.tuser.R.id.rl_no_auth).getVisibility());
+    }
+
+    @Test
+    public void headlineScreenHostsTheList() throws Exception {
+        ContentHandlers.publishHeadline(new JSONObject().put("title", "Only one").put("source", "Daily"));
+        android.app.Activity screen = Robolectric.buildActivity(com.syvero.content.topline.topline.ToplineActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.id_content_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+            }
+        });
     }
 }

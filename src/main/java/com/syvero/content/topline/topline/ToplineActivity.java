@@ -15,6 +15,15 @@ import com.welreren.content.business.view.base.Header;
  */
 public class ToplineActivity extends BaseTitleActivity {
 
+    private ToplineFragment fragment;
+
+    /** Outside the main window no tab click comes: the list loads when the screen starts. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        fragment.swtichTo();
+    }
+
     @Override
     public Header onCreateHeader(RelativeLayout parent) {
         Header.Builder builder = new Header.Builder(getApplicationContext(), parent);
@@ -28,7 +37,7 @@ public class ToplineActivity extends BaseTitleActivity {
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_topline, null);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        ToplineFragment fragment = new ToplineFragment();
+        fragment = new ToplineFragment();
         // The fragment gets no arguments, so no bottom margin is applied. The commit is
         // asynchronous, so the fragment attaches after this view is returned.
         transaction.replace(R.id.topline_fragment, fragment);

@@ -570,7 +570,7 @@ public class NetModule extends TNModule {
                 @Override
                 public void onFailure(Throwable t, Response response) {
                     Log.d(TAG, "WsManager-----onFailure");
-                    webView.dispatch("event_net_onSocketError", -1, "msg-default-failure", response.message(), null);
+                    webView.dispatch("event_net_onSocketError", -1, "msg-default-failure", response != null ? response.message() : String.valueOf(t), null);
 
                 }
             };

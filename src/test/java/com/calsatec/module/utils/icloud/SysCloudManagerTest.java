@@ -10,6 +10,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.module.utils.icloud.base.ContinueTaskRecord;
+import com.calsatec.module.utils.icloud.utils.Sha256Utils;
 import com.syvero.stubserver.MessagingHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tdns.HttpDns;
@@ -113,5 +115,28 @@ public class SysCloudManagerTest {
         assertTrue(await() instanceof Exception);
         SysCloudManager.getInstance().uploadToonFile("alice@t.email.com", new File(dir, "none.txt").getPath(), callback());
         assertTrue(await() instanceof Exception);
+    }
+
+    @Test
+    public void chunkedUploadResumesFromItsRecordAtTheServersOffset() throws Exception {
+        byte[] content = new byte[3 * 1024 * 1024 + 5];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) ('A' + i % 26);
+        }
+        File file = write("resume.log", content);
+        int id = SysCloudManager.getInstance().getUploadReferenceId(file.getPath());
+        // an earlier run stopped after two chunks; the server has since lost that upload
+        ContinueTaskRecord record = new ContinueTaskRecord();
+        record.setTaskId(id);
+        record.setOffset(1024 * 1024 + 1);
+        record.setUuid("lost-upload");
+        record.setSha256(Sha256Utils.sha256ReStr(new java.io.FileInputStream(file), 1024, 0, file.length()));
+        ContinueTaskRecord.saveContinueRecord(record);
+
+        SysCloudManager.getInstance().uploadToonFile("alice@t.email.com", file.getPath(), callback());
+        Object url = await();
+        assertTrue(String.valueOf(url), url instanceof String);
+        assertArrayEquals(content, MessagingHandlers.storedFile((String) url));
+        assertEquals("the finished upload's record is gone", null, ContinueTaskRecord.getContinueRecord(id));
     }
 }

@@ -195,8 +195,17 @@ public class HeadlineDetailTest {
         assertEquals("newer", ((TextView) list.getChildAt(0).findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
         assertEquals(2, serverComments(open).length());
 
+        // more comments than a page: the next page starts after the last one shown
+        for (int i = 0; i < 20; i++) {
+            comment(open, "c" + i);
+        }
+        view.getCommentPresenter().requestComments(view, null); // pull to refresh
+        shownList(detail, 20);
+        view.getCommentPresenter().requestMore();
+        list = shownList(detail, 22);
+
         // a like the server refuses (comment gone) is taken back on the screen
-        final String gone = serverComments(open).getJSONObject(1).getString("commentId");
+        final String gone = serverComments(open).getJSONObject(0).getString("commentId");
         call("/user/deleteComment", new JSONObject().put("commentId", gone));
         final CheckBox like = find(list.getChildAt(0), CheckBox.class);
         like.performClick();

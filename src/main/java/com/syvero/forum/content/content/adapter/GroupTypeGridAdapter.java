@@ -91,10 +91,10 @@ public class GroupTypeGridAdapter extends RecyclerView.Adapter<GroupTypeGridAdap
                         list = new ArrayList<>();
                 }
                 mAllTypeList.clear();
-                mAllTypeList = list;
+                mAllTypeList = new ArrayList<>(list);
                 int six = 6;
                 if (list.size() > six) {
-                        mTypeList = mAllTypeList.subList(0, five);
+                        mTypeList = new ArrayList<>(mAllTypeList.subList(0, five));
                         mTypeList.add(null);
                 } else {
                         mTypeList = mAllTypeList;

@@ -54,6 +54,10 @@ public class DefaultContentCommentPresenter implements IContentCommentPresenter,
     public void requestComments(IContentCommentView view, Object input) {
         commentView = view;
         commentItems.clear();
+        // a first page: the model pages from the start again
+        if (getCommentModel() instanceof DefaultContentCommentModel) {
+            ((DefaultContentCommentModel) getCommentModel()).contentCommentList.clear();
+        }
         IContentCommentItem title = getCommentTitleItem();
         if (title != null) {
             commentItems.add(title);

@@ -20,13 +20,23 @@ public class DialogProvider {
         Map<String, Object> params = new HashMap<>();
         params.put("context", activity);
         params.put("commonBean", bean);
-        AndroidRouter.open("toon", "tToonViewProvider", "/commonDialogs", params).call(resolve);
+        AndroidRouter.open("toon", "tToonViewProvider", "/commonDialogs", params).call(asNumber(resolve));
     }
 
     public void showNewOperateDialog(Activity activity, TOperateDialogBean bean, Resolve<Integer> resolve) {
         Map<String, Object> params = new HashMap<>();
         params.put("context", activity);
         params.put("operateBean", bean);
-        AndroidRouter.open("toon", "tToonViewProvider", "/operateDialogs", params).call(resolve);
+        AndroidRouter.open("toon", "tToonViewProvider", "/operateDialogs", params).call(asNumber(resolve));
+    }
+
+    /** The router answers with the choice as text ("0", "-1", "-2", a row index); the caller gets it as a number. */
+    private static Resolve<String> asNumber(final Resolve<Integer> resolve) {
+        return new Resolve<String>() {
+            @Override
+            public void call(String answer) {
+                resolve.call(Integer.valueOf(answer));
+            }
+        };
     }
 }

@@ -2,15 +2,24 @@ package com.syvero.forum.content.lib.content.detail.bean;
 
 import com.syvero.forum.content.lib.content.detail.impl.ContentDetailTabStatus;
 
+import com.syvero.forum.content.lib.content.detail.IContentDetailItemBean;
+
 import java.io.Serializable;
 
 /**
  * Data bean (Gson/Serializable).
  */
-public class ContentDetailTabBean implements Serializable {
+public class ContentDetailTabBean implements IContentDetailItemBean, Serializable {
+    public static final int TYPE_TAB = 100;
+
     private String commentCount;
     private String likeCount;
     private ContentDetailTabStatus tabStatus;
+
+    @Override
+    public int getType() {
+        return TYPE_TAB;
+    }
 
     public String getCommentCount() {
         return commentCount;

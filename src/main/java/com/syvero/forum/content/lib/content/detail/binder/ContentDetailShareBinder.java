@@ -17,12 +17,13 @@ import com.syvero.toon.imageloader.base.core.ImageLoader;
 import com.welreren.content.business.app.AppContextUtils;
 import com.welreren.content.business.dependencies.util.CommonUtils;
 import com.welreren.content.business.dependencies.util.UrlUtils;
-import com.welreren.content.business.dependencies.widgets.text.AutoLinkMode;
+import com.welreren.content.business.widget.text.AutoLinkMode;
 import com.welreren.content.business.dependencies.widgets.text.AutoLinkOnClickListener;
 import com.welreren.content.business.dependencies.widgets.text.AutoLinkTextView;
 import com.welreren.content.business.dependencies.widgets.text.BodyTextPanel;
 import com.welreren.content.business.dependencies.widgets.text.TelLinkPopupWindow;
 import com.welreren.content.business.holder.ContentViewHolder;
+import com.welreren.content.business.router.ContentWebAppRouter;
 import com.welreren.content.business.util.ResourcesUtils;
 
 import java.util.regex.Matcher;
@@ -201,6 +202,10 @@ public class ContentDetailShareBinder extends AContentDetailBinder implements Vi
                             openAppInfo.registerType = 4;
                             openAppInfo.beVisitFeedId = feedId;
                             openAppInfo.appId = "";
+                            Activity activity = CommonUtils.getActivity(textPanel.getContext());
+                            if (activity != null) {
+                                new ContentWebAppRouter().openWebApp(activity, url);
+                            }
                         } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                             //拨打电话
                             TelLinkPopupWindow telLinkPopupWindow = new TelLinkPopupWindow(textPanel.getContext());

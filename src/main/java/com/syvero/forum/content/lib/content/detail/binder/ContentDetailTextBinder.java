@@ -16,7 +16,7 @@ import com.syvero.forum.content.lib.content.detail.impl.AContentDetailBinder;
 import com.syvero.forum.utils.FontConvertUtil;
 import com.welreren.content.business.app.AppContextUtils;
 import com.welreren.content.business.dependencies.util.UrlUtils;
-import com.welreren.content.business.dependencies.widgets.text.AutoLinkMode;
+import com.welreren.content.business.widget.text.AutoLinkMode;
 import com.welreren.content.business.dependencies.widgets.text.AutoLinkOnClickListener;
 import com.welreren.content.business.dependencies.widgets.text.AutoLinkTextView;
 import com.welreren.content.business.dependencies.widgets.text.TelLinkPopupWindow;

@@ -1,14 +1,23 @@
 package com.syvero.forum.content.lib.content.like.bean;
 
+import com.syvero.forum.content.lib.content.detail.IContentDetailItemBean;
+
 import java.io.Serializable;
 
 /**
  * Data bean (Gson/Serializable).
  */
-public class ContentLikeBean implements Serializable {
+public class ContentLikeBean implements IContentDetailItemBean, Serializable {
+    public static final int TYPE_LIKE = 102;
+
     private Author author;
     private String feedId;
     private boolean exchanged;
+
+    @Override
+    public int getType() {
+        return TYPE_LIKE;
+    }
 
     public Author getAuthor() {
         return author;

@@ -1,0 +1,76 @@
+package com.garlatro.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.calsatec.module.MessageModel;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.entitys.CdtpCard;
+import com.email.t.message.R;
+import com.garlatro.Accounts;
+import com.garlatro.card.bean.TmailEditVcardParams;
+import com.garlatro.card.vcardedit.VCardEditInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Editing an own business card as the temail detail screen opens it: the form is filled from the
+ * card, and a changed name is saved to the card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VCardEditTest {
+
+    private static final String ALICE = "alice@t.email.com";
+
+    @Test
+    public void changedNameIsSavedToTheOwnCard() throws Exception {
+        Accounts.signIn(ALICE);
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+        ContactManager.getInstance().createMyCard(card);
+        card = ContactManager.getInstance().getMyCardsOfTmail(ALICE).get(0);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as MyTmailPresenter.openEditCard
+        TmailEditVcardParams params = new TmailEditVcardParams();
+        params.setTargetTmail(ALICE);
+        params.setmTmail(ALICE);
+        params.setCardid(card.getCardId());
+        params.setSource(7);
+        params.setIsmSelf(true);
+        params.setDefault(true);
+        params.setVcardinfo(card.getContent());
+        MessageModel.getInstance().openEditCard(host, params);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(VCardEditInfoActivity.class.getName(), started.getComponent().getClassName());
+        VCardEditInfoActivity edit = Robolectric.buildActivity(VCardEditInfoActivity.class, started).setup().get();
+
+        LinearLayout form = edit.findViewById(R.id.ll_config_item);
+        final EditText[] name = new EditText[1];
+        assertTrue(Accounts.await(() -> {
+            for (int i = 0; i < form.getChildCount(); i++) {
+                EditText value = form.getChildAt(i).findViewById(R.id.et_card_config_text_edit_value);
+                if (value != null && "Alice A".contentEquals(value.getText())) {
+                    name[0] = value;
+                }
+            }
+            return name[0] != null;
+        }));
+        name[0].setText("Alice Brown");
+        edit.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        assertTrue(Accounts.await(() -> "Alice Brown".equals(ContactManager.getInstance().getMyCardsOfTmail(ALICE).get(0).getName())));
+    }
+}

@@ -1,0 +1,91 @@
+package com.garlatro.chat.group;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.module.MessageModel;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.entitys.CdtpCard;
+import com.calsatec.sdk.entitys.CdtpContact;
+import com.calsatec.sdk.services.NativeApiServices;
+import com.email.t.message.R;
+import com.garlatro.Accounts;
+import com.garlatro.bean.chat.TNPGroupChat;
+import com.garlatro.bean.chat.TNPGroupChatMember;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Creating a group chat: the group is registered under the owner's card, and the contacts picked next are invited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupTest {
+
+    private static final String ALICE = "alice@t.email.com";
+    private static final String BOB = "bob@t.email.com";
+
+    private static View top(SingleFragmentActivity screen) {
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1).getView();
+    }
+
+    @Test
+    public void groupIsRegisteredAndPickedContactsInvited() throws Exception {
+        Accounts.signIn(ALICE, BOB);
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        ContactManager.getInstance().createMyCard(card);
+        CdtpContact bob = new CdtpContact();
+        bob.setMyTemail(ALICE);
+        bob.setTemail(BOB);
+        bob.setName("Bob Builder");
+        bob.setNamePinyin("bob builder");
+        ContactManager.getInstance().createContact(bob);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the single chat's "begin group chat" opens it
+        Bundle bundle = new Bundle();
+        bundle.putInt("chooseType", 2);
+        bundle.putString("myTmail", ALICE);
+        MessageModel.getInstance().openSingleFragment(host, "", bundle, ChatCreateGroupFragment.class);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        ((EditText) screen.findViewById(R.id.et_group_name_edit)).setText("crew");
+        screen.findViewById(R.id.tv_group_create_click).performClick();
+
+        final String[] group = new String[1];
+        assertTrue(Accounts.await(() -> {
+            for (TNPGroupChat g : NativeApiServices.GroupServer.getMyAllGroupListFromLocal(ALICE)) {
+                if ("crew".equals(g.getGroupChatName())) {
+                    group[0] = g.getGroupTmail();
+                }
+            }
+            return group[0] != null;
+        }));
+        Accounts.idle(500);
+        View picker = top(screen);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker, "Bob Builder") != null));
+        Accounts.click(Accounts.findText(picker, "Bob Builder"));
+        Accounts.idle(100);
+        picker.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        assertTrue(Accounts.await(() -> {
+            for (TNPGroupChatMember m : NativeApiServices.GroupServer.getGroupInvitingMembersFromLocal(ALICE, group[0])) {
+                if (BOB.equals(m.getMemberTmail())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+}

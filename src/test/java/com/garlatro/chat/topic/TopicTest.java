@@ -1,0 +1,134 @@
+package com.garlatro.chat.topic;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.entitys.CdtpCard;
+import com.calsatec.sdk.entitys.CdtpContact;
+import com.calsatec.sdk.services.NativeApiServices;
+import com.email.t.message.R;
+import com.garlatro.Accounts;
+import com.garlatro.chat.topic.participants.TopicParticipantsHelper;
+import com.garlatro.email.sender.TmailSenderHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A new topic to two contacts picked in the contact book reaches both, and its participants screen lists them; a new
+ * mail reaches its receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+    private static final String ALICE = "alice@t.email.com";
+    private static final String BOB = "bob@t.email.com";
+    private static final String CARL = "carl@t.email.com";
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Accounts.signIn(ALICE, BOB, CARL);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void contact(String temail, String name) {
+        CdtpContact c = new CdtpContact();
+        c.setMyTemail(ALICE);
+        c.setTemail(temail);
+        c.setName(name);
+        c.setNamePinyin(name.toLowerCase());
+        ContactManager.getInstance().createContact(c);
+    }
+
+    private static View top(SingleFragmentActivity screen) {
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1).getView();
+    }
+
+    @Test
+    public void newTopicReachesBothParticipantsWhoAreListed() throws Exception {
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        ContactManager.getInstance().createMyCard(card);
+        contact(BOB, "Bob Builder");
+        contact(CARL, "Carl Cook");
+
+        // as the single chat's settings open it
+        Bundle bundle = new Bundle();
+        bundle.putString("topic_myTmail", ALICE);
+        TmailSenderHelper.newTopic(host, bundle, 2);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        ((EditText) screen.findViewById(R.id.new_topic_title_edit)).setText("Lunch plans");
+        screen.findViewById(R.id.topic_sender_participants_add).performClick();
+        Accounts.idle(500);
+        View picker = top(screen);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker, "Carl Cook") != null));
+        Accounts.click(Accounts.findText(picker, "Bob Builder"));
+        Thread.sleep(600); // the list drops a tap that follows another within half a second
+        Accounts.idle(100);
+        Accounts.click(Accounts.findText(picker, "Carl Cook"));
+        Accounts.idle(100);
+        picker.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        Accounts.idle(500);
+        Thread.sleep(600); // the send button drops a tap that follows another within half a second
+        top(screen).findViewById(R.id.ll_item_navigation_bar_right).performClick();
+
+        final String[] topicSession = new String[1];
+        assertTrue(Accounts.await(() -> {
+            for (String who : new String[]{BOB, CARL}) {
+                for (com.calsatec.sdk.message.CTNSession s : NativeApiServices.ChatServer.getSessionList(who, false)) {
+                    if (s.getSessionId().startsWith(who + ":") && !s.getTalkerTmail().contains("@")) {
+                        topicSession[0] = s.getTalkerTmail();
+                    }
+                }
+            }
+            return topicSession[0] != null;
+        }));
+        TopicParticipantsHelper.openParticipants(screen, ALICE + ":" + topicSession[0]);
+        Accounts.idle(500);
+        View participants = top(screen);
+        assertTrue(Accounts.await(() -> Accounts.findText(participants, "Bob Builder") != null
+                && Accounts.findText(participants, "Carl Cook") != null));
+    }
+
+    @Test
+    public void newMailReachesItsReceiver() throws Exception {
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        ContactManager.getInstance().createMyCard(card);
+        // as the chat screen opens the composer for its peer
+        Bundle bundle = new Bundle();
+        bundle.putString("topic_myTmail", ALICE);
+        bundle.putStringArrayList("receive_tmail_list", new java.util.ArrayList<>(java.util.Collections.singletonList(BOB)));
+        TmailSenderHelper.newTopic(host, bundle, 1);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        ((EditText) screen.findViewById(R.id.new_topic_title_edit)).setText("Quarterly report");
+        Accounts.idle(100);
+        screen.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        assertTrue(Accounts.await(() -> {
+            for (com.calsatec.sdk.message.CTNSession s : NativeApiServices.ChatServer.getSessionList(BOB, false)) {
+                for (com.calsatec.sdk.message.CTNMessage m : NativeApiServices.ChatServer.getMessageList(s.getSessionId(), "", 10, true, true)) {
+                    if (m.getContent() != null && m.getContent().contains("Quarterly report")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+    }
+}

@@ -1,0 +1,50 @@
+package com.garlatro.email;
+
+import static com.garlatro.Accounts.args;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garlatro.Accounts;
+import com.garlatro.email.sender.TmailSenderFragment;
+import com.garlatro.email.share.ShareNewTemailActivity;
+import com.solbeto.router.AndroidRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Sharing a link into a new tmail once the module has started: the share screen hosts the composer, addressed and
+ * titled from the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareToNewTmailTest {
+
+    @Test
+    public void shareOpensTheComposer() throws Exception {
+        Accounts.signIn("alice@t.email.com", "bob@t.email.com");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the main window's start marks the module as started
+        AndroidRouter.open("toon", "chat", "/loginOrRegister", args("activity", host)).call();
+        Accounts.idle(300);
+        shadowOf(host).clearNextStartedActivities();
+
+        AndroidRouter.open("tmail", "message", "/openNewTmail", args("activity", host, "talkerTmail", "bob@t.email.com",
+                "myTmail", "alice@t.email.com", "url", "https://news.example/a", "format", "1")).call();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ShareNewTemailActivity.class.getName(), started.getComponent().getClassName());
+        ShareNewTemailActivity share = Robolectric.buildActivity(ShareNewTemailActivity.class, started).setup().get();
+        Accounts.idle(300);
+        android.support.v4.app.Fragment composer = share.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TmailSenderFragment).findFirst().orElse(null);
+        assertNotNull(composer);
+        assertEquals("bob@t.email.com", composer.getArguments().getString("topic_receiveTmail"));
+        assertEquals(1, composer.getArguments().getParcelableArrayList("share_data").size());
+    }
+}

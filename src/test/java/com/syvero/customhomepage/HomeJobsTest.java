@@ -1,0 +1,154 @@
+package com.syvero.customhomepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prinoren.mq.LegoTopicProviders;
+import com.solbeto.router.AndroidRouter;
+import com.syvero.customhomepage.bean.OrginazationUserBindBean;
+import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
+import com.syvero.customhomepage.manager.CustomHomepageFragmentManager;
+import com.syvero.customhomepage.models.CustomHomePageModel;
+import com.syvero.customhomepage.view.CustomHomePageBannerFragment;
+import com.syvero.customhomepage.view.CustomManagerAppActivity;
+import com.syvero.customhomepage.view.ServeSearchActivity;
+import com.syvero.stubserver.StubServer;
+import com.syvero.stubserver.ToonHandlers;
+import com.syvero.tcloud.Wait;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The home tab, its screens and its bus topics, against the home-page servers' stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.get().start();
+    }
+
+    static View withText(View view, String part) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(part)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTabShowsTheWeatherOnceTheFeedHasIt() throws Exception {
+        // no weather kept: the feed answers the error shape and the model passes nothing on
+        assertTrue(new CustomHomePageModel().getLiftInfo().toList().toBlocking().single().isEmpty());
+
+        ToonHandlers.putWeather("Huairou", "Sunny", "21°C", "Good");
+        // the step counter service the home tab binds to
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) new CustomHomepageFragmentManager().getWindow(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        Wait.until("the weather line", () -> withText(home.getView(), "Huairou  Sunny  21°C") != null);
+        Wait.until("a service of the catalogue", () -> withText(home.getView(), "Social security") != null);
+    }
+
+    @Test
+    public void bannerVariantShowsTheCatalogueToo() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment banner = CustomHomePageBannerFragment.newInstance(new android.os.Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
+        Wait.until("a service of the catalogue", () -> withText(banner.getView(), "Housing fund") != null);
+    }
+
+    @Test
+    public void managerScreenShowsTheServiceGroups() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomManagerAppActivity.class)
+                .putExtra("GroupType", 0).putExtra("IsOrg", 0);
+        final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, intent).setup().get();
+        Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
+    }
+
+    @Test
+    public void searchFindsServicesByTitle() throws Exception {
+        final ServeSearchActivity screen = Robolectric.buildActivity(ServeSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServeSearchActivity.class)).setup().get();
+        first(screen.getWindow().getDecorView(), EditText.class).setText("bill");
+        Wait.until("the matching services", () -> {
+            android.widget.ListView list = first(screen.getWindow().getDecorView(), android.widget.ListView.class);
+            return list.getAdapter().getCount() == 2;
+        });
+    }
+
+    @Test
+    public void loginFetchesTheUsersOrganisationsAndBindsThem() throws Exception {
+        UserSharedPreferenceUtils prefs = UserSharedPreferenceUtils.getInstance();
+        prefs.putUserId("u-17");
+        prefs.putToken("tok-17");
+        prefs.putMobile("13800000017");
+        prefs.putUserName("Li");
+        prefs.putAvatar("https://img.example/li.png");
+        com.syvero.tnoticebox.util.BoxSpUtils.getInstance().setPushId("push-17"); // as the push registration keeps it
+        ToonHandlers.addOrgMember("13800000017", "org-huairou", "ou-5");
+        Map<String, Object> args = new HashMap<>();
+        args.put("application", RuntimeEnvironment.getApplication());
+        args.put("params", new HashMap<>());
+        LegoTopicProviders.publish("System.loginEvent", args);
+
+        Wait.until("the user bound", () -> ToonHandlers.boundOrgs("u-17") != null);
+        assertEquals("org-huairou", ToonHandlers.boundOrgs("u-17").getJSONObject(0).getString("orgId"));
+        @SuppressWarnings("unchecked")
+        List<OrginazationUserBindBean> ids = (List<OrginazationUserBindBean>)
+                AndroidRouter.open("toon", "OrginazationProvider", "/getOrgIds").getValue();
+        assertEquals("ou-5", ids.get(0).getOrgUserId());
+    }
+
+    @Test
+    public void appStartLoadsTheHomeConfig() throws Exception {
+        LegoTopicProviders.publish("ApplicationTopic.onCreate",
+                Collections.<String, Object>singletonMap("application", RuntimeEnvironment.getApplication()));
+        Wait.until("the bundled config", () -> HPBaseConfig.newInstance().get("isManagerMyappsSetData") != null);
+        assertTrue(HPBaseConfig.newInstance().getBoolean("isManagerMyappsSetData", false));
+        assertEquals(false, HPBaseConfig.newInstance().getBoolean("isShowHPAuthQRcode", true));
+    }
+}

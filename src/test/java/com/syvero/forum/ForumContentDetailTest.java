@@ -1,0 +1,164 @@
+package com.syvero.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.util.Pair;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.forum.content.detail.bean.ForumContentDetailInput;
+import com.syvero.forum.content.detail.bean.ForumContentDetailOutput;
+import com.syvero.forum.content.detail.model.ForumContentDetailModel;
+import com.syvero.forum.content.detail.view.ForumContentDetailActivity;
+import com.syvero.forum.widget.input.CommentEditInputOpen;
+import com.syvero.stubserver.ContentHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tdns.HttpDns;
+import com.syvero.tutils.TAppManager;
+import com.welreren.content.business.network.PhenixMeta;
+import com.welreren.content.business.network.PhenixRxWrapper;
+import com.welreren.content.business.util.ClickDelayUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The forum content detail (toon://forumprovider/openrichdetailactivity) on a content shared into a
+ * forum of the replacement server: text, like and comment through the screen; the author's delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
+public class ForumContentDetailTest {
+
+    private String mContentId;
+
+    @Before
+    public void setUp() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        com.welreren.content.business.app.AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        HttpDns.init(RuntimeEnvironment.getApplication());
+        StubServer.get().start();
+        ContentHandlers.reset();
+        Field last = ClickDelayUtil.class.getDeclaredField("upClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        String forumId = post("/user/createGroup", "{feedId:'c_author',title:'Cyclists'}").getString("groupFeedId");
+        mContentId = post("/user/shareContentToGroup", "{groupFeedId:'" + forumId
+                + "',feedId:'c_author',title:'Sunday ride',content:'We meet at the bridge at 9'}").getString("contentId");
+    }
+
+    private static JSONObject post(String path, String json) throws Exception {
+        Object body = new com.google.gson.Gson().fromJson(json, Object.class);
+        Pair<PhenixMeta, Object> answer = PhenixRxWrapper.addPostJsonRequest(HttpDns.firstIp("api.forum.example"), path, body)
+                .toBlocking().single();
+        assertEquals(String.valueOf(answer.second), 0, answer.first.getCode());
+        return new JSONObject(String.valueOf(answer.second));
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    private static void dump(View v, String p) {
+        System.out.println("DUMP " + p + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), p + "  ");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private ForumContentDetailActivity open(String contentId, String feedId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("contentId", contentId);
+        params.put("forumId", "g_x");
+        params.put("feedId", feedId);
+        params.put("visitType", 0);
+        params.put("requestCode", 3);
+        AndroidRouter.open("toon", "forumprovider", "/openrichdetailactivity", params).call();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ForumContentDetailActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ForumContentDetailActivity.class, next).setup().get();
+    }
+
+    private ForumContentDetailOutput serverDetail(String feedId) {
+        return new ForumContentDetailModel().requestDetail(new ForumContentDetailInput(mContentId, feedId)).toBlocking().single();
+    }
+
+    @Test
+    public void routeShowsTheContentAndTheScreenLikesAndComments() throws Exception {
+        final ForumContentDetailActivity screen = open(mContentId, "c_reader");
+        final View root = screen.getWindow().getDecorView();
+        try { waitUntil(() -> shows(root, "We meet at the bridge at 9")); } catch (AssertionError e) { dump(root, ""); throw e; }
+
+        screen.findViewById(R.id.likeBtn).performClick();
+        waitUntil(() -> serverDetail("c_reader").getLikeStatus() == 1);
+        assertEquals(1, serverDetail("c_other").getLikeCount());
+
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.et_content).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Intent input = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CommentEditInputOpen.class.getName(), input.getComponent().getClassName());
+        shadowOf(screen).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra(CommentEditInputOpen.EXTRA_TXT, "Count me in"));
+        waitUntil(() -> serverDetail("c_reader").getCommentCount() == 1);
+        waitUntil(() -> shows(root, "Count me in"));
+    }
+
+    @Test
+    public void onlyTheAuthorDeletesAndADeletedContentShowsTheEmptyView() throws Exception {
+        ForumContentDetailActivity reader = open(mContentId, "c_reader");
+        waitUntil(() -> shows(reader.getWindow().getDecorView(), "Sunday ride"));
+        ViewGroup bar = (ViewGroup) reader.getHeader().getView();
+        assertFalse(bar.getChildAt(bar.getChildCount() - 1).isEnabled());
+
+        final ForumContentDetailActivity author = open(mContentId, "c_author");
+        waitUntil(() -> shows(author.getWindow().getDecorView(), "Sunday ride"));
+        bar = (ViewGroup) author.getHeader().getView();
+        View delete = bar.getChildAt(bar.getChildCount() - 1);
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        waitUntil(author::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(author).getResultCode());
+
+        final ForumContentDetailActivity gone = open(mContentId, "c_reader");
+        waitUntil(() -> gone.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,84 @@
+package com.syvero.tskin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.prinoren.core.LegoSystemTopics;
+import com.prinoren.mq.LegoTopicProviders;
+import com.solbeto.router.AndroidRouter;
+import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.stubserver.ServicesHandlers;
+import com.syvero.stubserver.StubServer;
+import com.syvero.tcloud.Wait;
+import com.syvero.tdns.HttpDns;
+import com.syvero.tskin.adapter.SkinShowAdapter;
+import com.syvero.tskin.db.entity.TSkinResource;
+import com.syvero.tskin.model.SkinDBMgr;
+import com.syvero.tskin.view.SkinShowActivity;
+import com.syvero.tutils.TAppManager;
+import com.syvero.tutils.ThemeConfigUtil;
+
+import net.sqlcipher.database.ShadowSQLCipher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+/**
+ * Skins: the login event sets up the skin store (SQLCipher database) with the default colours;
+ * toon://skinProvider/openSkinActivity lists the skin server's skins; a chosen skin is downloaded
+ * and kept, and one that is no skin package is refused with the default colours kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRxPlatformDependent.class, ShadowSQLCipher.ShadowDatabase.class,
+        ShadowSQLCipher.ShadowCompiledSql.class, ShadowSQLCipher.ShadowProgram.class,
+        ShadowSQLCipher.ShadowStatement.class, ShadowSQLCipher.ShadowQuery.class, ShadowSQLCipher.ShadowWindow.class},
+        instrumentedPackages = {"rx.internal.util", "net.sqlcipher"})
+public class SkinTest {
+
+    @Test
+    public void loginSetsTheDefaultAndAServerSkinIsListedDownloadedAndRefused() throws Exception {
+        StubServer.get().start();
+        HttpDns.init(RuntimeEnvironment.getApplication());
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        ServicesHandlers.addSkin("s-ocean", "ocean", "Ocean", "#1E88E5", "not a skin package");
+        LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(RuntimeEnvironment.getApplication(), new HashMap<>());
+        assertEquals("defColor", ThemeConfigUtil.getCurrentResId());
+
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", settings);
+        AndroidRouter.open("toon://skinProvider/openSkinActivity", params).call();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        SkinShowActivity skins = Robolectric.buildActivity(SkinShowActivity.class, next).setup().get();
+        RecyclerView chips = skins.findViewById(R.id.gv_color);
+        Wait.until("the server's skins", () -> chips.getAdapter() != null && chips.getAdapter().getItemCount() == 2);
+        SkinShowAdapter adapter = (SkinShowAdapter) chips.getAdapter();
+        assertEquals("defColor", adapter.getList().get(0).getResource().getResId());
+        assertEquals("s-ocean", adapter.getList().get(1).getResource().getResId());
+
+        skins.onClickListener(1);
+        skins.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        Wait.until("the refusal", () -> skins.isFinishing());
+        assertEquals(skins.getString(R.string.skin_change_false), ((android.widget.TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.toast_textView)).getText().toString());
+        assertEquals("defColor", ThemeConfigUtil.getCurrentResId());
+        // the download is kept in the skin store for the next time
+        TSkinResource kept = SkinDBMgr.getInstance().findBeanByResId("s-ocean");
+        assertTrue(kept.getLocalPath(), kept.getLocalPath().endsWith("PhoenixSkin_ocean.apm"));
+        assertEquals("not a skin package", new String(Files.readAllBytes(new File(kept.getLocalPath()).toPath()), "UTF-8"));
+    }
+}

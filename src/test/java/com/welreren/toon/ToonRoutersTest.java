@@ -1,0 +1,180 @@
+package com.welreren.toon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
+import com.syvero.tcloud.Wait;
+import com.welreren.content.business.dependencies.widgets.dialog.DialogProvider;
+import com.welreren.toon.router.SingleFragmentActivity;
+import com.welreren.toon.view.R;
+import com.welreren.toon.view.bean.TCommonDialogBean;
+import com.welreren.toon.view.bean.TDialogBean;
+import com.welreren.toon.view.bean.TOperateDialogBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The toon module's routers: dialogs (toon://tToonViewProvider), the generic fragment screen
+ * (toon://commonprovider) and the emoji set of the content screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToonRoutersTest {
+
+    /** A page shown by the generic screen. */
+    public static class Page extends Fragment {
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(final List<Object> answers, final Object expected) throws Exception {
+        Wait.until("answer " + expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.contains(expected);
+            }
+        });
+    }
+
+    @Test
+    public void dialogRouterAnswersWithTheChoiceMade() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> answers = new CopyOnWriteArrayList<>();
+
+        // bottom action list: the row picked
+        TOperateDialogBean operate = new TOperateDialogBean();
+        List<TDialogBean> rows = new ArrayList<>();
+        for (String name : new String[]{"Report", "Copy"}) {
+            TDialogBean row = new TDialogBean();
+            row.setName(name);
+            rows.add(row);
+        }
+        operate.setListStr(rows);
+        operate.setBottomStr("Cancel");
+        new DialogProvider().showNewOperateDialog(activity, operate, new Resolve<Integer>() {
+            @Override
+            public void call(Integer position) {
+                answers.add(position);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.operate_dialog_list_view);
+        list.performItemClick(null, 1, 1);
+        waitFor(answers, 1);
+
+        // two-button dialog with a text field: the text on confirm, "-1" on cancel
+        TCommonDialogBean common = new TCommonDialogBean();
+        common.setTitle("Name");
+        common.setShowEditText(true);
+        Map<String, Object> params = new HashMap<>();
+        params.put("context", activity);
+        params.put("commonBean", common);
+        Resolve<String> resolve = new Resolve<String>() {
+            @Override
+            public void call(String answer) {
+                answers.add(answer);
+            }
+        };
+        AndroidRouter.open("toon", "tToonViewProvider", "/commonDialogs", params).call(resolve);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("Zoe");
+        dialog.findViewById(R.id.dialog_right_bt).performClick();
+        waitFor(answers, "Zoe");
+        assertFalse(dialog.isShowing());
+
+        AndroidRouter.open("toon", "tToonViewProvider", "/commonDialogs", params).call(resolve);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_bt).performClick();
+        waitFor(answers, "-1");
+    }
+
+    @Test
+    public void commonRouterShowsAFragmentUnderItsTitle() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("key", "value");
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("title", "Notices");
+        params.put("bundle", args);
+        params.put("fragmentCls", Page.class);
+        AndroidRouter.open("toon", "commonprovider", "/openSingleFragmentStringTitle", params).call();
+        Intent intent = null;
+        for (int i = 0; i < 250 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        SingleFragmentActivity screen = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+        assertEquals("Notices", screen.getTitle().toString());
+        Fragment shown = screen.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(shown instanceof Page);
+        assertEquals("value", shown.getArguments().getString("key"));
+    }
+
+    @Test
+    public void emojiRouterServesTheAppsEmojiSet() {
+        List<?> emojis = AndroidRouter.open("toon", "ttooncontentemojiprovider", "/getDefaultEmoji").getValue();
+        assertFalse(emojis.isEmpty());
+        com.calsatec.emoji.bean.EmojiItem first = (com.calsatec.emoji.bean.EmojiItem) emojis.get(0);
+        Map<String, Object> params = new HashMap<>();
+        params.put("key", first.getEmojiDesc());
+        Integer res = AndroidRouter.open("toon", "ttooncontentemojiprovider", "/getEmojiRes", params).getValue();
+        assertEquals(first.getEmojiResId(), res.intValue());
+        params.put("key", "no such emoji");
+        assertEquals(0, ((Integer) AndroidRouter.open("toon", "ttooncontentemojiprovider", "/getEmojiRes", params).getValue()).intValue());
+    }
+
+    @Test
+    public void toastWidensItsBoxForLongText() {
+        com.syvero.tutils.TAppManager.initApp(org.robolectric.RuntimeEnvironment.getApplication());
+        com.welreren.toon.view.ToastUtils.showTextToast("Short");
+        View box = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast_rl);
+        assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, box.getLayoutParams().width);
+        com.welreren.toon.view.ToastUtils.showTextToast("A message longer than eight letters");
+        box = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast_rl);
+        assertEquals(com.syvero.tutils.ui.ScreenUtil.dp2px(275f), box.getLayoutParams().width);
+        assertEquals("A message longer than eight letters",
+                ((android.widget.TextView) box.findViewById(R.id.toast_textView)).getText().toString());
+    }
+}
