@@ -75,6 +75,8 @@ public class PanelNewEmojiView extends RelativeLayout implements IPanel {
             LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             lp1.addRule(ABOVE, mLineView.getId());
 
+            addView(mSendEmojiView, lp);
+            addView(mLineView, lp0);
             mEmojiView = (EmojiComponentView) new EmojiComponentView(getContext()).obtainView();
             addView(mEmojiView, lp1);
             // Clicks are wired only when a listener was given at construction.

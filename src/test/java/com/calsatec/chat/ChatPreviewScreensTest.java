@@ -48,9 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.calsatec.chat.view.ChatPhotoPreviewViewer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -190,7 +193,7 @@ public class ChatPreviewScreensTest {
         Wait.until("the picture is sent", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ChatDBManager.getMessageByContentType(ME + ":" + YOU, 3).size() == 1;
+                return count(ME + ":" + YOU) == 1;
             }
         });
 
@@ -232,5 +235,55 @@ public class ChatPreviewScreensTest {
                 return NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false, true).size() == 1;
             }
         });
+    }
+
+    @Test
+    public void tappedPictureOpensTheFullScreenViewer() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "moon.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(0, ME, YOU);
+        sender.sendText("before");
+        sender.sendImg(picture.getPath(), picture.getPath(), 8, 8, true);
+        sender.sendText("after");
+        Wait.until("the picture is sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(ME + ":" + YOU) == 1;
+            }
+        });
+
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        final SingleFragmentActivity chat = started();
+        Wait.until("a picture is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.findViewById(R.id.layout_pic_right) != null;
+            }
+        });
+        chat.findViewById(R.id.layout_pic_right).performClick();
+        idle();
+
+        android.view.WindowManager wm = (android.view.WindowManager) chat.getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        ChatPhotoPreviewViewer viewer = null;
+        for (View window : windows) {
+            ChatPhotoPreviewViewer found = find(window, ChatPhotoPreviewViewer.class, 0);
+            if (found != null) {
+                viewer = found;
+            }
+        }
+        assertNotNull("the viewer is over the chat", viewer);
+        android.support.v4.view.ViewPager pager = find(viewer, android.support.v4.view.ViewPager.class, 0);
+        assertEquals("the chat's picture, not its texts", 1, pager.getAdapter().getCount());
+    }
+
+    /** Pictures in a session. */
+    private static int count(String session) {
+        return ChatDBManager.getMessageByContentType(session, 3).size();
     }
 }

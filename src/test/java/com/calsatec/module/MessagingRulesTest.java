@@ -179,6 +179,12 @@ public class MessagingRulesTest {
         accounts.put(ME, "123");
         accounts.put(YOU, "123");
         manager.prepareTmail(RuntimeEnvironment.getApplication(), accounts);
+        Wait.until("both accounts log in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NativeApiServices.linkIsLoggedIn(ME) && NativeApiServices.linkIsLoggedIn(YOU);
+            }
+        });
         assertTrue(manager.logoutTemail(ME));
         assertEquals(java.util.Collections.singletonList(YOU), manager.getTemails());
         assertFalse(NativeApiServices.linkIsLoggedIn(ME));

@@ -143,4 +143,31 @@ public class TemailTabTest {
         }
         assertEquals(false, com.garlatro.chat.session.BusinessNoticeHelper.isShowDataCurrent(4099));
     }
+
+    @Test
+    public void netTipFollowsConnectivityAndOpensItsHelpPage() throws Exception {
+        IMContextUtils.initApp(RuntimeEnvironment.getApplication());
+        com.syvero.tdns.HttpDns.init(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
+        settle();
+        View tip = window.getView().findViewById(R.id.no_net_connect_ll);
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        host.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(com.garlatro.Accounts.await(() -> tip.getVisibility() == View.VISIBLE));
+
+        tip.performClick();
+        com.garlatro.Accounts.idle(50);
+        android.content.Intent help = Shadows.shadowOf(host).getNextStartedActivity();
+        assertNotNull(help);
+        assertEquals(com.garlatro.chat.session.nettip.NetErrorTipFragment.class, help.getSerializableExtra("fragmentCls"));
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        host.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(com.garlatro.Accounts.await(() -> tip.getVisibility() != View.VISIBLE));
+    }
 }

@@ -21,7 +21,6 @@ import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.services.NativeApiServices;
-import com.calsatec.sdk.services.ShadowNativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
 import com.garlatro.bean.chat.TNPGroupChat;
@@ -33,14 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Local search of one chat's history (opened from the chat settings), contact search through its route, and the
  * cloud search of a group's messages, over the SDK stand-in's kept messages and contacts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeApiServices.ShadowSearchServer.class})
 public class SearchTest {
 
     private static final String ALICE = "alice@t.email.com";

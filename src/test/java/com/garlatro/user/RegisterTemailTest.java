@@ -97,4 +97,25 @@ public class RegisterTemailTest {
         assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("dave@t.email.com")));
         assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("dave@t.email.com")));
     }
+
+    @Test
+    public void helpLinkOpensTheBundledHelpPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TemailTabPlugin().loginOrRegister(host);
+        Thread.sleep(200);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        screen.findViewById(R.id.helpText).performClick();
+        Accounts.idle(500);
+        android.support.v4.app.Fragment help = null;
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.garlatro.user.register.AddNewTemailHelpFragment) {
+                help = f;
+            }
+        }
+        assertNotNull(help);
+        String url = help.getArguments().getString("url");
+        assertTrue(url, url.startsWith("file:///android_asset/help_"));
+        // the page named is one the app ships
+        RuntimeEnvironment.getApplication().getAssets().open(url.substring("file:///android_asset/".length())).close();
+    }
 }

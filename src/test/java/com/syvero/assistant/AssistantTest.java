@@ -56,7 +56,7 @@ public class AssistantTest {
     }
 
     @Test
-    public void tabGivesOneAssistantPageAndRouterOpensTheScreen() {
+    public void tabGivesOneAssistantPageAndRouterOpensTheScreen() throws Exception {
         TAssistantManager plugin = new TAssistantManager();
         Object window = plugin.getWindow(RuntimeEnvironment.getApplication());
         assertTrue(window instanceof AssistantFragment);
@@ -68,6 +68,32 @@ public class AssistantTest {
         AndroidRouter.open("toon", "assistant", "/open", params).call();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AssistantFragmentActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the page asks the server for the notices, then shows the assistant's H5 page
+        AssistantFragmentActivity page = Robolectric.buildActivity(AssistantFragmentActivity.class, opened).setup().get();
+        final String url = page.getString(R.string.assistant_webview_url);
+        final android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        com.syvero.tcloud.Wait.until("H5 page loaded", new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return url.equals(shadowOf(web).getLastLoadedUrl());
+            }
+        });
+    }
+
+    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

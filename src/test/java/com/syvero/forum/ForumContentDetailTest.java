@@ -28,7 +28,6 @@ import com.syvero.tdns.HttpDns;
 import com.syvero.tutils.TAppManager;
 import com.welreren.content.business.network.PhenixMeta;
 import com.welreren.content.business.network.PhenixRxWrapper;
-import com.welreren.content.business.util.ClickDelayUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -61,9 +59,6 @@ public class ForumContentDetailTest {
         HttpDns.init(RuntimeEnvironment.getApplication());
         StubServer.get().start();
         ContentHandlers.reset();
-        Field last = ClickDelayUtil.class.getDeclaredField("upClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         String forumId = post("/user/createGroup", "{feedId:'c_author',title:'Cyclists'}").getString("groupFeedId");
         mContentId = post("/user/shareContentToGroup", "{groupFeedId:'" + forumId
                 + "',feedId:'c_author',title:'Sunday ride',content:'We meet at the bridge at 9'}").getString("contentId");
@@ -83,11 +78,6 @@ public class ForumContentDetailTest {
             Thread.sleep(20);
         }
         assertTrue(done.call());
-    }
-
-    private static void dump(View v, String p) {
-        System.out.println("DUMP " + p + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), p + "  ");
     }
 
     private static boolean shows(View view, String text) {
@@ -127,11 +117,18 @@ public class ForumContentDetailTest {
     public void routeShowsTheContentAndTheScreenLikesAndComments() throws Exception {
         final ForumContentDetailActivity screen = open(mContentId, "c_reader");
         final View root = screen.getWindow().getDecorView();
-        try { waitUntil(() -> shows(root, "We meet at the bridge at 9")); } catch (AssertionError e) { dump(root, ""); throw e; }
+        waitUntil(() -> shows(root, "We meet at the bridge at 9"));
 
-        screen.findViewById(R.id.likeBtn).performClick();
-        waitUntil(() -> serverDetail("c_reader").getLikeStatus() == 1);
+        final View like = screen.findViewById(R.id.likeBtn);
+        like.performClick();
+        assertFalse(like.isClickable());
+        waitUntil(like::isClickable);
+        assertEquals(1, serverDetail("c_reader").getLikeStatus());
         assertEquals(1, serverDetail("c_other").getLikeCount());
+        // a second click (half a second later) takes the like back
+        Thread.sleep(600);
+        like.performClick();
+        waitUntil(() -> serverDetail("c_other").getLikeCount() == 0);
 
         long now = SystemClock.uptimeMillis();
         screen.findViewById(R.id.et_content).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -21,11 +21,13 @@ import com.solbeto.router.AndroidRouter;
 import com.syvero.inputapps.translate.TranslateActivity;
 import com.syvero.inputapps.translate.TranslateListActivity;
 import com.syvero.inputapps.view.ExchangeButton;
+import com.syvero.tcloud.IoThread;
 import com.syvero.tcloud.Wait;
 import com.syvero.tutils.TAppManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ public class TranslateTest {
 
     @Before
     public void setUp() throws Exception {
+        IoThread.forget();
         Application app = RuntimeEnvironment.getApplication();
         TAppManager.initApp(app);
         // the mail module and its two accounts, as the start prepares them
@@ -69,6 +72,11 @@ public class TranslateTest {
         manager.prepareTmail(app, accounts);
         Wait.until("both accounts", () -> NativeApiServices.linkIsLoggedIn(ME) && NativeApiServices.linkIsLoggedIn(BOT));
         MessageDocker.getInstance().registerMessageReceiveListener(new Bot());
+    }
+
+    @After
+    public void tearDown() {
+        IoThread.forget();
     }
 
     @Test

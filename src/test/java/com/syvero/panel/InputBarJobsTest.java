@@ -35,6 +35,8 @@ public class InputBarJobsTest {
     @Before
     public void setUp() {
         IMContextUtils.initApp((Application) RuntimeEnvironment.getApplication());
+        // each test's first send tap is no double tap of the last test's
+        com.syvero.panel.utils.NoticeFastClickUtils.clearLastClickTime();
     }
 
     /** A listener of the given interface that writes down each call with its first argument. */
@@ -62,6 +64,12 @@ public class InputBarJobsTest {
 
         bar.setOnInputPanelListener(recorder(MessageControlBar.OnInputPanelListener.class), MessageHelperView.CONTTROL_COMMON_TYPE);
         assertEquals(1, icons.getChildCount());
+
+        // the emoji panel's own send button sends what is typed
+        bar.getEditText().setText("with emoji");
+        new PanelFactoryImp(activity).obtainPanel(PanelFactoryImp.TYPE_NEW_EMOJI, bar).obtainView()
+                .findViewById(R.id.send_emoji_id).performClick();
+        assertTrue(calls.contains("onSendTextRequest:with emoji"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.content.ShadowRxPlatformDependent;
 import com.syvero.stubserver.StubServer;
+import com.syvero.tcloud.IoThread;
 import com.syvero.tcloud.Wait;
 import com.syvero.tcloud.utils.TCloudSharedPreferenceUtils;
 import com.syvero.tdns.HttpDns;
@@ -27,6 +28,7 @@ import com.syvero.tebackup.interfaces.ICPListener;
 import com.syvero.tebackup.manager.BackupManager;
 import com.syvero.tutils.JsonConversionUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +59,12 @@ public class CloudBackupTest {
         StubServer.get().start();
         // as the app's start does (ToonApplication): load the bundled DNS table
         HttpDns.init(RuntimeEnvironment.getApplication());
-        // TaskDispatcher keeps its IO thread in a static field; Robolectric ends the threads of the
-        // previous test, so the next post would go nowhere
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.syvero.tdispatcher.TaskDispatcher.class, "sIOHandler", null);
+        IoThread.forget();
+    }
+
+    @After
+    public void tearDown() {
+        IoThread.forget();
     }
 
     @Test
@@ -157,8 +162,9 @@ public class CloudBackupTest {
 
     @Test
     public void sdBackupThroughItsScreensThenImportOfIt() throws Exception {
-        // the mail key is set (safe password) and the account's seal is known
+        // the mail key is set (safe password) and the account's seal is the only one known
         AndroidRouter.open("toon://chat/tsbLogin", args("password", "135790")).getValue();
+        AndroidRouter.open("toon", "teBackup", "/clearCPData").call();
         AndroidRouter.open("toon", "teBackup", "/addCP", args("uid", "e@t.example", "type", "1", "des", "mail e")).call();
         final List<String> events = new ArrayList<>();
         Map<String, Object> listener = args("type", "1");
@@ -181,8 +187,7 @@ public class CloudBackupTest {
 
         Activity pick = start(host);
         ListView seals = pick.findViewById(R.id.lv_listview);
-        try { Wait.until("the seal list", () -> seals.getAdapter() != null && seals.getAdapter().getCount() == 1); }
-        catch (AssertionError e) { throw new AssertionError("DEBUG " + seals.getAdapter() + " " + (seals.getAdapter() == null ? -1 : seals.getAdapter().getCount()) + " " + new BackupManager().getCPList().size()); }
+        Wait.until("the seal list", () -> seals.getAdapter() != null && seals.getAdapter().getCount() == 1);
         seals.performItemClick(seals.getAdapter().getView(0, null, seals), 0, 0);
         Activity password = start(pick);
         ((android.widget.EditText) password.findViewById(R.id.et_backup_pwd)).setText("abc12345");

@@ -70,5 +70,16 @@ public class NoticeBoxTabTest {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
         RecyclerView cards = (RecyclerView) messages.findViewById(R.id.recyclerview);
         Wait.until("the two notices", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+
+        // the same sessions on their own screen: toon://NoticeBoxProvider/openBox
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("context", main);
+        com.solbeto.router.AndroidRouter.open("toon://NoticeBoxProvider/openBox", params).call();
+        Intent box = shadowOf(main).getNextStartedActivity();
+        com.syvero.tnoticebox.ui.view.SessionListActivity sessions =
+                Robolectric.buildActivity(com.syvero.tnoticebox.ui.view.SessionListActivity.class, box).setup().get();
+        RecyclerView rows = (RecyclerView) sessions.findViewById(R.id.recyclerview);
+        Wait.until("the session", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("Water bill", ((SessionAdapter) rows.getAdapter()).getItem(0).getAppTitle());
     }
 }

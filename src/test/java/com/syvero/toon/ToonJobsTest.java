@@ -88,6 +88,23 @@ public class ToonJobsTest {
     }
 
     @Test
+    public void zbarScreenTellsAFailedScanAndClosesWhenTheCameraIsRefused() {
+        ScanZBarActivity scan = Robolectric.buildActivity(ScanZBarActivity.class).setup().get();
+        scan.onScanQRCodeSuccess("");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(failed.getWindow().getDecorView(), scan.getString(com.syvero.toon.scan.R.string.qrcode_scan_failed)));
+        failed.dismiss();
+
+        scan.onRequestPermissionsResult(0x7e01, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.syvero.toon.view.R.id.dialog_left_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
     public void scanTextScreenShowsAndCopiesTheText() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class)
                 .putExtra("extra_name_result", "plain scanned text");

@@ -14,10 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solbeto.router.AndroidRouter;
+import com.syvero.tcloud.IoThread;
 import com.syvero.tcloud.Wait;
 import com.syvero.tsetting.view.SafePasswordSetActivity;
 import com.syvero.tutils.TAppManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +42,14 @@ public class SafePasswordTest {
 
     @Before
     public void setUp() {
+        IoThread.forget();
         TAppManager.initApp(RuntimeEnvironment.getApplication());
         caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        IoThread.forget();
     }
 
     @Test

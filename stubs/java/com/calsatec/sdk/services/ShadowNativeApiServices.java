@@ -65,6 +65,8 @@ public class ShadowNativeApiServices {
         Map<String, Group> groups = new LinkedHashMap<>();
         Map<String, CdtpContact> contacts = new LinkedHashMap<>();
         Map<String, StoredFile> files = new LinkedHashMap<>();
+        /** The device's phone-book entries the app imported, matched to temails (read flag per entry). */
+        List<CdtpContact> phoneContacts = new ArrayList<>();
         /** topic id (its first message's id) → who posted it to whom. */
         Map<String, Topic> topics = new LinkedHashMap<>();
         long nextSeq = 1;
@@ -306,7 +308,7 @@ public class ShadowNativeApiServices {
         }
         List<CTNMessage> list = d.messages.get(sessionId);
         if (list == null) {
-            list = new ArrayList<>();
+            list = new java.util.concurrent.CopyOnWriteArrayList<>(); // read by the app while the message thread stores
             d.messages.put(sessionId, list);
         }
         for (int i = 0; i < list.size(); i++) {
@@ -1040,6 +1042,84 @@ public class ShadowNativeApiServices {
         @Implementation
         protected static String getDomainList() {
             return getLocalDomainList();
+        }
+
+        static String phoneKey(CdtpContact c) {
+            return c.getPhoneNumber() + "|" + c.getTemail();
+        }
+
+        /** Adds phone-book entries (an entry with the same number and temail is replaced); new ones are unread. */
+        @Implementation
+        protected static CdtpError importPhoneContacts(String contactsJson) {
+            List<CdtpContact> in = GSON.fromJson(contactsJson, new TypeToken<List<CdtpContact>>() {
+            }.getType());
+            if (in == null) {
+                return error(CdtpError.ErrorCode.ERROR_PASS_JSON_ERROR, "no contacts");
+            }
+            List<CdtpContact> kept = data().phoneContacts;
+            for (CdtpContact c : in) {
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    if (phoneKey(kept.get(i)).equals(phoneKey(c))) {
+                        kept.remove(i);
+                    }
+                }
+                kept.add(c);
+            }
+            save();
+            return ok();
+        }
+
+        /** Replaces kept entries with the same number and temail; unknown ones are refused. */
+        @Implementation
+        protected static CdtpError updatePhoneContacts(String contactsJson) {
+            List<CdtpContact> in = GSON.fromJson(contactsJson, new TypeToken<List<CdtpContact>>() {
+            }.getType());
+            List<CdtpContact> kept = data().phoneContacts;
+            int updated = 0;
+            for (CdtpContact c : in == null ? new ArrayList<CdtpContact>() : in) {
+                for (int i = 0; i < kept.size(); i++) {
+                    if (phoneKey(kept.get(i)).equals(phoneKey(c))) {
+                        kept.set(i, c);
+                        updated++;
+                    }
+                }
+            }
+            save();
+            return updated > 0 ? ok() : error(CdtpError.ErrorBizCode.BIZ_ERROR_CONTACT_NOT_FOUND, "no such phone contact");
+        }
+
+        @Implementation
+        protected static CdtpError readAllPhoneContacts() {
+            for (CdtpContact c : data().phoneContacts) {
+                c.setReaded(true);
+            }
+            save();
+            return ok();
+        }
+
+        static String phoneContacts(Boolean readed) {
+            List<CdtpContact> out = new ArrayList<>();
+            for (CdtpContact c : data().phoneContacts) {
+                if (readed == null || c.isReaded() == readed) {
+                    out.add(c);
+                }
+            }
+            return GSON.toJson(out);
+        }
+
+        @Implementation
+        protected static String getUnreadPhoneContacts() {
+            return phoneContacts(false);
+        }
+
+        @Implementation
+        protected static String getReadedPhoneContacts() {
+            return phoneContacts(true);
+        }
+
+        @Implementation
+        protected static String getAllPhoneContacts() {
+            return phoneContacts(null);
         }
 
         /** The stand-in's gateway serves no organisation, so it knows no organisation domains. */

@@ -183,9 +183,9 @@ public class ScanResultUtil {
         ScanRouter scanRouter = new ScanRouter();
         CPromise cPromise = scanRouter.openDialogUtils(context, msg, "", "", context.getString(R.string.confirm));
         if (cPromise != null) {
-            cPromise.call(new Resolve<Integer>() {
+            cPromise.call(new Resolve<Object>() {
                 @Override
-                public void call(Integer integer) {
+                public void call(Object answer) {
                     isFirst = false;
                 }
             });

@@ -23,6 +23,7 @@ import com.syvero.toon.scan.router.ScanRouter;
 import com.syvero.toon.scan.utils.NetWorkUtils;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
+import com.syvero.toon.view.bean.DialogBean;
 import com.solbeto.router.operators.CPromise;
 
 import java.util.HashMap;
@@ -167,9 +168,10 @@ public class ScanZBarActivity extends PermissionActivity implements QRCodeView.D
     private void showOpenPermissionDialog() {
         CPromise cPromise = new ScanRouter().openDialogUtils(this, getResources().getString(R.string.scan_permission_title), getResources().getString(R.string.scan_camera_permission_prompt), getResources().getString(R.string.cancel), getResources().getString(R.string.scan_permission_setting));
         if (cPromise != null) {
-            cPromise.call(new Resolve<Integer>() {
+            cPromise.call(new Resolve<Object>() {
                 @Override
-                public void call(Integer result) {
+                public void call(Object answer) {
+                    int result = Integer.parseInt(String.valueOf(answer));
                     // A result of 0 opens system settings and -1 closes the scanner. Any other
                     // value changes nothing.
                     if (result == 0) {
@@ -221,9 +223,11 @@ public class ScanZBarActivity extends PermissionActivity implements QRCodeView.D
     @Override
     public void showDialog(String message, String content) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("context", this);
-        map.put("message", message);
-        map.put("btnRightContent", content);
+        DialogBean bean = new DialogBean();
+        bean.setMessage(message);
+        bean.setBtnRightContent(content);
+        map.put("mContext", this);
+        map.put("passString", bean);
         AndroidRouter.open("toon", "viewProvider", "/dialogUtils", map).call(new Resolve<Integer>() {
             @Override
             public void call(Integer result) {

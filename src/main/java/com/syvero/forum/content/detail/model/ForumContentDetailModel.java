@@ -31,7 +31,7 @@ import rx.functions.Func1;
  */
 public class ForumContentDetailModel implements IContentDetailModel {
     private static final String HOST = "api.forum.example";
-    public static final int PAGE_SIZE = 20;
+    private static final int PAGE_SIZE = 20;
 
     @Override
     public <I extends IContentDetailInput> Observable<ForumContentDetailOutput> requestDetail(@NonNull I input) {
