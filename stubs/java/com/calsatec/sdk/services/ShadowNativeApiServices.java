@@ -1198,7 +1198,13 @@ public class ShadowNativeApiServices {
         @Implementation
         protected static String getMyCards(String temail) {
             Account account = data().accounts.get(temail);
-            return account == null ? null : GSON.toJson(account.cards);
+            if (account == null) {
+                return null;
+            }
+            for (CdtpCard card : account.cards) {
+                card.setDefault(card.getCardId() == account.defaultCardId);
+            }
+            return GSON.toJson(account.cards);
         }
 
         @Implementation

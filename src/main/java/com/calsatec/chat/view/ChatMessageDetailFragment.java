@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.calsatec.chat.customviews.AutoLinkTextView;
 import com.calsatec.common.BaseTitleFragment;
+import com.calsatec.sdk.body.CommonBody;
 import com.calsatec.sdk.message.CTNMessage;
 import com.email.t.message.R;
 import com.syvero.toon.view.navigationBar.INavigationBarRightListener;
@@ -61,7 +62,8 @@ public class ChatMessageDetailFragment extends BaseTitleFragment {
         text.setPadding(pad, pad, pad, pad);
         text.setTextSize(18);
         text.setTextIsSelectable(true);
-        String content = mMessage == null ? "" : mMessage.getDigest();
+        String content = mMessage == null ? "" : mMessage.getMsgBody() instanceof CommonBody.TextBody
+                ? ((CommonBody.TextBody) mMessage.getMsgBody()).getText() : mMessage.getDigest();
         text.setText(text.matchUrl(new android.text.SpannableString(TextUtils.isEmpty(content) ? "" : content)));
         scroll.addView(text);
         return scroll;
