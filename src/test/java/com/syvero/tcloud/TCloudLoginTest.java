@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
 
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
@@ -21,9 +24,13 @@ import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.bean.AuthTokenInput;
 import com.syvero.tcloud.utils.TCloudSharedPreferenceUtils;
+import com.syvero.tcloud.config.TCloudConfigs;
+import com.syvero.tcloud.view.SelectCountryActivity;
 import com.syvero.tcloud.view.TCloudLoginActivity;
+import com.syvero.tcloud.view.TCloudPhoneVerifyActivity;
 import com.syvero.tcloud.view.VerificationCodeView;
 import com.syvero.tdns.HttpDns;
+import com.syvero.toon.view.alphabetical.ClassifyRecyclerView;
 import com.syvero.toon.view.tdialog.TCommonDialogView;
 
 import org.junit.Before;
@@ -40,7 +47,8 @@ import java.util.Map;
 
 /**
  * Backup-cloud login: toon://tcloud/openTCloudLogin opens the phone login, the service agreement
- * is agreed to, the SMS code logs in and the caller's promise gets 1.
+ * is agreed to, the SMS code logs in and the caller's promise gets 1; toon://tcloud/openPhoneVerify
+ * with a country from the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
@@ -134,6 +142,52 @@ public class TCloudLoginTest {
 
         login.findViewById(R.id.iv_tcloud_back).performClick();
         assertEquals(0, result[0]);
+        assertEquals(Boolean.FALSE, AndroidRouter.open("toon", "tcloud", "/getLoginStatus").getValue());
+    }
+
+    @Test
+    public void phoneVerifyWithAPickedCountryResolvesOne() throws Exception {
+        final Object[] result = {null};
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("tmail", "v@t.example");
+        AndroidRouter.open("toon", "tcloud", "/openPhoneVerify", params).call((Resolve<Object>) r -> result[0] = r);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(TCloudPhoneVerifyActivity.class.getName(), next.getComponent().getClassName());
+        TCloudPhoneVerifyActivity verify = Robolectric.buildActivity(TCloudPhoneVerifyActivity.class, next).setup().get();
+        assertTrue("back is disabled", verify.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        // the country picker: search, tap the only match, its code comes back
+        verify.findViewById(R.id.iv_country_code_arrow).performClick();
+        Intent pick = shadowOf(verify).getNextStartedActivity();
+        assertEquals(SelectCountryActivity.class.getName(), pick.getComponent().getClassName());
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
+        ((EditText) picker.findViewById(R.id.search_et)).setText("Hong Kong");
+        RecyclerView countries = ((ClassifyRecyclerView) picker.findViewById(R.id.country_listview)).getListView();
+        countries.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        countries.layout(0, 0, 480, 800);
+        assertEquals(1, countries.getAdapter().getItemCount());
+        countries.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(verify).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("852", ((EditText) verify.findViewById(R.id.et_country_code)).getText().toString());
+
+        String phone = "51234567";
+        ((EditText) verify.findViewById(R.id.et_phone_verify_num)).setText(phone);
+        verify.findViewById(R.id.tv_phone_verify_code_again).performClick();
+        Wait.until("the SMS code", () -> ServicesHandlers.lastSmsCode(phone) != null);
+        VerificationCodeView codeView = verify.findViewById(R.id.vc_verify_code);
+        ((EditText) ((ViewGroup) codeView).getChildAt(1)).setText(ServicesHandlers.lastSmsCode(phone));
+        Wait.until("the verify result", () -> result[0] != null);
+
+        assertEquals(1, result[0]);
+        assertTrue(verify.isFinishing());
+        // kept in memory until the register backup saves it
+        assertEquals(phone, TCloudConfigs.TELEPHONE_NUM);
+        TCloudConfigs.TCLOUD_USER_ID = "";
+        TCloudConfigs.TCLOUD_USER_TOKEN = "";
+        TCloudConfigs.TELEPHONE_NUM = "";
         assertEquals(Boolean.FALSE, AndroidRouter.open("toon", "tcloud", "/getLoginStatus").getValue());
     }
 

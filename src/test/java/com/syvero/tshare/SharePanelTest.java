@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import android.widget.GridView;
 
 import com.solbeto.router.AndroidRouter;
 import com.syvero.tshare.third.share.bean.ShareBean;
+import com.syvero.tshare.third.share.configs.ShareCommonConfig;
+import com.syvero.tshare.third.share.view.BlankActivity;
 import com.syvero.tutils.TAppManager;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Share panel opened through toon://shareProvider/openSharePanel.
+ * Share panel opened through toon://shareProvider/openSharePanel, and its relay to a third-party app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharePanelTest {
@@ -80,5 +84,61 @@ public class SharePanelTest {
         assertEquals("smsto:", sent.getDataString());
         assertTrue(sent.getStringExtra("sms_body"), sent.getStringExtra("sms_body").contains("Meet at noon"));
         assertTrue(!panel.isShowing());
+    }
+
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return ((android.widget.TextView) toast.getView().findViewById(R.id.toast_textView)).getText().toString();
+    }
+
+    @Test
+    public void qqChannelIsRelayedToTheQqAppAndReportsSuccess() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> channel = new HashMap<>();
+        channel.put("shareChannel", "shareQQ");
+        channel.put("shareContentTitle", "Notice");
+        channel.put("shareContentDescribe", "Meet at noon");
+        channel.put("shareContentUrl", "http://example.org/n/2");
+        channel.put("shareContentImageUrl", "http://example.org/n/2.png");
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(channel);
+        ShareBean bean = new ShareBean();
+        bean.setList(list);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("shareBean", bean);
+        AndroidRouter.open("toon://shareProvider/openSharePanel", params).call();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView channels = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent relay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BlankActivity.class.getName(), relay.getComponent().getClassName());
+
+        // the shipped manifest leaves the app ids empty: the relay says so and closes
+        Class.forName(BlankActivity.class.getName());
+        BlankActivity unset = Robolectric.buildActivity(BlankActivity.class, relay).setup().get();
+        assertEquals(unset.getString(R.string.share_function_not_complete), toastText());
+        assertTrue(unset.isFinishing());
+
+        // with a QQ app id configured the content goes to the QQ app; its OK is a success
+        ShareCommonConfig.QQ_APP_ID = "1000001";
+        try {
+            BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, relay).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent toQq = shadowOf(blank).getNextStartedActivity();
+            assertEquals("com.tencent.mobileqq", toQq.getPackage());
+            assertEquals("Notice", toQq.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals("Meet at noon http://example.org/n/2", toQq.getStringExtra(Intent.EXTRA_TEXT));
+            shadowOf(blank).receiveResult(toQq, Activity.RESULT_OK, new Intent());
+            assertEquals(blank.getString(R.string.share_success), toastText());
+            assertTrue(blank.isFinishing());
+        } finally {
+            ShareCommonConfig.QQ_APP_ID = "";
+        }
     }
 }
