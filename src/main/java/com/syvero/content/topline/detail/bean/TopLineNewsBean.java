@@ -1,23 +1,23 @@
 package com.syvero.content.topline.detail.bean;
 
 import com.syvero.content.topline.detail.ITopLineDetailItem;
-import com.welreren.content.business.bean.AuthorBean;
-
-import java.io.Serializable;
+import com.welreren.content.business.detail.bean.item.AContentDetailItem;
 
 /**
  * A related headline under an article: its file, id, icon and title; groupIndex is the position
  * of the last related headline.
  */
-public class TopLineNewsBean implements ITopLineDetailItem, Serializable {
+public class TopLineNewsBean extends AContentDetailItem implements ITopLineDetailItem {
 
     private String fileUrl;
     private String newsId;
     private String icon;
     private String title;
-    private AuthorBean author;
-    private String identify;
     public int groupIndex;
+
+    public TopLineNewsBean() {
+        super(TYPE_NEWS);
+    }
 
     public String getFileUrl() {
         return fileUrl;
@@ -33,30 +33,5 @@ public class TopLineNewsBean implements ITopLineDetailItem, Serializable {
 
     public String getTitle() {
         return title;
-    }
-
-    @Override
-    public void setAuthor(AuthorBean author) {
-        this.author = author;
-    }
-
-    @Override
-    public AuthorBean getAuthor() {
-        return author;
-    }
-
-    @Override
-    public void setIdentify(String identify) {
-        this.identify = identify;
-    }
-
-    @Override
-    public String getIdentify() {
-        return identify;
-    }
-
-    @Override
-    public int getType() {
-        return TYPE_NEWS;
     }
 }
