@@ -35,7 +35,7 @@ public final class ServicesHandlers {
     private static final Map<String, Integer> wrongCodes = new HashMap<>();       // mobile -> failed logins
     private static final Map<String, String> userIds = new HashMap<>();           // mobile -> user id
     private static final Map<String, String> tokens = new HashMap<>();            // token -> user id
-    private static final Map<String, CloudFile> files = new LinkedHashMap<>();    // file name -> file
+    private static final Map<String, Map<String, CloudFile>> files = new HashMap<>(); // user id -> file name -> file
     private static int nextFileId = 1;
 
     // ---- notice server ----
@@ -80,6 +80,7 @@ public final class ServicesHandlers {
         s.handle("/notice/", ServicesHandlers::notice);
         s.handle("/skin/", ServicesHandlers::skin);
         s.handle("/api/getNewVersion", ServicesHandlers::newVersion);
+        s.handle("/member/app/checkVersion", ServicesHandlers::checkVersion);
         s.handle("/member/app/np/", ServicesHandlers::audit);
         s.handle("/push/", ServicesHandlers::push);
     }
@@ -176,7 +177,26 @@ public final class ServicesHandlers {
     }
 
     private static String logout(String method, String path, Map<String, String> query, String body) throws JSONException {
-        return flat(0, "success", "{}");
+        synchronized (LOCK) {
+            String token = StubServer.header("x-user-token");
+            String userId = tokens.get(token);
+            if (userId == null || !userId.equals(StubServer.header("x-user-id"))) {
+                return flat(20002, "invalid token", "{}");
+            }
+            tokens.remove(token);
+            return flat(0, "success", "{}");
+        }
+    }
+
+    /** The files of the user named by the request's x-user-id header. */
+    private static Map<String, CloudFile> userFiles() {
+        String userId = String.valueOf(StubServer.header("x-user-id"));
+        Map<String, CloudFile> mine = files.get(userId);
+        if (mine == null) {
+            mine = new LinkedHashMap<>();
+            files.put(userId, mine);
+        }
+        return mine;
     }
 
     private static String authentication(String method, String path, Map<String, String> query, String body) throws JSONException {
@@ -205,8 +225,8 @@ public final class ServicesHandlers {
             file.fileType = query.get("fileType");
             file.uploadTime = System.currentTimeMillis() / 1000;
             file.content = content;
-            files.remove(name);
-            files.put(name, file);
+            userFiles().remove(name);
+            userFiles().put(name, file);
             return flatObject(0, "success", new JSONObject().put("fileName", name).put("md5", md5(content)));
         }
     }
@@ -215,7 +235,7 @@ public final class ServicesHandlers {
         int page = parse(query.get("currentPage"), 1);
         int size = parse(query.get("pageSize"), 100);
         synchronized (LOCK) {
-            List<CloudFile> all = new ArrayList<>(files.values());
+            List<CloudFile> all = new ArrayList<>(userFiles().values());
             Collections.reverse(all);
             JSONArray list = new JSONArray();
             for (int i = (Math.max(page, 1) - 1) * size; i < all.size() && list.length() < size; i++) {
@@ -231,7 +251,7 @@ public final class ServicesHandlers {
     private static String download(String method, String path, Map<String, String> query, String body) {
         int id = parse(path.substring("/file/download/".length()), -1);
         synchronized (LOCK) {
-            for (CloudFile file : files.values()) {
+            for (CloudFile file : userFiles().values()) {
                 if (file.id == id) {
                     return file.content;
                 }
@@ -441,6 +461,23 @@ public final class ServicesHandlers {
                 return new JSONObject().put("code", 1).put("message", "already the newest version").toString();
             }
             return new JSONObject().put("code", 0).put("message", "success").put("data", latestVersion).toString();
+        }
+    }
+
+    /** The same published version as the user server's check answers it (an optional update). */
+    private static String checkVersion(String method, String path, Map<String, String> query, String body) throws JSONException {
+        long build = parse(new JSONObject(body.isEmpty() ? "{}" : body).optString("version"), 0);
+        synchronized (LOCK) {
+            boolean newer = latestVersion != null && build < latestBuild;
+            JSONObject data = new JSONObject().put("newest", newer ? "1" : "0").put("force", "0")
+                    .put("version", String.valueOf(latestBuild)).put("vsnNameStatus", 1).put("vsnOutsideStatus", 0)
+                    .put("showDescStatus", 1);
+            if (newer) {
+                data.put("versionName", latestVersion.optString("version")).put("versionDes", latestVersion.optString("title"))
+                        .put("parameter", latestVersion.optString("downloadUrl"));
+            }
+            return new JSONObject().put("meta", new JSONObject().put("code", "0").put("message", "success"))
+                    .put("data", data).toString();
         }
     }
 

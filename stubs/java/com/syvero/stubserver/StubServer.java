@@ -34,6 +34,8 @@ public final class StubServer {
             "DoorguardHandlers", "MessagingHandlers", "ContactHandlers"};
 
     private static StubServer sInstance;
+    /** The headers of the request that the calling handler is answering. */
+    private static final ThreadLocal<com.sun.net.httpserver.Headers> sHeaders = new ThreadLocal<>();
     private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
     private HttpServer mServer;
 
@@ -81,7 +83,14 @@ public final class StubServer {
         }
     }
 
+    /** A header of the request being answered (for handlers that tell users apart), or null. */
+    public static String header(String name) {
+        com.sun.net.httpserver.Headers headers = sHeaders.get();
+        return headers == null ? null : headers.getFirst(name);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        sHeaders.set(exchange.getRequestHeaders());
         String path = exchange.getRequestURI().getPath();
         Handler handler = null;
         String best = null;

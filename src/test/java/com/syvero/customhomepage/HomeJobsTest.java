@@ -144,11 +144,20 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void appStartLoadsTheHomeConfig() throws Exception {
+    public void appStartLoadsTheHomeConfigAndLogoutIsHeard() throws Exception {
         LegoTopicProviders.publish("ApplicationTopic.onCreate",
                 Collections.<String, Object>singletonMap("application", RuntimeEnvironment.getApplication()));
         Wait.until("the bundled config", () -> HPBaseConfig.newInstance().get("isManagerMyappsSetData") != null);
         assertTrue(HPBaseConfig.newInstance().getBoolean("isManagerMyappsSetData", false));
         assertEquals(false, HPBaseConfig.newInstance().getBoolean("isShowHPAuthQRcode", true));
+
+        boolean heard = false;
+        for (com.prinoren.mq.subjects.MqSubjectHolder holder : com.prinoren.mq.subjects.SubCollector.getInstance()
+                .getSubjects("System.logoutEvent")) {
+            if (holder.getReceiver() == CustomHomePageLifeCycle.class) {
+                heard = (Boolean) holder.getMethod().invoke(new CustomHomePageLifeCycle());
+            }
+        }
+        assertTrue(heard);
     }
 }

@@ -95,19 +95,23 @@ public class TCloudLoginTest {
 
         // session values: the phone number, the real-name status of the logged-in user, logout
         assertEquals(phone, AndroidRouter.open("toon", "tcloud", "/getTelephoneNum").getValue());
-        ServicesHandlers.setAuditStatus(TCloudSharedPreferenceUtils.getInstance().getUserId(), 2);
-        assertEquals(2, authStatus(TCloudSharedPreferenceUtils.getInstance().getUserToken()));
-        assertEquals(20002, authStatus("not-a-token"));
+        String userId = TCloudSharedPreferenceUtils.getInstance().getUserId();
+        String token = TCloudSharedPreferenceUtils.getInstance().getUserToken();
+        ServicesHandlers.setAuditStatus(userId, 2);
+        assertEquals(2, authStatus(userId, token));
+        assertEquals(20002, authStatus(userId, "not-a-token"));
         final Object[] quit = {null};
         AndroidRouter.open("toon", "tcloud", "/quitTCloudLogin").call((Resolve<Object>) r -> quit[0] = r);
         Wait.until("the logout", () -> quit[0] != null);
         assertEquals(1, quit[0]);
         assertEquals(Boolean.FALSE, AndroidRouter.open("toon", "tcloud", "/getLoginStatus").getValue());
+        // the server ended that session: its token is no longer accepted
+        assertEquals(20002, authStatus(userId, token));
     }
 
-    private static Object authStatus(String token) throws Exception {
+    private static Object authStatus(String userId, String token) throws Exception {
         AuthTokenInput input = new AuthTokenInput();
-        input.setUserId(TCloudSharedPreferenceUtils.getInstance().getUserId());
+        input.setUserId(userId);
         input.setToken(token);
         Map<String, Object> params = new HashMap<>();
         params.put("input", input);

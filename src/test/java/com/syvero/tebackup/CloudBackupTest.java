@@ -158,6 +158,14 @@ public class CloudBackupTest {
         Wait.until("the download", () -> downloaded[0] != null);
         assertEquals("certificate of d@t.example",
                 new String(Files.readAllBytes(new File(dir, "d.cfs").toPath()), StandardCharsets.UTF_8));
+
+        // another cloud user does not see these backups
+        TCloudSharedPreferenceUtils.getInstance().putUserId("u2");
+        final String[] other = {null};
+        AndroidRouter.open("toon", "tcloud", "/getFileList", args("params", new HashMap<String, String>()))
+                .call((Resolve<String>) r -> other[0] = r);
+        Wait.until("the other user's list", () -> other[0] != null);
+        assertTrue(other[0], JsonConversionUtil.fromJson(other[0], GetFileListResult.class).getData().getInfoList().isEmpty());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.syvero.tnoticebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import com.syvero.tutils.TAppManager;
 import com.ui.template.bottom.tab.WindowTemplateActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,5 +84,42 @@ public class NoticeBoxTabTest {
         RecyclerView rows = (RecyclerView) sessions.findViewById(R.id.recyclerview);
         Wait.until("the session", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertEquals("Water bill", ((SessionAdapter) rows.getAdapter()).getItem(0).getAppTitle());
+    }
+
+    @Test
+    public void aMailLoginOrLogoutBindsThePushIdWithTheMailAccounts() throws Exception {
+        StubServer.get().start();
+        HttpDns.init(RuntimeEnvironment.getApplication());
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        String user = "rb-" + System.nanoTime();
+        UserSharedPreferenceUtils.getInstance().putUserId(user);
+        UserSharedPreferenceUtils.getInstance().putToken("tok");
+        LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(RuntimeEnvironment.getApplication(), new HashMap<>());
+        // no push id yet: nothing is bound
+        assertNull(ServicesHandlers.noticeBinding(user));
+
+        com.syvero.tnoticebox.util.BoxSpUtils.getInstance().setPushId("push-rb");
+        new com.calsatec.module.TmailInitManager().loginSuccess("rb@t.example");
+        LegoTopicProviders.get(com.calsatec.sdk.listener.OnCdtpConnectionTopic.class).onLoginResp("rb@t.example", 200);
+        Wait.until("the binding", () -> ServicesHandlers.noticeBinding(user) != null);
+        JSONObject bind = ServicesHandlers.noticeBinding(user);
+        assertEquals("push-rb", bind.getString("pushId"));
+        assertTrue(bind.toString(), bind.getJSONArray("tmailBindInfos").toString().contains("rb@t.example"));
+
+        // the logout answer binds again, with the accounts still kept
+        com.syvero.tnoticebox.util.BoxSpUtils.getInstance().setPushId("push-rb2");
+        LegoTopicProviders.get(com.calsatec.sdk.listener.OnCdtpConnectionTopic.class).onLogoutResp("rb@t.example", 0);
+        Wait.until("the new binding", () -> "push-rb2".equals(ServicesHandlers.noticeBinding(user).optString("pushId")));
+    }
+
+    @Test
+    public void theNotificationTrampolineClosesAtOnce() {
+        // started by a notification's intent, with the push extras
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), com.syvero.tnoticebox.biz.TransitActivity.class)
+                .putExtra("msgId", "m1").putExtra("appId", 41L);
+        org.robolectric.android.controller.ActivityController<com.syvero.tnoticebox.biz.TransitActivity> transit =
+                Robolectric.buildActivity(com.syvero.tnoticebox.biz.TransitActivity.class, tap).create();
+        assertTrue(transit.get().isFinishing());
+        assertNull(shadowOf(transit.get()).getNextStartedActivity());
     }
 }

@@ -83,6 +83,16 @@ public class ToonViewAndScanTest {
     }
 
     @Test
+    public void borderlessCodeOfAForumLinkIsReadBack() {
+        // 61 characters: this code holds a finder-like run of data modules that zxing's detector takes for a corner
+        String link = "http://app.forum.example/efz?forumType=forumMain&forumId=g_42";
+        Object drawable = AndroidRouter.open("toon", "scanProvider", "/generateQRCodeDrawableWithMargin",
+                params("url", link, "margin", 0, "logo", null)).getValue();
+        Bitmap qr = ((BitmapDrawable) drawable).getBitmap();
+        assertEquals(link, AndroidRouter.open("toon", "scanProvider", "/decodeBitmap", params("bitmap", qr)).getValue());
+    }
+
+    @Test
     public void openScanStartsTheScannerWithTheCallersSettings() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AndroidRouter.open("toon", "scanProvider", "/openScan", params("activity", activity, "backTitle", "Back",

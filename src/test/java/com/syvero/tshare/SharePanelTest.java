@@ -141,4 +141,55 @@ public class SharePanelTest {
             ShareCommonConfig.QQ_APP_ID = "";
         }
     }
+
+    /** A screen of another module receiving files from other apps (nothing in the app is one). */
+    public static class ReceiveShareActivity extends Activity
+            implements com.syvero.tshare.third.share.contract.OutSideShareContract.View {
+        final List<Boolean> closed = new ArrayList<>();
+
+        @Override
+        public void closePage(boolean show) {
+            closed.add(show);
+        }
+
+        @Override
+        public android.content.Context getContext() {
+            return this;
+        }
+    }
+
+    private static List<Boolean> receive(ReceiveShareActivity screen, Intent intent) throws Exception {
+        new com.syvero.tshare.third.share.presenter.OutSideSharePresenter(screen).dealUri(intent);
+        com.syvero.tcloud.Wait.until("the page to close", () -> !screen.closed.isEmpty());
+        return screen.closed;
+    }
+
+    @Test
+    public void aFileSharedFromOutsideOpensANewMailAndAPrivateFileIsRefused() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        boolean init = com.calsatec.module.TemailProvider.mGarlaTroInit;
+        com.calsatec.module.TemailProvider.mGarlaTroInit = true; // the mail module is up
+        try {
+            ReceiveShareActivity screen = Robolectric.buildActivity(ReceiveShareActivity.class).setup().get();
+            Intent send = new Intent(Intent.ACTION_SEND).setDataAndType(
+                    android.net.Uri.parse("file:///sdcard/Download/report.pdf"), "application/pdf");
+            assertEquals("[false]", receive(screen, send).toString());
+            Intent mail = shadowOf(screen).getNextStartedActivity();
+            assertEquals(com.garlatro.email.share.ShareNewTemailActivity.class.getName(), mail.getComponent().getClassName());
+            com.garlatro.email.share.ShareBean file =
+                    mail.<com.garlatro.email.share.ShareBean>getParcelableArrayListExtra("share_data").get(0);
+            assertEquals("/sdcard/Download/report.pdf", file.getUrl());
+            assertEquals("application/pdf", file.getFormat());
+
+            // a file of the app's own data is not handed out
+            ReceiveShareActivity other = Robolectric.buildActivity(ReceiveShareActivity.class).setup().get();
+            String own = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "keys.db").getPath();
+            assertEquals("[true]", receive(other, new Intent(Intent.ACTION_SEND)
+                    .setDataAndType(android.net.Uri.parse("file://" + own), "application/octet-stream")).toString());
+            assertEquals(other.getString(R.string.not_supported), toastText());
+            assertEquals(null, shadowOf(other).getNextStartedActivity());
+        } finally {
+            com.calsatec.module.TemailProvider.mGarlaTroInit = init;
+        }
+    }
 }

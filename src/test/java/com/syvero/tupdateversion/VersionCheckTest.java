@@ -75,4 +75,26 @@ public class VersionCheckTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof VersionTipDialog));
     }
+
+    @Test
+    public void userModuleCheckOffersTheUpdateUntilItIsPutOff() throws Exception {
+        // the user module's own check (com.syvero.tuser), as another module would run it
+        com.syvero.tdns.HttpDns.init(RuntimeEnvironment.getApplication());
+        com.syvero.tutils.TAppManager.initApp(RuntimeEnvironment.getApplication());
+        ServicesHandlers.publishVersion(Long.MAX_VALUE / 4, "8.8.8", "Faster login", "http://127.0.0.1:18080/download/u.apk");
+        new com.syvero.tuser.common.utils.VersionUpdateUtils().checkVersion(activity);
+        Wait.until("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof com.syvero.tuser.common.view.VersionTipDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("8.8.8", ((TextView) dialog.findViewById(com.welreren.tuser.R.id.tv_header_version)).getText().toString());
+        TextView later = dialog.findViewById(com.welreren.tuser.R.id.btn_left);
+        assertEquals(activity.getString(com.welreren.tuser.R.string.user_version_no_update), later.getText().toString());
+        later.performClick();
+        assertFalse(dialog.isShowing());
+
+        // put off: the same version is not offered again
+        new com.syvero.tuser.common.utils.VersionUpdateUtils().checkVersion(activity);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+    }
 }

@@ -155,7 +155,8 @@ public class CPromise<T> {
 
     /**
      * The value as the type the Resolve declares (e.g. a provider's CdtpVCardInfo for a
-     * Resolve&lt;TcReaderModuleVCardInfo&gt;), by a JSON round trip when it is not of that class.
+     * Resolve&lt;TcReaderModuleVCardInfo&gt;, or a dialog's "0" for a Resolve&lt;Integer&gt;), by a JSON round trip
+     * when it is not of that class.
      */
     static Object asResolveType(Resolve resolve, Object value) {
         if (value == null) {
@@ -166,7 +167,8 @@ public class CPromise<T> {
                     && ((java.lang.reflect.ParameterizedType) t).getRawType() == Resolve.class) {
                 java.lang.reflect.Type target = ((java.lang.reflect.ParameterizedType) t).getActualTypeArguments()[0];
                 if (target instanceof Class && !((Class<?>) target).isInstance(value)
-                        && !((Class<?>) target).isPrimitive() && !(value instanceof String)) {
+                        && !((Class<?>) target).isPrimitive()
+                        && (!(value instanceof String) || Number.class.isAssignableFrom((Class<?>) target))) {
                     try {
                         Gson gson = new Gson();
                         return gson.fromJson(gson.toJson(value), target);
