@@ -1,8 +1,9 @@
 /*
- * Stand-in for the servers of the services part: the backup cloud (SMS login, file upload, list
- * and download, token check), the notice server (push binding, sessions, messages, read marks),
- * the skin server, the version server, the real-name audit server and the push server (register,
- * long-link message queue, notification feedback). Each keeps its data in memory while the
+ * Stand-in for the servers of the services part: the backup cloud (SMS login and logout, file
+ * upload, list and download kept per user by the x-user-id header, token check), the notice
+ * server (push binding, sessions, messages, read marks), the skin server, the version server,
+ * the real-name audit server and the push server (register, long-link message queue,
+ * notification feedback). Each keeps its data in memory while the
  * process runs. SMS codes and published notices/pushes arrive through the static methods below,
  * the way an SMS gateway or an organisation's app would deliver them.
  */

@@ -49,7 +49,8 @@ public final class AndroidRouter {
     }
 
     /**
-     * url = scheme://host/path[?query]; the query's values are added to the params.
+     * url = scheme://host/path[?query]; the query's values are added to the params (a query
+     * "params" holding a JSON object adds its fields too).
      */
     public static <T> CPromise<T> open(String url, Map<String, Object> params) {
         Map<String, Object> args = new HashMap<>();
@@ -180,6 +181,19 @@ public final class AndroidRouter {
             String key = eq >= 0 ? pair.substring(0, eq) : pair;
             String value = eq >= 0 ? pair.substring(eq + 1) : "";
             args.put(decode(key), decode(value));
+            if ("params".equals(decode(key))) {
+                // ?params={json}: the object's fields are the route's params as well
+                try {
+                    JSONObject json = new JSONObject(decode(value));
+                    Iterator<String> keys = json.keys();
+                    while (keys.hasNext()) {
+                        String name = keys.next();
+                        args.put(name, json.get(name));
+                    }
+                } catch (JSONException e) {
+                    // plain text stays the param "params"
+                }
+            }
         }
     }
 

@@ -73,8 +73,12 @@ public class RegisterTemailTest {
                 ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").get(0).getName())));
     }
 
+    /**
+     * The stand-in serves no organisation, so a given-out temail is on a public domain: its code is taken, but the
+     * server answers the registration with "already registered" (not "activation required"), so it is refused.
+     */
     @Test
-    public void existingTemailIsActivatedWithItsCode() throws Exception {
+    public void givenOutTemailOnAPublicDomainIsNotActivated() throws Exception {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
         NativeApiServices.registerTemail("dave@t.email.com"); // given out, not yet activated
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -94,8 +98,9 @@ public class RegisterTemailTest {
                 ((EditText) code.getChildAt(i)).setText(String.valueOf(i + 1));
             }
         }
-        assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("dave@t.email.com")));
-        assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("dave@t.email.com")));
+        assertTrue(Accounts.await(() -> screen.getString(R.string.verification_code_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(NativeApiServices.ContactServer.isActivatedTmail("dave@t.email.com"));
+        assertFalse(NativeApiServices.linkIsLoggedIn("dave@t.email.com"));
     }
 
     @Test

@@ -85,7 +85,8 @@ public class VersionCheckTest {
         new com.syvero.tuser.common.utils.VersionUpdateUtils().checkVersion(activity);
         Wait.until("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof com.syvero.tuser.common.view.VersionTipDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("8.8.8", ((TextView) dialog.findViewById(com.welreren.tuser.R.id.tv_header_version)).getText().toString());
+        assertEquals("8.8.8", ((TextView) dialog.findViewById(com.welreren.tuser.R.id.tv_header_tip)).getText().toString());
+        assertEquals("Faster login", ((TextView) dialog.findViewById(com.welreren.tuser.R.id.tv_show_content)).getText().toString());
         TextView later = dialog.findViewById(com.welreren.tuser.R.id.btn_left);
         assertEquals(activity.getString(com.welreren.tuser.R.string.user_version_no_update), later.getText().toString());
         later.performClick();

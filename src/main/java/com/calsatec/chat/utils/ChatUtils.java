@@ -277,7 +277,7 @@ public class ChatUtils {
             return false;
         }
         String domain = tmail.substring(tmail.indexOf('@') + 1);
-        List<CdtpDomain> domains = ContactManager.getInstance().getDomainList();
+        List<CdtpDomain> domains = com.calsatec.sdk.services.NativeApiServices.ContactServer.jGetLocalOrgDomainList();
         if (domains != null) {
             for (CdtpDomain d : domains) {
                 if (d != null && domain.equalsIgnoreCase(d.getDomain())) {

@@ -108,6 +108,8 @@ public class ContentTabsTest {
     @Test
     public void myTabShowsUserAndSettingEntry() throws Exception {
         UserSharedPreferenceUtils.getInstance().putUserName("Alice");
+        // the app's start picks the "HR" variant of the user module's classes
+        com.welreren.tuser.common.base.view.SpecialStartActivitiesUtil.PREFIX = "HR";
         MyAccountManager plugin = new MyAccountManager();
         Object window = plugin.getWindow(RuntimeEnvironment.getApplication());
         FragmentActivity activity = host(window);
@@ -128,13 +130,14 @@ public class ContentTabsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+                return list.getAdapter() != null && list.getAdapter().getCount() == 3;
             }
         });
-        assertNotNull(list.getAdapter().getItem(1));
+        assertEquals(activity.getString(com.syvero.phoenix.R.string.workbench_my_account),
+                ((com.welreren.tuser.workbench.bean.WorkBenchUserFunctionItem) list.getAdapter().getItem(1)).getTitle());
 
-        // the entry opens its screen (toon://TUserProvider/openSystemSetting)
-        list.performItemClick(null, 1, 1);
+        // the HR entry opens its screen (toon://tuserprovider/openSystemSetting)
+        list.performItemClick(null, 2, 2);
         Intent setting = null;
         for (int i = 0; i < 250 && setting == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

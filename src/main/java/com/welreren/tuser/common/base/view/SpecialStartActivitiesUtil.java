@@ -3,9 +3,10 @@ package com.welreren.tuser.common.base.view;
 import java.lang.reflect.Constructor;
 
 /**
- * Makes the current version of a user-module class: with a view, through the public
- * one-argument constructor that takes it; otherwise through the no-argument constructor.
- * Returns null when the class cannot be made that way.
+ * Makes the current version of a user-module class (the class of the same package whose simple
+ * name starts with PREFIX, else the class itself): with a view, through the public one-argument
+ * constructor that takes it; otherwise through the no-argument constructor. Returns null when the
+ * class cannot be made that way.
  */
 public class SpecialStartActivitiesUtil {
 
@@ -25,11 +26,13 @@ public class SpecialStartActivitiesUtil {
     }
 
     public Object getCurrentVersionObj(Class clazz, Object view) {
-        Class target = com.garlatro.base.utils.SpecialStartActivitiesUtil.getInstance().getCurrentVersionClass(clazz);
-        if (target == null) {
-            target = clazz;
-        }
+        Class target = clazz;
         try {
+            try {
+                target = Class.forName(clazz.getPackage().getName() + "." + PREFIX + clazz.getSimpleName());
+            } catch (ClassNotFoundException e) {
+                target = clazz;
+            }
             if (view == null) {
                 return target.newInstance();
             }

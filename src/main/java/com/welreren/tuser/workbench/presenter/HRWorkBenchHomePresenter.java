@@ -1,4 +1,4 @@
-package com.syvero.tuser.workbench.presenter;
+package com.welreren.tuser.workbench.presenter;
 
 import com.syvero.phoenix.R;
 import com.welreren.tuser.common.base.view.IBaseView;
@@ -31,7 +31,7 @@ public class HRWorkBenchHomePresenter extends WorkBenchHomePresenter {
         item.setTitle(mView.getContext().getResources().getString(R.string.system_setting));
         item.setShow(true);
         item.setId(3);
-        item.setUrl("toon://tuser/openSystemSetting");
+        item.setUrl("toon://tuserprovider/openSystemSetting");
         list.add(item);
 
         return list;

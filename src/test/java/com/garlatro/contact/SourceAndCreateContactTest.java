@@ -1,0 +1,132 @@
+package com.garlatro.contact;
+
+import static com.garlatro.Accounts.args;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.common.archframework.avs.ActionDispatcher;
+import com.calsatec.module.MessageModel;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.entitys.CdtpCard;
+import com.calsatec.sdk.entitys.CdtpContact;
+import com.calsatec.sdk.services.NativeApiServices;
+import com.email.t.message.R;
+import com.garlatro.Accounts;
+import com.garlatro.contact.base.configs.ContactConfig;
+import com.garlatro.contact.createcontact.CreateContactFragment;
+import com.garlatro.contact.source.ContactSourceActions;
+import com.garlatro.contact.source.ContactSourceActivity;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
+import com.syvero.tutils.TAppManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/**
+ * An organisation's contacts as the contact book's source rows open them (the stand-in's gateway serves no
+ * organisation, so the list is empty; a pick in select mode goes back to the caller), and the hand-made contact
+ * form as another module would open it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SourceAndCreateContactTest {
+
+    private static final String ALICE = "alice@t.email.com";
+    private static final String BOB = "bob@t.email.com";
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        Accounts.signIn(ALICE);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void sourceContactsOpenFromTheirRowAndHandThePickBack() throws Exception {
+        AndroidRouter.open(ContactConfig.OPEN_SOURCE_URL_PRE + "{\"argId\":\"" + ALICE + "\",\"showTitle\":\"Staff\"}",
+                args("context", host)).call();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ContactSourceActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ALICE, opened.getStringExtra("temail"));
+        ContactSourceActivity view = Robolectric.buildActivity(ContactSourceActivity.class, opened).setup().get();
+        assertNotNull(Accounts.findText(view.getWindow().getDecorView(), "Staff"));
+        assertTrue(Accounts.await(() -> view.findViewById(R.id.contact_source_empty).getVisibility() == View.VISIBLE));
+
+        final String[] picked = new String[1];
+        AndroidRouter.open("toon", "tcontactProvider", "/selectChatContact", args("activity", host, "argId", ALICE,
+                "showTitle", "Staff", "selectType", 1, "checkList", new ArrayList<String>(), "selectedList", new ArrayList<String>()))
+                .call(new Resolve<Object>() {
+                    @Override
+                    public void call(Object o) {
+                        picked[0] = String.valueOf(o);
+                    }
+                });
+        Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, select.getIntExtra("selectType", 0));
+        assertFalse(select.getStringExtra("TmailTag").isEmpty());
+        ContactSourceActivity picker = Robolectric.buildActivity(ContactSourceActivity.class, select).setup().get();
+        Accounts.idle(200);
+        CdtpContact carol = new CdtpContact();
+        carol.setTemail("carol@org.example");
+        carol.setName("Carol");
+        // as a tap on a row of the list
+        ActionDispatcher.getInstance().dispatch(ContactSourceActions.onItemClick(carol, false));
+        assertTrue(Accounts.await(() -> picked[0] != null));
+        assertTrue(picked[0], picked[0].contains("carol@org.example"));
+        assertNotNull(picker);
+    }
+
+    @Test
+    public void contactIsCreatedFromTheFormOnlyForAKnownAddress() throws Exception {
+        NativeApiServices.registerTemail(BOB);
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        ContactManager.getInstance().createMyCard(card);
+
+        MessageModel.getInstance().openSingleFragment(host, null, CreateContactFragment.class);
+        SingleFragmentActivity form = Accounts.openStarted(host);
+        View save = form.findViewById(R.id.ll_item_navigation_bar_right);
+        EditText email = form.findViewById(R.id.et_email);
+        ((EditText) form.findViewById(R.id.et_name)).setText("Bob Builder");
+
+        email.setText("not an address");
+        save.performClick();
+        assertTrue(Accounts.await(() -> form.getString(R.string.tmail_format_error).equals(ShadowToast.getTextOfLatestToast())));
+        email.setText("nobody@t.email.com");
+        save.performClick();
+        assertTrue(Accounts.await(() -> form.getString(R.string.contact_tmail_unknown).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(ContactManager.getInstance().getContact("nobody@t.email.com", ALICE));
+
+        email.setText(BOB);
+        save.performClick();
+        assertTrue(Accounts.await(() -> ContactManager.getInstance().getContact(BOB, ALICE) != null));
+        assertEquals("Bob Builder", ContactManager.getInstance().getContact(BOB, ALICE).getName());
+        assertTrue(Accounts.await(form::isFinishing));
+
+        // the same address again is refused
+        MessageModel.getInstance().openSingleFragment(host, null, CreateContactFragment.class);
+        SingleFragmentActivity again = Accounts.openStarted(host);
+        ((EditText) again.findViewById(R.id.et_email)).setText(BOB);
+        again.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        assertTrue(Accounts.await(() -> again.getString(R.string.contact_tmail_exist).equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
