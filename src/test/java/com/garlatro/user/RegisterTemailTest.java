@@ -14,6 +14,7 @@ import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.common.util.SharedPreferencesUtil;
 import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.services.NativeApiServices;
+import com.calsatec.sdk.services.ShadowNativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
 import com.garlatro.global.TemailTabPlugin;
@@ -73,21 +74,18 @@ public class RegisterTemailTest {
                 ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").get(0).getName())));
     }
 
-    /**
-     * The stand-in serves no organisation, so a given-out temail is on a public domain: its code is taken, but the
-     * server answers the registration with "already registered" (not "activation required"), so it is refused.
-     */
     @Test
-    public void givenOutTemailOnAPublicDomainIsNotActivated() throws Exception {
+    public void temailGivenOutByAnOrganisationIsActivatedWithItsCode() throws Exception {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
-        NativeApiServices.registerTemail("dave@t.email.com"); // given out, not yet activated
+        ShadowNativeApiServices.ShadowContactServer.addOrgDomain("org.example");
+        NativeApiServices.registerTemail("dave@org.example"); // given out, not yet activated
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new TemailTabPlugin().loginOrRegister(host);
         Thread.sleep(200);
         SingleFragmentActivity screen = Accounts.openStarted(host);
         screen.findViewById(R.id.txt_has_temail).performClick();
         Accounts.idle(500);
-        ((EditText) screen.findViewById(R.id.et_temail_input)).setText("dave@t.email.com");
+        ((EditText) screen.findViewById(R.id.et_temail_input)).setText("dave@org.example");
         screen.findViewById(R.id.txt_input_next).performClick();
         Accounts.idle(500);
 
@@ -98,9 +96,8 @@ public class RegisterTemailTest {
                 ((EditText) code.getChildAt(i)).setText(String.valueOf(i + 1));
             }
         }
-        assertTrue(Accounts.await(() -> screen.getString(R.string.verification_code_error).equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(NativeApiServices.ContactServer.isActivatedTmail("dave@t.email.com"));
-        assertFalse(NativeApiServices.linkIsLoggedIn("dave@t.email.com"));
+        assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("dave@org.example")));
+        assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("dave@org.example")));
     }
 
     @Test

@@ -74,6 +74,8 @@ public class ShadowNativeApiServices {
         String tsbLoginKey;
         String tsbCommonUid;
         Map<String, String> tsbCommonKeys = new LinkedHashMap<>();
+        /** Domains of the organisations the gateway serves (none unless a test gives one). */
+        List<String> orgDomains = new ArrayList<>();
     }
 
     static class Account {
@@ -1122,10 +1124,21 @@ public class ShadowNativeApiServices {
             return phoneContacts(null);
         }
 
-        /** The stand-in's gateway serves no organisation, so it knows no organisation domains. */
+        /** An organisation's domain, for a test's own call. */
+        public static void addOrgDomain(String domain) {
+            data().orgDomains.add(domain);
+            save();
+        }
+
         @Implementation
         protected static String getLocalOrgDomainList() {
-            return GSON.toJson(new ArrayList<Map<String, Object>>());
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String domain : data().orgDomains) {
+                Map<String, Object> dm = new LinkedHashMap<>();
+                dm.put("domain", domain);
+                out.add(dm);
+            }
+            return GSON.toJson(out);
         }
 
         @Implementation
