@@ -69,10 +69,11 @@ public final class Accounts {
         return Boolean.TRUE.equals(condition.call());
     }
 
-    /** The SingleFragmentActivity the host started last, brought up. */
+    /** The SingleFragmentActivity the host starts next (waited for up to 10 s), brought up. */
     public static SingleFragmentActivity openStarted(Activity host) throws Exception {
-        idle(50);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        Intent next = started[0];
         assertNotNull("nothing started", next);
         assertEquals(SingleFragmentActivity.class.getName(), next.getComponent().getClassName());
         SingleFragmentActivity screen = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
