@@ -98,7 +98,8 @@ public final class MessagingHandlers {
         if (content == null) {
             throw new IllegalArgumentException("no such file");
         }
-        return new String(content, StandardCharsets.UTF_8);
+        StubServer.answerBytes();
+        return new String(content, StandardCharsets.ISO_8859_1);
     }
 
     private static JSONObject store(byte[] content, String suffix) throws Exception {
@@ -110,7 +111,7 @@ public final class MessagingHandlers {
                 .put("offset", content.length);
     }
 
-    /** Fields of a multipart/form-data body (the boundary is its first line). */
+    /** Fields of a multipart/form-data body (ISO-8859-1 text, its boundary the first line). */
     static Map<String, byte[]> parseMultipart(String body) {
         Map<String, byte[]> fields = new LinkedHashMap<>();
         int eol = body.indexOf("\r\n");
@@ -136,7 +137,7 @@ public final class MessagingHandlers {
                 int n = headers.indexOf("name=\"");
                 if (n >= 0) {
                     String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
-                    fields.put(name, part.substring(headerEnd + 4).getBytes(StandardCharsets.UTF_8));
+                    fields.put(name, part.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1));
                 }
             }
             start = next;

@@ -228,7 +228,7 @@ public final class ServicesHandlers {
             file.content = content;
             userFiles().remove(name);
             userFiles().put(name, file);
-            return flatObject(0, "success", new JSONObject().put("fileName", name).put("md5", md5(content)));
+            return flatObject(0, "success", new JSONObject().put("fileName", name).put("md5", md5(content, "ISO-8859-1")));
         }
     }
 
@@ -254,6 +254,7 @@ public final class ServicesHandlers {
         synchronized (LOCK) {
             for (CloudFile file : userFiles().values()) {
                 if (file.id == id) {
+                    StubServer.answerBytes();
                     return file.content;
                 }
             }
@@ -261,7 +262,7 @@ public final class ServicesHandlers {
         throw new IllegalArgumentException("no such file");
     }
 
-    /** The part named "file" of a multipart body, without its headers. */
+    /** The part named "file" of a multipart body (ISO-8859-1 text, one char a byte), without its headers. */
     static String multipartFile(String body) {
         int nameAt = body.indexOf("name=\"file\"");
         if (nameAt < 0) {
@@ -621,8 +622,12 @@ public final class ServicesHandlers {
     }
 
     private static String md5(String text) {
+        return md5(text, "UTF-8");
+    }
+
+    private static String md5(String text, String charset) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(charset));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b & 0xff));

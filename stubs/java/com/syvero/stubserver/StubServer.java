@@ -24,7 +24,10 @@ public final class StubServer {
     /** The port the bundled settings name. */
     public static final int PORT = 18080;
 
-    /** Answers one request: returns the response body (JSON text); the status is 200. */
+    /**
+     * Answers one request: returns the response body (JSON text); the status is 200. A multipart or
+     * octet-stream body is handed on as ISO-8859-1 text (one char a byte), so files keep their bytes.
+     */
     public interface Handler {
         String handle(String method, String path, Map<String, String> query, String body) throws Exception;
     }
@@ -36,6 +39,8 @@ public final class StubServer {
     private static StubServer sInstance;
     /** The headers of the request that the calling handler is answering. */
     private static final ThreadLocal<com.sun.net.httpserver.Headers> sHeaders = new ThreadLocal<>();
+    /** Set by a handler whose answer is a file as ISO-8859-1 text (one char a byte). */
+    private static final ThreadLocal<Boolean> sBinaryAnswer = new ThreadLocal<>();
     private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
     private HttpServer mServer;
 
@@ -89,8 +94,16 @@ public final class StubServer {
         return headers == null ? null : headers.getFirst(name);
     }
 
+    /** The calling handler's answer is a file given as ISO-8859-1 text: its chars go out as bytes. */
+    public static void answerBytes() {
+        sBinaryAnswer.set(Boolean.TRUE);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         sHeaders.set(exchange.getRequestHeaders());
+        sBinaryAnswer.remove();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        boolean binaryBody = type.startsWith("multipart/") || type.startsWith("application/octet-stream");
         String path = exchange.getRequestURI().getPath();
         Handler handler = null;
         String best = null;
@@ -108,14 +121,15 @@ public final class StubServer {
                 answer = "{\"meta\":{\"code\":\"404\",\"message\":\"no such path\"}}";
             } else {
                 answer = handler.handle(exchange.getRequestMethod(), path,
-                        parseQuery(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody()));
+                        parseQuery(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody(), binaryBody));
             }
         } catch (Exception e) {
             status = 500;
             answer = "{\"meta\":{\"code\":\"500\",\"message\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean binary = Boolean.TRUE.equals(sBinaryAnswer.get());
+        byte[] bytes = answer.getBytes(binary ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", binary ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -140,13 +154,13 @@ public final class StubServer {
         return map;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static String read(InputStream in, boolean binary) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), binary ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -81,7 +80,8 @@ public class SysCloudManagerTest {
 
     @Test
     public void smallFileUploadsAndDownloads() throws Exception {
-        byte[] content = "hello file store".getBytes(StandardCharsets.UTF_8);
+        // a picture's bytes (not UTF-8 text) come back as they went
+        byte[] content = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 0, 0x10, 'J', 'F', 'I', 'F', (byte) 0x80};
         File file = write("note.txt", content);
 
         SysCloudManager.getInstance().uploadToonFile("alice@t.email.com", file.getPath(), callback());
