@@ -133,16 +133,6 @@ public class ForumContentDetailModel implements IContentDetailModel {
     }
 
     private static Observable<String> call(Observable<Pair<PhenixMeta, Object>> request) {
-        return request.flatMap(new Func1<Pair<PhenixMeta, Object>, Observable<Object>>() {
-            @Override
-            public Observable<Object> call(Pair<PhenixMeta, Object> data) {
-                return ForumModelUtil.toObservable(data);
-            }
-        }).map(new Func1<Object, String>() {
-            @Override
-            public String call(Object data) {
-                return data == null ? null : data.toString();
-            }
-        });
+        return ForumModelUtil.toText(request);
     }
 }
