@@ -15,12 +15,16 @@ import android.widget.TextView;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.module.TmailInitManager;
+import com.calsatec.sdk.chat.GroupChatManager;
+import com.garlatro.bean.chat.TNPGroupChat;
+import com.garlatro.bean.chat.TNPGroupChatMember;
 import com.calsatec.sdk.services.NativeApiServices;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,6 +109,27 @@ public final class Accounts {
         }
         assertNotNull("nothing clickable", view);
         view.performClick();
+    }
+
+    /** A group "team" that owner makes, inviting each of invited; its temail. */
+    public static String team(String owner, String... invited) {
+        TNPGroupChat group = new TNPGroupChat();
+        group.setCreatorTmail(owner);
+        group.setGroupChatName("team");
+        assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
+        ArrayList<TNPGroupChatMember> invite = new ArrayList<>();
+        for (String temail : invited) {
+            TNPGroupChatMember member = new TNPGroupChatMember();
+            member.setMemberTmail(temail);
+            invite.add(member);
+        }
+        assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(owner, group.getGroupTmail(), invite).getErrorCode());
+        return group.getGroupTmail();
+    }
+
+    /** member accepts the invitation to group g. */
+    public static void join(String member, String g) {
+        assertEquals(0, NativeApiServices.GroupServer.replyJoinGroupInvitation(member, member + ":" + g, true, "", "").getErrorCode());
     }
 
     public static Map<String, Object> args(Object... kv) {

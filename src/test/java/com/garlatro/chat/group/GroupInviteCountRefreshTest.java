@@ -9,19 +9,15 @@ import android.widget.TextView;
 
 import com.calsatec.chat.model.ChatModel;
 import com.calsatec.common.SingleFragmentActivity;
-import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
-import com.garlatro.bean.chat.TNPGroupChat;
-import com.garlatro.bean.chat.TNPGroupChatMember;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 /**
  * The group settings screen keeps its pending-invitation row current: when an invitee accepts, the SDK's group
@@ -36,16 +32,7 @@ public class GroupInviteCountRefreshTest {
     @Test
     public void acceptedInvitationRefreshesTheOpenSettingsScreen() throws Exception {
         Accounts.signIn(ALICE, BOB);
-        TNPGroupChat group = new TNPGroupChat();
-        group.setCreatorTmail(ALICE);
-        group.setGroupChatName("team");
-        assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
-        String g = group.getGroupTmail();
-        TNPGroupChatMember bob = new TNPGroupChatMember();
-        bob.setMemberTmail(BOB);
-        ArrayList<TNPGroupChatMember> invite = new ArrayList<>();
-        invite.add(bob);
-        assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(ALICE, g, invite).getErrorCode());
+        String g = Accounts.team(ALICE, BOB);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ChatModel().openChatSettingActivity(host, 1, ALICE, g, ALICE + ":" + g, null);

@@ -14,12 +14,10 @@ import android.widget.Switch;
 import com.calsatec.chat.model.ChatModel;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.sdk.chat.ContactManager;
-import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
-import com.garlatro.bean.chat.TNPGroupChat;
 import com.garlatro.bean.chat.TNPGroupChatMember;
 
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,17 +93,8 @@ public class GroupManageAndBlacklistTest {
 
     /** Alice's group "team" that bob has joined; its settings screen as the chat opens it. */
     private String teamWithBob() {
-        TNPGroupChat group = new TNPGroupChat();
-        group.setCreatorTmail(ALICE);
-        group.setGroupChatName("team");
-        assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
-        String g = group.getGroupTmail();
-        TNPGroupChatMember bob = new TNPGroupChatMember();
-        bob.setMemberTmail(BOB);
-        ArrayList<TNPGroupChatMember> invite = new ArrayList<>();
-        invite.add(bob);
-        assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(ALICE, g, invite).getErrorCode());
-        assertEquals(0, NativeApiServices.GroupServer.replyJoinGroupInvitation(BOB, BOB + ":" + g, true, "", "").getErrorCode());
+        String g = Accounts.team(ALICE, BOB);
+        Accounts.join(BOB, g);
         assertTrue(isMember(g, BOB));
         new ChatModel().openChatSettingActivity(host, 1, ALICE, g, ALICE + ":" + g, null);
         return g;

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.message.TmailDetail;
-import com.calsatec.sdk.services.NativeApiServices;
 import com.garlatro.Accounts;
 import com.garlatro.bean.chat.TNPGroupChat;
-import com.garlatro.bean.chat.TNPGroupChatMember;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,17 +29,8 @@ public class GroupMemberDataApiTest {
     @Test
     public void groupReadsOwnershipAndDisband() throws Exception {
         Accounts.signIn(ALICE, BOB, CAROL);
-        TNPGroupChat group = new TNPGroupChat();
-        group.setCreatorTmail(ALICE);
-        group.setGroupChatName("team");
-        assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
-        String g = group.getGroupTmail();
-        TNPGroupChatMember bob = new TNPGroupChatMember();
-        bob.setMemberTmail(BOB);
-        ArrayList<TNPGroupChatMember> invite = new ArrayList<>();
-        invite.add(bob);
-        assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(ALICE, g, invite).getErrorCode());
-        assertEquals(0, NativeApiServices.GroupServer.replyJoinGroupInvitation(BOB, BOB + ":" + g, true, "", "").getErrorCode());
+        String g = Accounts.team(ALICE, BOB);
+        Accounts.join(BOB, g);
 
         ChatGroupMemberModel model = new ChatGroupMemberModel();
         assertTrue(model.isChatGroupMember(BOB, g));

@@ -12,13 +12,9 @@ import android.view.View;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.adapter.BaseRecyclerAdapter;
 import com.calsatec.module.MessageModel;
-import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.message.TmailDetail;
-import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
-import com.garlatro.bean.chat.TNPGroupChat;
-import com.garlatro.bean.chat.TNPGroupChatMember;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -72,17 +67,8 @@ public class UnlaunchedGroupScreensTest {
 
     @Test
     public void oldSettingsScreenShowsTheGroupAndItsMembers() throws Exception {
-        TNPGroupChat group = new TNPGroupChat();
-        group.setCreatorTmail(ALICE);
-        group.setGroupChatName("team");
-        assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
-        String g = group.getGroupTmail();
-        TNPGroupChatMember bob = new TNPGroupChatMember();
-        bob.setMemberTmail(BOB);
-        ArrayList<TNPGroupChatMember> invite = new ArrayList<>();
-        invite.add(bob);
-        assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(ALICE, g, invite).getErrorCode());
-        assertEquals(0, NativeApiServices.GroupServer.replyJoinGroupInvitation(BOB, BOB + ":" + g, true, "", "").getErrorCode());
+        String g = Accounts.team(ALICE, BOB);
+        Accounts.join(BOB, g);
 
         Bundle args = new Bundle();
         args.putString("myTmail", ALICE);
