@@ -185,6 +185,9 @@ public class MessagingRulesTest {
                 return NativeApiServices.linkIsLoggedIn(ME) && NativeApiServices.linkIsLoggedIn(YOU);
             }
         });
+        // the start's other log-ins (on connecting) end before one account leaves
+        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(manager.logoutTemail(ME));
         assertEquals(java.util.Collections.singletonList(YOU), manager.getTemails());
         assertFalse(NativeApiServices.linkIsLoggedIn(ME));
