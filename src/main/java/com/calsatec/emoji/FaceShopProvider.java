@@ -3,6 +3,7 @@ package com.calsatec.emoji;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.util.Pair;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,15 +14,21 @@ import com.solbeto.router.VPromise;
 import com.solbeto.router.interfaces.IRouter;
 import com.calsatec.emoji.bean.EmojiItem;
 import com.calsatec.emoji.bean.EmojiPack;
+import com.calsatec.emoji.bean.TNPFaceRecommendListOutputForm;
+import com.calsatec.common.base.bean.TmailMetaBean;
 import com.calsatec.emoji.mutual.OpenFaceAssist;
 import com.calsatec.emoji.util.DownloadEmojiUtil;
 import com.calsatec.emoji.util.EMOJI;
 import com.calsatec.emoji.util.EmojiUtils;
 import com.calsatec.emoji.util.EmojiZIPUtils;
+import com.calsatec.emoji.util.TNPFaceService;
 import com.calsatec.emoji.view.EmojiPopWindow;
 import com.calsatec.emoji.view.EmojiShopActivity;
 
 import java.util.List;
+
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Callers reach each method through its RouterPath string rather than its Java name, so renaming a
@@ -167,9 +174,23 @@ public class FaceShopProvider implements IRouter {
         return EmojiUtils.getInstance().getEmojisByPackId(packId);
     }
 
+    /**
+     * Resolves the packs the sticker server recommends, or rejects with the failure.
+     */
     @RouterPath("/getRecommendFaceBagList")
-    public void getRecommendFaceBagList(VPromise promise) {
-        promise.resolve(new java.util.ArrayList<com.calsatec.emoji.bean.TNPFaceShopOutputForm>());
+    public void getRecommendFaceBagList(final VPromise promise) {
+        TNPFaceService.queryRecommendList().subscribeOn(Schedulers.io()).subscribe(
+                new Action1<Pair<TmailMetaBean, TNPFaceRecommendListOutputForm>>() {
+                    @Override
+                    public void call(Pair<TmailMetaBean, TNPFaceRecommendListOutputForm> result) {
+                        promise.resolve(result.second.getList());
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        promise.reject(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+                    }
+                });
     }
 
     @RouterPath("/smallTargetResource")
