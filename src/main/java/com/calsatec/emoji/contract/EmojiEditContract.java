@@ -4,9 +4,13 @@ import android.content.Intent;
 
 import com.calsatec.common.base.IBasePresenter;
 import com.calsatec.common.base.IBaseView;
+import com.calsatec.emoji.sdk.bean.CTNExpressionModel;
+
+import java.util.List;
 
 /**
- * "My stickers" screen: open a pack, reorder the packs, leave telling the panel of a change.
+ * "My stickers" screen: open a pack, reorder or remove the packs, leave telling the panel of a
+ * change.
  */
 public interface EmojiEditContract {
 
@@ -17,11 +21,14 @@ public interface EmojiEditContract {
 
         void openFaceOrder(String titleContent);
 
+        void deleteFace(Object appSort);
+
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
         void finishAndSendBroadcast();
     }
 
     interface View extends IBaseView<Presenter> {
+        void updateData(List<CTNExpressionModel> list);
     }
 }

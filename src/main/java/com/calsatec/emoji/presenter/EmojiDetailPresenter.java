@@ -5,7 +5,12 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.util.Pair;
 
+import com.calsatec.common.base.bean.TmailMetaBean;
+import com.calsatec.emoji.bean.TNPFaceDetailOutputForm;
+import com.calsatec.emoji.util.EmojiUtils;
+import com.calsatec.emoji.util.TNPFaceService;
 import com.syvero.tutils.FileUtils;
 import com.syvero.tutils.TAppManager;
 import com.syvero.tutils.ThreadPool;
@@ -22,11 +27,13 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Detail-page presenter. Results from background work reach the view only through DetailHandler
- * messages.
+ * Detail-page presenter. Download results reach the view only through DetailHandler messages.
  */
 public class EmojiDetailPresenter implements EmojiDetailContract.Presenter {
 
@@ -55,6 +62,27 @@ public class EmojiDetailPresenter implements EmojiDetailContract.Presenter {
 
     @Override
     public void loadData(int packId) {
+        mSubscription.add(TNPFaceService.getFaceBagDetail(packId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Pair<TmailMetaBean, TNPFaceDetailOutputForm>>() {
+                    @Override
+                    public void call(Pair<TmailMetaBean, TNPFaceDetailOutputForm> result) {
+                        if (mView != null) {
+                            mExpressionModel = result.second.getFaceBag();
+                            mExpressionDetails = result.second.getFaces();
+                            mView.updateData(mExpressionModel, mExpressionDetails, 1);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        IMLog.log_e(TAG, throwable, "load face bag detail failed");
+                        if (mView != null) {
+                            mView.showNoDataView(R.drawable.icon_empty_face_shop, "face_shop_no_data", 707, 340);
+                        }
+                    }
+                }));
     }
 
     @Override
@@ -100,17 +128,33 @@ public class EmojiDetailPresenter implements EmojiDetailContract.Presenter {
             return;
         }
 
-        // Copied into a final local so the anonymous Runnable can capture it.
+        // Copied into final locals so the anonymous Runnable can capture them.
         final int packIdM = packId;
+        final String zipUrl = url;
+        final CTNExpressionModel model = mExpressionModel;
 
-        // The directory deletion runs off the main thread. The path is EMOJI_DETAIL_UP_ZIP_PATH
-        // followed by the id, e.g. pack 12 gives "<path>12".
+        // The directory deletion, the download and the unzip run off the main thread. The path is
+        // EMOJI_DETAIL_UP_ZIP_PATH followed by the id, e.g. pack 12 gives "<path>12"; the pack
+        // then joins the user's packs.
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 File zipRootFile = new File(EmojiConfig.EMOJI_DETAIL_UP_ZIP_PATH + packIdM);
                 if(zipRootFile.exists()){
                     FileUtils.deleteAllFilesSafely(zipRootFile);
+                }
+                Message message = new Message();
+                message.what = NOTICE_DOWN_EMJOI_FAIL;
+                if (new DownloadEmojiUtil().downloadPack(String.valueOf(packIdM), zipUrl)) {
+                    if (model != null) {
+                        EmojiUtils.getInstance().addMyFaceBag(model);
+                    }
+                    sendEmojiBroadCastReceiver();
+                    message.what = NOTICEDOWNCOMPLETE;
+                }
+                Handler handler = detailHandler;
+                if (handler != null) {
+                    handler.sendMessage(message);
                 }
             }
         });

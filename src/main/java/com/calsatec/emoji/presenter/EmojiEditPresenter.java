@@ -7,6 +7,7 @@ import com.calsatec.emoji.contract.EmojiEditContract;
 import com.calsatec.emoji.mutual.OpenFaceAssist;
 import com.calsatec.emoji.sdk.bean.CTNExpressionModel;
 import com.calsatec.emoji.util.DownloadEmojiUtil;
+import com.calsatec.emoji.util.EmojiUtils;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -22,7 +23,7 @@ public class EmojiEditPresenter implements EmojiEditContract.Presenter {
     private CompositeSubscription mSubscription;
 
     /*
-     * 当emoji按顺序排列发生变化时
+     * 当emoji按顺序排列发生变化时 (or a pack was removed)
      */
     private boolean isChanged = false;
 
@@ -33,7 +34,20 @@ public class EmojiEditPresenter implements EmojiEditContract.Presenter {
 
     @Override
     public void loadData() {
+        mView.updateData(EmojiUtils.getInstance().getMyFaceBags());
+    }
 
+    /**
+     * The pack leaves the user's packs and the list is shown again; leaving the screen then tells
+     * the panel.
+     */
+    @Override
+    public void deleteFace(Object appSort) {
+        if (appSort instanceof CTNExpressionModel) {
+            EmojiUtils.getInstance().removeMyFaceBag(((CTNExpressionModel) appSort).getFaceBagId());
+            isChanged = true;
+            loadData();
+        }
     }
 
     @Override
@@ -62,7 +76,8 @@ public class EmojiEditPresenter implements EmojiEditContract.Presenter {
 
     @Override
     public void finishAndSendBroadcast() {
-        // Broadcasts with code 2, and only if the order changed, before the activity finishes.
+        // Broadcasts with code 2, and only if the order or the packs changed, before the activity
+        // finishes.
         if (isChanged) {
             sendEmojiBroadCastReceiver();
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.calsatec.emoji.R;
 import com.calsatec.emoji.contract.EmojiOrderContract;
 import com.calsatec.emoji.sdk.bean.CTNExpressionModel;
+import com.calsatec.emoji.util.EmojiUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,8 +26,11 @@ public class EmojiOrderPresenter implements EmojiOrderContract.Presenter {
 
     @Override
     public void loadData() {
-        // A null or empty list shows the empty view. Otherwise the current order is kept in
-        // oldOrder.
+        // The user's packs are read on the first call. A null or empty list shows the empty view.
+        // Otherwise the current order is kept in oldOrder.
+        if (dataList == null) {
+            dataList = EmojiUtils.getInstance().getMyFaceBags();
+        }
         if(dataList == null || dataList.isEmpty()){
             mView.showNoDataView(R.drawable.icon_empty_face_shop, "face_shop_no_data", 707, 340);
         }else {
@@ -73,12 +77,15 @@ public class EmojiOrderPresenter implements EmojiOrderContract.Presenter {
     }
 
     /**
-     * Only reports RESULT_OK and closes; EmojiEditPresenter reacts to it by marking the order
-     * changed.
+     * Keeps a changed order and reports RESULT_OK, then closes; EmojiEditPresenter reacts to it by
+     * marking the order changed.
      */
     @Override
     public void saveOrder() {
-        ((Activity) (mView.getContext())).setResult(Activity.RESULT_OK);
+        if (dataList != null && !list2String(dataList).equals(oldOrder)) {
+            EmojiUtils.getInstance().saveMyFaceBags(dataList);
+            ((Activity) (mView.getContext())).setResult(Activity.RESULT_OK);
+        }
         ((Activity) (mView.getContext())).finish();
     }
 

@@ -1,22 +1,31 @@
 package com.calsatec.emoji.presenter;
 
 import android.app.Activity;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
+import com.calsatec.common.base.bean.TmailMetaBean;
 import com.calsatec.common.util.SharedPreferencesUtil;
+import com.calsatec.common.util.log.IMLog;
 import com.calsatec.emoji.bean.TNPFaceShopOutputForm;
 import com.calsatec.emoji.contract.EmojiShopContract;
 import com.calsatec.emoji.mutual.OpenFaceAssist;
+import com.calsatec.emoji.util.TNPFaceService;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 public class EmojiShopPresenter implements EmojiShopContract.Presenter {
 
     //表情商店缓存
     private static final String FACE_SHOP_CACHE_DATA = "face_shop_cache_data";
+    private static final String TAG = EmojiShopPresenter.class.getSimpleName();
+    private static final int FETCH_NUM = 20;
 
     private List<TNPFaceShopOutputForm> commonList = new ArrayList<>();
 
@@ -34,9 +43,30 @@ public class EmojiShopPresenter implements EmojiShopContract.Presenter {
         mSubscription = new CompositeSubscription();
     }
 
+    /**
+     * Shows the cached packs first, then the server's list (which is cached in turn).
+     */
     @Override
     public void loadData() {
-
+        loadLocalData();
+        mSubscription.add(TNPFaceService.getFaceBagList(nowBegin, FETCH_NUM)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Pair<TmailMetaBean, List<TNPFaceShopOutputForm>>>() {
+                    @Override
+                    public void call(Pair<TmailMetaBean, List<TNPFaceShopOutputForm>> result) {
+                        if (mView != null) {
+                            commonList = result.second;
+                            setFaceShopCache(commonList);
+                            mView.updateCommonList(commonList);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        IMLog.log_e(TAG, throwable, "load face bag list failed");
+                    }
+                }));
     }
 
     /**

@@ -4,57 +4,56 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.calsatec.common.util.IMContextUtils;
-import com.calsatec.common.util.SharedPreferencesUtil;
 import com.calsatec.common.util.log.IMLog;
-import com.calsatec.emoji.bean.TNPFaceShopOutputForm;
 import com.calsatec.emoji.configs.EmojiConfig;
+import com.calsatec.emoji.sdk.bean.CTNExpressionModel;
+import com.syvero.tutils.FileUtils;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 /**
- * Fetches the sticker packs of the shop list that are not on the device yet, and tells the panel
- * when the user's packs change (broadcast ACTION_EMOJI_CHANGE, extra "code": 1 pack added,
- * 2 order changed).
+ * Fetches sticker packs: one pack's zip (downloadPack), or each of the user's packs that is not on
+ * the device yet; and tells the panel when the user's packs change (broadcast ACTION_EMOJI_CHANGE,
+ * extra "code": 1 pack added, 2 order changed).
  */
 public class DownloadEmojiUtil {
 
     private static final String TAG = DownloadEmojiUtil.class.getSimpleName();
-    private static final String FACE_SHOP_CACHE_DATA = "face_shop_cache_data";
     public static final String ACTION_EMOJI_CHANGE = "com.calsatec.emoji.action.EMOJI_CHANGE";
 
-    @SuppressWarnings("unchecked")
     public void downloadEmoji() {
         EmojiZIPUtils.upDefaultEmoji();
-        List<TNPFaceShopOutputForm> packs = SharedPreferencesUtil.getInstance().getObject(
-                FACE_SHOP_CACHE_DATA + SharedPreferencesUtil.getInstance().getObject("tuid", String.class), List.class);
         boolean added = false;
-        if (packs != null) {
-            for (TNPFaceShopOutputForm pack : packs) {
-                if (TextUtils.isEmpty(pack.getFaceBagId()) || TextUtils.isEmpty(pack.getZipUrl())) {
-                    continue;
-                }
-                File dir = new File(EmojiConfig.EMOJI_DETAIL_UP_ZIP_PATH + pack.getFaceBagId());
-                if (dir.isDirectory()) {
-                    continue;
-                }
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(pack.getZipUrl()).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(30000);
-                    InputStream in = conn.getInputStream();
-                    EmojiZIPUtils.unzip(in, dir);
-                    added = true;
-                } catch (Exception e) {
-                    IMLog.log_e(TAG, e, "download pack " + pack.getFaceBagId() + " failed");
-                }
+        for (CTNExpressionModel pack : EmojiUtils.getInstance().getMyFaceBags()) {
+            String packId = String.valueOf(pack.getFaceBagId());
+            if (TextUtils.isEmpty(pack.getZipUrl()) || new File(EmojiConfig.EMOJI_DETAIL_UP_ZIP_PATH + packId).isDirectory()) {
+                continue;
             }
+            added |= downloadPack(packId, pack.getZipUrl());
         }
         if (added) {
             sendEmojiBroadCastReceiver(1);
+        }
+    }
+
+    /**
+     * Downloads a pack's zip and unzips it into the pack's folder; false, leaving no folder, when
+     * that fails.
+     */
+    public boolean downloadPack(String packId, String zipUrl) {
+        File dir = new File(EmojiConfig.EMOJI_DETAIL_UP_ZIP_PATH + packId);
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(zipUrl).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
+            EmojiZIPUtils.unzip(conn.getInputStream(), dir);
+            return true;
+        } catch (Exception e) {
+            IMLog.log_e(TAG, e, "download pack " + packId + " failed");
+            FileUtils.deleteAllFilesSafely(dir);
+            return false;
         }
     }
 

@@ -10,12 +10,14 @@ import android.text.style.ImageSpan;
 import android.widget.ImageView;
 
 import com.solbeto.router.VPromise;
+import com.syvero.tutils.FileUtils;
 import com.calsatec.common.util.IMAndroidUtils;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.common.util.SharedPreferencesUtil;
 import com.calsatec.emoji.bean.EmojiItem;
 import com.calsatec.emoji.bean.EmojiPack;
 import com.calsatec.emoji.configs.EmojiConfig;
+import com.calsatec.emoji.sdk.bean.CTNExpressionModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,13 +31,16 @@ import java.util.regex.Pattern;
 /**
  * The user's emoji: built-in emoji, recently used ones ("common", kept in the preferences) and
  * the sticker packs unzipped under EmojiConfig.EMOJI_DETAIL_UP_ZIP_PATH (one folder per pack,
- * its pictures named by file).
+ * its pictures named by file). The packs the user took from the shop ("my stickers"), in the
+ * user's order, are kept in the preferences.
  */
 public class EmojiUtils {
 
-    public static final String PACK_DEFAULT = "default";
+    /** The built-in emoji: the panel's own "0" tab. */
+    public static final String PACK_DEFAULT = "0";
     public static final String PACK_COMMON = "common";
     private static final String KEY_COMMON = "emoji_common_items";
+    private static final String KEY_MY_FACE_BAGS = "emoji_my_face_bags";
     private static final int MAX_COMMON = 21;
 
     private static final EmojiUtils sInstance = new EmojiUtils();
@@ -105,19 +110,27 @@ public class EmojiUtils {
     }
 
     /**
-     * Packs of the panel: the built-in emoji first, then the unzipped sticker packs.
+     * Sticker packs of the panel (whose own tab holds the built-in emoji): the user's packs in
+     * their order, then other unzipped packs.
      */
     public List<EmojiPack> getMyEmojiGroups() {
         List<EmojiPack> packs = new ArrayList<>();
-        EmojiPack defaultPack = new EmojiPack();
-        defaultPack.setEmojiPackId(PACK_DEFAULT);
-        defaultPack.setEmojiPackName(PACK_DEFAULT);
-        packs.add(defaultPack);
+        List<String> mine = new ArrayList<>();
+        for (CTNExpressionModel bag : getMyFaceBags()) {
+            String id = String.valueOf(bag.getFaceBagId());
+            if (new File(EmojiConfig.EMOJI_DETAIL_UP_ZIP_PATH + id).isDirectory()) {
+                EmojiPack pack = new EmojiPack();
+                pack.setEmojiPackId(id);
+                pack.setEmojiPackName(bag.getFaceBagName());
+                packs.add(pack);
+                mine.add(id);
+            }
+        }
         File[] dirs = new File(EmojiConfig.EMOJI_DETAIL_UP_ZIP_PATH).listFiles();
         if (dirs != null) {
             List<File> sorted = new ArrayList<>();
             for (File dir : dirs) {
-                if (dir.isDirectory() && !PACK_DEFAULT.equals(dir.getName())) {
+                if (dir.isDirectory() && !PACK_DEFAULT.equals(dir.getName()) && !mine.contains(dir.getName())) {
                     sorted.add(dir);
                 }
             }
@@ -162,6 +175,48 @@ public class EmojiUtils {
             }
         }
         return items;
+    }
+
+    /**
+     * The packs the user took from the shop, in the user's order.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized List<CTNExpressionModel> getMyFaceBags() {
+        List<CTNExpressionModel> bags = SharedPreferencesUtil.getInstance().getObject(KEY_MY_FACE_BAGS, ArrayList.class);
+        return bags == null ? new ArrayList<CTNExpressionModel>() : bags;
+    }
+
+    public synchronized void saveMyFaceBags(List<CTNExpressionModel> bags) {
+        SharedPreferencesUtil.getInstance().setObject(KEY_MY_FACE_BAGS, new ArrayList<>(bags));
+    }
+
+    /**
+     * Puts the pack last in the user's packs, or leaves it in its place when it is there already.
+     */
+    public synchronized void addMyFaceBag(CTNExpressionModel bag) {
+        List<CTNExpressionModel> bags = getMyFaceBags();
+        for (CTNExpressionModel old : bags) {
+            if (old.getFaceBagId() == bag.getFaceBagId()) {
+                return;
+            }
+        }
+        bag.setOrderBy(bags.size());
+        bags.add(bag);
+        saveMyFaceBags(bags);
+    }
+
+    /**
+     * Takes the pack out of the user's packs; its pictures are deleted.
+     */
+    public synchronized void removeMyFaceBag(int faceBagId) {
+        List<CTNExpressionModel> bags = getMyFaceBags();
+        for (int i = bags.size() - 1; i >= 0; i--) {
+            if (bags.get(i).getFaceBagId() == faceBagId) {
+                bags.remove(i);
+            }
+        }
+        saveMyFaceBags(bags);
+        FileUtils.deleteAllFilesSafely(new File(EmojiConfig.EMOJI_DETAIL_UP_ZIP_PATH + faceBagId));
     }
 
     public Drawable smallTargetResource(int resId) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsatec.common.util.IMAndroidUtils;
+import com.calsatec.emoji.R;
 import com.calsatec.emoji.bean.TNPFaceShopOutputForm;
 import com.calsatec.emoji.contract.EmojiShopContract;
 import com.calsatec.emoji.presenter.EmojiShopPresenter;
@@ -59,7 +60,7 @@ public class EmojiShopActivity extends Activity implements EmojiShopContract.Vie
         });
         bar.addView(back, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView mine = new TextView(this);
-        mine.setText(rightText);
+        mine.setText(!TextUtils.isEmpty(rightText) ? rightText : getString(R.string.face_my_stickers));
         mine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
