@@ -57,13 +57,14 @@ public class EmojiTagChooser extends LinearLayout {
     /** Builds the tabs (built-in and store packs) with {@code selected} chosen. */
     public void fillChild(String selected) {
         mSelected = selected;
+        // the built-in tabs first: the packs may come at once (then they replace them) or later
+        build(null);
         PanelModel.getInstance().getMyEmojiGroups(new Resolve<List<EmojiPack>>() {
             @Override
             public void call(List<EmojiPack> packs) {
                 build(packs);
             }
         });
-        build(null);
     }
 
     private void build(List<EmojiPack> packs) {
@@ -113,6 +114,13 @@ public class EmojiTagChooser extends LinearLayout {
                 }
             }
         });
+    }
+
+    /** The panel is shown again: the packs may have changed meanwhile (e.g. in the emoji shop). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        refreshTags(null);
     }
 
     /** The send tab shows while there is text and the built-in pack is shown. */

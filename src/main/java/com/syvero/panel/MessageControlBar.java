@@ -477,15 +477,19 @@ public class MessageControlBar extends AutoComputerInputMethodHeightView impleme
 
     @Override
     public void onPanelItemClick(int typeId, int position, Object bean, long extra, String packId) {
-        // Emoji items (typeId 9) are inserted only when their pack id is "0" or "-2". Items from
-        // any other pack are ignored here.
+        // Emoji items (typeId 9) are inserted when their pack id is "0" or "-2"; a sticker of any
+        // other pack is sent. typeId 7 is the emoji panel's shop tag.
         if (typeId == 9) {
             if (bean instanceof EmojiItem) {
                 EmojiItem itemEmoji = (EmojiItem) bean;
                 if ("0".equals(itemEmoji.getTagPackId()) || "-2".equals(itemEmoji.getTagPackId())) {
                     insertInEditText(itemEmoji);
+                } else if (null != mOnInputPanelListener) {
+                    mOnInputPanelListener.onSendGifFaceRequest(itemEmoji);
                 }
             }
+        } else if (typeId == 7) {
+            onGotoFaceShop();
         } else if (typeId == 14) {
             String text = mEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(text)) {
@@ -540,6 +544,9 @@ public class MessageControlBar extends AutoComputerInputMethodHeightView impleme
 
     @Override
     public void onGotoFaceShop() {
+        if (null != mOnInputPanelListener) {
+            mOnInputPanelListener.onGotoFaceShop();
+        }
     }
 
     /**

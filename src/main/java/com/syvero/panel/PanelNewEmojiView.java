@@ -2,6 +2,7 @@ package com.syvero.panel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +25,7 @@ public class PanelNewEmojiView extends RelativeLayout implements IPanel {
     private OnPanelItemClickListener mOnPanelItemClickListener;
     private TextView mSendEmojiView;
     private EmojiComponentView mEmojiView;
+    private EmojiTagChooser mTagChooser;
 
     public PanelNewEmojiView(Context context) {
         super(context);
@@ -72,16 +74,38 @@ public class PanelNewEmojiView extends RelativeLayout implements IPanel {
             LayoutParams lp0 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) ScreenUtil.dp2px(0.3f));
             lp0.addRule(ALIGN_TOP, mSendEmojiView.getId());
 
+            // The pack tags ("+" opens the emoji shop) sit between the emoji pages and the line.
+            mTagChooser = new EmojiTagChooser(getContext());
+            mTagChooser.fillChild("0");
+            LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) ScreenUtil.dp2px(40));
+            lp2.addRule(ABOVE, mLineView.getId());
+
             LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            lp1.addRule(ABOVE, mLineView.getId());
+            lp1.addRule(ABOVE, mTagChooser.getId());
 
             addView(mSendEmojiView, lp);
             addView(mLineView, lp0);
+            addView(mTagChooser, lp2);
             mEmojiView = (EmojiComponentView) new EmojiComponentView(getContext()).obtainView();
             addView(mEmojiView, lp1);
             // Clicks are wired only when a listener was given at construction.
             if (mOnPanelItemClickListener != null)
                 mEmojiView.setOnPanelItemClickListener(mOnPanelItemClickListener);
+            mTagChooser.setOnTagListener(new EmojiTagChooser.OnTagListener() {
+                @Override
+                public void onTagClick(String type) {
+                    if (!TextUtils.equals("+", type)) {
+                        mEmojiView.switchPageByType(type);
+                    } else if (mOnPanelItemClickListener != null) {
+                        mOnPanelItemClickListener.onPanelItemClick(PanelFactoryImp.TYPE_FACE_SHOP, -1, null, -1, type);
+                    }
+                }
+
+                @Override
+                public void onTagChanged(String type) {
+                    mEmojiView.refreshAndAddNewEmoji(type);
+                }
+            });
 
         }
 
