@@ -34,7 +34,7 @@ public final class StubServer {
 
     /** Each part's handlers: a class in this package with {@code public static void register(StubServer)}. */
     private static final String[] PARTS = {"CoreHandlers", "ToonHandlers", "ServicesHandlers", "ContentHandlers",
-            "DoorguardHandlers", "MessagingHandlers", "ContactHandlers"};
+            "DoorguardHandlers", "MessagingHandlers", "ContactHandlers", "SettingHandlers"};
 
     private static StubServer sInstance;
     /** The headers of the request that the calling handler is answering. */

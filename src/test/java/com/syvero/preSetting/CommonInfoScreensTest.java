@@ -2,29 +2,39 @@ package com.syvero.preSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syvero.network.utils.TokenUtil;
 import com.syvero.preSetting.bean.TNPFAQOutput;
-import com.syvero.preSetting.bean.UserInformationInput;
 import com.syvero.preSetting.view.AddOrEditAddressActivity;
 import com.syvero.preSetting.view.AddOrEditInformationActivity;
 import com.syvero.preSetting.view.AddressManagerActivity;
 import com.syvero.preSetting.view.CommonQuestionActivity;
 import com.syvero.preSetting.view.InformationManagerActivity;
+import com.syvero.stubserver.SettingHandlers;
+import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.Wait;
-import com.syvero.tmstore.bean.TNPUserCommonPosition;
+import com.syvero.tmap.provider.MapPickerActivity;
 import com.syvero.tsetting.R;
 import com.syvero.tutils.JsonConversionUtil;
 import com.syvero.tutils.TAppManager;
+import com.welreren.tuser.setting.view.UserCommonSettingActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,26 +45,34 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Common addresses, personal info entries and an FAQ answer (nothing in the app opens these
- * screens; they are started as an outside module would, and their server addresses are left
- * empty in VariableConfigs, so every request fails).
+ * Common addresses and personal info entries on the user server, as User common setting opens
+ * them, and an FAQ answer whose rating the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonInfoScreensTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StubServer.get().start();
         TAppManager.initApp(RuntimeEnvironment.getApplication());
         ShadowToast.reset();
     }
 
-    /** Starts the screen the given one asked for with startActivityForResult(…, 10000). */
+    /** Starts the screen the given one asked for with startActivityForResult(…, requestCode). */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T child(Activity from, Class<T> expected) {
+    private static <T extends Activity> T child(Activity from, Class<T> expected, int requestCode) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(expected.getName(), next.intent.getComponent().getClassName());
-        assertEquals(10000, next.requestCode);
+        assertEquals(requestCode, next.requestCode);
         return Robolectric.buildActivity(expected, next.intent).setup().get();
+    }
+
+    /** User common setting (My → System setting → User common setting), one of its rows tapped. */
+    private static Activity commonSettingRow(int name) {
+        Activity common = Robolectric.buildActivity(UserCommonSettingActivity.class).setup().get();
+        HelpAndFeedBackTest.layout(common.findViewById(R.id.common_setting_list));
+        HelpAndFeedBackTest.withText(common.findViewById(R.id.common_setting_list), common.getString(name)).performClick();
+        return common;
     }
 
     private static void tapFinish(Activity screen) {
@@ -62,63 +80,76 @@ public class CommonInfoScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void addressListIsEmptyAndANewAddressNeedsANameAndAMapPlace() throws Exception {
-        AddressManagerActivity list = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
-        Wait.until("the empty list", () -> list.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE);
-        assertEquals(list.getString(R.string.add_common_address_no_list),
-                ((TextView) list.findViewById(R.id.tv_user_empty_tip)).getText().toString());
-        assertEquals(list.getString(R.string.net_tip), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
+    private static String user() {
+        String token = TokenUtil.getToken();
+        return token == null ? "" : token;
+    }
 
-        list.findViewById(R.id.tv_user_empty_operator).performClick();
-        AddOrEditAddressActivity add = child(list, AddOrEditAddressActivity.class);
+    private static RecyclerView listed(Activity list, int count) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.rv_information_list);
+        Wait.until("the list", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
+        HelpAndFeedBackTest.layout(rows);
+        return rows;
+    }
+
+    @Test
+    public void addressNeedsANameAndAPlaceAndIsSavedWithTheDevicesFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AddOrEditAddressActivity add = child(commonSettingRow(R.string.setting_item_address), AddOrEditAddressActivity.class, 0);
         ((EditText) add.findViewById(R.id.et_address_title)).setText("Home");
         // no place picked yet: "finish" does nothing
         tapFinish(add);
         assertNull(ShadowToast.getLatestToast());
         assertFalse(add.isFinishing());
 
-        // the map picker (toon://mapProvider/openLocationMap) answers with the place
+        // the map picker (toon://mapProvider/openLocationMap) answers with the device's fix
         add.findViewById(R.id.iv_add_address).performClick();
         ShadowActivity.IntentForResult map = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_VIEW, map.intent.getAction());
-        TNPUserCommonPosition place = JsonConversionUtil.fromJson(
-                "{\"address\":\"1 Harbour Road\",\"locationCoordinate\":\"22.3,114.2\"}", TNPUserCommonPosition.class);
-        shadowOf(add).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("commonLocation", place));
-        assertEquals("1 Harbour Road", ((TextView) add.findViewById(R.id.tv_address_content)).getText().toString());
+        assertEquals(10000, map.requestCode);
+        assertEquals(MapPickerActivity.class.getName(), map.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(MapPickerActivity.class, map.intent).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.3);
+        fix.setLongitude(116.6);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+        shadowOf(add).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("40.300000,116.600000", ((TextView) add.findViewById(R.id.tv_address_content)).getText().toString());
 
-        // saving goes to the unset server: the network tip, the screen stays
         tapFinish(add);
-        Wait.until("the failure", () -> add.getString(R.string.net_tip).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(add.isFinishing());
+        Wait.until("the address saved", add::isFinishing);
+        JSONObject saved = SettingHandlers.addresses(user()).get(0);
+        assertEquals("Home", saved.getString("name"));
+        assertEquals("40.300000,116.600000", saved.getString("locationCoordinate"));
+        RecyclerView rows = listed(Robolectric.buildActivity(AddressManagerActivity.class).setup().get(), 1);
+        assertNotNull(HelpAndFeedBackTest.withText(rows, "Home"));
     }
 
     @Test
-    public void infoEntryIsCutTo30CharactersAndEditKeepsItsContent() throws Exception {
-        InformationManagerActivity list = Robolectric.buildActivity(InformationManagerActivity.class).setup().get();
-        Wait.until("the empty list", () -> list.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE);
-        list.findViewById(R.id.btn_add_information).performClick();
-        AddOrEditInformationActivity add = child(list, AddOrEditInformationActivity.class);
+    public void infoEntryIsCutTo30CharactersAndItsEditReplacesItOnTheServer() throws Exception {
+        AddOrEditInformationActivity add = child(commonSettingRow(R.string.setting_item_consult), AddOrEditInformationActivity.class, 0);
         EditText title = add.findViewById(R.id.et_title);
         title.setText("0123456789012345678901234567890123456789");
         assertEquals(30, title.getText().length());
         ((EditText) add.findViewById(R.id.et_content)).setText("Room 12");
-        ShadowToast.reset();
         tapFinish(add);
-        Wait.until("the failure", () -> add.getString(R.string.net_tip).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(add.isFinishing());
+        Wait.until("the entry saved", add::isFinishing);
 
-        // an entry with an id opens for editing, filled in
-        UserInformationInput entry = new UserInformationInput();
-        entry.setCommonId(5);
-        entry.setCommonTitle("Office");
-        entry.setCommonContent("Floor 3");
-        Activity edit = Robolectric.buildActivity(AddOrEditInformationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddOrEditInformationActivity.class).putExtra("data", entry))
-                .setup().get();
-        assertEquals("Office", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
-        assertEquals("Floor 3", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
+        // the list opens it for editing, filled in; the edit replaces it by its id
+        InformationManagerActivity list = Robolectric.buildActivity(InformationManagerActivity.class).setup().get();
+        listed(list, 1).getChildAt(0).performClick();
+        AddOrEditInformationActivity edit = child(list, AddOrEditInformationActivity.class, 10000);
+        EditText content = edit.findViewById(R.id.et_content);
+        assertEquals("Room 12", content.getText().toString());
+        content.setText("Room 14");
+        tapFinish(edit);
+        Wait.until("the edit saved", edit::isFinishing);
+        assertEquals(1, SettingHandlers.infos(user()).size());
+        assertEquals("Room 14", SettingHandlers.infos(user()).get(0).getString("commonContent"));
+        assertEquals(30, SettingHandlers.infos(user()).get(0).getString("commonTitle").length());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.syvero.network.header.DefaultHeader;
 import com.syvero.network.response.MetaBean;
 import com.syvero.preSetting.bean.FeedBackQuestionBean;
 import com.syvero.preSetting.bean.TNPUserFeedBackInput;
+import com.syvero.preSetting.config.VariableConfigs;
 import com.syvero.preSetting.contract.PersonalFeedBackContract;
 import com.syvero.preSetting.model.PersonalFeedBackModel;
 import com.syvero.preSetting.router.NativeModuleRouter;
@@ -226,7 +227,8 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
 
     private void uploadImageView(String uploadUrl) {
         File file = new File(uploadUrl);
-        UploadUtils.doPost("/", file, new DefaultHeader().buildRequestHeader(), new TSettingServiceCallback<String>() {
+        String domain = VariableConfigs.UPLOAD_PIC_DOMAIN;
+        UploadUtils.doPost((domain.contains("://") ? "" : "http://") + domain + VariableConfigs.UPLOAD_PIC_PATH, file, new DefaultHeader().buildRequestHeader(), new TSettingServiceCallback<String>() {
             @Override
             public void error(String errorCode, String errorMessage) {
                 // A failed upload still counts, so the submit is not held back. That picture is

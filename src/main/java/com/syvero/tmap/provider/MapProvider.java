@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The map module's routes: a place shown in the device's map app, picking a place there, and
- * the phone's position.
+ * The map module's routes: a place shown in the device's map app, picking a place, and the
+ * phone's position.
  */
 @RouterModule(scheme = "toon", host = "mapProvider")
 public class MapProvider implements IRouter {
@@ -36,15 +36,11 @@ public class MapProvider implements IRouter {
     }
 
     /**
-     * Opens the map app to pick a place; its answer comes to the activity's onActivityResult.
+     * Opens the place picker; its answer comes to the activity's onActivityResult.
      */
     @RouterPath("/openLocationMap")
     public void openLocationMap(Activity activity, int enterType, int requestCode, boolean isReturnJsonStr) {
-        try {
-            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=")), requestCode);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        activity.startActivityForResult(new Intent(activity, MapPickerActivity.class), requestCode);
     }
 
     @RouterPath("/openLocationMapForAnim")

@@ -15,8 +15,16 @@ public class TNPUserCommonPosition implements Serializable {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getLocationCoordinate() {
         return locationCoordinate;
+    }
+
+    public void setLocationCoordinate(String locationCoordinate) {
+        this.locationCoordinate = locationCoordinate;
     }
 
     public String getAdcodes() {
