@@ -56,9 +56,9 @@ public class LogConfiguration {
         private boolean isJsonFormat = true;
         private boolean isXMLFormat = true;
         /**
-         * The anonymous class reads the Builder's packageName and isPrintToFile when
-         * reBuildRunnable runs, not when the Builder is made. It then stores the directory just
-         * computed by TLogRunnable under LOG_DIR.
+         * The anonymous class reads the Builder's packageName, and the file switch TLog runs with
+         * (the monitor may have turned it on since), when reBuildRunnable runs, not when the
+         * Builder is made. It then stores the directory just computed by TLogRunnable under LOG_DIR.
          */
         private LogAdapter adapter = new LogAdapter() {
             @Override
@@ -66,7 +66,7 @@ public class LogConfiguration {
                 return new LogToFile() {
                     @Override
                     public void reBuildRunnable(LogRunnable runnable) {
-                        mLogRunnable = new TLogRunnable(packageName, isPrintToFile);
+                        mLogRunnable = new TLogRunnable(packageName, TLog.mLogConfiguration.isPrintToFile);
                         TLogSp.putString(context, TLogSp.LOG_DIR, TLogRunnable.DIR_APP_NAME);
                     }
                 };
@@ -98,7 +98,7 @@ public class LogConfiguration {
                     return new LogToFile() {
                         @Override
                         public void reBuildRunnable(LogRunnable runnable) {
-                            mLogRunnable = new TLogRunnable(packageName,isPrintToFile);
+                            mLogRunnable = new TLogRunnable(packageName, TLog.mLogConfiguration.isPrintToFile);
 
                         }
                     };
@@ -116,7 +116,7 @@ public class LogConfiguration {
                     return new LogToFile() {
                         @Override
                         public void reBuildRunnable(LogRunnable runnable) {
-                            mLogRunnable = new TLogRunnable(packageName, isPrintToFile);
+                            mLogRunnable = new TLogRunnable(packageName, TLog.mLogConfiguration.isPrintToFile);
                         }
                     };
                 }

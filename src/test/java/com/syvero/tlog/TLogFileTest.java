@@ -1,11 +1,11 @@
 package com.syvero.tlog;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -19,13 +19,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * File logging and its switch by the monitor's local broadcasts.
+ * File logging as the app's start sets it up, switched by the monitor's local broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TLogFileTest {
 
     private static String logText() throws Exception {
-        File[] files = new File(Environment.getExternalStorageDirectory(), "app/log").listFiles();
+        File[] files = new File(TLogRunnable.DIR_APP_NAME).listFiles();
         StringBuilder text = new StringBuilder();
         if (files != null) {
             for (File f : files) {
@@ -37,7 +37,7 @@ public class TLogFileTest {
 
     private static String waitForLine(String word) throws Exception {
         for (int i = 0; i < 250; i++) {
-            String text = logText();
+            String text = TLogRunnable.DIR_APP_NAME == null ? "" : logText();
             if (text.contains(word)) {
                 return text;
             }
@@ -52,18 +52,27 @@ public class TLogFileTest {
     }
 
     @Test
-    public void readingTheLogPausesFileLoggingUntilFinished() throws Exception {
-        TLog.init(new LogConfiguration.Builder().setContext(RuntimeEnvironment.getApplication())
-                .setPackageName("com.demo.app").setIsPrintToFile(true).build());
+    public void theMonitorTurnsFileLoggingOnAndReadingPausesIt() throws Exception {
+        // set up by the start: logcat only, with the app as context
+        assertSame(RuntimeEnvironment.getApplication(), TLog.mLogConfiguration.context);
+        TLog.logI("Job", "before asking");
+
+        send(TLogReceiver.NEED_LOG);
         TLog.logI("Job", "first line");
         waitForLine("first line");
+        assertTrue(TLogRunnable.DIR_APP_NAME, TLogRunnable.DIR_APP_NAME.endsWith("/beijinghuairoutoon/log"));
 
+        // reading pauses it; finished reading goes back to how it was before the monitor asked
         send(TLogReceiver.READING_LOG);
         TLog.logI("Job", "while reading");
         send(TLogReceiver.READ_LOG_FINISH);
         TLog.logI("Job", "after reading");
-        String text = waitForLine("after reading");
+        send(TLogReceiver.NEED_LOG);
+        TLog.logI("Job", "asked again");
+        String text = waitForLine("asked again");
+        assertFalse(text.contains("before asking"));
         assertFalse(text.contains("while reading"));
-        assertTrue(text.contains("Job"));
+        assertFalse(text.contains("after reading"));
+        assertTrue(text.contains("I/Job: first line"));
     }
 }
