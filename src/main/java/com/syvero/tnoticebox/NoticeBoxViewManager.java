@@ -25,9 +25,11 @@ import com.syvero.toon.scan.utils.RxBus;
 import com.syvero.toon.view.DragBubbleView;
 import com.syvero.tutils.JsonConversionUtil;
 import com.syvero.tutils.ThemeConfigUtil;
+import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.welreren.toon.common.base.BaseFragment;
 
+import java.util.HashMap;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -140,7 +142,11 @@ public class NoticeBoxViewManager extends WindowPlugin {
 
     public void setCornerNum(long num) {
         if (mTabView == null) {
-            ToonLog.log_i(TAG, "Main View Manager not call!");
+            // The main window builds its own tab for this plugin: its badge route shows the count.
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("windowClassName", NoticeBoxViewManager.class.getName());
+            params.put("text", num <= 0 ? "" : num > 99 ? "99+" : String.valueOf(num));
+            AndroidRouter.open("toon", "WindowTemplateProvider", "/setBadgeText", params).call();
             return;
         }
         View indicator = mTabView.findViewById(R.id.main_tab_indicator);

@@ -62,6 +62,10 @@ public class NoticeBoxTabTest {
         SessionAdapter adapter = (SessionAdapter) list.getAdapter();
         assertEquals("Water bill", adapter.getItem(0).getAppTitle());
         assertEquals(2, adapter.getItem(0).getUnReadCount());
+        // the Notices tab of the main window shows the unread count
+        android.view.View bubble = ((android.view.ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)
+                .findViewById(R.id.main_tab_drag);
+        Wait.until("the badge", () -> "2".equals(org.robolectric.util.ReflectionHelpers.getField(bubble, "mMsg")));
 
         // tapping the session marks it read and opens the messages of that app
         list.measure(0, 0);
