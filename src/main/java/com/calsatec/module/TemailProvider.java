@@ -52,7 +52,8 @@ public class TemailProvider implements IRouter {
     public static final String mSafeChecked = "safeChecked";
     public static final String SAFE_PASSWORD_CHECKED = "first_open_app";
     /**
-     * Static and process-wide; only loginOrRegister sets it, and nothing here resets it.
+     * Static and process-wide; loginOrRegister and the main window's start (TemailSubjects) set it,
+     * and nothing here resets it.
      */
     public static boolean mGarlaTroInit = false;
     /**

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.prinoren.annotation.mq.Subject;
 import com.syvero.tutils.TAppManager;
+import com.calsatec.module.TemailProvider;
 import com.calsatec.module.TmailInitManager;
 import com.calsatec.sdk.services.NativeApiServices;
 
@@ -28,6 +29,8 @@ public class TemailSubjects {
 
     @Subject("MainOnCreate")
     public void mainOnCreate(){
+        // the messaging module is started: a share to a new tmail opens its composer at once
+        TemailProvider.mGarlaTroInit = true;
         TmailInitManager tmailInitManager = new TmailInitManager();
         List<String> temails = tmailInitManager.getTemails();
         // A null or empty list prepares nothing.

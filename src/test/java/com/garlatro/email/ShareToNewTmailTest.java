@@ -3,6 +3,7 @@ package com.garlatro.email;
 import static com.garlatro.Accounts.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import com.garlatro.Accounts;
 import com.garlatro.email.sender.TmailSenderFragment;
 import com.garlatro.email.share.ShareNewTemailActivity;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.launcher.SplashActivity;
+import com.ui.template.bottom.tab.WindowTemplateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,20 +22,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Sharing a link into a new tmail once the module has started: the share screen hosts the composer, addressed and
+ * Sharing a link into a new tmail after a normal start: the share screen hosts the composer, addressed and
  * titled from the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToNewTmailTest {
 
     @Test
-    public void shareOpensTheComposer() throws Exception {
+    public void afterANormalStartAShareOpensTheComposer() throws Exception {
         Accounts.signIn("alice@t.email.com", "bob@t.email.com");
+        // the launcher's start: the splash, then the main window
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] main = new Intent[1];
+        assertTrue(Accounts.await(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        Robolectric.buildActivity(WindowTemplateActivity.class, main[0]).setup();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // the main window's start marks the module as started
-        AndroidRouter.open("toon", "chat", "/loginOrRegister", args("activity", host)).call();
-        Accounts.idle(300);
-        shadowOf(host).clearNextStartedActivities();
 
         AndroidRouter.open("tmail", "message", "/openNewTmail", args("activity", host, "talkerTmail", "bob@t.email.com",
                 "myTmail", "alice@t.email.com", "url", "https://news.example/a", "format", "1")).call();
