@@ -114,6 +114,11 @@ public final class ToonHandlers {
         }
     }
 
+    /** The "my services" order last sent (comma-joined ids). */
+    public static String selfMenu() {
+        return sSelfMenu;
+    }
+
     /** The user bound to these organisation users by the last userBind (null when none). */
     public static JSONArray boundOrgs(String userId) {
         return BINDINGS.get(userId);

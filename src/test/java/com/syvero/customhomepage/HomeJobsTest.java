@@ -2,6 +2,7 @@ package com.syvero.customhomepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,16 +15,20 @@ import android.widget.TextView;
 
 import com.prinoren.mq.LegoTopicProviders;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.customhomepage.bean.FirstPageInfo;
 import com.syvero.customhomepage.bean.OrginazationUserBindBean;
 import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
 import com.syvero.customhomepage.manager.CustomHomepageFragmentManager;
 import com.syvero.customhomepage.models.CustomHomePageModel;
+import com.syvero.customhomepage.util.HomePreferencesUtil;
+import com.syvero.customhomepage.util.HomepageCacheUtil;
 import com.syvero.customhomepage.view.CustomHomePageBannerFragment;
 import com.syvero.customhomepage.view.CustomManagerAppActivity;
 import com.syvero.customhomepage.view.ServeSearchActivity;
 import com.syvero.stubserver.StubServer;
 import com.syvero.stubserver.ToonHandlers;
 import com.syvero.tcloud.Wait;
+import com.syvero.tpush.util.PushConstant;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.junit.Before;
@@ -102,11 +107,25 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void managerScreenShowsTheServiceGroups() throws Exception {
+    public void managerScreenShowsTheServiceGroupsAndDoneSendsMyServicesOrder() throws Exception {
+        java.util.ArrayList<FirstPageInfo> mine = new java.util.ArrayList<>();
+        for (long id : new long[]{12, 11}) {
+            FirstPageInfo app = new FirstPageInfo();
+            app.setId(id);
+            app.setShowType(id == 12 ? 2 : 1);
+            mine.add(app);
+        }
+        HomepageCacheUtil.setMyCustomServices(mine);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomManagerAppActivity.class)
                 .putExtra("GroupType", 0).putExtra("IsOrg", 0);
         final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, intent).setup().get();
         Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
+
+        // "Manage", then "Done": the order goes to the server, showType 2 last with an A
+        screen.findViewById(R.id.operationBtn).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen.findViewById(R.id.operationBtn).performClick();
+        Wait.until("the order sent", () -> "11,A12,".equals(ToonHandlers.selfMenu()));
     }
 
     @Test
@@ -141,6 +160,30 @@ public class HomeJobsTest {
         List<OrginazationUserBindBean> ids = (List<OrginazationUserBindBean>)
                 AndroidRouter.open("toon", "OrginazationProvider", "/getOrgIds").getValue();
         assertEquals("ou-5", ids.get(0).getOrgUserId());
+    }
+
+    @Test
+    public void withoutAPushIdAtLoginTheBindingIsSentWhenItArrives() throws Exception {
+        UserSharedPreferenceUtils prefs = UserSharedPreferenceUtils.getInstance();
+        prefs.putUserId("u-18");
+        prefs.putToken("tok-18");
+        prefs.putMobile("13800000018");
+        prefs.putUserName("Wu");
+        prefs.putAvatar("https://img.example/wu.png");
+        com.syvero.tnoticebox.util.BoxSpUtils.getInstance().setPushId("");
+        ToonHandlers.addOrgMember("13800000018", "org-yanqi", "ou-6");
+        Map<String, Object> args = new HashMap<>();
+        args.put("application", RuntimeEnvironment.getApplication());
+        args.put("params", new HashMap<>());
+        LegoTopicProviders.publish("System.loginEvent", args);
+        Wait.until("the organisations kept", () -> HomePreferencesUtil.getInstance().getOrgIdList() != null);
+        assertNull(ToonHandlers.boundOrgs("u-18"));
+
+        // the push registration's answer
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.syvero.tpush.REGISTER")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(PushConstant.EXTRA_PUSHID, "push-18"));
+        Wait.until("the user bound", () -> ToonHandlers.boundOrgs("u-18") != null);
+        assertEquals("ou-6", ToonHandlers.boundOrgs("u-18").getJSONObject(0).getString("orgUserId"));
     }
 
     @Test

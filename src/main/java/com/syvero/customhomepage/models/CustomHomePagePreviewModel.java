@@ -71,6 +71,13 @@ public class CustomHomePagePreviewModel {
      * @param orgUserInfos
      */
     public void userBind(final List<OrginazationUserBindBean> orgUserInfos) {
+        userBind(orgUserInfos, null);
+    }
+
+    /**
+     * As userBind, with the push id that has just arrived (null: the one kept by the push module).
+     */
+    public void userBind(final List<OrginazationUserBindBean> orgUserInfos, final String arrivedPushId) {
         // The chat module's temail list is fetched through the router first. The bind request is
         // assembled inside the callback, so nothing is sent until that list resolves.
         AndroidRouter.open("toon", "chat", "/getTemailList")
@@ -78,7 +85,7 @@ public class CustomHomePagePreviewModel {
                     @Override
                     public void call(List<String> temailList) {
                         String cellPhone = AppConfig.newInstance().getMobile();
-                        String pushId = getPushId();
+                        String pushId = arrivedPushId != null ? arrivedPushId : getPushId();
                         String toonType = "" + ToonMetaData.TOON_APP_TYPE;
                         String userId = AppConfig.newInstance().getUserId();
                         Map<String, Object> map = new HashMap<String, Object>();

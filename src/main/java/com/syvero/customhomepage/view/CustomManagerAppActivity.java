@@ -516,6 +516,8 @@ public class CustomManagerAppActivity extends BaseActivity<CustomManagerAppPrese
             // The current most-used list from the adapter is persisted as the user's custom
             // services, and the change flag is set.
             HomepageCacheUtil.setMyCustomServices(mNativeApp);
+            // and their order goes to the server
+            getP().uploadSelfMenu(mNativeApp);
             //记录编辑过 最常用服务：
             HomePreferencesUtil.getInstance().setMyCustomServicesChangeState(true);
 
