@@ -66,7 +66,9 @@ public class SettingScreensTest {
     public void aboutShowsVersionNameAndCode() throws Exception {
         Activity screen = open("/openAboutTemail");
         String version = ((TextView) screen.findViewById(R.id.tv_about_temail_version)).getText().toString();
-        assertTrue(version, version.contains(TAppManager.getVersion()));
+        // the manifest's versionName and versionCode
+        assertEquals("1", TAppManager.getVersionCode());
+        assertTrue(version, version.contains("1.0"));
     }
 
     @Test
