@@ -28,7 +28,9 @@ public class MapPickerActivity extends Activity {
         mLocation = new ToonLocationUtil(this, new LocationChangeListener() {
             @Override
             public void mapLocation(GpsBean gpsBean, int status) {
-                mLocation.stopLocation();
+                if (mLocation != null) {
+                    mLocation.stopLocation();
+                }
                 if (status == ToonLocationUtil.STATUS_OK) {
                     setResult(RESULT_OK, place(gpsBean));
                 }
