@@ -67,6 +67,11 @@ public class ToongineProvider implements IToongineProvider, IRouter {
         JumpActivity(activity, ToongineActivity.class, ExtraConst.EXTRA_PHX_OPEN_URL_INFO, info);
     }
 
+    /** An app display (toon://appProvider/openAppDisplay) opens as a web app. */
+    public static void openAppDisplay(Activity activity, OpenAppInfoToongine info) {
+        openapp(activity, info.url, info.baseInfo, info.appInfo, info.appParams, info.userInfo, info.token);
+    }
+
     //协议能被路由表识别时返回true，不执行跳转
     public static boolean isToonProtocal(Activity activity, String url) {
         boolean result = false;
