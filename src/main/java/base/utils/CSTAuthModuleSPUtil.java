@@ -50,4 +50,8 @@ public class CSTAuthModuleSPUtil {
     public void setAuditInfo(String infoJson) {
         prefs().edit().putString("auditInfo", infoJson).apply();
     }
+
+    public String getAuditInfo() {
+        return prefs().getString("auditInfo", null);
+    }
 }
