@@ -188,9 +188,14 @@ public class HPAuthPresenter extends XPresent<HPAuthFragment> {
      * "…/card?personToken=abc".
      */
     public void openMyECardList() {
+        openMyECardList((Activity) getV().getContext());
+    }
+
+    /** The e-card list of the user (also toon://ecard/tryOpenECardList). */
+    public static void openMyECardList(Activity activity) {
         String personToken = AppConfig.newInstance().getPersonToken();
         Map<String, Object> map = new HashMap<>();
-        map.put("activity", (Activity) getV().getContext());
+        map.put("activity", activity);
         String enterUrl = HomepageIPGroupMgr.CARD_ENTER_URL;
         map.put("appUrl", enterUrl + "?personToken=" + personToken);
         AndroidRouter.open("toon", "tnwebappui", "/openapp", map).call();
