@@ -53,7 +53,8 @@ public final class ToonHandlers {
             GROUPS.add(group(2, "1002", "Life", new Object[][]{
                     {2001L, "Water bill", "https://services.example/water"},
                     {2002L, "Power bill", "https://services.example/power"},
-                    {2003L, "Library", "https://services.example/library"}}));
+                    {2003L, "Library", "https://services.example/library"},
+                    {2004L, "Door guard", "toon://toonDoorguardProvider/openDoorGuard"}}));
             REGIONS.add(new JSONObject().put("district", "110116").put("title", "Huairou"));
             REGIONS.add(new JSONObject().put("district", "110105").put("title", "Chaoyang"));
             SETTINGS.put("dimension", 0).put("searchContent", "Search services");

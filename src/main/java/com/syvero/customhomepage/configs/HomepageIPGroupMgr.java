@@ -21,6 +21,7 @@ public class HomepageIPGroupMgr {
     public static final String HP_DOMIN_KEY = "api.homepage.syvero.com";
     public static final String TORG_DOMIN_KEY = "api.workbench.torg.syvero.com";
     public static final String USER_BIND_DOMIN_KEY = "api.tnotice.syvero.com";
+    public static final String DOOR_GUARD_DOMIN_KEY = "api.doorguard.example";
     //********************************首页接口********************************
     //首页数据接口
     public static final String URL_HOMEPAGE = "homepage/info";

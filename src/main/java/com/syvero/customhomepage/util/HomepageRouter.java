@@ -13,6 +13,8 @@ import com.syvero.customhomepage.bean.OrgBean;
 import com.syvero.customhomepage.bean.OrginazationTaipTapp;
 import com.syvero.customhomepage.bean.ToplineBean;
 import com.syvero.customhomepage.commonlib.log.LogFactory;
+import com.syvero.customhomepage.configs.HomepageIPGroupMgr;
+import com.syvero.tdns.HttpDns;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
@@ -37,6 +39,9 @@ public class HomepageRouter {
     private final static String TAG = "HomepageRouter";
 
     private static final String scheme = "toon";
+
+    /** Host of the door-guard module: a home app with a toon:// link to it opens door guard. */
+    public static final String DOOR_GUARD_HOST = "toonDoorguardProvider";
 
     public static void openAppDisplay(Activity activity, String appUrl) {
         if (!TextUtils.isEmpty(appUrl)) {
@@ -405,6 +410,13 @@ public class HomepageRouter {
         //传递Activity对象;
         map.put("context", context);
         map.put("userId", AppConfig.newInstance().getUserId());
-        AndroidRouter.open(scheme, "toonDoorguardProvider", "/openDoorGuard", map).call();
+        // the door-access server's domain as the DNS settings name it
+        String domain = HttpDns.firstIp(HomepageIPGroupMgr.DOOR_GUARD_DOMIN_KEY);
+        if (!TextUtils.isEmpty(domain)) {
+            HashMap<String, Object> host = new HashMap<>();
+            host.put("host", domain);
+            AndroidRouter.open(scheme, DOOR_GUARD_HOST, "/setHost", host).call();
+        }
+        AndroidRouter.open(scheme, DOOR_GUARD_HOST, "/openDoorGuard", map).call();
     }
 }

@@ -2,6 +2,7 @@ package com.syvero.customhomepage.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.syvero.customhomepage.bean.FirstPageInfo;
@@ -12,8 +13,8 @@ import com.syvero.toongine.adapter.toonprotocol.RouterToongine;
  * How a service of the home page opens. Services needing a certification level
  * (isAuthentication &gt; 0) open only when the user has it (else the certification page opens);
  * "transportation" goes to the bus wallet; a native service (appType 2, or an androidUrl /
- * appUrl with the toon:// scheme) goes through the toon protocol router; any other opens as a web
- * app.
+ * appUrl with the toon:// scheme) goes through the toon protocol router, door guard through
+ * HomepageRouter.clickDoorGuard (the user and the door-access server); any other opens as a web app.
  */
 public class VersionTransitionUtils {
     private static final VersionTransitionUtils INSTANCE = new VersionTransitionUtils();
@@ -44,7 +45,11 @@ public class VersionTransitionUtils {
         boolean isNative = (item.getAppType() != null && item.getAppType() == 2)
                 || (nativeUrl != null && nativeUrl.startsWith("toon://"));
         if (isNative && !TextUtils.isEmpty(nativeUrl)) {
-            RouterToongine.getInstance(activity).openRouter(nativeUrl, activity);
+            if (HomepageRouter.DOOR_GUARD_HOST.equalsIgnoreCase(Uri.parse(nativeUrl).getHost())) {
+                HomepageRouter.clickDoorGuard(activity);
+            } else {
+                RouterToongine.getInstance(activity).openRouter(nativeUrl, activity);
+            }
         } else if (!TextUtils.isEmpty(item.getAppUrl())) {
             HomepageRouter.openAppDisplay(activity, item.getAppUrl());
         }
