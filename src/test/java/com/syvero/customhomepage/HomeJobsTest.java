@@ -2,7 +2,9 @@ package com.syvero.customhomepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -14,16 +16,26 @@ import android.widget.TextView;
 
 import com.prinoren.mq.LegoTopicProviders;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.customhomepage.bean.FirstPageInfo;
 import com.syvero.customhomepage.bean.OrginazationUserBindBean;
-import com.syvero.customhomepage.commonlib.stepcounter.TodayStepService;
 import com.syvero.customhomepage.manager.CustomHomepageFragmentManager;
 import com.syvero.customhomepage.models.CustomHomePageModel;
+import com.syvero.customhomepage.util.HomePreferencesUtil;
+import com.syvero.customhomepage.util.HomepageRouter;
+import com.syvero.customhomepage.util.VersionTransitionUtils;
 import com.syvero.customhomepage.view.CustomHomePageBannerFragment;
+import com.syvero.customhomepage.view.CustomHomePageFragment;
 import com.syvero.customhomepage.view.CustomManagerAppActivity;
 import com.syvero.customhomepage.view.ServeSearchActivity;
+import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.stubserver.ToonHandlers;
 import com.syvero.tcloud.Wait;
+import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
+import com.ui.template.bottom.tab.WindowTemplateActivity;
+import com.welreren.doorguard.common.DGNetInterface;
+import com.welreren.doorguard.manager.view.DoorGuardSettingActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.junit.Before;
@@ -32,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import base.utils.CSTAuthModuleSPUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -79,10 +93,6 @@ public class HomeJobsTest {
         assertTrue(new CustomHomePageModel().getLiftInfo().toList().toBlocking().single().isEmpty());
 
         ToonHandlers.putWeather("Huairou", "Sunny", "21°C", "Good");
-        // the step counter service the home tab binds to
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),
-                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
         final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment home = (Fragment) new CustomHomepageFragmentManager().getWindow(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -92,9 +102,6 @@ public class HomeJobsTest {
 
     @Test
     public void bannerVariantShowsTheCatalogueToo() throws Exception {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),
-                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
         final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment banner = CustomHomePageBannerFragment.newInstance(new android.os.Bundle());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
@@ -120,20 +127,83 @@ public class HomeJobsTest {
         });
     }
 
-    @Test
-    public void loginFetchesTheUsersOrganisationsAndBindsThem() throws Exception {
+    private static void login(String userId, String phone) {
         UserSharedPreferenceUtils prefs = UserSharedPreferenceUtils.getInstance();
-        prefs.putUserId("u-17");
+        prefs.putUserId(userId);
         prefs.putToken("tok-17");
-        prefs.putMobile("13800000017");
+        prefs.putMobile(phone);
         prefs.putUserName("Li");
         prefs.putAvatar("https://img.example/li.png");
-        com.syvero.tnoticebox.util.BoxSpUtils.getInstance().setPushId("push-17"); // as the push registration keeps it
-        ToonHandlers.addOrgMember("13800000017", "org-huairou", "ou-5");
         Map<String, Object> args = new HashMap<>();
         args.put("application", RuntimeEnvironment.getApplication());
         args.put("params", new HashMap<>());
         LegoTopicProviders.publish("System.loginEvent", args);
+    }
+
+    /** The main window and its home tab, once the home page shows the catalogue. */
+    private static Fragment homeTab(WindowTemplateActivity main) throws Exception {
+        Fragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            home = f instanceof CustomHomePageFragment ? f : home;
+        }
+        final Fragment tab = home;
+        Wait.until("a service of the catalogue", () -> withText(tab.getView(), "Social security") != null);
+        return tab;
+    }
+
+    private static void tap(View home, String title) {
+        View item = withText(home, title);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    @Test
+    public void homeTabOfTheMainWindowOpensAServiceInTheContainer() throws Exception {
+        // no org path stored: the home page asks toon://accountService/getIcp and must not wait for ever
+        HomePreferencesUtil.getInstance().setOrginazationTaipTargetPath(null);
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        tap(homeTab(main).getView(), "Social security");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ToongineActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://services.example/social", ((ExtraOpenPhxAppInfo) page.getBundleExtra("EXTRA_OPEN_INFO")
+                .getSerializable("EXTRA_OPEN_INFO")).getUrl());
+    }
+
+    @Test
+    public void doorGuardOpensFromTheHomeTabOnTheServerTheDnsSettingNames() throws Exception {
+        login("u-18", "13800000018");
+        Wait.until("the user of the home module", () -> "u-18".equals(AppConfig.newInstance().getUserId()));
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        tap(homeTab(main).getView(), "Door guard");
+        assertEquals(DoorGuardSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + StubServer.PORT, DGNetInterface.DOMAIN);
+    }
+
+    @Test
+    public void authBlockShowsTheLevelAndAServiceNeedingMoreIsRefused() throws Exception {
+        ServicesHandlers.setAuditStatus("u-19", 2);
+        login("u-19", "13800000019");
+        Wait.until("the audit info", () -> CSTAuthModuleSPUtil.getInstance().getAuditInfo() != null);
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        Wait.until("the level in the auth block", () -> withText(homeTab(main).getView(), "L2") != null);
+
+        FirstPageInfo app = new FirstPageInfo();
+        app.setAppUrl("https://services.example/pension");
+        app.setIsAuthentication(3);
+        VersionTransitionUtils.getInstance().appItemClick(main, app);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        app.setIsAuthentication(2);
+        VersionTransitionUtils.getInstance().appItemClick(main, app);
+        assertEquals(ToongineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginFetchesTheUsersOrganisationsAndBindsThem() throws Exception {
+        com.syvero.tnoticebox.util.BoxSpUtils.getInstance().setPushId("push-17"); // as the push registration keeps it
+        ToonHandlers.addOrgMember("13800000017", "org-huairou", "ou-5");
+        login("u-17", "13800000017");
 
         Wait.until("the user bound", () -> ToonHandlers.boundOrgs("u-17") != null);
         assertEquals("org-huairou", ToonHandlers.boundOrgs("u-17").getJSONObject(0).getString("orgId"));
@@ -141,6 +211,8 @@ public class HomeJobsTest {
         List<OrginazationUserBindBean> ids = (List<OrginazationUserBindBean>)
                 AndroidRouter.open("toon", "OrginazationProvider", "/getOrgIds").getValue();
         assertEquals("ou-5", ids.get(0).getOrgUserId());
+        // the account service keeps the organisations the home page reads back
+        assertEquals("org-huairou", HomepageRouter.getAllCardsData().get(0).getOrgId());
     }
 
     @Test

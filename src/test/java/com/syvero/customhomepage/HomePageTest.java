@@ -4,22 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.solbeto.router.AndroidRouter;
+import com.syvero.content.topline.detail.impl.TopLineDetailActivity;
 import com.syvero.customhomepage.base.view.RxBus;
 import com.syvero.customhomepage.bean.BaseOutput;
 import com.syvero.customhomepage.bean.FirstPageInfo;
 import com.syvero.customhomepage.bean.HomePageResponse;
 import com.syvero.customhomepage.bean.RoleBean;
+import com.syvero.customhomepage.bean.ToplineBean;
+import com.syvero.customhomepage.configs.HomepageIPGroupMgr;
 import com.syvero.customhomepage.event.ChangeRoleEvent;
 import com.syvero.customhomepage.models.CustomHomePageModel;
 import com.syvero.customhomepage.util.HomePreferencesUtil;
 import com.syvero.customhomepage.util.HomepageCacheUtil;
+import com.syvero.customhomepage.util.HomepageRouter;
 import com.syvero.customhomepage.util.HomepageRecentlyUsedDataUtils;
 import com.syvero.stubserver.StubServer;
+import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -50,6 +61,28 @@ public class HomePageTest {
         });
         AndroidRouter.open("toon", "homeProvider", "/sendChangeRole").call();
         assertEquals(1, events.size());
+        // the same role work as the home page asks it of toon://toplineProvider
+        assertEquals(json, AndroidRouter.open("toon", "toplineProvider", "/getCurroundRole").getValue());
+        AndroidRouter.open("toon", "toplineProvider", "/sendRxBusForRole").call();
+        assertEquals(2, events.size());
+    }
+
+    @Test
+    public void headlineItemOpensTheNewsAndTheCardBannerTheECardList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ToplineBean news = new ToplineBean();
+        news.setContentId("c-7");
+        news.setFileUrl("https://files.example/c-7");
+        HomepageRouter.jumpToplineClick(host, news);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopLineDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c-7", detail.getStringExtra("content_id"));
+
+        HomepageRouter.openECardList(host);
+        Intent cards = shadowOf(host).getNextStartedActivity();
+        assertEquals(ToongineActivity.class.getName(), cards.getComponent().getClassName());
+        String url = ((ExtraOpenPhxAppInfo) cards.getBundleExtra("EXTRA_OPEN_INFO").getSerializable("EXTRA_OPEN_INFO")).getUrl();
+        assertTrue(url, url.startsWith(HomepageIPGroupMgr.CARD_ENTER_URL + "?personToken="));
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prinoren.core.LegoSystemTopics;
 import com.prinoren.mq.LegoTopicProviders;
@@ -38,13 +41,27 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBoxTabTest {
 
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void firstTabShowsTheServerSessionsAndATapOpensItsMessages() throws Exception {
         StubServer.get().start();
         HttpDns.init(RuntimeEnvironment.getApplication());
         TAppManager.initApp(RuntimeEnvironment.getApplication());
         String user = "nb-" + System.nanoTime();
-        ServicesHandlers.publishNotice(user, 41, "Water bill", "", "{\"title\":{\"text\":\"Bill due\"}}");
+        ServicesHandlers.publishNotice(user, 41, "Water bill", "", "{\"title\":{\"text\":\"Bill due\"},"
+                + "\"operation\":{\"buttonLinks\":[{\"text\":\"Pay\",\"href\":\"MWAP:https://h5.example/pay\"}]}}");
         ServicesHandlers.publishNotice(user, 41, "Water bill", "", "{\"title\":{\"text\":\"Bill paid\"}}");
         UserSharedPreferenceUtils.getInstance().putUserId(user);
         UserSharedPreferenceUtils.getInstance().putToken("tok");
@@ -73,6 +90,18 @@ public class NoticeBoxTabTest {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
         RecyclerView cards = (RecyclerView) messages.findViewById(R.id.recyclerview);
         Wait.until("the two notices", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        // a notice's button marked MWAP: opens its page in the H5 container
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        View button = withText(cards, "Pay");
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        Intent page = shadowOf(messages).getNextStartedActivity();
+        assertEquals("com.syvero.toongine.adapter.ToongineActivity", page.getComponent().getClassName());
+        assertEquals("https://h5.example/pay", ((com.syvero.toongine.common.ExtraOpenPhxAppInfo)
+                page.getBundleExtra("EXTRA_OPEN_INFO").getSerializable("EXTRA_OPEN_INFO")).getUrl());
 
         // the same sessions on their own screen: toon://NoticeBoxProvider/openBox
         HashMap<String, Object> params = new HashMap<>();

@@ -11,17 +11,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
 import android.util.Base64;
+
+import com.calsatec.chat.customviews.AutoLinkTextView;
 
 import com.prinoren.framework.GlobalConfig;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.customhomepage.view.ServiceMapShowActivity;
 import com.syvero.tmstore.bean.PluginMapLocationBean;
+import com.syvero.toon.scan.utils.ScanResultUtil;
 import com.syvero.toon.scan.view.ScannerActivity;
 import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.adapter.bean.ExtraConst;
 import com.syvero.toongine.adapter.provider.ToongineProvider;
 import com.syvero.toongine.adapter.toonprotocol.RouterToongine;
 import com.syvero.toongine.aewebview.bean.CallbackObj;
+import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
+import com.syvero.tshare.third.share.router.ShareModuleRouter;
 import com.ui.template.bottom.tab.WindowTemplateActivity;
 
 import org.json.JSONObject;
@@ -42,6 +50,34 @@ public class ToongineRoutesTest {
         ToongineProvider.useToongineApi(activity, handler, json, activity.getToongineView().getAeWebView(), answers);
         shadowOf(Looper.getMainLooper()).idle();
         return answers;
+    }
+
+    private static String containerUrl(Activity caller) {
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ToongineActivity.class.getName(), next.getComponent().getClassName());
+        return ((ExtraOpenPhxAppInfo) next.getBundleExtra(ExtraConst.EXTRA_PHX_OPEN_URL_INFO)
+                .getSerializable(ExtraConst.EXTRA_PHX_OPEN_URL_INFO)).getUrl();
+    }
+
+    @Test
+    public void scannedCodesChatLinksAndAppsHandedBackOpenInTheContainer() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ScanResultUtil().dealScanResult(host, "https://h5.example/scanned", null);
+        assertEquals("https://h5.example/scanned", containerUrl(host));
+
+        SpannableString text = new AutoLinkTextView(host).matchUrl(new SpannableString("see https://h5.example/chat"));
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(null);
+        assertEquals("https://h5.example/chat", containerUrl(host));
+
+        HashMap<String, Object> back = new HashMap<>();
+        back.put("activity", host);
+        back.put("params", "{\"url\":\"https://h5.example/back\"}");
+        AndroidRouter.open("toon", "toongineProvider", "/scanQRCodeBack", back).call();
+        ToongineActivity page = Robolectric.buildActivity(ToongineActivity.class, shadowOf(host).peekNextStartedActivity()).setup().get();
+        assertEquals("https://h5.example/back", containerUrl(host));
+
+        new ShareModuleRouter().reload();
+        assertEquals(1, shadowOf(page.getToongineView().getAeWebView()).getReloadInvocations());
     }
 
     @Test

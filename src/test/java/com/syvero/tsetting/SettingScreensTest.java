@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.solbeto.router.AndroidRouter;
+import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 import com.syvero.tutils.SPUtils;
 import com.syvero.tutils.TAppManager;
 import com.syvero.tutils.font.FontConvertUtil;
@@ -67,6 +69,16 @@ public class SettingScreensTest {
         Activity screen = open("/openAboutTemail");
         String version = ((TextView) screen.findViewById(R.id.tv_about_temail_version)).getText().toString();
         assertTrue(version, version.contains(TAppManager.getVersion()));
+
+        // an agreement row opens its page in the H5 container
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_about_temail);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ToongineActivity.class.getName(), page.getComponent().getClassName());
+        ExtraOpenPhxAppInfo info = (ExtraOpenPhxAppInfo) page.getBundleExtra("EXTRA_OPEN_INFO").getSerializable("EXTRA_OPEN_INFO");
+        assertTrue(info.getUrl(), info.getUrl().startsWith("file:///android_asset/TSetting_userAgreement_"));
     }
 
     @Test
