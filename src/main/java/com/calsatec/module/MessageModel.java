@@ -377,7 +377,7 @@ public class MessageModel {
         Map<String, Object> param = new ArrayMap<>();
         param.put("context", context);
         param.put("bundle", bundle);
-        AndroidRouter.open(SCHEME, MAIN_HOST, "/openMainActivityForBundle", param).call();
+        AndroidRouter.open(SCHEME, MAIN_HOST, "/openMainActivityAndClean", param).call();
     }
 
     /**
@@ -982,11 +982,11 @@ public class MessageModel {
      */
     public void openLoginActivity(Context context, String prompt){
         Map<String, Object> params = new ArrayMap<>();
-        params.put("context", context);
+        params.put("activity", context instanceof Activity ? context : TAppManager.getCurrentActivity());
         params.put("prompt", prompt);
         // phone is always sent empty.
         params.put("phone", "");
-        AndroidRouter.open(SCHEME, USER_HOST, "/openLoginByContext", params).call();
+        AndroidRouter.open(SCHEME, "TUserProvider", "/openlogin", params).call();
     }
 
     /**
@@ -1020,7 +1020,7 @@ public class MessageModel {
      * 注销App
      */
     public void quitApp(){
-        AndroidRouter.open(SCHEME, USER_HOST, "/userQuit").call();
+        AndroidRouter.open(SCHEME, "TUserProvider", "/userquit_1").call();
     }
 
     public void getExtraCustomViewBean(String url, Resolve<List<ExtraCustomViewBean>> resolve, Reject reject){

@@ -68,7 +68,7 @@ public class SharePanelTest {
         bean.setList(list);
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", activity);
-        params.put("shareBean", bean);
+        params.put("bean", bean);
         AndroidRouter.open("toon://shareProvider/openSharePanel", params).call();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -110,7 +110,7 @@ public class SharePanelTest {
         bean.setList(list);
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", activity);
-        params.put("shareBean", bean);
+        params.put("bean", bean);
         AndroidRouter.open("toon://shareProvider/openSharePanel", params).call();
         shadowOf(Looper.getMainLooper()).idle();
         GridView channels = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -151,6 +151,7 @@ public class ChatSingleFragment extends ChatBaseFragment implements ChatSingleCo
                             params.put("userInfo", JsonConversionUtil.toJson(userInfo));
                             AndroidRouter.open("toon", "tnwebappui", "/openapp", params).call();
                         } else {
+                            params.put("activity", getActivity());
                             params.put("myTmail", entity.getmTemail());
                             params.put("talkerTmail", entity.getTalkerTemail());
                             AndroidRouter.open(entity.getAction().trim(), params).call();

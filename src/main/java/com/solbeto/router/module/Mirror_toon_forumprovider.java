@@ -168,7 +168,7 @@ public final class Mirror_toon_forumprovider implements IMirror {
             // The last name is resultCode, while most other Activity routes here use requestCode.
             // The names are stored exactly as written, so whatever matches parameters by name has
             // to use this spelling for this route.
-            String val = "activity,fromFeedId,toFeedId,permissionType,groupName,backTitle,resultCode";
+            String val = "activity,fromFeedId,toFeedId,backTitle,permissionType,groupName,resultCode";
             mapping.put(key, val);
         }
         {

@@ -17,11 +17,11 @@ public final class Mirror_toon_shareprovider implements IMirror {
         mapping = new HashMap();
 
         mapping.put("/opensharepanel_METHOD", original.getClass().getMethod("openSharePanel", android.app.Activity.class, com.syvero.toon.scan.bean.ShareBean.class));
-        mapping.put("/opensharepanel_AGRS", "activity,shareBean");
+        mapping.put("/opensharepanel_AGRS", "activity,bean");
         mapping.put("/opensharepanel_TYPES", "android.app.Activity,com.syvero.toon.scan.bean.ShareBean");
 
         mapping.put("/dealshareonlychannel_METHOD", original.getClass().getMethod("dealShareOnlyChannel", android.app.Activity.class, com.syvero.toon.scan.bean.ShareBean.class));
-        mapping.put("/dealshareonlychannel_AGRS", "activity,shareBean");
+        mapping.put("/dealshareonlychannel_AGRS", "activity,bean");
         mapping.put("/dealshareonlychannel_TYPES", "android.app.Activity,com.syvero.toon.scan.bean.ShareBean");
 
         mapping.put("/shareresult_METHOD", original.getClass().getMethod("shareResult", android.content.Context.class, int.class, int.class, android.content.Intent.class));

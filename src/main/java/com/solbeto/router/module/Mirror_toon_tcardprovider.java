@@ -42,6 +42,10 @@ public final class Mirror_toon_tcardprovider implements IMirror {
         mapping.put("/builderdatatovcardstr_AGRS", "context,vcardMap,emails,promise");
         mapping.put("/builderdatatovcardstr_TYPES", "android.content.Context,java.util.Map<java.lang.String,java.lang.Object>,java.util.Map<java.lang.String,java.lang.String>,com.solbeto.router.VPromise");
 
+        mapping.put("/getcardinfobyid_METHOD", original.getClass().getMethod("getCardInfoById", long.class));
+        mapping.put("/getcardinfobyid_AGRS", "cardId");
+        mapping.put("/getcardinfobyid_TYPES", "long");
+
         mapping.put("/openqrgroup_METHOD", original.getClass().getMethod("openQRGroup", android.app.Activity.class, int.class));
         mapping.put("/openqrgroup_AGRS", "activity,requestCode");
         mapping.put("/openqrgroup_TYPES", "android.app.Activity,int");

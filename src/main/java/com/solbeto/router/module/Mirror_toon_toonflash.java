@@ -31,9 +31,10 @@ final public class Mirror_toon_toonflash implements IMirror {
         mapping.put("/opendoorguardmainactivity_AGRS", "context,userId");
         mapping.put("/opendoorguardmainactivity_TYPES", "android.content.Context,java.lang.String");
 
-        mapping.put("/opendoorguard_METHOD", original.getClass().getMethod("openDoorGuard", Context.class, String.class));
-        mapping.put("/opendoorguard_AGRS", "context,userId");
-        mapping.put("/opendoorguard_TYPES", "android.content.Context,java.lang.String");
+        // the two-argument /openDoorGuard (called with a "userId"), apart from the one with myTmail below
+        mapping.put("/opendoorguard_userid_METHOD", original.getClass().getMethod("openDoorGuard", Context.class, String.class));
+        mapping.put("/opendoorguard_userid_AGRS", "context,userId");
+        mapping.put("/opendoorguard_userid_TYPES", "android.content.Context,java.lang.String");
 
         // sendTime is a primitive long, and a lookup with Long.class would throw and stop
         // construction.
@@ -64,6 +65,8 @@ final public class Mirror_toon_toonflash implements IMirror {
 
     @Override
     public final void invoke(String shortPath, ParamsWrapper wrapper) throws Exception {
-        ModuleDelegater.invoke(shortPath, wrapper, original, mapping);
+        boolean byUserId = "/opendoorguard".equals(shortPath) && wrapper.getParams() != null
+                && wrapper.getParams().containsKey("userId");
+        ModuleDelegater.invoke(byUserId ? "/opendoorguard_userid" : shortPath, wrapper, original, mapping);
     }
 }

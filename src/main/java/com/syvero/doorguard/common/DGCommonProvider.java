@@ -33,9 +33,9 @@ public class DGCommonProvider {
     public final static String COMPANY_CONTACT_PROVIDER = "companyContactProvider";
     public final static String IMAGE_PROVIDER = "imageProvider";
     public final static String VIEW_PROVIDER = "viewProvider";
-    public final static String USER_PROVIDER = "userProvider";
+    public final static String USER_PROVIDER = "TUserProvider";
     public final static String FRAME_PROVIDER = "frameProvider";
-    public final static String MAIN_PROVIDER = "mainProvider";
+    public final static String MAIN_PROVIDER = "MainFunctionProvider";
     public final static String MAP_PROVIDER = "mapProvider";
     public final static String BEACON_PROVIDER = "beaconProvider";
 
@@ -387,7 +387,7 @@ public class DGCommonProvider {
         params.put("prompt", prompt);
         params.put("phone", phone);
         params.put("themeType", themeType);
-        invokeRouter(USER_PROVIDER, "/openLoginActivity", params);
+        invokeRouter(USER_PROVIDER, "/openlogin", params);
     }
 
     /**
@@ -398,7 +398,7 @@ public class DGCommonProvider {
     public static void openMain(Context context) {
         Map<String, Object> params = new HashMap<>();
         params.put("context", context);
-        invokeRouter(MAIN_PROVIDER, "/openMainActivity", params);
+        invokeRouter(MAIN_PROVIDER, "/openMainActivityAndClean", params);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens the frame (home page) of a card or forum through the frame module.
+ * Opens the frame (home page) of a forum (feed id "g_...") or of a temail card.
  */
 public class FrameModuleRouter {
 
@@ -18,6 +18,17 @@ public class FrameModuleRouter {
         params.put("visitFeedId", visitFeedId);
         params.put("beVisitFeedId", beVisitFeedId);
         params.put("title", title);
-        AndroidRouter.open("toon", "frameProvider", "/openFrame", params).call();
+        if (beVisitFeedId != null && beVisitFeedId.startsWith("g_")) {
+            // a forum: its main screen
+            params.put("forumId", beVisitFeedId);
+            AndroidRouter.open("toon", "forumprovider", "/toforummainactivity_1", params).call();
+        } else if (beVisitFeedId != null && beVisitFeedId.contains("@")) {
+            // a temail card: its detail
+            params.put("myTmail", visitFeedId);
+            params.put("beVisitedTmail", beVisitFeedId);
+            AndroidRouter.open("tmail", "message", "/openCardFrame", params).call();
+        } else {
+            AndroidRouter.open("toon", "frameProvider", "/openFrame", params).call();
+        }
     }
 }

@@ -124,8 +124,8 @@ public class UploadUtils {
                     // This path sets the prompt and unregisters through the router. No callback is
                     // invoked.
                     HashMap<String, Object> params = new HashMap<>();
-                    params.put("context", TAppManager.getContext());
-                    AndroidRouter.open("toon://LauncherProvider/UnregisterForContext", params).call();
+                    params.put("activity", TAppManager.getCurrentActivity());
+                    AndroidRouter.open("toon://LauncherProvider/Unregister", params).call();
                 } else {
                     if (httpResponseCallBack != null) {
                         // A 500 reports {"data":"{}","meta":{"code":500,"message":"error"}}, with

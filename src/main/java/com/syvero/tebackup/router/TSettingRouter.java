@@ -18,7 +18,7 @@ public class TSettingRouter {
     public void openTcloudSaveProtocol(Activity activity) {
         HashMap<String, Object> args = new HashMap<>();
         args.put("activity", activity);
-        AndroidRouter.open(SCHEME, HOST, "/openTcloudSaveProtocol", args).call();
+        AndroidRouter.open(SCHEME, HOST, "/openTcloudUseProtocol", args).call();
     }
 
     // 进入使用协议页面

@@ -46,6 +46,21 @@ public class ToonImageLoader {
         loader.displayImage(uri, imageAware, options, listener);
     }
 
+    /**
+     * Shows loadResId while loading and emptyResId for an empty or failed url (0: none).
+     */
+    public <T> void displayImage(String uri, T imageAware, int loadResId, int emptyResId) {
+        ToonDisplayImageConfig.Builder options = new ToonDisplayImageConfig.Builder()
+                .cacheInMemory(true).cacheOnDisk(true);
+        if (loadResId != 0) {
+            options.showImageOnLoading(loadResId);
+        }
+        if (emptyResId != 0) {
+            options.showImageForEmptyUri(emptyResId).showImageOnFail(emptyResId);
+        }
+        displayImage(uri, imageAware, options.build());
+    }
+
     public void loadImage(String uri, ToonDisplayImageConfig options,
                           ToonImageLoaderListener listener) {
         uri = formatUri(uri, options);

@@ -34,8 +34,8 @@ public class DGCommonProvider {
     public static final String BASIC_PROVIDER = "basicProvider";
     public static final String VIEW_PROVIDER = "viewProvider";
     public static final String COMPANY_PROVIDER = "companyProvider";
-    public static final String USER_PROVIDER = "userProvider";
-    public static final String MAIN_PROVIDER = "mainProvider";
+    public static final String USER_PROVIDER = "TUserProvider";
+    public static final String MAIN_PROVIDER = "MainFunctionProvider";
     public static final String FRAME_PROVIDER = "frameProvider";
     public static final String IMAGE_PROVIDER = "imageProvider";
     public static final String FEED_CARD_PROVIDER = "feedCardProvider";
@@ -375,7 +375,7 @@ public class DGCommonProvider {
         params.put("phone", phone);
         // notfirstPage travels under key "themeType".
         params.put("themeType", notfirstPage);
-        invokeRouter(USER_PROVIDER, "/openLoginActivity", params);
+        invokeRouter(USER_PROVIDER, "/openlogin", params);
     }
 
     /***********************************
@@ -389,7 +389,7 @@ public class DGCommonProvider {
     public static void openMain(Context context) {
         Map<String, Object> params = new HashMap<>();
         params.put("context", context);
-        invokeRouter(MAIN_PROVIDER, "/openMainActivity", params);
+        invokeRouter(MAIN_PROVIDER, "/openMainActivityAndClean", params);
     }
 
     /***********************************

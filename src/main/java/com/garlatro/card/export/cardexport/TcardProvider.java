@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.calsatec.module.TmailInitManager;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.entitys.CdtpCard;
 import com.email.t.message.R;
 import com.garlatro.card.base.utils.VCardServiceUtils;
 import com.garlatro.card.base.utils.VcardCharStringUtils;
@@ -16,6 +19,8 @@ import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.VPromise;
 import com.solbeto.router.interfaces.IRouter;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RouterModule(host = "tcardProvider", scheme = "toon")
@@ -87,6 +92,23 @@ public class TcardProvider implements IRouter {
             VCardServiceUtils mCalendarUsage = new VCardServiceUtils();
             mCalendarUsage.getVcardFileByCardInfos(context, map, self, promise);
         }
+    }
+
+    /**
+     * One of my cards (over every own temail) that the messaging SDK holds; null when none has
+     * this id.
+     */
+    @RouterPath("/getCardInfoById")
+    public CdtpCard getCardInfoById(long cardId) {
+        for (String temail : new TmailInitManager().getTemails()) {
+            List<CdtpCard> cards = ContactManager.getInstance().getMyCardsOfTmail(temail);
+            for (CdtpCard card : cards == null ? new ArrayList<CdtpCard>() : cards) {
+                if (card.getCardId() == cardId) {
+                    return card;
+                }
+            }
+        }
+        return null;
     }
 
     @RouterPath("/openQRGroup")

@@ -18,10 +18,10 @@ import java.util.Map;
 public class DialogModuleRouter extends BaseModuleRouter {
 
     /**
-     * Public so that other classes can build the same dialogProvider route.
+     * Public so that other classes can build the same viewProvider route.
      */
     public static final String scheme = "toon";
-    public static final String host = "dialogProvider";
+    public static final String host = "viewProvider";
 
     private static final String path_dialogOperate = "/dialogOperate";
     private static final String path_dialogUtils = "/dialogUtils";

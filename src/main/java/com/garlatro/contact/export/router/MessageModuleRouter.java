@@ -81,7 +81,7 @@ public class MessageModuleRouter extends BaseModuleRouter {
         HashMap<String, Object> hashMap = new HashMap<>();
         // loginType is sent under the key "tmailType".
         hashMap.put("tmailType", loginType);
-        return AndroidRouter.open(scheme, host, path_getMyTmailList, hashMap);
+        return AndroidRouter.open("toon", "chat", "/getMyTemailList", hashMap);
     }
 
     public void registerDataInterface(String key, String value) {

@@ -142,6 +142,24 @@ public class NativeUtil {
         return saveStatue;
     }
 
+    /**
+     * toon://nativeProvider/compressBitmap: the image halved into the compress folder
+     * (CompressEntity's path); that file's path, or null when it was not written.
+     */
+    public static String compressBitmap(String imgPath) {
+        return compressBitmapEdge(imgPath, 0, 0);
+    }
+
+    /**
+     * toon://nativeProvider/compressBitmapEdge: as compressBitmap, fitted into picCropWidth x
+     * picCropHeight.
+     */
+    public static String compressBitmapEdge(String imgPath, int picCropWidth, int picCropHeight) {
+        String outputPath = new CompressEntity(imgPath).getCompressedPath();
+        String status = compressBitmap(imgPath, DEFAULT_QUALITY, outputPath, picCropWidth, picCropHeight, true);
+        return "1".equals(status) ? outputPath : null;
+    }
+
     private static String saveBitmap(Bitmap bit, int quality, String outputPath, boolean isOptimize) {
         return compressBitmap(bit, bit.getWidth(), bit.getHeight(), quality, outputPath.getBytes(), isOptimize);
     }

@@ -118,9 +118,10 @@ public class ScanRouter extends BaseModuleRouter {
      */
     public void openTCard(Activity mActivity, String scanResult) {
         HashMap<String, Object> providerParamMap = new HashMap<>();
-        providerParamMap.put("scanResult", scanResult);
         providerParamMap.put("activity", mActivity);
-        AndroidRouter.open("toon", "TcreaderProvider", "/openTcreaderForScan", providerParamMap).call();
+        // the reader's VcardReaderBean, given by its fields: the vCard text after "vcardUrl:"
+        providerParamMap.put("vcardInfo", scanResult.substring(scanResult.indexOf("vcardUrl:") + "vcardUrl:".length()));
+        AndroidRouter.open("toon", "TcreaderProvider", "/openVcardDetails", providerParamMap).call();
     }
 
     /**
@@ -154,9 +155,9 @@ public class ScanRouter extends BaseModuleRouter {
             HashMap<String, Object> providerParamMap = new HashMap<>();
             providerParamMap.put("activity", mActivity);
             providerParamMap.put("scanResult", scanResult);
-            // Same fallback as openSpecificPage: if CustomScanProvider is absent or fails, the
+            // Same fallback as openSpecificPage: if the provider is absent or fails, the
             // result is false and the caller carries on with its own handling.
-            needDeal = (Boolean) AndroidRouter.open("toon", "CustomScanProvider", "/dealScanResult", providerParamMap).getValue();
+            needDeal = (Boolean) AndroidRouter.open("toon", "CustomTmailScanProvider", "/dealScanResult", providerParamMap).getValue();
         } catch (Exception e) {
             needDeal = false;
         }

@@ -30,14 +30,14 @@ public class ChatModule extends TNModule {
     public void openChat(Activity activity, final String data, BridgeWebView webView, final ICallBackFunction function) {
         if(prepareCheck(activity)) return;
         if (null != function) {
-            String scheme = "toon";
-            String host = "messageProvider";
-            String routerPath = "/openSingleChatActivityById";
+            String scheme = "tmail";
+            String host = "message";
+            String routerPath = "/openChat";
             HashMap<String, Object> enterParams = ApiUtils.genParamsMap(activity, data);
             AndroidRouter.open(scheme, host, routerPath, enterParams).call(new Reject() {
                 @Override
                 public void call(Exception error) {
-                    LogUtils.i(TAG, "跨模块调用error! toon messageProvider openSingleChatActivityById");
+                    LogUtils.i(TAG, "跨模块调用error! tmail message openChat");
                     function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 }
             });
@@ -57,12 +57,12 @@ public class ChatModule extends TNModule {
                 if(extraOpenPhxAppInfo!=null&&extraOpenPhxAppInfo.getUserInfo()!=null){
                     HashMap<String, Object> hashMap = ApiUtils.genParamsMap(String.valueOf(extraOpenPhxAppInfo.getUserInfo()));
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("sender", String.valueOf(hashMap.get("myTmail")));
-                    map.put("receiver", String.valueOf(hashMap.get("talkerTmail")));
+                    map.put("myTmail", String.valueOf(hashMap.get("myTmail")));
+                    map.put("talkerTmail", String.valueOf(hashMap.get("talkerTmail")));
                     map.put("contentType", param.get("contentType"));
                     map.put("content", String.valueOf(param.get("content")));
                     String scheme = "toon";
-                    String host = "channelmanager";
+                    String host = "inputapp";
                     String routerPath = "/request";
                     AndroidRouter.open(scheme, host, routerPath, map).call(new Resolve<Object>() {
                         @Override

@@ -3,6 +3,7 @@ package com.syvero.toongine.nativeapi.common.photoPick;
 import android.app.Activity;
 import android.view.View;
 
+import com.garlatro.card.bean.GetPhotoWay;
 import com.solbeto.router.AndroidRouter;
 
 import org.json.JSONArray;
@@ -13,7 +14,7 @@ import java.util.Map;
 /**
  * chooseImage of the JS media module: the page's options {count, sourceType ["album", "camera"]}
  * open the gallery (request 2005, up to count pictures) or the camera
- * (toon://cameraProvider/openCamera, request 10005); with both sources the user chooses. The
+ * (GetPhotoWay, request 10005); with both sources the user chooses. The
  * result comes back through ToonResultManager as event 103.
  */
 public class ChooseImageUtil {
@@ -80,9 +81,6 @@ public class ChooseImageUtil {
     }
 
     private static void openCamera(Activity activity) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", activity);
-        params.put("requestCode", REQUEST_CAMERA);
-        AndroidRouter.open("toon", "cameraProvider", "/openCamera", params).call();
+        GetPhotoWay.getInstance().takePhoto(activity, false, 0, 0, 1, REQUEST_CAMERA);
     }
 }

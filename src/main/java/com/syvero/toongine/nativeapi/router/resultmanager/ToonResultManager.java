@@ -178,7 +178,7 @@ public class ToonResultManager {
                             }
                             GlobalEventBus.post(new GlobalBean(106, new Value(0, "msg-success", object)));
                             MessageModuleRouter messageModuleRouter = new MessageModuleRouter();
-                            messageModuleRouter.openChatActivity(context, groupId, feedId, 53);
+                            messageModuleRouter.openChatActivity(context, groupId, feedId, 1);
                         } else {
                             LogUtils.e(TAG, "groupId:%s feedId:%s", groupId, feedId);
                         }

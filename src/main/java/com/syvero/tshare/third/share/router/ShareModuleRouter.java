@@ -78,7 +78,7 @@ public class ShareModuleRouter {
         Map<String, Object> params = new HashMap<>();
         params.put("activity", activity);
         params.put("shareContent", shareContent);
-        AndroidRouter.open(scheme, "messageProvider", "/openChatShareChooseActivity", params).call();
+        AndroidRouter.open("tmail", "message", "/openChatShareChoose", params).call();
     }
 
     /**
@@ -176,7 +176,7 @@ public class ShareModuleRouter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("context", context);
         params.put("index", mainIndex);
-        AndroidRouter.open(scheme, "mainProvider", "/openMainActivityForMenu", params).call();
+        AndroidRouter.open(scheme, "MainFunctionProvider", "/openMainActivityAndClean", params).call();
     }
 
     /**
@@ -188,7 +188,7 @@ public class ShareModuleRouter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", activity);
         params.put("prompt", prompt);
-        AndroidRouter.open(scheme, "userProvider", "/openLoginActivity", params).call();
+        AndroidRouter.open(scheme, "TUserProvider", "/openlogin", params).call();
     }
 
     /**
