@@ -136,7 +136,7 @@ public class ToongineRoutesTest {
     }
 
     @Test
-    public void previewOpensTheImageViewerAndChatFailsWithoutAChatRoute() {
+    public void previewOpensTheImageViewerAndChatOpensTheChatWithTheTalker() {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         assertEquals(0, api(activity, "media.previewImage",
                 "{\"current\":1,\"images\":[\"https://img.example/1.png\",\"https://img.example/2.png\"]}").getCode());
@@ -144,7 +144,19 @@ public class ToongineRoutesTest {
         assertEquals(1, preview.getIntExtra("current", -1));
         assertEquals(2, preview.getStringArrayListExtra("images").size());
 
-        assertEquals(-1, api(activity, "chat.openChat", "{\"talkerTmail\":\"a@b.example\"}").getCode());
+        api(activity, "chat.openChat", "{\"myTmail\":\"me@b.example\",\"talkerTmail\":\"a@b.example\"}");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.calsatec.common.SingleFragmentActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("a@b.example", chat.getStringExtra("talkerTmail"));
+    }
+
+    @Test
+    public void chooseImageWithTheCameraTakesAPhotoForThePage() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        call(activity, "media.chooseImage", "{\"count\":1,\"sourceType\":[\"camera\"]}");
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.garlatro.card.bean.GetPhotoWay.CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(10005, camera.requestCode);
     }
 
     @Test

@@ -86,6 +86,26 @@ public class SharePanelTest {
         assertTrue(!panel.isShowing());
     }
 
+    @Test
+    public void groupQrCodeSharedToContactsOpensTheContactPickerWithThePicture() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        Activity qrScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.garlatro.card.export.router.ShareModuleRouter().openSharePanel(qrScreen, "team", "g.team@t.email.com", 1, "/cache/qr.jpg");
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView channels = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // contacts first, then Weibo, QQ, Qzone, WeChat, Moments and SMS
+        assertEquals(7, channels.getAdapter().getCount());
+        channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent picker = shadowOf(qrScreen).getNextStartedActivity();
+        assertEquals(com.calsatec.common.SingleFragmentActivity.class.getName(), picker.getComponent().getClassName());
+        Map<String, Object> chooser = com.garlatro.contact.base.utils.SelectContactHelper.getInstance().getParamMap();
+        assertEquals("/cache/qr.jpg", chooser.get("extraData"));
+        assertEquals(7, chooser.get("operateType"));
+        assertEquals("tmail://message/chooseContactSendMessageDialogFromQRShare", chooser.get("operateUrl"));
+    }
+
     private static String toastText() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return ((android.widget.TextView) toast.getView().findViewById(R.id.toast_textView)).getText().toString();
