@@ -69,6 +69,11 @@ public class DoorGuardFlashJobsTest {
                 params("context", app(), "myTmail", "admin@t.example", "talkerTmail", "gate@t.example")).call();
         assertEquals(DoorGuardSettingActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        // the same path with a user id alone
+        AndroidRouter.open("toon", HOST, "/openDoorGuard", params("context", app(), "userId", "solo@t.example")).call();
+        assertEquals(DoorGuardSettingActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("solo@t.example", DgCommonConfig.getUserId());
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AndroidRouter.open("toon", HOST, "/openLockRepairDetail",

@@ -40,7 +40,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The forum router provider: opening the forum main screen by its route, and the group server
+ * The forum router provider: opening the forum main, a forum's or card's frame and the members
+ * screen by their routes, and the group server
  * calls (create, join, list, quit) through the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class ForumProviderTest {
     }
 
     @Test
-    public void forumMainRouteOpensTheForumMainScreen() {
+    public void forumRoutesOpenTheForumCardAndMembersScreens() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, Object> params = new HashMap<>();
         params.put("activity", activity);
@@ -78,6 +79,22 @@ public class ForumProviderTest {
         assertEquals("com.syvero.forum.view.ForumMainChangeActivity", started.getComponent().getClassName());
         assertEquals("g1", started.getStringExtra("forumId"));
         assertEquals("share", started.getStringExtra("group_source"));
+
+        // a page's group.openGroupMain opens the forum's main screen; a temail card its detail
+        new com.syvero.forum.provider.ForumGineProvider().openGroupMain(activity, "{\"groupId\":\"g_3\"}", null, null);
+        assertEquals("g_3", shadowOf(activity).getNextStartedActivity().getStringExtra("forumId"));
+        new com.syvero.forum.router.FrameModuleRouter().openFrame(activity, "me@t.email.com", "zoe@t.email.com", "Zoe");
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.garlatro.card.vcardread.VcardReaderActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("zoe@t.email.com", ((com.garlatro.card.bean.VcardReaderBean) card.getSerializableExtra("openReaderParams")).getTargetTmail());
+
+        // the members screen takes its back title as named
+        params.put("fromFeedId", "c_1");
+        params.put("toFeedId", "g_3");
+        params.put("permissionType", "1");
+        params.put("backTitle", "Cyclists");
+        AndroidRouter.open("toon", "forumprovider", "/opengroupmembersactivity", params).call();
+        assertEquals("Cyclists", shadowOf(activity).getNextStartedActivity().getStringExtra("backTitle"));
     }
 
     @Test

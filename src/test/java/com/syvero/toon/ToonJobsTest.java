@@ -213,6 +213,43 @@ public class ToonJobsTest {
     }
 
     @Test
+    public void imageRoutesShowTheAvatarOrTheEmptyPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a contact-source row without an avatar: the organisation picture
+        View row = new com.garlatro.contact.base.view.itemView.ItemLineArrow.Builder(activity).setAvatarImage("", 4).build();
+        ImageView avatar = row.findViewById(com.email.t.message.R.id.item_avatar);
+        assertEquals(com.email.t.message.R.drawable.default_head_org, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+
+        // a door-guard avatar from a picture file
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final ImageView face = new ImageView(activity);
+        com.syvero.doorguard.common.DGCommonProvider.showAvatar("c_1", null, "file://" + picture.getPath(), true, face);
+        Wait.until("the picture", () -> face.getDrawable() instanceof BitmapDrawable);
+        assertEquals(30, ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aScannedCardCodeOpensTheCardReaderOnItsVcard() {
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        int mode = com.syvero.toon.scan.presenter.ScannerPresenter.handleResult;
+        com.syvero.toon.scan.presenter.ScannerPresenter.handleResult = 1;
+        try {
+            new com.syvero.toon.scan.utils.ScanResultUtil().dealScanResult(scanner,
+                    "http://qrcode.example/index.html?vcardUrl:BEGIN:VCARD\nN:Zoe\nEND:VCARD", new ArrayList<>());
+        } finally {
+            com.syvero.toon.scan.presenter.ScannerPresenter.handleResult = mode;
+        }
+        Intent reader = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(com.garlatro.card.vcardread.VcardReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("BEGIN:VCARD\nN:Zoe\nEND:VCARD",
+                ((com.garlatro.card.bean.VcardReaderBean) reader.getSerializableExtra("openReaderParams")).getVcardInfo());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
     public void navigationBarShowsTheTitleAndTellsItsButtons() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> taps = new ArrayList<>();
