@@ -151,6 +151,18 @@ public class ToongineRoutesTest {
     }
 
     @Test
+    public void aGroupChatMadeForThePageOpensThatGroup() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        com.syvero.toongine.nativeapi.router.resultmanager.ToonResultManager.onActivityResult(activity, 10028, Activity.RESULT_OK,
+                new Intent().putExtra("talker", "g.team@b.example").putExtra("myFeedId", "me@b.example"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent group = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.calsatec.common.SingleFragmentActivity.class.getName(), group.getComponent().getClassName());
+        // not (yet) a member here: the group's first-contact page
+        assertEquals("g.team@b.example", group.getStringExtra("groupTmail"));
+    }
+
+    @Test
     public void chooseImageWithTheCameraTakesAPhotoForThePage() {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         call(activity, "media.chooseImage", "{\"count\":1,\"sourceType\":[\"camera\"]}");
