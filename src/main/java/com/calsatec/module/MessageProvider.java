@@ -437,6 +437,7 @@ public class MessageProvider implements IRouter {
         fileBean.setLocalPath(filePath);
         // This is called after every field is set, so the addition includes status and localPath.
         msgBean.setAddition(fileBean.formatAddition());
+        msgBean.setContent(fileBean.formatBody());
 
         Intent it = new Intent(activity, ChatFilePreviewActivity.class);
         it.putExtra("message_bean", msgBean);

@@ -342,6 +342,15 @@ public class MessageRoutesTest {
     }
 
     @Test
+    public void filePreviewRouteShowsTheFile() throws Exception {
+        AndroidRouter.open("tmail://message/openChatFilePreview", params("activity", host, "title", "plan.pdf",
+                "url", "http://127.0.0.1/f", "size", 2048L, "mimeType", "application/pdf", "argId", "c1")).call();
+        Intent next = started();
+        Activity preview = Robolectric.buildActivity(com.calsatec.chat.view.ChatFilePreviewActivity.class, next).setup().get();
+        assertEquals("plan.pdf", ((android.widget.TextView) preview.findViewById(com.email.t.message.R.id.file_name_tv)).getText().toString());
+    }
+
+    @Test
     public void fileMessageIsUploadedAndDownloadedByItsReceiver() throws Exception {
         ChatManager.getInstance().initialize(RuntimeEnvironment.getApplication(), ME, "");
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
