@@ -121,6 +121,16 @@ public class ChatJobsTest {
         assertEquals(Formatter.formatFileSize(preview, 2048), ((TextView) preview.findViewById(R.id.file_size_tv)).getText().toString());
     }
 
+    @Test
+    public void importantMessagesOpenUnderTheirTitle() {
+        com.calsatec.sdk.message.CTNSession session = new com.calsatec.sdk.message.CTNSession();
+        session.setType(2002);
+        new com.garlatro.chat.session.BusinessNoticeHelper(null).clickToSessionDetail(host, session);
+        SingleFragmentActivity screen = openStarted();
+        TextView title = screen.findViewById(R.id.tv_item_navigation_bar_title);
+        assertEquals(screen.getString(R.string.chat_important_follow), title.getText().toString());
+    }
+
     private SingleFragmentActivity openStarted() {
         idle(50);
         Intent next = shadowOf(host).getNextStartedActivity();

@@ -36,6 +36,8 @@ public class MsgPolymerizationFragment extends BaseTitleFragment implements MsgP
      */
     private int mPolyType;
 
+    private String mTitle = "";
+
     private MsgPolymerizationContract.Presenter mPresenter;
 
     private LinearLayout mEmptyView;
@@ -46,6 +48,7 @@ public class MsgPolymerizationFragment extends BaseTitleFragment implements MsgP
 
     @Override
     protected NavigationBuilder onCreateNavigationBarByBuilder(NavigationBuilder builder) {
+        builder.setTitle(mTitle);
         builder.setRightResName("common_dot_more_white_vertical_new");
         builder.setNavigationBarListener(new INavigationBarRightListener() {
             @Override
@@ -103,13 +106,11 @@ public class MsgPolymerizationFragment extends BaseTitleFragment implements MsgP
             // arguments at all, the field stays 0 and the title below is empty.
             mPolyType = bundle.getInt("messagePolymerization", 1);
         }
-        String title = "";
         if (mPolyType == 1) {
-            title = getString(R.string.chat_important_follow);
+            mTitle = getString(R.string.chat_important_follow);
         } else if (mPolyType == 2) {
-            title = getString(R.string.chat_important_at);
+            mTitle = getString(R.string.chat_important_at);
         }
-        mNavigationBar.refreshTitle(title);
     }
 
     private void setViewListener() {
