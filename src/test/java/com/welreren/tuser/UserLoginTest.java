@@ -122,6 +122,21 @@ public class UserLoginTest {
         assertEquals(ContentHandlers.user("13800000002").getString("token"), UserSharedPreferenceUtils.getInstance().getToken());
     }
 
+    @Test
+    public void forgottenPasswordSendsTheCodeToTheTypedNumber() throws Exception {
+        UserLoginByPwdActivity screen = Robolectric.buildActivity(UserLoginByPwdActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone_num)).setText("13800000003");
+        screen.findViewById(R.id.tv_forget_pwd).performClick();
+        android.content.Intent intent = shadowOf(screen).getNextStartedActivity();
+        Robolectric.buildActivity(com.welreren.tuser.setting.view.VerifyCodeActivity.class, intent).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContentHandlers.sentCode("13800000003") != null;
+            }
+        });
+    }
+
     private static android.view.View withText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view;

@@ -2,6 +2,7 @@ package com.welreren.tuser.setting.presenter;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 
 import com.welreren.tuser.R;
 import com.welreren.tuser.common.TNPUserService;
@@ -41,7 +42,9 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
 
     private Map<String, Object> body(String type, String verifyToken) {
         Map<String, Object> body = new HashMap<>();
-        body.put("mobile", UserSharedPreferenceUtils.getInstance().getMobile());
+        // the login screen's "forgot password" names the number (phone_num); the other uses take the user's own
+        String phone = ((Activity) mView.getContext()).getIntent().getStringExtra("phone_num");
+        body.put("mobile", TextUtils.isEmpty(phone) ? UserSharedPreferenceUtils.getInstance().getMobile() : phone);
         body.put("userId", UserSharedPreferenceUtils.getInstance().getUserId());
         if (type != null) {
             body.put("type", type);
