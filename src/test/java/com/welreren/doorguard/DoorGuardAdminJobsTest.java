@@ -122,6 +122,40 @@ public class DoorGuardAdminJobsTest {
         });
     }
 
+    /** An application's detail shows its fee and, on "Sure", gives the card out. */
+    @Test
+    public void applicationDetailGivesTheCardOut() throws Exception {
+        DoorGuardTestSupport.post("/app/user/card/applyOnce", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
+                + "',targetUserId:'" + DoorguardHandlers.USER_ID + "',name:'Ann',phone:'13800000001',tactics:[{tacticId:'4001',cardCount:'1'}]}");
+        String customerId = new org.json.JSONObject(DoorGuardTestSupport.post("/app/admin/application/search", "{communityId:'"
+                + DoorguardHandlers.COMMUNITY_ID + "',stateList:'0'}")).getJSONArray("data").getJSONObject(0).getString("customerId");
+        Intent intent = new Intent(DoorGuardTestSupport.app(), com.welreren.doorguard.manager.view.DoorGuardCardApplyDisposeActivity.class)
+                .putExtra("entrance_type", 4).putExtra("customer_id", customerId)
+                .putExtra("community_id", DoorguardHandlers.COMMUNITY_ID).putExtra("feed_id", "f_" + DoorguardHandlers.ADMIN_ID)
+                .putExtra("bean", "{tacticId:'4001',customerId:'" + customerId + "'}").putExtra("administrator_is_attendance", "0");
+        final android.app.Activity detail = Robolectric.buildActivity(
+                com.welreren.doorguard.manager.view.DoorGuardCardApplyDisposeActivity.class, intent).setup().get();
+        final android.widget.TextView period = (android.widget.TextView) detail.findViewById(R.id.tv_send_card_in_date);
+        final android.widget.TextView scheme = (android.widget.TextView) detail.findViewById(R.id.tv_card_send_choose_card_name);
+        // the detail, then its card type and scheme, come from the server
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return period.getTag() != null && scheme.getTag() != null;
+            }
+        });
+        assertEquals(detail.getString(R.string.dg_card_apply_detail_free),
+                ((android.widget.TextView) detail.findViewById(R.id.tv_send_card_fee)).getText().toString());
+        ((EditText) detail.findViewById(R.id.et_send_card_attendance_id)).setText("7");
+        detail.findViewById(R.id.tv_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+    }
+
     /** Adding a device: the scan finds the lock next to the phone and hands it to the set-up screen. */
     @Test
     public void scanFindsTheNearestNewLockAndOpensSetUp() throws Exception {

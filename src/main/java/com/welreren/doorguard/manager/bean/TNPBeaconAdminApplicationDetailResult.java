@@ -16,7 +16,7 @@ public class TNPBeaconAdminApplicationDetailResult implements Serializable {
     private String phone;
     private String subtitle;
     private String title;
-    private int totalPrice;
+    private String totalPrice;
     private String userId;
 
     public String getAddress() {
@@ -71,7 +71,7 @@ public class TNPBeaconAdminApplicationDetailResult implements Serializable {
         this.title = title;
     }
 
-    public int getTotalPrice() {
+    public String getTotalPrice() {
         return totalPrice;
     }
 
