@@ -916,6 +916,7 @@ public class MessageProvider implements IRouter {
     public void openChatContact(Activity activity, String myTmail) {
         Bundle bundle = new Bundle();
         bundle.putString("myTmail", myTmail);
+        SelectContactHelper.getInstance().initDataAndListener(null, null);
         MessageModel.getInstance().openContactFragment(activity, activity.getString(R.string.tmail_left_contact_title), bundle);
     }
 

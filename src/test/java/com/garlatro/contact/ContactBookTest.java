@@ -69,4 +69,27 @@ public class ContactBookTest {
             return false;
         }));
     }
+
+    @Test
+    public void bookOpensAsTheBookAfterAPicker() throws Exception {
+        Accounts.signIn(ALICE);
+        contact("bob@t.email.com", "Bob Builder", false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidRouter.open("toon", "tcontactProvider", "/openChooseContact", args("activity", host, "myTmail", ALICE,
+                "title", "pick", "operateType", 6, "selectType", 2)).call();
+        Accounts.openStarted(host).finish();
+        AndroidRouter.open("toon", "tcontactProvider", "/openChatContact", args("activity", host, "myTmail", ALICE)).call();
+        SingleFragmentActivity book = Accounts.openStarted(host);
+        View root = book.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.findText(root, "Bob Builder") != null));
+        Accounts.click(Accounts.findText(root, "Bob Builder"));
+        assertTrue(Accounts.await(() -> {
+            for (android.support.v4.app.Fragment f : book.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChatSingleFragment) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
 }

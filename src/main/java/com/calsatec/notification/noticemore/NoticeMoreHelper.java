@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.garlatro.chat.group.ChatCreateGroupFragment;
+import com.garlatro.contact.base.utils.SelectContactHelper;
 import com.calsatec.common.util.SharedPreferencesUtil;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.module.MessageModel;
@@ -77,6 +78,7 @@ public class NoticeMoreHelper {
     }
 
     public static void openContact(Context context) {
+        SelectContactHelper.getInstance().initDataAndListener(null, null);
         MessageModel.getInstance().openContactFragment(context, "", new Bundle());
     }
 }

@@ -54,6 +54,7 @@ public class TContactProvider implements IRouter {
         Bundle routerDataBundle = new Bundle();
         // The same "myTmail" key is used by dealScanResult when it opens AddContactFragment.
         routerDataBundle.putString("myTmail", myTmail);
+        SelectContactHelper.getInstance().initDataAndListener(null, null);
         new OpenContactAssist().openSingleFragment(activity,
                 activity.getString(R.string.tmail_left_contact_title), "", routerDataBundle, ChatContactFragment.class);
     }
