@@ -52,5 +52,16 @@ public class VcardReaderTest {
         TextView name = reader.findViewById(R.id.name_text);
         assertTrue(Accounts.await(() -> "Bob Builder".contentEquals(name.getText())));
         assertEquals("Builders", ((TextView) reader.findViewById(R.id.org_text)).getText().toString());
+        // the card's one e-mail is listed once
+        android.widget.ListAdapter rows = ((android.widget.ListView) reader.findViewById(R.id.id_content_view)).getAdapter();
+        int emails = 0;
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object row = rows.getItem(i);
+            if (row instanceof com.garlatro.card.bean.VCardListItem
+                    && "bob@t.email.com".equals(((com.garlatro.card.bean.VCardListItem) row).getContent())) {
+                emails++;
+            }
+        }
+        assertEquals(1, emails);
     }
 }
