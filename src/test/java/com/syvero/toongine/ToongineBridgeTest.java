@@ -90,6 +90,17 @@ public class ToongineBridgeTest {
     }
 
     @Test
+    public void pageGetsWhatTheNextPageSendsBack() {
+        ToongineActivity first = openContainer();
+        android.webkit.WebView view = first.getToongineView().getAeWebView();
+        ToongineProvider.useToongineApi(first, "pageMore.morePage", "{\"url\":\"https://h5.example/b.html\"}", first.getToongineView().getAeWebView(), null);
+        ToongineProvider.useToongineApi(first, "pageMore.backData", "{\"colour\":\"red\"}", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("event_getMessage_FromB") && js.contains("{\\\"colour\\\":\\\"red\\\"}"));
+    }
+
+    @Test
     public void manifestGivesRotationNavigationAndApiLevels() throws Exception {
         JSONObject base = new JSONObject().put("appId", "a1").put("rotation", 1).put("navHidden", 1)
                 .put("authApiInfo", new JSONObject().put("action_device_scancode", 2));

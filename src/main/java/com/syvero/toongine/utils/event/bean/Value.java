@@ -23,4 +23,10 @@ public class Value {
     public Object getData() {
         return data;
     }
+
+    /** The data as text: what one page hands the other (MorePageModule). */
+    @Override
+    public String toString() {
+        return String.valueOf(data);
+    }
 }
