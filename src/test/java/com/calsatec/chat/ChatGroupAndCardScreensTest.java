@@ -218,7 +218,7 @@ public class ChatGroupAndCardScreensTest {
 
     @Test
     public void displayNameAndSignatureAreSaved() throws Exception {
-        SingleFragmentActivity rename = open("RESET_NICK_NAME_ACTION", args("myTmail", ME), ChatTmailResetNameFragment.class);
+        final SingleFragmentActivity rename = open("RESET_NICK_NAME_ACTION", args("myTmail", ME), ChatTmailResetNameFragment.class);
         final EditText name = rename.findViewById(R.id.et_cgroupname);
         until("my name is loaded", new Callable<Boolean>() {
             @Override
@@ -232,6 +232,12 @@ public class ChatGroupAndCardScreensTest {
             @Override
             public Boolean call() {
                 return "Mia".equals(NativeApiServices.ContactServer.getPrivateSetting(ME, "display_name"));
+            }
+        });
+        until("the save is told", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rename.getString(R.string.edit_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
         });
 

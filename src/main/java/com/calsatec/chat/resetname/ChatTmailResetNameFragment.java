@@ -431,7 +431,7 @@ public class ChatTmailResetNameFragment extends BaseTitleFragment implements Cha
      */
     @ActionResolve(ChatTmailResetNameAction.UPDATE_NICK_NAME)
     public void updateNickName(LightBundle lightBundle){
-        ToastUtil.showTextViewPrompt(IMContextUtils.getAppContext().getString(R.string.update_group_name_success));
+        ToastUtil.showTextViewPrompt(IMContextUtils.getAppContext().getString(R.string.edit_success));
         String nickName = (String) lightBundle.getValue(ChatTmailResetNameAction.Keys.A_NICK_NAME);
         if (mPresenter!=null){
             mPresenter.setResult(nickName);
