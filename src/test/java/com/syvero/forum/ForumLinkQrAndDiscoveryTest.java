@@ -221,4 +221,20 @@ public class ForumLinkQrAndDiscoveryTest {
         waitUntil(() -> none.findViewById(R.id.forum_relation_fragment_discovery).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.forum_relation_fragment_myforum).getVisibility());
     }
+
+    @Test
+    public void discoveryJoinsWithTheUsersCard() throws Exception {
+        com.welreren.tuser.common.utils.UserSharedPreferenceUtils.getInstance().putUserId("u_5");
+        post("/user/createGroup", "{feedId:'c_1',title:'Cyclists'}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("pageIndex", 0);
+        AndroidRouter.open("toon", "forumprovider", "/toforumrelationactivity", params).call();
+        final ForumRelationActivity discovery = startNext(host, ForumRelationActivity.class);
+        final RecyclerView list = (RecyclerView) ((ViewGroup) discovery.findViewById(R.id.forum_relation_fragment_discovery)).getChildAt(0);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.joinforumtext).performClick();
+        waitUntil(() -> post("/user/getListGroup", "{feedId:'u_5'}").getJSONArray("list").length() == 1);
+    }
 }

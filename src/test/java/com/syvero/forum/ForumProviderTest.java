@@ -165,4 +165,37 @@ public class ForumProviderTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
     }
+
+    /** At login the user's forums are fetched and kept; the local forum routes read them. */
+    @Test
+    public void loginKeepsMyForumsForTheLocalRoutes() throws Exception {
+        com.welreren.tuser.common.utils.UserSharedPreferenceUtils.getInstance().putUserId("u_5");
+        TNPUpdateGroupInputForm group = new TNPUpdateGroupInputForm();
+        group.setGroupFeedId("g_1");
+        group.setTitle("Cyclists");
+        new ForumProvider().updateGroup(group).toBlocking().single();
+        TNPApplyJoinGroupInputForm join = new TNPApplyJoinGroupInputForm();
+        join.setGroupFeedId("g_1");
+        join.setFeedId("u_5");
+        final AtomicInteger joined = new AtomicInteger();
+        new ForumProvider().applyJoinGroup(join, new ToonModelListener<Object>() {
+            @Override
+            public void onSuccess(Object sender, Object data) {
+                joined.incrementAndGet();
+            }
+
+            @Override
+            public void onFail(int code) {
+            }
+        });
+        waitFor(joined);
+        com.prinoren.mq.LegoTopicProviders.get(com.prinoren.core.LegoSystemTopics.class)
+                .loginEvent(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", "u_5");
+        rx.Observable<?> mine = AndroidRouter.open("toon", "forumprovider", "/getforumlistnative", params).getValue();
+        assertEquals(Arrays.asList("g_1"), mine.toBlocking().single());
+        rx.Observable<?> rows = AndroidRouter.open("toon", "forumprovider", "/getforumlistnativetomyforumbean", params).getValue();
+        assertEquals("Cyclists", ((com.syvero.forum.bean.MyForumBean) ((java.util.List<?>) rows.toBlocking().single()).get(0)).getGroupName());
+    }
 }

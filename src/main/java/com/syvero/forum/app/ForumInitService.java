@@ -7,8 +7,8 @@ import java.util.concurrent.CountDownLatch;
 import rx.Subscriber;
 
 /**
- * First forum sync after login: fetches the user's forums from the group server and counts the
- * latch down when the answer (or an error) is in, so the waiting login handler can go on.
+ * First forum sync after login: fetches the user's forums from the group server, keeps them in the
+ * local forum tables and counts the latch down when the answer (or an error) is in, so the waiting login handler can go on.
  */
 public class ForumInitService {
 
@@ -19,7 +19,7 @@ public class ForumInitService {
     }
 
     public void startService() {
-        new ForumProvider().findForumFeedIds().subscribe(new Subscriber<Object>() {
+        new ForumProvider().keepMyForums(true).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

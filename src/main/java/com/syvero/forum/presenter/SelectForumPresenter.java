@@ -7,6 +7,7 @@ import android.widget.PopupMenu;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syvero.forum.bean.group.TNPGetListGroupInputForm;
 import com.syvero.forum.contract.SelectForumContract;
 import com.syvero.forum.provider.ForumProvider;
 import com.syvero.forum.router.ForumFeedModuleRouter;
@@ -71,8 +72,9 @@ public class SelectForumPresenter implements SelectForumContract.Presenter {
 
     @Override
     public void getForumData(final String feedId) {
-        ForumProvider provider = new ForumProvider();
-        Observable<Object> groups = feedId == null || feedId.isEmpty() ? provider.findForumFeedIds() : provider.getMyFeedIdsByForum(feedId);
+        TNPGetListGroupInputForm form = new TNPGetListGroupInputForm();
+        form.setFeedId(feedId == null || feedId.isEmpty() ? null : feedId);
+        Observable<Object> groups = new ForumProvider().getListGroup(form);
         mView.showLoadingDialog(true);
         mSubscription = groups.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override

@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.support.v4.util.Pair;
 
 import com.solbeto.router.VPromise;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syvero.forum.bean.GroupFeed;
+import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.bean.TNPUpdateGroupInputForm;
 import com.syvero.forum.bean.group.TNPAcceptJoinGroupInputForm;
 import com.syvero.forum.bean.group.TNPApplyJoinGroupInputForm;
@@ -20,10 +25,14 @@ import com.syvero.forum.bean.group.TNPInviteGroupMemberInputForm;
 import com.syvero.forum.bean.group.TNPQuitJoinGroupInput;
 import com.syvero.forum.bean.group.TNPRemoveGroupInput;
 import com.syvero.forum.bean.group.TNPUpdateGroupRecommendInputForm;
+import com.syvero.forum.model.ForumFeedDBMgr;
 import com.syvero.forum.utils.ForumModelUtil;
 import com.syvero.tdns.HttpDns;
+import com.welreren.content.business.db.entity.forum.GroupInfo;
+import com.welreren.content.business.dependencies.bean.TNPFeed;
 import com.welreren.content.business.dependencies.bean.TNPGetGroupMemberCountInput;
 import com.welreren.content.business.listener.ToonModelListener;
+import com.welreren.content.business.login.util.LoginUtils;
 import com.welreren.content.business.network.PhenixMeta;
 import com.welreren.content.business.network.PhenixRxWrapper;
 import com.welreren.content.business.router.share.bean.ShareContentBean;
@@ -40,7 +49,8 @@ import rx.functions.Func1;
 
 /**
  * Router provider of the forum module (toon://forumprovider/...): opens the forum screens and makes
- * the group server calls for other modules. Screens are named by class name so that one screen
+ * the group server calls for other modules; the user's forums are kept in the local forum tables
+ * (ForumFeedDBMgr) and read from there. Screens are named by class name so that one screen
  * that is not built yet does not take the whole provider with it.
  */
 public class ForumProvider {
@@ -79,6 +89,7 @@ public class ForumProvider {
 
     public void toForumRelationActivity(Activity activity, int pageIndex) {
         Intent intent = screen(activity, "ForumRelationActivity");
+        intent.putExtra("visitFeedId", LoginUtils.getInstance().getId());
         intent.putExtra("pageIndex", pageIndex);
         activity.startActivity(intent);
     }
@@ -292,38 +303,113 @@ public class ForumProvider {
         return post("/user/updateGroupTypeByFeedId", body);
     }
 
-    // ---------------- forum data of the user ----------------
+    // ---------------- forum data of the user, kept in the local forum tables ----------------
 
     public void removeGroupErrorData(VPromise promise) {
         call("/user/removeGroupErrorData", new HashMap<String, String>(), null, promise);
     }
 
     public void forumIncrement(VPromise promise) {
-        call("/user/getListGroup", new HashMap<String, String>(), null, promise);
+        call(keepMyForums(false), null, promise);
     }
 
     public void fullUpdateForumFeeds(VPromise promise) {
-        call("/user/getListGroup", new HashMap<String, String>(), null, promise);
+        call(keepMyForums(true), null, promise);
     }
 
+    /** Keeps the given forums (MyForumBean) as the user's. */
     public Observable<Object> IncrementUpDataMyForum(List list) {
-        return post("/user/getListGroup", single("feedIds", String.valueOf(list)));
+        String cardFeedId = LoginUtils.getInstance().getId();
+        for (Object item : list) {
+            MyForumBean bean = (MyForumBean) item;
+            ForumFeedDBMgr.getInstance().addOrUpdateMyGroup(bean.getGroupName(), bean.getGroupLogo(), feed(bean.getGroupFeedId(), cardFeedId));
+        }
+        return Observable.<Object>just(list);
     }
 
-    public Observable<Object> updateForumByFeedId(List feedIds) {
-        return post("/user/getListGroup", single("feedIds", String.valueOf(feedIds)));
+    /** Fetches the user's forums again and keeps the named ones; a named forum the user left is dropped. */
+    public Observable<Object> updateForumByFeedId(final List feedIds) {
+        final String cardFeedId = LoginUtils.getInstance().getId();
+        return post("/user/getListGroup", single("feedId", cardFeedId)).map(new Func1<Object, Object>() {
+            @Override
+            public Object call(Object data) {
+                for (Object feedId : feedIds) {
+                    ForumFeedDBMgr.getInstance().deleteMyGroup(String.valueOf(feedId), cardFeedId);
+                }
+                keep(cardFeedId, data, feedIds);
+                return data;
+            }
+        });
     }
 
+    /** The group feed ids of a card's forums, as kept. */
     public Observable<Object> getMyFeedIdsByForum(String feedId) {
-        return post("/user/getListGroup", single("feedId", feedId));
+        return Observable.<Object>just(ForumFeedDBMgr.getInstance().getMyFeedIdsByGroupId(feedId));
     }
 
+    /** A card's forums, as kept, as forum rows. */
     public Observable<Object> getMyFeedIdsByForumToMyForumBean(String feedId) {
-        return post("/user/getListGroup", single("feedId", feedId));
+        List<MyForumBean> list = new ArrayList<>();
+        for (TNPFeed group : ForumFeedDBMgr.getInstance().getGroupBySearch(feedId, null, null)) {
+            MyForumBean bean = new MyForumBean();
+            bean.setGroupFeedId(group.getFeedId());
+            bean.setGroupName(group.getTitle());
+            bean.setGroupLogo(group.getAvatarId());
+            bean.setJoin(true);
+            list.add(bean);
+        }
+        return Observable.<Object>just(list);
     }
 
+    /** The group feed ids of every kept forum. */
     public Observable<Object> findForumFeedIds() {
-        return post("/user/getListGroup", new HashMap<String, String>());
+        return Observable.<Object>just(ForumFeedDBMgr.getInstance().findGroupFeedId());
+    }
+
+    /** The user's forums from the group server, kept; a full update first drops the kept ones. */
+    public Observable<Object> keepMyForums(final boolean full) {
+        final String cardFeedId = LoginUtils.getInstance().getId();
+        return post("/user/getListGroup", single("feedId", cardFeedId)).map(new Func1<Object, Object>() {
+            @Override
+            public Object call(Object data) {
+                if (full) {
+                    ForumFeedDBMgr.getInstance().deleteMyGroupByCard(cardFeedId);
+                }
+                keep(cardFeedId, data, null);
+                return data;
+            }
+        });
+    }
+
+    /** Keeps each group of a group list (all, or those named) as the card's forum, with its info. */
+    private static void keep(String cardFeedId, Object data, List only) {
+        for (JsonElement element : new JsonParser().parse(String.valueOf(data)).getAsJsonArray()) {
+            JsonObject group = element.getAsJsonObject();
+            String feedId = text(group, "groupFeedId");
+            if (only != null && !only.contains(feedId)) {
+                continue;
+            }
+            GroupInfo info = new GroupInfo();
+            info.setFeedId(feedId);
+            info.setName(text(group, "title"));
+            info.setLogo(text(group, "avatarId"));
+            info.setSubtitle(text(group, "subtitle"));
+            info.setType(text(group, "bbsType"));
+            info.setMemberCount(group.has("members") ? group.getAsJsonArray("members").size() : 0);
+            ForumFeedDBMgr.getInstance().addOrUpdateGroupInfo(info);
+            ForumFeedDBMgr.getInstance().addOrUpdateMyGroup(info.getName(), info.getLogo(), feed(feedId, cardFeedId));
+        }
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+
+    private static GroupFeed feed(String feedId, String cardFeedId) {
+        GroupFeed feed = new GroupFeed();
+        feed.setFeedId(feedId);
+        feed.setCardFeedId(cardFeedId);
+        return feed;
     }
 
     public void getForumInfo(String feedId, VPromise promise) {
@@ -364,7 +450,11 @@ public class ForumProvider {
 
     /** Posts the body; the answer goes to the listener and/or the router promise. */
     private void call(String path, Object body, final ToonModelListener listener, final VPromise promise) {
-        post(path, body).subscribe(new Subscriber<Object>() {
+        call(post(path, body), listener, promise);
+    }
+
+    private void call(Observable<Object> answer, final ToonModelListener listener, final VPromise promise) {
+        answer.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.syvero.forum.R;
 import com.syvero.forum.adapter.MyForumAdapter;
 import com.syvero.forum.bean.MyForumBean;
+import com.syvero.forum.bean.group.TNPGetListGroupInputForm;
 import com.syvero.forum.listener.OnChangeTabListener;
 import com.syvero.forum.provider.ForumProvider;
 
@@ -49,7 +50,9 @@ public class MyForumFragment extends Fragment {
     }
 
     private void load() {
-        mSubscription = new ForumProvider().getMyFeedIdsByForum(mFeedId).observeOn(AndroidSchedulers.mainThread())
+        TNPGetListGroupInputForm form = new TNPGetListGroupInputForm();
+        form.setFeedId(mFeedId);
+        mSubscription = new ForumProvider().getListGroup(form).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object data) {

@@ -12,6 +12,7 @@ import com.syvero.forum.R;
 import com.syvero.forum.adapter.ForumDiscoveryNewAdapter;
 import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.bean.group.TNPApplyJoinGroupInputForm;
+import com.syvero.forum.bean.group.TNPGetListGroupInputForm;
 import com.syvero.forum.listener.OnItemBtnClickListener;
 import com.syvero.forum.provider.ForumProvider;
 import com.welreren.content.business.listener.ToonModelListener;
@@ -49,7 +50,7 @@ public class NewForumDiscoveryFragment extends Fragment {
     }
 
     private void load() {
-        mSubscription = new ForumProvider().findForumFeedIds().observeOn(AndroidSchedulers.mainThread())
+        mSubscription = new ForumProvider().getListGroup(new TNPGetListGroupInputForm()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object data) {
