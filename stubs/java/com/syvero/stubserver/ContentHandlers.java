@@ -330,7 +330,7 @@ public final class ContentHandlers {
             }
         };
         for (String p : new String[]{"/user/updateGroup", "/user/getGroupInfo", "/user/getListGroup", "/user/searchGroup",
-                "/user/applyJoinGroup", "/user/quitGroup", "/user/quitJoinGroup", "/user/removeGroupMember",
+                "/user/applyJoinGroup", "/user/acceptJoinGroupRequest", "/user/quitGroup", "/user/quitJoinGroup", "/user/removeGroupMember",
                 "/user/getGroupMemberCount", "/user/addContentClassify"}) {
             s.handle(p, groups);
         }
@@ -446,7 +446,8 @@ public final class ContentHandlers {
                 }
                 JSONObject g = new JSONObject().put("groupFeedId", id).put("creatorFeedId", feedId)
                         .put("members", new JSONArray().put(feedId)).put("classify", new JSONArray()).put("groupChats", new JSONArray());
-                for (String key : new String[]{"title", "subtitle", "avatarId", "backgroundId", "bbsType", "broadcastCategory", "enrollType"}) {
+                for (String key : new String[]{"title", "subtitle", "avatarId", "backgroundId", "bbsType", "broadcastCategory", "enrollType",
+                        "address", "lat", "lng"}) {
                     g.put(key, in.optString(key));
                 }
                 GROUPS.put(id, g);
@@ -704,10 +705,26 @@ public final class ContentHandlers {
         int at = indexOf(members, in.optString("feedId"));
         switch (path) {
             case "/user/applyJoinGroup":
-                if (at < 0) {
+                if (at < 0 && "1".equals(g.optString("enrollType"))) {
+                    // a forum joined by application keeps the card waiting for a manager
+                    JSONArray applies = g.has("applies") ? g.getJSONArray("applies") : new JSONArray();
+                    g.put("applies", applies.put(new JSONObject().put("cardId", in.optString("feedId"))
+                            .put("name", in.optString("feedId")).put("applyTime", String.valueOf(System.currentTimeMillis()))));
+                } else if (at < 0) {
                     members.put(in.optString("feedId"));
                 }
                 return ok(g);
+            case "/user/acceptJoinGroupRequest": {
+                JSONArray applies = g.optJSONArray("applies");
+                for (int i = 0; applies != null && i < applies.length(); i++) {
+                    if (applies.getJSONObject(i).optString("cardId").equals(in.optString("applyFeedId"))) {
+                        applies.remove(i);
+                        members.put(in.optString("applyFeedId"));
+                        return ok(g);
+                    }
+                }
+                return error(1004, "no such application");
+            }
             case "/user/quitGroup":
             case "/user/quitJoinGroup":
             case "/user/removeGroupMember":

@@ -23,6 +23,7 @@ import com.syvero.forum.view.CreateForumActivity;
 import com.syvero.forum.view.EditForumActivity;
 import com.syvero.forum.view.ForumAddGroupChatActivity;
 import com.syvero.forum.view.ForumInfoActivity;
+import com.syvero.forum.view.ForumMembersActivity;
 import com.syvero.forum.view.LineBreakLayout;
 import com.syvero.forum.view.SelectForumActivity;
 import com.syvero.stubserver.ContentHandlers;
@@ -175,6 +176,32 @@ public class ForumScreensTest {
         AndroidRouter.open("toon", "forumprovider", "/openforuminfoactivity", params).call();
         final ForumInfoActivity missing = startNext(host, ForumInfoActivity.class);
         waitUntil(() -> missing.findViewById(R.id.sv_view).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void membersApplicationsAndPlaceOpenFromTheInfoScreen() throws Exception {
+        final String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists',enrollType:'1',address:'1 Park Road',lat:'40.5',lng:'116.5'}")
+                .getString("groupFeedId");
+        post("/user/applyJoinGroup", "{groupFeedId:'" + id + "',feedId:'c_2'}");
+        ForumInfoActivity info = openInfo("c_1", id);
+
+        info.findViewById(R.id.layout_forum_apply).performClick();
+        ForumMembersActivity applies = startNext(info, ForumMembersActivity.class);
+        final android.widget.ListView waiting = (android.widget.ListView) applies.container.getChildAt(applies.container.getChildCount() - 1);
+        waitUntil(() -> waiting.getAdapter().getCount() == 1);
+        waiting.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        waiting.layout(0, 0, 480, 800);
+        waiting.getChildAt(0).findViewById(R.id.tv_agree).performClick();
+        waitUntil(() -> forum(id).getJSONArray("members").length() == 2);
+
+        info.findViewById(R.id.layout_forum_member_count).performClick();
+        ForumMembersActivity members = startNext(info, ForumMembersActivity.class);
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) members.container.getChildAt(members.container.getChildCount() - 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        info.findViewById(R.id.layout_location).performClick();
+        Intent map = shadowOf(info).getNextStartedActivity();
+        assertEquals("geo:40.5,116.5?q=40.5,116.5(1%20Park%20Road)", map.getDataString());
     }
 
     @Test

@@ -23,8 +23,10 @@ import com.syvero.forum.model.ForumMainModel;
 import com.syvero.forum.provider.ForumProvider;
 import com.syvero.forum.router.FrameModuleRouter;
 import com.syvero.forum.view.EditForumActivity;
+import com.syvero.forum.view.ForumMembersActivity;
 import com.welreren.content.business.dependencies.widgets.dialog.DialogProvider;
 import com.welreren.content.business.listener.ToonModelListener;
+import com.welreren.content.business.map.MapModuleRouter;
 import com.welreren.content.business.report.ReportAssist;
 import com.welreren.toon.view.bean.TDialogBean;
 import com.welreren.toon.view.bean.TOperateDialogBean;
@@ -45,8 +47,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Forum information / settings: the forum (group server getGroupInfo) and the viewer's permission
- * on it ("1" creator, "3" member, "0" visitor), its members and links; opens edit, group chats and
- * topic types, changes the join mode, quits or (creator) removes the forum, reports it. The screen
+ * on it ("1" creator, "3" member, "0" visitor), its members and links; opens edit, the member list,
+ * join applications, the forum's place on the map, group chats and topic types, changes the join mode, quits or (creator) removes the forum, reports it. The screen
  * closes with RESULT_OK when something was changed, quit or removed.
  */
 public class ForumInfoPresenter implements ForumInfoContract.Presenter {
@@ -55,6 +57,8 @@ public class ForumInfoPresenter implements ForumInfoContract.Presenter {
     static final int REQUEST_TOPIC_TYPE = 103;
     static final int REQUEST_REPORT = 104;
     static final int REQUEST_LINK = 200;
+    static final int REQUEST_MEMBERS = 105;
+    static final int REQUEST_APPLIES = 106;
 
     private ForumInfoContract.View mView;
     private String mVisitFeedId;
@@ -214,7 +218,8 @@ public class ForumInfoPresenter implements ForumInfoContract.Presenter {
 
     @Override
     public void onMemberList() {
-        // the module has no member list screen; the preview grid shows the first members
+        new ForumProvider().openGroupMembersActivity(activity(), mVisitFeedId, mGroupFeedId, mForum.optString("title"),
+                mPermissionType, mForum.optString("title"), REQUEST_MEMBERS);
     }
 
     @Override
@@ -228,7 +233,11 @@ public class ForumInfoPresenter implements ForumInfoContract.Presenter {
 
     @Override
     public void onApplyList() {
-        // the module has no screen for join applications
+        Intent intent = new Intent(activity(), ForumMembersActivity.class);
+        intent.putExtra("visitFeedId", mVisitFeedId);
+        intent.putExtra("beVisitFeedId", mGroupFeedId);
+        intent.putExtra(ForumMembersActivity.EXTRA_APPLIES, true);
+        activity().startActivityForResult(intent, REQUEST_APPLIES);
     }
 
     @Override
@@ -279,7 +288,9 @@ public class ForumInfoPresenter implements ForumInfoContract.Presenter {
 
     @Override
     public void onLocation() {
-        // the forum's location is shown only; the module has no place picker
+        if (!TextUtils.isEmpty(mForum.optString("address"))) {
+            new MapModuleRouter().location(activity(), mForum.optString("address"), mForum.optDouble("lat", 0), mForum.optDouble("lng", 0));
+        }
     }
 
     @Override
@@ -390,7 +401,7 @@ public class ForumInfoPresenter implements ForumInfoContract.Presenter {
         }
         if (requestCode == REQUEST_LINK) {
             loadLinks();
-        } else if (requestCode == REQUEST_EDIT || requestCode == REQUEST_GROUP_CHAT) {
+        } else if (requestCode == REQUEST_EDIT || requestCode == REQUEST_GROUP_CHAT || requestCode == REQUEST_APPLIES) {
             mChanged = true;
             getForumInfoData();
         }

@@ -134,7 +134,7 @@ public class ForumProvider {
 
     public void openGroupMembersActivity(Activity activity, String visitFeedId, String beVisitFeedId, String title,
                                          String aspect, String groupName, int requestCode) {
-        Intent intent = screen(activity, "ForumInfoActivity");
+        Intent intent = screen(activity, "ForumMembersActivity");
         intent.putExtra("visitFeedId", visitFeedId);
         intent.putExtra("beVisitFeedId", beVisitFeedId);
         intent.putExtra("backTitle", title);
