@@ -1,5 +1,6 @@
 package com.garlatro.global;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * The part's start-up on the app's bus: the application's start prepares the temail module (backup folder), and
+ * The part's start-up on the app's bus: the application's start prepares the temail module (backup folder, skins), and
  * the main window's start connects every temail the device holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,8 @@ public class StartupTest {
         String backup = SharedPreferencesUtil.getInstance().getObject("backUpPath", String.class);
         assertNotNull(backup);
         assertTrue(new File(backup).isDirectory());
+        // and the skin store (an SQLCipher database) holds the default colours as the choice
+        assertEquals("defColor", com.syvero.tskin.model.UseDBMgr.getInstance().findBeanByUseID().getResId());
 
         // the device holds alice from an earlier run; she is not connected yet
         NativeApiServices.registerTemail("alice@t.email.com");

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import com.prinoren.core.LegoSystemTopics;
 import com.prinoren.mq.LegoTopicProviders;
 import com.solbeto.router.AndroidRouter;
-import com.syvero.content.ShadowRxPlatformDependent;
 import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.Wait;
@@ -23,14 +22,11 @@ import com.syvero.tskin.view.SkinShowActivity;
 import com.syvero.tutils.TAppManager;
 import com.syvero.tutils.ThemeConfigUtil;
 
-import net.sqlcipher.database.ShadowSQLCipher;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,13 +36,9 @@ import java.util.HashMap;
 /**
  * Skins: the login event sets up the skin store (SQLCipher database) with the default colours;
  * toon://skinProvider/openSkinActivity lists the skin server's skins; a chosen skin is downloaded
- * and kept, and one that is no skin package is refused with the default colours kept.
+ * and kept, one that is no skin package is refused with the default colours kept, and a real one is used.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRxPlatformDependent.class, ShadowSQLCipher.ShadowDatabase.class,
-        ShadowSQLCipher.ShadowCompiledSql.class, ShadowSQLCipher.ShadowProgram.class,
-        ShadowSQLCipher.ShadowStatement.class, ShadowSQLCipher.ShadowQuery.class, ShadowSQLCipher.ShadowWindow.class},
-        instrumentedPackages = {"rx.internal.util", "net.sqlcipher"})
 public class SkinTest {
 
     @Test
@@ -54,7 +46,10 @@ public class SkinTest {
         StubServer.get().start();
         HttpDns.init(RuntimeEnvironment.getApplication());
         TAppManager.initApp(RuntimeEnvironment.getApplication());
-        ServicesHandlers.addSkin("s-ocean", "ocean", "Ocean", "#1E88E5", "not a skin package");
+        ServicesHandlers.addSkin("s-ocean", "ocean", "Ocean", "#1E88E5", "not a skin package".getBytes("UTF-8"));
+        // a skin package is an apk of resources: the app's own serve as one
+        byte[] forest = Files.readAllBytes(new File("target/resources.ap_").toPath());
+        ServicesHandlers.addSkin("s-forest", "forest", "Forest", "#43A047", forest);
         LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(RuntimeEnvironment.getApplication(), new HashMap<>());
         assertEquals("defColor", ThemeConfigUtil.getCurrentResId());
 
@@ -65,7 +60,7 @@ public class SkinTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         SkinShowActivity skins = Robolectric.buildActivity(SkinShowActivity.class, next).setup().get();
         RecyclerView chips = skins.findViewById(R.id.gv_color);
-        Wait.until("the server's skins", () -> chips.getAdapter() != null && chips.getAdapter().getItemCount() == 2);
+        Wait.until("the server's skins", () -> chips.getAdapter() != null && chips.getAdapter().getItemCount() == 3);
         SkinShowAdapter adapter = (SkinShowAdapter) chips.getAdapter();
         assertEquals("defColor", adapter.getList().get(0).getResource().getResId());
         assertEquals("s-ocean", adapter.getList().get(1).getResource().getResId());
@@ -80,5 +75,16 @@ public class SkinTest {
         TSkinResource kept = SkinDBMgr.getInstance().findBeanByResId("s-ocean");
         assertTrue(kept.getLocalPath(), kept.getLocalPath().endsWith("PhoenixSkin_ocean.apm"));
         assertEquals("not a skin package", new String(Files.readAllBytes(new File(kept.getLocalPath()).toPath()), "UTF-8"));
+
+        // the real package arrives byte for byte and becomes the skin in use
+        SkinShowActivity again = Robolectric.buildActivity(SkinShowActivity.class, next).setup().get();
+        RecyclerView chips2 = again.findViewById(R.id.gv_color);
+        Wait.until("the server's skins", () -> chips2.getAdapter() != null && chips2.getAdapter().getItemCount() == 3);
+        again.onClickListener(2);
+        again.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        Wait.until("the skin in use", () -> again.isFinishing());
+        assertEquals("s-forest", ThemeConfigUtil.getCurrentResId());
+        assertTrue(java.util.Arrays.equals(forest,
+                Files.readAllBytes(new File(SkinDBMgr.getInstance().findBeanByResId("s-forest").getLocalPath()).toPath())));
     }
 }
