@@ -574,9 +574,9 @@ public final class DoorguardHandlers {
         return lockGroups(communityId, null);
     }
 
-    /** Locks of a community grouped by door type (0 outer ... 4 other); checked = in the scheme. */
+    /** Locks of a community grouped by door type, keyed "0" (outer) ... "4" (other); checked = in the scheme. */
     private static JsonObject lockGroups(String communityId, JsonArray checked) {
-        String[] groups = {"OUT_DOOR", "UNIT_DOOR", "GARAGE_DOOR", "EQUIPMENT_DOOR", "OTHER_DOOR"};
+        String[] groups = {"0", "1", "2", "3", "4"};
         JsonObject out = new JsonObject();
         for (String g : groups) out.add(g, new JsonArray());
         for (JsonObject lock : locks.values()) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the servers of the services part: the backup cloud (SMS login and logout, file
- * upload, list and download kept per user by the x-user-id header, token check), the notice
+ * upload, list and download kept per user, each asked with the token the login gave out, which
+ * lasts TOKEN_LIFETIME and ends at logout), the notice
  * server (push binding, sessions, messages, read marks), the skin server, the version server,
  * the real-name audit server and the push server (register, long-link message queue,
  * notification feedback). Each keeps its data in memory while the
@@ -36,6 +37,9 @@ public final class ServicesHandlers {
     private static final Map<String, Integer> wrongCodes = new HashMap<>();       // mobile -> failed logins
     private static final Map<String, String> userIds = new HashMap<>();           // mobile -> user id
     private static final Map<String, String> tokens = new HashMap<>();            // token -> user id
+    private static final Map<String, Long> tokenEnds = new HashMap<>();           // token -> end of its life
+    /** How long a backup-cloud token lasts. */
+    static final long TOKEN_LIFETIME = 7 * 86400_000L;
     private static final Map<String, Map<String, CloudFile>> files = new HashMap<>(); // user id -> file name -> file
     private static int nextFileId = 1;
 
@@ -48,7 +52,7 @@ public final class ServicesHandlers {
 
     // ---- skin server ----
     private static final List<JSONObject> skins = new ArrayList<>();
-    private static final Map<String, String> skinFiles = new HashMap<>();
+    private static final Map<String, String> skinFiles = new HashMap<>();          // name -> bytes as ISO-8859-1 text
     private static int skinVersion = 0;
 
     // ---- version server ----
@@ -173,25 +177,44 @@ public final class ServicesHandlers {
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, userId);
+            tokenEnds.put(token, System.currentTimeMillis() + TOKEN_LIFETIME);
             return flat(0, "success", new JSONObject().put("userId", userId).put("userToken", token).toString());
         }
     }
 
     private static String logout(String method, String path, Map<String, String> query, String body) throws JSONException {
         synchronized (LOCK) {
-            String token = StubServer.header("x-user-token");
-            String userId = tokens.get(token);
-            if (userId == null || !userId.equals(StubServer.header("x-user-id"))) {
+            if (signedInUser() == null) {
                 return flat(20002, "invalid token", "{}");
             }
-            tokens.remove(token);
+            tokens.remove(StubServer.header("x-user-token"));
             return flat(0, "success", "{}");
         }
     }
 
-    /** The files of the user named by the request's x-user-id header. */
+    /** The user whose live token (x-user-token, given to x-user-id) the request carries, or null. */
+    private static String signedInUser() {
+        String token = StubServer.header("x-user-token");
+        String userId = tokens.get(token);
+        Long end = tokenEnds.get(token);
+        return userId != null && userId.equals(StubServer.header("x-user-id")) && end != null
+                && end > System.currentTimeMillis() ? userId : null;
+    }
+
+    /** Ends the life of every token given to the user (as time does). */
+    public static void expireCloudTokens(String userId) {
+        synchronized (LOCK) {
+            for (Map.Entry<String, String> e : tokens.entrySet()) {
+                if (e.getValue().equals(userId)) {
+                    tokenEnds.put(e.getKey(), 0L);
+                }
+            }
+        }
+    }
+
+    /** The files of the signed-in user. */
     private static Map<String, CloudFile> userFiles() {
-        String userId = String.valueOf(StubServer.header("x-user-id"));
+        String userId = signedInUser();
         Map<String, CloudFile> mine = files.get(userId);
         if (mine == null) {
             mine = new LinkedHashMap<>();
@@ -213,6 +236,11 @@ public final class ServicesHandlers {
     }
 
     private static String upload(String method, String path, Map<String, String> query, String body) throws JSONException {
+        synchronized (LOCK) {
+            if (signedInUser() == null) {
+                return flatObject(20002, "invalid token", new JSONObject());
+            }
+        }
         String content = multipartFile(body);
         if (content == null) {
             return flatObject(-1, "no file part", new JSONObject());
@@ -236,6 +264,9 @@ public final class ServicesHandlers {
         int page = parse(query.get("currentPage"), 1);
         int size = parse(query.get("pageSize"), 100);
         synchronized (LOCK) {
+            if (signedInUser() == null) {
+                return flatObject(20002, "invalid token", new JSONObject());
+            }
             List<CloudFile> all = new ArrayList<>(userFiles().values());
             Collections.reverse(all);
             JSONArray list = new JSONArray();
@@ -252,6 +283,9 @@ public final class ServicesHandlers {
     private static String download(String method, String path, Map<String, String> query, String body) {
         int id = parse(path.substring("/file/download/".length()), -1);
         synchronized (LOCK) {
+            if (signedInUser() == null) {
+                throw new IllegalArgumentException("invalid token");
+            }
             for (CloudFile file : userFiles().values()) {
                 if (file.id == id) {
                     StubServer.answerBytes();
@@ -402,8 +436,8 @@ public final class ServicesHandlers {
 
     // ================= skin server =================
 
-    /** The skin server offers a skin; its apk is served from /skin/file/<name>. */
-    public static void addSkin(String resId, String name, String title, String colourScheme, String apkContent) {
+    /** The skin server offers a skin; its package (apk) is served byte for byte from /skin/file/<name>.apk. */
+    public static void addSkin(String resId, String name, String title, String colourScheme, byte[] apk) {
         synchronized (LOCK) {
             try {
                 skins.add(new JSONObject().put("resId", resId).put("name", name).put("title", title)
@@ -413,7 +447,7 @@ public final class ServicesHandlers {
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            skinFiles.put(name + ".apk", apkContent);
+            skinFiles.put(name + ".apk", new String(apk, java.nio.charset.StandardCharsets.ISO_8859_1));
             skinVersion++;
         }
     }
@@ -425,6 +459,7 @@ public final class ServicesHandlers {
                 if (content == null) {
                     throw new IllegalArgumentException("no such skin file");
                 }
+                StubServer.answerBytes();
                 return content;
             }
             if (path.equals("/skin/getDesktopSkin")) {

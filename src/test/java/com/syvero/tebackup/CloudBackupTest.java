@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.content.ShadowRxPlatformDependent;
+import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.IoThread;
 import com.syvero.tcloud.Wait;
@@ -104,11 +105,31 @@ public class CloudBackupTest {
         assertNull(new BackupManager().getCPListener("1"));
     }
 
+    /** Logs a phone in to the backup cloud by SMS code and keeps the login as the app's login screen does. */
+    static String cloudLogin(String phone) throws Exception {
+        post("/user/sendsmsWithNoProtocol", "{\"mobile\":\"" + phone + "\",\"countryCode\":\"0086\"}");
+        org.json.JSONObject data = new org.json.JSONObject(new org.json.JSONObject(post("/user/login",
+                "{\"mobile\":\"" + phone + "\",\"smscode\":\"" + ServicesHandlers.lastSmsCode(phone) + "\"}")).getString("data"));
+        TCloudSharedPreferenceUtils.getInstance().putUserId(data.getString("userId"));
+        TCloudSharedPreferenceUtils.getInstance().putUserToken(data.getString("userToken"));
+        TCloudSharedPreferenceUtils.getInstance().putTelephoneNum(phone);
+        return data.getString("userId");
+    }
+
+    private static String post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + StubServer.PORT + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.next();
+        }
+    }
+
     @Test
     public void cloudBackupIsListedForRestoreAndDownloads() throws Exception {
-        TCloudSharedPreferenceUtils.getInstance().putUserId("u1");
-        TCloudSharedPreferenceUtils.getInstance().putUserToken("t1");
-        TCloudSharedPreferenceUtils.getInstance().putTelephoneNum("13800138009");
+        String user = cloudLogin("13800138009");
         AndroidRouter.open("toon", "teBackup", "/addCP", args("uid", "d@t.example", "type", "1", "des", "mail d")).call();
 
         File certificate = new File(RuntimeEnvironment.getApplication().getCacheDir(), "made.cert");
@@ -159,8 +180,16 @@ public class CloudBackupTest {
         assertEquals("certificate of d@t.example",
                 new String(Files.readAllBytes(new File(dir, "d.cfs").toPath()), StandardCharsets.UTF_8));
 
+        // once the login's token has expired, the restore list sends the user to log in again
+        ServicesHandlers.expireCloudTokens(user);
+        AndroidRouter.open("toon", "teBackup", "/recoverCPList", open).call();
+        Activity again = Robolectric.buildActivity(RecoverCPListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Wait.until("the cloud login", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(com.syvero.tcloud.view.TCloudLoginActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
         // another cloud user does not see these backups
-        TCloudSharedPreferenceUtils.getInstance().putUserId("u2");
+        cloudLogin("13800138010");
         final String[] other = {null};
         AndroidRouter.open("toon", "tcloud", "/getFileList", args("params", new HashMap<String, String>()))
                 .call((Resolve<String>) r -> other[0] = r);
@@ -216,6 +245,14 @@ public class CloudBackupTest {
         source.findViewById(R.id.rl_backup_import_local).performClick();
         Wait.until("the restore screen", () -> shadowOf(source).peekNextStartedActivity() != null);
         Activity recover = start(source);
+        // a wrong password is refused (the SDK's safe-key error) and the screen stays
+        ((android.widget.EditText) recover.findViewById(R.id.et_recover_pwd)).setText("abc99999");
+        recover.findViewById(R.id.tv_import_know).performClick();
+        String keyError = recover.getString(R.string.tebackup_key_error);
+        Wait.until("the key error", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && keyError.equals(toastText()));
+        assertTrue(new BackupManager().getCPList().isEmpty());
+        Thread.sleep(700); // the screen drops a second tap within 650 ms
         ((android.widget.EditText) recover.findViewById(R.id.et_recover_pwd)).setText("abc12345");
         recover.findViewById(R.id.tv_import_know).performClick();
         Wait.until("the import", recover::isFinishing);
@@ -223,6 +260,12 @@ public class CloudBackupTest {
         assertEquals("[e@t.example]", shadowOf(recover).getResultIntent().getStringArrayListExtra("successList").toString());
         assertEquals("e@t.example", new BackupManager().getCPList().get(0).getUid());
         assertEquals("[backup e@t.example, import e@t.example]", events.toString());
+    }
+
+    private static String toastText() {
+        android.view.View view = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        android.widget.TextView text = view == null ? null : view.findViewById(R.id.toast_textView);
+        return text == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
     @SuppressWarnings("unchecked")

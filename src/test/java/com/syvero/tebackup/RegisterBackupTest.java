@@ -127,9 +127,7 @@ public class RegisterBackupTest {
 
     @Test
     public void backupManagerShowsCloudBackupsAndLogsOut() throws Exception {
-        TCloudSharedPreferenceUtils.getInstance().putUserId("u31");
-        TCloudSharedPreferenceUtils.getInstance().putUserToken("t31");
-        TCloudSharedPreferenceUtils.getInstance().putTelephoneNum("13800138031");
+        CloudBackupTest.cloudLogin("13800138031");
         AndroidRouter.open("toon", "teBackup", "/clearCPData").call();
         AndroidRouter.open("toon", "teBackup", "/addCP", args("uid", "m@t.example", "type", "1", "des", "mail m")).call();
 

@@ -6,8 +6,9 @@
  * app's listener singletons (ConnectListenerSingleton, ChatListenerSingleton, GroupListenerSingleton,
  * FileUpDownloadCallback) the way the SDK does. The gateway is the stand-in itself: a message to an
  * address held by one of its accounts is delivered to that account as a received message, so two
- * accounts on one device can talk. Shadows: this class and its nested Shadow* classes (all named in
- * robolectric.properties shadows=).
+ * accounts on one device can talk; a message to a cdtp app the gateway serves (the door-guard server,
+ * DoorguardCdtpServer) is answered by that app. Shadows: this class and its nested Shadow* classes (all
+ * named in robolectric.properties shadows=).
  */
 package com.calsatec.sdk.services;
 
@@ -27,6 +28,9 @@ import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.syvero.stubserver.DoorguardCdtpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,11 +80,20 @@ public class ShadowNativeApiServices {
         Map<String, String> tsbCommonKeys = new LinkedHashMap<>();
         /** Domains of the organisations the gateway serves (none unless a test gives one). */
         List<String> orgDomains = new ArrayList<>();
+        /** The public domains the gateway last listed (the SDK's local copy of the domain list). */
+        List<String> domains = new ArrayList<>();
+        /** TSB account id → digest of the safe key (backup password) its SDK instance was last set up with. */
+        Map<String, String> tsbSafeKeys = new LinkedHashMap<>();
     }
+
+    /** The gateway's own public domain: a new temail can be registered on it. */
+    static final String GATEWAY_DOMAIN = "t.email.com";
 
     static class Account {
         String temail;
         boolean activated;
+        /** The code the gateway gave out with the temail; activation needs it. */
+        String activationCode;
         Map<String, String> settings = new LinkedHashMap<>();
         List<CdtpCard> cards = new ArrayList<>();
         int defaultCardId;
@@ -227,9 +240,16 @@ public class ShadowNativeApiServices {
         }
         Account account = new Account();
         account.temail = temail;
+        account.activationCode = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
         d.accounts.put(temail, account);
         save();
         return ok();
+    }
+
+    /** The activation code the gateway gave out with a registered temail (what its owner is told), or null. */
+    public static String activationCode(String temail) {
+        Account account = data().accounts.get(temail);
+        return account == null ? null : account.activationCode;
     }
 
     @Implementation
@@ -237,6 +257,9 @@ public class ShadowNativeApiServices {
         Account account = data().accounts.get(temail);
         if (account == null) {
             return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no such account: " + temail);
+        }
+        if (account.activationCode != null && !account.activationCode.equals(base64img)) {
+            return error(CdtpError.ErrorCode.ERROR_NOT_ALLOW_ACTIVATION, "wrong activation code for " + temail);
         }
         account.activated = true;
         save();
@@ -329,14 +352,59 @@ public class ShadowNativeApiServices {
             s.setType(stored.getType());
             d.sessions.put(sessionId, s);
         }
+        Group group = d.groups.get(otherSide(sessionId));
+        if (group != null) {
+            s.setTitle(group.info.getGroupChatName());
+        }
         s.setLastMsgId(stored.getMsgId());
-        s.setLastTime(stored.getTimestamp());
+        // the session's time is in seconds (the message's in milliseconds)
+        s.setLastTime(stored.getTimestamp() / 1000);
         s.setSortTime(stored.getTimestamp());
         s.setLastMsgSendStatus(stored.getSendStatus());
+        s.setLastMsg(summary(stored));
         if (countUnread && !sActiveSessions.contains(sessionId)) {
             s.setUnreadCount(s.getUnreadCount() + 1);
         }
+        if (countUnread && group != null && mentions(stored, mySide(sessionId))) {
+            ReflectionHelpers.setField(s, "groupAtMsgCount", s.getGroupAtMsgCount() + 1);
+            ReflectionHelpers.setField(s, "atMeMsgId", stored.getMsgId());
+            sAtCountChanged.add(sessionId);
+        }
         return stored;
+    }
+
+    /** Sessions whose @-me count changed since their listeners were last told. */
+    static final Set<String> sAtCountChanged = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
+
+    /** Whether a message names the temail among those it @s. */
+    static boolean mentions(CTNMessage message, String temail) {
+        String at = message.getAtTemails();
+        return !TextUtils.isEmpty(at) && java.util.Arrays.asList(at.split(",")).contains(temail);
+    }
+
+    /** The text a session shows for its last message (the message's push text). */
+    static String summary(CTNMessage message) {
+        try {
+            com.calsatec.sdk.body.MessageBody body = copy(message, CTNMessage.class).getMsgBody();
+            return body == null ? "" : body.getPushInfo();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Tells the listeners of each session whose @-me count changed. */
+    static void tellAtCounts() {
+        List<String> changed;
+        synchronized (sAtCountChanged) {
+            changed = new ArrayList<>(sAtCountChanged);
+            sAtCountChanged.clear();
+        }
+        for (String sessionId : changed) {
+            CTNSession s = data().sessions.get(sessionId);
+            if (s != null && sLoggedIn.contains(mySide(sessionId))) {
+                ChatListenerSingleton.onGroupAtMsgCountChanged(sessionId, s.getGroupAtMsgCount());
+            }
+        }
     }
 
     /** Who receives a message sent from an account: (account, its session id) pairs. */
@@ -391,7 +459,48 @@ public class ShadowNativeApiServices {
             batch.add(in);
             ChatListenerSingleton.onRecvMsg(batch);
         }
+        tellAtCounts();
+        if (group == null && !d.accounts.containsKey(message.getTo())) {
+            askApp(sent);
+        }
         return ok();
+    }
+
+    /**
+     * A request (a JSON content with "path" and "id") to a cdtp app the gateway serves: the app's answer comes
+     * back to the sender, later, as a message of the same content type whose content is {"id", "data": answer}.
+     */
+    static void askApp(final CTNMessage request) {
+        final String from = request.getFrom();
+        final String app = request.getTo();
+        if (!DoorguardCdtpServer.TEMAIL.equals(app)) {
+            return;
+        }
+        WORKER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    org.json.JSONObject in = new org.json.JSONObject(request.getContent());
+                    org.json.JSONObject content = new org.json.JSONObject().put("id", in.opt("id"))
+                            .put("data", new org.json.JSONObject(DoorguardCdtpServer.answer(from, request.getContent())));
+                    CTNMessage reply = new CTNMessage();
+                    reply.setFrom(app);
+                    reply.setTo(from);
+                    reply.setType(request.getType());
+                    reply.setContentType(request.getContentType());
+                    reply.setContent(content.toString());
+                    CTNMessage in2 = store(reply, session(from, app), 0, true);
+                    save();
+                    if (sLoggedIn.contains(from)) {
+                        ArrayList<CTNMessage> batch = new ArrayList<>();
+                        batch.add(copy(in2, CTNMessage.class));
+                        ChatListenerSingleton.onRecvMsg(batch);
+                    }
+                } catch (org.json.JSONException e) {
+                    // not a request: the app does not answer
+                }
+            }
+        });
     }
 
     static CTNMessage find(String sessionId, String msgId) {
@@ -459,15 +568,25 @@ public class ShadowNativeApiServices {
         /**
          * A page of a session's messages, oldest first: the limit messages before msgId when
          * before is set (the newest ones when msgId is empty), else the limit messages after it.
-         * (The Java side passes its paging direction as the fourth argument.)
+         * (The Java side passes its paging direction as the fourth argument, and as the fifth
+         * whether only the messages that @ the session's owner are wanted.)
          */
         @Implementation
         protected static ArrayList<CTNMessage> getMessageList(String sessionId, String msgId, int limit, boolean before,
-                                                             boolean includeSelftMsg) {
+                                                             boolean atMe) {
             ArrayList<CTNMessage> out = new ArrayList<>();
             List<CTNMessage> list = data().messages.get(sessionId);
             if (list == null || limit <= 0) {
                 return out;
+            }
+            if (atMe) {
+                List<CTNMessage> mine = new ArrayList<>();
+                for (CTNMessage m : list) {
+                    if (mentions(m, mySide(sessionId)) || TextUtils.equals(m.getMsgId(), msgId)) {
+                        mine.add(m);
+                    }
+                }
+                list = mine;
             }
             int from;
             int to;
@@ -545,11 +664,14 @@ public class ShadowNativeApiServices {
             if (m.isMyMsg() == 0) {
                 return error(CdtpError.ErrorCode.ERROR_GENERAL_ERROR, "only the sender can revoke");
             }
-            Data d = data();
+            // the message stays in every copy, marked revoked (status 1)
             List<String[]> others = receivers(m);
-            removeMessage(sessionId, msgId);
+            m.setStatus(1);
             for (String[] r : others) {
-                removeMessage(r[1], msgId);
+                CTNMessage copy = find(r[1], msgId);
+                if (copy != null) {
+                    copy.setStatus(1);
+                }
             }
             save();
             for (String[] r : others) {
@@ -633,12 +755,12 @@ public class ShadowNativeApiServices {
             return copy(s, CTNSession.class);
         }
 
-        /** Sessions of an account (of every account when empty), newest first. */
+        /** Sessions of an account (of every account when empty), newest first; archived ones only when asked. */
         @Implementation
         protected static ArrayList<CTNSession> getSessionList(String temail, boolean archived) {
             ArrayList<CTNSession> out = new ArrayList<>();
             for (CTNSession s : data().sessions.values()) {
-                if ((TextUtils.isEmpty(temail) || TextUtils.equals(s.getMyTmail(), temail)) && s.isArchived() == archived) {
+                if ((TextUtils.isEmpty(temail) || TextUtils.equals(s.getMyTmail(), temail)) && (archived || !s.isArchived())) {
                     out.add(copy(s, CTNSession.class));
                 }
             }
@@ -714,6 +836,32 @@ public class ShadowNativeApiServices {
             return ok();
         }
 
+        /** Sets or clears one bit of the session's status word (0x02 VIP, 0x40 archived). */
+        static CTNSession flag(String sessionId, int bit, boolean on) {
+            CTNSession s = data().sessions.get(sessionId);
+            if (s != null) {
+                ReflectionHelpers.setField(s, "status", on ? s.getStatus() | bit : s.getStatus() & ~bit);
+                save();
+            }
+            return s;
+        }
+
+        @Implementation
+        protected static void setSessionVIPStatus(String sessionId, boolean isVIP) {
+            flag(sessionId, 0x02, isVIP);
+        }
+
+        @Implementation
+        protected static CdtpError setSessionArchiveStatus(String sessionId, boolean archived) {
+            if (flag(sessionId, 0x40, archived) == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_NOT_FOUND_SESSION, "no such session: " + sessionId);
+            }
+            if (sLoggedIn.contains(mySide(sessionId))) {
+                ChatListenerSingleton.onSessionArchived(sessionId, archived);
+            }
+            return ok();
+        }
+
         @Implementation
         protected static void setSessionTopStatus(String sessionId, boolean top) {
             CTNSession s = data().sessions.get(sessionId);
@@ -777,6 +925,43 @@ public class ShadowNativeApiServices {
         protected static String getActiveSessionId() {
             data();
             return sActiveSessions.isEmpty() ? "" : sActiveSessions.iterator().next();
+        }
+    }
+
+    // ------------------------------------------------------------------ raw CDTP requests
+
+    @Implements(NativeApiServices.CdtpChannel.class)
+    public static class ShadowCdtpChannel {
+
+        /**
+         * One raw request: the header names the sender (an account logged in here) and the receiver (a cdtp app
+         * the gateway serves); the payload ({"path","data"}) goes to that app and its answer ({"code","msg",
+         * "data"}) comes back. A request the gateway cannot carry is answered with its error code.
+         */
+        @Implementation
+        protected static String sendCdtpReq(String header, String payload) {
+            try {
+                org.json.JSONObject head = new org.json.JSONObject(header);
+                String sender = head.optString("sender");
+                String receiver = head.optString("receiver");
+                data();
+                if (!sLoggedIn.contains(sender)) {
+                    return failure(CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN, "sender not logged in: " + sender);
+                }
+                if (!DoorguardCdtpServer.TEMAIL.equals(receiver)) {
+                    return failure(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no app at " + receiver);
+                }
+                return DoorguardCdtpServer.answer(sender, payload);
+            } catch (org.json.JSONException e) {
+                return failure(CdtpError.ErrorBizCode.BIZ_ERROR_FAILED_TO_PARSE_CDTP_PACKET, "not a cdtp header: " + header);
+            }
+        }
+
+        static String failure(int code, String msg) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("code", code);
+            out.put("msg", msg);
+            return GSON.toJson(out);
         }
     }
 
@@ -1025,25 +1210,113 @@ public class ShadowNativeApiServices {
             return GSON.toJson(out);
         }
 
-        /** Domains of the held accounts. */
+        /** The domain list as the gateway last gave it (empty before the first fetch). */
         @Implementation
         protected static String getLocalDomainList() {
             List<Map<String, Object>> out = new ArrayList<>();
-            Set<String> seen = new HashSet<>();
-            for (String temail : data().accounts.keySet()) {
-                String domain = temail.substring(temail.indexOf('@') + 1);
-                if (seen.add(domain)) {
-                    Map<String, Object> dm = new LinkedHashMap<>();
-                    dm.put("domain", domain);
-                    out.add(dm);
+            for (String domain : data().domains) {
+                Map<String, Object> dm = new LinkedHashMap<>();
+                dm.put("domain", domain);
+                out.add(dm);
+            }
+            return GSON.toJson(out);
+        }
+
+        /** The gateway's public domains: its own, then those of the accounts it holds (organisations' left out). */
+        @Implementation
+        protected static String getDomainList() {
+            Data d = data();
+            Set<String> domains = new java.util.LinkedHashSet<>();
+            domains.add(GATEWAY_DOMAIN);
+            for (String temail : d.accounts.keySet()) {
+                domains.add(temail.substring(temail.indexOf('@') + 1));
+            }
+            domains.removeAll(d.orgDomains);
+            d.domains = new ArrayList<>(domains);
+            save();
+            return getLocalDomainList();
+        }
+
+        /**
+         * Refreshes an account's contacts from the gateway: a contact that is an account the gateway holds gets
+         * that account's current default card, and the app fills in name, photo and organisation from it
+         * (ContactListenerSingleton.updateContactFiled), as the SDK's sync does.
+         */
+        @Implementation
+        protected static CdtpError getContactListFromServer(String temail) {
+            if (!data().accounts.containsKey(temail)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no such account: " + temail);
+            }
+            List<CdtpContact> mine = new ArrayList<>();
+            for (CdtpContact c : data().contacts.values()) {
+                if (TextUtils.equals(c.getMyTemail(), temail)) {
+                    String card = defaultCardContent(c.getTemail());
+                    if (card != null) {
+                        c.setCardContent(card);
+                    }
+                    mine.add(c);
+                }
+            }
+            keepContacts(mine);
+            return ok();
+        }
+
+        /**
+         * The account's colleagues: the other accounts of its organisation (an organisation's domain the gateway
+         * serves), kept as its contacts of source 1 (organisation) with their default cards.
+         */
+        @Implementation
+        protected static CdtpError getSourceContactListFromServer(String temail) {
+            Data d = data();
+            if (!d.accounts.containsKey(temail)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no such account: " + temail);
+            }
+            String domain = temail.substring(temail.indexOf('@') + 1);
+            List<CdtpContact> colleagues = new ArrayList<>();
+            for (String other : d.accounts.keySet()) {
+                if (d.orgDomains.contains(domain) && !other.equals(temail) && other.endsWith("@" + domain)) {
+                    CdtpContact c = d.contacts.get(key(temail, other));
+                    if (c == null) {
+                        c = new CdtpContact();
+                        c.setMyTemail(temail);
+                        c.setTemail(other);
+                    }
+                    c.setSrc(com.calsatec.sdk.entitys.CdtpContactSrc.CONTACT_SRC_ORG);
+                    c.setCardContent(defaultCardContent(other));
+                    colleagues.add(c);
+                }
+            }
+            keepContacts(colleagues);
+            return ok();
+        }
+
+        /** The account's contacts of source 1 (organisation), as the last sync kept them. */
+        @Implementation
+        protected static String getSourceContactList(String temail) {
+            List<CdtpContact> out = new ArrayList<>();
+            for (CdtpContact c : data().contacts.values()) {
+                if (TextUtils.equals(c.getMyTemail(), temail) && c.getSrc() == com.calsatec.sdk.entitys.CdtpContactSrc.CONTACT_SRC_ORG) {
+                    out.add(c);
                 }
             }
             return GSON.toJson(out);
         }
 
-        @Implementation
-        protected static String getDomainList() {
-            return getLocalDomainList();
+        static String defaultCardContent(String temail) {
+            String card = getDefaultCard(temail);
+            return card == null ? null : GSON.fromJson(card, CdtpCard.class).getContent();
+        }
+
+        /** Lets the app fill in the contacts' fields from their cards, then keeps them. */
+        static void keepContacts(List<CdtpContact> contacts) {
+            String filled = ContactListenerSingleton.getInstance().updateContactFiled(GSON.toJson(contacts));
+            List<CdtpContact> kept = TextUtils.isEmpty(filled) ? contacts
+                    : GSON.<List<CdtpContact>>fromJson(filled, new TypeToken<List<CdtpContact>>() {
+            }.getType());
+            for (CdtpContact c : kept) {
+                data().contacts.put(key(c.getMyTemail(), c.getTemail()), c);
+            }
+            save();
         }
 
         static String phoneKey(CdtpContact c) {
@@ -1071,23 +1344,29 @@ public class ShadowNativeApiServices {
             return ok();
         }
 
-        /** Replaces kept entries with the same number and temail; unknown ones are refused. */
+        /** Replaces kept entries with the same number and temail and adds the others (the server's matches). */
         @Implementation
         protected static CdtpError updatePhoneContacts(String contactsJson) {
             List<CdtpContact> in = GSON.fromJson(contactsJson, new TypeToken<List<CdtpContact>>() {
             }.getType());
+            if (in == null) {
+                return error(CdtpError.ErrorCode.ERROR_PASS_JSON_ERROR, "no contacts");
+            }
             List<CdtpContact> kept = data().phoneContacts;
-            int updated = 0;
-            for (CdtpContact c : in == null ? new ArrayList<CdtpContact>() : in) {
+            for (CdtpContact c : in) {
+                boolean known = false;
                 for (int i = 0; i < kept.size(); i++) {
                     if (phoneKey(kept.get(i)).equals(phoneKey(c))) {
                         kept.set(i, c);
-                        updated++;
+                        known = true;
                     }
+                }
+                if (!known) {
+                    kept.add(c);
                 }
             }
             save();
-            return updated > 0 ? ok() : error(CdtpError.ErrorBizCode.BIZ_ERROR_CONTACT_NOT_FOUND, "no such phone contact");
+            return ok();
         }
 
         @Implementation
@@ -1576,9 +1855,17 @@ public class ShadowNativeApiServices {
             return g != null && isMember(g, temail);
         }
 
+        /** A group one of the device's accounts is in: as that account (temail) sees it, or, temail empty, as any. */
         @Implementation
         protected static TNPGroupChat getGroupInfoFromLocal(String temail, String groupId) {
             Group g = data().groups.get(groupId);
+            if (g != null && TextUtils.isEmpty(temail)) {
+                for (TNPGroupChatMember m : g.members) {
+                    if (data().accounts.containsKey(m.getMemberTmail())) {
+                        return info(g, m.getMemberTmail());
+                    }
+                }
+            }
             return g == null || !isMember(g, temail) ? null : info(g, temail);
         }
 
@@ -1808,11 +2095,21 @@ public class ShadowNativeApiServices {
             }
         }
 
-        /** vCard JSON (CdtpVCardInfo) to vCard 3.0 text: one line per tag, NAME;TYPE=..;ENCODING=..:value. */
+        /**
+         * vCard JSON (CdtpVCardInfo) to vCard 3.0 text: one line per tag, NAME;TYPE=..;ENCODING=..:value. A card
+         * without a UID (its fixed identity) is given one.
+         */
         @Implementation
         protected static String vcardSerial(String vcardJson) {
             Map<String, Object> info = GSON.fromJson(vcardJson, new TypeToken<LinkedHashMap<String, Object>>() {
             }.getType());
+            Object uid = info.get("UID");
+            if (!(uid instanceof Map) || TextUtils.isEmpty((CharSequence) ((Map<?, ?>) uid).get("m_value"))) {
+                Map<String, Object> tag = new LinkedHashMap<>();
+                tag.put("m_skey", "UID");
+                tag.put("m_value", UUID.randomUUID().toString());
+                info.put("UID", tag);
+            }
             StringBuilder sb = new StringBuilder("BEGIN:VCARD\r\nVERSION:3.0\r\n");
             for (Map.Entry<String, Object> e : info.entrySet()) {
                 List<?> tags = e.getValue() instanceof List ? (List<?>) e.getValue() : Collections.singletonList(e.getValue());
@@ -1888,6 +2185,15 @@ public class ShadowNativeApiServices {
                     info.put(key, tag);
                 }
             }
+            // like the SDK's own card struct, every single-valued property is there, empty when the text has none
+            for (java.lang.reflect.Field f : com.calsatec.sdk.entitys.CdtpVCardInfo.class.getFields()) {
+                if (f.getType() == com.calsatec.sdk.entitys.CdtpVCardTag.class && !info.containsKey(f.getName())) {
+                    Map<String, String> empty = new LinkedHashMap<>();
+                    empty.put("m_skey", f.getName().replace('_', '-'));
+                    empty.put("m_value", "");
+                    info.put(f.getName(), empty);
+                }
+            }
             return GSON.toJson(info);
         }
     }
@@ -1923,6 +2229,9 @@ public class ShadowNativeApiServices {
             if (TextUtils.isEmpty(safeKey)) {
                 return "0_" + TsbApiServer.ErrorCode.ERR_SAFEKEY_INVALID;
             }
+            // the instance for tid works with this safe key (the backup password) until set up again
+            data().tsbSafeKeys.put(tid, digest(safeKey));
+            save();
             return (Math.abs(tid.hashCode()) % 1000 + 1) + "_" + TsbApiServer.ErrorCode.ERR_SUCCESS;
         }
 
@@ -2048,11 +2357,14 @@ public class ShadowNativeApiServices {
             }
         }
 
-        /** Writes a certificate backup (the account id, its login key digest and tips) and returns its path. */
+        /**
+         * Writes a certificate backup (the account id, its login key digest, the digest of the safe key the
+         * account's instance was set up with, and tips) and returns its path.
+         */
         @Implementation
         protected static String tsbGetBkCFS(String tid, String tips) {
             Data d = data();
-            if (d.tsbLoginKey == null) {
+            if (d.tsbLoginKey == null || !d.tsbSafeKeys.containsKey(tid)) {
                 return "";
             }
             try {
@@ -2061,6 +2373,7 @@ public class ShadowNativeApiServices {
                 Map<String, Object> cert = new LinkedHashMap<>();
                 cert.put("tid", tid);
                 cert.put("key", d.tsbLoginKey);
+                cert.put("safeKey", d.tsbSafeKeys.get(tid));
                 cert.put("tips", tips);
                 OutputStream out = new FileOutputStream(file);
                 out.write(GSON.toJson(cert).getBytes(StandardCharsets.UTF_8));
@@ -2071,7 +2384,7 @@ public class ShadowNativeApiServices {
             }
         }
 
-        /** Imports a certificate backup made by tsbGetBkCFS for the same account id. */
+        /** Imports a certificate backup made by tsbGetBkCFS for the same account id and safe key. */
         @Implementation
         protected static long tsbRestoreCFS(String tid, String path) {
             try {
@@ -2082,6 +2395,9 @@ public class ShadowNativeApiServices {
                     return TsbApiServer.ErrorCode.ERR_TID_INVALID;
                 }
                 Data d = data();
+                if (!TextUtils.equals((String) cert.get("safeKey"), d.tsbSafeKeys.get(tid))) {
+                    return TsbApiServer.ErrorCode.ERR_SAFEKEY_INVALID;
+                }
                 d.tsbLoginKey = (String) cert.get("key");
                 save();
                 return TsbApiServer.ErrorCode.ERR_SUCCESS;
