@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.dh.bluelock.imp.BlueLockPub;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.doorguard.added.DgCommonConfig;
+import com.syvero.stubserver.DoorguardCdtpServer;
+import com.syvero.stubserver.DoorguardHandlers;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;
 import com.syvero.doorguard.manager.view.DoorGuardSettingActivity;
@@ -76,6 +78,28 @@ public class DoorGuardFlashJobsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult detail = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(DgRepairDeviceDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(601, detail.requestCode);
+    }
+
+    /** The home screen asks the door-access app (a cdtp app, through the chat link) for my keys and keeps them. */
+    @Test
+    public void keysComeFromTheDoorAccessAppOverTheChatLink() throws Exception {
+        String me = "me@t.email.com";
+        com.garlatro.Accounts.signIn(me);
+        DoorGuardTestSupport.phoneWithLock(null);
+        // the community's administrator has given me a card for the scheme that opens the North Gate
+        DoorGuardTestSupport.post("/app/admin/card/send", "{\"communityId\":\"" + DoorguardHandlers.COMMUNITY_ID
+                + "\",\"tacticId\":\"4001\",\"targetUserId\":\"" + me + "\"}");
+        AndroidRouter.open("toon", HOST, "/showUserMainView",
+                params("context", app(), "myTmail", me, "talkerTmail", DoorguardCdtpServer.TEMAIL)).call();
+        Robolectric.buildActivity(DoorGuardMainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<?> keys = DoorGuardSharedPreferencesUtil.getInstance().getBeaconKeyList();
+                return keys != null && keys.size() == 1
+                        && DoorguardHandlers.LOCK_PWD.equals(((TNPDoorGuardKeyListOutput) keys.get(0)).getDeviceAdminPWD());
+            }
+        });
     }
 
     /** With the keys cached from an earlier session, the lock found by the scan is opened by Bluetooth. */

@@ -20,6 +20,8 @@ import com.welreren.doorguard.manager.view.DoorGuardInitDeviceActivity;
 import com.welreren.doorguard.manager.view.DoorGuardPropertyManagerActivity;
 import com.welreren.doorguard.manager.view.DoorGuardScanDeviceActivity;
 import com.welreren.doorguard.manager.view.DoorGuardSettingActivity;
+import com.welreren.doorguard.manager.view.DoorGuardSimpleChoseListActivity;
+import com.welreren.doorguard.manager.view.DoorGuardTacticsAddActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +122,26 @@ public class DoorGuardAdminJobsTest {
                 return items != null && items.getAdapter().getCount() == 8;
             }
         });
+    }
+
+    /** A new access scheme lists the community's locks by door type; the outer doors hold the North Gate. */
+    @Test
+    public void newSchemeOffersTheCommunitysLocksByDoorType() throws Exception {
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardTacticsAddActivity.class)
+                .putExtra("community_id", DoorguardHandlers.COMMUNITY_ID).putExtra("is_create", true);
+        final DoorGuardTacticsAddActivity add = Robolectric.buildActivity(DoorGuardTacticsAddActivity.class, intent).setup().get();
+        final ListView types = (ListView) add.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return types.getAdapter() != null && types.getAdapter().getCount() == 5;
+            }
+        });
+        shadowOf(types).performItemClick(0);
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        java.util.List<?> locks = (java.util.List<?>) chooser.getSerializableExtra(DoorGuardSimpleChoseListActivity.INTENT_KEY_LIST);
+        assertEquals(1, locks.size());
+        assertEquals("North Gate", ((DoorGuardSimpleChoseListActivity.Bean) locks.get(0)).getName());
     }
 
     /** Adding a device: the scan finds the lock next to the phone and hands it to the set-up screen. */
