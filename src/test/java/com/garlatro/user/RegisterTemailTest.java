@@ -45,14 +45,15 @@ public class RegisterTemailTest {
     @Test
     public void signUpRegistersLogsInAndNamesTheDefaultCard() throws Exception {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
-        // someone else already holds bob on the server's domain; this device holds no temail
-        NativeApiServices.registerTemail("bob@t.email.com");
+        // a fresh install: the server's domain is offered
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new TemailTabPlugin().loginOrRegister(host);
         Thread.sleep(200);
         SingleFragmentActivity screen = Accounts.openStarted(host);
         TextView address = screen.findViewById(R.id.tv_tmail_register_address_suffix);
         assertTrue(Accounts.await(() -> address.getText().toString().equals("@t.email.com")));
+        // someone else already holds bob on the server's domain
+        NativeApiServices.registerTemail("bob@t.email.com");
 
         EditText name = screen.findViewById(R.id.et_input_user_name);
         name.setText("bob");
@@ -66,6 +67,9 @@ public class RegisterTemailTest {
         assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("carol@t.email.com")));
         assertTrue(Accounts.await(() -> screen.findViewById(R.id.et_enter_name) != null));
         assertTrue(Accounts.await(() -> !ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").isEmpty()));
+        // the default card has its fixed identity (UID)
+        String card = ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").get(0).getContent();
+        assertFalse(ContactManager.getInstance().parseVcard(card).UID.m_value.isEmpty());
 
         // personal info: the name given becomes the default card's name
         ((EditText) screen.findViewById(R.id.et_enter_name)).setText("Carol Cook");
@@ -91,13 +95,26 @@ public class RegisterTemailTest {
 
         android.view.ViewGroup code = screen.findViewById(R.id.identify_code_view);
         assertNotNull("activation code screen", code);
-        for (int i = 0; i < code.getChildCount(); i++) {
-            if (code.getChildAt(i) instanceof EditText) {
-                ((EditText) code.getChildAt(i)).setText(String.valueOf(i + 1));
-            }
+        // the code the organisation gave out with the address; a wrong one is refused
+        String given = ShadowNativeApiServices.activationCode("dave@org.example");
+        StringBuilder wrong = new StringBuilder();
+        for (char c : given.toCharArray()) {
+            wrong.append((char) ('0' + (c - '0' + 1) % 10));
         }
+        type(code, wrong.toString());
+        assertTrue(Accounts.await(() -> screen.getString(R.string.verification_code_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(NativeApiServices.ContactServer.isActivatedTmail("dave@org.example"));
+        type(code, given);
         assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("dave@org.example")));
         assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("dave@org.example")));
+    }
+
+    private static void type(android.view.ViewGroup code, String digits) {
+        for (int i = 0, d = 0; i < code.getChildCount(); i++) {
+            if (code.getChildAt(i) instanceof EditText) {
+                ((EditText) code.getChildAt(i)).setText(String.valueOf(digits.charAt(d++)));
+            }
+        }
     }
 
     @Test

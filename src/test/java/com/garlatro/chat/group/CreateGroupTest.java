@@ -1,5 +1,6 @@
 package com.garlatro.chat.group;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Creating a group chat: the group is registered under the owner's card, and the contacts picked next are invited.
+ * Creating a group chat: the group is registered under the owner's card, the contacts picked next are invited, and
+ * the group's card shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
@@ -87,5 +89,17 @@ public class CreateGroupTest {
             }
             return false;
         }));
+
+        // the group is known by its address alone, and its card (made without photo or note) shows
+        TNPGroupChat found = (TNPGroupChat) com.solbeto.router.AndroidRouter.open("tmail://message/getChatGroupDesByChatId",
+                Accounts.args("groupTmail", group[0])).getValue();
+        assertEquals("crew", found.getGroupChatName());
+        Bundle cardArgs = new Bundle();
+        cardArgs.putString("myTmail", ALICE);
+        cardArgs.putString("groupTmail", group[0]);
+        MessageModel.getInstance().openSingleFragment(host, "", cardArgs, com.calsatec.chat.view.GroupCardDetailFragment.class);
+        SingleFragmentActivity detail = Accounts.openStarted(host);
+        assertTrue(Accounts.await(() -> "crew".equals(
+                ((android.widget.TextView) detail.findViewById(R.id.txt_group_name)).getText().toString())));
     }
 }
