@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * New friends: phone-book entries matched to temails that are not yet contacts are counted once, listed behind the
- * prompt, and seeing the list marks them read.
+ * New friends: phone-book entries matched to temails that are not yet contacts (by the server, from the phone book
+ * uploaded) are counted once, listed behind the prompt, and seeing the list marks them read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsListTest {
@@ -84,5 +84,54 @@ public class NewFriendsListTest {
             }
         });
         assertEquals(Integer.valueOf(0), count[0]);
+    }
+    @Test
+    public void phoneBookMatchesTheServerFindsBecomeNewFriends() throws Exception {
+        Accounts.signIn(ALICE);
+        com.syvero.tdns.HttpDns.init(org.robolectric.RuntimeEnvironment.getApplication());
+        com.syvero.stubserver.StubServer.get().start();
+        com.syvero.stubserver.ContactHandlers.reset();
+        com.syvero.tcloud.utils.TCloudSharedPreferenceUtils.getInstance().putTelephoneNum("13700000000");
+        // dave has bound his number and may be found by it
+        final Object[] done = new Object[1];
+        new ContactEnlargeModel().bindTemailMobile("13800000004", "dave@t.email.com", new ContactEnlargeModel.ContactEnlargeCallBack() {
+            @Override
+            public void success(Object result) {
+                done[0] = "bound";
+            }
+
+            @Override
+            public void fail(Throwable throwable) {
+                done[0] = throwable;
+            }
+        });
+        assertTrue(Accounts.await(() -> done[0] != null));
+        assertEquals("bound", done[0]);
+
+        // the phone book is uploaded; the server's match is kept as a new friend
+        ArrayList<CdtpContact> book = new ArrayList<>();
+        book.add(phoneEntry(null, "Dave Diver", "13800000004"));
+        done[0] = null;
+        NewFriendModel.getCloudPhoneContacts(book, new NewFriendModel.NewFriendCallBack() {
+            @Override
+            public void success(Object object) {
+                done[0] = "matched";
+            }
+
+            @Override
+            public void fail(Throwable error) {
+                done[0] = error;
+            }
+        });
+        assertTrue(Accounts.await(() -> done[0] != null));
+        assertEquals("matched", done[0]);
+        Integer[] count = new Integer[1];
+        AndroidRouter.open("toon", "tcontactProvider", "/getNewFriendNum").call(new com.solbeto.router.Resolve<Object>() {
+            @Override
+            public void call(Object o) {
+                count[0] = (Integer) o;
+            }
+        });
+        assertEquals(Integer.valueOf(1), count[0]);
     }
 }
