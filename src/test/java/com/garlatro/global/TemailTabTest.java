@@ -32,6 +32,12 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class TemailTabTest {
 
+    /** As a start with these sessions already stored: the start preloads them for the tab. */
+    private static void startedWithTheseSessions() throws InterruptedException {
+        settle();
+        com.garlatro.chat.session.BusinessNoticeHelper.mPreLoadCache = com.garlatro.chat.session.BusinessNoticeHelper.preLoadSession();
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +90,7 @@ public class TemailTabTest {
         hello.setSessionId(alice + ":" + bob);
         assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
 
+        startedWithTheseSessions();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
@@ -106,6 +113,7 @@ public class TemailTabTest {
         hello.setContentType(1);
         hello.setContent("{\"text\":\"hi bob\"}");
         assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        startedWithTheseSessions();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
@@ -121,6 +129,39 @@ public class TemailTabTest {
         com.calsatec.common.archframework.avs.ActionDispatcher.getInstance()
                 .dispatch(com.garlatro.chat.session.BusinessNoticeAction.loadSessionAction(alice + ":" + bob));
         assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 3));
+    }
+
+    @Test
+    public void groupRowShowsTitleLastMessageAndTimeAndArchivingHidesIt() throws Exception {
+        String alice = "alice@t.email.com";
+        String bob = "bob@t.email.com";
+        com.garlatro.Accounts.signIn(alice, bob);
+        String team = com.garlatro.Accounts.team(alice, bob);
+        com.garlatro.Accounts.join(bob, team);
+        CTNMessage hello = new CTNMessage();
+        hello.setFrom(alice);
+        hello.setTo(team);
+        hello.setType(1);
+        hello.setContentType(1);
+        hello.setContent("{\"text\":\"hello team\"}");
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        startedWithTheseSessions();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
+        settle();
+        RecyclerView list = window.getView().findViewById(R.id.id_content_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View row = (View) com.garlatro.Accounts.findText(list, "team").getParent();
+        assertEquals("hello team", ((android.widget.TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        // sent just now: today's time of day
+        String time = ((android.widget.TextView) row.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+
+        com.calsatec.common.archframework.avs.ActionDispatcher.getInstance()
+                .dispatch(com.garlatro.chat.session.BusinessNoticeAction.sessionArchive(bob + ":" + team, true));
+        assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals(1, com.garlatro.chat.session.BusinessNoticeHelper.preLoadSession().size());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class GroupAndTemailSettingsTest {
     }
 
     @Test
-    public void groupSettingsShowTheGroup() {
+    public void groupSettingsShowTheGroup() throws Exception {
         TNPGroupChat group = new TNPGroupChat();
         group.setCreatorTmail(ALICE);
         group.setGroupChatName("team");
@@ -83,6 +83,13 @@ public class GroupAndTemailSettingsTest {
         SingleFragmentActivity screen = openStarted();
         assertEquals("team", ((TextView) screen.findViewById(R.id.label_group_card)).getText().toString());
         assertEquals(group.getGroupTmail(), ((TextView) screen.findViewById(R.id.tv_group_address)).getText().toString());
+
+        // marked VIP, the group's chat is kept among the VIP sessions
+        String session = ALICE + ":" + group.getGroupTmail();
+        NativeApiServices.ChatServer.getSession(1, session, true, 0);
+        screen.findViewById(R.id.cb_is_vip_switch).performClick();
+        assertTrue(com.garlatro.Accounts.await(
+                () -> new com.calsatec.notification.model.BusinessNoticeModel().getSession(session).isVIP()));
     }
 
     @Test
