@@ -298,7 +298,7 @@ public class ChatGroupAndCardScreensTest {
         until("the message reaches the receiver", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false, true);
+                List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false);
                 return got.size() == 1 && got.get(0).getContent().contains("look at this");
             }
         });

@@ -232,7 +232,7 @@ public class ChatPreviewScreensTest {
         Wait.until("the reply reaches the organiser", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false, true).size() == 1;
+                return NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false).size() == 1;
             }
         });
     }

@@ -2,7 +2,6 @@ package com.calsatec.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -168,7 +167,8 @@ public class MessagingRulesTest {
                 return revoked.contains(sent.getMsgId() + " 1 true");
             }
         });
-        assertNull(NativeApiServices.ChatServer.getMessage(YOU + ":" + ME, sent.getMsgId()));
+        // the receiver keeps it, marked revoked, for the chat to show as such
+        assertEquals(1, NativeApiServices.ChatServer.getMessage(YOU + ":" + ME, sent.getMsgId()).getStatus());
     }
 
     @Test

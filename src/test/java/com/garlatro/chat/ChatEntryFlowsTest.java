@@ -63,7 +63,7 @@ public class ChatEntryFlowsTest {
 
         // bob receives alice's card and the text; alice now has bob as a contact
         assertTrue(Accounts.await(() -> {
-            List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(BOB + ":" + ALICE, "", 10, true, true);
+            List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(BOB + ":" + ALICE, "", 10, true);
             for (CTNMessage m : got) {
                 if (m.getContent() != null && m.getContent().contains("hello bob")) {
                     return true;

@@ -76,7 +76,7 @@ public class InputAppRoutesTest {
         // the bot gets the request and answers with its id
         final String[] id = new String[1];
         assertTrue(Accounts.await(() -> {
-            List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true, true);
+            List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true);
             for (CTNMessage m : got) {
                 Matcher match = Pattern.compile("id\\\\?\"\\s*:\\s*\\\\?\"([0-9a-f-]{36})").matcher(m.getContent());
                 if (m.getContentType() == 800 && m.getContent().contains("translate") && match.find()) {
@@ -103,6 +103,6 @@ public class InputAppRoutesTest {
         com.calsatec.common.SingleFragmentActivity screen = Accounts.openStarted(host);
         assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InputBoardChatFragment));
         // the version handshake reaches the bot
-        assertTrue(Accounts.await(() -> !NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true, true).isEmpty()));
+        assertTrue(Accounts.await(() -> !NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true).isEmpty()));
     }
 }

@@ -119,9 +119,9 @@ public class NativeSdkStandInTest {
         assertEquals(2, NativeApiServices.ChatServer.getUnreadCount(BOB + ":" + ALICE));
         List<CTNSession> bobSessions = NativeApiServices.ChatServer.getSessionList(BOB, false);
         assertEquals(1, bobSessions.size());
-        List<CTNMessage> bobMessages = NativeApiServices.ChatServer.getMessageList(BOB + ":" + ALICE, "", 10, false, true);
+        List<CTNMessage> bobMessages = NativeApiServices.ChatServer.getMessageList(BOB + ":" + ALICE, "", 10, false);
         assertEquals("{\"text\":\"still there?\"}", bobMessages.get(bobMessages.size() - 1).getContent());
-        assertEquals(2, NativeApiServices.ChatServer.getMessageList(ALICE + ":" + BOB, "", 10, false, true).size());
+        assertEquals(2, NativeApiServices.ChatServer.getMessageList(ALICE + ":" + BOB, "", 10, false).size());
 
         NativeApiServices.ChatServer.clearUnreadCount(BOB + ":" + ALICE);
         assertEquals(0, NativeApiServices.ChatServer.getTemailUnreadCount(BOB));

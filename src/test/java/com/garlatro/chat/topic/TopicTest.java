@@ -122,7 +122,7 @@ public class TopicTest {
         screen.findViewById(R.id.ll_item_navigation_bar_right).performClick();
         assertTrue(Accounts.await(() -> {
             for (com.calsatec.sdk.message.CTNSession s : NativeApiServices.ChatServer.getSessionList(BOB, false)) {
-                for (com.calsatec.sdk.message.CTNMessage m : NativeApiServices.ChatServer.getMessageList(s.getSessionId(), "", 10, true, true)) {
+                for (com.calsatec.sdk.message.CTNMessage m : NativeApiServices.ChatServer.getMessageList(s.getSessionId(), "", 10, true)) {
                     if (m.getContent() != null && m.getContent().contains("Quarterly report")) {
                         return true;
                     }
