@@ -20,6 +20,7 @@ import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.entitys.CdtpCard;
 import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.services.NativeApiServices;
+import com.calsatec.sdk.services.ShadowNativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
 import com.garlatro.contact.base.configs.ContactConfig;
@@ -39,11 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
- * An organisation's contacts as the contact book's source rows open them (the stand-in's gateway serves no
- * organisation, so the list is empty; a pick in select mode goes back to the caller), and the hand-made contact
- * form as another module would open it.
+ * An organisation's contacts as the contact book's source rows open them (empty for an account of no organisation;
+ * synced from the gateway and listed by department for one of an organisation; a pick in select mode goes back to
+ * the caller), a sync of contacts bringing their new cards, and the hand-made contact form as another module would
+ * open it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SourceAndCreateContactTest {
@@ -92,6 +95,49 @@ public class SourceAndCreateContactTest {
         assertTrue(Accounts.await(() -> picked[0] != null));
         assertTrue(picked[0], picked[0].contains("carol@org.example"));
         assertNotNull(picker);
+    }
+
+    private static Object route(String url, Map<String, Object> params) throws Exception {
+        final Object[] out = new Object[1];
+        AndroidRouter.open(url, params).call(new Resolve<Object>() {
+            @Override
+            public void call(Object o) {
+                out[0] = o;
+            }
+        });
+        assertTrue(Accounts.await(() -> out[0] != null));
+        return out[0];
+    }
+
+    private static void card(String temail, String vcard) {
+        CdtpCard card = new CdtpCard();
+        card.setTemail(temail);
+        card.setContent(vcard);
+        ContactManager.getInstance().createMyCard(card);
+    }
+
+    @Test
+    public void colleaguesAreSyncedListedByDepartmentAndRefreshed() throws Exception {
+        ShadowNativeApiServices.ShadowContactServer.addOrgDomain("org.example");
+        String dora = "dora@org.example";
+        String evan = "evan@org.example";
+        Accounts.signIn(dora);
+        NativeApiServices.registerTemail(evan);
+        card(evan, "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Evan East\r\nORG:Sales\r\nEND:VCARD\r\n");
+        // as a module asks for the organisation's contacts
+        assertEquals(0, route("toon://chat/syncSourceContactList", args("temail", dora)));
+        AndroidRouter.open(ContactConfig.OPEN_SOURCE_URL_PRE + "{\"argId\":\"" + dora + "\",\"showTitle\":\"Staff\"}",
+                args("context", host)).call();
+        ContactSourceActivity view = Robolectric.buildActivity(ContactSourceActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(Accounts.await(() -> Accounts.findText(view.getWindow().getDecorView(), "Sales") != null));
+
+        // evan renames himself; a sync of dora's contacts brings the new name
+        CdtpCard renamed = ContactManager.getInstance().getDefaultCard(evan);
+        renamed.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Evan Easton\r\nORG:Sales\r\nEND:VCARD\r\n");
+        ContactManager.getInstance().updateMyCard(renamed);
+        assertEquals(0, route("toon://chat/syncContactList", args("temail", dora)));
+        assertEquals("Evan Easton", ContactManager.getInstance().getContact(evan, dora).getName());
     }
 
     @Test
