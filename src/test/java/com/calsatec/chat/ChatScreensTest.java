@@ -101,6 +101,54 @@ public class ChatScreensTest {
         assertEquals("hi back", ((CommonBody.TextBody) last.getMsgBody()).getText());
     }
 
+    /**
+     * A group message that @s me shows the @ bar in the group's chat; its list holds only the messages that @ me, and
+     * one the sender takes back shows as revoked.
+     */
+    @Test
+    public void groupChatShowsTheAtMeBarAndItsList() throws Exception {
+        com.garlatro.Accounts.signIn(ME, YOU);
+        com.garlatro.bean.chat.TNPGroupChat group = new com.garlatro.bean.chat.TNPGroupChat();
+        group.setCreatorTmail(ME);
+        group.setGroupChatName("team");
+        assertEquals(0, NativeApiServices.GroupServer.registerGroup(group).getErrorCode());
+        String team = group.getGroupTmail();
+        com.garlatro.bean.chat.TNPGroupChatMember you = new com.garlatro.bean.chat.TNPGroupChatMember();
+        you.setMemberTmail(YOU);
+        NativeApiServices.GroupServer.inviteUsersToGroup(ME, team, new java.util.ArrayList<>(java.util.Collections.singletonList(you)));
+        NativeApiServices.GroupServer.replyJoinGroupInvitation(YOU, YOU + ":" + team, true, "", "");
+        com.calsatec.chat.utils.MessageSender sender = new com.calsatec.chat.utils.MessageSender();
+        sender.setSendInfo(1, YOU, team);
+        sender.setAtTmails(java.util.Collections.singleton(ME));
+        sender.sendText("look here, me");
+        sender.setAtTmails(null);
+        sender.sendText("lunch at noon");
+        assertTrue(com.garlatro.Accounts.await(() -> NativeApiServices.ChatServer.getUnreadCount(ME + ":" + team) == 2));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "team", ME, team, 1, 0, null);
+        idle(50);
+        SingleFragmentActivity screen = Robolectric.buildActivity(SingleFragmentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle(500);
+        android.view.View bar = com.garlatro.Accounts.findText(screen.getWindow().getDecorView(),
+                screen.getString(R.string.group_at_message, "1"));
+        assertNotNull("the @ bar", bar);
+        bar.performClick();
+        // the @ list opens over the chat, in the same window
+        idle(1000);
+        BaseTitleFragment atList = screen.getCurrentFragment();
+        assertTrue(String.valueOf(atList), atList instanceof com.calsatec.chat.view.ChatAtMsgFragment);
+        List<CTNMessage> shown = ((ChatRecyclerView) atList.getView().findViewById(R.id.chat_list_view))
+                .getMessageListHelper().getList();
+        assertEquals(1, shown.size());
+        assertEquals("look here, me", ((CommonBody.TextBody) shown.get(0).getMsgBody()).getText());
+
+        // the sender takes it back: the open list shows it as revoked
+        assertEquals(0, NativeApiServices.ChatServer.revokeMessage(YOU + ":" + team, shown.get(0).getMsgId()).getErrorCode());
+        assertTrue(com.garlatro.Accounts.await(() -> shown.get(0).getStatus() == 1));
+    }
+
     @Test
     public void groupDynamicsChatOpensTheNoticeScreen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

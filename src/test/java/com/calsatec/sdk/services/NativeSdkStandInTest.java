@@ -179,6 +179,30 @@ public class NativeSdkStandInTest {
         assertEquals(TsbApiServer.ErrorCode.ERR_SUCCESS, tsb.tsbCheckLoginKey("222222"));
     }
 
+    /** toon://chat/sendCdtpRequest carries a raw request to a cdtp app and gives back its answer. */
+    @Test
+    public void rawCdtpRequestIsAnsweredByTheApp() throws Exception {
+        com.syvero.stubserver.StubServer.get();
+        com.syvero.stubserver.DoorguardHandlers.reset();
+        NativeApiServices.registerTemail(ALICE);
+        NativeApiServices.login(ALICE);
+        String near = "{\"path\":\"community/list\",\"data\":{\"latitude\":\"40.3\",\"longitude\":\"116.6\"}}";
+        org.json.JSONObject answer = new org.json.JSONObject(request(com.syvero.stubserver.DoorguardCdtpServer.TEMAIL, near));
+        assertEquals(0, answer.getInt("code"));
+        assertEquals(com.syvero.stubserver.DoorguardHandlers.COMMUNITY_ID,
+                answer.getJSONArray("data").getJSONObject(0).getString("communityId"));
+        // an address that is no app is refused
+        assertEquals(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND,
+                new org.json.JSONObject(request("nobody@t.email.com", near)).getInt("code"));
+    }
+
+    private static String request(String receiver, String payload) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("header", "{\"sender\":\"" + ALICE + "\",\"receiver\":\"" + receiver + "\"}");
+        params.put("data", payload);
+        return com.solbeto.router.AndroidRouter.open("toon://chat/sendCdtpRequest", params).getValue();
+    }
+
     private static class ChatRecorder implements IChatListener {
         private final List<CTNMessage> received;
 
