@@ -88,7 +88,7 @@ public class InputAppRoutesTest {
     private static String requestId(String text) throws Exception {
         final String[] id = new String[1];
         assertTrue(Accounts.await(() -> {
-            for (CTNMessage m : NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true, true)) {
+            for (CTNMessage m : NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true)) {
                 Matcher match = Pattern.compile("id\\\\?\"\\s*:\\s*\\\\?\"([0-9a-f-]{36})").matcher(m.getContent());
                 if (m.getContentType() == 800 && m.getContent().contains(text) && match.find()) {
                     id[0] = match.group(1);
@@ -132,7 +132,7 @@ public class InputAppRoutesTest {
         com.calsatec.common.SingleFragmentActivity screen = Accounts.openStarted(host);
         assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InputBoardChatFragment));
         // the version handshake reaches the bot
-        assertTrue(Accounts.await(() -> !NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true, true).isEmpty()));
+        assertTrue(Accounts.await(() -> !NativeApiServices.ChatServer.getMessageList(BOT + ":" + ALICE, "", 10, true).isEmpty()));
 
         // the head menu's entry opens translate for this chat
         android.view.View root = screen.getWindow().getDecorView();

@@ -119,9 +119,9 @@ public class NativeSdkStandInTest {
         assertEquals(2, NativeApiServices.ChatServer.getUnreadCount(BOB + ":" + ALICE));
         List<CTNSession> bobSessions = NativeApiServices.ChatServer.getSessionList(BOB, false);
         assertEquals(1, bobSessions.size());
-        List<CTNMessage> bobMessages = NativeApiServices.ChatServer.getMessageList(BOB + ":" + ALICE, "", 10, false, true);
+        List<CTNMessage> bobMessages = NativeApiServices.ChatServer.getMessageList(BOB + ":" + ALICE, "", 10, false);
         assertEquals("{\"text\":\"still there?\"}", bobMessages.get(bobMessages.size() - 1).getContent());
-        assertEquals(2, NativeApiServices.ChatServer.getMessageList(ALICE + ":" + BOB, "", 10, false, true).size());
+        assertEquals(2, NativeApiServices.ChatServer.getMessageList(ALICE + ":" + BOB, "", 10, false).size());
 
         NativeApiServices.ChatServer.clearUnreadCount(BOB + ":" + ALICE);
         assertEquals(0, NativeApiServices.ChatServer.getTemailUnreadCount(BOB));
@@ -177,6 +177,30 @@ public class NativeSdkStandInTest {
         assertFalse(tsb.tsbResetLoginKey("999999", "222222"));
         assertTrue(tsb.tsbResetLoginKey("111111", "222222"));
         assertEquals(TsbApiServer.ErrorCode.ERR_SUCCESS, tsb.tsbCheckLoginKey("222222"));
+    }
+
+    /** toon://chat/sendCdtpRequest carries a raw request to a cdtp app and gives back its answer. */
+    @Test
+    public void rawCdtpRequestIsAnsweredByTheApp() throws Exception {
+        com.syvero.stubserver.StubServer.get();
+        com.syvero.stubserver.DoorguardHandlers.reset();
+        NativeApiServices.registerTemail(ALICE);
+        NativeApiServices.login(ALICE);
+        String near = "{\"path\":\"community/list\",\"data\":{\"latitude\":\"40.3\",\"longitude\":\"116.6\"}}";
+        org.json.JSONObject answer = new org.json.JSONObject(request(com.syvero.stubserver.DoorguardCdtpServer.TEMAIL, near));
+        assertEquals(0, answer.getInt("code"));
+        assertEquals(com.syvero.stubserver.DoorguardHandlers.COMMUNITY_ID,
+                answer.getJSONArray("data").getJSONObject(0).getString("communityId"));
+        // an address that is no app is refused
+        assertEquals(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND,
+                new org.json.JSONObject(request("nobody@t.email.com", near)).getInt("code"));
+    }
+
+    private static String request(String receiver, String payload) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("header", "{\"sender\":\"" + ALICE + "\",\"receiver\":\"" + receiver + "\"}");
+        params.put("data", payload);
+        return com.solbeto.router.AndroidRouter.open("toon://chat/sendCdtpRequest", params).getValue();
     }
 
     private static class ChatRecorder implements IChatListener {
