@@ -111,6 +111,30 @@ public final class Accounts {
         view.performClick();
     }
 
+    /** Lays the view's window out as a 1080x1920 screen; its root. */
+    public static View layOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Lays the view's window out as a 1080x1920 screen and taps the middle of the view with a touch. */
+    public static void tap(View view) throws InterruptedException {
+        View root = layOut(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        org.junit.Assert.assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && at[1] + view.getHeight() <= 1920);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
     /** A group "team" that owner makes, inviting each of invited; its temail. */
     public static String team(String owner, String... invited) {
         TNPGroupChat group = new TNPGroupChat();

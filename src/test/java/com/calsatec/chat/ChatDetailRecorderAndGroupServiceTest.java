@@ -76,6 +76,25 @@ public class ChatDetailRecorderAndGroupServiceTest {
     }
 
     @Test
+    public void titlePanelRowsCanBeTapped() throws Exception {
+        Accounts.signIn(ME, YOU);
+        com.calsatec.sdk.entitys.CdtpContact you = new com.calsatec.sdk.entitys.CdtpContact();
+        you.setMyTemail(ME);
+        you.setTemail(YOU);
+        you.setName("You");
+        you.setCardContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:You\r\nTEL:5550100\r\nEND:VCARD\r\n");
+        ContactManager.getInstance().createContact(you);
+        SingleFragmentActivity screen = openChat();
+        // the arrow beside the title opens the panel of topic / video / call
+        Accounts.tap(((ViewGroup) screen.findViewById(R.id.ll_bar_title_right)).getChildAt(0));
+        View call = Accounts.findText(screen.findViewById(R.id.chat_person_operation_view), screen.getString(R.string.tmail_head_operation_call));
+        Accounts.tap((View) call.getParent());
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100", dial.getDataString());
+    }
+
+    @Test
     public void holdingAMessageOpensItsDetail() throws Exception {
         SingleFragmentActivity screen = openChat();
         ((ChatSingleFragment) screen.getCurrentFragment()).onSendTextRequest("see https://x.example/a", null, false);

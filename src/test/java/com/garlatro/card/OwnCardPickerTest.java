@@ -92,8 +92,8 @@ public class OwnCardPickerTest {
         return list.findContainingItemView(text);
     }
 
-    private static void tap(View row) {
-        row.findViewById(R.id.rl_tmail_sv).performClick();
+    private static void tap(View row) throws InterruptedException {
+        Accounts.tap(row.findViewById(R.id.rl_tmail_sv));
     }
 
     @Test

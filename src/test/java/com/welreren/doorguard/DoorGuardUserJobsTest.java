@@ -94,6 +94,38 @@ public class DoorGuardUserJobsTest {
         return lock;
     }
 
+    /** Each screen of both copies: the header keeps its bar height and the content fills the screen under it. */
+    @Test
+    public void everyScreenShowsItsContentUnderTheHeader() throws Exception {
+        String[] screens = {"user.view.DoorGuardMainActivity", "user.view.DoorGuardCommunityActivity",
+                "user.view.DoorGuardCardKeyDetailActivity", "user.view.DoorGuardCardDistributeAndAuthorizeActivity",
+                "user.view.DgLockRepairReportActivity", "user.view.DgDeviceListActivity",
+                "manager.view.DoorGuardSettingActivity", "manager.view.DoorGuardPropertyManagerActivity",
+                "manager.view.DoorGuardScanDeviceActivity", "manager.view.DoorGuardInitDeviceActivity",
+                "manager.view.DoorGuardDoorTypeActivity", "manager.view.DoorGuardCardApplyDisposeActivity",
+                "manager.view.DoorGuardCardDistributeActivity", "manager.view.DgCardDistributeHistoryActivity",
+                "manager.view.DoorGuardCardTypeManageActivity", "manager.view.DoorGuardCardTypeSettingActivity",
+                "manager.view.DoorGuardTacticsListActivity", "manager.view.DoorGuardTacticsAddActivity",
+                "manager.view.DgAdminManagerActivity", "manager.view.DgRepairDeviceDetailActivity",
+                "manager.view.DgRepairDeviceDisposeActivity", "manager.view.DoorGuardChooseFriendActivity"};
+        for (String copy : new String[]{"com.welreren.doorguard.", "com.syvero.doorguard."}) {
+            for (String screen : screens) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(copy + screen);
+                Activity activity = Robolectric.buildActivity(type, new Intent(DoorGuardTestSupport.app(), type)).setup().get();
+                View decor = activity.getWindow().getDecorView();
+                decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 1080, 1920);
+                View header = activity.findViewById(R.id.header_container);
+                ViewGroup content = activity.findViewById(R.id.main_layout_container);
+                View shown = content.getChildAt(content.getChildCount() - 1);
+                assertTrue(type + " header " + header.getHeight(), header.getHeight() > 0 && header.getHeight() < 200);
+                assertTrue(type + " content " + shown.getHeight(), shown.isShown() && shown.getHeight() > 1000);
+            }
+        }
+    }
+
     /**
      * Keys come from the server; the BLE scan finds the lock, which is opened at once, and a tap
      * on it opens it again. Each opening is logged on the server.

@@ -87,6 +87,25 @@ public class UserSettingFlowTest {
     }
 
     @Test
+    public void systemSettingShowsItsRowsAndQuitButtonUnderTheBar() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, route("/openSystemSetting"))
+                .setup().get();
+        View decor = setting.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        // the bar keeps its own height; the rows and the quit button fill the screen below it
+        View bar = setting.findViewById(R.id.in_1);
+        assertTrue(String.valueOf(bar.getHeight()), bar.getHeight() > 0 && bar.getHeight() < 200);
+        ViewGroup list = setting.findViewById(R.id.setting_list);
+        assertTrue(list.getChildCount() > 3);
+        View quit = setting.findViewById(R.id.rl_again_enter);
+        int[] at = new int[2];
+        quit.getLocationInWindow(at);
+        assertTrue(quit.isShown() && quit.getHeight() > 0 && at[1] > bar.getHeight() && at[1] + quit.getHeight() <= 1920);
+    }
+
+    @Test
     public void quitFromSettingsEndsTheSessionAndShowsLogin() throws Exception {
         UserSharedPreferenceUtils.getInstance().putToken("tok-9");
         UserSharedPreferenceUtils.getInstance().putUserName("Bob");

@@ -61,7 +61,10 @@ public class CreateGroupTest {
         bundle.putString("myTmail", ALICE);
         MessageModel.getInstance().openSingleFragment(host, "", bundle, ChatCreateGroupFragment.class);
         SingleFragmentActivity screen = Accounts.openStarted(host);
-        ((EditText) screen.findViewById(R.id.et_group_name_edit)).setText("crew");
+        // the name starts as the card's friends group
+        EditText name = screen.findViewById(R.id.et_group_name_edit);
+        assertTrue(Accounts.await(() -> "Alice A's friends".equals(name.getText().toString())));
+        name.setText("crew");
         screen.findViewById(R.id.tv_group_create_click).performClick();
 
         final String[] group = new String[1];

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calsatec.chat.model.ChatModel;
@@ -22,7 +24,12 @@ import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
+import com.garlatro.Accounts;
 import com.garlatro.bean.chat.TNPGroupChat;
+import com.garlatro.card.base.configs.CardFilePathConfig;
+import com.garlatro.card.qr.QRCodeTmailActivity;
+import com.garlatro.card.vcardcreate.VCardCreateinfoActivity;
+import com.garlatro.user.tmailsetting.MyTmailFragment;
 import com.garlatro.user.setting.TmailSettingFragment;
 import com.solbeto.router.AndroidRouter;
 
@@ -32,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,12 +86,16 @@ public class GroupAndTemailSettingsTest {
         TNPGroupChat group = new TNPGroupChat();
         group.setCreatorTmail(ALICE);
         group.setGroupChatName("team");
+        group.setGroupType(2);
+        group.setInteractType(1);
         assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
         new ChatModel().openChatSettingActivity(host, 1, ALICE, group.getGroupTmail(),
                 ALICE + ":" + group.getGroupTmail(), null);
         SingleFragmentActivity screen = openStarted();
         assertEquals("team", ((TextView) screen.findViewById(R.id.label_group_card)).getText().toString());
         assertEquals(group.getGroupTmail(), ((TextView) screen.findViewById(R.id.tv_group_address)).getText().toString());
+        // the group-type line: content type first, group type second
+        assertEquals("News, Team group", ((TextView) screen.findViewById(R.id.tv_group_content_type)).getText().toString());
     }
 
     @Test
@@ -99,15 +112,22 @@ public class GroupAndTemailSettingsTest {
     }
 
     @Test
-    public void temailSettingsListTheAccounts() {
+    public void temailSettingsListTheAccounts() throws Exception {
         MessageModel.getInstance().openSingleFragment(host, "settings", new Bundle(), TmailSettingFragment.class);
         SingleFragmentActivity screen = openStarted();
         RecyclerView list = screen.findViewById(R.id.rcv_tmail_setting_cardlist);
         assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() >= 2);
+        // a row is a tap target that opens the account's page, whose "add card" row opens the card form
+        Accounts.layOut(list);
+        Accounts.tap(list.getChildAt(0).findViewById(R.id.rl_tmail_card_container));
+        assertTrue(Accounts.await(() -> screen.getCurrentFragment() instanceof MyTmailFragment));
+        Accounts.tap(screen.findViewById(R.id.ll_add_card));
+        assertTrue(Accounts.await(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals(VCardCreateinfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void qrListShowsOwnAddresses() {
+    public void qrListShowsOwnAddresses() throws Exception {
         Map<String, Object> params = new HashMap<>();
         params.put("context", host);
         params.put("type", 0);
@@ -115,6 +135,21 @@ public class GroupAndTemailSettingsTest {
         SingleFragmentActivity screen = openStarted();
         RecyclerView list = screen.findViewById(R.id.select_tmail_recyc);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // a row opens the address's code, whose Save writes the code panel as a picture
+        Accounts.layOut(list);
+        Accounts.tap(list.getChildAt(0).findViewById(R.id.rl_tmail_container));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QRCodeTmailActivity.class.getName(), next.getComponent().getClassName());
+        QRCodeTmailActivity code = Robolectric.buildActivity(QRCodeTmailActivity.class, next).setup().get();
+        assertTrue(Accounts.await(() -> ((ImageView) code.findViewById(R.id.iv_activity_qr_code)).getDrawable() != null));
+        File dir = new File(CardFilePathConfig.DIR_APP_CACHE_CAMERA);
+        int before = dir.exists() ? dir.list().length : 0;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+        Accounts.tap(code.findViewById(R.id.btn_activity_qr_code_save));
+        File[] saved = dir.listFiles();
+        assertEquals(before + 1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 
     private SingleFragmentActivity openStarted() {
