@@ -1,6 +1,7 @@
 package com.syvero.preSetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,8 +101,9 @@ public class HelpAndFeedBackTest {
         assertEquals("The map opens slowly", kept.getString("issueDescripition"));
         assertEquals("Login", kept.getString("issueType"));
         String url = kept.getJSONArray("attachments").getJSONObject(0).getString("attachment");
+        // the picture goes up compressed (toon://nativeProvider/compressBitmap), as a JPEG
         try (Scanner in = new Scanner(new URL(url).openStream(), "ISO-8859-1")) {
-            assertEquals("PNG\u0001bytes", in.useDelimiter("\\A").next());
+            assertTrue(in.useDelimiter("\\A").next().startsWith("\u00ff\u00d8"));
         }
     }
 
