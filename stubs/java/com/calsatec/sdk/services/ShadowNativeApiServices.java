@@ -150,9 +150,12 @@ public class ShadowNativeApiServices {
     static synchronized void save() {
         try {
             sDataFile.getParentFile().mkdirs();
-            OutputStream out = new FileOutputStream(sDataFile);
+            // written whole, then put in place, so a reader never sees half a file
+            File part = new File(sDataFile.getPath() + ".part");
+            OutputStream out = new FileOutputStream(part);
             out.write(GSON.toJson(sData).getBytes(StandardCharsets.UTF_8));
             out.close();
+            part.renameTo(sDataFile);
         } catch (Exception e) {
             // the next run starts from the data held in memory
         }
