@@ -52,7 +52,7 @@ public class BusinessNoticeModel {
             session.setType(message.getType());
         }
         session.setLastMsgId(message.getMsgId());
-        session.setLastTime(message.getTimestamp());
+        session.setLastTime(message.getTimestamp() / 1000);
         session.setSortTime(message.getTimestamp());
         session.setLastMsgSendStatus(message.getSendStatus());
         if (message.getMsgBody() != null) {
