@@ -45,6 +45,14 @@ public class TemailTabTest {
         }
     }
 
+    /** The Temail tab's window, as the main window adds it. */
+    private static Fragment openTab(FragmentActivity host) throws InterruptedException {
+        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
+        settle();
+        return window;
+    }
+
     @Test
     public void pluginShowsSessionList() throws Exception {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
@@ -91,10 +99,7 @@ public class TemailTabTest {
         assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
 
         startedWithTheseSessions();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
-        settle();
+        Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
 
         RecyclerView list = window.getView().findViewById(R.id.id_content_view);
         // both sides of the chat, plus the footer row
@@ -114,10 +119,7 @@ public class TemailTabTest {
         hello.setContent("{\"text\":\"hi bob\"}");
         assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
         startedWithTheseSessions();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
-        settle();
+        Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         RecyclerView list = window.getView().findViewById(R.id.id_content_view);
         assertEquals(3, list.getAdapter().getItemCount());
 
@@ -146,10 +148,7 @@ public class TemailTabTest {
         hello.setContent("{\"text\":\"hello team\"}");
         assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
         startedWithTheseSessions();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
-        settle();
+        Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         RecyclerView list = window.getView().findViewById(R.id.id_content_view);
         assertEquals(3, list.getAdapter().getItemCount());
         View row = (View) com.garlatro.Accounts.findText(list, "team").getParent();
@@ -190,9 +189,7 @@ public class TemailTabTest {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
         com.syvero.tdns.HttpDns.init(RuntimeEnvironment.getApplication());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
-        settle();
+        Fragment window = openTab(host);
         View tip = window.getView().findViewById(R.id.no_net_connect_ll);
 
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
