@@ -589,6 +589,13 @@ public final class ServicesHandlers {
         }
     }
 
+    /** The alias the push server keeps for a push id, or null. */
+    public static String pushAlias(String pushId) {
+        synchronized (LOCK) {
+            return aliases.get(pushId);
+        }
+    }
+
     private static String push(String method, String path, Map<String, String> query, String body) throws JSONException {
         Map<String, String> form = StubServer.parseQuery(body);
         form.putAll(query);

@@ -18,12 +18,14 @@ import com.syvero.tnoticebox.util.BoxSpUtils;
 import com.syvero.toon.keepush.PushClientMgr;
 import com.syvero.toon.scan.utils.RxBus;
 import com.syvero.tutils.TAppManager;
+import com.ui.template.bottom.tab.WindowTemplateActivity;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +38,8 @@ import java.util.List;
 
 /**
  * Push: the app's start registers with the push server, the notice box binds the push id for the
- * user, and a message sent over the long link shows a notification and tells the notice box.
+ * user, and a message sent over the long link shows a notification and tells the notice box; alias
+ * and unregister reach the push server. The home tab is open meanwhile (it binds its step counter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -47,7 +50,7 @@ public class PushTest {
     }
 
     @Test
-    public void registerBindsThePushIdAndAMessageIsNotified() throws Exception {
+    public void registerBindsThePushIdAMessageIsNotifiedAndAliasAndUnregisterReachTheServer() throws Exception {
         // the system binds TPushService for real
         System.setProperty("robolectric.bindRealServices", "true");
         StubServer.get().start();
@@ -60,6 +63,7 @@ public class PushTest {
         LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(app, new HashMap<>());
         List<Object> events = new ArrayList<>();
         RxBus.getInstance().toObservable(com.syvero.tnoticebox.receiver.OnTPushMsgReceivedEvent.class).subscribe(events::add);
+        Robolectric.buildActivity(WindowTemplateActivity.class).setup();
 
         // as ToonApplication does after its start
         PushClientMgr.initManager(app);
@@ -91,5 +95,10 @@ public class PushTest {
         Wait.until("the notice-box event", () -> !events.isEmpty());
         assertNotNull(shown.contentIntent);
         assertTrue(events.size() >= 1);
+
+        PushClientMgr.getManager().setAlias("huairou");
+        Wait.until("the alias kept", () -> "huairou".equals(ServicesHandlers.pushAlias(pushId)));
+        PushClientMgr.getManager().unRegister();
+        Wait.until("the unregister answered", () -> TPushClient.getPushId(app) == null);
     }
 }

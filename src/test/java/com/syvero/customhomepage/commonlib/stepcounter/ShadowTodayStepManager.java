@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -19,8 +20,8 @@ public class ShadowTodayStepManager {
 
     @Implementation
     protected static void init(Application application) {
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(application, TodayStepService.class),
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(application, TodayStepService.class), new ComponentName(application, TodayStepService.class),
                 Robolectric.buildService(TodayStepService.class).get().onBind(null));
     }
 }
