@@ -222,6 +222,14 @@ public class MessageRoutesTest {
     }
 
     @Test
+    public void groupCountAndMemberListRoutesReadMyGroups() throws Exception {
+        String group = newGroup();
+        assertEquals(1L, (long) (Long) AndroidRouter.open("tmail://message/getGroupChatCount", params("myTmail", ME)).getValue());
+        List<?> members = (List<?>) answer("tmail://message/getGroupChatMemberList", params("groupTmail", group));
+        assertEquals(ME, ((com.garlatro.bean.chat.TNPGroupChatMember) members.get(0)).getMemberTmail());
+    }
+
+    @Test
     public void blacklistMakesAStrangerContactAndClearsIt() {
         assertTrue(TmailModel.getInstance().setBlackStatus(ME, YOU, true).toBlocking().first().getBlackStatus());
         assertTrue(ContactManager.getInstance().getContact(YOU, ME).getBlackStatus());

@@ -54,6 +54,7 @@ public class RegisterTemailTest {
         assertTrue(Accounts.await(() -> address.getText().toString().equals("@t.email.com")));
         // someone else already holds bob on the server's domain
         NativeApiServices.registerTemail("bob@t.email.com");
+        NativeApiServices.ContactServer.activateTemail("bob@t.email.com", ShadowNativeApiServices.activationCode("bob@t.email.com"));
 
         EditText name = screen.findViewById(R.id.et_input_user_name);
         name.setText("bob");
@@ -107,6 +108,21 @@ public class RegisterTemailTest {
         type(code, given);
         assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("dave@org.example")));
         assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("dave@org.example")));
+    }
+
+    @Test
+    public void temailSignedUpOnTheServersDomainIsActivatedWithItsCode() throws Exception {
+        NativeApiServices.registerTemail("erin@t.email.com"); // given out, not yet activated
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TemailTabPlugin().loginOrRegister(host);
+        Thread.sleep(200);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        ((EditText) screen.findViewById(R.id.et_input_user_name)).setText("erin");
+        Accounts.tap(screen.findViewById(R.id.rv_get_user_tmail));
+        assertTrue(Accounts.await(() -> screen.findViewById(R.id.identify_code_view) != null));
+        type(screen.findViewById(R.id.identify_code_view), ShadowNativeApiServices.activationCode("erin@t.email.com"));
+        assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("erin@t.email.com")));
+        assertTrue(Accounts.await(() -> screen.findViewById(R.id.et_enter_name) != null));
     }
 
     private static void type(android.view.ViewGroup code, String digits) {

@@ -239,7 +239,9 @@ public class ShadowNativeApiServices {
         }
         Data d = data();
         if (d.accounts.containsKey(temail)) {
-            return error(CdtpError.ErrorCode.ERROR_ACCOUNT_HAS_REGISTER, "already registered: " + temail);
+            return d.accounts.get(temail).activated
+                    ? error(CdtpError.ErrorCode.ERROR_ACCOUNT_HAS_REGISTER, "already registered: " + temail)
+                    : error(CdtpError.ErrorCode.ERROR_ACTIVATION_REQUIRED, "not activated yet: " + temail);
         }
         Account account = new Account();
         account.temail = temail;
@@ -1607,6 +1609,8 @@ public class ShadowNativeApiServices {
             TNPGroupChat info = copy(g.info, TNPGroupChat.class);
             info.setMyMemberTmail(temail);
             info.setCurrNum(g.members.size());
+            CTNSession s = data().sessions.get(session(temail, g.info.getGroupTmail()));
+            info.setDisturbStatus(s == null ? 0 : s.getStatus());
             return info;
         }
 

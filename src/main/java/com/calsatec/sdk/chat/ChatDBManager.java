@@ -331,7 +331,7 @@ public final class ChatDBManager {
         if (!inited) {
             IMLog.log_i(TAG, "initDbManger not called!!get group info list failed");
         } else {
-            chatList = DataProvider.getGroupInfos(receiverFeeds);
+            chatList = GroupChatManager.getInstance().getMyAllGroupListFromLocal(receiverFeeds);
         }
         return chatList;
     }
@@ -359,7 +359,7 @@ public final class ChatDBManager {
         if (!inited) {
             IMLog.log_i(TAG, "initDbManger not called!!get group member list failed");
         } else {
-            list = DataProvider.getGroupMembers(groupTmail);
+            list = GroupChatManager.getInstance().getGroupMembersFromLocal("", groupTmail);
         }
         return list;
     }

@@ -76,7 +76,7 @@ public class NativeSdkStandInTest {
     @Test
     public void accountsRegisterLogInAndOut() {
         assertEquals(0, NativeApiServices.registerTemail(ALICE).getErrorCode());
-        assertEquals(CdtpError.ErrorCode.ERROR_ACCOUNT_HAS_REGISTER, NativeApiServices.registerTemail(ALICE).getErrorCode());
+        assertEquals(CdtpError.ErrorCode.ERROR_ACTIVATION_REQUIRED, NativeApiServices.registerTemail(ALICE).getErrorCode());
 
         assertEquals(0, NativeApiServices.login(ALICE).getErrorCode());
         assertTrue(NativeApiServices.linkIsLoggedIn(ALICE));

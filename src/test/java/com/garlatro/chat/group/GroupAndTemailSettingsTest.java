@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,9 +101,15 @@ public class GroupAndTemailSettingsTest {
         // marked VIP, the group's chat is kept among the VIP sessions
         String session = ALICE + ":" + group.getGroupTmail();
         NativeApiServices.ChatServer.getSession(1, session, true, 0);
-        screen.findViewById(R.id.cb_is_vip_switch).performClick();
+        Accounts.tap(screen.findViewById(R.id.cb_is_vip_switch));
         assertTrue(com.garlatro.Accounts.await(
                 () -> new com.calsatec.notification.model.BusinessNoticeModel().getSession(session).isVIP()));
+        // do-not-disturb too; reopened, the screen shows both switches on
+        Accounts.tap(screen.findViewById(R.id.cb_group_message_no_disturb));
+        new ChatModel().openChatSettingActivity(host, 1, ALICE, group.getGroupTmail(), session, null);
+        SingleFragmentActivity again = openStarted();
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_is_vip_switch)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_group_message_no_disturb)).isChecked());
     }
 
     @Test
