@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
  */
 public class ShareUtil {
     private static final ShareUtil INSTANCE = new ShareUtil();
-    private static final String[] DEFAULT_CHANNELS = {"shareWeChat", "shareWeChatMoments", "shareQQ", "shareQZone", "shareWeiBo"};
+    private static final String[] DEFAULT_CHANNELS = {"shareWeChat", "shareWeChatCircle", "shareQQ", "shareQQSpace", "shareWeiBo"};
     private final Map<Activity, JSONObject> infos = new WeakHashMap<>();
 
     public static ShareUtil getInstance() {
@@ -71,7 +71,6 @@ public class ShareUtil {
             map.put("shareContentDescribe", desc);
             map.put("shareContentImageUrl", image);
             map.put("shareContentUrl", url);
-            map.put("uiPositionType", 0);
             list.add(map);
         }
         if (webView != null) {
