@@ -92,7 +92,7 @@ public final class ModuleDelegater {
         return fields;
     }
 
-    static Object convert(Object value, Class<?> type, Type genericType) {
+    public static Object convert(Object value, Class<?> type, Type genericType) {
         if (value == null) {
             return defaultValue(type);
         }

@@ -4,6 +4,7 @@ import com.syvero.toongine.aewebview.bean.CallbackObj;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Parameter;
 import java.util.HashMap;
 
 /** Calls the method a Mirror mapped under "&lt;name&gt;_METHOD" on the module instance. */
@@ -23,11 +24,22 @@ public class ModuleDelegater {
                 ((Method) method).invoke(original, params.activity, params.data, params.webView, params.callBack);
             } else if (types.length == 1) {
                 ((Method) method).invoke(original, params.activity);
-            } else {
+            } else if (types.length == 2) {
                 // providers taking (Activity, Map or bean): the page's JSON as that type
                 ((Method) method).invoke(original, params.activity, types[1] == java.util.Map.class
-                        ? com.syvero.toongine.utils.ApiUtils.genParamsMap(params.data)
+                        ? typed(com.syvero.toongine.utils.ApiUtils.genParamsMap(params.data), mapping)
                         : new com.google.gson.Gson().fromJson(params.data, types[1]));
+            } else {
+                // providers taking (Activity, values...): the page's field of each parameter's name, as declared
+                HashMap<String, Object> values = com.syvero.toongine.utils.ApiUtils.genParamsMap(params.data);
+                Parameter[] declared = ((Method) method).getParameters();
+                Object[] args = new Object[types.length];
+                args[0] = params.activity;
+                for (int i = 1; i < types.length; i++) {
+                    args[i] = com.solbeto.router.module.ModuleDelegater.convert(values.get(declared[i].getName()),
+                            types[i], declared[i].getParameterizedType());
+                }
+                ((Method) method).invoke(original, args);
             }
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
@@ -36,5 +48,18 @@ public class ModuleDelegater {
             }
             throw e;
         }
+    }
+
+    /** The page's numbers in a map as the module's parameters of the same name declare them (an appId a Long). */
+    private static HashMap<String, Object> typed(HashMap<String, Object> values, HashMap mapping) {
+        for (Object method : mapping.values()) {
+            for (Parameter p : ((Method) method).getParameters()) {
+                if (values.get(p.getName()) instanceof Number) {
+                    values.put(p.getName(), com.solbeto.router.module.ModuleDelegater.convert(values.get(p.getName()),
+                            p.getType(), p.getParameterizedType()));
+                }
+            }
+        }
+        return values;
     }
 }
