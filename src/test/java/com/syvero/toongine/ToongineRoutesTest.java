@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
+import android.view.View;
 
 import com.calsatec.chat.customviews.AutoLinkTextView;
+import com.garlatro.Accounts;
 
 import com.prinoren.framework.GlobalConfig;
 import com.solbeto.router.AndroidRouter;
@@ -30,6 +32,7 @@ import com.syvero.toongine.adapter.toonprotocol.RouterToongine;
 import com.syvero.toongine.aewebview.bean.CallbackObj;
 import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 import com.syvero.tshare.third.share.router.ShareModuleRouter;
+import com.syvero.tshare.third.share.view.BlankActivity;
 import com.ui.template.bottom.tab.WindowTemplateActivity;
 
 import org.json.JSONObject;
@@ -38,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Container APIs that open other screens and hear back: scan, map, pages, protocol links, activity results. */
@@ -161,6 +166,30 @@ public class ToongineRoutesTest {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(WindowTemplateActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(2, main.getIntExtra("indexPage", -1));
+    }
+
+    @Test
+    public void homeProviderJumpsFromAPageOpenTheApp() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        String app = "{\"appId\":12,\"appTitle\":\"Bus times\",\"appUrl\":\"https://h5.example/bus\",\"appType\":1,\"isAuthentication\":0}";
+        call(activity, "tcPublic.homeProvider.jumpApp", app);
+        assertEquals("https://h5.example/bus", containerUrl(activity));
+        call(activity, "tcPublic.homeProvider.jumpAppForMap", app);
+        assertEquals("https://h5.example/bus", containerUrl(activity));
+    }
+
+    @Test
+    public void pageShareListsTheChannelsAndAChannelTapSharesThePage() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        call(activity, "page.openShare", "{\"title\":\"Bus times\",\"url\":\"https://h5.example/bus\"}");
+        View panel = Accounts.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ArrayList<View> weChat = new ArrayList<>();
+        panel.findViewsWithText(weChat, activity.getString(com.syvero.tshare.R.string.share_we_chat), View.FIND_VIEWS_WITH_TEXT);
+        Accounts.tap(weChat.get(0));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BlankActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("shareWeChat", share.getStringExtra("shareChannel"));
+        assertEquals("https://h5.example/bus", share.getStringExtra("shareUrl"));
     }
 
     @Test
