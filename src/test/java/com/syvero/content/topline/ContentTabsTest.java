@@ -135,6 +135,9 @@ public class ContentTabsTest {
         });
         assertEquals(activity.getString(com.syvero.phoenix.R.string.workbench_my_account),
                 ((com.welreren.tuser.workbench.bean.WorkBenchUserFunctionItem) list.getAdapter().getItem(1)).getTitle());
+        com.garlatro.Accounts.layOut(page);
+        View name = page.findViewById(com.welreren.tuser.R.id.workbench_card_name);
+        assertTrue(name.isShown() && name.getHeight() > 0);
 
         // the HR entry opens its screen (toon://tuserprovider/openSystemSetting)
         list.performItemClick(null, 2, 2);
