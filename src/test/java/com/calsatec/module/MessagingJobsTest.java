@@ -223,5 +223,13 @@ public class MessagingJobsTest {
         });
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertTrue(String.valueOf(shadowOf(n).getContentText()), String.valueOf(shadowOf(n).getContentText()).contains("are you there?"));
+        // the launcher badge shows the unread count
+        android.content.Intent badge = null;
+        for (android.content.Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) {
+                badge = sent;
+            }
+        }
+        assertEquals(1, badge.getIntExtra("badge_count", -1));
     }
 }

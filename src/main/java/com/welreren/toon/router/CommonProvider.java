@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.calsatec.notification.model.BusinessNoticeModel;
+import com.syvero.tnoticebox.push.BadgeUtils;
+import com.syvero.tutils.TAppManager;
 import com.welreren.content.business.app.AppContextUtils;
 
 /**
@@ -60,7 +63,8 @@ public class CommonProvider {
         return current != null && activityClass != null && activityClass.isInstance(current);
     }
 
-    /** The launcher icon badge: this app has no badge API on the devices it targets. */
+    /** The launcher icon badge: the unread messages of all sessions. */
     public void updateAppBadgeNum() {
+        BadgeUtils.setBadgeNumber(TAppManager.getContext(), new BusinessNoticeModel().getSessionUnReadCount(null));
     }
 }
