@@ -184,8 +184,9 @@ public class ForumLinkQrAndDiscoveryTest {
         EditText name = add.findViewById(R.id.activity_topictype_add_head_et_name);
         // a name with punctuation is refused before any request
         name.setText("Routes!");
-        add.findViewById(R.id.forum_content_add_type_ok).performClick();
+        com.garlatro.Accounts.tap(add.findViewById(R.id.forum_content_add_type_ok));
         assertFalse(add.isFinishing());
+        assertEquals("The name can contain only letters and digits", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         name.setText("Routes");
         Thread.sleep(600); // the button takes one click per 500 ms
