@@ -15,12 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garlatro.Accounts;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.content.ShadowRxPlatformDependent;
 import com.syvero.forum.content.detail.bean.ForumContentDetailInput;
 import com.syvero.forum.content.detail.bean.ForumContentDetailOutput;
+import com.syvero.forum.content.detail.bean.ForumContentDetailShareCardBean;
+import com.syvero.forum.content.detail.binder.ForumContentDetailShareCardBinder;
 import com.syvero.forum.content.detail.model.ForumContentDetailModel;
 import com.syvero.forum.content.detail.view.ForumContentDetailActivity;
+import com.syvero.forum.content.lib.content.detail.impl.AContentDetailView;
 import com.syvero.forum.widget.input.CommentEditInputOpen;
 import com.syvero.stubserver.ContentHandlers;
 import com.syvero.stubserver.StubServer;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -51,6 +56,7 @@ import java.util.concurrent.Callable;
 public class ForumContentDetailTest {
 
     private String mContentId;
+    private String mForumId;
 
     @Before
     public void setUp() throws Exception {
@@ -59,8 +65,8 @@ public class ForumContentDetailTest {
         HttpDns.init(RuntimeEnvironment.getApplication());
         StubServer.get().start();
         ContentHandlers.reset();
-        String forumId = post("/user/createGroup", "{feedId:'c_author',title:'Cyclists'}").getString("groupFeedId");
-        mContentId = post("/user/shareContentToGroup", "{groupFeedId:'" + forumId
+        mForumId = post("/user/createGroup", "{feedId:'c_author',title:'Cyclists'}").getString("groupFeedId");
+        mContentId = post("/user/shareContentToGroup", "{groupFeedId:'" + mForumId
                 + "',feedId:'c_author',title:'Sunday ride',content:'We meet at the bridge at 9'}").getString("contentId");
     }
 
@@ -137,6 +143,19 @@ public class ForumContentDetailTest {
         shadowOf(screen).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra(CommentEditInputOpen.EXTRA_TXT, "Count me in"));
         waitUntil(() -> serverDetail("c_reader").getCommentCount() == 1);
         waitUntil(() -> shows(root, "Count me in"));
+    }
+
+    @Test
+    public void aShareCardOpensTheSharedForum() throws Exception {
+        final ForumContentDetailActivity screen = open(mContentId, "c_reader");
+        waitUntil(() -> shows(screen.getWindow().getDecorView(), "Sunday ride"));
+        ForumContentDetailShareCardBean card = new ForumContentDetailShareCardBean("c_author", "Ann", "", "");
+        card.setShareFeedId(mForumId);
+        ((AContentDetailView) screen.getSupportFragmentManager().getFragments().get(0))
+                .bindDetailToView(Collections.singletonList(new ForumContentDetailShareCardBinder(card)));
+        Accounts.layOut(screen.getWindow().getDecorView());
+        Accounts.tap(screen.findViewById(R.id.content_detail_share_card_rlt));
+        assertEquals(mForumId, shadowOf(screen).getNextStartedActivity().getStringExtra("forumId"));
     }
 
     @Test

@@ -10,6 +10,6 @@ import com.syvero.forum.router.FrameModuleRouter;
 public class FrameModuleRouterEx {
 
     public void openFrame(Activity activity, String feedId, String shareFeedId, String title) {
-        new FrameModuleRouter().openFrame(activity, shareFeedId, feedId, title);
+        new FrameModuleRouter().openFrame(activity, feedId, shareFeedId, title);
     }
 }
