@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.calsatec.chat.customviews.ChatRecyclerView;
+import com.calsatec.chat.customviews.ForwardMsgDialog;
+import com.calsatec.chat.utils.MessageSender;
 import com.calsatec.chat.view.ChatGroupNoticeFragment;
 import com.calsatec.chat.view.ChatSingleFragment;
 import com.calsatec.common.BaseTitleFragment;
@@ -18,8 +22,12 @@ import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.body.CommonBody;
 import com.calsatec.sdk.chat.ChatManager;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.message.CTNMessage;
 import com.email.t.message.R;
+import com.garlatro.Accounts;
+import com.garlatro.contact.chatcontact.ChatContactFragment;
 import com.syvero.tutils.TAppManager;
 
 import com.calsatec.common.util.IMContextUtils;
@@ -33,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -147,6 +156,41 @@ public class ChatScreensTest {
         // the sender takes it back: the open list shows it as revoked
         assertEquals(0, NativeApiServices.ChatServer.revokeMessage(YOU + ":" + team, shown.get(0).getMsgId()).getErrorCode());
         assertTrue(com.garlatro.Accounts.await(() -> shown.get(0).getStatus() == 1));
+    }
+
+    /** Long-press a message, Forward, tap a friend, Send: the friend gets the message. */
+    @Test
+    public void messageIsForwardedToAFriend() throws Exception {
+        Accounts.signIn(ME, YOU);
+        CdtpContact friend = new CdtpContact();
+        friend.setMyTemail(ME);
+        friend.setTemail(YOU);
+        friend.setName("Yolanda");
+        friend.setNamePinyin("yolanda");
+        ContactManager.getInstance().createContact(friend);
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(0, ME, "them@t.cn");
+        sender.sendText("pass it on");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "Them", ME, "them@t.cn", 0, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        View bubble = Accounts.findText(chat.getWindow().getDecorView(), "pass it on");
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performLongClick();
+        idle(100);
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Forward"));
+        // the contact picker opens over the chat, in the same window
+        idle(500);
+        assertTrue(chat.getCurrentFragment() instanceof ChatContactFragment);
+        View picker = chat.getCurrentFragment().getView();
+        assertTrue(Accounts.await(() -> Accounts.findText(picker, "Yolanda") != null));
+        Accounts.tap(Accounts.findText(picker, "Yolanda"));
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue(send instanceof ForwardMsgDialog);
+        Accounts.tap(Accounts.findText(send.getWindow().getDecorView(), "Send"));
+        assertTrue(Accounts.await(() -> NativeApiServices.ChatServer.getUnreadCount(YOU + ":" + ME) == 1));
     }
 
     @Test

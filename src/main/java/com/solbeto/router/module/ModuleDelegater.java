@@ -10,7 +10,9 @@ import com.solbeto.router.interfaces.IRouter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +99,7 @@ public final class ModuleDelegater {
             return defaultValue(type);
         }
         Class<?> boxed = box(type);
-        if (boxed.isInstance(value)) {
+        if (boxed.isInstance(value) && elementsFit(value, genericType)) {
             return value;
         }
         try {
@@ -115,6 +117,29 @@ public final class ModuleDelegater {
         } catch (Throwable e) {
             return defaultValue(type);
         }
+    }
+
+    /**
+     * Whether each element of a List (or value of a Map) already is the declared element class;
+     * elements of another class go through the Gson round trip.
+     */
+    private static boolean elementsFit(Object value, Type genericType) {
+        if (!(genericType instanceof ParameterizedType)) {
+            return true;
+        }
+        Type[] args = ((ParameterizedType) genericType).getActualTypeArguments();
+        Type element = args[args.length - 1];
+        Collection<?> items = value instanceof Map ? ((Map<?, ?>) value).values()
+                : value instanceof Collection ? (Collection<?>) value : null;
+        if (!(element instanceof Class) || items == null) {
+            return true;
+        }
+        for (Object item : items) {
+            if (item != null && !((Class<?>) element).isInstance(item)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Object convertSimple(Object value, Class<?> boxed, Class<?> type) {
