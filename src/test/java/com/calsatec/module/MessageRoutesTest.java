@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calsatec.chat.utils.MessageSender;
+import com.calsatec.chat.view.ChatFilePreviewActivity;
 import com.calsatec.chat.view.ChatGroupFragment;
 import com.calsatec.chat.view.ChatRelayAndShareFragment;
 import com.calsatec.chat.view.ChatSingleFragment;
@@ -31,6 +33,8 @@ import com.calsatec.sdk.entitys.CdtpVCardTag;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.calsatec.sdk.services.ShadowNativeApiServices;
+import com.email.t.message.R;
+import com.garlatro.Accounts;
 import com.garlatro.bean.chat.TNPGroupChat;
 import com.garlatro.chat.firstcontact.FirstContactFragment;
 import com.prinoren.mq.subjects.MqSubjectHolder;
@@ -50,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -348,6 +353,18 @@ public class MessageRoutesTest {
         Intent next = started();
         Activity preview = Robolectric.buildActivity(com.calsatec.chat.view.ChatFilePreviewActivity.class, next).setup().get();
         assertEquals("plan.pdf", ((android.widget.TextView) preview.findViewById(com.email.t.message.R.id.file_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void collectedFileOpensTheSendToPicker() throws Exception {
+        AndroidRouter.open("tmail://message/openChatFilePreview", params("activity", host, "title", "plan.pdf",
+                "url", "http://127.0.0.1/f", "size", 2048L, "mimeType", "application/pdf", "argId", "c1")).call();
+        Activity preview = Robolectric.buildActivity(ChatFilePreviewActivity.class, started()).setup().get();
+        Accounts.tap(preview.findViewById(R.id.tv_item_navigation_bar_right));
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send to a friend"));
+        SingleFragmentActivity picker = Accounts.openStarted(preview);
+        assertTrue(picker.getCurrentFragment() instanceof ChatRelayAndShareFragment);
+        assertEquals("Send to", ((TextView) picker.findViewById(R.id.tv_item_navigation_bar_title)).getText().toString());
     }
 
     @Test

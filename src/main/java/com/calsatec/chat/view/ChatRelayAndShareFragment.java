@@ -57,7 +57,7 @@ public class ChatRelayAndShareFragment extends ChooseWithSearchFragment implemen
     public static final String IS_OPEN_CHAT = "isOpenChat";
     /**
      * SHARE and SHARE_RELAY hide the create-group entry in onStart. Only SHARE_RELAY also hides
-     * the navigation bar's custom right item.
+     * the navigation bar's right item.
      */
     public enum SendType {SHARE, SHARE_RELAY , RELAY} //分享、分享并转发、转发
 
@@ -190,8 +190,8 @@ public class ChatRelayAndShareFragment extends ChooseWithSearchFragment implemen
             case SHARE_RELAY:
                 mDialogTitle = getString(R.string.chat_relay);
                 mTitle = getString(R.string.chat_send_to);
-                // Only SHARE_RELAY removes the custom right item.
-                mNavBuilder.getCustomRight().setVisibility(View.GONE);
+                // Only SHARE_RELAY removes the right item.
+                mNavBuilder.setRightShow(false);
                 break;
             case RELAY:
                 mDialogTitle = getString(R.string.chat_relay);
