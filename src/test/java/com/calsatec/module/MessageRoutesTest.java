@@ -15,6 +15,8 @@ import com.calsatec.chat.utils.MessageSender;
 import com.calsatec.chat.view.ChatFilePreviewActivity;
 import com.calsatec.chat.view.ChatGroupFragment;
 import com.calsatec.chat.view.ChatRelayAndShareFragment;
+import com.calsatec.chat.view.ChatRelayChooseContactFragment;
+import com.calsatec.chat.view.ChatRelayChooseGroupFragment;
 import com.calsatec.chat.view.ChatSingleFragment;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.util.IMContextUtils;
@@ -365,6 +367,33 @@ public class MessageRoutesTest {
         SingleFragmentActivity picker = Accounts.openStarted(preview);
         assertTrue(picker.getCurrentFragment() instanceof ChatRelayAndShareFragment);
         assertEquals("Send to", ((TextView) picker.findViewById(R.id.tv_item_navigation_bar_title)).getText().toString());
+    }
+
+    /** The share picker lists the recent single chat; its "My friends" the friend, its "All groups" the group. */
+    @Test
+    public void sharePickerListsRecentChatsFriendsAndGroups() throws Exception {
+        CdtpContact friend = new CdtpContact();
+        friend.setMyTemail(ME);
+        friend.setTemail(YOU);
+        friend.setName("Yolanda");
+        ContactManager.getInstance().createContact(friend);
+        newGroup();
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(0, ME, YOU);
+        sender.sendText("hi");
+        String share = new JSONObject().put("shareType", "1").put("shareTitle", "News").toString();
+        AndroidRouter.open("tmail://message/openChatShareChoose", params("activity", host, "shareContent", share)).call();
+        SingleFragmentActivity picker = Accounts.openStarted(host);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda") != null));
+
+        Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "My friends"));
+        assertTrue(picker.getCurrentFragment() instanceof ChatRelayChooseContactFragment);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda") != null));
+        picker.onBackPressed();
+        Accounts.idle(500);
+        Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "All groups"));
+        assertTrue(picker.getCurrentFragment() instanceof ChatRelayChooseGroupFragment);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "team") != null));
     }
 
     @Test

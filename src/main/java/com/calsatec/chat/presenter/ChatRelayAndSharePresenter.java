@@ -32,9 +32,11 @@ import com.calsatec.module.TmailModel;
 import com.calsatec.notification.model.BusinessNoticeModel;
 import com.calsatec.notification.view.NoticeChangeTmailPanelListView;
 import com.calsatec.sdk.chat.DataProvider;
+import com.calsatec.sdk.entitys.CdtpTemail;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.message.CTNSession;
 import com.calsatec.sdk.message.TmailDetail;
+import com.calsatec.sdk.services.NativeApiServices;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +108,7 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
                             Iterator<CTNSession> ite = ctnSessions.iterator();
                             while (ite.hasNext()) {
                                 CTNSession session = ite.next();
-                                TmailDetail tmail = DataProvider.getTmailDetail(session.getTopic());
+                                CdtpTemail tmail = NativeApiServices.ContactServer.obtainTmailDetail(session.getTopic());
                                 // Single chats (type 0) whose account detail cannot be found are
                                 // dropped from the list.
                                 if (tmail == null && session.getType() == 0) {   //无账号信息的单聊会话删除
@@ -114,8 +116,9 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
                                 }
                                 // Title and avatar are filled in only when the topic is set and
                                 // one of them is empty. Type 1 reads group info from the database,
-                                // and every other type uses the account detail. An empty nickname
-                                // falls back to ChatUtils.getTmailSuffix of the topic.
+                                // and every other type uses the contact's name and avatar
+                                // (ChatUtils.getTmailRNT). An empty name falls back to
+                                // ChatUtils.getTmailSuffix of the topic.
                                 if (!TextUtils.isEmpty(session.getTopic()) && (TextUtils.isEmpty(session.getTitle())
                                         || TextUtils.isEmpty(session.getAvatarId()))) {
                                     switch (session.getType()) {
@@ -129,8 +132,9 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
                                             break;
                                         default:
                                             if (tmail != null) {
-                                                session.setTitle(TextUtils.isEmpty(tmail.getNickname()) ? ChatUtils.getTmailSuffix(session.getTopic()) : tmail.getNickname());
-                                                session.setAvatarId(tmail.getAvatar());
+                                                String[] info = ChatUtils.getTmailRNT(session.getMyTmail(), session.getTopic());
+                                                session.setTitle(info[0]);
+                                                session.setAvatarId(info[1]);
                                             }
                                             break;
                                     }
@@ -167,7 +171,7 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
     @Override
     public void chooseContact(String myFeedId, CTNMessage chatMessageBean, boolean isOpenChat, ChatRelayAndShareFragment.SendType sendType) {
         Bundle bundle = new Bundle();
-        bundle.putString("myTmail", "");
+        bundle.putString("myTmail", myFeedId);
         bundle.putSerializable("chatMsg", chatMessageBean);
         bundle.putBoolean("isOpenChat", isOpenChat);
         bundle.putSerializable("sendType", sendType);
@@ -180,7 +184,7 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
     @Override
     public void chooseChatGroup(String myFeedId, CTNMessage chatMessageBean, boolean isOpenChat, ChatRelayAndShareFragment.SendType sendType) {
         Bundle bundle = new Bundle();
-        bundle.putString("myTmail", "");
+        bundle.putString("myTmail", myFeedId);
         bundle.putSerializable("chatMsg", chatMessageBean);
         bundle.putBoolean("isOpenChat", isOpenChat);
         bundle.putSerializable("sendType", sendType);

@@ -32,6 +32,7 @@ import com.calsatec.common.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.common.view.panel.PanelItem;
 import com.calsatec.notification.utils.IMThemeUtil;
+import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.chat.DataProvider;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.message.CTNSession;
@@ -132,9 +133,11 @@ public class ChatRelayAndShareFragment extends ChooseWithSearchFragment implemen
                 mSendType = (SendType) getArguments().getSerializable(SEND_TYPE);
             }
 
-            // mMyTmail is never null here: a missing or empty "myTmail" argument becomes "".
+            // mMyTmail is never null here: a missing or empty "myTmail" argument becomes the first
+            // of my temails, or "" without any.
             if(TextUtils.isEmpty(feedIdFromFront)){
-                feedIdFromFront = "";
+                List<String> myTemails = ContactManager.getInstance().getMyTemailList();
+                feedIdFromFront = myTemails == null || myTemails.isEmpty() ? "" : myTemails.get(0);
             }
             mMyTmail = feedIdFromFront;
 

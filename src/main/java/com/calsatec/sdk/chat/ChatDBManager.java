@@ -331,7 +331,7 @@ public final class ChatDBManager {
         if (!inited) {
             IMLog.log_i(TAG, "initDbManger not called!!get group info list failed");
         } else {
-            chatList = DataProvider.getGroupInfos(receiverFeeds);
+            chatList = NativeApiServices.GroupServer.getMyAllGroupListFromLocal(receiverFeeds);
         }
         return chatList;
     }

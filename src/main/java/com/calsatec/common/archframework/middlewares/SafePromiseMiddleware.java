@@ -14,6 +14,7 @@ import com.calsatec.common.util.DispatcherProxy;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -109,7 +110,11 @@ public class SafePromiseMiddleware implements Middleware {
      * 加载方法
      */
     private static void loadMethods(Promise promise) {
-        Method[] methods = promise.getClass().getDeclaredMethods();
+        // The methods the class inherits too, the class's own coming last so that they win.
+        List<Method> methods = new ArrayList<>();
+        for (Class<?> c = promise.getClass(); c != null; c = c.getSuperclass()) {
+            methods.addAll(0, Arrays.asList(c.getDeclaredMethods()));
+        }
         for (Method m : methods) {
             ActionResolve resolve = m.getAnnotation(ActionResolve.class);
             if (resolve != null) {
