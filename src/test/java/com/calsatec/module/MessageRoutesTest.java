@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calsatec.chat.utils.MessageSender;
+import com.calsatec.chat.view.ChatFilePreviewActivity;
 import com.calsatec.chat.view.ChatGroupFragment;
 import com.calsatec.chat.view.ChatRelayAndShareFragment;
+import com.calsatec.chat.view.ChatRelayChooseContactFragment;
+import com.calsatec.chat.view.ChatRelayChooseGroupFragment;
 import com.calsatec.chat.view.ChatSingleFragment;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.util.IMContextUtils;
@@ -31,6 +35,8 @@ import com.calsatec.sdk.entitys.CdtpVCardTag;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.calsatec.sdk.services.ShadowNativeApiServices;
+import com.email.t.message.R;
+import com.garlatro.Accounts;
 import com.garlatro.bean.chat.TNPGroupChat;
 import com.garlatro.chat.firstcontact.FirstContactFragment;
 import com.prinoren.mq.subjects.MqSubjectHolder;
@@ -50,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -356,6 +363,45 @@ public class MessageRoutesTest {
         Intent next = started();
         Activity preview = Robolectric.buildActivity(com.calsatec.chat.view.ChatFilePreviewActivity.class, next).setup().get();
         assertEquals("plan.pdf", ((android.widget.TextView) preview.findViewById(com.email.t.message.R.id.file_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void collectedFileOpensTheSendToPicker() throws Exception {
+        AndroidRouter.open("tmail://message/openChatFilePreview", params("activity", host, "title", "plan.pdf",
+                "url", "http://127.0.0.1/f", "size", 2048L, "mimeType", "application/pdf", "argId", "c1")).call();
+        Activity preview = Robolectric.buildActivity(ChatFilePreviewActivity.class, started()).setup().get();
+        Accounts.tap(preview.findViewById(R.id.tv_item_navigation_bar_right));
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send to a friend"));
+        SingleFragmentActivity picker = Accounts.openStarted(preview);
+        assertTrue(picker.getCurrentFragment() instanceof ChatRelayAndShareFragment);
+        assertEquals("Send to", ((TextView) picker.findViewById(R.id.tv_item_navigation_bar_title)).getText().toString());
+    }
+
+    /** The share picker lists the recent single chat; its "My friends" the friend, its "All groups" the group. */
+    @Test
+    public void sharePickerListsRecentChatsFriendsAndGroups() throws Exception {
+        CdtpContact friend = new CdtpContact();
+        friend.setMyTemail(ME);
+        friend.setTemail(YOU);
+        friend.setName("Yolanda");
+        ContactManager.getInstance().createContact(friend);
+        newGroup();
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(0, ME, YOU);
+        sender.sendText("hi");
+        String share = new JSONObject().put("shareType", "1").put("shareTitle", "News").toString();
+        AndroidRouter.open("tmail://message/openChatShareChoose", params("activity", host, "shareContent", share)).call();
+        SingleFragmentActivity picker = Accounts.openStarted(host);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda") != null));
+
+        Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "My friends"));
+        assertTrue(picker.getCurrentFragment() instanceof ChatRelayChooseContactFragment);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda") != null));
+        picker.onBackPressed();
+        Accounts.idle(500);
+        Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "All groups"));
+        assertTrue(picker.getCurrentFragment() instanceof ChatRelayChooseGroupFragment);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "team") != null));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.calsatec.common.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.common.view.panel.PanelItem;
 import com.calsatec.notification.utils.IMThemeUtil;
+import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.chat.DataProvider;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.message.CTNSession;
@@ -57,7 +58,7 @@ public class ChatRelayAndShareFragment extends ChooseWithSearchFragment implemen
     public static final String IS_OPEN_CHAT = "isOpenChat";
     /**
      * SHARE and SHARE_RELAY hide the create-group entry in onStart. Only SHARE_RELAY also hides
-     * the navigation bar's custom right item.
+     * the navigation bar's right item.
      */
     public enum SendType {SHARE, SHARE_RELAY , RELAY} //分享、分享并转发、转发
 
@@ -132,9 +133,11 @@ public class ChatRelayAndShareFragment extends ChooseWithSearchFragment implemen
                 mSendType = (SendType) getArguments().getSerializable(SEND_TYPE);
             }
 
-            // mMyTmail is never null here: a missing or empty "myTmail" argument becomes "".
+            // mMyTmail is never null here: a missing or empty "myTmail" argument becomes the first
+            // of my temails, or "" without any.
             if(TextUtils.isEmpty(feedIdFromFront)){
-                feedIdFromFront = "";
+                List<String> myTemails = ContactManager.getInstance().getMyTemailList();
+                feedIdFromFront = myTemails == null || myTemails.isEmpty() ? "" : myTemails.get(0);
             }
             mMyTmail = feedIdFromFront;
 
@@ -190,8 +193,8 @@ public class ChatRelayAndShareFragment extends ChooseWithSearchFragment implemen
             case SHARE_RELAY:
                 mDialogTitle = getString(R.string.chat_relay);
                 mTitle = getString(R.string.chat_send_to);
-                // Only SHARE_RELAY removes the custom right item.
-                mNavBuilder.getCustomRight().setVisibility(View.GONE);
+                // Only SHARE_RELAY removes the right item.
+                mNavBuilder.setRightShow(false);
                 break;
             case RELAY:
                 mDialogTitle = getString(R.string.chat_relay);
