@@ -1158,6 +1158,8 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                 List<CdtpContact> list = mContactAdapter.getList();
                 list.add(contact);
                 mContactAdapter.replaceList(list);
+                friend_status = DATA_STATUS_LIST;
+                showViewStatus();
             }
         }
     }
