@@ -132,6 +132,7 @@ public class InputAppShowStyleOneView {
     }
     private void openWeb(String url, HashMap params) {
         HashMap<String, Object> map = new HashMap<>();
+        map.put("activity", mView.getContext());
         map.put("appUrl", url);
         if (params != null) {
             map.put("userInfo", JsonConversionUtil.toJson(params));
