@@ -21,6 +21,7 @@ import com.calsatec.chat.resetname.ChatTmailResetNameFragment;
 import com.calsatec.chat.tmailsignature.TmailSignatureFragment;
 import com.calsatec.chat.view.ChatBlackListFragment;
 import com.calsatec.chat.view.ChatGroupMembersFragment;
+import com.calsatec.chat.view.CreateGroupCardFragment;
 import com.calsatec.chat.view.GroupCardDetailFragment;
 import com.calsatec.chat.view.invitationlist.TmailInvitationListFragment;
 import com.calsatec.common.BaseTitleFragment;
@@ -195,7 +196,7 @@ public class ChatGroupAndCardScreensTest {
     }
 
     @Test
-    public void groupIsRenamedAndItsCardShown() throws Exception {
+    public void groupIsRenamedAndItsCardShownAndEdited() throws Exception {
         final String group = groupWithCard();
         SingleFragmentActivity rename = open("RESET_GROUP_NAME_ACTION", args("myTmail", ME, "talkerTmail", group),
                 ChatTmailResetNameFragment.class);
@@ -214,6 +215,25 @@ public class ChatGroupAndCardScreensTest {
             }
         });
         assertEquals("our team", ((TextView) card.findViewById(R.id.txt_group_description)).getText().toString());
+
+        // the owner taps "Edit": the edit screen opens over the card and saves the new description into it
+        com.garlatro.Accounts.tap(card.findViewById(R.id.ll_item_navigation_bar_right));
+        until("the edit screen opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card.getCurrentFragment() instanceof CreateGroupCardFragment;
+            }
+        });
+        View edit = card.getCurrentFragment().getView();
+        ((EditText) edit.findViewById(R.id.txt_group_description)).setText("our crew");
+        com.garlatro.Accounts.tap(edit.findViewById(R.id.ll_item_navigation_bar_right));
+        until("the card keeps the new description", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "our crew".equals(ContactManager.getInstance().parseVcard(
+                        GroupChatManager.getInstance().getGroupInfoFromLocal(ME, group).getGroupCard()).NOTE.m_value);
+            }
+        });
     }
 
     @Test
