@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 
 import com.calsatec.chat.model.ChatModel;
+import com.calsatec.chat.view.GroupCardDetailFragment;
+import com.calsatec.chat.view.invitationlist.TmailInvitationListFragment;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.entitys.CdtpContact;
@@ -19,6 +21,8 @@ import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
 import com.garlatro.bean.chat.TNPGroupChatMember;
+import com.garlatro.card.groupchatselectvcard.TmailGroupChatSelectVcardFragment;
+import com.garlatro.contact.chatcontact.ChatContactFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Owner's group management (remove a member through the member picker) and the single chat's blacklist switch,
- * each from the chat settings screen as the chat opens it.
+ * The group's settings rows, owner's group management (remove a member through the member picker) and the single
+ * chat's blacklist switch, each from the chat settings screen as the chat opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageAndBlacklistTest {
 
     private static final String ALICE = "alice@t.email.com";
     private static final String BOB = "bob@t.email.com";
+    private static final String CARL = "carl@t.email.com";
     private Activity host;
 
     @Before
@@ -104,16 +109,16 @@ public class GroupManageAndBlacklistTest {
     public void membersAndAdminsAreListed() throws Exception {
         teamWithBob();
         SingleFragmentActivity screen = Accounts.openStarted(host);
-        screen.findViewById(R.id.ll_group_member).performClick();
+        Accounts.tap(screen.findViewById(R.id.ll_group_member));
         Accounts.idle(500);
         View members = topFragmentView(screen);
         assertTrue(Accounts.await(() -> textStarting(members, "bob") != null && textStarting(members, "alice") != null));
 
         screen.onBackPressed();
         Accounts.idle(300);
-        screen.findViewById(R.id.ll_group_manager).performClick();
+        Accounts.tap(screen.findViewById(R.id.ll_group_manager));
         Accounts.idle(500);
-        topFragmentView(screen).findViewById(R.id.ll_admin_manager).performClick();
+        Accounts.tap(topFragmentView(screen).findViewById(R.id.ll_admin_manager));
         Accounts.idle(500);
         View admins = topFragmentView(screen);
         // the owner is listed; bob is an ordinary member
@@ -125,9 +130,9 @@ public class GroupManageAndBlacklistTest {
     public void ownerRemovesAMemberThroughThePicker() throws Exception {
         String g = teamWithBob();
         SingleFragmentActivity screen = Accounts.openStarted(host);
-        screen.findViewById(R.id.ll_group_manager).performClick();
+        Accounts.tap(screen.findViewById(R.id.ll_group_manager));
         Accounts.idle(500);
-        topFragmentView(screen).findViewById(R.id.ll_remove_group_member).performClick();
+        Accounts.tap(topFragmentView(screen).findViewById(R.id.ll_remove_group_member));
         Accounts.idle(500);
 
         View picker = topFragmentView(screen);
@@ -138,6 +143,28 @@ public class GroupManageAndBlacklistTest {
         picker.findViewById(R.id.member_choose_friend_ok_id).performClick();
         assertTrue(Accounts.await(() -> !isMember(g, BOB)));
         assertTrue(isMember(g, ALICE));
+    }
+
+    /** The other rows of the group's settings, tapped where a finger would, open their screens. */
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        NativeApiServices.registerTemail(CARL);
+        String g = Accounts.team(ALICE, BOB, CARL);
+        Accounts.join(BOB, g);
+        // carl has not answered yet, so the invitations row shows
+        new ChatModel().openChatSettingActivity(host, 1, ALICE, g, ALICE + ":" + g, null);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        opens(screen, R.id.ll_group_card, GroupCardDetailFragment.class);
+        opens(screen, R.id.ll_invite_member, TmailInvitationListFragment.class);
+        opens(screen, R.id.ll_add_group_member, ChatContactFragment.class);
+        opens(screen, R.id.ll_my_card_in_group, TmailGroupChatSelectVcardFragment.class);
+    }
+
+    private static void opens(SingleFragmentActivity screen, int row, Class<?> cls) throws Exception {
+        Accounts.tap(topFragmentView(screen).findViewById(row));
+        assertTrue(cls.getSimpleName(), Accounts.await(() -> cls.isInstance(screen.getCurrentFragment())));
+        screen.onBackPressed();
+        Accounts.idle(300);
     }
 
     @Test
