@@ -3,8 +3,10 @@ package com.garlatro.inputapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.calsatec.common.SingleFragmentActivity;
@@ -14,6 +16,7 @@ import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.garlatro.Accounts;
+import com.syvero.toongine.adapter.ToongineActivity;
 import com.calsatec.common.util.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -24,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * How the bot's custom (801) messages show in its chat: a showType 1 card whose only action opens its route, a
- * translation bubble (showType 100), and a showType 101 message shown as plain text.
+ * How the bot's custom (801) messages show in its chat: a showType 1 card whose only action opens its route (or its
+ * web page), a translation bubble (showType 100), and a showType 101 message shown as plain text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputAppMessageViewsTest {
@@ -42,8 +45,8 @@ public class InputAppMessageViewsTest {
         assertEquals(0, NativeApiServices.ChatServer.sendMessage(m).getErrorCode());
     }
 
-    @Test
-    public void botCardsTranslationsAndTextAreShown() throws Exception {
+    /** Alice's chat with the bot, opened as the app opens it. */
+    private static SingleFragmentActivity botChat() throws Exception {
         Accounts.signIn(ALICE, BOT);
         CdtpContact bot = new CdtpContact();
         bot.setMyTemail(ALICE);
@@ -52,7 +55,12 @@ public class InputAppMessageViewsTest {
         ContactManager.getInstance().createContact(bot);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageModel.getInstance().openChatFragment(host, "", ALICE, BOT, 0);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        return Accounts.openStarted(host);
+    }
+
+    @Test
+    public void botCardsTranslationsAndTextAreShown() throws Exception {
+        SingleFragmentActivity screen = botChat();
         View root = screen.getWindow().getDecorView();
 
         botSays("{\"showType\":1,\"showContent\":{\"title\":\"Weather\",\"text\":\"Sunny\"},\"actions\":[{\"title\":\"Keep\","
@@ -69,5 +77,16 @@ public class InputAppMessageViewsTest {
         Accounts.click(Accounts.findText(root, "Keep"));
         Map<?, ?> registered = SharedPreferencesUtil.getInstance().getObject("registerUrl", Map.class);
         assertEquals("toon://bot/x", registered.get("bot"));
+    }
+
+    @Test
+    public void botCardsWebLinkOpensThePage() throws Exception {
+        SingleFragmentActivity screen = botChat();
+        View root = screen.getWindow().getDecorView();
+        botSays("{\"showType\":1,\"showContent\":{\"title\":\"News\"},\"actions\":[{\"title\":\"Read\",\"url\":\"https://h5.example/news.html\"}]}");
+        assertTrue(Accounts.await(() -> Accounts.findText(root, "Read") != null));
+        Accounts.tap(Accounts.findText(root, "Read"));
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ToongineActivity.class.getName(), page.getComponent().getClassName());
     }
 }
