@@ -23,8 +23,11 @@ import com.calsatec.sdk.services.NativeApiServices;
 import com.calsatec.sdk.services.ShadowNativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
+import com.garlatro.contact.addcontact.AddContactFragment;
 import com.garlatro.contact.base.configs.ContactConfig;
+import com.garlatro.contact.chatcontact.ChatContactFragment;
 import com.garlatro.contact.createcontact.CreateContactFragment;
+import com.garlatro.contact.mobilecontact.MobileContactHelper;
 import com.garlatro.contact.source.ContactSourceActions;
 import com.garlatro.contact.source.ContactSourceActivity;
 import com.solbeto.router.AndroidRouter;
@@ -45,8 +48,8 @@ import java.util.Map;
 /**
  * An organisation's contacts as the contact book's source rows open them (empty for an account of no organisation;
  * synced from the gateway and listed by department for one of an organisation; a pick in select mode goes back to
- * the caller), a sync of contacts bringing their new cards, and the hand-made contact form as another module would
- * open it.
+ * the caller), a sync of contacts bringing their new cards, the hand-made contact form as another module would
+ * open it, and the first contact added to an empty contact book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SourceAndCreateContactTest {
@@ -174,5 +177,31 @@ public class SourceAndCreateContactTest {
         ((EditText) again.findViewById(R.id.et_email)).setText(BOB);
         again.findViewById(R.id.ll_item_navigation_bar_right).performClick();
         assertTrue(Accounts.await(() -> again.getString(R.string.contact_tmail_exist).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void firstContactAddedToAnEmptyBookIsShown() throws Exception {
+        NativeApiServices.registerTemail(BOB);
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        ContactManager.getInstance().createMyCard(card);
+        // the phone book was imported and held no friends: the empty book offers "Add contact"
+        com.garlatro.base.utils.SharedPreferencesUtil.getInstance().putSpBoolean(MobileContactHelper.IMPORT_CONTACTS, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        AndroidRouter.open("toon", "tcontactProvider", "/openChatContact", args("activity", host, "myTmail", ALICE)).call();
+        SingleFragmentActivity book = Accounts.openStarted(host);
+        View root = book.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> book.findViewById(R.id.tv_empty_contact) != null && book.findViewById(R.id.tv_empty_contact).isShown()));
+        View empty = (View) book.findViewById(R.id.tv_empty_contact).getParent();
+        Accounts.tap(empty.findViewById(R.id.tv_add_contact));
+        assertTrue(Accounts.await(() -> book.getCurrentFragment() instanceof AddContactFragment));
+        View add = book.getCurrentFragment().getView();
+        ((EditText) add.findViewById(R.id.et_input_temail)).setText(BOB);
+        Accounts.tap(add.findViewById(R.id.ll_item_navigation_bar_right));
+        // back in the book, bob is listed and the empty view is gone
+        assertTrue(Accounts.await(() -> book.getCurrentFragment() instanceof ChatContactFragment
+                && Accounts.findText(root, BOB) != null && Accounts.findText(root, BOB).isShown()));
+        assertFalse(empty.isShown());
     }
 }
