@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.calsatec.chat.customviews.ChatRecyclerView;
 import com.calsatec.chat.view.ChatGroupNoticeFragment;
@@ -18,8 +20,12 @@ import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.body.CommonBody;
 import com.calsatec.sdk.chat.ChatManager;
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.entitys.CdtpCard;
 import com.calsatec.sdk.message.CTNMessage;
 import com.email.t.message.R;
+import com.garlatro.Accounts;
+import com.garlatro.card.singlechatselectvcard.TmailSingleChatSelectMyVcardFragment;
 import com.syvero.tutils.TAppManager;
 
 import com.calsatec.common.util.IMContextUtils;
@@ -147,6 +153,35 @@ public class ChatScreensTest {
         // the sender takes it back: the open list shows it as revoked
         assertEquals(0, NativeApiServices.ChatServer.revokeMessage(YOU + ":" + team, shown.get(0).getMsgId()).getErrorCode());
         assertTrue(com.garlatro.Accounts.await(() -> shown.get(0).getStatus() == 1));
+    }
+
+    /** In a chat I pick one of my cards (functions, Card, the card, OK) and send it: the talker gets the card. */
+    @Test
+    public void myCardIsPickedAndSent() throws Exception {
+        Accounts.signIn(ME, YOU);
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ME);
+        card.setName("Mia Work");
+        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Mia Work\r\nEMAIL:" + ME + "\r\nEND:VCARD\r\n");
+        ContactManager.getInstance().createMyCard(card);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        View root = chat.getWindow().getDecorView();
+        Accounts.tap(chat.findViewById(R.id.iv_helper_icon));
+        Accounts.tap((View) Accounts.findText(root, chat.getString(R.string.input_func_card)).getParent());
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof TmailSingleChatSelectMyVcardFragment));
+        View picker = chat.getCurrentFragment().getView();
+        RecyclerView cards = picker.findViewById(R.id.select_tmail_recyc);
+        assertTrue(Accounts.await(() -> Accounts.findText(cards, "Mia Work") != null));
+        Accounts.tap(cards.findContainingItemView(Accounts.findText(cards, "Mia Work")).findViewById(R.id.rl_tmail_sv));
+        Accounts.tap(picker.findViewById(R.id.ll_item_navigation_bar_right));
+        // the card waits above the input bar until it is sent
+        Accounts.tap(Accounts.findText(root, chat.getString(R.string.input_secret_send)));
+        assertTrue(Accounts.await(() -> {
+            List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false);
+            return got.size() == 1 && got.get(0).getContentType() == 4 && got.get(0).getContent().contains("Mia Work");
+        }));
     }
 
     @Test
