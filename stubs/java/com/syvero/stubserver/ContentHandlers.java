@@ -32,7 +32,7 @@ public final class ContentHandlers {
     static final Map<String, Integer> BROWSES = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
     /** Assistant messages, oldest first. */
     static final List<JSONObject> NOTICES = new CopyOnWriteArrayList<>();
-    /** Users of the user server by mobile: userId, pwd, nickname, token. */
+    /** Users of the user server by mobile: userId, pwd, nickname, avatar, token. */
     static final Map<String, JSONObject> USERS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     /** Codes sent by SMS or voice, by mobile. */
     static final Map<String, String> CODES = Collections.synchronizedMap(new LinkedHashMap<String, String>());
@@ -756,7 +756,7 @@ public final class ContentHandlers {
 
     public static JSONObject register(String mobile, String pwd, String nickname) throws Exception {
         JSONObject user = new JSONObject().put("userId", String.valueOf(IDS.incrementAndGet())).put("mobile", mobile)
-                .put("pwd", pwd).put("nickname", nickname);
+                .put("pwd", pwd).put("nickname", nickname).put("avatar", SettingHandlers.DEFAULT_AVATAR);
         USERS.put(mobile, user);
         return user;
     }
@@ -789,7 +789,7 @@ public final class ContentHandlers {
 
     static JSONObject userOut(JSONObject user) throws Exception {
         return new JSONObject().put("userId", user.optString("userId")).put("mobile", user.optString("mobile"))
-                .put("nickname", user.optString("nickname")).put("token", user.optString("token"));
+                .put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")).put("token", user.optString("token"));
     }
 
     public static JSONObject publishHeadline(JSONObject headline) throws Exception {

@@ -9,6 +9,7 @@ package com.syvero.stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +24,13 @@ public final class SettingHandlers {
     static final List<JSONObject> FEEDBACK = new CopyOnWriteArrayList<>();
     /** Uploaded pictures by id (ISO-8859-1 text, one char a byte). */
     static final Map<String, String> IMAGES = new ConcurrentHashMap<>();
+    /** The picture a new user starts with (a grey 1x1 PNG), kept with the uploaded ones. */
+    static final String DEFAULT_AVATAR = "http://127.0.0.1:" + StubServer.PORT + IMAGE + "default";
+
+    static {
+        IMAGES.put("default", new String(java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg=="), StandardCharsets.ISO_8859_1));
+    }
     /** The FAQ, oldest first: faqId, title, content, yesCount, noCount. */
     static final List<JSONObject> FAQ = new CopyOnWriteArrayList<>();
     /** Common addresses per user, oldest first. */
