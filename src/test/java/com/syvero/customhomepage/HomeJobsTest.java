@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calsatec.sdk.chat.ContactManager;
+import com.calsatec.sdk.entitys.CdtpContact;
+import com.garlatro.Accounts;
 import com.prinoren.mq.LegoTopicProviders;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.customhomepage.bean.FirstPageInfo;
@@ -28,6 +33,7 @@ import com.syvero.customhomepage.view.CustomHomePageBannerFragment;
 import com.syvero.customhomepage.view.CustomHomePageFragment;
 import com.syvero.customhomepage.view.CustomManagerAppActivity;
 import com.syvero.customhomepage.view.ServeSearchActivity;
+import com.syvero.stubserver.ContentHandlers;
 import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.stubserver.ToonHandlers;
@@ -37,8 +43,11 @@ import com.syvero.toongine.adapter.ToongineActivity;
 import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
 import com.ui.template.bottom.tab.WindowTemplateActivity;
 import com.welreren.doorguard.common.DGNetInterface;
+import com.welreren.doorguard.manager.view.DoorGuardChooseFriendActivity;
 import com.welreren.doorguard.manager.view.DoorGuardSettingActivity;
+import com.welreren.tuser.common.TNPUserService;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
+import com.welreren.tuser.login.view.UserLoginByCodeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,13 +197,33 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void doorGuardOpensFromTheHomeTabOnTheServerTheDnsSettingNames() throws Exception {
-        login("u-18", "13800000018");
-        Wait.until("the user of the home module", () -> "u-18".equals(AppConfig.newInstance().getUserId()));
+    public void doorGuardOpensFromTheHomeTabAfterAnSmsLoginWithItsServerAndTheUsersContacts() throws Exception {
+        // a new user logs in by the code the user server sends
+        TNPUserService.domain = "http://127.0.0.1:" + StubServer.PORT;
+        UserLoginByCodeActivity login = Robolectric.buildActivity(UserLoginByCodeActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), UserLoginByCodeActivity.class).putExtra("phone_num", "13800000028")).setup().get();
+        Accounts.tap(login.findViewById(R.id.tv_code_again));
+        Wait.until("the code sent", () -> ContentHandlers.sentCode("13800000028") != null);
+        ((EditText) login.findViewById(R.id.et_verify_code)).setText(ContentHandlers.sentCode("13800000028"));
+        Accounts.tap(login.findViewById(R.id.btn_register_enter));
+        Wait.until("the main window", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        assertEquals(ContentHandlers.user("13800000028").getString("userId"), AppConfig.newInstance().getUserId());
+        Accounts.signIn("me28@t.email.com");
+        CdtpContact ann = new CdtpContact();
+        ann.setMyTemail("me28@t.email.com");
+        ann.setTemail("ann@t.email.com");
+        ann.setName("Ann Lee");
+        ContactManager.getInstance().createContact(ann);
         WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
-        tap(homeTab(main).getView(), "Door guard");
+        Accounts.tap(Accounts.findText(main.getWindow().getDecorView(), "Home"));
+        Accounts.idle(1000); // the pager slides to the tab, shown by the next frame
+        Accounts.layOut(main.getWindow().getDecorView()).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        Accounts.tap(withText(homeTab(main).getView(), "Door guard"));
         assertEquals(DoorGuardSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + StubServer.PORT, DGNetInterface.DOMAIN);
+        // the module's contact picker lists the contacts of the user's temail
+        DoorGuardChooseFriendActivity picker = Robolectric.buildActivity(DoorGuardChooseFriendActivity.class).setup().get();
+        Wait.until("the contact listed", () -> Accounts.findText(picker.getWindow().getDecorView(), "Ann Lee") != null);
     }
 
     @Test

@@ -417,6 +417,27 @@ public class HomepageRouter {
             host.put("host", domain);
             AndroidRouter.open(scheme, DOOR_GUARD_HOST, "/setHost", host).call();
         }
+        // the user's contacts (those of each of the user's temails) for the module's contact
+        // pickers, in the fields its DgUserInfo reads
+        List<Map<String, Object>> contacts = new ArrayList<>();
+        List<String> temails = AndroidRouter.open(scheme, "chat", "/getMyTemailList").getValue();
+        for (String temail : temails == null ? new ArrayList<String>() : temails) {
+            HashMap<String, Object> own = new HashMap<>();
+            own.put("temail", temail);
+            List<Map<String, Object>> list = new Gson().fromJson((String) AndroidRouter.open(scheme, "chatcontact", "/getContactList", own)
+                    .getValue(), new TypeToken<List<Map<String, Object>>>() {}.getType());
+            for (Map<String, Object> contact : list == null ? new ArrayList<Map<String, Object>>() : list) {
+                Map<String, Object> user = new HashMap<>();
+                user.put("userId", contact.get("temail"));
+                user.put("phone", contact.get("phoneNumber"));
+                user.put("title", contact.get("name"));
+                user.put("subtitle", contact.get("temail"));
+                contacts.add(user);
+            }
+        }
+        HashMap<String, Object> json = new HashMap<>();
+        json.put("json", new Gson().toJson(contacts));
+        AndroidRouter.open(scheme, DOOR_GUARD_HOST, "/setContacts", json).call();
         AndroidRouter.open(scheme, DOOR_GUARD_HOST, "/openDoorGuard", map).call();
     }
 }
