@@ -201,7 +201,7 @@ public final class DoorguardHandlers {
                 return applicationDetail(str(in, "customerId"));
             case "/app/admin/application/reject": {
                 JsonObject app = application(str(in, "customerId"));
-                app.addProperty("state", 2);
+                app.addProperty("state", 1);
                 return null;
             }
             case "/app/admin/card/send":
@@ -455,14 +455,12 @@ public final class DoorguardHandlers {
 
     private static JsonArray adminCommunities(String userId) {
         JsonArray out = new JsonArray();
-        // without a user id (the app sends none) every community that has an administrator
         for (Map.Entry<String, List<String>> e : admins.entrySet()) {
-            if (userId == null ? !e.getValue().isEmpty() : e.getValue().contains(userId)) {
-                String admin = userId == null ? e.getValue().get(0) : userId;
+            if (e.getValue().contains(userId)) {
                 JsonObject c = communities.get(e.getKey()).deepCopy();
                 c.addProperty("communityFeedId", str(c, "feedId"));
-                c.addProperty("administratorId", admin);
-                c.addProperty("administratorFeedId", "f_" + admin);
+                c.addProperty("administratorId", userId);
+                c.addProperty("administratorFeedId", "f_" + userId);
                 c.addProperty("allowAttend", "0");
                 out.add(c);
             }
@@ -503,7 +501,7 @@ public final class DoorguardHandlers {
         String userId = str(in, "targetUserId");
         JsonObject app = in.has("customerId") ? applications.get(str(in, "customerId")) : null;
         if (app != null) {
-            app.addProperty("state", 1);
+            app.addProperty("state", 4);
             if (userId == null) userId = str(app, "userId");
         }
         int count = in.has("cardCount") ? in.get("cardCount").getAsInt() : 1;
@@ -512,7 +510,7 @@ public final class DoorguardHandlers {
         card.addProperty("phone", str(in, "phone"));
         card.addProperty("created", System.currentTimeMillis());
         card.addProperty("updated", System.currentTimeMillis());
-        card.addProperty("state", 1);
+        card.addProperty("state", 4);
         return null;
     }
 

@@ -13,9 +13,12 @@ import android.widget.ListView;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.dh.bluelock.object.LEDevice;
+import com.garlatro.Accounts;
 import com.syvero.stubserver.DoorguardHandlers;
 import com.welreren.doorguard.added.DgCommonConfig;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.adapter.DgCommunityPropertyAdapter;
+import com.welreren.doorguard.manager.view.DgCardDistributeHistoryActivity;
 import com.welreren.doorguard.manager.view.DoorGuardInitDeviceActivity;
 import com.welreren.doorguard.manager.view.DoorGuardPropertyManagerActivity;
 import com.welreren.doorguard.manager.view.DoorGuardScanDeviceActivity;
@@ -96,9 +99,17 @@ public class DoorGuardAdminJobsTest {
         assertNotEquals(null, activity);
     }
 
-    /** The administrator's communities come from the server; a pick opens the menu of admin jobs. */
+    /**
+     * The administrator's communities come from the server (a resident has none); a pick opens the
+     * menu of admin jobs, whose history shows a card sent as given out.
+     */
     @Test
     public void listsTheAdministratorsCommunitiesAndOpensTheMenu() throws Exception {
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        final DoorGuardSettingActivity resident = Robolectric.buildActivity(DoorGuardSettingActivity.class).setup().get();
+        waitFor(() -> resident.findViewById(R.id.dg_empty_view).isShown());
+        DoorGuardTestSupport.post("/app/admin/card/send", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
+                + "',tacticId:'4001',targetUserId:'10002',name:'Ann'}");
         DgCommonConfig.setUserId(DoorguardHandlers.ADMIN_ID);
         final DoorGuardSettingActivity setting = Robolectric.buildActivity(DoorGuardSettingActivity.class).setup().get();
         final ListView communities = (ListView) setting.findViewById(R.id.lv_available_community);
@@ -122,6 +133,11 @@ public class DoorGuardAdminJobsTest {
                 return items != null && items.getAdapter().getCount() == 8;
             }
         });
+        Accounts.tap(Accounts.findText(manager.getWindow().getDecorView(), manager.getString(R.string.dg_comm_send_card_history)));
+        Accounts.idle(200); // a list row takes the tap once its pressed state has shown
+        final android.app.Activity history = Robolectric.buildActivity(DgCardDistributeHistoryActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        waitFor(() -> Accounts.findText(history.getWindow().getDecorView(), DGConstants.CardStatus[4]) != null);
     }
 
     /** An application's detail shows its fee and, on "Sure", gives the card out. */

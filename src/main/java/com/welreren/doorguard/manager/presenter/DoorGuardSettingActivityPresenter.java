@@ -1,6 +1,7 @@
 package com.welreren.doorguard.manager.presenter;
 
 import com.welreren.doorguard.R;
+import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.welreren.doorguard.common.MyLog;
@@ -42,6 +43,7 @@ public class DoorGuardSettingActivityPresenter extends DoorGuardSettingActivityC
         mView.showLoadingDialog(true);
 
         TNPDoorGuardCommonInput input = new TNPDoorGuardCommonInput();
+        input.setUserId(DgCommonConfig.getUserId());
 
 
         MyLog.e("--------------开始请求小区数据---------------");
