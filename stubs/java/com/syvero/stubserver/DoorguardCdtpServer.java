@@ -7,6 +7,7 @@
  */
 package com.syvero.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,6 +55,22 @@ public final class DoorguardCdtpServer {
             data.addProperty("userId", sender);
         }
         JsonObject answer = new JsonParser().parse(DoorguardHandlers.answer(api, data.toString())).getAsJsonObject();
+        if (api.equals("/app/user/applicationuser/list")) {
+            // the card list of this copy has a row a key: the card with its lock's lockTitle and lockId
+            JsonArray rows = new JsonArray();
+            for (JsonElement card : answer.getAsJsonArray("data")) {
+                JsonObject of = new JsonObject();
+                of.add("customerId", card.getAsJsonObject().get("customerId"));
+                for (JsonElement key : new JsonParser().parse(DoorguardHandlers.answer("/app/user/key/card", of.toString()))
+                        .getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject row = card.getAsJsonObject().deepCopy();
+                    row.add("lockTitle", key.getAsJsonObject().get("bizTitle"));
+                    row.add("lockId", key.getAsJsonObject().get("lockId"));
+                    rows.add(row);
+                }
+            }
+            answer.add("data", rows);
+        }
         JsonObject meta = answer.getAsJsonObject("meta");
         return reply(meta.get("code").getAsInt(), meta.get("message").getAsString(), answer.get("data"));
     }

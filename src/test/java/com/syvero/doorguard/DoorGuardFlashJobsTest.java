@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.dh.bluelock.imp.BlueLockPub;
+import com.garlatro.Accounts;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.doorguard.added.DgCommonConfig;
 import com.syvero.stubserver.DoorguardCdtpServer;
@@ -85,7 +87,10 @@ public class DoorGuardFlashJobsTest {
         assertEquals(601, detail.requestCode);
     }
 
-    /** The home screen asks the door-access app (a cdtp app, through the chat link) for my keys and keeps them. */
+    /**
+     * The home screen asks the door-access app (a cdtp app, through the chat link) for my keys and keeps them;
+     * the card tab lists my card by its lock.
+     */
     @Test
     public void keysComeFromTheDoorAccessAppOverTheChatLink() throws Exception {
         String me = "me@t.email.com";
@@ -96,7 +101,8 @@ public class DoorGuardFlashJobsTest {
                 + "\",\"tacticId\":\"4001\",\"targetUserId\":\"" + me + "\"}");
         AndroidRouter.open("toon", HOST, "/showUserMainView",
                 params("context", app(), "myTmail", me, "talkerTmail", DoorguardCdtpServer.TEMAIL)).call();
-        Robolectric.buildActivity(DoorGuardMainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        final DoorGuardMainActivity home = Robolectric.buildActivity(DoorGuardMainActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -105,6 +111,8 @@ public class DoorGuardFlashJobsTest {
                         && DoorguardHandlers.LOCK_PWD.equals(((TNPDoorGuardKeyListOutput) keys.get(0)).getDeviceAdminPWD());
             }
         });
+        Accounts.tap(((ViewGroup) home.findViewById(R.id.tab_container)).getChildAt(2));
+        waitFor(() -> Accounts.findText(home.getWindow().getDecorView(), "North Gate - Garden Court") != null);
     }
 
     /** With the keys cached from an earlier session, the lock found by the scan is opened by Bluetooth. */
