@@ -19,6 +19,7 @@ import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.adapter.DgCommunityPropertyAdapter;
 import com.welreren.doorguard.manager.view.DgCardDistributeHistoryActivity;
+import com.welreren.doorguard.manager.view.DoorGuardCardDistributeActivity;
 import com.welreren.doorguard.manager.view.DoorGuardInitDeviceActivity;
 import com.welreren.doorguard.manager.view.DoorGuardPropertyManagerActivity;
 import com.welreren.doorguard.manager.view.DoorGuardScanDeviceActivity;
@@ -172,6 +173,17 @@ public class DoorGuardAdminJobsTest {
                 return detail.isFinishing();
             }
         });
+    }
+
+    /** Giving a contact a card of the community's type priced 50 shows the fee in yuan. */
+    @Test
+    public void sendCardShowsTheFeeOfTheCardType() throws Exception {
+        DoorGuardTestSupport.post("/app/admin/cardholder/edit", "{cardTypeId:'6001',price:50}");
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardCardDistributeActivity.class)
+                .putExtra("entrance_type", 1).putExtra("community_id", DoorguardHandlers.COMMUNITY_ID)
+                .putExtra("administrator_is_attendance", "0").putExtra("bean", "{userId:'ann@t.email.com',title:'Ann Lee'}");
+        final android.app.Activity send = Robolectric.buildActivity(DoorGuardCardDistributeActivity.class, intent).setup().get();
+        waitFor(() -> "50 yuan".equals(((android.widget.TextView) send.findViewById(R.id.tv_send_card_fee)).getText().toString()));
     }
 
     /** A new access scheme lists the community's locks by door type; the outer doors hold the North Gate. */
