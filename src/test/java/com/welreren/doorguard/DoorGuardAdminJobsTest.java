@@ -13,9 +13,13 @@ import android.widget.ListView;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.dh.bluelock.object.LEDevice;
+import com.garlatro.Accounts;
 import com.syvero.stubserver.DoorguardHandlers;
 import com.welreren.doorguard.added.DgCommonConfig;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.adapter.DgCommunityPropertyAdapter;
+import com.welreren.doorguard.manager.view.DgCardDistributeHistoryActivity;
+import com.welreren.doorguard.manager.view.DoorGuardCardDistributeActivity;
 import com.welreren.doorguard.manager.view.DoorGuardInitDeviceActivity;
 import com.welreren.doorguard.manager.view.DoorGuardPropertyManagerActivity;
 import com.welreren.doorguard.manager.view.DoorGuardScanDeviceActivity;
@@ -96,9 +100,17 @@ public class DoorGuardAdminJobsTest {
         assertNotEquals(null, activity);
     }
 
-    /** The administrator's communities come from the server; a pick opens the menu of admin jobs. */
+    /**
+     * The administrator's communities come from the server (a resident has none); a pick opens the
+     * menu of admin jobs, whose history shows a card sent as given out.
+     */
     @Test
     public void listsTheAdministratorsCommunitiesAndOpensTheMenu() throws Exception {
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        final DoorGuardSettingActivity resident = Robolectric.buildActivity(DoorGuardSettingActivity.class).setup().get();
+        waitFor(() -> resident.findViewById(R.id.dg_empty_view).isShown());
+        DoorGuardTestSupport.post("/app/admin/card/send", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
+                + "',tacticId:'4001',targetUserId:'10002',name:'Ann'}");
         DgCommonConfig.setUserId(DoorguardHandlers.ADMIN_ID);
         final DoorGuardSettingActivity setting = Robolectric.buildActivity(DoorGuardSettingActivity.class).setup().get();
         final ListView communities = (ListView) setting.findViewById(R.id.lv_available_community);
@@ -122,6 +134,11 @@ public class DoorGuardAdminJobsTest {
                 return items != null && items.getAdapter().getCount() == 8;
             }
         });
+        Accounts.tap(Accounts.findText(manager.getWindow().getDecorView(), manager.getString(R.string.dg_comm_send_card_history)));
+        Accounts.idle(200); // a list row takes the tap once its pressed state has shown
+        final android.app.Activity history = Robolectric.buildActivity(DgCardDistributeHistoryActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        waitFor(() -> Accounts.findText(history.getWindow().getDecorView(), DGConstants.CardStatus[4]) != null);
     }
 
     /** An application's detail shows its fee and, on "Sure", gives the card out. */
@@ -156,6 +173,17 @@ public class DoorGuardAdminJobsTest {
                 return detail.isFinishing();
             }
         });
+    }
+
+    /** Giving a contact a card of the community's type priced 50 shows the fee in yuan. */
+    @Test
+    public void sendCardShowsTheFeeOfTheCardType() throws Exception {
+        DoorGuardTestSupport.post("/app/admin/cardholder/edit", "{cardTypeId:'6001',price:50}");
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardCardDistributeActivity.class)
+                .putExtra("entrance_type", 1).putExtra("community_id", DoorguardHandlers.COMMUNITY_ID)
+                .putExtra("administrator_is_attendance", "0").putExtra("bean", "{userId:'ann@t.email.com',title:'Ann Lee'}");
+        final android.app.Activity send = Robolectric.buildActivity(DoorGuardCardDistributeActivity.class, intent).setup().get();
+        waitFor(() -> "50 yuan".equals(((android.widget.TextView) send.findViewById(R.id.tv_send_card_fee)).getText().toString()));
     }
 
     /** A new access scheme lists the community's locks by door type; the outer doors hold the North Gate. */
