@@ -22,6 +22,7 @@ import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.body.CommonBody;
+import com.calsatec.sdk.chat.ChatDBManager;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.message.TNMessage;
 import com.calsatec.sdk.services.NativeApiServices;
@@ -66,11 +67,12 @@ public class ChatJobsTest {
         NativeApiServices.registerTemail(YOU);
         NativeApiServices.login(ME);
         NativeApiServices.login(YOU);
+        ChatDBManager.initDbManger(ME);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @Test
-    public void groupChatSendsIntoTheGroupSession() {
+    public void groupChatSendsIntoTheGroupSession() throws Exception {
         TNPGroupChat group = new TNPGroupChat();
         group.setCreatorTmail(ME);
         group.setGroupChatName("team");
@@ -79,6 +81,8 @@ public class ChatJobsTest {
         MessageModel.getInstance().openChatFragment(host, "team", ME, group.getGroupTmail(), 1, 0);
         SingleFragmentActivity screen = openStarted();
         assertTrue(screen.getCurrentFragment() instanceof ChatGroupFragment);
+        // the title counts the group's members
+        assertTrue(com.garlatro.Accounts.await(() -> com.garlatro.Accounts.findText(screen.getWindow().getDecorView(), "team(1)") != null));
 
         ((ChatGroupFragment) screen.getCurrentFragment()).onSendTextRequest("hello team", null, false);
         idle(500);

@@ -349,7 +349,8 @@ public final class ChatDBManager {
         if (!inited) {
             IMLog.log_i(TAG, "initDbManger not called!!get group chat member count failed");
         } else {
-            result = DataProvider.getGroupMembersCount(groupTmail);
+            List<TNPGroupChatMember> members = GroupChatManager.getInstance().getGroupMembersFromLocal("", groupTmail);
+            result = members == null ? 0 : members.size();
         }
         return result;
     }
