@@ -377,7 +377,10 @@ public class MessageRoutesTest {
         assertEquals("Send to", ((TextView) picker.findViewById(R.id.tv_item_navigation_bar_title)).getText().toString());
     }
 
-    /** The share picker lists the recent single chat; its "My friends" the friend, its "All groups" the group. */
+    /**
+     * The share picker lists the recent single chat; its "All groups" the group, its "My friends" the friend, and a tap
+     * on the friend sends the share after the confirm dialog.
+     */
     @Test
     public void sharePickerListsRecentChatsFriendsAndGroups() throws Exception {
         CdtpContact friend = new CdtpContact();
@@ -394,14 +397,17 @@ public class MessageRoutesTest {
         SingleFragmentActivity picker = Accounts.openStarted(host);
         assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda") != null));
 
-        Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "My friends"));
-        assertTrue(picker.getCurrentFragment() instanceof ChatRelayChooseContactFragment);
-        assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda") != null));
-        picker.onBackPressed();
-        Accounts.idle(500);
         Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "All groups"));
         assertTrue(picker.getCurrentFragment() instanceof ChatRelayChooseGroupFragment);
         assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "team") != null));
+        picker.onBackPressed();
+        Accounts.idle(500);
+        Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "My friends"));
+        assertTrue(picker.getCurrentFragment() instanceof ChatRelayChooseContactFragment);
+        assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda") != null));
+        Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda"));
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send"));
+        assertTrue(Accounts.await(() -> NativeApiServices.ChatServer.getUnreadCount(YOU + ":" + ME) == 2));
     }
 
     @Test

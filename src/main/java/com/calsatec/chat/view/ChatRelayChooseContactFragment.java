@@ -14,6 +14,7 @@ import com.calsatec.chat.utils.dialog.ChatDialogListener;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.module.MessageModel;
 import com.calsatec.notification.utils.IMThemeUtil;
+import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.message.CTNMessage;
 
 /**
@@ -113,10 +114,12 @@ public class ChatRelayChooseContactFragment extends ChatContactFragment {
     }
 
     /**
-     * List taps go through the same path as search taps.
+     * List and search taps on a contact send to it: from the contact's own temail when it has one.
      */
-    protected void onItemClick(ITmailRelationDetail contactFeed, int position) {
-        onSearchItemClick(contactFeed, position);
+    @Override
+    protected void onContactChat(CdtpContact contact, int backType) {
+        String myTmail = TextUtils.isEmpty(contact.getMyTemail()) ? mMyTmail : contact.getMyTemail();
+        onChatSendMessage(mBean, myTmail, contact.getTemail(), mDialogTitle, mIsOpenChat);
     }
 
     public void onChatSendMessage(final CTNMessage bean, final String myTmail, final String chatFeedIdFrom,

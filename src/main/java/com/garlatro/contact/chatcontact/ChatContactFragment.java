@@ -594,9 +594,7 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                 public void onItemClick(Object obj, int position) {
                     if (obj instanceof CdtpContact) {
                         if (mSelectType == 0) {
-                            CdtpContact contact = (CdtpContact) obj;
-                            MessageModuleRouter messageModuleRouter = new MessageModuleRouter();
-                            messageModuleRouter.accordingRecordOpenChat(getActivity(), contact.getTemail(), contact.getMyTemail(), 0, "", 1);
+                            onContactChat((CdtpContact) obj, 1);
                             closeSearchDialog();
                         } else {
                             onSearchItemClick(obj, position);
@@ -920,9 +918,7 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (mSelectType == 0) {
-                        CdtpContact contact = mContactAdapter.getItem(position);
-                        MessageModuleRouter messageModuleRouter = new MessageModuleRouter();
-                        messageModuleRouter.accordingRecordOpenChat(getActivity(), contact.getTemail(), contact.getMyTemail(), 0, "", 0);
+                        onContactChat(mContactAdapter.getItem(position), 0);
                     } else {
                         ChatContactFragment.this.onItemClick(mContactAdapter.getItem(position));
                     }
@@ -1096,6 +1092,14 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
         }
     }
 
+
+    /**
+     * The default-mode tap on a contact (list row or search result) opens the chat with it.
+     */
+    protected void onContactChat(CdtpContact contact, int backType) {
+        MessageModuleRouter messageModuleRouter = new MessageModuleRouter();
+        messageModuleRouter.accordingRecordOpenChat(getActivity(), contact.getTemail(), contact.getMyTemail(), 0, "", backType);
+    }
 
     protected void onItemClick(CdtpContact contact) {
         if (contact != null) {
