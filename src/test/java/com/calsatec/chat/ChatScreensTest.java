@@ -17,7 +17,9 @@ import com.calsatec.chat.customviews.ChatRecyclerView;
 import com.calsatec.chat.customviews.ForwardMsgDialog;
 import com.calsatec.chat.utils.MessageSender;
 import com.calsatec.chat.view.ChatGroupNoticeFragment;
+import com.calsatec.chat.view.ChatReplyFragment;
 import com.calsatec.chat.view.ChatSingleFragment;
+import com.garlatro.chat.single.setting.ChatSingleOperateFragment;
 import com.calsatec.common.BaseTitleFragment;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.module.MessageModel;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -196,6 +199,35 @@ public class ChatScreensTest {
         assertTrue(Accounts.await(() -> NativeApiServices.ChatServer.getUnreadCount(YOU + ":" + ME) == 1));
     }
 
+    /** Long-press my delivered message: Reply opens its reply thread. */
+    @Test
+    public void myDeliveredMessageOffersReply() throws Exception {
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(0, ME, YOU);
+        sender.sendText("mine");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        View bubble = Accounts.findText(chat.getWindow().getDecorView(), "mine");
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performLongClick();
+        idle(100);
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Reply"));
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
+    }
+
+    /** The chat title bar's settings button shows and opens the chat settings. */
+    @Test
+    public void settingsButtonOpensTheChatSettings() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        Accounts.tap(chat.findViewById(R.id.tv_item_navigation_bar_right));
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatSingleOperateFragment));
+    }
+
     /** In a chat I pick one of my cards (functions, Card, the card, OK) and send it: the talker gets the card. */
     @Test
     public void myCardIsPickedAndSent() throws Exception {
@@ -217,11 +249,14 @@ public class ChatScreensTest {
         assertTrue(Accounts.await(() -> Accounts.findText(cards, "Mia Work") != null));
         Accounts.tap(cards.findContainingItemView(Accounts.findText(cards, "Mia Work")).findViewById(R.id.rl_tmail_sv));
         Accounts.tap(picker.findViewById(R.id.ll_item_navigation_bar_right));
-        // the card waits above the input bar until it is sent
-        Accounts.tap(Accounts.findText(root, chat.getString(R.string.input_secret_send)));
+        // the card waits above the input bar until it is sent; a card can't be read once
+        Accounts.tap(Accounts.findText(root, "Send without trace"));
+        assertEquals("This content can't be sent to be read once", ShadowToast.getTextOfLatestToast());
+        Accounts.tap(Accounts.findText(chat.findViewById(R.id.ll_send_container), "Send"));
         assertTrue(Accounts.await(() -> {
             List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false);
-            return got.size() == 1 && got.get(0).getContentType() == 4 && got.get(0).getContent().contains("Mia Work");
+            return got.size() == 1 && got.get(0).getContentType() == 4 && got.get(0).getMsgType() == 0
+                    && got.get(0).getContent().contains("Mia Work");
         }));
     }
 

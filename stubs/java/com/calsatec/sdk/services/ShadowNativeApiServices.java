@@ -448,7 +448,7 @@ public class ShadowNativeApiServices {
         String sessionId = TextUtils.isEmpty(message.getSessionId())
                 ? session(message.getFrom(), message.getTo()) : message.getSessionId();
         CTNMessage sent = store(message, sessionId, 1, false);
-        sent.setSendStatus(0);
+        sent.setSendStatus(1);
         List<CTNMessage> received = new ArrayList<>();
         List<String> loggedIn = new ArrayList<>();
         for (String[] r : receivers(message)) {
