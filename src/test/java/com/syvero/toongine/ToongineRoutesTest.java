@@ -178,18 +178,37 @@ public class ToongineRoutesTest {
         assertEquals("https://h5.example/bus", containerUrl(activity));
     }
 
+    private static BlankActivity shareTo(ToongineActivity activity, int channel) throws Exception {
+        call(activity, "page.openShare", "{\"title\":\"Bus times\",\"desc\":\"Line 5\",\"url\":\"https://h5.example/bus\"}");
+        View panel = Accounts.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ArrayList<View> chip = new ArrayList<>();
+        panel.findViewsWithText(chip, activity.getString(channel), View.FIND_VIEWS_WITH_TEXT);
+        Accounts.tap(chip.get(0));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BlankActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("https://h5.example/bus", share.getStringExtra("shareUrl"));
+        return Robolectric.buildActivity(BlankActivity.class, share).setup().get();
+    }
+
     @Test
     public void pageShareListsTheChannelsAndAChannelTapSharesThePage() throws Exception {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
-        call(activity, "page.openShare", "{\"title\":\"Bus times\",\"url\":\"https://h5.example/bus\"}");
-        View panel = Accounts.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        ArrayList<View> weChat = new ArrayList<>();
-        panel.findViewsWithText(weChat, activity.getString(com.syvero.tshare.R.string.share_we_chat), View.FIND_VIEWS_WITH_TEXT);
-        Accounts.tap(weChat.get(0));
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BlankActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("shareWeChat", share.getStringExtra("shareChannel"));
-        assertEquals("https://h5.example/bus", share.getStringExtra("shareUrl"));
+        android.content.pm.PackageInfo weiboApp = new android.content.pm.PackageInfo();
+        weiboApp.packageName = "com.sina.weibo";
+        shadowOf(activity.getPackageManager()).installPackage(weiboApp);
+        // WeChat is not on the phone: the share says so
+        BlankActivity weChat = shareTo(activity, com.syvero.tshare.R.string.share_we_chat);
+        assertEquals(activity.getString(com.syvero.tshare.R.string.contact_not_install_wechat),
+                ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                        .findViewById(com.syvero.tshare.R.id.toast_textView)).getText().toString());
+        assertTrue(weChat.isFinishing());
+        // Weibo gets the page's title, text and address (QQ: SharePanelTest)
+        BlankActivity weibo = shareTo(activity, com.syvero.tshare.R.string.share_wei_bo);
+        com.syvero.tcloud.Wait.until("the Weibo share", () -> shadowOf(weibo).peekNextStartedActivity() != null);
+        Intent toWeibo = shadowOf(weibo).getNextStartedActivity();
+        assertEquals("com.sina.weibo", toWeibo.getPackage());
+        assertEquals("Bus times", toWeibo.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Line 5 https://h5.example/bus", toWeibo.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.GridView;
 
 import com.solbeto.router.AndroidRouter;
 import com.syvero.tshare.third.share.bean.ShareBean;
-import com.syvero.tshare.third.share.configs.ShareCommonConfig;
 import com.syvero.tshare.third.share.view.BlankActivity;
 import com.syvero.tutils.TAppManager;
 
@@ -139,27 +138,16 @@ public class SharePanelTest {
         Intent relay = shadowOf(activity).getNextStartedActivity();
         assertEquals(BlankActivity.class.getName(), relay.getComponent().getClassName());
 
-        // the shipped manifest leaves the app ids empty: the relay says so and closes
-        Class.forName(BlankActivity.class.getName());
-        BlankActivity unset = Robolectric.buildActivity(BlankActivity.class, relay).setup().get();
-        assertEquals(unset.getString(R.string.share_function_not_complete), toastText());
-        assertTrue(unset.isFinishing());
-
-        // with a QQ app id configured the content goes to the QQ app; its OK is a success
-        ShareCommonConfig.QQ_APP_ID = "1000001";
-        try {
-            BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, relay).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent toQq = shadowOf(blank).getNextStartedActivity();
-            assertEquals("com.tencent.mobileqq", toQq.getPackage());
-            assertEquals("Notice", toQq.getStringExtra(Intent.EXTRA_SUBJECT));
-            assertEquals("Meet at noon http://example.org/n/2", toQq.getStringExtra(Intent.EXTRA_TEXT));
-            shadowOf(blank).receiveResult(toQq, Activity.RESULT_OK, new Intent());
-            assertEquals(blank.getString(R.string.share_success), toastText());
-            assertTrue(blank.isFinishing());
-        } finally {
-            ShareCommonConfig.QQ_APP_ID = "";
-        }
+        // with the manifest's QQ app id the content goes to the QQ app; its OK is a success
+        BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, relay).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toQq = shadowOf(blank).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", toQq.getPackage());
+        assertEquals("Notice", toQq.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Meet at noon http://example.org/n/2", toQq.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(blank).receiveResult(toQq, Activity.RESULT_OK, new Intent());
+        assertEquals(blank.getString(R.string.share_success), toastText());
+        assertTrue(blank.isFinishing());
     }
 
     /** A screen of another module receiving files from other apps (nothing in the app is one). */
