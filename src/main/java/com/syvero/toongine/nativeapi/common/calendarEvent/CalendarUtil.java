@@ -100,25 +100,25 @@ public class CalendarUtil {
         }
     }
 
-    /** Adds the event; its id, or -1 when it could not be added. */
-    public long insertEvent(String json) {
+    /** Adds the event; its id as text, or "" when it could not be added. */
+    public String insertEvent(String json) {
         try {
             JSONObject obj = new JSONObject(json);
             long calId = calendarId();
             if (calId < 0) {
-                return -1;
+                return "";
             }
             ContentValues v = values(obj);
             v.put(CalendarContract.Events.CALENDAR_ID, calId);
             Uri uri = context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
             if (uri == null) {
-                return -1;
+                return "";
             }
             long id = ContentUris.parseId(uri);
             putAlarms(id, obj);
-            return id;
+            return String.valueOf(id);
         } catch (Exception e) {
-            return -1;
+            return "";
         }
     }
 
