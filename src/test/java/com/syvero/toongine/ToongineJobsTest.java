@@ -310,6 +310,27 @@ public class ToongineJobsTest {
         assertEquals(-1, api(activity, "device.getCalendarEvent", "{\"eventId\":\"" + added.getData() + "\"}").getCode());
     }
 
+    @Test
+    public void calendarEventTheStoreRefusesFails() {
+        org.robolectric.Robolectric.setupContentProvider(RefusingCalendar.class, android.provider.CalendarContract.AUTHORITY);
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        assertEquals(-1, api(activity, "device.addCalendarEvent", "{\"title\":\"Dentist\"}").getCode());
+    }
+
+    /** A calendar store that may not be written (calendar permission taken back). */
+    public static class RefusingCalendar extends FakeCalendar {
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            throw new SecurityException("no calendar permission");
+        }
+    }
+
+    @Test
+    public void cookiesOfTheUserInfoAreSetForThePage() {
+        open("https://h5.example/a.html", "{}", "{\"cookies\":[\"a=1\",\"b=2\"]}");
+        assertEquals("a=1; b=2", android.webkit.CookieManager.getInstance().getCookie("https://h5.example/a.html"));
+    }
+
     /** The device's calendar store: calendars, events, reminders in an in-memory database. */
     public static class FakeCalendar extends android.content.ContentProvider {
         private android.database.sqlite.SQLiteDatabase db;

@@ -41,6 +41,8 @@ import com.syvero.toongine.utils.event.bean.GlobalBean;
 import com.syvero.toongine.utils.event.bean.Value;
 import com.syvero.toongine.utils.log.LogUtils;
 import com.syvero.tutils.font.FontConvertUtil;
+import com.google.gson.Gson;
+import org.json.JSONArray;
 
 import java.util.Arrays;
 import java.util.List;
@@ -283,7 +285,10 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
             if (activity instanceof ToongineProvider) {
                 ToongineProvider provider = (ToongineProvider) activity;
                 if (provider.getUserInfo().containsKey(USERINFO_COOKIE)) {
-                    String cookieValue = String.valueOf(provider.getUserInfo().get(USERINFO_COOKIE));
+                    Object cookie = provider.getUserInfo().get(USERINFO_COOKIE);
+                    // A JSON array of cookies is read as the list of its items.
+                    String cookieValue = String.valueOf(cookie instanceof JSONArray
+                            ? new Gson().fromJson(cookie.toString(), List.class) : cookie);
                     // The stored value is taken to be a list's text form; the first and last
                     // character are cut off, e.g. "[a=1, b=2]" becomes "a=1, b=2" and then the
                     // list "a=1", "b=2". The value must be at least two characters long, or
