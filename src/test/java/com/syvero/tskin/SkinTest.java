@@ -80,7 +80,9 @@ public class SkinTest {
         SkinShowActivity again = Robolectric.buildActivity(SkinShowActivity.class, next).setup().get();
         RecyclerView chips2 = again.findViewById(R.id.gv_color);
         Wait.until("the server's skins", () -> chips2.getAdapter() != null && chips2.getAdapter().getItemCount() == 3);
-        again.onClickListener(2);
+        chips2.scrollToPosition(2); // a swipe along the row of chips
+        com.garlatro.Accounts.layOut(chips2);
+        com.garlatro.Accounts.tap(chips2.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_skin_image));
         again.findViewById(R.id.ll_item_navigation_bar_right).performClick();
         Wait.until("the skin in use", () -> again.isFinishing());
         assertEquals("s-forest", ThemeConfigUtil.getCurrentResId());
