@@ -161,8 +161,16 @@ public class FaceShopRouteTest {
             Wait.until("the pack's stickers", () -> stickers.getAdapter() != null);
             assertEquals(i == 0 ? 3 : 2, stickers.getAdapter().getCount());
             Button download = detail.findViewById(R.id.btn_face_detail_download);
+            List<String> shown = new ArrayList<>();
+            download.addTextChangedListener(new android.text.TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+                public void onTextChanged(CharSequence s, int a, int b, int c) { shown.add(s.toString()); }
+                public void afterTextChanged(android.text.Editable s) { }
+            });
             download.performClick();
             Wait.until("the download", () -> detail.getString(R.string.face_already_download).equals(download.getText().toString()));
+            // the percent shows while the zip comes in, then "Downloaded"
+            assertTrue(shown.toString(), shown.size() > 1 && shown.get(shown.size() - 2).matches("\\d+%"));
         }
 
         // "my stickers": Dogs goes up, then Cats is removed

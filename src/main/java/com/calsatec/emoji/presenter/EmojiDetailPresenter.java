@@ -145,7 +145,7 @@ public class EmojiDetailPresenter implements EmojiDetailContract.Presenter {
                 }
                 Message message = new Message();
                 message.what = NOTICE_DOWN_EMJOI_FAIL;
-                if (new DownloadEmojiUtil().downloadPack(String.valueOf(packIdM), zipUrl)) {
+                if (new DownloadEmojiUtil().downloadPack(String.valueOf(packIdM), zipUrl, detailHandler, NOTICEUPDATEPROGRESS)) {
                     if (model != null) {
                         EmojiUtils.getInstance().addMyFaceBag(model);
                     }
