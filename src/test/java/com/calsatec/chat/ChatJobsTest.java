@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,7 +33,10 @@ import com.calsatec.sdk.services.NativeApiServices;
 import com.calsatec.sdk.services.ShadowNativeApiServices;
 import com.email.t.message.R;
 import com.syvero.tutils.TAppManager;
+import com.garlatro.Accounts;
 import com.garlatro.bean.chat.TNPGroupChat;
+import com.syvero.panel.utils.NoticeFastClickUtils;
+import com.syvero.toon.photo.gallery.entity.MediaInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,6 +110,65 @@ public class ChatJobsTest {
         SingleFragmentActivity screen = openStarted();
         assertTrue(screen.getCurrentFragment() instanceof ChatReplyFragment);
         assertEquals("parent-1", screen.getCurrentFragment().getArguments().getString("msgId"));
+    }
+
+    @Test
+    public void replyInputPreviewsAreRemovedOneByOneAndSent() throws Exception {
+        MessageModel.getInstance().openChatReplyFragment(host, ME, YOU, 0, ME + ":" + YOU, "parent-1", 0);
+        SingleFragmentActivity screen = openStarted();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the helper's Picture opens the gallery, which answers with two pictures: two previews
+        ShadowActivity.IntentForResult toGallery = helperItem(screen, R.string.input_func_picture);
+        ArrayList<MediaInfo> picked = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            picked.add(new MediaInfo("image/png", png(screen, name).getPath(), 100, name, null, 0, 8, 8, 0));
+        }
+        shadowOf(screen).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("MEDIA_INFO", picked));
+        idle(100);
+        View del = screen.getWindow().getDecorView().findViewById(R.id.del_input_voice);
+        ViewGroup row = (ViewGroup) del.getParent().getParent();
+        assertEquals(2, row.getChildCount());
+        Accounts.tap(del);
+        assertEquals(1, row.getChildCount());
+        assertTrue(row.isShown());
+        sendPreview(screen, 3);
+
+        // the helper's Camera records a video: its preview shows and is sent
+        ShadowActivity.IntentForResult toRecorder = helperItem(screen, R.string.input_func_camera);
+        shadowOf(screen).receiveResult(toRecorder.intent, Activity.RESULT_OK, new Intent().putExtra("record_type", 1)
+                .putExtra("video_path", png(screen, "v.mp4").getPath()).putExtra("width", 8).putExtra("height", 8));
+        idle(100);
+        assertTrue(screen.findViewById(R.id.iv_input_video).isShown());
+        sendPreview(screen, 10);
+    }
+
+    /** Taps the input bar's helper key, then the helper's item of that title; what it starts. */
+    private static ShadowActivity.IntentForResult helperItem(SingleFragmentActivity screen, int title) throws Exception {
+        NoticeFastClickUtils.clearLastClickTime();
+        Accounts.tap(screen.findViewById(R.id.iv_helper_icon));
+        Accounts.tap((View) Accounts.findText(screen.getWindow().getDecorView(), screen.getString(title)).getParent());
+        // the grid clicks its item once the pressed state has shown
+        Accounts.idle(500);
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    /** Taps the input view's send key; a message of that type ends the list. */
+    private static void sendPreview(SingleFragmentActivity screen, int type) throws Exception {
+        Accounts.tap(Accounts.findText(screen.getWindow().getDecorView(), screen.getString(R.string.input_secret_send)));
+        assertTrue(Accounts.await(() -> {
+            List<CTNMessage> list = ((ChatRecyclerView) screen.findViewById(R.id.chat_list_view)).getMessageListHelper().getList();
+            return !list.isEmpty() && list.get(list.size() - 1).getContentType() == type;
+        }));
+    }
+
+    private static File png(Activity screen, String name) throws Exception {
+        File file = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
