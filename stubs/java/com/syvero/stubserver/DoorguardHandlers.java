@@ -44,6 +44,8 @@ public final class DoorguardHandlers {
     private static final Map<String, JsonObject> handOutLogs = new LinkedHashMap<>();
     private static final Map<String, JsonObject> repairs = new LinkedHashMap<>();
     private static final Map<String, List<String>> admins = new LinkedHashMap<>();
+    /** Title and subtitle an administrator was added with, by user id. */
+    private static final Map<String, JsonObject> adminNames = new LinkedHashMap<>();
     private static final Map<String, Integer> switches = new LinkedHashMap<>();
     private static long sequence;
 
@@ -79,6 +81,7 @@ public final class DoorguardHandlers {
             handOutLogs.clear();
             repairs.clear();
             admins.clear();
+            adminNames.clear();
             switches.clear();
             sequence = 5000;
             JsonObject c = obj("communityId", COMMUNITY_ID, "feedId", "c_" + COMMUNITY_ID, "title", "Garden Court",
@@ -184,8 +187,14 @@ public final class DoorguardHandlers {
             case "/app/user/log/tempcard/invalid":
                 return handOutHistory(in, 10, false);
             case "/app/user/card/retake":
-            case "/app/admin/card/retake":
                 return retake(str(in, "logId"));
+            case "/app/admin/card/retake":
+                for (String id : str(in, "customerIdList").split(",")) {
+                    JsonObject card = card(id.trim());
+                    card.addProperty("state", 2);
+                    card.addProperty("expired", 0L);
+                }
+                return null;
             case "/app/user/device/deviceFault":
                 return faults();
             case "/app/user/device/applyRepair":
@@ -237,6 +246,7 @@ public final class DoorguardHandlers {
                 return adminList(str(in, "communityId"));
             case "/app/admin/administrator/create":
                 adminsOf(str(in, "communityId")).add(str(in, "userId"));
+                adminNames.put(str(in, "userId"), obj("title", str(in, "title"), "subtitle", str(in, "subtitle")));
                 return null;
             case "/app/admin/administrator/remove":
                 adminsOf(str(in, "communityId")).remove(str(in, "userId"));
@@ -309,7 +319,7 @@ public final class DoorguardHandlers {
     private static JsonArray cardList(String userId) {
         JsonArray out = new JsonArray();
         for (JsonObject card : cards.values()) {
-            if (userId == null || userId.equals(str(card, "userId"))) out.add(card);
+            if (userId != null && userId.equals(str(card, "userId"))) out.add(card);
         }
         return out;
     }
@@ -629,8 +639,9 @@ public final class DoorguardHandlers {
     private static JsonArray adminList(String communityId) {
         JsonArray out = new JsonArray();
         for (String userId : adminsOf(communityId)) {
-            out.add(obj("userId", userId, "feedId", "f_" + userId, "title", "User " + userId, "subtitle", "",
-                    "titlePinYin", "user" + userId));
+            JsonObject name = adminNames.get(userId);
+            out.add(obj("userId", userId, "feedId", "f_" + userId, "title", name == null ? "User " + userId : str(name, "title"),
+                    "subtitle", name == null ? "" : str(name, "subtitle"), "titlePinYin", "user" + userId));
         }
         return out;
     }

@@ -40,6 +40,11 @@ public class RegisterTemailTest {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
         // the app's store of local temails outlives earlier tests in this process
         SharedPreferencesUtil.getInstance().removeObjectKey("temails");
+        // and so do the sign-up button's tap guards (two seconds, and half a second per view)
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.garlatro.user.register.AddNewTemailFragment.class, "lastClickTime", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.calsatec.common.util.NoticeFastClickUtils.class, "sLastClickTime", 0L);
     }
 
     @Test
@@ -123,6 +128,27 @@ public class RegisterTemailTest {
         type(screen.findViewById(R.id.identify_code_view), ShadowNativeApiServices.activationCode("erin@t.email.com"));
         assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("erin@t.email.com")));
         assertTrue(Accounts.await(() -> screen.findViewById(R.id.et_enter_name) != null));
+    }
+
+    /** A name signed up (and so logged in) on this phone is refused as registered when signed up again. */
+    @Test
+    public void temailSignedUpHereIsRegisteredWhenSignedUpAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TemailTabPlugin().loginOrRegister(host);
+        Thread.sleep(200);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        ((EditText) screen.findViewById(R.id.et_input_user_name)).setText("fred");
+        Accounts.tap(screen.findViewById(R.id.rv_get_user_tmail));
+        assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("fred@t.email.com")));
+        // the same name again, from a phone that holds no temail
+        Thread.sleep(2100); // the button takes one tap per two seconds
+        SharedPreferencesUtil.getInstance().removeObjectKey("temails");
+        new TemailTabPlugin().loginOrRegister(host);
+        Thread.sleep(200);
+        SingleFragmentActivity again = Accounts.openStarted(host);
+        ((EditText) again.findViewById(R.id.et_input_user_name)).setText("fred");
+        Accounts.tap(again.findViewById(R.id.rv_get_user_tmail));
+        assertTrue(Accounts.await(() -> again.getString(R.string.account_has_register).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static void type(android.view.ViewGroup code, String digits) {

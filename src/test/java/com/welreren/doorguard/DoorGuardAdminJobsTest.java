@@ -139,6 +139,41 @@ public class DoorGuardAdminJobsTest {
         final android.app.Activity history = Robolectric.buildActivity(DgCardDistributeHistoryActivity.class,
                 shadowOf(manager).getNextStartedActivity()).setup().get();
         waitFor(() -> Accounts.findText(history.getWindow().getDecorView(), DGConstants.CardStatus[4]) != null);
+
+        // long-press the card, "Take back": it shows as voided and no longer opens a door
+        View row = Accounts.findText(history.getWindow().getDecorView(), DGConstants.CardStatus[4]);
+        View root = Accounts.layOut(row);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        Accounts.idle(1000);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Accounts.tap(Accounts.findText(dialog.getWindow().getDecorView(), history.getString(R.string.dg_card_history_dialog_retake)));
+        waitFor(() -> Accounts.findText(history.getWindow().getDecorView(), DGConstants.CardStatus[2]) != null);
+        assertEquals("[]", new org.json.JSONObject(DoorGuardTestSupport.post("/app/user/key/list", "{userId:'10002'}"))
+                .getJSONArray("data").toString());
+    }
+
+    /** An administrator added from the contact picker is listed by the name sent. */
+    @Test
+    public void addedAdministratorIsListedByName() throws Exception {
+        DgCommonConfig.sContacts = "[{\"userId\":\"bob@t.email.com\",\"title\":\"Bob Lee\"}]";
+        Intent intent = new Intent(DoorGuardTestSupport.app(), com.welreren.doorguard.manager.view.DgAdminManagerActivity.class)
+                .putExtra("community_id", DoorguardHandlers.COMMUNITY_ID).putExtra("administrator_id", DoorguardHandlers.ADMIN_ID);
+        final android.app.Activity admins = Robolectric.buildActivity(
+                com.welreren.doorguard.manager.view.DgAdminManagerActivity.class, intent).setup().get();
+        int id = admins.getResources().getIdentifier("ll_item_navigation_bar_right", "id", admins.getPackageName());
+        Accounts.tap(admins.findViewById(R.id.header_container).findViewById(id));
+        Intent picker = shadowOf(admins).getNextStartedActivityForResult().intent;
+        com.welreren.doorguard.added.DgUserInfo bob = new com.welreren.doorguard.added.DgUserInfo();
+        bob.userId = "bob@t.email.com";
+        bob.title = "Bob Lee";
+        bob.subtitle = "Neighbour";
+        shadowOf(admins).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra(DgCommonConfig.CONTACT_FEED, bob));
+        waitFor(() -> Accounts.findText(admins.getWindow().getDecorView(), "Bob Lee") != null);
     }
 
     /** An application's detail shows its fee and, on "Sure", gives the card out. */

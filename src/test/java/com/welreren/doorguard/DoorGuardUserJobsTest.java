@@ -183,6 +183,9 @@ public class DoorGuardUserJobsTest {
         DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
         DoorGuardTestSupport.post("/app/user/log/upload", "{\"userId\":\"" + DoorguardHandlers.USER_ID
                 + "\",\"lockId\":\"" + DoorguardHandlers.LOCK_ID + "\",\"unlockTime\":\"1700000000000\"}");
+        // another user's card is not listed
+        DoorGuardTestSupport.post("/app/admin/card/send", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
+                + "',tacticId:'4001',targetUserId:'10002',name:'Ann'}");
         final DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
         final ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tab_container);
 

@@ -278,6 +278,9 @@ public class ShadowNativeApiServices {
             ConnectListenerSingleton.onLoginResp(temail, CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN);
             return error(CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN, "no such account: " + temail);
         }
+        // a temail that has logged in is in use: it counts as activated
+        d.accounts.get(temail).activated = true;
+        save();
         boolean first;
         synchronized (ShadowNativeApiServices.class) {
             first = sLoggedIn.isEmpty();

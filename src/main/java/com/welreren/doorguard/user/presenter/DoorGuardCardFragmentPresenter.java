@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.doorguard.R;
+import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.welreren.doorguard.common.MyLog;
@@ -58,6 +59,7 @@ public class DoorGuardCardFragmentPresenter implements DoorGuardCardFragmentCont
         }
 
         TNPDoorGuardCommonInput input = new TNPDoorGuardCommonInput();
+        input.setUserId(DgCommonConfig.getUserId());
 
         // The request runs on the IO scheduler and results arrive on the main thread, so the
         // callbacks can touch the view directly.
