@@ -156,7 +156,7 @@ public class ChatJobsTest {
 
     /** Taps the input view's send key; a message of that type ends the list. */
     private static void sendPreview(SingleFragmentActivity screen, int type) throws Exception {
-        Accounts.tap(Accounts.findText(screen.getWindow().getDecorView(), screen.getString(R.string.input_secret_send)));
+        Accounts.tap(Accounts.findText(screen.findViewById(R.id.ll_send_container), screen.getString(R.string.input_secret_send)));
         assertTrue(Accounts.await(() -> {
             List<CTNMessage> list = ((ChatRecyclerView) screen.findViewById(R.id.chat_list_view)).getMessageListHelper().getList();
             return !list.isEmpty() && list.get(list.size() - 1).getContentType() == type;

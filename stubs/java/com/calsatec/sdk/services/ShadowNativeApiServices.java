@@ -1910,7 +1910,8 @@ public class ShadowNativeApiServices {
             ArrayList<TNPGroupChatMember> out = new ArrayList<>();
             Group g = data().groups.get(groupId);
             if (g != null) {
-                for (TNPGroupChatMember m : g.members) {
+                // a snapshot: another thread may add or remove a member meanwhile
+                for (TNPGroupChatMember m : g.members.toArray(new TNPGroupChatMember[0])) {
                     out.add(copy(m, TNPGroupChatMember.class));
                 }
             }
