@@ -212,6 +212,18 @@ public class ToongineJobsTest {
     }
 
     @Test
+    public void showModalAsksThePageAndTellsTheConfirm() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        Answers answers = new Answers();
+        ToongineProvider.useToongineApi(activity, "page.showModal", "{\"title\":\"Pay\",\"content\":\"Sure?\"}",
+                activity.getToongineView().getAeWebView(), answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.garlatro.Accounts.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("{\"confirm\":true,\"cancel\":false}", answers.last().getData());
+    }
+
+    @Test
     public void pageTitleAndStorageAndFiles() throws Exception {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         assertEquals(0, api(activity, "page.setNavigationBarTitle", "{\"title\":\"Bills\"}").getCode());

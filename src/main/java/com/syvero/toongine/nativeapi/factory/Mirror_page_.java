@@ -23,6 +23,8 @@ public final class Mirror_page_ extends TNModule
             mapping.put(name + "_METHOD", original.getClass().getMethod(
                     name, new Class[] { Activity.class, String.class, BridgeWebView.class, ICallBackFunction.class }));
         }
+        // the page calls alert by its @JSMethod alias
+        mapping.put("showModal_METHOD", mapping.get("alert_METHOD"));
     }
 
     public final void invoke(String type, ParamsWrapper paramsWrapper)
