@@ -126,6 +126,18 @@ public class ToongineJobsTest {
     }
 
     @Test
+    public void startWifiWithLocationAlreadyGrantedTurnsWifiOn() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) activity.getApplicationContext()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        assertEquals(0, api(activity, "device.startWifi", "{}").getCode());
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
     public void netRequestReachesTheHostAndAnswersJsonOrBase64() throws Exception {
         final List<String> seen = new ArrayList<>();
         LocalServer server = new LocalServer((method, path, query, body) -> {

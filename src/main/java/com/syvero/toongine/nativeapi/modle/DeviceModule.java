@@ -739,7 +739,6 @@ public class DeviceModule extends TNModule {
     @JSMethod(alias = "startWifi")
     public void startWifi(final Activity activity, String params, BridgeWebView webView, final ICallBackFunction function) {
         if (activity instanceof ToongineActivity) {
-            ((ToongineActivity) activity).getToongineView().startWifi();
             GlobalEventBus.register(this, 1101, new ICallback<GlobalBean>() {
                 @Override
                 public void call(GlobalBean result) {
@@ -747,6 +746,7 @@ public class DeviceModule extends TNModule {
                     function.onCallBack(new CallbackObj(0, "msg-default-failure", result.getValue().getData().toString()));
                 }
             });
+            ((ToongineActivity) activity).getToongineView().startWifi();
         }
     }
 
