@@ -177,6 +177,19 @@ public class ForumLinkQrAndDiscoveryTest {
     }
 
     @Test
+    public void savingTheQrCardWritesAPictureIntoTheCameraFolder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumQrCodeActivity.openQrCode(host, "g_42", "Cyclists", "Rides", "http://files.example/f/a.png", "c_1");
+        ForumQrCodeActivity card = startNext(host, ForumQrCodeActivity.class);
+        com.garlatro.Accounts.tap(card.findViewById(R.id.bt_qrcode_save));
+        java.io.File[] saved = new java.io.File(com.welreren.content.business.config.CommonFilePathConfig.DIR_APP_CACHE_CAMERA).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
     public void addedTopicTypeIsKeptOnTheServer() throws Exception {
         final String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists'}").getString("groupFeedId");
         Intent intent = new Intent().putExtra("feedId", "c_1").putExtra("groupFeedId", id);

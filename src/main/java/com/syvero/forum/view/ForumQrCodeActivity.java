@@ -293,9 +293,8 @@ public class ForumQrCodeActivity extends BaseTitleActivity implements View.OnCli
         File file, appDir = new File(CommonFilePathConfig.DIR_APP_CACHE_CAMERA);
         if (!appDir.exists()) {
             try {
-                // mkdir creates only the last directory level, so the parent path must already
-                // exist.
-                appDir.mkdir();
+                // mkdirs also creates the app directory above it when that does not exist yet.
+                appDir.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
