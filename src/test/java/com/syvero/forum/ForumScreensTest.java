@@ -150,6 +150,25 @@ public class ForumScreensTest {
     }
 
     @Test
+    public void aPhotoShotForTheAvatarIsShown() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("createId", "c_1");
+        AndroidRouter.open("toon", "forumprovider", "/opencreateforumactivity", params).call();
+        CreateForumActivity screen = startNext(host, CreateForumActivity.class);
+        com.garlatro.Accounts.tap(screen.findViewById(R.id.iv_forum_head_shadow));
+        android.widget.ListView choices = (android.widget.ListView) ShadowDialog.getLatestDialog()
+                .findViewById(com.welreren.toon.view.R.id.operate_dialog_list_view);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_forum_head).getVisibility());
+    }
+
+    @Test
     public void forumInfoShowsTheForumByTheViewersPermission() throws Exception {
         String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists',subtitle:'Rides'}").getString("groupFeedId");
         post("/user/applyJoinGroup", "{groupFeedId:'" + id + "',feedId:'c_2'}");

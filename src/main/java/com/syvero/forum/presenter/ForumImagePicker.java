@@ -2,8 +2,15 @@ package com.syvero.forum.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.welreren.content.business.app.AppContextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Picture taking / album picking of the create and edit forum screens. Type "0" is the forum
@@ -43,6 +50,17 @@ final class ForumImagePicker {
             return null;
         }
         Uri uri = data.getData();
+        Object shot = data.getExtras() == null ? null : data.getExtras().get("data");
+        if (uri == null && shot instanceof Bitmap) {
+            // the camera answers its picture as a bitmap in "data": kept as a file of the app's cache
+            File file = new File(AppContextUtils.getAppContext().getCacheDir(), "forum_" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                ((Bitmap) shot).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                uri = Uri.fromFile(file);
+            } catch (IOException e) {
+                return null;
+            }
+        }
         return uri == null ? null : uri.toString();
     }
 
