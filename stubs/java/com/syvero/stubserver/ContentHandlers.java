@@ -276,7 +276,8 @@ public final class ContentHandlers {
                     return error(10601002, "mobile missing");
                 }
                 CODES.put(mobile, String.format("%06d", (int) (IDS.incrementAndGet() * 7919 % 1000000)));
-                return ok(JSONObject.NULL);
+                // the user server answers a sent code with an (empty) object, not with no data
+                return ok(new JSONObject());
             }
         };
         s.handle("/member/account/sendSmsCode", sendCode);

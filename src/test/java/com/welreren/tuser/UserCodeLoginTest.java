@@ -75,4 +75,28 @@ public class UserCodeLoginTest {
         assertEquals("Carol", UserSharedPreferenceUtils.getInstance().getUserName());
         assertEquals(false, UserSharedPreferenceUtils.getInstance().getToken().isEmpty());
     }
+
+    /** A sent SMS code starts the 60 s countdown; after it the voice code can be asked for. */
+    @Test
+    public void afterTheSmsCountdownAVoiceCodeIsSent() throws Exception {
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        com.welreren.content.business.app.AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        StubServer.get().start();
+        ContentHandlers.reset();
+        TNPUserService.domain = "http://127.0.0.1:" + StubServer.PORT;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginByCodeActivity.class)
+                .putExtra("phone_num", "13800000006");
+        UserLoginByCodeActivity activity = Robolectric.buildActivity(UserLoginByCodeActivity.class, intent).setup().get();
+        com.garlatro.Accounts.tap(activity.findViewById(R.id.tv_code_again));
+        String sms = sentCode("13800000006");
+        com.garlatro.Accounts.idle(61000);
+        com.garlatro.Accounts.tap(activity.findViewById(R.id.tv_register_with_voice));
+        com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), activity.getString(R.string.voice_call_agree)));
+        for (int i = 0; i < 250 && sms.equals(sentCode("13800000006")); i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(sentCode("13800000006"));
+        assertEquals(false, sms.equals(sentCode("13800000006")));
+    }
 }
