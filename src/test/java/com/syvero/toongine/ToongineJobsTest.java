@@ -126,6 +126,18 @@ public class ToongineJobsTest {
     }
 
     @Test
+    public void startWifiWithLocationAlreadyGrantedTurnsWifiOn() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) activity.getApplicationContext()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        assertEquals(0, api(activity, "device.startWifi", "{}").getCode());
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
     public void netRequestReachesTheHostAndAnswersJsonOrBase64() throws Exception {
         final List<String> seen = new ArrayList<>();
         LocalServer server = new LocalServer((method, path, query, body) -> {
@@ -209,6 +221,18 @@ public class ToongineJobsTest {
         CallbackObj ver = api(activity, "protocol.request",
                 "{\"scheme\":\"toon\",\"domain\":\"toongineProvider\",\"path\":\"/getToongineVer\",\"query\":\"{}\"}");
         assertEquals("1.0.5", ver.getData());
+    }
+
+    @Test
+    public void showModalAsksThePageAndTellsTheConfirm() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        Answers answers = new Answers();
+        ToongineProvider.useToongineApi(activity, "page.showModal", "{\"title\":\"Pay\",\"content\":\"Sure?\"}",
+                activity.getToongineView().getAeWebView(), answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.garlatro.Accounts.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("{\"confirm\":true,\"cancel\":false}", answers.last().getData());
     }
 
     @Test
