@@ -92,4 +92,33 @@ public class ContactBookTest {
             return false;
         }));
     }
+
+    /** The search box above the book finds a friend by name, and tapping the result opens the chat. */
+    @Test
+    public void searchFindsAFriendWhoseChatOpens() throws Exception {
+        Accounts.signIn(ALICE);
+        contact("bob@t.email.com", "Bob Builder", false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidRouter.open("toon", "tcontactProvider", "/openChatContact", args("activity", host, "myTmail", ALICE)).call();
+        SingleFragmentActivity book = Accounts.openStarted(host);
+        assertTrue(Accounts.await(() -> Accounts.findText(book.getWindow().getDecorView(), "Bob Builder") != null));
+        Accounts.tap(book.findViewById(com.email.t.message.R.id.rl_search_input_block));
+        Accounts.idle(1000);
+        android.app.Dialog search = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) search.findViewById(com.email.t.message.R.id.search_input)).setText("bob");
+        View found = null;
+        for (int i = 0; i < 50 && found == null; i++) {
+            Accounts.idle(100);
+            found = Accounts.findText(Accounts.layOut(search.getWindow().getDecorView()), "Bob Builder");
+        }
+        Accounts.tap(found);
+        assertTrue(Accounts.await(() -> {
+            for (android.support.v4.app.Fragment f : book.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChatSingleFragment) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
 }
