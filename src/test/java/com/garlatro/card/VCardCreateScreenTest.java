@@ -45,4 +45,24 @@ public class VCardCreateScreenTest {
         }
         assertTrue(addressShown);
     }
+
+    /** The Name row shows its label beside a field the user can tap; the name typed there is saved with the new card. */
+    @Test
+    public void nameTypedInItsRowIsSavedWithTheNewCard() throws Exception {
+        com.garlatro.Accounts.signIn("alice@t.email.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VCardCreateinfoActivity.class);
+        intent.putExtra("mTmail", "alice@t.email.com");
+        VCardCreateinfoActivity screen = Robolectric.buildActivity(VCardCreateinfoActivity.class, intent).setup().get();
+        LinearLayout form = screen.findViewById(R.id.ll_config_item);
+        assertTrue(com.garlatro.Accounts.await(() -> form.getChildCount() > 0));
+        android.view.View label = com.garlatro.Accounts.findText(form, "Name");
+        android.widget.EditText name = ((android.view.View) label.getParent()).findViewById(R.id.et_card_config_text_edit_value);
+        com.garlatro.Accounts.tap(label);
+        com.garlatro.Accounts.tap(name);
+        name.setText("Alice Work");
+        com.garlatro.Accounts.tap(screen.findViewById(R.id.ll_item_navigation_bar_right));
+        assertTrue(com.garlatro.Accounts.await(() -> !com.calsatec.sdk.chat.ContactManager.getInstance()
+                .getMyCardsOfTmail("alice@t.email.com").isEmpty()));
+        assertEquals("Alice Work", com.calsatec.sdk.chat.ContactManager.getInstance().getMyCardsOfTmail("alice@t.email.com").get(0).getName());
+    }
 }
