@@ -70,5 +70,10 @@ public class QRCodeScreenTest {
                 com.garlatro.card.qr.TmailQRCodeListActivity.class, started.intent).setup().get();
         android.support.v7.widget.RecyclerView list = pages.findViewById(R.id.recycleview);
         org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 2));
+        // each page shows whose code it is above the code
+        com.garlatro.Accounts.layOut(list);
+        TextView address = list.getChildAt(0).findViewById(R.id.temailText);
+        org.junit.Assert.assertTrue(address.getText().toString().endsWith("@t.email.com"));
+        org.junit.Assert.assertTrue(address.isShown() && address.getHeight() > 0);
     }
 }
