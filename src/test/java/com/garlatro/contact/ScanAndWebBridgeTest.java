@@ -70,6 +70,10 @@ public class ScanAndWebBridgeTest {
 
         SingleFragmentActivity screen = scan(BOB);
         assertEquals(BOB, ((TextView) screen.findViewById(R.id.et_input_temail)).getText().toString());
+        // the clear button beside the field empties it
+        Accounts.tap(screen.findViewById(R.id.iv_input_clear));
+        assertEquals("", ((TextView) screen.findViewById(R.id.et_input_temail)).getText().toString());
+        ((TextView) screen.findViewById(R.id.et_input_temail)).setText(BOB);
         Accounts.click(screen.findViewById(R.id.ll_item_navigation_bar_right));
         assertTrue(Accounts.await(() -> ContactManager.getInstance().getContact(BOB, ALICE) != null));
     }
