@@ -75,5 +75,11 @@ public class QRCodeScreenTest {
         TextView address = list.getChildAt(0).findViewById(R.id.temailText);
         org.junit.Assert.assertTrue(address.getText().toString().endsWith("@t.email.com"));
         org.junit.Assert.assertTrue(address.isShown() && address.getHeight() > 0);
+        // the labelled Share button under the pages opens the share panel
+        TextView share = pages.findViewById(R.id.btn_activity_qr_share);
+        assertEquals("Share", share.getText().toString());
+        com.garlatro.Accounts.tap(share);
+        org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
     }
 }
