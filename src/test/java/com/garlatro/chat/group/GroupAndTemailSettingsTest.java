@@ -140,6 +140,17 @@ public class GroupAndTemailSettingsTest {
         assertEquals(VCardCreateinfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The labelled key-management row of the temail settings opens the backup manager. */
+    @Test
+    public void keyManagementRowOpensTheBackupManager() throws Exception {
+        MessageModel.getInstance().openSingleFragment(host, "settings", new Bundle(), TmailSettingFragment.class);
+        SingleFragmentActivity screen = openStarted();
+        android.view.View row = Accounts.findText(screen.getWindow().getDecorView(), screen.getString(R.string.tebackup_key_manager_title));
+        Accounts.tap(row);
+        Intent manager = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(com.syvero.tebackup.activity.CPManagerActivity.class.getName(), manager.getComponent().getClassName());
+    }
+
     @Test
     public void qrListShowsOwnAddresses() throws Exception {
         Map<String, Object> params = new HashMap<>();
