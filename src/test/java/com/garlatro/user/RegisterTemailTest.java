@@ -96,7 +96,8 @@ public class RegisterTemailTest {
         screen.findViewById(R.id.txt_has_temail).performClick();
         Accounts.idle(500);
         ((EditText) screen.findViewById(R.id.et_temail_input)).setText("dave@org.example");
-        screen.findViewById(R.id.txt_input_next).performClick();
+        assertEquals("Next", ((TextView) screen.findViewById(R.id.txt_input_next)).getText().toString());
+        Accounts.tap(screen.findViewById(R.id.txt_input_next));
         Accounts.idle(500);
 
         android.view.ViewGroup code = screen.findViewById(R.id.identify_code_view);
