@@ -75,6 +75,10 @@ public class QRCodeScreenTest {
         TextView address = list.getChildAt(0).findViewById(R.id.temailText);
         org.junit.Assert.assertTrue(address.getText().toString().endsWith("@t.email.com"));
         org.junit.Assert.assertTrue(address.isShown() && address.getHeight() > 0);
+        // the header's "more" button shows its icon
+        int more = pages.getResources().getIdentifier("ll_item_navigation_bar_right", "id", pages.getPackageName());
+        android.view.View moreButton = pages.findViewById(more);
+        org.junit.Assert.assertTrue(com.garlatro.Accounts.layOut(moreButton) != null && moreButton.getWidth() >= 24);
         // the labelled Share button under the pages opens the share panel
         TextView share = pages.findViewById(R.id.btn_activity_qr_share);
         assertEquals("Share", share.getText().toString());
