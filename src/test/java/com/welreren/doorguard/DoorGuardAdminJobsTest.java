@@ -166,6 +166,9 @@ public class DoorGuardAdminJobsTest {
         final android.app.Activity admins = Robolectric.buildActivity(
                 com.welreren.doorguard.manager.view.DgAdminManagerActivity.class, intent).setup().get();
         int id = admins.getResources().getIdentifier("ll_item_navigation_bar_right", "id", admins.getPackageName());
+        int icon = admins.getResources().getIdentifier("tv_item_navigation_bar_right", "id", admins.getPackageName());
+        // the "add" button shows its icon
+        assertNotEquals(null, admins.findViewById(R.id.header_container).findViewById(icon).getBackground());
         Accounts.tap(admins.findViewById(R.id.header_container).findViewById(id));
         Intent picker = shadowOf(admins).getNextStartedActivityForResult().intent;
         com.welreren.doorguard.added.DgUserInfo bob = new com.welreren.doorguard.added.DgUserInfo();
