@@ -70,5 +70,20 @@ public class QRCodeScreenTest {
                 com.garlatro.card.qr.TmailQRCodeListActivity.class, started.intent).setup().get();
         android.support.v7.widget.RecyclerView list = pages.findViewById(R.id.recycleview);
         org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 2));
+        // each page shows whose code it is above the code
+        com.garlatro.Accounts.layOut(list);
+        TextView address = list.getChildAt(0).findViewById(R.id.temailText);
+        org.junit.Assert.assertTrue(address.getText().toString().endsWith("@t.email.com"));
+        org.junit.Assert.assertTrue(address.isShown() && address.getHeight() > 0);
+        // the header's "more" button shows its icon
+        int more = pages.getResources().getIdentifier("ll_item_navigation_bar_right", "id", pages.getPackageName());
+        android.view.View moreButton = pages.findViewById(more);
+        org.junit.Assert.assertTrue(com.garlatro.Accounts.layOut(moreButton) != null && moreButton.getWidth() >= 24);
+        // the labelled Share button under the pages opens the share panel
+        TextView share = pages.findViewById(R.id.btn_activity_qr_share);
+        assertEquals("Share", share.getText().toString());
+        com.garlatro.Accounts.tap(share);
+        org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
     }
 }
