@@ -1197,6 +1197,8 @@ public class ShadowNativeApiServices {
                 return error(CdtpError.ErrorBizCode.BIZ_ERROR_CONTACT_NOT_FOUND, "no such contact");
             }
             data().contacts.put(key(contact.getMyTemail(), contact.getTemail()), contact);
+            // the chat with a VIP contact is a VIP session (the VIP folder and the chat settings read the session)
+            ShadowChatServer.flag(contact.getMyTemail() + ":" + contact.getTemail(), 0x02, contact.getVipStatus());
             save();
             return ok();
         }

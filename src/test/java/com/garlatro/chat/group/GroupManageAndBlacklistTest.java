@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 
 import com.calsatec.chat.model.ChatModel;
+import com.calsatec.chat.utils.MessageSender;
 import com.calsatec.chat.view.GroupCardDetailFragment;
 import com.calsatec.chat.view.invitationlist.TmailInvitationListFragment;
 import com.calsatec.common.SingleFragmentActivity;
@@ -181,5 +182,27 @@ public class GroupManageAndBlacklistTest {
         assertFalse(black.isChecked());
         black.performClick();
         assertTrue(Accounts.await(() -> ContactManager.getInstance().getContact(BOB, ALICE).getBlackStatus()));
+    }
+
+    /** The VIP switch of a chat with a contact stays on when the settings open again. */
+    @Test
+    public void vipSwitchStaysOnForTheChat() throws Exception {
+        CdtpContact bob = new CdtpContact();
+        bob.setMyTemail(ALICE);
+        bob.setTemail(BOB);
+        bob.setName("Bob Builder");
+        ContactManager.getInstance().createContact(bob);
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(0, ALICE, BOB);
+        sender.sendText("hello bob");
+        new ChatModel().openChatSettingActivity(host, 0, ALICE, BOB, ALICE + ":" + BOB, null);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        View label = Accounts.findText(screen.getWindow().getDecorView(), screen.getString(R.string.setting_group_vip));
+        Accounts.tap(find((View) label.getParent(), Switch.class));
+        assertTrue(Accounts.await(() -> ContactManager.getInstance().getContact(BOB, ALICE).getVipStatus()));
+        new ChatModel().openChatSettingActivity(host, 0, ALICE, BOB, ALICE + ":" + BOB, null);
+        SingleFragmentActivity again = Accounts.openStarted(host);
+        View label2 = Accounts.findText(again.getWindow().getDecorView(), again.getString(R.string.setting_group_vip));
+        assertTrue(Accounts.await(() -> find((View) label2.getParent(), Switch.class).isChecked()));
     }
 }
