@@ -208,4 +208,36 @@ public class TemailTabTest {
         host.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(com.garlatro.Accounts.await(() -> tip.getVisibility() != View.VISIBLE));
     }
+
+    /** Long-press a chat row, "Pin to top": the chat moves to the top of the list and stays pinned. */
+    @Test
+    public void pinnedChatGoesToTheTop() throws Exception {
+        String alice = "alice@t.email.com";
+        String bob = "bob@t.email.com";
+        com.garlatro.Accounts.signIn(alice, bob);
+        CTNMessage hello = new CTNMessage();
+        hello.setFrom(alice);
+        hello.setTo(bob);
+        hello.setContentType(1);
+        hello.setContent("{\"text\":\"hi bob\"}");
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        startedWithTheseSessions();
+        Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        RecyclerView list = window.getView().findViewById(R.id.id_content_view);
+        com.garlatro.Accounts.layOut(list);
+        View last = list.getChildAt(1);
+        String name = ((android.widget.TextView) last.findViewById(R.id.tv_name)).getText().toString();
+        View press = last.findViewById(R.id.tv_name);
+        while (!press.isLongClickable()) {
+            press = (View) press.getParent();
+        }
+        press.performLongClick();
+        com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pin to top"));
+        assertTrue(com.garlatro.Accounts.await(() -> {
+            com.garlatro.Accounts.layOut(list);
+            return name.equals(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        }));
+        assertTrue(NativeApiServices.ChatServer.getSession(0, (name.equals(bob) ? alice + ":" + bob : bob + ":" + alice)).isTop());
+    }
 }

@@ -1186,8 +1186,19 @@ public class ShadowNativeApiServices {
                 return error(CdtpError.ErrorCode.ERROR_PASS_JSON_ERROR, "contact without address");
             }
             data().contacts.put(key(contact.getMyTemail(), contact.getTemail()), contact);
+            sessionFollows(contact);
             save();
             return ok();
+        }
+
+        /**
+         * The chat with a contact carries the contact's VIP, no-disturb, blacklist and top bits (the same bits in
+         * both status words): the session list and the chat settings read them from the session.
+         */
+        static void sessionFollows(CdtpContact contact) {
+            for (int bit : new int[]{0x02, 0x04, 0x08, 0x10}) {
+                ShadowChatServer.flag(contact.getMyTemail() + ":" + contact.getTemail(), bit, (contact.getStatus() & bit) != 0);
+            }
         }
 
         @Implementation
@@ -1197,8 +1208,7 @@ public class ShadowNativeApiServices {
                 return error(CdtpError.ErrorBizCode.BIZ_ERROR_CONTACT_NOT_FOUND, "no such contact");
             }
             data().contacts.put(key(contact.getMyTemail(), contact.getTemail()), contact);
-            // the chat with a VIP contact is a VIP session (the VIP folder and the chat settings read the session)
-            ShadowChatServer.flag(contact.getMyTemail() + ":" + contact.getTemail(), 0x02, contact.getVipStatus());
+            sessionFollows(contact);
             save();
             return ok();
         }
