@@ -272,6 +272,30 @@ public class ChatScreensTest {
         assertEquals(50, next.getIntExtra("chatType", -1));
     }
 
+    /** Functions, Video call, Video call: the call screen names the talker at its top. */
+    @Test
+    public void videoCallFromTheChatNamesTheTalker() throws Exception {
+        Accounts.signIn(ME, YOU);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+        CdtpContact friend = new CdtpContact();
+        friend.setMyTemail(ME);
+        friend.setTemail(YOU);
+        friend.setName("Yolanda");
+        ContactManager.getInstance().createContact(friend);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        Accounts.tap(chat.findViewById(R.id.iv_helper_icon));
+        Accounts.tap((View) Accounts.findText(chat.getWindow().getDecorView(), "Video call").getParent());
+        Accounts.idle(300);
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Video call"));
+        com.calsatec.chat.call.ChatVideoCallActivity call = Robolectric.buildActivity(
+                com.calsatec.chat.call.ChatVideoCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle(300);
+        assertEquals("Yolanda", ((android.widget.TextView) call.findViewById(R.id.tv_video_peer_name)).getText().toString());
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

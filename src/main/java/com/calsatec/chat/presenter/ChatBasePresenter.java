@@ -1179,6 +1179,7 @@ abstract class ChatBasePresenter implements ChatBaseContract.Presenter, InnerCha
         bundle.singleChat = (this.mChatType == 0 ? true:false);
         bundle.operation = (isVideo?ConstantCall.CallOperation.INITIATE_VIDEO_CALL.toString():ConstantCall.CallOperation.INITIATE_AUDIO_CALL.toString());
         bundle.channelId = mSessionId;
+        bundle.operatorName = ChatUtils.getTmailRNT(mMyTmail, mTalkerTmail)[0];
         ChatModel model = new ChatModel();
         model.openVideoActivity(mContext, bundle);
     }
