@@ -296,6 +296,34 @@ public class ChatScreensTest {
         assertEquals("Yolanda", ((android.widget.TextView) call.findViewById(R.id.tv_video_peer_name)).getText().toString());
     }
 
+    /** The group owner long-presses a message, Pin: it shows pinned above the chat, also in a member's chat. */
+    @Test
+    public void ownerPinsAGroupMessage() throws Exception {
+        Accounts.signIn(ME, YOU);
+        String team = Accounts.team(ME, YOU);
+        Accounts.join(YOU, team);
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(1, ME, team);
+        sender.sendText("read the rules");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "team", ME, team, 1, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        ShadowDialog.getLatestDialog().dismiss();
+        View bubble = Accounts.findText(chat.getWindow().getDecorView(), "read the rules");
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performLongClick();
+        idle(100);
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pin"));
+        android.widget.TextView bar = chat.findViewById(R.id.tv_stick_tip);
+        assertTrue(Accounts.await(() -> bar.isShown() && "Pinned: read the rules".contentEquals(bar.getText())));
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(other, "team", YOU, team, 1, 0, null);
+        SingleFragmentActivity theirs = Accounts.openStarted(other);
+        assertTrue(((View) theirs.findViewById(R.id.tv_stick_tip)).isShown());
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -1592,6 +1592,31 @@ public class ShadowNativeApiServices {
     @Implements(NativeApiServices.GroupServer.class)
     public static class ShadowGroupServer {
 
+        /** Sticks a group message on top (or takes it down) in every member's chat of the group; members online are told. */
+        @Implementation
+        protected static CdtpError stickTopMsg(String sessionId, String msgId, boolean top) {
+            Group group = data().groups.get(otherSide(sessionId));
+            if (group == null || find(sessionId, msgId) == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_MSG_NOT_FOUND, "no such group message: " + msgId);
+            }
+            List<String> told = new ArrayList<>();
+            for (TNPGroupChatMember member : group.members) {
+                String memberSession = session(member.getMemberTmail(), otherSide(sessionId));
+                CTNSession s = data().sessions.get(memberSession);
+                if (s != null) {
+                    s.setStickMsgId(top ? msgId : "");
+                }
+                if (sLoggedIn.contains(member.getMemberTmail()) && find(memberSession, msgId) != null) {
+                    told.add(memberSession);
+                }
+            }
+            save();
+            for (String memberSession : told) {
+                ChatListenerSingleton.onMsgSticked(copy(find(memberSession, msgId), CTNMessage.class), top);
+            }
+            return ok();
+        }
+
         /** A page (1-based) of the group's messages seen by temail that contain queryStr, newest first, sent up to timestamp. */
         @Implementation
         protected static String searchMessages(String temail, String groupId, String queryStr, long timestamp, int pageNum, int searchNum) {
