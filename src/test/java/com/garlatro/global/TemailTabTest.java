@@ -240,4 +240,41 @@ public class TemailTabTest {
         }));
         assertTrue(NativeApiServices.ChatServer.getSession(0, (name.equals(bob) ? alice + ":" + bob : bob + ":" + alice)).isTop());
     }
+
+    /** The side menu's "Groups" lists only the group chats. */
+    @Test
+    public void sideMenuGroupsListsTheGroupChats() throws Exception {
+        String alice = "alice@t.email.com";
+        String bob = "bob@t.email.com";
+        com.garlatro.Accounts.signIn(alice, bob);
+        CTNMessage hello = new CTNMessage();
+        hello.setFrom(alice);
+        hello.setTo(bob);
+        hello.setContentType(1);
+        hello.setContent("{\"text\":\"hi bob\"}");
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        String team = com.garlatro.Accounts.team(alice);
+        CTNMessage toTeam = new CTNMessage();
+        toTeam.setFrom(alice);
+        toTeam.setTo(team);
+        toTeam.setType(1);
+        toTeam.setContentType(1);
+        toTeam.setContent("{\"text\":\"hello team\"}");
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(toTeam).getErrorCode());
+        startedWithTheseSessions();
+        Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        View root = window.getView();
+        android.support.v4.widget.DrawerLayout drawer = root.findViewById(R.id.notice_drawer_layout);
+        com.garlatro.Accounts.tap(root.findViewById(R.id.notice_top_left));
+        // the drawer's slide ends (no frames are drawn here)
+        drawer.openDrawer(android.view.Gravity.START, false);
+        com.garlatro.Accounts.layOut(root);
+        com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(root.findViewById(R.id.notice_navigation), "Groups"));
+        drawer.closeDrawer(android.view.Gravity.START, false);
+        RecyclerView list = root.findViewById(R.id.id_content_view);
+        // the group chat and the footer row
+        assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 2));
+        com.garlatro.Accounts.layOut(list);
+        assertNotNull(com.garlatro.Accounts.findText(list, "hello team"));
+    }
 }
