@@ -1186,8 +1186,19 @@ public class ShadowNativeApiServices {
                 return error(CdtpError.ErrorCode.ERROR_PASS_JSON_ERROR, "contact without address");
             }
             data().contacts.put(key(contact.getMyTemail(), contact.getTemail()), contact);
+            sessionFollows(contact);
             save();
             return ok();
+        }
+
+        /**
+         * The chat with a contact carries the contact's VIP, no-disturb, blacklist and top bits (the same bits in
+         * both status words): the session list and the chat settings read them from the session.
+         */
+        static void sessionFollows(CdtpContact contact) {
+            for (int bit : new int[]{0x02, 0x04, 0x08, 0x10}) {
+                ShadowChatServer.flag(contact.getMyTemail() + ":" + contact.getTemail(), bit, (contact.getStatus() & bit) != 0);
+            }
         }
 
         @Implementation
@@ -1197,6 +1208,7 @@ public class ShadowNativeApiServices {
                 return error(CdtpError.ErrorBizCode.BIZ_ERROR_CONTACT_NOT_FOUND, "no such contact");
             }
             data().contacts.put(key(contact.getMyTemail(), contact.getTemail()), contact);
+            sessionFollows(contact);
             save();
             return ok();
         }
@@ -1579,6 +1591,31 @@ public class ShadowNativeApiServices {
 
     @Implements(NativeApiServices.GroupServer.class)
     public static class ShadowGroupServer {
+
+        /** Sticks a group message on top (or takes it down) in every member's chat of the group; members online are told. */
+        @Implementation
+        protected static CdtpError stickTopMsg(String sessionId, String msgId, boolean top) {
+            Group group = data().groups.get(otherSide(sessionId));
+            if (group == null || find(sessionId, msgId) == null) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_MSG_NOT_FOUND, "no such group message: " + msgId);
+            }
+            List<String> told = new ArrayList<>();
+            for (TNPGroupChatMember member : group.members) {
+                String memberSession = session(member.getMemberTmail(), otherSide(sessionId));
+                CTNSession s = data().sessions.get(memberSession);
+                if (s != null) {
+                    s.setStickMsgId(top ? msgId : "");
+                }
+                if (sLoggedIn.contains(member.getMemberTmail()) && find(memberSession, msgId) != null) {
+                    told.add(memberSession);
+                }
+            }
+            save();
+            for (String memberSession : told) {
+                ChatListenerSingleton.onMsgSticked(copy(find(memberSession, msgId), CTNMessage.class), top);
+            }
+            return ok();
+        }
 
         /** A page (1-based) of the group's messages seen by temail that contain queryStr, newest first, sent up to timestamp. */
         @Implementation
