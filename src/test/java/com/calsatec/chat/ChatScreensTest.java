@@ -154,9 +154,9 @@ public class ChatScreensTest {
         idle(1000);
         BaseTitleFragment atList = screen.getCurrentFragment();
         assertTrue(String.valueOf(atList), atList instanceof com.calsatec.chat.view.ChatAtMsgFragment);
-        List<CTNMessage> shown = ((ChatRecyclerView) atList.getView().findViewById(R.id.chat_list_view))
-                .getMessageListHelper().getList();
-        assertEquals(1, shown.size());
+        ChatRecyclerView atView = atList.getView().findViewById(R.id.chat_list_view);
+        assertTrue(com.garlatro.Accounts.await(() -> atView.getMessageListHelper().getList().size() == 1));
+        List<CTNMessage> shown = atView.getMessageListHelper().getList();
         assertEquals("look here, me", ((CommonBody.TextBody) shown.get(0).getMsgBody()).getText());
 
         // the sender takes it back: the open list shows it as revoked
