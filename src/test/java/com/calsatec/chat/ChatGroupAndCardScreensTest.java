@@ -225,6 +225,9 @@ public class ChatGroupAndCardScreensTest {
             }
         });
         View edit = card.getCurrentFragment().getView();
+        // each field is named above it
+        View nameLabel = com.garlatro.Accounts.findText(com.garlatro.Accounts.layOut(edit), card.getString(R.string.create_group_card_name));
+        assertTrue(nameLabel != null && nameLabel.getTop() < edit.findViewById(R.id.et_group_name).getTop());
         ((EditText) edit.findViewById(R.id.txt_group_description)).setText("our crew");
         com.garlatro.Accounts.tap(edit.findViewById(R.id.ll_item_navigation_bar_right));
         until("the card keeps the new description", new Callable<Boolean>() {

@@ -95,6 +95,11 @@ public class ChatJobsTest {
         assertTrue(screen.getCurrentFragment() instanceof ChatGroupFragment);
         // the title counts the group's members
         assertTrue(com.garlatro.Accounts.await(() -> com.garlatro.Accounts.findText(screen.getWindow().getDecorView(), "team(1)") != null));
+        // the one-time reply tip closes from its button
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof ChatGroupFragment.TipDialog);
+        com.garlatro.Accounts.tap(tip.findViewById(R.id.dialog_confirm));
+        assertTrue(!tip.isShowing());
 
         ((ChatGroupFragment) screen.getCurrentFragment()).onSendTextRequest("hello team", null, false);
         idle(500);
@@ -102,6 +107,17 @@ public class ChatJobsTest {
         CTNMessage last = shown.get(shown.size() - 1);
         assertEquals("hello team", ((CommonBody.TextBody) last.getMsgBody()).getText());
         assertEquals(ME + ":" + group.getGroupTmail(), last.getSessionId());
+    }
+
+    @Test
+    public void playErrorDialogClosesFromItsButton() throws Exception {
+        MessageModel.getInstance().openChatReplyFragment(host, ME, YOU, 0, ME + ":" + YOU, "parent-1", 0);
+        SingleFragmentActivity screen = openStarted();
+        com.calsatec.chat.utils.dialog.ChatErrorDialog.newInstance("Error Code :1", "bad").showDialog(screen);
+        idle(100);
+        android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.garlatro.Accounts.tap(error.findViewById(R.id.chat_error_confirm));
+        assertTrue(!error.isShowing());
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.calsatec.chat.utils.MessageSender;
@@ -62,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -167,6 +170,12 @@ public class MessageRoutesTest {
         Intent first = started();
         assertEquals(FirstContactFragment.class, first.getSerializableExtra("fragmentCls"));
         assertEquals(group, first.getStringExtra("groupTmail"));
+        // there, the first-visit tip closes from its close button
+        Robolectric.buildActivity(SingleFragmentActivity.class, first).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        Accounts.tap(tip.findViewById(R.id.img_close));
+        assertFalse(tip.isShowing());
     }
 
     @Test

@@ -102,6 +102,9 @@ public class RegisterTemailTest {
 
         android.view.ViewGroup code = screen.findViewById(R.id.identify_code_view);
         assertNotNull("activation code screen", code);
+        // the screen says what to enter, above the code boxes
+        android.view.View hint = Accounts.findText(Accounts.layOut(code), screen.getString(R.string.identify_code_hint));
+        assertTrue(hint != null && hint.getTop() < code.getTop());
         // the code the organisation gave out with the address; a wrong one is refused
         String given = ShadowNativeApiServices.activationCode("dave@org.example");
         StringBuilder wrong = new StringBuilder();
@@ -179,5 +182,8 @@ public class RegisterTemailTest {
         assertTrue(url, url.startsWith("file:///android_asset/help_"));
         // the page named is one the app ships
         RuntimeEnvironment.getApplication().getAssets().open(url.substring("file:///android_asset/".length())).close();
+        // its own back button leaves it
+        Accounts.tap(help.getView().findViewById(R.id.img_back));
+        assertTrue(help.isRemoving() || !help.isAdded());
     }
 }

@@ -153,7 +153,8 @@ public class UserMockScreensTest {
         assertEquals(AssistantSettingHelper.Location.TOP_RIGHT, AssistantSettingHelper.getPosition());
         MessageModel.getInstance().openSingleFragment(host, null, AssistantSettingFragment.class);
         SingleFragmentActivity setting = open(host, AssistantSettingFragment.class);
-        setting.findViewById(R.id.assistant_setting_bottom_layout).performClick();
+        assertNotNull(Accounts.findText(setting.findViewById(R.id.assistant_setting_bottom_layout), setting.getString(R.string.assistant_position_bottom)));
+        Accounts.tap(setting.findViewById(R.id.assistant_setting_bottom_layout));
         assertEquals("kept only on finish", AssistantSettingHelper.Location.TOP_RIGHT, AssistantSettingHelper.getPosition());
         setting.findViewById(R.id.ll_item_navigation_bar_right).performClick();
         assertEquals(AssistantSettingHelper.Location.BOTTOM, AssistantSettingHelper.getPosition());

@@ -54,7 +54,8 @@ public class UnlaunchedGroupScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_sel_company_open_group).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sel_group_open).getVisibility());
 
-        screen.findViewById(R.id.ll_sel_group_open).performClick();
+        assertNotNull(Accounts.findText(screen.findViewById(R.id.ll_sel_group_open), screen.getString(R.string.group_type_open)));
+        Accounts.tap(screen.findViewById(R.id.ll_sel_group_open));
         assertTrue(Accounts.await(() -> screen.getCurrentFragment() instanceof ChatSelectGroupContentFragment));
         screen.getCurrentFragment().getView().findViewById(R.id.ll_group_content_news).performClick();
         assertTrue(Accounts.await(() -> screen.getCurrentFragment() instanceof ChatCreateGroupFragment));
