@@ -42,6 +42,9 @@ public class DoorGuardCardJobsTest {
                 .putExtra("intent.restNum", 3);
         DoorGuardCardDistributeAndAuthorizeActivity activity =
                 Robolectric.buildActivity(DoorGuardCardDistributeAndAuthorizeActivity.class, intent).setup().get();
+        // the title bar's line sits right under it, above the form
+        com.garlatro.Accounts.layOut(activity.getWindow().getDecorView());
+        assertEquals(activity.findViewById(R.id.header_container).getBottom(), activity.findViewById(R.id.main_layout_divider).getTop());
         DgUserInfo friend = new DgUserInfo();
         friend.userId = "10002";
         friend.title = "Ann";
