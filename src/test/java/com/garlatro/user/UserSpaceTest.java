@@ -72,5 +72,7 @@ public class UserSpaceTest {
         TextView info = screen.findViewById(R.id.tv_user_space_info);
         String expected = screen.getString(R.string.user_space_info_string, String.format("%.2f", 2f), String.format("%.2f", 5120f));
         assertTrue(Accounts.await(() -> expected.contentEquals(info.getText())));
+        // the figure is named
+        assertTrue(Accounts.findText((android.view.View) info.getParent(), screen.getString(R.string.user_space_used)) != null);
     }
 }
