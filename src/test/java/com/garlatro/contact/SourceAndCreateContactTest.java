@@ -197,6 +197,10 @@ public class SourceAndCreateContactTest {
         Accounts.tap(empty.findViewById(R.id.tv_add_contact));
         assertTrue(Accounts.await(() -> book.getCurrentFragment() instanceof AddContactFragment));
         View add = book.getCurrentFragment().getView();
+        // the line under the field is a thin rule and the tip says what to enter
+        Accounts.layOut(add);
+        assertTrue(add.findViewById(R.id.separator_line).getHeight() <= 3);
+        assertTrue(Accounts.findText(add, book.getString(R.string.add_contact_input_tip)) != null);
         ((EditText) add.findViewById(R.id.et_input_temail)).setText(BOB);
         Accounts.tap(add.findViewById(R.id.ll_item_navigation_bar_right));
         // back in the book, bob is listed and the empty view is gone
