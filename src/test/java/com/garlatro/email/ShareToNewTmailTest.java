@@ -2,6 +2,7 @@ package com.garlatro.email;
 
 import static com.garlatro.Accounts.args;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.email.t.message.R;
 import com.garlatro.Accounts;
 import com.garlatro.email.sender.TmailSenderFragment;
 import com.garlatro.email.share.ShareNewTemailActivity;
@@ -50,5 +52,10 @@ public class ShareToNewTmailTest {
         assertNotNull(composer);
         assertEquals("bob@t.email.com", composer.getArguments().getString("topic_receiveTmail"));
         assertEquals(1, composer.getArguments().getParcelableArrayList("share_data").size());
+        // a tap on the empty space below the content starts writing
+        android.view.View send = composer.getView().findViewById(R.id.tv_send);
+        assertFalse(send.isShown());
+        Accounts.tap(composer.getView().findViewById(R.id.new_topic_input_container));
+        assertTrue(send.isShown());
     }
 }
