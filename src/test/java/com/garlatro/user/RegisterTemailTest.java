@@ -78,8 +78,13 @@ public class RegisterTemailTest {
         assertFalse(ContactManager.getInstance().parseVcard(card).UID.m_value.isEmpty());
 
         // personal info: the name given becomes the default card's name
+        // the button's word greys out while there is no name
+        TextView next = (TextView) Accounts.findText(screen.findViewById(R.id.rv_next_step), "Next");
+        ((EditText) screen.findViewById(R.id.et_enter_name)).setText("");
+        int off = next.getCurrentTextColor();
         ((EditText) screen.findViewById(R.id.et_enter_name)).setText("Carol Cook");
-        screen.findViewById(R.id.rv_next_step).performClick();
+        assertTrue(off != next.getCurrentTextColor());
+        Accounts.tap(screen.findViewById(R.id.rv_next_step));
         assertTrue(Accounts.await(() -> "Carol Cook".equals(
                 ContactManager.getInstance().getMyCardsOfTmail("carol@t.email.com").get(0).getName())));
     }
