@@ -147,6 +147,13 @@ public class ForumScreensTest {
         assertEquals("Cyclists", created.getString("title"));
         assertEquals("c_1", created.getString("creatorFeedId"));
         assertEquals(((TextView) labels.getChildAt(1)).getText().toString(), created.getString("bbsType"));
+
+        // the success notice the relation screen then shows says so, and closes on OK
+        new com.syvero.forum.mutual.OpenForumAssist().showCreateForumSuccessView(host, forumId, "c_1", "discovery", 118);
+        android.app.Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.forum_create_success), ((TextView) done.findViewById(R.id.tv_dialog_content)).getText().toString());
+        com.garlatro.Accounts.click(done.findViewById(R.id.forum_create_success_know));
+        assertTrue(!done.isShowing());
     }
 
     @Test
