@@ -122,6 +122,8 @@ public class RegisterTemailTest {
         type(code, given);
         assertTrue(Accounts.await(() -> NativeApiServices.ContactServer.isActivatedTmail("dave@org.example")));
         assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("dave@org.example")));
+        // the app records the login after it; waited for, so the record can't land in the next test
+        assertTrue(Accounts.await(() -> new com.calsatec.module.TmailInitManager().getTemails().contains("dave@org.example")));
     }
 
     @Test
