@@ -199,6 +199,26 @@ public class ChatScreensTest {
         assertTrue(Accounts.await(() -> NativeApiServices.ChatServer.getUnreadCount(YOU + ":" + ME) == 1));
     }
 
+    /** A meeting I sent shows as an invitation card holding its title; a tap on the card opens the meeting. */
+    @Test
+    public void sentMeetingShowsItsCard() throws Exception {
+        Accounts.signIn(ME, YOU);
+        com.calsatec.sdk.body.BizBody.MeetingBody body = new com.calsatec.sdk.body.BizBody.MeetingBody();
+        body.setTitle("Kickoff");
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(0, ME, YOU);
+        sender.sendMessagesByBody(new java.util.ArrayList<>(java.util.Collections.singletonList(body)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        assertTrue(Accounts.await(() -> chat.findViewById(R.id.ll_chat_meeting_detail) != null));
+        View card = chat.findViewById(R.id.ll_chat_meeting_detail);
+        assertTrue(Accounts.findText(card, "Meeting invitation").isShown());
+        assertNotNull(Accounts.findText(card, "Kickoff"));
+        Accounts.tap(card);
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof com.calsatec.chat.view.MeetingFragment));
+    }
+
     /** Long-press my delivered message: Reply opens its reply thread. */
     @Test
     public void myDeliveredMessageOffersReply() throws Exception {

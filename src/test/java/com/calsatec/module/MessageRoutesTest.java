@@ -396,6 +396,7 @@ public class MessageRoutesTest {
         AndroidRouter.open("tmail://message/openChatShareChoose", params("activity", host, "shareContent", share)).call();
         SingleFragmentActivity picker = Accounts.openStarted(host);
         assertTrue(Accounts.await(() -> Accounts.findText(picker.getCurrentFragment().getView(), "Yolanda") != null));
+        assertTrue(Accounts.findText(picker.getCurrentFragment().getView(), "Recent chats").isShown());
 
         Accounts.tap(Accounts.findText(picker.getCurrentFragment().getView(), "All groups"));
         assertTrue(picker.getCurrentFragment() instanceof ChatRelayChooseGroupFragment);

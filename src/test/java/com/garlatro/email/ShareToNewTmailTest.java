@@ -50,5 +50,8 @@ public class ShareToNewTmailTest {
         assertNotNull(composer);
         assertEquals("bob@t.email.com", composer.getArguments().getString("topic_receiveTmail"));
         assertEquals(1, composer.getArguments().getParcelableArrayList("share_data").size());
+        // the shared file's row has a delete button; a tap removes the row
+        Accounts.tap(composer.getView().findViewById(com.email.t.message.R.id.topic_text_item_cut));
+        assertTrue(Accounts.await(() -> composer.getView().findViewById(com.email.t.message.R.id.topic_text_item_cut) == null));
     }
 }

@@ -124,6 +124,7 @@ public class GroupManageAndBlacklistTest {
         View admins = topFragmentView(screen);
         // the owner is listed; bob is an ordinary member
         assertTrue(Accounts.await(() -> textStarting(admins, "alice") != null));
+        assertNotNull(textStarting(admins, "Owner"));
         assertEquals(null, textStarting(admins, "bob"));
     }
 
