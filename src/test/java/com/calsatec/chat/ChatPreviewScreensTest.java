@@ -112,6 +112,14 @@ public class ChatPreviewScreensTest {
         text.type = "text/html";
         text.text = "<p>see the plan</p>";
         mail.body = new MailBody.TextAttribute[]{text};
+        // five files: two pages of attachments under the text
+        mail.attachment = new MailBody.AttachmentAttribute[5];
+        for (int i = 0; i < 5; i++) {
+            File part = new File(dir, "part" + i + ".txt");
+            java.nio.file.Files.write(part.toPath(), "x".getBytes());
+            mail.attachment[i] = new MailBody.AttachmentAttribute();
+            mail.attachment[i].localPath = part.getAbsolutePath();
+        }
         String eml = new File(dir, "plan.eml").getAbsolutePath();
         assertTrue(ChatUtils.getInstance().generateEML(eml, mail));
 
@@ -129,6 +137,9 @@ public class ChatPreviewScreensTest {
             }
         });
         assertEquals("You", ((TextView) screen.findViewById(R.id.sender_d)).getText().toString());
+        com.garlatro.Accounts.layOut(screen.getWindow().getDecorView());
+        assertTrue(screen.findViewById(R.id.widget_mail_attachment).isShown());
+        assertTrue(screen.findViewById(R.id.wb_mail_content).getMeasuredHeight() > 0);
     }
 
     @Test
