@@ -84,6 +84,9 @@ public class NoticeBoxTabTest {
                 .findViewById(R.id.main_tab_drag);
         Wait.until("the badge", () -> "2".equals(org.robolectric.util.ReflectionHelpers.getField(bubble, "mMsg")));
 
+        // a session row is a row, not the whole list
+        com.garlatro.Accounts.layOut(list);
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight() / 2);
         // tapping the session marks it read and opens the messages of that app
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
