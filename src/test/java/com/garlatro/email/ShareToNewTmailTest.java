@@ -57,5 +57,8 @@ public class ShareToNewTmailTest {
         assertFalse(send.isShown());
         Accounts.tap(composer.getView().findViewById(R.id.new_topic_input_container));
         assertTrue(send.isShown());
+        // the shared file's row has a delete button; a tap removes the row
+        Accounts.tap(composer.getView().findViewById(com.email.t.message.R.id.topic_text_item_cut));
+        assertTrue(Accounts.await(() -> composer.getView().findViewById(com.email.t.message.R.id.topic_text_item_cut) == null));
     }
 }
