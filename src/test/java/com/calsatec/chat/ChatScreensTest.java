@@ -296,6 +296,31 @@ public class ChatScreensTest {
         assertEquals("Yolanda", ((android.widget.TextView) call.findViewById(R.id.tv_video_peer_name)).getText().toString());
     }
 
+    /** In an e-mail chat, the keyboard key: the text typed in the input window waits above the input bar. */
+    @Test
+    public void textFromTheInputWindowIsPutAboveTheBar() throws Exception {
+        Accounts.signIn(ME, YOU);
+        CdtpContact friend = new CdtpContact();
+        friend.setMyTemail(ME);
+        friend.setTemail(YOU);
+        friend.setIsEmail(1);
+        ContactManager.getInstance().createContact(friend);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        android.view.ViewGroup icons = chat.findViewById(R.id.ll_control_icon);
+        Accounts.tap(icons.getChildAt(icons.getChildCount() - 1));
+        idle(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        android.widget.EditText edit = input.findViewById(R.id.pop_input_content_edit);
+        Accounts.tap(edit);
+        edit.setText("typed here");
+        Accounts.tap(input.findViewById(R.id.pop_input_confirm));
+        // the text waits above the input bar until it is sent
+        assertTrue(Accounts.await(() -> Accounts.findText(chat.getWindow().getDecorView(), "typed here") != null
+                && Accounts.findText(chat.getWindow().getDecorView(), "typed here").isShown()));
+    }
+
     /** The group owner long-presses a message, Pin: it shows pinned above the chat, also in a member's chat. */
     @Test
     public void ownerPinsAGroupMessage() throws Exception {
@@ -318,6 +343,9 @@ public class ChatScreensTest {
         Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pin"));
         android.widget.TextView bar = chat.findViewById(R.id.tv_stick_tip);
         assertTrue(Accounts.await(() -> bar.isShown() && "Pinned: read the rules".contentEquals(bar.getText())));
+        // the pinned text has room of its own: a tap on it leaves the message pinned
+        Accounts.tap(bar);
+        assertTrue(bar.isShown());
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         MessageModel.getInstance().openChatFragment(other, "team", YOU, team, 1, 0, null);
         SingleFragmentActivity theirs = Accounts.openStarted(other);
