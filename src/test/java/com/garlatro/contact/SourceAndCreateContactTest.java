@@ -204,4 +204,22 @@ public class SourceAndCreateContactTest {
                 && Accounts.findText(root, BOB) != null && Accounts.findText(root, BOB).isShown()));
         assertFalse(empty.isShown());
     }
+
+    @Test
+    public void phoneBookIsImportedFromItsRow() throws Exception {
+        // not yet imported: a book with a friend offers the import row above it; a tap reads the phone book
+        CdtpContact bob = new CdtpContact();
+        bob.setMyTemail(ALICE);
+        bob.setTemail(BOB);
+        bob.setName("Bob Builder");
+        ContactManager.getInstance().createContact(bob);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        AndroidRouter.open("toon", "tcontactProvider", "/openChatContact", args("activity", host, "myTmail", ALICE)).call();
+        SingleFragmentActivity book = Accounts.openStarted(host);
+        View root = book.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.findText(root, "Bob Builder") != null
+                && Accounts.findText(root, book.getString(R.string.de_import_contacts)) != null));
+        Accounts.tap(Accounts.findText(root, book.getString(R.string.de_import_contacts)));
+        assertTrue(Accounts.await(() -> com.garlatro.base.utils.SharedPreferencesUtil.getInstance().getSpBoolean(MobileContactHelper.IMPORT_CONTACTS)));
+    }
 }

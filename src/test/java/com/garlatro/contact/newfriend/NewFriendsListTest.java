@@ -68,7 +68,8 @@ public class NewFriendsListTest {
         com.garlatro.chat.session.newfriends.NewFriendsPrompt prompt = new com.garlatro.chat.session.newfriends.NewFriendsPrompt(host);
         prompt.showPrompt(count[0]);
         assertNotNull(Accounts.findText(prompt.getView(), "1 new friends"));
-        prompt.enterNewFriendsList(host);
+        host.setContentView(prompt.getView());
+        Accounts.tap(prompt.getView());
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
         Activity list = Robolectric.buildActivity(ContactNewFriendsListActivity.class, started).setup().get();
