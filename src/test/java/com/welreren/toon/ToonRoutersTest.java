@@ -88,7 +88,7 @@ public class ToonRoutersTest {
             rows.add(row);
         }
         operate.setListStr(rows);
-        operate.setBottomStr("Cancel");
+        operate.setTitle("Actions");
         new DialogProvider().showNewOperateDialog(activity, operate, new Resolve<Integer>() {
             @Override
             public void call(Integer position) {
@@ -98,6 +98,10 @@ public class ToonRoutersTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(R.id.operate_dialog_list_view);
+        // the title heads the list, and the bottom row reads Cancel
+        com.garlatro.Accounts.layOut(list);
+        assertTrue(dialog.findViewById(R.id.tv_operator_title).getBottom() <= list.getTop());
+        assertTrue(com.garlatro.Accounts.findText(dialog.findViewById(R.id.bottom_tv), "Cancel").isShown());
         list.performItemClick(null, 1, 1);
         waitFor(answers, 1);
 
@@ -126,6 +130,16 @@ public class ToonRoutersTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_bt).performClick();
         waitFor(answers, "-1");
+
+        // date wheel: its OK key answers with a date
+        Map<String, Object> wheel = new HashMap<>();
+        wheel.put("context", activity);
+        wheel.put("wheelDateBean", new com.welreren.toon.view.bean.DialogWheelDateBean());
+        AndroidRouter.open("toon", "tToonViewProvider", "/dialogWheelDate", wheel).call(resolve);
+        shadowOf(Looper.getMainLooper()).idle();
+        final int before = answers.size();
+        com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        Wait.until("date answer", () -> answers.size() > before);
     }
 
     @Test
