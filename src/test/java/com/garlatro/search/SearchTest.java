@@ -121,6 +121,13 @@ public class SearchTest {
             ListView list = findList(screen);
             return list != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
         }));
+        // another word, searched with the key beside the field
+        ((android.widget.EditText) screen.findViewById(R.id.cet_tmail_search_input)).setText("coffee");
+        Accounts.tap(Accounts.findText(screen.findViewById(R.id.search_view), screen.getString(R.string.search)));
+        assertTrue(Accounts.await(() -> {
+            ListView list = findList(screen);
+            return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+        }));
     }
 
     private static ListView findList(Activity screen) {
