@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -69,6 +70,11 @@ public class VCardEditTest {
             }
             return name[0] != null;
         }));
+        // on a short screen the form scrolls to its last row
+        View decor = edit.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 300);
+        assertTrue(edit.findViewById(R.id.scrollview).canScrollVertically(1));
         name[0].setText("Alice Brown");
         edit.findViewById(R.id.ll_item_navigation_bar_right).performClick();
         assertTrue(Accounts.await(() -> "Alice Brown".equals(ContactManager.getInstance().getMyCardsOfTmail(ALICE).get(0).getName())));
