@@ -222,6 +222,7 @@ public class ChatScreensTest {
     /** Long-press my delivered message: Reply opens its reply thread. */
     @Test
     public void myDeliveredMessageOffersReply() throws Exception {
+        Accounts.signIn(ME, YOU);
         MessageSender sender = new MessageSender();
         sender.setSendInfo(0, ME, YOU);
         sender.sendText("mine");
