@@ -63,5 +63,7 @@ public class VcardReaderTest {
             }
         }
         assertEquals(1, emails);
+        Accounts.tap(reader.findViewById(R.id.v_back));
+        assertTrue(reader.isFinishing());
     }
 }

@@ -242,6 +242,20 @@ public class ForumScreensTest {
         assertEquals("Sports", saved.getString("bbsType"));
     }
 
+    /** On the edit screen a tap on the avatar offers the photo choices. */
+    @Test
+    public void editScreenAvatarTapOffersPhotoChoices() throws Exception {
+        String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists',subtitle:'Rides',bbsType:'Sports'}").getString("groupFeedId");
+        ForumInfoActivity info = openInfo("c_1", id);
+        info.findViewById(R.id.tv_edit).performClick();
+        EditForumActivity edit = startNext(info, EditForumActivity.class);
+        com.garlatro.Accounts.tap(edit.findViewById(R.id.edit_iv_forum_head_shadow));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        com.garlatro.Accounts.tap(edit.findViewById(R.id.edit_iv_background));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void groupChatsAttachedFromTheInfoScreen() throws Exception {
         String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists'}").getString("groupFeedId");
