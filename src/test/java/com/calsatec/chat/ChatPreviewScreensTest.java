@@ -129,6 +129,9 @@ public class ChatPreviewScreensTest {
             }
         });
         assertEquals("You", ((TextView) screen.findViewById(R.id.sender_d)).getText().toString());
+        com.garlatro.Accounts.tap(screen.findViewById(R.id.show_hide));
+        assertEquals(View.GONE, screen.findViewById(R.id.other_layout).getVisibility());
+        assertEquals(YOU, ((TextView) screen.findViewById(R.id.sender_d)).getText().toString());
     }
 
     @Test
@@ -280,6 +283,15 @@ public class ChatPreviewScreensTest {
         assertNotNull("the viewer is over the chat", viewer);
         android.support.v4.view.ViewPager pager = find(viewer, android.support.v4.view.ViewPager.class, 0);
         assertEquals("the chat's picture, not its texts", 1, pager.getAdapter().getCount());
+        final View download = pager.findViewById(R.id.pic_download);
+        Wait.until("the picture is loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return download.hasOnClickListeners();
+            }
+        });
+        com.garlatro.Accounts.tap(download);
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).length() > 0);
     }
 
     /** Pictures in a session. */
