@@ -151,6 +151,18 @@ public class GroupAndTemailSettingsTest {
         assertEquals(com.syvero.tebackup.activity.CPManagerActivity.class.getName(), manager.getComponent().getClassName());
     }
 
+    /** An account still waiting for its certificate: the key-management row says the key is not saved. */
+    @Test
+    public void keyManagementRowTellsOfAnUnsavedKey() throws Exception {
+        com.calsatec.notification.utils.NoticeCommonUtil.registerOrActivation("new@t.email.com");
+        MessageModel.getInstance().openSingleFragment(host, "settings", new Bundle(), TmailSettingFragment.class);
+        SingleFragmentActivity screen = openStarted();
+        android.view.View tip = screen.findViewById(R.id.session_secret_tip_des);
+        Accounts.layOut(tip);
+        assertTrue(tip.isShown() && tip.getWidth() > 0 && screen.findViewById(R.id.session_secret_tip_icon).isShown());
+        assertEquals(screen.getString(R.string.tebackup_cp_manager_no_saved), ((android.widget.TextView) tip).getText().toString());
+    }
+
     @Test
     public void qrListShowsOwnAddresses() throws Exception {
         Map<String, Object> params = new HashMap<>();
