@@ -124,6 +124,7 @@ public class ForumContentDetailTest {
         final ForumContentDetailActivity screen = open(mContentId, "c_reader");
         final View root = screen.getWindow().getDecorView();
         waitUntil(() -> shows(root, "We meet at the bridge at 9"));
+        waitUntil(() -> shows(root, screen.getString(R.string.content_detail_comment_empty)));
 
         final View like = screen.findViewById(R.id.likeBtn);
         like.performClick();
@@ -143,6 +144,25 @@ public class ForumContentDetailTest {
         shadowOf(screen).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra(CommentEditInputOpen.EXTRA_TXT, "Count me in"));
         waitUntil(() -> serverDetail("c_reader").getCommentCount() == 1);
         waitUntil(() -> shows(root, "Count me in"));
+    }
+
+    /** A picture picked for a comment can be taken off again with its delete mark. */
+    @Test
+    public void pickedCommentPictureIsRemovedWithItsDeleteMark() throws Exception {
+        ForumContentDetailActivity screen = open(mContentId, "c_reader");
+        waitUntil(() -> shows(screen.getWindow().getDecorView(), "We meet at the bridge at 9"));
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.et_content).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        CommentEditInputOpen input = Robolectric.buildActivity(CommentEditInputOpen.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        Accounts.tap(input.findViewById(R.id.img_btn));
+        Intent pick = shadowOf(input).getNextStartedActivityForResult().intent;
+        shadowOf(input).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/bridge.jpg")));
+        assertEquals(View.VISIBLE, input.findViewById(R.id.rl_img).getVisibility());
+        assertTrue(((android.widget.ImageView) input.findViewById(R.id.img_del)).getDrawable() != null);
+        Thread.sleep(600);
+        Accounts.tap(input.findViewById(R.id.img_del));
+        assertEquals(View.GONE, input.findViewById(R.id.rl_img).getVisibility());
     }
 
     @Test
