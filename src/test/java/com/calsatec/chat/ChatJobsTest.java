@@ -196,6 +196,18 @@ public class ChatJobsTest {
         assertEquals(Formatter.formatFileSize(preview, 2048), ((TextView) preview.findViewById(R.id.file_size_tv)).getText().toString());
     }
 
+    /** Choosing a file to send with no documents on the phone: the list says there are none. */
+    @Test
+    public void chooseFileWithNoDocumentsSaysSo() throws Exception {
+        MessageModel.getInstance().openSingleFragment(host, null, "CHOOSE_FILE_ACTION", null, com.calsatec.chat.view.ChatChooseFileFragment.class);
+        SingleFragmentActivity screen = openStarted();
+        TextView empty = screen.findViewById(R.id.file_empty);
+        assertTrue(Accounts.await(() -> empty.getVisibility() == View.VISIBLE));
+        Accounts.layOut(empty);
+        assertTrue(empty.isShown() && empty.getWidth() > 0);
+        assertEquals(screen.getString(R.string.chat_file_empty), empty.getText().toString());
+    }
+
     @Test
     public void importantMessagesOpenUnderTheirTitle() {
         com.calsatec.sdk.message.CTNSession session = new com.calsatec.sdk.message.CTNSession();
