@@ -203,5 +203,6 @@ public class SourceAndCreateContactTest {
         assertTrue(Accounts.await(() -> book.getCurrentFragment() instanceof ChatContactFragment
                 && Accounts.findText(root, BOB) != null && Accounts.findText(root, BOB).isShown()));
         assertFalse(empty.isShown());
+        assertFalse(book.findViewById(R.id.iv_chat_search_empty).isShown());
     }
 }
