@@ -203,6 +203,8 @@ public class TemailTabTest {
         android.content.Intent help = Shadows.shadowOf(host).getNextStartedActivity();
         assertNotNull(help);
         assertEquals(com.garlatro.chat.session.nettip.NetErrorTipFragment.class, help.getSerializableExtra("fragmentCls"));
+        android.app.Activity helpScreen = org.robolectric.Robolectric.buildActivity(com.calsatec.common.SingleFragmentActivity.class, help).setup().get();
+        assertTrue(com.garlatro.Accounts.await(() -> com.garlatro.Accounts.findText(helpScreen.getWindow().getDecorView(), helpScreen.getString(R.string.chat_session_net_tip_content)) != null));
 
         Shadows.shadowOf(cm).setActiveNetworkInfo(online);
         host.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
