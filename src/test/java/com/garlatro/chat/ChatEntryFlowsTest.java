@@ -91,8 +91,13 @@ public class ChatEntryFlowsTest {
                     }
                 });
         SingleFragmentActivity screen = Accounts.openStarted(host);
-        Accounts.click(Accounts.findText(screen.getWindow().getDecorView(), "family"));
-        Accounts.idle(100);
+        android.view.View family = Accounts.findText(screen.getWindow().getDecorView(), "family");
+        // the name sits in its row, beside the group's picture
+        android.view.View row = (android.view.View) family.getParent();
+        Accounts.layOut(row);
+        android.view.View picture = row.findViewById(R.id.head_pic);
+        assertTrue(picture != null && picture.getHeight() > 0 && family.getTop() < picture.getBottom() && family.getBottom() > picture.getTop());
+        Accounts.tap(family);
         screen.findViewById(R.id.ll_item_navigation_bar_right).performClick();
         assertTrue(Accounts.await(() -> picked[0] != null));
         List<?> groups = (List<?>) picked[0];
