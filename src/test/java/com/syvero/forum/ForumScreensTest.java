@@ -183,6 +183,10 @@ public class ForumScreensTest {
         ForumInfoActivity creator = openInfo("c_1", id);
         assertEquals(View.VISIBLE, creator.findViewById(R.id.tv_edit).getVisibility());
         assertEquals(View.VISIBLE, creator.findViewById(R.id.layout_topic_classify).getVisibility());
+        // the moderator's link and app sections carry their titles, the edit row its arrow
+        assertEquals(creator.getString(R.string.forum_link_act_title), ((TextView) creator.findViewById(R.id.tv_forum_link)).getText().toString());
+        assertTrue(creator.findViewById(R.id.tv_forum_app).isShown() && ((TextView) creator.findViewById(R.id.tv_forum_app)).getText().length() > 0);
+        assertTrue(((android.widget.ImageView) creator.findViewById(R.id.iv_edit_arrow)).getDrawable() != null);
 
         // a forum the server does not know: the empty view instead of the data
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
