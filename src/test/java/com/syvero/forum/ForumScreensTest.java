@@ -157,6 +157,8 @@ public class ForumScreensTest {
         params.put("createId", "c_1");
         AndroidRouter.open("toon", "forumprovider", "/opencreateforumactivity", params).call();
         CreateForumActivity screen = startNext(host, CreateForumActivity.class);
+        // the cover's "Change cover" mark has its picture
+        assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_take_bg_pic)).getDrawable() != null);
         com.garlatro.Accounts.tap(screen.findViewById(R.id.iv_forum_head_shadow));
         android.widget.ListView choices = (android.widget.ListView) ShadowDialog.getLatestDialog()
                 .findViewById(com.welreren.toon.view.R.id.operate_dialog_list_view);
