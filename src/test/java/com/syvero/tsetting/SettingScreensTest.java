@@ -89,6 +89,9 @@ public class SettingScreensTest {
         Robolectric.buildActivity(com.ui.template.bottom.tab.WindowTemplateActivity.class).setup();
         Activity screen = open("/openSetFontSize");
         TextView sample = (TextView) screen.findViewById(R.id.tv_font_setting_no0);
+        // the sample replies sit beside their pictures, not over them
+        com.garlatro.Accounts.layOut(sample);
+        assertTrue(screen.findViewById(R.id.tv_font_setting_no1).getLeft() >= screen.findViewById(R.id.iv_font_setting_no1).getRight());
         float before = sample.getTextSize();
         ((com.syvero.base.FontSizeSlider) screen.findViewById(R.id.slider_font_setting)).setIndex(4);
         assertEquals(4, FontConvertUtil.mLevel);
