@@ -162,7 +162,10 @@ public class TCloudLoginTest {
         assertTrue("back is disabled", verify.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
         // the country picker: search, tap the only match, its code comes back
-        verify.findViewById(R.id.iv_country_code_arrow).performClick();
+        View arrow = verify.findViewById(R.id.iv_country_code_arrow);
+        com.garlatro.Accounts.layOut(arrow);
+        assertTrue("the arrow is clear of the Country label", arrow.getLeft() >= verify.findViewById(R.id.tv_country_code_tip).getRight());
+        com.garlatro.Accounts.tap(arrow);
         Intent pick = shadowOf(verify).getNextStartedActivity();
         assertEquals(SelectCountryActivity.class.getName(), pick.getComponent().getClassName());
         SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
