@@ -112,9 +112,9 @@ public class ChatPreviewScreensTest {
         text.type = "text/html";
         text.text = "<p>see the plan</p>";
         mail.body = new MailBody.TextAttribute[]{text};
-        // five files: two pages of attachments under the text
-        mail.attachment = new MailBody.AttachmentAttribute[5];
-        for (int i = 0; i < 5; i++) {
+        // four files: one page of attachments, pinned under the text
+        mail.attachment = new MailBody.AttachmentAttribute[4];
+        for (int i = 0; i < 4; i++) {
             File part = new File(dir, "part" + i + ".txt");
             java.nio.file.Files.write(part.toPath(), "x".getBytes());
             mail.attachment[i] = new MailBody.AttachmentAttribute();
@@ -140,6 +140,9 @@ public class ChatPreviewScreensTest {
         com.garlatro.Accounts.layOut(screen.getWindow().getDecorView());
         assertTrue(screen.findViewById(R.id.widget_mail_attachment).isShown());
         assertTrue(screen.findViewById(R.id.wb_mail_content).getMeasuredHeight() > 0);
+        com.garlatro.Accounts.tap(screen.findViewById(R.id.show_hide));
+        assertEquals(View.GONE, screen.findViewById(R.id.other_layout).getVisibility());
+        assertEquals(YOU, ((TextView) screen.findViewById(R.id.sender_d)).getText().toString());
     }
 
     @Test
@@ -291,6 +294,15 @@ public class ChatPreviewScreensTest {
         assertNotNull("the viewer is over the chat", viewer);
         android.support.v4.view.ViewPager pager = find(viewer, android.support.v4.view.ViewPager.class, 0);
         assertEquals("the chat's picture, not its texts", 1, pager.getAdapter().getCount());
+        final View download = pager.findViewById(R.id.pic_download);
+        Wait.until("the picture is loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return download.hasOnClickListeners();
+            }
+        });
+        com.garlatro.Accounts.tap(download);
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).length() > 0);
     }
 
     /** Pictures in a session. */

@@ -164,6 +164,8 @@ public class ForumScreensTest {
         params.put("createId", "c_1");
         AndroidRouter.open("toon", "forumprovider", "/opencreateforumactivity", params).call();
         CreateForumActivity screen = startNext(host, CreateForumActivity.class);
+        // the cover's "Change cover" mark has its picture
+        assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_take_bg_pic)).getDrawable() != null);
         com.garlatro.Accounts.tap(screen.findViewById(R.id.iv_forum_head_shadow));
         android.widget.ListView choices = (android.widget.ListView) ShadowDialog.getLatestDialog()
                 .findViewById(com.welreren.toon.view.R.id.operate_dialog_list_view);
@@ -190,6 +192,10 @@ public class ForumScreensTest {
         ForumInfoActivity creator = openInfo("c_1", id);
         assertEquals(View.VISIBLE, creator.findViewById(R.id.tv_edit).getVisibility());
         assertEquals(View.VISIBLE, creator.findViewById(R.id.layout_topic_classify).getVisibility());
+        // the moderator's link and app sections carry their titles, the edit row its arrow
+        assertEquals(creator.getString(R.string.forum_link_act_title), ((TextView) creator.findViewById(R.id.tv_forum_link)).getText().toString());
+        assertTrue(creator.findViewById(R.id.tv_forum_app).isShown() && ((TextView) creator.findViewById(R.id.tv_forum_app)).getText().length() > 0);
+        assertTrue(((android.widget.ImageView) creator.findViewById(R.id.iv_edit_arrow)).getDrawable() != null);
 
         // a forum the server does not know: the empty view instead of the data
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -247,6 +253,20 @@ public class ForumScreensTest {
         JSONObject saved = forum(id);
         assertEquals("Rides and repairs", saved.getString("subtitle"));
         assertEquals("Sports", saved.getString("bbsType"));
+    }
+
+    /** On the edit screen a tap on the avatar offers the photo choices. */
+    @Test
+    public void editScreenAvatarTapOffersPhotoChoices() throws Exception {
+        String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists',subtitle:'Rides',bbsType:'Sports'}").getString("groupFeedId");
+        ForumInfoActivity info = openInfo("c_1", id);
+        info.findViewById(R.id.tv_edit).performClick();
+        EditForumActivity edit = startNext(info, EditForumActivity.class);
+        com.garlatro.Accounts.tap(edit.findViewById(R.id.edit_iv_forum_head_shadow));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        com.garlatro.Accounts.tap(edit.findViewById(R.id.edit_iv_background));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
