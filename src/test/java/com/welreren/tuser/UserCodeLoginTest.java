@@ -2,6 +2,7 @@ package com.welreren.tuser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -89,6 +90,8 @@ public class UserCodeLoginTest {
         UserLoginByCodeActivity activity = Robolectric.buildActivity(UserLoginByCodeActivity.class, intent).setup().get();
         com.garlatro.Accounts.tap(activity.findViewById(R.id.tv_code_again));
         String sms = sentCode("13800000006");
+        // the countdown starts once the app has the server's answer
+        assertTrue(com.garlatro.Accounts.await(() -> !activity.findViewById(R.id.tv_code_again).isEnabled()));
         com.garlatro.Accounts.idle(61000);
         com.garlatro.Accounts.tap(activity.findViewById(R.id.tv_register_with_voice));
         com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog()
