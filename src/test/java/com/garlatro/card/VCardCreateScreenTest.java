@@ -65,4 +65,16 @@ public class VCardCreateScreenTest {
                 .getMyCardsOfTmail("alice@t.email.com").isEmpty()));
         assertEquals("Alice Work", com.calsatec.sdk.chat.ContactManager.getInstance().getMyCardsOfTmail("alice@t.email.com").get(0).getName());
     }
+
+    /** "Add e-mail" adds a row where the user types another address. */
+    @Test
+    public void addEmailAddsAnAddressRow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VCardCreateinfoActivity.class);
+        intent.putExtra("mTmail", "alice@mail.example");
+        VCardCreateinfoActivity screen = Robolectric.buildActivity(VCardCreateinfoActivity.class, intent).setup().get();
+        LinearLayout form = screen.findViewById(R.id.ll_config_item);
+        assertTrue(com.garlatro.Accounts.await(() -> form.getChildCount() > 0));
+        com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(form, "Add e-mail"));
+        com.garlatro.Accounts.tap(form.findViewById(R.id.textview));
+    }
 }
