@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.module.TmailInitManager;
+import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.chat.GroupChatManager;
+import com.calsatec.sdk.entitys.CdtpContact;
 import com.garlatro.bean.chat.TNPGroupChat;
 import com.garlatro.bean.chat.TNPGroupChatMember;
 import com.calsatec.sdk.services.NativeApiServices;
@@ -149,6 +151,16 @@ public final class Accounts {
         }
         assertEquals(0, GroupChatManager.getInstance().inviteUsersToGroup(owner, group.getGroupTmail(), invite).getErrorCode());
         return group.getGroupTmail();
+    }
+
+    /** A contact in myTemail's book: temail, under that name. */
+    public static CdtpContact contact(String myTemail, String temail, String name) {
+        CdtpContact contact = new CdtpContact();
+        contact.setMyTemail(myTemail);
+        contact.setTemail(temail);
+        contact.setName(name);
+        ContactManager.getInstance().createContact(contact);
+        return contact;
     }
 
     /** member accepts the invitation to group g. */

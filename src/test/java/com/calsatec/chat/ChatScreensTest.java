@@ -180,13 +180,7 @@ public class ChatScreensTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageModel.getInstance().openChatFragment(host, "Them", ME, "them@t.cn", 0, 0, null);
         SingleFragmentActivity chat = Accounts.openStarted(host);
-        View bubble = Accounts.findText(chat.getWindow().getDecorView(), "pass it on");
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        bubble.performLongClick();
-        idle(100);
-        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Forward"));
+        menuItem(chat, "pass it on", "Forward");
         // the contact picker opens over the chat, in the same window
         idle(500);
         assertTrue(chat.getCurrentFragment() instanceof ChatContactFragment);
@@ -229,13 +223,7 @@ public class ChatScreensTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
         SingleFragmentActivity chat = Accounts.openStarted(host);
-        View bubble = Accounts.findText(chat.getWindow().getDecorView(), "mine");
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        bubble.performLongClick();
-        idle(100);
-        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Reply"));
+        menuItem(chat, "mine", "Reply");
         assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
     }
 
@@ -299,11 +287,7 @@ public class ChatScreensTest {
         Accounts.signIn(ME, YOU);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA);
-        CdtpContact friend = new CdtpContact();
-        friend.setMyTemail(ME);
-        friend.setTemail(YOU);
-        friend.setName("Yolanda");
-        ContactManager.getInstance().createContact(friend);
+        Accounts.contact(ME, YOU, "Yolanda");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
         SingleFragmentActivity chat = Accounts.openStarted(host);
@@ -355,13 +339,7 @@ public class ChatScreensTest {
         MessageModel.getInstance().openChatFragment(host, "team", ME, team, 1, 0, null);
         SingleFragmentActivity chat = Accounts.openStarted(host);
         ShadowDialog.getLatestDialog().dismiss();
-        View bubble = Accounts.findText(chat.getWindow().getDecorView(), "read the rules");
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        bubble.performLongClick();
-        idle(100);
-        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pin"));
+        menuItem(chat, "read the rules", "Pin");
         android.widget.TextView bar = chat.findViewById(R.id.tv_stick_tip);
         assertTrue(Accounts.await(() -> bar.isShown() && "Pinned: read the rules".contentEquals(bar.getText())));
         // the pinned text has room of its own: a tap on it leaves the message pinned
@@ -375,5 +353,16 @@ public class ChatScreensTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Long-presses the chat's message of that text and taps the item of its menu. */
+    private static void menuItem(SingleFragmentActivity chat, String text, String item) throws Exception {
+        View bubble = Accounts.findText(chat.getWindow().getDecorView(), text);
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performLongClick();
+        idle(100);
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
     }
 }

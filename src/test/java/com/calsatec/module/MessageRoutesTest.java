@@ -392,11 +392,7 @@ public class MessageRoutesTest {
      */
     @Test
     public void sharePickerListsRecentChatsFriendsAndGroups() throws Exception {
-        CdtpContact friend = new CdtpContact();
-        friend.setMyTemail(ME);
-        friend.setTemail(YOU);
-        friend.setName("Yolanda");
-        ContactManager.getInstance().createContact(friend);
+        Accounts.contact(ME, YOU, "Yolanda");
         newGroup();
         MessageSender sender = new MessageSender();
         sender.setSendInfo(0, ME, YOU);

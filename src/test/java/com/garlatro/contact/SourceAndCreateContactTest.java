@@ -213,11 +213,7 @@ public class SourceAndCreateContactTest {
     @Test
     public void phoneBookIsImportedFromItsRow() throws Exception {
         // not yet imported: a book with a friend offers the import row above it; a tap reads the phone book
-        CdtpContact bob = new CdtpContact();
-        bob.setMyTemail(ALICE);
-        bob.setTemail(BOB);
-        bob.setName("Bob Builder");
-        ContactManager.getInstance().createContact(bob);
+        Accounts.contact(ALICE, BOB, "Bob Builder");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
         AndroidRouter.open("toon", "tcontactProvider", "/openChatContact", args("activity", host, "myTmail", ALICE)).call();
         SingleFragmentActivity book = Accounts.openStarted(host);

@@ -46,6 +46,26 @@ public class TemailTabTest {
     }
 
     /** The Temail tab's window, as the main window adds it. */
+    /** alice and bob are signed in here; alice's chat with bob holds "hi bob". */
+    private static void aliceSaysHiTo(String bob) throws InterruptedException {
+        String alice = "alice@t.email.com";
+        com.garlatro.Accounts.signIn(alice, bob);
+        CTNMessage hello = new CTNMessage();
+        hello.setFrom(alice);
+        hello.setTo(bob);
+        hello.setContentType(1);
+        hello.setContent("{\"text\":\"hi bob\"}");
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+    }
+
+    /** The tab's session list, opened after alice said hi to bob. */
+    private static RecyclerView listAfterAliceSaysHiTo(String bob) throws InterruptedException {
+        aliceSaysHiTo(bob);
+        startedWithTheseSessions();
+        Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        return window.getView().findViewById(R.id.id_content_view);
+    }
+
     private static Fragment openTab(FragmentActivity host) throws InterruptedException {
         Fragment window = (Fragment) new TemailTabPlugin().getWindow(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commitNow();
@@ -111,16 +131,7 @@ public class TemailTabTest {
     public void otherPartsUpdateTheListThroughTheBus() throws Exception {
         String alice = "alice@t.email.com";
         String bob = "bob@t.email.com";
-        com.garlatro.Accounts.signIn(alice, bob);
-        CTNMessage hello = new CTNMessage();
-        hello.setFrom(alice);
-        hello.setTo(bob);
-        hello.setContentType(1);
-        hello.setContent("{\"text\":\"hi bob\"}");
-        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
-        startedWithTheseSessions();
-        Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        RecyclerView list = window.getView().findViewById(R.id.id_content_view);
+        RecyclerView list = listAfterAliceSaysHiTo(bob);
         assertEquals(3, list.getAdapter().getItemCount());
 
         // a part that drops bob: alice's chat with him leaves the list
@@ -165,15 +176,7 @@ public class TemailTabTest {
 
     @Test
     public void preloadReadsSessionsOfAllAccountsAndFolderFlagsAreKnown() throws Exception {
-        String alice = "alice@t.email.com";
-        String bob = "bob@t.email.com";
-        com.garlatro.Accounts.signIn(alice, bob);
-        CTNMessage hello = new CTNMessage();
-        hello.setFrom(alice);
-        hello.setTo(bob);
-        hello.setContentType(1);
-        hello.setContent("{\"text\":\"hi bob\"}");
-        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        aliceSaysHiTo("bob@t.email.com");
         java.util.List<com.calsatec.sdk.message.CTNSession> sessions = com.garlatro.chat.session.BusinessNoticeHelper.preLoadSession();
         assertEquals(2, sessions.size());
 
@@ -216,16 +219,7 @@ public class TemailTabTest {
     public void pinnedChatGoesToTheTop() throws Exception {
         String alice = "alice@t.email.com";
         String bob = "bob@t.email.com";
-        com.garlatro.Accounts.signIn(alice, bob);
-        CTNMessage hello = new CTNMessage();
-        hello.setFrom(alice);
-        hello.setTo(bob);
-        hello.setContentType(1);
-        hello.setContent("{\"text\":\"hi bob\"}");
-        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
-        startedWithTheseSessions();
-        Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        RecyclerView list = window.getView().findViewById(R.id.id_content_view);
+        RecyclerView list = listAfterAliceSaysHiTo(bob);
         com.garlatro.Accounts.layOut(list);
         View last = list.getChildAt(1);
         String name = ((android.widget.TextView) last.findViewById(R.id.tv_name)).getText().toString();
@@ -248,13 +242,7 @@ public class TemailTabTest {
     public void sideMenuGroupsListsTheGroupChats() throws Exception {
         String alice = "alice@t.email.com";
         String bob = "bob@t.email.com";
-        com.garlatro.Accounts.signIn(alice, bob);
-        CTNMessage hello = new CTNMessage();
-        hello.setFrom(alice);
-        hello.setTo(bob);
-        hello.setContentType(1);
-        hello.setContent("{\"text\":\"hi bob\"}");
-        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        aliceSaysHiTo(bob);
         String team = com.garlatro.Accounts.team(alice);
         CTNMessage toTeam = new CTNMessage();
         toTeam.setFrom(alice);

@@ -86,11 +86,7 @@ public class SearchTest {
 
     @Test
     public void contactSearchIsPerAccount() {
-        CdtpContact bob = new CdtpContact();
-        bob.setMyTemail(ALICE);
-        bob.setTemail(BOB);
-        bob.setName("Bob Builder");
-        ContactManager.getInstance().createContact(bob);
+        Accounts.contact(ALICE, BOB, "Bob Builder");
         String found = AndroidRouter.open("toon", "chatcontact", "/searchContact", args("temail", ALICE, "searchTxt", "build")).getValue();
         assertTrue(found, found.contains(BOB));
         String none = AndroidRouter.open("toon", "chatcontact", "/searchContact", args("temail", BOB, "searchTxt", "build")).getValue();

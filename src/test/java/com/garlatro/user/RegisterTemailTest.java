@@ -51,10 +51,7 @@ public class RegisterTemailTest {
     public void signUpRegistersLogsInAndNamesTheDefaultCard() throws Exception {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
         // a fresh install: the server's domain is offered
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new TemailTabPlugin().loginOrRegister(host);
-        Thread.sleep(200);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        SingleFragmentActivity screen = signUpScreen();
         TextView address = screen.findViewById(R.id.tv_tmail_register_address_suffix);
         assertTrue(Accounts.await(() -> address.getText().toString().equals("@t.email.com")));
         // someone else already holds bob on the server's domain
@@ -94,10 +91,7 @@ public class RegisterTemailTest {
         IMContextUtils.initApp(RuntimeEnvironment.getApplication());
         ShadowNativeApiServices.ShadowContactServer.addOrgDomain("org.example");
         NativeApiServices.registerTemail("dave@org.example"); // given out, not yet activated
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new TemailTabPlugin().loginOrRegister(host);
-        Thread.sleep(200);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        SingleFragmentActivity screen = signUpScreen();
         screen.findViewById(R.id.txt_has_temail).performClick();
         Accounts.idle(500);
         ((EditText) screen.findViewById(R.id.et_temail_input)).setText("dave@org.example");
@@ -129,10 +123,7 @@ public class RegisterTemailTest {
     @Test
     public void temailSignedUpOnTheServersDomainIsActivatedWithItsCode() throws Exception {
         NativeApiServices.registerTemail("erin@t.email.com"); // given out, not yet activated
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new TemailTabPlugin().loginOrRegister(host);
-        Thread.sleep(200);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        SingleFragmentActivity screen = signUpScreen();
         ((EditText) screen.findViewById(R.id.et_input_user_name)).setText("erin");
         Accounts.tap(screen.findViewById(R.id.rv_get_user_tmail));
         assertTrue(Accounts.await(() -> screen.findViewById(R.id.identify_code_view) != null));
@@ -144,19 +135,14 @@ public class RegisterTemailTest {
     /** A name signed up (and so logged in) on this phone is refused as registered when signed up again. */
     @Test
     public void temailSignedUpHereIsRegisteredWhenSignedUpAgain() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new TemailTabPlugin().loginOrRegister(host);
-        Thread.sleep(200);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        SingleFragmentActivity screen = signUpScreen();
         ((EditText) screen.findViewById(R.id.et_input_user_name)).setText("fred");
         Accounts.tap(screen.findViewById(R.id.rv_get_user_tmail));
         assertTrue(Accounts.await(() -> NativeApiServices.linkIsLoggedIn("fred@t.email.com")));
         // the same name again, from a phone that holds no temail
         Thread.sleep(2100); // the button takes one tap per two seconds
         SharedPreferencesUtil.getInstance().removeObjectKey("temails");
-        new TemailTabPlugin().loginOrRegister(host);
-        Thread.sleep(200);
-        SingleFragmentActivity again = Accounts.openStarted(host);
+        SingleFragmentActivity again = signUpScreen();
         ((EditText) again.findViewById(R.id.et_input_user_name)).setText("fred");
         Accounts.tap(again.findViewById(R.id.rv_get_user_tmail));
         assertTrue(Accounts.await(() -> again.getString(R.string.account_has_register).equals(ShadowToast.getTextOfLatestToast())));
@@ -172,10 +158,7 @@ public class RegisterTemailTest {
 
     @Test
     public void helpLinkOpensTheBundledHelpPage() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new TemailTabPlugin().loginOrRegister(host);
-        Thread.sleep(200);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        SingleFragmentActivity screen = signUpScreen();
         screen.findViewById(R.id.helpText).performClick();
         Accounts.idle(500);
         android.support.v4.app.Fragment help = null;
@@ -192,5 +175,13 @@ public class RegisterTemailTest {
         // its own back button leaves it
         Accounts.tap(help.getView().findViewById(R.id.img_back));
         assertTrue(help.isRemoving() || !help.isAdded());
+    }
+
+    /** The sign-up screen, opened as the temail tab opens it on a phone with no temail. */
+    private static SingleFragmentActivity signUpScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TemailTabPlugin().loginOrRegister(host);
+        Thread.sleep(200);
+        return Accounts.openStarted(host);
     }
 }

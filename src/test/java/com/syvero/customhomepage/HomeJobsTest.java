@@ -209,11 +209,7 @@ public class HomeJobsTest {
         Wait.until("the main window", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         assertEquals(ContentHandlers.user("13800000028").getString("userId"), AppConfig.newInstance().getUserId());
         Accounts.signIn("me28@t.email.com");
-        CdtpContact ann = new CdtpContact();
-        ann.setMyTemail("me28@t.email.com");
-        ann.setTemail("ann@t.email.com");
-        ann.setName("Ann Lee");
-        ContactManager.getInstance().createContact(ann);
+        Accounts.contact("me28@t.email.com", "ann@t.email.com", "Ann Lee");
         WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
         Accounts.tap(Accounts.findText(main.getWindow().getDecorView(), "Home"));
         Accounts.idle(1000); // the pager slides to the tab, shown by the next frame

@@ -159,10 +159,8 @@ public class ForumScreensTest {
     @Test
     public void aPhotoShotForTheAvatarIsShown() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", host);
-        params.put("createId", "c_1");
-        AndroidRouter.open("toon", "forumprovider", "/opencreateforumactivity", params).call();
+        AndroidRouter.open("toon", "forumprovider", "/opencreateforumactivity",
+                com.garlatro.Accounts.args("activity", host, "createId", "c_1")).call();
         CreateForumActivity screen = startNext(host, CreateForumActivity.class);
         // the cover's "Change cover" mark has its picture
         assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_take_bg_pic)).getDrawable() != null);

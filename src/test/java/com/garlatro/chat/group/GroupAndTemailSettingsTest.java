@@ -114,11 +114,7 @@ public class GroupAndTemailSettingsTest {
 
     @Test
     public void singleChatSettingsShowTheContact() {
-        CdtpContact bob = new CdtpContact();
-        bob.setMyTemail(ALICE);
-        bob.setTemail(BOB);
-        bob.setName("Bob Builder");
-        ContactManager.getInstance().createContact(bob);
+        Accounts.contact(ALICE, BOB, "Bob Builder");
         new ChatModel().openChatSettingActivity(host, 0, ALICE, BOB, ALICE + ":" + BOB, null);
         SingleFragmentActivity screen = openStarted();
         assertEquals(BOB, ((TextView) screen.findViewById(R.id.text_temail)).getText().toString());

@@ -171,11 +171,7 @@ public class GroupManageAndBlacklistTest {
 
     @Test
     public void blacklistSwitchMarksTheContact() throws Exception {
-        CdtpContact bob = new CdtpContact();
-        bob.setMyTemail(ALICE);
-        bob.setTemail(BOB);
-        bob.setName("Bob Builder");
-        ContactManager.getInstance().createContact(bob);
+        Accounts.contact(ALICE, BOB, "Bob Builder");
         new ChatModel().openChatSettingActivity(host, 0, ALICE, BOB, ALICE + ":" + BOB, null);
         SingleFragmentActivity screen = Accounts.openStarted(host);
         View label = Accounts.findText(screen.getWindow().getDecorView(), screen.getString(R.string.setting_blacklist));
@@ -188,11 +184,7 @@ public class GroupManageAndBlacklistTest {
     /** The VIP switch of a chat with a contact stays on when the settings open again. */
     @Test
     public void vipSwitchStaysOnForTheChat() throws Exception {
-        CdtpContact bob = new CdtpContact();
-        bob.setMyTemail(ALICE);
-        bob.setTemail(BOB);
-        bob.setName("Bob Builder");
-        ContactManager.getInstance().createContact(bob);
+        CdtpContact bob = Accounts.contact(ALICE, BOB, "Bob Builder");
         MessageSender sender = new MessageSender();
         sender.setSendInfo(0, ALICE, BOB);
         sender.sendText("hello bob");

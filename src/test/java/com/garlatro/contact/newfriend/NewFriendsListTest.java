@@ -44,11 +44,7 @@ public class NewFriendsListTest {
     @Test
     public void matchedPhoneContactsThatAreNotFriendsAreListed() throws Exception {
         Accounts.signIn(ALICE);
-        CdtpContact bob = new CdtpContact();
-        bob.setMyTemail(ALICE);
-        bob.setTemail("bob@t.email.com");
-        bob.setName("Bob Builder");
-        ContactManager.getInstance().createContact(bob);
+        CdtpContact bob = Accounts.contact(ALICE, "bob@t.email.com", "Bob Builder");
         // as the phone-book sync stores its cloud matches
         ArrayList<CdtpContact> matched = new ArrayList<>();
         matched.add(phoneEntry("dave@t.email.com", "Dave Diver", "13800000004"));
