@@ -124,6 +124,16 @@ public class SearchTest {
             ListView list = findList(screen);
             return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
         }));
+        // a word that matches nothing says so, and a matching word after it lists its messages
+        ((android.widget.EditText) screen.findViewById(R.id.cet_tmail_search_input)).setText("zebra");
+        Accounts.tap(Accounts.findText(screen.findViewById(R.id.search_view), screen.getString(R.string.search)));
+        assertTrue(Accounts.await(() -> Accounts.findText(screen.getWindow().getDecorView(), "No results").isShown()));
+        ((android.widget.EditText) screen.findViewById(R.id.cet_tmail_search_input)).setText("friday");
+        Accounts.tap(Accounts.findText(screen.findViewById(R.id.search_view), screen.getString(R.string.search)));
+        assertTrue(Accounts.await(() -> {
+            ListView list = findList(screen);
+            return list.isShown() && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
+        }));
     }
 
     private static ListView findList(Activity screen) {

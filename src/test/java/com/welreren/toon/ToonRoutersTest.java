@@ -131,15 +131,16 @@ public class ToonRoutersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_bt).performClick();
         waitFor(answers, "-1");
 
-        // date wheel: its OK key answers with a date
+        // date wheel: OK on the untouched wheel answers the date it shows
         Map<String, Object> wheel = new HashMap<>();
         wheel.put("context", activity);
-        wheel.put("wheelDateBean", new com.welreren.toon.view.bean.DialogWheelDateBean());
+        com.welreren.toon.view.bean.DialogWheelDateBean date = new com.welreren.toon.view.bean.DialogWheelDateBean();
+        date.setCurrentDate("2020-05-17");
+        wheel.put("wheelDateBean", date);
         AndroidRouter.open("toon", "tToonViewProvider", "/dialogWheelDate", wheel).call(resolve);
         shadowOf(Looper.getMainLooper()).idle();
-        final int before = answers.size();
         com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-        Wait.until("date answer", () -> answers.size() > before);
+        waitFor(answers, "2020-05-17");
     }
 
     @Test

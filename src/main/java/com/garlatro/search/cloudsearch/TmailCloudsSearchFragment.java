@@ -261,7 +261,7 @@ public class TmailCloudsSearchFragment extends BaseTitleFragment implements Tmai
                 mListView.setVisibility(View.VISIBLE);
                 mLlEmpty.setVisibility(View.GONE);
             } else {
-                if (adapter.getCount() == 0) {
+                if (pageNum == 1 || adapter.getCount() == 0) {
                     showEmpty();
                 }
             }

@@ -284,7 +284,7 @@ public class TCommonDialogView extends Dialog {
         dateWheel.setWheelFinishListener(new OnWheelFinishListener() {
             @Override
             public void onChange(String currentValue) {
-                // dateValue stays "" until the wheel reports a change.
+                // The wheel reports its shown date at once, then each change.
                 dateValue = currentValue;
             }
         });
@@ -358,8 +358,7 @@ public class TCommonDialogView extends Dialog {
                         // This is a plain string comparison, so it only orders dates correctly
                         // when all three values share one fixed-width format such as "1900-01-01".
                         // A value below the minimum gives the minimum and one above mCurrentTime
-                        // gives mCurrentTime. If the wheel never changed, the empty dateValue
-                        // sorts below any non-empty minimum, so the minimum is returned.
+                        // gives mCurrentTime.
                         if (dateValue.compareTo(minTimeDate) < 0) {
                             mListener.doConfirm(minTimeDate);
                         } else if (dateValue.compareTo(mCurrentTime) > 0) {

@@ -14,7 +14,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Year / month / day wheels between a minimum and a maximum date; reports "yyyy-MM-dd" on change.
+ * Year / month / day wheels between a minimum and a maximum date; reports "yyyy-MM-dd" when the
+ * listener is set and on change.
  */
 public class DateWheel implements OnWheelChangedListener {
 
@@ -79,6 +80,9 @@ public class DateWheel implements OnWheelChangedListener {
 
     public void setWheelFinishListener(OnWheelFinishListener listener) {
         finishListener = listener;
+        if (listener != null) {
+            listener.onChange(getDate());
+        }
     }
 
     /** The picked date as "yyyy-MM-dd" (the day is kept within its month). */
