@@ -156,12 +156,14 @@ public class ForumScreensTest {
         assertTrue(!done.isShowing());
     }
 
+    /** A photo shot for the avatar is uploaded; the forum is created with the URL the upload answers. */
     @Test
-    public void aPhotoShotForTheAvatarIsShown() throws Exception {
+    public void aPhotoShotForTheAvatarIsUploadedAndKeptAsItsUrl() throws Exception {
+        com.garlatro.Accounts.signIn("alice@t.email.com");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AndroidRouter.open("toon", "forumprovider", "/opencreateforumactivity",
                 com.garlatro.Accounts.args("activity", host, "createId", "c_1")).call();
-        CreateForumActivity screen = startNext(host, CreateForumActivity.class);
+        final CreateForumActivity screen = startNext(host, CreateForumActivity.class);
         // the cover's "Change cover" mark has its picture
         assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_take_bg_pic)).getDrawable() != null);
         com.garlatro.Accounts.tap(screen.findViewById(R.id.iv_forum_head_shadow));
@@ -172,7 +174,15 @@ public class ForumScreensTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
-        assertEquals(View.GONE, screen.findViewById(R.id.tv_forum_head).getVisibility());
+        waitUntil(() -> screen.findViewById(R.id.tv_forum_head).getVisibility() == View.GONE);
+        final LineBreakLayout labels = screen.findViewById(R.id.layout_category);
+        waitUntil(() -> labels.getChildCount() > 0);
+        ((EditText) screen.findViewById(R.id.et_forum_name)).setText("Cyclists");
+        labels.getChildAt(1).performClick();
+        rightButton(screen).performClick();
+        waitUntil(screen::isFinishing);
+        String avatar = forum(shadowOf(screen).getResultIntent().getStringExtra("forumId")).getString("avatarId");
+        assertTrue(avatar, avatar.startsWith("cdtpfile://"));
     }
 
     @Test

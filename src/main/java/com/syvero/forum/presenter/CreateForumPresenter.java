@@ -167,18 +167,28 @@ public class CreateForumPresenter implements CreateForumContract.Presenter {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String type = ForumImagePicker.typeOf(requestCode);
+        final String type = ForumImagePicker.typeOf(requestCode);
         String picture = ForumImagePicker.picture(resultCode, data);
         if (type == null || picture == null || mView == null) {
             return;
         }
-        if (ForumImagePicker.TYPE_AVATAR.equals(type)) {
-            mAvatarUrl = picture;
-            mView.showForumAvatar(picture);
-        } else {
-            mBackgroundUrl = picture;
-            mView.showForumBackground(picture);
-        }
+        ForumImagePicker.upload(picture, new Resolve<String>() {
+            @Override
+            public void call(String url) {
+                if (mView == null) {
+                    return;
+                }
+                if (url == null) {
+                    mView.showToast(mView.getContext().getString(R.string.forum_picture_upload_failed));
+                } else if (ForumImagePicker.TYPE_AVATAR.equals(type)) {
+                    mAvatarUrl = url;
+                    mView.showForumAvatar(url);
+                } else {
+                    mBackgroundUrl = url;
+                    mView.showForumBackground(url);
+                }
+            }
+        });
     }
 
     @Override

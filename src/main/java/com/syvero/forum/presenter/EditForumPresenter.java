@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.solbeto.router.Resolve;
+import com.syvero.forum.R;
 import com.syvero.forum.bean.CreateForumBean;
 import com.syvero.forum.bean.TNPUpdateGroupInputForm;
 import com.syvero.forum.contract.EditForumContract;
@@ -121,19 +123,29 @@ public class EditForumPresenter implements EditForumContract.Presenter {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String type = ForumImagePicker.typeOf(requestCode);
+        final String type = ForumImagePicker.typeOf(requestCode);
         String picture = ForumImagePicker.picture(resultCode, data);
         if (type == null || picture == null || mView == null) {
             return;
         }
-        if (ForumImagePicker.TYPE_AVATAR.equals(type)) {
-            mAvatarUrl = picture;
-            mView.showForumAvatar(picture);
-        } else {
-            mBackgroundUrl = picture;
-            mView.showForumBackground(picture);
-        }
-        checkRequiredFields();
+        ForumImagePicker.upload(picture, new Resolve<String>() {
+            @Override
+            public void call(String url) {
+                if (mView == null) {
+                    return;
+                }
+                if (url == null) {
+                    mView.showToast(mView.getContext().getString(R.string.forum_picture_upload_failed));
+                } else if (ForumImagePicker.TYPE_AVATAR.equals(type)) {
+                    mAvatarUrl = url;
+                    mView.showForumAvatar(url);
+                } else {
+                    mBackgroundUrl = url;
+                    mView.showForumBackground(url);
+                }
+                checkRequiredFields();
+            }
+        });
     }
 
     @Override

@@ -5,16 +5,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
+import com.garlatro.card.export.router.MessageModuleRouter;
+import com.solbeto.router.Reject;
+import com.solbeto.router.Resolve;
 import com.welreren.content.business.app.AppContextUtils;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
 
 /**
  * Picture taking / album picking of the create and edit forum screens. Type "0" is the forum
- * avatar, "1" its background; the picked picture comes back as a content Uri string.
+ * avatar, "1" its background; the picked picture is kept as a file of the app's cache and uploaded
+ * with the message module's file upload, whose URL the forum keeps.
  */
 final class ForumImagePicker {
     static final String TYPE_AVATAR = "0";
@@ -44,24 +52,56 @@ final class ForumImagePicker {
         return (requestCode & 1) == 0 ? TYPE_AVATAR : TYPE_BACKGROUND;
     }
 
-    /** The picture of a result, or null. */
+    /** The path of the picture of a result, kept as a file of the app's cache, or null. */
     static String picture(int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || data == null) {
             return null;
         }
         Uri uri = data.getData();
         Object shot = data.getExtras() == null ? null : data.getExtras().get("data");
-        if (uri == null && shot instanceof Bitmap) {
-            // the camera answers its picture as a bitmap in "data": kept as a file of the app's cache
-            File file = new File(AppContextUtils.getAppContext().getCacheDir(), "forum_" + System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                ((Bitmap) shot).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                uri = Uri.fromFile(file);
-            } catch (IOException e) {
-                return null;
-            }
+        if (uri == null && !(shot instanceof Bitmap)) {
+            return null;
         }
-        return uri == null ? null : uri.toString();
+        // the album answers a Uri, the camera its picture as a bitmap in "data"
+        File file = new File(AppContextUtils.getAppContext().getCacheDir(), "forum_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (uri == null) {
+                ((Bitmap) shot).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                try (InputStream in = AppContextUtils.getAppContext().getContentResolver().openInputStream(uri)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return file.getPath();
+    }
+
+    /** Uploads the picture as the group card's avatar is uploaded; done gets its URL, or null when the upload failed. */
+    static void upload(String path, final Resolve<String> done) {
+        MessageModuleRouter router = new MessageModuleRouter();
+        List<String> temails = router.getMyTemailList().getValue();
+        router.uploadFile(temails == null || temails.isEmpty() ? "" : temails.get(0), path).call(new Resolve<String>() {
+            @Override
+            public void call(String answer) {
+                String url;
+                try {
+                    url = new JSONObject(answer).optString("url");
+                } catch (Exception e) {
+                    url = null;
+                }
+                done.call(TextUtils.isEmpty(url) ? null : url);
+            }
+        }, new Reject() {
+            @Override
+            public void call(Exception e) {
+                done.call(null);
+            }
+        });
     }
 
     private static int typeCode(String type) {
