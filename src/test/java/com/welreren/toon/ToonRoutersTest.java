@@ -141,6 +141,16 @@ public class ToonRoutersTest {
         shadowOf(Looper.getMainLooper()).idle();
         com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         waitFor(answers, "2020-05-17");
+
+        // time wheel likewise: OK untouched answers the time shown
+        com.welreren.toon.view.bean.DialogWheelTimeBean time = new com.welreren.toon.view.bean.DialogWheelTimeBean();
+        time.setHour(9);
+        time.setMinute(5);
+        wheel.put("wheelTimeBean", time);
+        AndroidRouter.open("toon", "tToonViewProvider", "/dialogWheelTime", wheel).call(resolve);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        waitFor(answers, "09:05");
     }
 
     @Test

@@ -367,7 +367,7 @@ public class TCommonDialogView extends Dialog {
                             mListener.doConfirm(dateValue);
                         }
                     }else if(type == 4){
-                        // This is "" if the time wheel never reported a change.
+                        // The time wheel reports the time it shows as soon as its listener is set.
                         mListener.doConfirm(dateValue);
                     }
                 }

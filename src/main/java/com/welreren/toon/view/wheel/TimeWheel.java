@@ -54,6 +54,9 @@ public class TimeWheel implements OnWheelChangedListener {
 
     public void setWheelFinishListener(OnWheelFinishListener listener) {
         finishListener = listener;
+        if (listener != null) {
+            listener.onChange(getTime());
+        }
     }
 
     public String getTime() {
