@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,5 +57,40 @@ public class MyTemailDetailTest {
         assertTrue(Accounts.await(() -> !new TmailInitManager().getTemails().contains(ALICE)));
         assertFalse(NativeApiServices.linkIsLoggedIn(ALICE));
         assertEquals(true, new TmailInitManager().getTemails().contains("bob@t.email.com"));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi") // the density of a 1080x1920 phone
+    public void secondCardAndRemoveAreReachedByDragging() throws Exception {
+        Accounts.signIn(ALICE);
+        for (String name : new String[] {"Alice A", "Alice B"}) {
+            CdtpCard card = new CdtpCard();
+            card.setTemail(ALICE);
+            card.setName(name);
+            card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + name + "\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+            ContactManager.getInstance().createMyCard(card);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openMyTmailFragment(host, ALICE);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        ListView cards = screen.findViewById(R.id.lv_card_list);
+        assertTrue(Accounts.await(() -> cards.getAdapter().getCount() == 2));
+
+        // a finger drags the screen up
+        android.view.View root = Accounts.layOut(cards);
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 540, 1800, 0));
+        for (int y = 1700; y >= 200; y -= 100) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t += 20, android.view.MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 540, 200, 0));
+        Accounts.idle(1000);
+
+        Accounts.tap(cards.getChildAt(1).findViewById(R.id.tv_tmail_card_delete));
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertNotNull(delete);
+        delete.dismiss();
+        Accounts.tap(screen.findViewById(R.id.my_temail_remove));
+        assertTrue(ShadowDialog.getLatestDialog() != delete && ShadowDialog.getLatestDialog().isShowing());
     }
 }

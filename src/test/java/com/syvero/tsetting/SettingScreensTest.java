@@ -97,6 +97,9 @@ public class SettingScreensTest {
         assertEquals(4, FontConvertUtil.mLevel);
         assertEquals(4, SPUtils.getInstance().getInt("font_level", 0));
         assertTrue(sample.getTextSize() > before);
+        // the samples show words to judge the size by
+        assertEquals(screen.getString(R.string.tsetting_font_sample_message), sample.getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_font_setting_no2)).getText().length() > 0);
 
         screen.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -106,6 +106,31 @@ public class ContentTabsTest {
     }
 
     @Test
+    public void newestHeadlineAndTheSearchBarOpenByTap() throws Exception {
+        ContentHandlers.publishHeadline(new JSONObject().put("title", "Newest").put("source", "Daily")
+                .put("fileUrl", "http://files.example/news/1.html"));
+        TopLineMainViewManager plugin = new TopLineMainViewManager();
+        FragmentActivity activity = host(plugin.getWindow(RuntimeEnvironment.getApplication()));
+        UITemplateEvent tabClick = new UITemplateEvent();
+        tabClick.setEventType(3);
+        plugin.onWindowEvent(tabClick);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_content_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+            }
+        });
+
+        com.garlatro.Accounts.layOut(list);
+        com.garlatro.Accounts.tap(list.getChildAt(0));
+        assertEquals(TopLineDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        com.garlatro.Accounts.tap(activity.findViewById(R.id.topline_search));
+        assertEquals(com.syvero.content.topline.search.ui.THeadLineSearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void myTabShowsUserAndSettingEntry() throws Exception {
         UserSharedPreferenceUtils.getInstance().putUserName("Alice");
         // the app's start picks the "HR" variant of the user module's classes

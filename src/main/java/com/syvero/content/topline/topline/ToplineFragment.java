@@ -214,6 +214,8 @@ public class ToplineFragment extends AContentListFragment implements ToplineCont
         // Sized to the status bar so the bar color also fills the area behind it.
         lp.height = ScreenUtils.getStatusBarHeight();
         searchBarBg.setLayoutParams(lp);
+        // The list starts below the bar (status bar area, 52dp box, 1px line), so no row lies under it.
+        mRecyclerView.setPadding(0, lp.height + ScreenUtils.dp2px(52) + 1, 0, 0);
         searchBarBg.setAlpha(0.0f);
         searchLine.setAlpha(0.0f);
 
