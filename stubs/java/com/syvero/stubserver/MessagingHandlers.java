@@ -4,7 +4,8 @@
  * first request opens an upload and gets its uuid, each chunk must start at the offset reached and
  * match its MD5, the committing chunk must complete the length and match the SHA-256), and
  * GET /download/<file id><suffix> gives a stored file back. Files are kept in memory. The push
- * service the messaging module registers with is served by ServicesHandlers ("/push/").
+ * service the messaging module registers with is served by ServicesHandlers ("/push/"). GET
+ * /cdtpfile/<file id>/<name> gives a file of the messaging SDK stand-in's store (the url its upload answers).
  * Also the sticker shop server (HttpDns key "api.face.example"): GET /face/getFaceBagList
  * (fetchBegin from 1, fetchNum), /face/getFaceBagDetail (faceBagId), /face/queryRecommendList, and
  * each pack's zip (/face/zip/<id>.zip) and pictures (/face/pic/<id>/<file>), all made from the packs
@@ -51,6 +52,7 @@ public final class MessagingHandlers {
         s.handle("/continueUpload", MessagingHandlers::continueUpload);
         s.handle(DOWNLOAD, MessagingHandlers::download);
         s.handle(FACE, MessagingHandlers::face);
+        s.handle("/cdtpfile/", com.calsatec.sdk.services.ShadowNativeApiServices.ShadowBusinessServer::serve);
     }
 
     /** The content stored under a download url, or null. */

@@ -156,7 +156,7 @@ public class ForumScreensTest {
         assertTrue(!done.isShowing());
     }
 
-    /** A photo shot for the avatar is uploaded; the forum is created with the URL the upload answers. */
+    /** A photo shot for the avatar is uploaded; the forum is created with the URL the upload answers, which others load. */
     @Test
     public void aPhotoShotForTheAvatarIsUploadedAndKeptAsItsUrl() throws Exception {
         com.garlatro.Accounts.signIn("alice@t.email.com");
@@ -181,8 +181,12 @@ public class ForumScreensTest {
         labels.getChildAt(1).performClick();
         rightButton(screen).performClick();
         waitUntil(screen::isFinishing);
-        String avatar = forum(shadowOf(screen).getResultIntent().getStringExtra("forumId")).getString("avatarId");
-        assertTrue(avatar, avatar.startsWith("cdtpfile://"));
+        String forumId = shadowOf(screen).getResultIntent().getStringExtra("forumId");
+        String avatar = forum(forumId).getString("avatarId");
+        assertTrue(avatar, avatar.startsWith("http://127.0.0.1:" + StubServer.PORT + "/cdtpfile/"));
+        // another member opening the forum gets the picture from that url
+        final android.widget.ImageView head = openInfo("c_2", forumId).findViewById(R.id.iv_head_logo);
+        waitUntil(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test

@@ -7,8 +7,9 @@
  * FileUpDownloadCallback) the way the SDK does. The gateway is the stand-in itself: a message to an
  * address held by one of its accounts is delivered to that account as a received message, so two
  * accounts on one device can talk; a message to a cdtp app the gateway serves (the door-guard server,
- * DoorguardCdtpServer) is answered by that app. Shadows: this class and its nested Shadow* classes (all
- * named in robolectric.properties shadows=).
+ * DoorguardCdtpServer) is answered by that app. A stored file's url is one the stub server serves
+ * (http://127.0.0.1:PORT/cdtpfile/<file id>/<name>). Shadows: this class and its nested Shadow*
+ * classes (all named in robolectric.properties shadows=).
  */
 package com.calsatec.sdk.services;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.syvero.stubserver.DoorguardCdtpServer;
+import com.syvero.stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -2053,7 +2055,7 @@ public class ShadowNativeApiServices {
                         stored.path = target.getAbsolutePath();
                         stored.key = Integer.toHexString(fileId.hashCode());
                         stored.owner = temail;
-                        String url = "cdtpfile://" + fileId + "/" + source.getName();
+                        String url = "http://127.0.0.1:" + StubServer.PORT + "/cdtpfile/" + fileId + "/" + source.getName();
                         data().files.put(url, stored);
                         save();
                         FileUpDownloadCallback.onFinish(url, id, stored.key);
@@ -2064,6 +2066,16 @@ public class ShadowNativeApiServices {
                 }
             });
             return id;
+        }
+
+        /** A stored file's bytes (ISO-8859-1 text, one char a byte), as the stub server serves them at its url. */
+        public static String serve(String method, String path, Map<String, String> query, String body) throws Exception {
+            StoredFile stored = data().files.get("http://127.0.0.1:" + StubServer.PORT + path);
+            if (stored == null) {
+                throw new IllegalArgumentException("no such file");
+            }
+            StubServer.answerBytes();
+            return new String(readAll(new FileInputStream(stored.path)), StandardCharsets.ISO_8859_1);
         }
 
         /** Copies a stored file (url and its key) to savePath on the worker. */
