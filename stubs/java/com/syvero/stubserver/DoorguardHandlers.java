@@ -296,7 +296,7 @@ public final class DoorguardHandlers {
         unlockLogs.add(log);
     }
 
-    /** Newest first, older than datum (when given), step records per page. */
+    /** The named user's logs (none when no user is named), newest first, older than datum (when given), step records per page. */
     private static JsonArray unlockHistory(JsonObject in) {
         long datum = in.has("datum") && !in.get("datum").isJsonNull() ? Long.parseLong(str(in, "datum")) : Long.MAX_VALUE;
         int step = in.has("step") ? Integer.parseInt(str(in, "step")) : 20;
@@ -310,7 +310,7 @@ public final class DoorguardHandlers {
         });
         JsonArray out = new JsonArray();
         for (JsonObject log : sorted) {
-            if (userId != null && !userId.equals(str(log, "userId"))) continue;
+            if (userId == null || !userId.equals(str(log, "userId"))) continue;
             if (log.get("created").getAsLong() < datum && out.size() < step) out.add(log);
         }
         return out;

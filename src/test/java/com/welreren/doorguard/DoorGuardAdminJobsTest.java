@@ -18,7 +18,9 @@ import com.syvero.stubserver.DoorguardHandlers;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.adapter.DgCommunityPropertyAdapter;
+import com.welreren.doorguard.manager.bean.DgToRepairDeviceDisposeInput;
 import com.welreren.doorguard.manager.view.DgCardDistributeHistoryActivity;
+import com.welreren.doorguard.manager.view.DgRepairDeviceDisposeActivity;
 import com.welreren.doorguard.manager.view.DoorGuardCardDistributeActivity;
 import com.welreren.doorguard.manager.view.DoorGuardInitDeviceActivity;
 import com.welreren.doorguard.manager.view.DoorGuardPropertyManagerActivity;
@@ -155,6 +157,28 @@ public class DoorGuardAdminJobsTest {
         waitFor(() -> Accounts.findText(history.getWindow().getDecorView(), DGConstants.CardStatus[2]) != null);
         assertEquals("[]", new org.json.JSONObject(DoorGuardTestSupport.post("/app/user/key/list", "{userId:'10002'}"))
                 .getJSONArray("data").toString());
+    }
+
+    /** Going back from a repair handling with a kind chosen asks first; OK leaves. */
+    @Test
+    public void leavingAStartedRepairHandlingAsksFirst() throws Exception {
+        DgToRepairDeviceDisposeInput input = new DgToRepairDeviceDisposeInput();
+        input.setUserId(DoorguardHandlers.ADMIN_ID);
+        input.setLockId(DoorguardHandlers.LOCK_ID);
+        input.setCommunityId(DoorguardHandlers.COMMUNITY_ID);
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DgRepairDeviceDisposeActivity.class)
+                .putExtra(DGConstants.INTENT_KEY_INPUT_FORM, input);
+        final android.app.Activity dispose = Robolectric.buildActivity(DgRepairDeviceDisposeActivity.class, intent).setup().get();
+        final ListView kinds = (ListView) dispose.findViewById(R.id.id_content_view);
+        waitFor(() -> Accounts.findText(kinds, "Repaired") != null);
+        Accounts.tap(Accounts.findText(kinds, "Repaired"));
+        Accounts.idle(200); // a list row takes the tap once its pressed state has shown
+        dispose.onBackPressed();
+        Accounts.idle(200);
+        View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Accounts.findText(ask, "确定要放弃本次处理") != null);
+        Accounts.tap(Accounts.findText(ask, "确定"));
+        assertTrue(dispose.isFinishing());
     }
 
     /** An administrator added from the contact picker is listed by the name sent. */

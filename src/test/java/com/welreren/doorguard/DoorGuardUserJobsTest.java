@@ -11,20 +11,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dh.bluelock.imp.BlueLockPub;
+import com.garlatro.Accounts;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.stubserver.DoorguardHandlers;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.common.view.ecogallery.EcoGallery;
 import com.welreren.doorguard.manager.view.DoorGuardSettingActivity;
+import com.welreren.doorguard.manager.view.DoorGuardTacticsListActivity;
 import com.welreren.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
 import com.welreren.doorguard.user.adapter.DoorGuardCardAdapter;
 import com.welreren.doorguard.user.adapter.DoorGuardUnlockHistoryAdapter;
 import com.welreren.doorguard.user.mutual.OpenDoorGuardUserAssist;
 import com.welreren.doorguard.user.view.DoorGuardCardApplyActivity;
 import com.welreren.doorguard.user.view.DoorGuardCommunityActivity;
+import com.welreren.doorguard.user.view.DgLockRepairReportActivity;
 import com.welreren.doorguard.user.view.DoorGuardMainActivity;
 
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -183,7 +189,9 @@ public class DoorGuardUserJobsTest {
         DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
         DoorGuardTestSupport.post("/app/user/log/upload", "{\"userId\":\"" + DoorguardHandlers.USER_ID
                 + "\",\"lockId\":\"" + DoorguardHandlers.LOCK_ID + "\",\"unlockTime\":\"1700000000000\"}");
-        // another user's card is not listed
+        // another user's opening and card are not listed
+        DoorGuardTestSupport.post("/app/user/log/upload", "{\"userId\":\"10002\",\"lockId\":\""
+                + DoorguardHandlers.LOCK_ID + "\",\"unlockTime\":\"1700000000001\"}");
         DoorGuardTestSupport.post("/app/admin/card/send", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
                 + "',tacticId:'4001',targetUserId:'10002',name:'Ann'}");
         final DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
@@ -194,7 +202,7 @@ public class DoorGuardUserJobsTest {
             @Override
             public Boolean call() {
                 ListView list = DoorGuardTestSupport.findList(activity.getWindow().getDecorView(), DoorGuardUnlockHistoryAdapter.class);
-                return list != null && list.getAdapter().getCount() >= 1;
+                return list != null && list.getAdapter().getCount() == 1;
             }
         });
 
@@ -229,5 +237,41 @@ public class DoorGuardUserJobsTest {
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoorGuardCardApplyActivity.class.getName(), form.getComponent().getClassName());
         assertTrue(form.getStringExtra("data").contains(DoorguardHandlers.COMMUNITY_ID));
+
+        // choose a card, fill in and submit: the result dialog shows and its OK closes the form
+        final DoorGuardCardApplyActivity apply = Robolectric.buildActivity(DoorGuardCardApplyActivity.class, form).setup().get();
+        Accounts.tap(apply.findViewById(R.id.ll_card_apply_community));
+        Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
+        final DoorGuardTacticsListActivity cards = Robolectric.buildActivity(DoorGuardTacticsListActivity.class, pick).setup().get();
+        final ListView cardList = (ListView) cards.findViewById(R.id.lv_tactics_multi_choose_list);
+        waitFor(() -> cardList.getAdapter().getCount() > 0);
+        shadowOf(cardList).performItemClick(0);
+        Accounts.tap(cards.findViewById(R.id.btn_card_apply_submit));
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        ((EditText) apply.findViewById(R.id.et_card_apply_user_name)).setText("Ann");
+        ((EditText) apply.findViewById(R.id.et_card_apply_user_phone)).setText("13800000001");
+        Accounts.tap(apply.findViewById(R.id.btn_card_apply_submit));
+        waitFor(() -> Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已提交申请") != null);
+        Accounts.idle(200);
+        // the shown (right) button under the message; the hidden left one is labelled too
+        ViewGroup dialog = (ViewGroup) Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已提交申请").getParent();
+        TextView ok = (TextView) ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(1);
+        assertEquals("OK", ok.getText().toString());
+        Accounts.tap(ok);
+        assertTrue(apply.isFinishing());
+    }
+
+    /** Going back from a fault report with a name typed asks first; OK leaves. */
+    @Test
+    public void leavingAStartedFaultReportAsksFirst() throws Exception {
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        DgLockRepairReportActivity report = Robolectric.buildActivity(DgLockRepairReportActivity.class).setup().get();
+        ((EditText) report.findViewById(R.id.et_card_apply_user_name)).setText("Ann");
+        report.onBackPressed();
+        Accounts.idle(200);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Accounts.findText(ask, "确定要放弃报修") != null);
+        Accounts.tap(Accounts.findText(ask, "确定"));
+        assertTrue(report.isFinishing());
     }
 }

@@ -293,8 +293,8 @@ public class DGCommonProvider {
         dialogBean.setBtnRightContent(btnRightContent);
         dialogBean.setNotCancel(isNotCancel);
         Map<String, Object> params = new HashMap<>();
-        params.put("context", context);
-        params.put("dialogBean", dialogBean);
+        params.put("mContext", context);
+        params.put("passString", dialogBean);
         // The Integer passed to listener is the pressed button. BleUtil treats 1 as confirm and 2
         // as cancel.
         AndroidRouter.open(SCHEME, VIEW_PROVIDER, "/dialogUtils", params).call(listener);

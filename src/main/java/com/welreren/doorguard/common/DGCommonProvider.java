@@ -291,7 +291,7 @@ public class DGCommonProvider {
         params.put("context", context);
         params.put("message", message);
         params.put("isNotCancel", isNotCancel);
-        AndroidRouter.open("toon", "viewProvider", "/dialogUtils", params).call();
+        AndroidRouter.open("toon", "toonViewProvider", "/dialogUtils", params).call();
     }
 
     public static void showDialog(Context context, String title, String message,
@@ -308,7 +308,7 @@ public class DGCommonProvider {
         params.put("dialogBean", dialogBean);
         // call(resolve) delivers the provider's Integer result to resolve, unlike the
         // fire-and-forget call() above.
-        AndroidRouter.open("toon", "viewProvider", "/dialogUtils", params).call(resolve);
+        AndroidRouter.open("toon", "toonViewProvider", "/dialogUtils", params).call(resolve);
     }
 
     /**

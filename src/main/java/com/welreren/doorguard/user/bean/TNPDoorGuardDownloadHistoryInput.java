@@ -8,6 +8,7 @@ import com.welreren.doorguard.base.DgBaseInput;
 public class TNPDoorGuardDownloadHistoryInput extends DgBaseInput {
     private String datum;
     private String step;
+    private String userId;
 
     public void setDatum(String datum) {
         this.datum = datum;
@@ -15,5 +16,9 @@ public class TNPDoorGuardDownloadHistoryInput extends DgBaseInput {
 
     public void setStep(String step) {
         this.step = step;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -1,6 +1,7 @@
 package com.welreren.doorguard.user.presenter;
 
 import com.welreren.doorguard.R;
+import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.manager.presenter.DgBasePresenter;
 import com.welreren.doorguard.user.adapter.DoorGuardUnlockHistoryAdapter;
@@ -52,6 +53,7 @@ public class DoorGuardUnlockHistoryFragmentPresenter extends DgBasePresenter<DgU
         input.setDatum(datum);
         // Page size 20. The same number goes to hasMore below, so keep the two equal.
         input.setStep(String.valueOf(Integer.valueOf(20)));
+        input.setUserId(DgCommonConfig.getUserId());
         Subscription subscription = model.obtainHistoryList(input).subscribe(new Observer<List<TNPDoorGuardDownloadHistoryResult>>() {
             @Override
             public void onCompleted() {
