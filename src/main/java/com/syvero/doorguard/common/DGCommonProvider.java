@@ -263,13 +263,8 @@ public class DGCommonProvider {
      * 呼出Dialog显示
      */
     public static void showDialog(Context context, String message, boolean isNotCancel) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("context", context);
-        params.put("message", message);
-        params.put("isNotCancel", isNotCancel);
-        // Same /dialogUtils route as the button dialogs, but with a plain message and no result
-        // callback.
-        invokeRouter(VIEW_PROVIDER, "/dialogUtils", params);
+        // A plain message on the same /dialogUtils route as the button dialogs, with no result callback.
+        showDialog(context, null, message, null, null, isNotCancel, null);
     }
 
     /**

@@ -285,13 +285,8 @@ public class DGCommonProvider {
      *******Dialog模块Start
      **********************************/
     public static void showDialog(Context context, String message, boolean isNotCancel) {
-        // This short form sends no DialogBean and no callback, so the caller gets no button
-        // result.
-        Map<String, Object> params = new HashMap<>();
-        params.put("context", context);
-        params.put("message", message);
-        params.put("isNotCancel", isNotCancel);
-        AndroidRouter.open("toon", "toonViewProvider", "/dialogUtils", params).call();
+        // A plain message: its one button only closes it.
+        showDialog(context, null, message, null, null, isNotCancel, null);
     }
 
     public static void showDialog(Context context, String title, String message,
