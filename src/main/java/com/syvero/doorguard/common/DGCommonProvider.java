@@ -263,13 +263,8 @@ public class DGCommonProvider {
      * 呼出Dialog显示
      */
     public static void showDialog(Context context, String message, boolean isNotCancel) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("context", context);
-        params.put("message", message);
-        params.put("isNotCancel", isNotCancel);
-        // Same /dialogUtils route as the button dialogs, but with a plain message and no result
-        // callback.
-        invokeRouter(VIEW_PROVIDER, "/dialogUtils", params);
+        // A plain message on the same /dialogUtils route as the button dialogs, with no result callback.
+        showDialog(context, null, message, null, null, isNotCancel, null);
     }
 
     /**
@@ -293,8 +288,8 @@ public class DGCommonProvider {
         dialogBean.setBtnRightContent(btnRightContent);
         dialogBean.setNotCancel(isNotCancel);
         Map<String, Object> params = new HashMap<>();
-        params.put("context", context);
-        params.put("dialogBean", dialogBean);
+        params.put("mContext", context);
+        params.put("passString", dialogBean);
         // The Integer passed to listener is the pressed button. BleUtil treats 1 as confirm and 2
         // as cancel.
         AndroidRouter.open(SCHEME, VIEW_PROVIDER, "/dialogUtils", params).call(listener);
