@@ -1,6 +1,7 @@
 package com.syvero.doorguard.user.presenter;
 
 import com.syvero.doorguard.R;
+import com.syvero.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgRxError;
 import com.syvero.doorguard.manager.presenter.DgBasePresenter;
 import com.syvero.doorguard.user.adapter.DoorGuardUnlockHistoryAdapter;
@@ -54,6 +55,7 @@ public class DoorGuardUnlockHistoryFragmentPresenter extends DgBasePresenter<DgU
         input.setDatum(datum);
         // The page size here must stay equal to the 20 passed to hasMore below.
         input.setStep(String.valueOf(20));
+        input.setUserId(DgCommonConfig.getUserId());
         Subscription subscription = model.obtainHistoryList(input)
                 .subscribe(new Observer<List<TNPDoorGuardDownloadHistoryResult>>() {
                     @Override
