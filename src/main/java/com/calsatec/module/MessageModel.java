@@ -49,6 +49,7 @@ import com.syvero.toongine.adapter.toonprotocol.RouterToongine;
 import com.syvero.tutils.JsonConversionUtil;
 import com.syvero.tutils.TAppManager;
 import com.syvero.tutils.ui.ToastUtil;
+import com.welreren.tuser.common.utils.UserCommonConfigs;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
@@ -983,7 +984,8 @@ public class MessageModel {
     public void openLoginActivity(Context context, String prompt){
         Map<String, Object> params = new ArrayMap<>();
         params.put("activity", context instanceof Activity ? context : TAppManager.getCurrentActivity());
-        params.put("prompt", prompt);
+        // /openlogin takes no prompt: the login page shows the pending common prompt on opening.
+        UserCommonConfigs.COMMON_PROMPT = prompt;
         // phone is always sent empty.
         params.put("phone", "");
         AndroidRouter.open(SCHEME, "TUserProvider", "/openlogin", params).call();

@@ -137,6 +137,15 @@ public class UserLoginTest {
         });
     }
 
+    @Test
+    public void kickedOutUserIsToldWhyOnTheLoginPage() {
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.calsatec.module.MessageModel.getInstance().openLoginActivity(chat, "Signed in on another device");
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(UserLoginByPwdActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Signed in on another device") != null);
+    }
+
     private static android.view.View withText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view;
