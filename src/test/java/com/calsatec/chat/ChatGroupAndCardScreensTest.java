@@ -21,6 +21,7 @@ import com.calsatec.chat.resetname.ChatTmailResetNameFragment;
 import com.calsatec.chat.tmailsignature.TmailSignatureFragment;
 import com.calsatec.chat.view.ChatBlackListFragment;
 import com.calsatec.chat.view.ChatGroupMembersFragment;
+import com.garlatro.chat.group.ChatGroupManagerFragment;
 import com.calsatec.chat.view.CreateGroupCardFragment;
 import com.calsatec.chat.view.GroupCardDetailFragment;
 import com.calsatec.chat.view.invitationlist.TmailInvitationListFragment;
@@ -193,6 +194,16 @@ public class ChatGroupAndCardScreensTest {
                 return list.getAdapter().getItemCount() == 1;
             }
         });
+    }
+
+    @Test
+    public void groupManagerLabelsItsRows() throws Exception {
+        final String group = groupWithCard();
+        SingleFragmentActivity manager = open(null, args("myTmail", ME, "talkerTmail", group, "session_id", ME + ":" + group),
+                ChatGroupManagerFragment.class);
+        TextView blacklist = manager.findViewById(R.id.label_blacklistgroupmember);
+        assertTrue(blacklist.isShown());
+        assertEquals("Blacklist", blacklist.getText().toString());
     }
 
     @Test

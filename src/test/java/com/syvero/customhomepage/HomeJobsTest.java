@@ -142,6 +142,25 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void managerScreenLabelsItsSearchBarTitleAndEmptyServices() throws Exception {
+        HomepageCacheUtil.setMyCustomServices(new java.util.ArrayList<FirstPageInfo>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomManagerAppActivity.class)
+                .putExtra("GroupType", 0).putExtra("IsOrg", 0);
+        final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, intent).setup().get();
+        Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
+        assertTrue(screen.findViewById(R.id.searchText).isShown());
+        assertEquals("Search services", ((TextView) screen.findViewById(R.id.searchText)).getText().toString());
+
+        // "Manage": the bar's title and the empty most-used services say what they are
+        Accounts.tap(screen.findViewById(R.id.operationBtn));
+        TextView title = screen.findViewById(R.id.service_title);
+        assertTrue(title.isShown());
+        assertEquals("Manage services", title.getText().toString());
+        View none = withText(screen.getWindow().getDecorView(), "No services added yet");
+        assertTrue(none != null && none.isShown());
+    }
+
+    @Test
     public void searchFindsServicesByTitle() throws Exception {
         final ServeSearchActivity screen = Robolectric.buildActivity(ServeSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServeSearchActivity.class)).setup().get();

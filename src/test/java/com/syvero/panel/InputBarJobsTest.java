@@ -73,6 +73,21 @@ public class InputBarJobsTest {
     }
 
     @Test
+    public void helperPanelShowsItsSearchHint() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout root = new android.widget.FrameLayout(activity);
+        MessageControlBar bar = new MessageControlBar(activity);
+        root.addView(bar);
+        activity.setContentView(root);
+        bar.setOnInputPanelListener(recorder(MessageControlBar.OnInputPanelListener.class), MessageHelperView.CONTTROL_SINGLE_TYPE);
+        bar.findViewById(R.id.iv_helper_icon).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.widget.TextView hint = activity.findViewById(R.id.helper_search_hint);
+        assertTrue(hint.isShown());
+        assertEquals("Search", String.valueOf(hint.getHint()));
+    }
+
+    @Test
     public void fullBarSendsTheTypedText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MessageInputPanelControlBar bar = new MessageInputPanelControlBar(activity);

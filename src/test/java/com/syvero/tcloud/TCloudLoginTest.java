@@ -169,6 +169,10 @@ public class TCloudLoginTest {
         Intent pick = shadowOf(verify).getNextStartedActivity();
         assertEquals(SelectCountryActivity.class.getName(), pick.getComponent().getClassName());
         SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
+        ((EditText) picker.findViewById(R.id.search_et)).setText("Atlantis");
+        TextView none = picker.findViewById(R.id.tv_empty_tip);
+        assertTrue(none.isShown());
+        assertEquals("No matching country or region", none.getText().toString());
         ((EditText) picker.findViewById(R.id.search_et)).setText("Hong Kong");
         RecyclerView countries = ((ClassifyRecyclerView) picker.findViewById(R.id.country_listview)).getListView();
         countries.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

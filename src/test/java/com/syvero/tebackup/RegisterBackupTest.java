@@ -116,6 +116,10 @@ public class RegisterBackupTest {
         ((EditText) password.findViewById(R.id.et_backup_pwd)).setText("abc12345");
         password.findViewById(R.id.tv_save_know).performClick();
         Activity confirm = start(password, null);
+        // the confirm page says what it is and what the shown password is
+        assertEquals("Backup", ((TextView) confirm.findViewById(R.id.tv_title_backup_title)).getText().toString());
+        assertEquals("Your backup password", ((TextView) confirm.findViewById(R.id.tv_title_backup_hint)).getText().toString());
+        assertEquals("abc12345", ((TextView) confirm.findViewById(R.id.tv_backup_pwd_hint)).getText().toString());
         confirm.findViewById(R.id.tv_save_know).performClick();
         Wait.until("the first backup", () -> !backups.isEmpty());
 
