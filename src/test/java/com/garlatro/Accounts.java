@@ -122,6 +122,18 @@ public final class Accounts {
         return root;
     }
 
+    /** Lays the view's window out as a 1080x1920 screen and drags a finger up it from near the bottom to near the top. */
+    public static void dragUp(View view) throws InterruptedException {
+        View root = layOut(view);
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 540, 1800, 0));
+        for (int y = 1700; y >= 200; y -= 100) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t += 20, android.view.MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 540, 200, 0));
+        idle(1000);
+    }
+
     /** Lays the view's window out as a 1080x1920 screen and taps the middle of the view with a touch. */
     public static void tap(View view) throws InterruptedException {
         View root = layOut(view);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.calsatec.common.SingleFragmentActivity;
@@ -17,6 +18,7 @@ import com.calsatec.sdk.entitys.CdtpCard;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
+import com.garlatro.user.setting.TmailSettingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One temail's detail screen as the temail settings open it: its cards are listed, and removing the temail logs it
- * out and drops it from the device.
+ * out and drops it from the device. Also the settings list itself when many temails fill it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTemailDetailTest {
@@ -77,14 +79,7 @@ public class MyTemailDetailTest {
         assertTrue(Accounts.await(() -> cards.getAdapter().getCount() == 2));
 
         // a finger drags the screen up
-        android.view.View root = Accounts.layOut(cards);
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 540, 1800, 0));
-        for (int y = 1700; y >= 200; y -= 100) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t += 20, android.view.MotionEvent.ACTION_MOVE, 540, y, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 540, 200, 0));
-        Accounts.idle(1000);
+        Accounts.dragUp(cards);
 
         Accounts.tap(cards.getChildAt(1).findViewById(R.id.tv_tmail_card_delete));
         Dialog delete = ShadowDialog.getLatestDialog();
@@ -92,5 +87,22 @@ public class MyTemailDetailTest {
         delete.dismiss();
         Accounts.tap(screen.findViewById(R.id.my_temail_remove));
         assertTrue(ShadowDialog.getLatestDialog() != delete && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Ten addresses push the key-management row below a 1920 px window; a drag brings it to tap. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void keyManagementRowIsReachedByDraggingPastManyAddresses() throws Exception {
+        Accounts.signIn("a@t.email.com", "b@t.email.com", "c@t.email.com", "d@t.email.com", "e@t.email.com",
+                "f@t.email.com", "g@t.email.com", "h@t.email.com", "i@t.email.com", "j@t.email.com");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openSingleFragment(host, "settings", new android.os.Bundle(), TmailSettingFragment.class);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        RecyclerView list = screen.findViewById(R.id.rcv_tmail_setting_cardlist);
+        assertTrue(Accounts.await(() -> list.getAdapter().getItemCount() >= 10));
+        Accounts.dragUp(list);
+        Accounts.tap(screen.findViewById(R.id.setting_cp_manager));
+        android.content.Intent manager = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(com.syvero.tebackup.activity.CPManagerActivity.class.getName(), manager.getComponent().getClassName());
     }
 }

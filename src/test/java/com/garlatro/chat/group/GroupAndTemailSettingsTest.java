@@ -40,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -157,6 +159,33 @@ public class GroupAndTemailSettingsTest {
         Accounts.layOut(tip);
         assertTrue(tip.isShown() && tip.getWidth() > 0 && screen.findViewById(R.id.session_secret_tip_icon).isShown());
         assertEquals(screen.getString(R.string.tebackup_cp_manager_no_saved), ((android.widget.TextView) tip).getText().toString());
+    }
+
+    /** With eight admins the discard button lies below a 1920 px window; a drag brings it to tap, and it asks. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void discardAdminIsReachedByDraggingPastManyAdmins() throws Exception {
+        String[] admins = {"c@t.email.com", "d@t.email.com", "e@t.email.com", "f@t.email.com", "g@t.email.com", "h@t.email.com", "i@t.email.com"};
+        for (String admin : admins) {
+            NativeApiServices.registerTemail(admin);
+        }
+        String team = Accounts.team(ALICE, admins);
+        for (String admin : admins) {
+            Accounts.join(admin, team);
+            assertEquals(0, GroupChatManager.getInstance().modifyMemberAdmin(ALICE, team, admin, true).getErrorCode());
+        }
+        Bundle args = new Bundle();
+        args.putString("myTmail", ALICE);
+        args.putString("talkerTmail", team);
+        MessageModel.getInstance().openSingleFragment(host, args, ChatGroupAdminFragment.class);
+        SingleFragmentActivity screen = openStarted();
+        RecyclerView list = screen.findViewById(R.id.recycle_admin_list);
+        assertTrue(Accounts.await(() -> list.getAdapter().getItemCount() == 8));
+        Accounts.dragUp(list);
+        // the screen's own button, under the list (each row holds a view of the same id)
+        android.view.View discard = ((android.view.ViewGroup) list.getParent()).getChildAt(1);
+        Accounts.tap(discard);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
