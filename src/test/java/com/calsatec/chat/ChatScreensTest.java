@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +36,7 @@ import com.garlatro.Accounts;
 import com.garlatro.contact.chatcontact.ChatContactFragment;
 import com.calsatec.sdk.entitys.CdtpCard;
 import com.garlatro.card.singlechatselectvcard.TmailSingleChatSelectMyVcardFragment;
+import com.syvero.tmap.provider.MapPickerActivity;
 import com.syvero.tutils.TAppManager;
 
 import com.calsatec.common.util.IMContextUtils;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,6 +271,37 @@ public class ChatScreensTest {
             List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false);
             return got.size() == 1 && got.get(0).getContentType() == 4 && got.get(0).getMsgType() == 0
                     && got.get(0).getContent().contains("Mia Work");
+        }));
+    }
+
+    /** In a chat I tap Location; the picker answers with the device's fix, which waits above the input bar and is sent. */
+    @Test
+    public void myLocationIsPickedAndSent() throws Exception {
+        Accounts.signIn(ME, YOU);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        View root = chat.getWindow().getDecorView();
+        Accounts.tap(chat.findViewById(R.id.iv_helper_icon));
+        Accounts.tap((View) Accounts.findText(root, chat.getString(R.string.input_func_local)).getParent());
+        // the chat's own start is listed first; the picker's follows once the panel has closed
+        ShadowActivity.IntentForResult[] map = new ShadowActivity.IntentForResult[1];
+        assertTrue(Accounts.await(() -> (map[0] = shadowOf(chat).getNextStartedActivityForResult()) != null
+                && MapPickerActivity.class.getName().equals(map[0].intent.getComponent().getClassName())));
+        Activity picker = Robolectric.buildActivity(MapPickerActivity.class, map[0].intent).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.3);
+        fix.setLongitude(116.6);
+        shadowOf(locations).simulateLocation(fix);
+        idle(50);
+        shadowOf(chat).receiveResult(map[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertNotNull(Accounts.findText(root, "40.300000,116.600000"));
+        Accounts.tap(Accounts.findText(chat.findViewById(R.id.ll_send_container), "Send"));
+        assertTrue(Accounts.await(() -> {
+            List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false);
+            return got.size() == 1 && got.get(0).getContentType() == 5 && got.get(0).getContent().contains("40.3");
         }));
     }
 

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.dh.bluelock.object.LEDevice;
 import com.garlatro.Accounts;
 import com.syvero.stubserver.DoorguardHandlers;
+import com.syvero.tmap.provider.MapPickerActivity;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.adapter.DgCommunityPropertyAdapter;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -63,13 +69,29 @@ public class DoorGuardAdminJobsTest {
         return Robolectric.buildActivity(DoorGuardInitDeviceActivity.class, intent).setup().get();
     }
 
-    /** A new lock is configured, registered on the server and given the server's admin password. */
+    /**
+     * A new lock is placed with the device's fix, configured, registered on the server and given
+     * the server's admin password.
+     */
     @Test
     public void initialisesANewLock() throws Exception {
         final BlueLockPub.Lock lock = new BlueLockPub.Lock("00C0FFEE", "05", -45);
         DoorGuardTestSupport.phoneWithLock(lock);
         final DoorGuardInitDeviceActivity activity = initScreen(lock);
         ((EditText) activity.findViewById(R.id.et_device_name)).setText("East Gate");
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Accounts.tap(activity.findViewById(R.id.rl_select_door_location));
+        ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
+        android.app.Activity picker = Robolectric.buildActivity(MapPickerActivity.class, map.intent).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("31.200000,121.500000",
+                ((TextView) activity.findViewById(R.id.tv_selected_door_location)).getText().toString());
         tapHeaderRight(activity);
         waitFor(new Callable<Boolean>() {
             @Override

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the map module's place picker (a map screen of the AMap SDK, the device's host, not
- * in this checkout): it takes the device's location fix and answers the caller's request with that
- * place under the extras the callers read, "commonLocation" (address editor) and "mapLocationBean";
- * with no fix it answers cancelled.
+ * in this checkout): it takes the device's location fix and answers result 1500 with that place
+ * under the extras the callers read, "commonLocation" (address editor) and "mapLocationBean" (the
+ * welreren bean, which both door-guard copies' casts take); with no fix it answers cancelled.
  */
 package com.syvero.tmap.provider;
 
@@ -13,7 +13,7 @@ import android.os.Bundle;
 import com.syvero.tmap.location.ToonLocationUtil;
 import com.syvero.tmap.location.beans.GpsBean;
 import com.syvero.tmap.location.interfaces.LocationChangeListener;
-import com.syvero.tmstore.bean.PluginMapLocationBean;
+import com.welreren.tmstore.bean.PluginMapLocationBean;
 import com.syvero.tmstore.bean.TNPUserCommonPosition;
 
 import java.util.Locale;
@@ -32,7 +32,7 @@ public class MapPickerActivity extends Activity {
                     mLocation.stopLocation();
                 }
                 if (status == ToonLocationUtil.STATUS_OK) {
-                    setResult(RESULT_OK, place(gpsBean));
+                    setResult(1500, place(gpsBean));
                 }
                 finish();
             }
