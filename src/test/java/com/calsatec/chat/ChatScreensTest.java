@@ -182,9 +182,7 @@ public class ChatScreensTest {
         MessageSender sender = new MessageSender();
         sender.setSendInfo(0, ME, "them@t.cn");
         sender.sendText("pass it on");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "Them", ME, "them@t.cn", 0, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("Them", "them@t.cn", 0);
         menuItem(chat, "pass it on", "Forward");
         // the contact picker opens over the chat, in the same window
         idle(500);
@@ -207,9 +205,7 @@ public class ChatScreensTest {
         MessageSender sender = new MessageSender();
         sender.setSendInfo(0, ME, YOU);
         sender.sendMessagesByBody(new java.util.ArrayList<>(java.util.Collections.singletonList(body)));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("You", YOU, 0);
         assertTrue(Accounts.await(() -> chat.findViewById(R.id.ll_chat_meeting_detail) != null));
         View card = chat.findViewById(R.id.ll_chat_meeting_detail);
         assertTrue(Accounts.findText(card, "Meeting invitation").isShown());
@@ -225,9 +221,7 @@ public class ChatScreensTest {
         MessageSender sender = new MessageSender();
         sender.setSendInfo(0, ME, YOU);
         sender.sendText("mine");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("You", YOU, 0);
         menuItem(chat, "mine", "Reply");
         assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
     }
@@ -235,9 +229,7 @@ public class ChatScreensTest {
     /** The chat title bar's settings button shows and opens the chat settings. */
     @Test
     public void settingsButtonOpensTheChatSettings() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("You", YOU, 0);
         Accounts.tap(chat.findViewById(R.id.tv_item_navigation_bar_right));
         assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatSingleOperateFragment));
     }
@@ -251,9 +243,7 @@ public class ChatScreensTest {
         card.setName("Mia Work");
         card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Mia Work\r\nEMAIL:" + ME + "\r\nEND:VCARD\r\n");
         ContactManager.getInstance().createMyCard(card);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("You", YOU, 0);
         View root = chat.getWindow().getDecorView();
         Accounts.tap(chat.findViewById(R.id.iv_helper_icon));
         Accounts.tap((View) Accounts.findText(root, chat.getString(R.string.input_func_card)).getParent());
@@ -280,9 +270,7 @@ public class ChatScreensTest {
         Accounts.signIn(ME, YOU);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("You", YOU, 0);
         View root = chat.getWindow().getDecorView();
         Accounts.tap(chat.findViewById(R.id.iv_helper_icon));
         Accounts.tap((View) Accounts.findText(root, chat.getString(R.string.input_func_local)).getParent());
@@ -324,9 +312,7 @@ public class ChatScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA);
         Accounts.contact(ME, YOU, "Yolanda");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("You", YOU, 0);
         Accounts.tap(chat.findViewById(R.id.iv_helper_icon));
         Accounts.tap((View) Accounts.findText(chat.getWindow().getDecorView(), "Video call").getParent());
         Accounts.idle(300);
@@ -346,9 +332,7 @@ public class ChatScreensTest {
         friend.setTemail(YOU);
         friend.setIsEmail(1);
         ContactManager.getInstance().createContact(friend);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("You", YOU, 0);
         android.view.ViewGroup icons = chat.findViewById(R.id.ll_control_icon);
         Accounts.tap(icons.getChildAt(icons.getChildCount() - 1));
         idle(300);
@@ -371,9 +355,7 @@ public class ChatScreensTest {
         MessageSender sender = new MessageSender();
         sender.setSendInfo(1, ME, team);
         sender.sendText("read the rules");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openChatFragment(host, "team", ME, team, 1, 0, null);
-        SingleFragmentActivity chat = Accounts.openStarted(host);
+        SingleFragmentActivity chat = chat("team", team, 1);
         ShadowDialog.getLatestDialog().dismiss();
         menuItem(chat, "read the rules", "Pin");
         android.widget.TextView bar = chat.findViewById(R.id.tv_stick_tip);
@@ -385,6 +367,13 @@ public class ChatScreensTest {
         MessageModel.getInstance().openChatFragment(other, "team", YOU, team, 1, 0, null);
         SingleFragmentActivity theirs = Accounts.openStarted(other);
         assertTrue(((View) theirs.findViewById(R.id.tv_stick_tip)).isShown());
+    }
+
+    /** My chat with talker, opened as the app opens it. */
+    private static SingleFragmentActivity chat(String title, String talker, int chatType) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, title, ME, talker, chatType, 0, null);
+        return Accounts.openStarted(host);
     }
 
     private static void idle(long millis) {

@@ -58,6 +58,17 @@ public class TemailTabTest {
         assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
     }
 
+    /** alice@t.email.com writes "hello team" to her group team. */
+    private static void aliceSaysHelloTo(String team) {
+        CTNMessage hello = new CTNMessage();
+        hello.setFrom("alice@t.email.com");
+        hello.setTo(team);
+        hello.setType(1);
+        hello.setContentType(1);
+        hello.setContent("{\"text\":\"hello team\"}");
+        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+    }
+
     /** The tab's session list, opened after alice said hi to bob. */
     private static RecyclerView listAfterAliceSaysHiTo(String bob) throws InterruptedException {
         aliceSaysHiTo(bob);
@@ -151,13 +162,7 @@ public class TemailTabTest {
         com.garlatro.Accounts.signIn(alice, bob);
         String team = com.garlatro.Accounts.team(alice, bob);
         com.garlatro.Accounts.join(bob, team);
-        CTNMessage hello = new CTNMessage();
-        hello.setFrom(alice);
-        hello.setTo(team);
-        hello.setType(1);
-        hello.setContentType(1);
-        hello.setContent("{\"text\":\"hello team\"}");
-        assertEquals(0, NativeApiServices.ChatServer.sendMessage(hello).getErrorCode());
+        aliceSaysHelloTo(team);
         startedWithTheseSessions();
         Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         RecyclerView list = window.getView().findViewById(R.id.id_content_view);
@@ -244,13 +249,7 @@ public class TemailTabTest {
         String bob = "bob@t.email.com";
         aliceSaysHiTo(bob);
         String team = com.garlatro.Accounts.team(alice);
-        CTNMessage toTeam = new CTNMessage();
-        toTeam.setFrom(alice);
-        toTeam.setTo(team);
-        toTeam.setType(1);
-        toTeam.setContentType(1);
-        toTeam.setContent("{\"text\":\"hello team\"}");
-        assertEquals(0, NativeApiServices.ChatServer.sendMessage(toTeam).getErrorCode());
+        aliceSaysHelloTo(team);
         startedWithTheseSessions();
         Fragment window = openTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         View root = window.getView();

@@ -36,20 +36,27 @@ public class MyTemailDetailTest {
 
     private static final String ALICE = "alice@t.email.com";
 
-    @Test
-    public void cardsAreListedAndTheTemailCanBeRemoved() throws Exception {
-        Accounts.signIn(ALICE, "bob@t.email.com");
-        CdtpCard card = new CdtpCard();
-        card.setTemail(ALICE);
-        card.setName("Alice A");
-        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
-        ContactManager.getInstance().createMyCard(card);
-
+    /** Alice's cards of the given names, and her temail's detail opened as the settings open it, listing them. */
+    private static SingleFragmentActivity detail(String... names) throws Exception {
+        for (String name : names) {
+            CdtpCard card = new CdtpCard();
+            card.setTemail(ALICE);
+            card.setName(name);
+            card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + name + "\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+            ContactManager.getInstance().createMyCard(card);
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageModel.getInstance().openMyTmailFragment(host, ALICE);
         SingleFragmentActivity screen = Accounts.openStarted(host);
         ListView cards = screen.findViewById(R.id.lv_card_list);
-        assertTrue(Accounts.await(() -> cards.getAdapter().getCount() == 1));
+        assertTrue(Accounts.await(() -> cards.getAdapter().getCount() == names.length));
+        return screen;
+    }
+
+    @Test
+    public void cardsAreListedAndTheTemailCanBeRemoved() throws Exception {
+        Accounts.signIn(ALICE, "bob@t.email.com");
+        SingleFragmentActivity screen = detail("Alice A");
 
         screen.findViewById(R.id.my_temail_remove).performClick();
         Accounts.idle(300);
@@ -65,18 +72,8 @@ public class MyTemailDetailTest {
     @Config(qualifiers = "xxhdpi") // the density of a 1080x1920 phone
     public void secondCardAndRemoveAreReachedByDragging() throws Exception {
         Accounts.signIn(ALICE);
-        for (String name : new String[] {"Alice A", "Alice B"}) {
-            CdtpCard card = new CdtpCard();
-            card.setTemail(ALICE);
-            card.setName(name);
-            card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + name + "\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
-            ContactManager.getInstance().createMyCard(card);
-        }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageModel.getInstance().openMyTmailFragment(host, ALICE);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        SingleFragmentActivity screen = detail("Alice A", "Alice B");
         ListView cards = screen.findViewById(R.id.lv_card_list);
-        assertTrue(Accounts.await(() -> cards.getAdapter().getCount() == 2));
 
         // a finger drags the screen up
         Accounts.dragUp(cards);

@@ -178,9 +178,7 @@ public class CreateForumPresenter implements CreateForumContract.Presenter {
                 if (mView == null) {
                     return;
                 }
-                if (url == null) {
-                    mView.showToast(mView.getContext().getString(R.string.forum_picture_upload_failed));
-                } else if (ForumImagePicker.TYPE_AVATAR.equals(type)) {
+                if (ForumImagePicker.TYPE_AVATAR.equals(type)) {
                     mAvatarUrl = url;
                     mView.showForumAvatar(url);
                 } else {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.solbeto.router.Resolve;
-import com.syvero.forum.R;
 import com.syvero.forum.bean.CreateForumBean;
 import com.syvero.forum.bean.TNPUpdateGroupInputForm;
 import com.syvero.forum.contract.EditForumContract;
@@ -134,9 +133,7 @@ public class EditForumPresenter implements EditForumContract.Presenter {
                 if (mView == null) {
                     return;
                 }
-                if (url == null) {
-                    mView.showToast(mView.getContext().getString(R.string.forum_picture_upload_failed));
-                } else if (ForumImagePicker.TYPE_AVATAR.equals(type)) {
+                if (ForumImagePicker.TYPE_AVATAR.equals(type)) {
                     mAvatarUrl = url;
                     mView.showForumAvatar(url);
                 } else {

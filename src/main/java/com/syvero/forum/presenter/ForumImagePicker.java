@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.garlatro.card.export.router.MessageModuleRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
+import com.syvero.forum.R;
+import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.content.business.app.AppContextUtils;
 
 import org.json.JSONObject;
@@ -81,7 +83,7 @@ final class ForumImagePicker {
         return file.getPath();
     }
 
-    /** Uploads the picture as the group card's avatar is uploaded; done gets its URL, or null when the upload failed. */
+    /** Uploads the picture as the group card's avatar is uploaded; done gets its URL, a failed upload only says so. */
     static void upload(String path, final Resolve<String> done) {
         MessageModuleRouter router = new MessageModuleRouter();
         List<String> temails = router.getMyTemailList().getValue();
@@ -94,14 +96,22 @@ final class ForumImagePicker {
                 } catch (Exception e) {
                     url = null;
                 }
-                done.call(TextUtils.isEmpty(url) ? null : url);
+                if (TextUtils.isEmpty(url)) {
+                    failed();
+                } else {
+                    done.call(url);
+                }
             }
         }, new Reject() {
             @Override
             public void call(Exception e) {
-                done.call(null);
+                failed();
             }
         });
+    }
+
+    private static void failed() {
+        ToastUtil.showTextViewPrompt(R.string.forum_picture_upload_failed);
     }
 
     private static int typeCode(String type) {

@@ -71,6 +71,21 @@ public class ContentTabsTest {
         throw new AssertionError("condition not reached");
     }
 
+    /** Clicks the headlines tab and waits until its list holds the given number of rows. */
+    private static RecyclerView headlines(TopLineMainViewManager plugin, FragmentActivity activity, final int rows) throws Exception {
+        UITemplateEvent tabClick = new UITemplateEvent();
+        tabClick.setEventType(3);
+        plugin.onWindowEvent(tabClick);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_content_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+            }
+        });
+        return list;
+    }
+
     @Test
     public void headlineTabListsTheServersHeadlinesAndOpensOne() throws Exception {
         for (int i = 1; i <= 3; i++) {
@@ -81,18 +96,7 @@ public class ContentTabsTest {
         Object window = plugin.getWindow(RuntimeEnvironment.getApplication());
         assertTrue(window == plugin.getWindow(RuntimeEnvironment.getApplication()));
         FragmentActivity activity = host(window);
-
-        UITemplateEvent tabClick = new UITemplateEvent();
-        tabClick.setEventType(3);
-        plugin.onWindowEvent(tabClick);
-
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_content_view);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
-            }
-        });
+        RecyclerView list = headlines(plugin, activity, 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -111,16 +115,7 @@ public class ContentTabsTest {
                 .put("fileUrl", "http://files.example/news/1.html"));
         TopLineMainViewManager plugin = new TopLineMainViewManager();
         FragmentActivity activity = host(plugin.getWindow(RuntimeEnvironment.getApplication()));
-        UITemplateEvent tabClick = new UITemplateEvent();
-        tabClick.setEventType(3);
-        plugin.onWindowEvent(tabClick);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_content_view);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
-            }
-        });
+        RecyclerView list = headlines(plugin, activity, 1);
 
         com.garlatro.Accounts.layOut(list);
         com.garlatro.Accounts.tap(list.getChildAt(0));
