@@ -156,17 +156,9 @@ public class ForumScreensTest {
         assertTrue(!done.isShowing());
     }
 
-    /** A photo shot for the avatar is uploaded; the forum is created with the URL the upload answers, which others load. */
-    @Test
-    public void aPhotoShotForTheAvatarIsUploadedAndKeptAsItsUrl() throws Exception {
-        com.garlatro.Accounts.signIn("alice@t.email.com");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AndroidRouter.open("toon", "forumprovider", "/opencreateforumactivity",
-                com.garlatro.Accounts.args("activity", host, "createId", "c_1")).call();
-        final CreateForumActivity screen = startNext(host, CreateForumActivity.class);
-        // the cover's "Change cover" mark has its picture
-        assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_take_bg_pic)).getDrawable() != null);
-        com.garlatro.Accounts.tap(screen.findViewById(R.id.iv_forum_head_shadow));
+    /** The picture view's "take a photo" choice, answered by the camera with a shot. */
+    private static void shootFor(Activity screen, View picture) throws Exception {
+        com.garlatro.Accounts.tap(picture);
         android.widget.ListView choices = (android.widget.ListView) ShadowDialog.getLatestDialog()
                 .findViewById(com.welreren.toon.view.R.id.operate_dialog_list_view);
         choices.performItemClick(choices.getChildAt(0), 0, 0);
@@ -174,6 +166,21 @@ public class ForumScreensTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+    }
+
+    /**
+     * A user with no Mail address shoots a photo for the avatar: it is uploaded to the user server, the forum is
+     * created with the URL the upload answers, which others load.
+     */
+    @Test
+    public void aPhotoShotForTheAvatarIsUploadedAndKeptAsItsUrl() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidRouter.open("toon", "forumprovider", "/opencreateforumactivity",
+                com.garlatro.Accounts.args("activity", host, "createId", "c_1")).call();
+        final CreateForumActivity screen = startNext(host, CreateForumActivity.class);
+        // the cover's "Change cover" mark has its picture
+        assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_take_bg_pic)).getDrawable() != null);
+        shootFor(screen, screen.findViewById(R.id.iv_forum_head_shadow));
         waitUntil(() -> screen.findViewById(R.id.tv_forum_head).getVisibility() == View.GONE);
         final LineBreakLayout labels = screen.findViewById(R.id.layout_category);
         waitUntil(() -> labels.getChildCount() > 0);
@@ -183,7 +190,7 @@ public class ForumScreensTest {
         waitUntil(screen::isFinishing);
         String forumId = shadowOf(screen).getResultIntent().getStringExtra("forumId");
         String avatar = forum(forumId).getString("avatarId");
-        assertTrue(avatar, avatar.startsWith("http://127.0.0.1:" + StubServer.PORT + "/cdtpfile/"));
+        assertTrue(avatar, avatar.startsWith("http://127.0.0.1:" + StubServer.PORT + "/member/account/image/"));
         // another member opening the forum gets the picture from that url
         final android.widget.ImageView head = openInfo("c_2", forumId).findViewById(R.id.iv_head_logo);
         waitUntil(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
@@ -267,18 +274,21 @@ public class ForumScreensTest {
         assertEquals("Sports", saved.getString("bbsType"));
     }
 
-    /** On the edit screen a tap on the avatar offers the photo choices. */
+    /** On the edit screen a tap on the cover offers the photo choices; a photo shot for the avatar is saved. */
     @Test
-    public void editScreenAvatarTapOffersPhotoChoices() throws Exception {
+    public void editScreenSavesAPhotoShotForTheAvatar() throws Exception {
         String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists',subtitle:'Rides',bbsType:'Sports'}").getString("groupFeedId");
         ForumInfoActivity info = openInfo("c_1", id);
         info.findViewById(R.id.tv_edit).performClick();
-        EditForumActivity edit = startNext(info, EditForumActivity.class);
-        com.garlatro.Accounts.tap(edit.findViewById(R.id.edit_iv_forum_head_shadow));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        final EditForumActivity edit = startNext(info, EditForumActivity.class);
         com.garlatro.Accounts.tap(edit.findViewById(R.id.edit_iv_background));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        shootFor(edit, edit.findViewById(R.id.edit_iv_forum_head_shadow));
+        waitUntil(() -> rightButton(edit).isEnabled());
+        rightButton(edit).performClick();
+        waitUntil(edit::isFinishing);
+        assertTrue(forum(id).getString("avatarId").startsWith("http://127.0.0.1:" + StubServer.PORT + "/member/account/image/"));
     }
 
     @Test

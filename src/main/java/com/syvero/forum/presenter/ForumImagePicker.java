@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.garlatro.card.export.router.MessageModuleRouter;
-import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
 import com.syvero.forum.R;
+import com.syvero.network.callback.TSettingServiceCallback;
+import com.syvero.network.header.DefaultHeader;
+import com.syvero.network.response.MetaBean;
+import com.syvero.preSetting.config.VariableConfigs;
+import com.syvero.preSetting.util.UploadUtils;
 import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.content.business.app.AppContextUtils;
 
@@ -19,12 +24,11 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.List;
 
 /**
  * Picture taking / album picking of the create and edit forum screens. Type "0" is the forum
  * avatar, "1" its background; the picked picture is kept as a file of the app's cache and uploaded
- * with the message module's file upload, whose URL the forum keeps.
+ * as the feedback screen's pictures are (the user server's uploadImage), whose URL the forum keeps.
  */
 final class ForumImagePicker {
     static final String TYPE_AVATAR = "0";
@@ -83,29 +87,43 @@ final class ForumImagePicker {
         return file.getPath();
     }
 
-    /** Uploads the picture as the group card's avatar is uploaded; done gets its URL, a failed upload only says so. */
+    /** Uploads the picture as the feedback screen uploads its pictures; done gets its URL, a failed upload only says so. */
     static void upload(String path, final Resolve<String> done) {
-        MessageModuleRouter router = new MessageModuleRouter();
-        List<String> temails = router.getMyTemailList().getValue();
-        router.uploadFile(temails == null || temails.isEmpty() ? "" : temails.get(0), path).call(new Resolve<String>() {
+        String domain = VariableConfigs.UPLOAD_PIC_DOMAIN;
+        UploadUtils.doPost((domain.contains("://") ? "" : "http://") + domain + VariableConfigs.UPLOAD_PIC_PATH, new File(path), new DefaultHeader().buildRequestHeader(), new TSettingServiceCallback<String>() {
             @Override
-            public void call(String answer) {
+            public void success(String answer) {
                 String url;
                 try {
-                    url = new JSONObject(answer).optString("url");
+                    JSONObject json = new JSONObject(answer);
+                    url = json.getJSONObject("meta").getInt("code") == 0 ? json.getString("data") : null;
                 } catch (Exception e) {
                     url = null;
                 }
-                if (TextUtils.isEmpty(url)) {
-                    failed();
-                } else {
-                    done.call(url);
-                }
+                final String picture = url;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.isEmpty(picture)) {
+                            failed();
+                        } else {
+                            done.call(picture);
+                        }
+                    }
+                });
             }
-        }, new Reject() {
+
             @Override
-            public void call(Exception e) {
+            public void error(String errorCode, String errorMessage) {
                 failed();
+            }
+
+            @Override
+            public void callBackSuccess(MetaBean mb, Object data) {
+            }
+
+            @Override
+            public void onDataFailed(MetaBean mb) {
             }
         });
     }
