@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class ToonHandlers {
 
-    /** Service groups of the catalogue: style, title, apps (id, title, url). */
+    /** Service groups of the catalogue: style, title, "More" to the manager, apps (id, title, url). */
     private static final List<JSONObject> GROUPS = new ArrayList<>();
     private static final Map<String, JSONArray> BINDINGS = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> ECARDS = new ConcurrentHashMap<>();
@@ -131,6 +131,8 @@ public final class ToonHandlers {
         g.put("style", style);
         g.put("title", title);
         g.put("isOrg", 0);
+        g.put("remark", "More");
+        g.put("linkUrl", String.valueOf(id));
         JSONArray list = new JSONArray();
         for (Object[] a : apps) {
             JSONObject app = new JSONObject();

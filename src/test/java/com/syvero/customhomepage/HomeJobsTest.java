@@ -216,6 +216,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void moreOnAHomeGroupOpensTheServicesManagerAtThatGroup() throws Exception {
+        login("u-45", "13800000045");
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        Accounts.tap(Accounts.findText(main.getWindow().getDecorView(), "Home"));
+        Accounts.idle(1000); // the pager slides to the tab, shown by the next frame
+        Accounts.layOut(main.getWindow().getDecorView()).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        // the Life group's header row: its title and "More"
+        Accounts.tap(Accounts.findText((View) withText(homeTab(main).getView(), "Life").getParent().getParent(), "More"));
+        Intent manager = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomManagerAppActivity.class.getName(), manager.getComponent().getClassName());
+        assertEquals(2, manager.getIntExtra("GroupType", 0));
+        final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, manager).setup().get();
+        Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
+    }
+
+    @Test
     public void doorGuardOpensFromTheHomeTabAfterAnSmsLoginWithItsServerAndTheUsersContacts() throws Exception {
         // a new user logs in by the code the user server sends
         TNPUserService.domain = "http://127.0.0.1:" + StubServer.PORT;
