@@ -18,11 +18,13 @@ import com.solbeto.router.AndroidRouter;
 import com.syvero.doorguard.added.DgCommonConfig;
 import com.syvero.stubserver.DoorguardCdtpServer;
 import com.syvero.stubserver.DoorguardHandlers;
+import com.syvero.doorguard.common.DGCommonProvider;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;
 import com.syvero.doorguard.manager.view.DoorGuardSettingActivity;
 import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 import com.syvero.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
+import com.syvero.doorguard.user.view.DoorGuardCommunityActivity;
 import com.syvero.doorguard.user.view.DoorGuardMainActivity;
 import com.welreren.doorguard.DoorGuardTestSupport;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,6 +116,42 @@ public class DoorGuardFlashJobsTest {
         });
         Accounts.tap(((ViewGroup) home.findViewById(R.id.tab_container)).getChildAt(2));
         waitFor(() -> Accounts.findText(home.getWindow().getDecorView(), "North Gate - Garden Court") != null);
+    }
+
+    /** Apply (card tab) → tap a community: "已提交申请!" shows "知道了" alone; the open-time limit message shows "OK" alone. */
+    @Test
+    public void theApplyAcknowledgementAndTheTimeLimitMessageHaveOneButton() throws Exception {
+        String me = "me@t.email.com";
+        com.garlatro.Accounts.signIn(me);
+        DoorGuardTestSupport.phoneWithLock(null);
+        AndroidRouter.open("toon", HOST, "/showUserMainView",
+                params("context", app(), "myTmail", me, "talkerTmail", DoorguardCdtpServer.TEMAIL)).call();
+        final DoorGuardMainActivity home = Robolectric.buildActivity(DoorGuardMainActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        Accounts.tap(((ViewGroup) home.findViewById(R.id.tab_container)).getChildAt(2));
+        Accounts.tap(Accounts.findText(home.getWindow().getDecorView(), home.getString(R.string.dg_apply)));
+        final DoorGuardCommunityActivity communities = Robolectric.buildActivity(DoorGuardCommunityActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> Accounts.findText(communities.getWindow().getDecorView(), "Garden Court") != null);
+        Accounts.tap(Accounts.findText(communities.getWindow().getDecorView(), "Garden Court"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已提交申请!") != null);
+        assertEquals(1, shownButtons(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了")));
+
+        // what the open-lock screen shows when preOpenLock refuses
+        DGCommonProvider.showDialog(home, home.getString(R.string.dg_open_lock_limit_info), true);
+        Accounts.idle(200);
+        assertEquals(1, shownButtons(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK")));
+    }
+
+    /** How many of the button's row are shown. */
+    private static int shownButtons(android.view.View button) {
+        ViewGroup row = (ViewGroup) button.getParent();
+        int shown = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == android.view.View.VISIBLE) shown++;
+        }
+        return shown;
     }
 
     /** With the keys cached from an earlier session, the lock found by the scan is opened by Bluetooth. */

@@ -155,7 +155,7 @@ public class CommonDialogView extends Dialog {
             }
         });
         mRoot.addView(wheel.getTimeView());
-        mRoot.addView(buttons(null, null, new Runnable() {
+        mRoot.addView(buttons(context.getString(android.R.string.cancel), null, new Runnable() {
             @Override
             public void run() {
                 listener.doOk(value[0]);
@@ -207,7 +207,8 @@ public class CommonDialogView extends Dialog {
     private View buttons(String left, String right, final Runnable ok, final Runnable cancel) {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.HORIZONTAL);
-        TextView leftBt = text(TextUtils.isEmpty(left) ? getContext().getString(android.R.string.cancel) : left);
+        TextView leftBt = text(left);
+        leftBt.setVisibility(TextUtils.isEmpty(left) ? View.GONE : View.VISIBLE);
         TextView rightBt = text(TextUtils.isEmpty(right) ? getContext().getString(android.R.string.ok) : right);
         leftBt.setGravity(Gravity.CENTER);
         rightBt.setGravity(Gravity.CENTER);
