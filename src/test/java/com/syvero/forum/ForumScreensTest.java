@@ -121,6 +121,13 @@ public class ForumScreensTest {
         return info;
     }
 
+    /** The creator's info screen of the forum, then its Edit. */
+    private static EditForumActivity openEdit(String forumId) throws Exception {
+        ForumInfoActivity info = openInfo("c_1", forumId);
+        info.findViewById(R.id.tv_edit).performClick();
+        return startNext(info, EditForumActivity.class);
+    }
+
     @Test
     public void createForumOnTheServer() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -258,9 +265,7 @@ public class ForumScreensTest {
     @Test
     public void editForumFromTheInfoScreenSavesOnTheServer() throws Exception {
         String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists',subtitle:'Rides',bbsType:'Sports'}").getString("groupFeedId");
-        ForumInfoActivity info = openInfo("c_1", id);
-        info.findViewById(R.id.tv_edit).performClick();
-        final EditForumActivity edit = startNext(info, EditForumActivity.class);
+        final EditForumActivity edit = openEdit(id);
         assertEquals("Cyclists", ((EditText) edit.findViewById(R.id.edit_forum_name)).getText().toString());
         assertTrue(!rightButton(edit).isEnabled());
         ((EditText) edit.findViewById(R.id.edit_forum_subtitle)).setText("Rides and repairs");
@@ -278,9 +283,7 @@ public class ForumScreensTest {
     @Test
     public void editScreenSavesAPhotoShotForTheAvatar() throws Exception {
         String id = post("/user/createGroup", "{feedId:'c_1',title:'Cyclists',subtitle:'Rides',bbsType:'Sports'}").getString("groupFeedId");
-        ForumInfoActivity info = openInfo("c_1", id);
-        info.findViewById(R.id.tv_edit).performClick();
-        final EditForumActivity edit = startNext(info, EditForumActivity.class);
+        final EditForumActivity edit = openEdit(id);
         com.garlatro.Accounts.tap(edit.findViewById(R.id.edit_iv_background));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
