@@ -220,10 +220,11 @@ public class HomeJobsTest {
         login("u-45", "13800000045");
         WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
         Accounts.tap(Accounts.findText(main.getWindow().getDecorView(), "Home"));
-        Accounts.idle(1000); // the pager slides to the tab, shown by the next frame
+        View home = homeTab(main).getView();
+        Accounts.idle(1000); // the pager slides to the tab and the page settles, shown by the next frame
         Accounts.layOut(main.getWindow().getDecorView()).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         // the Life group's header row: its title and "More"
-        Accounts.tap(Accounts.findText((View) withText(homeTab(main).getView(), "Life").getParent().getParent(), "More"));
+        Accounts.tap(Accounts.findText((View) withText(home, "Life").getParent().getParent(), "More"));
         Intent manager = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomManagerAppActivity.class.getName(), manager.getComponent().getClassName());
         assertEquals(2, manager.getIntExtra("GroupType", 0));
