@@ -195,6 +195,15 @@ public class HomeJobsTest {
         return tab;
     }
 
+    /** A tap on the main window's "Home" tab; its page once the catalogue shows and the page has settled. */
+    private static View tapHome(WindowTemplateActivity main) throws Exception {
+        Accounts.tap(Accounts.findText(main.getWindow().getDecorView(), "Home"));
+        View home = homeTab(main).getView();
+        Accounts.idle(1000); // the pager slides to the tab and the page settles, shown by the next frame
+        Accounts.layOut(main.getWindow().getDecorView()).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        return home;
+    }
+
     private static void tap(View home, String title) {
         View item = withText(home, title);
         while (!item.hasOnClickListeners()) {
@@ -219,10 +228,7 @@ public class HomeJobsTest {
     public void moreOnAHomeGroupOpensTheServicesManagerAtThatGroup() throws Exception {
         login("u-45", "13800000045");
         WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
-        Accounts.tap(Accounts.findText(main.getWindow().getDecorView(), "Home"));
-        View home = homeTab(main).getView();
-        Accounts.idle(1000); // the pager slides to the tab and the page settles, shown by the next frame
-        Accounts.layOut(main.getWindow().getDecorView()).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        View home = tapHome(main);
         // the Life group's header row: its title and "More"
         Accounts.tap(Accounts.findText((View) withText(home, "Life").getParent().getParent(), "More"));
         Intent manager = shadowOf(main).getNextStartedActivity();
@@ -247,10 +253,7 @@ public class HomeJobsTest {
         Accounts.signIn("me28@t.email.com");
         Accounts.contact("me28@t.email.com", "ann@t.email.com", "Ann Lee");
         WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
-        Accounts.tap(Accounts.findText(main.getWindow().getDecorView(), "Home"));
-        Accounts.idle(1000); // the pager slides to the tab, shown by the next frame
-        Accounts.layOut(main.getWindow().getDecorView()).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
-        Accounts.tap(withText(homeTab(main).getView(), "Door guard"));
+        Accounts.tap(withText(tapHome(main), "Door guard"));
         assertEquals(DoorGuardSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + StubServer.PORT, DGNetInterface.DOMAIN);
         // the module's contact picker lists the contacts of the user's temail
