@@ -234,6 +234,15 @@ public class ChatPhotoVisitorView extends RelativeLayout {
             params.width = achorWidth;
             params.height = achorHeight;
             mThumbView.setLayoutParams(params);
+            // Set before either load finishes, so the thumbnail stays on screen until the full image has
+            // decoded and then hides, whichever of the two decodes first.
+            mPhotoView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
+                @Override
+                public void onImageLoaded() {
+                    mThumbView.setVisibility(View.GONE);
+                    photoLoadSuccess(mPhotoView, mPhotoView.getBitmap());
+                }
+            });
             ImageSize targetImageSize = new ImageSize(achorWidth, achorHeight);
             ImageLoader.getInstance().loadImage("file://" + smallUrl, targetImageSize, options, new SimpleImageLoadingListener() {
                 @Override
@@ -669,15 +678,6 @@ public class ChatPhotoVisitorView extends RelativeLayout {
             }
         });
         set.start();
-        // Replaces the load listener, so the thumbnail stays on screen until the full image has
-        // decoded and then hides.
-        mPhotoView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
-            @Override
-            public void onImageLoaded() {
-                mThumbView.setVisibility(View.GONE);
-                photoLoadSuccess(mPhotoView, mPhotoView.getBitmap());
-            }
-        });
 
         // Reveals the full view after the 180 ms zoom has had time to finish.
         ChatPhotoVisitorView.this.postDelayed(new Runnable() {
