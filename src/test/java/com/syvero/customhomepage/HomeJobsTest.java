@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -41,6 +42,7 @@ import com.syvero.tcloud.Wait;
 import com.syvero.tpush.util.PushConstant;
 import com.syvero.toongine.adapter.ToongineActivity;
 import com.syvero.toongine.common.ExtraOpenPhxAppInfo;
+import com.syvero.tutils.ThemeConfigUtil;
 import com.ui.template.bottom.tab.WindowTemplateActivity;
 import com.welreren.doorguard.common.DGNetInterface;
 import com.welreren.doorguard.manager.view.DoorGuardChooseFriendActivity;
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import base.utils.CSTAuthModuleSPUtil;
 
@@ -70,6 +73,8 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         StubServer.get().start();
+        // kept settings outlive a test: none starts with "my services" edited by another's Done
+        HomePreferencesUtil.getInstance().setMyCustomServicesChangeState(false);
     }
 
     static View withText(View view, String part) {
@@ -150,6 +155,10 @@ public class HomeJobsTest {
         Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
         assertTrue(screen.findViewById(R.id.searchText).isShown());
         assertEquals("Search services", ((TextView) screen.findViewById(R.id.searchText)).getText().toString());
+        // the search bar and "Manage" take the skin's colours
+        assertEquals(ThemeConfigUtil.getColor("navBar_rightTitleColor"), ((TextView) screen.findViewById(R.id.operationBtn)).getCurrentTextColor());
+        assertEquals(ThemeConfigUtil.getColor("navBar_searchBackgroundColor"),
+                ((GradientDrawable) screen.findViewById(R.id.rl_search_bg).getBackground()).getColor().getDefaultColor());
 
         // "Manage": the bar's title and the empty most-used services say what they are
         Accounts.tap(screen.findViewById(R.id.operationBtn));
@@ -169,6 +178,8 @@ public class HomeJobsTest {
             android.widget.ListView list = first(screen.getWindow().getDecorView(), android.widget.ListView.class);
             return list.getAdapter().getCount() == 2;
         });
+        View header = Accounts.findText(screen.getWindow().getDecorView(), "Services");
+        assertTrue(header != null && header.isShown());
     }
 
     private static void login(String userId, String phone) {
@@ -227,15 +238,38 @@ public class HomeJobsTest {
     @Test
     public void moreOnAHomeGroupOpensTheServicesManagerAtThatGroup() throws Exception {
         login("u-45", "13800000045");
-        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        ActivityController<WindowTemplateActivity> launched = Robolectric.buildActivity(WindowTemplateActivity.class).setup();
+        WindowTemplateActivity main = launched.get();
         View home = tapHome(main);
         // the Life group's header row: its title and "More"
         Accounts.tap(Accounts.findText((View) withText(home, "Life").getParent().getParent(), "More"));
         Intent manager = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomManagerAppActivity.class.getName(), manager.getComponent().getClassName());
         assertEquals(2, manager.getIntExtra("GroupType", 0));
+        launched.pause();
         final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, manager).setup().get();
         Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
+
+        // "Manage", Housing fund's minus, Library's plus, "Done", back: Home's first group is the set saved
+        Accounts.tap(screen.findViewById(R.id.operationBtn));
+        Accounts.idle(1000); // the groups' navigation slides in
+        View mine = screen.findViewById(R.id.view_type_a);
+        Accounts.tap(((View) Accounts.findText(mine, "Housing fund").getParent()).findViewById(R.id.appstatus));
+        Accounts.tap(((View) Accounts.findText(screen.findViewById(R.id.allapplist), "Library").getParent()).findViewById(R.id.appstatus));
+        Accounts.tap(screen.findViewById(R.id.operationBtn));
+        Wait.until("the set saved", () -> "1001,1003,1004,2003,".equals(ToonHandlers.selfMenu()));
+        Accounts.tap(screen.findViewById(R.id.back_rl));
+        assertTrue(screen.isFinishing());
+        launched.resume();
+        Wait.until("Home's first group as saved", () -> {
+            Accounts.layOut(home);
+            ViewGroup first = home.findViewById(R.id.gridview);
+            StringBuilder titles = new StringBuilder();
+            for (int i = 0; i < first.getChildCount(); i++) {
+                titles.append(((TextView) first.getChildAt(i).findViewById(R.id.appName)).getText()).append(',');
+            }
+            return "Social security,Bus card,Hospital booking,Library,".equals(titles.toString());
+        });
     }
 
     @Test

@@ -23,8 +23,9 @@ import java.util.Map;
 /**
  * Sections of the home page: one row per group, its view type the group's style (holder from
  * ViewHolderFactory, made by reflection). The first group (recommended services) shows "my
- * services" when they are set; the special groups go to every section as the organisations'
- * groups; data set by style (e.g. "1016" e-cards) is handed to the sections of that style.
+ * services" when they are set after the groups (new groups drop them); the special groups go to
+ * every section as the organisations' groups; data set by style (e.g. "1016" e-cards) is handed
+ * to the sections of that style.
  */
 public class HomepageDataRAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private final Context mContext;
@@ -47,6 +48,7 @@ public class HomepageDataRAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             mGroups.addAll(groups);
         }
         mSpecialGroups = specialGroups;
+        mMyCustomApps = null;
         notifyDataSetChanged();
     }
 

@@ -315,8 +315,8 @@ public class CustomManagerAppActivity extends BaseActivity<CustomManagerAppPrese
                     .getDrawable(R.drawable.hp_ic_toolbar_back), ThemeConfigUtil.getColor("navBar_backButtonTintColor")));
             mServiceTitle.setTextColor(ThemeConfigUtil.getColor("navBar_centerTitleColor"));
 
-            // This cast requires the search background to be a GradientDrawable. Any failure while
-            // theming is caught, and the remaining colours keep their defaults.
+            // The search background is a shape of its own (hp_search_service_bg), so recolouring it
+            // touches no other view.
             GradientDrawable myGrad = (GradientDrawable) mRlSearchBg.getBackground();//获取图形
             myGrad.setColor(ThemeConfigUtil.getColor("navBar_searchBackgroundColor"));//应用色彩
             mSearchText.setTextColor(ThemeConfigUtil.getColor("navBar_searchTitleColor"));

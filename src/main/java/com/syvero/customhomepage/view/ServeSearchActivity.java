@@ -65,6 +65,7 @@ public class ServeSearchActivity extends BaseActivity<ServeSearchPresenter> {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         mHeaderHint = new TextView(this);
+        mHeaderHint.setText(R.string.hp_search_services_header);
         mHeaderHint.setVisibility(View.GONE);
         root.addView(mHeaderHint);
         ListView list = new ListView(this);
