@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calsatec.chat.view.ChatReplyFragment;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.entitys.CdtpCard;
@@ -98,6 +99,8 @@ public class TopicTest {
             }
             return topicSession[0] != null;
         }));
+        // the sent topic's reply screen takes the sender's place first (else it could replace the list)
+        assertTrue(Accounts.await(() -> screen.getSupportFragmentManager().getFragments().get(0) instanceof ChatReplyFragment));
         TopicParticipantsHelper.openParticipants(screen, ALICE + ":" + topicSession[0]);
         Accounts.idle(500);
         View participants = top(screen);
