@@ -112,8 +112,17 @@ public class ShadowNativeApiServices {
 
     static class Topic {
         String sender;
+        String title;
         List<String> receivers = new ArrayList<>();
         List<String> ccs = new ArrayList<>();
+
+        /** Sender, receivers and ccs. */
+        List<String> everyone() {
+            List<String> all = new ArrayList<>(receivers);
+            all.add(0, sender);
+            all.addAll(ccs);
+            return all;
+        }
     }
 
     static class StoredFile {
@@ -365,6 +374,16 @@ public class ShadowNativeApiServices {
         Group group = d.groups.get(otherSide(sessionId));
         if (group != null) {
             s.setTitle(group.info.getGroupChatName());
+        }
+        Topic topic = d.topics.get(otherSide(sessionId));
+        if (topic != null) {
+            // as the SDK hands a topic session: its title and everyone in it (sender, receivers, ccs)
+            s.setTitle(topic.title);
+            List<CdtpContact> participants = new ArrayList<>();
+            for (String t : topic.everyone()) {
+                participants.add(ShadowTopicManager.asContact(mySide(sessionId), t));
+            }
+            ReflectionHelpers.setField(s, "topicParticipants", GSON.toJson(participants));
         }
         s.setLastMsgId(stored.getMsgId());
         // the session's time is in seconds (the message's in milliseconds)
@@ -1008,6 +1027,7 @@ public class ShadowNativeApiServices {
             String topicId = message.getMsgId();
             Topic topic = new Topic();
             topic.sender = temail;
+            topic.title = ((com.calsatec.sdk.body.TopicBody) message.getMsgBody()).getTitle();
             if (receivers != null) {
                 topic.receivers.addAll(receivers);
             }

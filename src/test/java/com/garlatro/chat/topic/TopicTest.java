@@ -16,7 +16,6 @@ import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
-import com.garlatro.chat.topic.participants.TopicParticipantsHelper;
 import com.garlatro.email.sender.TmailSenderHelper;
 
 import org.junit.Before;
@@ -99,9 +98,13 @@ public class TopicTest {
             }
             return topicSession[0] != null;
         }));
-        // the sent topic's reply screen takes the sender's place first (else it could replace the list)
+        // the sent topic's reply screen takes the sender's place, titled by the topic, its right text the participants
         assertTrue(Accounts.await(() -> screen.getSupportFragmentManager().getFragments().get(0) instanceof ChatReplyFragment));
-        TopicParticipantsHelper.openParticipants(screen, ALICE + ":" + topicSession[0]);
+        View window = screen.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.findText(window, "Lunch plans") != null
+                && Accounts.findText(window, "All replies (3)") != null));
+        Thread.sleep(600); // the bar drops a tap that follows another (the send) within half a second
+        Accounts.tap(screen.findViewById(R.id.ll_item_navigation_bar_right));
         Accounts.idle(500);
         View participants = top(screen);
         assertTrue(Accounts.await(() -> Accounts.findText(participants, "Bob Builder") != null
