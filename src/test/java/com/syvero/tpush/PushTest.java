@@ -9,11 +9,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.garlatro.Accounts;
 import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.Wait;
 import com.syvero.tdns.HttpDns;
+import com.syvero.tnoticebox.ui.adpter.SessionAdapter;
+import com.syvero.tnoticebox.ui.view.SessionListFragment;
 import com.syvero.tnoticebox.util.BoxSpUtils;
 import com.syvero.toon.keepush.PushClientMgr;
 import com.syvero.toon.scan.utils.RxBus;
@@ -39,7 +45,8 @@ import java.util.List;
 /**
  * Push: the app's start registers with the push server, the notice box binds the push id for the
  * user, and a message sent over the long link shows a notification and tells the notice box; alias
- * and unregister reach the push server. The home tab is open meanwhile (it binds its step counter).
+ * and unregister reach the push server. The home tab is open meanwhile (it binds its step counter),
+ * its red dot showing while pushed notices are unread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -63,7 +70,7 @@ public class PushTest {
         LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(app, new HashMap<>());
         List<Object> events = new ArrayList<>();
         RxBus.getInstance().toObservable(com.syvero.tnoticebox.receiver.OnTPushMsgReceivedEvent.class).subscribe(events::add);
-        Robolectric.buildActivity(WindowTemplateActivity.class).setup();
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
 
         // as ToonApplication does after its start
         PushClientMgr.initManager(app);
@@ -76,6 +83,9 @@ public class PushTest {
         assertEquals(pushId, ServicesHandlers.noticeBinding(user).getString("pushId"));
         assertEquals(pushId, BoxSpUtils.getInstance().getPushId());
 
+        // two notices, of two apps, are on the notice server as their pushes come
+        ServicesHandlers.publishNotice(user, 41, "Water bill", "", "{\"title\":{\"text\":\"Bill due\"}}");
+        ServicesHandlers.publishNotice(user, 42, "Library", "", "{\"title\":{\"text\":\"Book due\"}}");
         // while the app is in front a notice without notifyForeground is not shown (result -1)
         ServicesHandlers.sendPush(pushId, new JSONObject().put("msgId", "n0").put("msgType", 0)
                 .put("title", "Hidden").put("description", "Not shown").put("notifyId", 6).put("packageName", app.getPackageName()));
@@ -95,6 +105,26 @@ public class PushTest {
         Wait.until("the notice-box event", () -> !events.isEmpty());
         assertNotNull(shown.contentIntent);
         assertTrue(events.size() >= 1);
+
+        // Home's red dot shows; reading one notice in the Notices tab leaves it, reading both clears it
+        View dot = main.findViewById(com.syvero.customhomepage.R.id.redDot);
+        Wait.until("Home's red dot", () -> dot.getVisibility() == View.VISIBLE);
+        RecyclerView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            list = f instanceof SessionListFragment ? (RecyclerView) f.getView().findViewById(com.syvero.tnoticebox.R.id.recyclerview) : list;
+        }
+        RecyclerView rows = list;
+        Wait.until("the two unread sessions", () -> rows.getAdapter().getItemCount() == 2
+                && ((SessionAdapter) rows.getAdapter()).getItem(1).getUnReadCount() == 1);
+        Accounts.tap(rows.getChildAt(0));
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        Accounts.tap(rows.getChildAt(1));
+        Wait.until("the red dot gone", () -> dot.getVisibility() == View.GONE);
+        // a third notice's push shows it again
+        ServicesHandlers.publishNotice(user, 41, "Water bill", "", "{\"title\":{\"text\":\"Bill paid\"}}");
+        ServicesHandlers.sendPush(pushId, new JSONObject().put("msgId", "n2").put("msgType", 0)
+                .put("title", "Water bill").put("description", "Paid").put("notifyId", 8).put("packageName", app.getPackageName()));
+        Wait.until("the red dot again", () -> dot.getVisibility() == View.VISIBLE);
 
         PushClientMgr.getManager().setAlias("huairou");
         Wait.until("the alias kept", () -> "huairou".equals(ServicesHandlers.pushAlias(pushId)));

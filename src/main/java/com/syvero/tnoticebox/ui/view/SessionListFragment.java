@@ -3,6 +3,7 @@ package com.syvero.tnoticebox.ui.view;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.syvero.tnoticebox.ConstantConfig;
 import com.syvero.tnoticebox.R;
 import com.syvero.tnoticebox.contact.SessionContract;
 import com.syvero.tnoticebox.db.SessionItem;
@@ -40,7 +42,8 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * The notice box: one row per app or organisation that sent notices, newest first, with its
  * unread count. Tap opens the app's messages and marks them read, long press deletes the row,
- * pull down reloads from the notice server. The total unread count goes to the tab badge.
+ * pull down reloads from the notice server. The total unread count goes to the tab badge; when it
+ * comes to zero, Home hides its red dot (NONE_UNREAD_MSG).
  */
 public class SessionListFragment extends BaseFragment implements SessionContract.View {
 
@@ -51,6 +54,7 @@ public class SessionListFragment extends BaseFragment implements SessionContract
     private LinearLayout emptyView;
     private LinearLayout errorView;
     private final CompositeSubscription mBusSubscription = new CompositeSubscription();
+    private long mUnread;
 
     @Override
     protected Header onCreateHeader(RelativeLayout container) {
@@ -185,6 +189,11 @@ public class SessionListFragment extends BaseFragment implements SessionContract
             unread += Math.max(item.getUnReadCount(), 0);
         }
         RxBus.getInstance().send(new RefreshTabCountEvent(unread));
+        if (unread == 0 && mUnread > 0) {
+            // all read: Home's red dot, shown by the push's HAS_UNREAD_MSG, goes
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(ConstantConfig.NONE_UNREAD_MSG));
+        }
+        mUnread = unread;
         if (mAdapter.getItemCount() == 0) {
             showEmptyView();
         } else {
