@@ -25,6 +25,8 @@ public final class ToonHandlers {
 
     /** Service groups of the catalogue: style, title, "More" to the manager, apps (id, title, url). */
     private static final List<JSONObject> GROUPS = new ArrayList<>();
+    /** Districts with a catalogue of their own (version, appGroups); the others get GROUPS, version GROUPS.size(). */
+    private static final Map<String, JSONObject> DISTRICT_CATALOGUES = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> BINDINGS = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> ECARDS = new ConcurrentHashMap<>();
     private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
@@ -55,9 +57,13 @@ public final class ToonHandlers {
                     {2002L, "Power bill", "https://services.example/power"},
                     {2003L, "Library", "https://services.example/library"},
                     {2004L, "Door guard", "toon://toonDoorguardProvider/openDoorGuard"}}));
+            DISTRICT_CATALOGUES.put("110105", new JSONObject().put("version", 7).put("appGroups", new JSONArray()
+                    .put(group(3, "1001", "Chaoyang services", new Object[][]{
+                            {3001L, "Chaoyang park pass", "https://services.example/chaoyang/park"},
+                            {3002L, "Elderly care", "https://services.example/chaoyang/elderly"}}))));
             REGIONS.add(new JSONObject().put("district", "110116").put("title", "Huairou"));
             REGIONS.add(new JSONObject().put("district", "110105").put("title", "Chaoyang"));
-            SETTINGS.put("dimension", 0).put("searchContent", "Search services");
+            SETTINGS.put("dimension", 1).put("searchContent", "Search services");
             ROLES.add(new JSONObject().put("role", "1001").put("title", "Resident"));
             ORG_ROLES.add(new JSONObject().put("role", "2001").put("title", "Staff"));
         } catch (Exception e) {
@@ -189,6 +195,12 @@ public final class ToonHandlers {
         return p;
     }
 
+    /** The catalogue of the district the request asks for: its version and appGroups. */
+    private static JSONObject catalogue(Map<String, String> query, String body) throws Exception {
+        JSONObject own = DISTRICT_CATALOGUES.get(params(query, body).optString("region"));
+        return own != null ? own : new JSONObject().put("version", GROUPS.size()).put("appGroups", new JSONArray(GROUPS));
+    }
+
     private static List<JSONObject> allApps() throws Exception {
         List<JSONObject> apps = new ArrayList<>();
         for (JSONObject g : GROUPS) {
@@ -206,19 +218,21 @@ public final class ToonHandlers {
             JSONObject data = new JSONObject();
             data.put("searchContent", SETTINGS.optString("searchContent"));
             data.put("district", params(q, body).optString("region"));
-            data.put("dataVersion", GROUPS.size());
+            data.put("dataVersion", catalogue(q, body).getInt("version"));
             return ok(data);
         });
         s.handle("/homepage/info", (m, path, q, body) -> {
+            JSONObject catalogue = catalogue(q, body);
             JSONObject data = new JSONObject();
-            data.put("appGroups", new JSONArray(GROUPS));
+            data.put("appGroups", catalogue.getJSONArray("appGroups"));
             data.put("specialGroups", new JSONArray());
-            data.put("version", GROUPS.size());
+            data.put("version", catalogue.getInt("version"));
+            data.put("district", params(q, body).optString("region"));
             return ok(data);
         });
         s.handle("/secondpage/info", (m, path, q, body) -> {
             JSONObject data = new JSONObject();
-            data.put("appGroups", new JSONArray(GROUPS));
+            data.put("appGroups", catalogue(q, body).getJSONArray("appGroups"));
             return ok(data);
         });
         s.handle("/app/filter", (m, path, q, body) -> {

@@ -272,6 +272,40 @@ public class HomeJobsTest {
         });
     }
 
+    /** A finger's tap on the region shown in Home's header; the chooser it opens. */
+    private static android.app.Dialog openRegionChooser(View home) throws Exception {
+        Wait.until("the region chooser", () -> home.findViewById(R.id.choose_rl).isShown());
+        Accounts.tap(home.findViewById(R.id.choose_rl));
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        return chooser;
+    }
+
+    @Test
+    public void homeHeaderChoosesTheRegionAndHomeShowsThatRegionsServices() throws Exception {
+        login("u-53", "13800000053");
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        View home = tapHome(main);
+        TextView region = home.findViewById(R.id.choose_city_text);
+
+        Accounts.tap(Accounts.findText(openRegionChooser(home).getWindow().getDecorView(), "Chaoyang"));
+        Wait.until("Chaoyang's services", () -> withText(home, "Chaoyang park pass") != null && withText(home, "Social security") == null);
+        assertEquals("Chaoyang", region.getText().toString());
+
+        // Back in the chooser: it closes, the region and its services stay
+        android.app.Dialog chooser = openRegionChooser(home);
+        chooser.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        chooser.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Accounts.idle(500);
+        assertTrue(!chooser.isShowing());
+        assertEquals("Chaoyang", region.getText().toString());
+        assertNotNull(withText(home, "Chaoyang park pass"));
+
+        Accounts.tap(Accounts.findText(openRegionChooser(home).getWindow().getDecorView(), "Huairou"));
+        Wait.until("Huairou's services", () -> withText(home, "Social security") != null && withText(home, "Chaoyang park pass") == null);
+        assertEquals("Huairou", region.getText().toString());
+    }
+
     @Test
     public void doorGuardOpensFromTheHomeTabAfterAnSmsLoginWithItsServerAndTheUsersContacts() throws Exception {
         // a new user logs in by the code the user server sends
