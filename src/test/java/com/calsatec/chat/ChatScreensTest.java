@@ -2,6 +2,7 @@ package com.calsatec.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.calsatec.chat.customviews.ChatRecyclerView;
 import com.calsatec.chat.customviews.ForwardMsgDialog;
@@ -31,6 +35,7 @@ import com.calsatec.sdk.chat.ChatManager;
 import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.message.CTNMessage;
+import com.calsatec.sdk.push.ConnectivityReceiver;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
 import com.garlatro.contact.chatcontact.ChatContactFragment;
@@ -367,6 +372,67 @@ public class ChatScreensTest {
         MessageModel.getInstance().openChatFragment(other, "team", YOU, team, 1, 0, null);
         SingleFragmentActivity theirs = Accounts.openStarted(other);
         assertTrue(((View) theirs.findViewById(R.id.tv_stick_tip)).isShown());
+    }
+
+    /**
+     * The phone loses its network (the connectivity broadcast with no active network): my text shows the failure
+     * mark and does not reach the talker, and the talker's text waits; with the network back it arrives, and my
+     * next text goes through.
+     */
+    @Test
+    public void withNoNetworkMyTextFailsAndTheTalkersWaits() throws Exception {
+        Accounts.signIn(ME, YOU);
+        SingleFragmentActivity chat = chat("You", YOU, 0);
+        View root = chat.getWindow().getDecorView();
+        Application app = RuntimeEnvironment.getApplication();
+        // as the app's push proxy does at its start
+        ConnectivityReceiver.start(app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Accounts.await(() -> !NativeApiServices.linkIsLoggedIn(ME)));
+
+        send(chat, "sent with no network");
+        assertTrue(Accounts.await(() -> failMark(chat, "sent with no network").isShown()));
+        assertTrue(NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false).isEmpty());
+        CTNMessage answer = new CTNMessage();
+        answer.setFrom(YOU);
+        answer.setTo(ME);
+        answer.setType(0);
+        answer.setContentType(1);
+        answer.setContent("{\"text\":\"written while you were offline\"}");
+        ShadowNativeApiServices.sendFromAnotherPhone(answer);
+        Accounts.idle(500);
+        assertNull(Accounts.findText(root, "written while you were offline"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Accounts.await(() -> Accounts.findText(root, "written while you were offline") != null));
+        send(chat, "back online");
+        assertTrue(Accounts.await(() -> {
+            List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(YOU + ":" + ME, "", 10, false);
+            return got.size() == 2 && got.get(1).getContent().contains("back online");
+        }));
+    }
+
+    /** Types the text in the chat's input bar and taps Send. */
+    private static void send(SingleFragmentActivity chat, String text) throws Exception {
+        EditText edit = chat.findViewById(R.id.et_content);
+        Accounts.tap(edit);
+        edit.setText(text);
+        // a user's taps on Send are over half a second apart (quicker ones count as one)
+        Thread.sleep(500);
+        Accounts.tap(chat.findViewById(R.id.tv_send));
+    }
+
+    /** The failure mark ("!") beside my message of that text. */
+    private static View failMark(SingleFragmentActivity chat, String text) {
+        View row = Accounts.findText(chat.getWindow().getDecorView(), text);
+        while (row.findViewById(R.id.img_sendfail_right) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.img_sendfail_right);
     }
 
     /** My chat with talker, opened as the app opens it. */

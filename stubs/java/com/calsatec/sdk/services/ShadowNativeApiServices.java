@@ -86,6 +86,8 @@ public class ShadowNativeApiServices {
         List<String> domains = new ArrayList<>();
         /** TSB account id → digest of the safe key (backup password) its SDK instance was last set up with. */
         Map<String, String> tsbSafeKeys = new LinkedHashMap<>();
+        /** Messages for this phone's accounts that came while its link was down, handed on when it is up. */
+        List<CTNMessage> waiting = new ArrayList<>();
     }
 
     /** The gateway's own public domain: a new temail can be registered on it. */
@@ -135,6 +137,8 @@ public class ShadowNativeApiServices {
     private static File sDataFile;
     static final Set<String> sLoggedIn = new HashSet<>();
     static final Set<String> sActiveSessions = new HashSet<>();
+    /** Whether this phone's link is down: the app last told it there is no network (type NONE). */
+    static boolean sLinkDown;
 
     /** The data of the running app (reloaded when the app's files dir changes, e.g. a new test). */
     static synchronized Data data() {
@@ -144,6 +148,7 @@ public class ShadowNativeApiServices {
             sData = null;
             sLoggedIn.clear();
             sActiveSessions.clear();
+            sLinkDown = false;
             if (file.isFile()) {
                 try {
                     sData = GSON.fromJson(new String(readAll(new FileInputStream(file)), StandardCharsets.UTF_8), Data.class);
@@ -227,8 +232,43 @@ public class ShadowNativeApiServices {
     protected static void setSmartDnsUrl(String url) {
     }
 
+    /**
+     * The link follows the network type the app tells it: NONE (0) takes it down (the accounts stay signed in),
+     * any other type brings it up.
+     */
     @Implementation
     protected static void linkSetNetworkType(int netType) {
+        data();
+        if (netType != 0) {
+            if (sLinkDown) {
+                linkUp();
+            }
+            return;
+        }
+        boolean was;
+        synchronized (ShadowNativeApiServices.class) {
+            was = !sLinkDown;
+            sLinkDown = true;
+        }
+        if (was && !sLoggedIn.isEmpty()) {
+            ConnectListenerSingleton.onDisconnect(error(CdtpError.ErrorBizCode.BIZ_ERROR_CDTP_LAYER_ERROR, "no network"));
+        }
+    }
+
+    /** Brings the link up (onConnect when an account is signed in) and hands on the messages that waited. */
+    static void linkUp() {
+        List<CTNMessage> waited;
+        synchronized (ShadowNativeApiServices.class) {
+            sLinkDown = false;
+            waited = new ArrayList<>(data().waiting);
+            data().waiting.clear();
+        }
+        if (!sLoggedIn.isEmpty()) {
+            ConnectListenerSingleton.onConnect();
+        }
+        for (CTNMessage sent : waited) {
+            handOn(sent);
+        }
     }
 
     @Implementation
@@ -320,15 +360,13 @@ public class ShadowNativeApiServices {
     @Implementation
     protected static boolean linkIsLoggedIn(String temail) {
         data();
-        return sLoggedIn.contains(temail);
+        return !sLinkDown && sLoggedIn.contains(temail);
     }
 
     @Implementation
     protected static void linkTryConnect(String temail) {
         data();
-        if (!sLoggedIn.isEmpty()) {
-            ConnectListenerSingleton.onConnect();
-        }
+        linkUp();
     }
 
     // ------------------------------------------------------------------ messages (shared by chat and topics)
@@ -456,13 +494,25 @@ public class ShadowNativeApiServices {
         return out;
     }
 
-    /** Sends: stores the sender's copy, then hands a copy to each account it reaches. */
+    /** Sends from this phone: stores the sender's copy, then hands a copy to each account it reaches. */
     static CdtpError deliver(CTNMessage message) {
+        return deliver(message, true);
+    }
+
+    /**
+     * A message its sender sent from another phone (signed in there): the gateway takes it whatever this phone's
+     * link, and this phone's accounts it reaches get it once their link is up.
+     */
+    public static CdtpError sendFromAnotherPhone(CTNMessage message) {
+        return deliver(message, false);
+    }
+
+    static CdtpError deliver(CTNMessage message, boolean fromThisPhone) {
         if (message == null || TextUtils.isEmpty(message.getFrom()) || TextUtils.isEmpty(message.getTo())) {
             return error(CdtpError.ErrorBizCode.BIZ_ERROR_MSG_ID_IS_NULL, "message without sender or receiver");
         }
         Data d = data();
-        if (!sLoggedIn.contains(message.getFrom())) {
+        if (fromThisPhone && !sLoggedIn.contains(message.getFrom())) {
             return error(CdtpError.ErrorBizCode.BIZ_ERROR_LOGIN, "sender not logged in: " + message.getFrom());
         }
         Group group = d.groups.get(message.getTo());
@@ -472,10 +522,32 @@ public class ShadowNativeApiServices {
         String sessionId = TextUtils.isEmpty(message.getSessionId())
                 ? session(message.getFrom(), message.getTo()) : message.getSessionId();
         CTNMessage sent = store(message, sessionId, 1, false);
+        if (fromThisPhone && sLinkDown) {
+            // no network: the message stays on this phone, failed
+            sent.setSendStatus(2);
+            d.sessions.get(sessionId).setLastMsgSendStatus(2);
+            save();
+            return error(CdtpError.ErrorBizCode.BIZ_ERROR_CDTP_LAYER_ERROR, "no network: the link is down");
+        }
         sent.setSendStatus(1);
+        if (sLinkDown) {
+            d.waiting.add(copy(sent, CTNMessage.class));
+            save();
+        } else {
+            handOn(sent);
+        }
+        if (group == null && !d.accounts.containsKey(message.getTo())) {
+            askApp(sent);
+        }
+        return ok();
+    }
+
+    /** Hands a copy of a sent message to each account it reaches (told at once when signed in). */
+    static void handOn(CTNMessage sent) {
+        Data d = data();
         List<CTNMessage> received = new ArrayList<>();
         List<String> loggedIn = new ArrayList<>();
-        for (String[] r : receivers(message)) {
+        for (String[] r : receivers(sent)) {
             CTNMessage in = store(sent, r[1], 0, true);
             if (sLoggedIn.contains(r[0])) {
                 received.add(copy(in, CTNMessage.class));
@@ -489,10 +561,6 @@ public class ShadowNativeApiServices {
             ChatListenerSingleton.onRecvMsg(batch);
         }
         tellAtCounts();
-        if (group == null && !d.accounts.containsKey(message.getTo())) {
-            askApp(sent);
-        }
-        return ok();
     }
 
     /**
