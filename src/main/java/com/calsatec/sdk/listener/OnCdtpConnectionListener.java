@@ -5,8 +5,8 @@ import com.calsatec.sdk.entitys.CdtpError;
 import com.calsatec.sdk.services.ConnectListenerSingleton;
 
 /**
- * Forwards connection events to the OnCdtpConnectionTopic bus. Only connect, login and logout go
- * through; disconnect and server errors are dropped here.
+ * Forwards connection events to the OnCdtpConnectionTopic bus. Connect, disconnect, login and
+ * logout go through; server errors are dropped here.
  */
 public class OnCdtpConnectionListener implements ConnectListenerSingleton.ConnectListener
 
@@ -28,6 +28,7 @@ public class OnCdtpConnectionListener implements ConnectListenerSingleton.Connec
 
 	@Override
 	public void onDisconnect(CdtpError cdtpError) {
+		sOnCdtpConnectionTopic.onDisconnect(cdtpError.getErrorCode(), cdtpError.getDescription());
 	}
 
 	@Override
