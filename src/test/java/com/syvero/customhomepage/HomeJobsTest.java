@@ -58,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import base.utils.CSTAuthModuleSPUtil;
 
@@ -68,6 +70,8 @@ import java.util.Map;
 
 /** The home tab, its screens and its bus topics, against the home-page servers' stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a long service name wraps as on a phone
+@Config(qualifiers = "xxhdpi")
 public class HomeJobsTest {
 
     @Before
@@ -250,14 +254,15 @@ public class HomeJobsTest {
         final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, manager).setup().get();
         Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
 
-        // "Manage", Housing fund's minus, Library's plus, "Done", back: Home's first group is the set saved
+        // "Manage", Housing fund's and Social security's minus, Door guard's plus, "Done", back: Home's first group is the set saved
         Accounts.tap(screen.findViewById(R.id.operationBtn));
         Accounts.idle(1000); // the groups' navigation slides in
         View mine = screen.findViewById(R.id.view_type_a);
         Accounts.tap(((View) Accounts.findText(mine, "Housing fund").getParent()).findViewById(R.id.appstatus));
-        Accounts.tap(((View) Accounts.findText(screen.findViewById(R.id.allapplist), "Library").getParent()).findViewById(R.id.appstatus));
+        Accounts.tap(((View) Accounts.findText(mine, "Social security").getParent()).findViewById(R.id.appstatus));
+        Accounts.tap(((View) Accounts.findText(screen.findViewById(R.id.allapplist), "Door guard").getParent()).findViewById(R.id.appstatus));
         Accounts.tap(screen.findViewById(R.id.operationBtn));
-        Wait.until("the set saved", () -> "1001,1003,1004,2003,".equals(ToonHandlers.selfMenu()));
+        Wait.until("the set saved", () -> "1003,1004,2004,".equals(ToonHandlers.selfMenu()));
         Accounts.tap(screen.findViewById(R.id.back_rl));
         assertTrue(screen.isFinishing());
         launched.resume();
@@ -268,8 +273,12 @@ public class HomeJobsTest {
             for (int i = 0; i < first.getChildCount(); i++) {
                 titles.append(((TextView) first.getChildAt(i).findViewById(R.id.appName)).getText()).append(',');
             }
-            return "Social security,Bus card,Hospital booking,Library,".equals(titles.toString());
+            return "Bus card,Hospital booking,Door guard,".equals(titles.toString());
         });
+        // the first name takes one line, the second two: the grid's row holds both lines of it
+        ViewGroup first = home.findViewById(R.id.gridview);
+        assertEquals(2, ((TextView) withText(first, "Hospital booking")).getLineCount());
+        assertTrue(first.getChildAt(1).getBottom() <= first.getHeight());
     }
 
     @Test

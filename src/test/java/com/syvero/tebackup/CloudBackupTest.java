@@ -242,7 +242,7 @@ public class CloudBackupTest {
         select.put("activity", host);
         AndroidRouter.open("toon", "teBackup", "/selectImport", select).call();
         Activity source = start(host);
-        com.garlatro.Accounts.tap(source.findViewById(R.id.tv_title_import_local)); // "From this"
+        com.garlatro.Accounts.tap(source.findViewById(R.id.tv_title_import_local)); // "From this phone"
         Wait.until("the restore screen", () -> shadowOf(source).peekNextStartedActivity() != null);
         Activity recover = start(source);
         // a wrong password is refused (the SDK's safe-key error) and the screen stays

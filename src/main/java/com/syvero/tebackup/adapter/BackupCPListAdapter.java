@@ -92,7 +92,7 @@ public class BackupCPListAdapter extends BaseAdapter {
         } else {
             //转时间格式
             time_str = DateUtils.getStringTime(time / 1000,"yyyy-MM-dd HH:mm ");
-            time_str = time_str + mContext.getResources().getString(R.string.save);
+            time_str = time_str + mContext.getResources().getString(R.string.tebackup_cp_saved);
         }
 
         return time_str;

@@ -86,7 +86,7 @@ public class RecoverCPListAdapter extends BaseAdapter {
         } else {
             //转时间格式    yyyy-MM-dd HH:mm
             time_str = DateUtils.getStringTime(time / 1000, "yyyy-MM-dd HH:mm ");
-            time_str = time_str + mContext.getResources().getString(R.string.save);
+            time_str = time_str + mContext.getResources().getString(R.string.tebackup_cp_saved);
         }
         return time_str;
     }

@@ -102,7 +102,7 @@ public class TopicTest {
         assertTrue(Accounts.await(() -> screen.getSupportFragmentManager().getFragments().get(0) instanceof ChatReplyFragment));
         View window = screen.getWindow().getDecorView();
         assertTrue(Accounts.await(() -> Accounts.findText(window, "Lunch plans") != null
-                && Accounts.findText(window, "All replies (3)") != null));
+                && Accounts.findText(window, "Participants (3)") != null));
         Thread.sleep(600); // the bar drops a tap that follows another (the send) within half a second
         Accounts.tap(screen.findViewById(R.id.ll_item_navigation_bar_right));
         Accounts.idle(500);
