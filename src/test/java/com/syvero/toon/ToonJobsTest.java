@@ -140,6 +140,81 @@ public class ToonJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
     }
 
+    /** The device's pictures as the media store lists them: two JPEGs in the cache folder. */
+    public static class TwoPhotos extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            for (String name : new String[]{"a", "b"}) {
+                File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+                Map<String, Object> row = params("_data", file.getPath(), "mime_type", "image/jpeg",
+                        "_size", file.length(), "title", name, "width", 40, "height", 30);
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                rows.addRow(values);
+            }
+            return rows;
+        }
+    }
+
+    @Test
+    public void picksMadeWithOriginalOnAreHandedAsOriginals() throws Exception {
+        for (String name : new String[]{"a", "b"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg"))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Robolectric.setupContentProvider(TwoPhotos.class, "media");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidRouter.open("toon", "photoProvider", "/openGalleryActivity", params("activity", activity,
+                "filterMimeTypes", null, "singlePhoto", false, "hasOriginalPic", true, "limitPickPhoto", 9,
+                "isHavePreView", false, "requestCode", 100)).call();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        View root = gallery.getWindow().getDecorView();
+        com.garlatro.Accounts.tap(withText(root, gallery.getString(com.syvero.toon.photo.R.string.gallery_original)));
+        assertNotNull("on is shown", withText(root, gallery.getString(com.syvero.toon.photo.R.string.gallery_original_on)));
+        android.widget.GridView grid = first(root, android.widget.GridView.class);
+        // a grid takes a tap once the pressed look has shown (125 ms)
+        com.garlatro.Accounts.tap(grid.getChildAt(0));
+        com.garlatro.Accounts.idle(200);
+        com.garlatro.Accounts.tap(grid.getChildAt(1));
+        com.garlatro.Accounts.idle(200);
+        com.garlatro.Accounts.tap(first(root, PickerBottomLayout.class).doneButton);
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        Intent picks = shadowOf(gallery).getResultIntent();
+        assertEquals(2, picks.getParcelableArrayListExtra("MEDIA_INFO").size());
+        assertTrue(picks.getBooleanExtra("IS_ORIGINAL", false));
+    }
+
     @Test
     public void videoEditIsOpenedForResultAndRefusesAClipWithoutLength() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -128,13 +128,18 @@ public class UserLoginTest {
         ((EditText) screen.findViewById(R.id.et_phone_num)).setText("13800000003");
         screen.findViewById(R.id.tv_forget_pwd).performClick();
         android.content.Intent intent = shadowOf(screen).getNextStartedActivity();
-        Robolectric.buildActivity(com.welreren.tuser.setting.view.VerifyCodeActivity.class, intent).setup();
+        com.welreren.tuser.setting.view.VerifyCodeActivity verify = Robolectric
+                .buildActivity(com.welreren.tuser.setting.view.VerifyCodeActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ContentHandlers.sentCode("13800000003") != null;
             }
         });
+        // the page says where the code went
+        assertEquals(verify.getString(R.string.verify_code_sent_to),
+                ((android.widget.TextView) verify.findViewById(R.id.tv_change_phone_tip1)).getText().toString());
+        assertEquals("13800000003", ((android.widget.TextView) verify.findViewById(R.id.tv_change_phone_tip2)).getText().toString());
     }
 
     @Test

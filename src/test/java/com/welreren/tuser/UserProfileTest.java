@@ -141,6 +141,9 @@ public class UserProfileTest {
                 return ContentHandlers.sentCode(MOBILE) != null;
             }
         });
+        assertEquals(verify.getString(R.string.verify_code_sent_to),
+                ((TextView) verify.findViewById(R.id.tv_change_phone_tip1)).getText().toString());
+        assertEquals(MOBILE, ((TextView) verify.findViewById(R.id.tv_change_phone_tip2)).getText().toString());
 
         EditText code = (EditText) verify.findViewById(R.id.et_input_verify_code);
         code.setText("x" + ContentHandlers.sentCode(MOBILE));

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.solbeto.router.VPromise;
 import com.syvero.tutils.JsonConversionUtil;
+import com.welreren.tuser.R;
 import com.welreren.tuser.common.router.UpdateVersionRouter;
 import com.welreren.tuser.common.tnp.RegisterOutput;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
@@ -122,6 +123,7 @@ public class TUserProvider {
     public void openPhoneNum(Activity activity, String tel) {
         Intent intent = new Intent(activity, VerifyCodeActivity.class);
         intent.putExtra("enter_type", "change_phone_by_phone");
+        intent.putExtra("show_content_by_type", activity.getString(R.string.verify_code_sent_to));
         intent.putExtra("show_content_by_way", tel);
         activity.startActivity(intent);
     }

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Media picker: the device's pictures (and videos when the config allows) newest first; tapping
  * picks (single mode returns at once), done returns the picks: paths of the pictures under
- * "PHOTOS" and every pick as MediaInfo under "MEDIA_INFO".
+ * "PHOTOS", every pick as MediaInfo under "MEDIA_INFO" and whether "original" is on under "IS_ORIGINAL".
  */
 public class GalleryActivity extends Activity {
 
@@ -156,6 +156,7 @@ public class GalleryActivity extends Activity {
         Intent data = new Intent();
         data.putExtra("PHOTOS", photos);
         data.putParcelableArrayListExtra("MEDIA_INFO", infos);
+        data.putExtra("IS_ORIGINAL", mBottom.isOriginal());
         setResult(mPicked.isEmpty() ? RESULT_CANCELED : RESULT_OK, data);
         finish();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.welreren.tuser.R;
 import com.welreren.tuser.login.view.UserLoginByCodeActivity;
 import com.welreren.tuser.setting.view.VerifyCodeActivity;
 
@@ -24,6 +25,8 @@ public class OpenLoginAssist {
     public void openForgetInputPhoneNum(Activity activity, Bundle bundle) {
         Intent intent = new Intent(activity, VerifyCodeActivity.class);
         intent.putExtra("enter_type", "forget_pwd_by_phone");
+        intent.putExtra("show_content_by_type", activity.getString(R.string.verify_code_sent_to));
+        intent.putExtra("show_content_by_way", bundle == null ? null : bundle.getString("phone_num"));
         open(activity, bundle, intent);
     }
 

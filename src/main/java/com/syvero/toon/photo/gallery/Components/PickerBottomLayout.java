@@ -1,21 +1,35 @@
 package com.syvero.toon.photo.gallery.Components;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.syvero.toon.photo.R;
 
 /** Bottom bar of the picker: an "original" switch on the left, the done button on the right. */
 public class PickerBottomLayout extends FrameLayout {
     public final TextView doneButton;
     private final TextView originalView;
+    private boolean original;
 
     public PickerBottomLayout(Context context) {
         super(context);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         originalView = new TextView(context);
-        originalView.setText("Original");
+        originalView.setText(R.string.gallery_original);
+        final ColorStateList plain = originalView.getTextColors();
+        originalView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                original = !original;
+                originalView.setText(original ? R.string.gallery_original_on : R.string.gallery_original);
+                originalView.setTextColor(original ? doneButton.getTextColors() : plain);
+            }
+        });
         originalView.setGravity(Gravity.CENTER_VERTICAL);
         originalView.setPadding(pad, 0, pad, 0);
         addView(originalView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START));
@@ -36,5 +50,10 @@ public class PickerBottomLayout extends FrameLayout {
 
     public void setOriginalViewVisibility(int visibility) {
         originalView.setVisibility(visibility);
+    }
+
+    /** Whether "original" is switched on: the pictures go uncompressed. */
+    public boolean isOriginal() {
+        return original;
     }
 }
