@@ -82,6 +82,8 @@ public class ShadowNativeApiServices {
         Map<String, String> tsbCommonKeys = new LinkedHashMap<>();
         /** Domains of the organisations the gateway serves (none unless a test gives one). */
         List<String> orgDomains = new ArrayList<>();
+        /** An organisation's domain → its contact web source (the JSON list of ContactWebSource of its server config). */
+        Map<String, String> orgWebSources = new LinkedHashMap<>();
         /** The public domains the gateway last listed (the SDK's local copy of the domain list). */
         List<String> domains = new ArrayList<>();
         /** TSB account id → digest of the safe key (backup password) its SDK instance was last set up with. */
@@ -1344,6 +1346,33 @@ public class ShadowNativeApiServices {
             return GSON.toJson(out);
         }
 
+        /**
+         * The organisation's directory searched for one of its addresses (temail): its other accounts whose name (that
+         * of the default card) or address contains the key, ignoring case, as a JSON list of contacts.
+         */
+        @Implementation
+        protected static String searchWebContactListFromServer(String temail, String key) {
+            Data d = data();
+            String domain = temail.substring(temail.indexOf('@') + 1);
+            String low = key.toLowerCase(java.util.Locale.ROOT);
+            List<CdtpContact> found = new ArrayList<>();
+            for (String other : d.accounts.keySet()) {
+                if (d.orgDomains.contains(domain) && !other.equals(temail) && other.endsWith("@" + domain)) {
+                    CdtpContact c = new CdtpContact();
+                    c.setMyTemail(temail);
+                    c.setTemail(other);
+                    c.setCardContent(defaultCardContent(other));
+                    String info = c.getCardContent() == null ? null : ShadowBusinessServer.vcardParse(c.getCardContent());
+                    c.setName(info == null ? null : GSON.fromJson(info, com.calsatec.sdk.entitys.CdtpVCardInfo.class).N.m_value);
+                    if (other.toLowerCase(java.util.Locale.ROOT).contains(low)
+                            || (c.getName() != null && c.getName().toLowerCase(java.util.Locale.ROOT).contains(low))) {
+                        found.add(c);
+                    }
+                }
+            }
+            return GSON.toJson(found);
+        }
+
         static String defaultCardContent(String temail) {
             String card = getDefaultCard(temail);
             return card == null ? null : GSON.fromJson(card, CdtpCard.class).getContent();
@@ -1451,12 +1480,19 @@ public class ShadowNativeApiServices {
             save();
         }
 
+        /** An organisation's domain whose server config carries a contact web source (JSON list of ContactWebSource). */
+        public static void addOrgDomain(String domain, String contactWebSource) {
+            data().orgWebSources.put(domain, contactWebSource);
+            addOrgDomain(domain);
+        }
+
         @Implementation
         protected static String getLocalOrgDomainList() {
             List<Map<String, Object>> out = new ArrayList<>();
             for (String domain : data().orgDomains) {
                 Map<String, Object> dm = new LinkedHashMap<>();
                 dm.put("domain", domain);
+                dm.put("contactWebSource", data().orgWebSources.get(domain));
                 out.add(dm);
             }
             return GSON.toJson(out);
@@ -1658,13 +1694,51 @@ public class ShadowNativeApiServices {
             return GSON.toJson(out);
         }
 
+        /** A member of the group, with the default card of its account (if it has one), as the SDK hands members. */
         static TNPGroupChatMember member(String groupId, String temail, int type) {
             TNPGroupChatMember m = new TNPGroupChatMember();
             m.setGroupTmail(groupId);
             m.setMemberTmail(temail);
             m.setType(type);
             m.setTimestamp(System.currentTimeMillis());
+            String card = ShadowContactServer.getDefaultCard(temail);
+            if (card != null) {
+                setCard(m, temail, GSON.fromJson(card, CdtpCard.class).getContent());
+            }
             return m;
+        }
+
+        /** The member's card in the group: the vCard, its name as the member's nickname, and the id of the own card it is. */
+        static void setCard(TNPGroupChatMember m, String temail, String vcard) {
+            m.setMemberVCard(vcard);
+            String info = vcard == null ? null : ShadowBusinessServer.vcardParse(vcard);
+            String name = info == null ? null : GSON.fromJson(info, com.calsatec.sdk.entitys.CdtpVCardInfo.class).N.m_value;
+            if (!TextUtils.isEmpty(name)) {
+                m.setNickname(name);
+            }
+            Account account = data().accounts.get(temail);
+            for (int i = 0; account != null && i < account.cards.size(); i++) {
+                if (TextUtils.equals(account.cards.get(i).getContent(), vcard)) {
+                    m.setMemberCardId(account.cards.get(i).getCardId());
+                }
+            }
+        }
+
+        /** The caller's card in the group (the app passes the card's vCard text as myCardId). */
+        @Implementation
+        protected static CdtpError updateMemberCardInfo(String temail, String sessionId, String myCardId) {
+            String groupId = sessionId != null && sessionId.contains(SEP) ? otherSide(sessionId) : sessionId;
+            Group g = data().groups.get(groupId);
+            if (g == null || !isMember(g, temail)) {
+                return error(CdtpError.ErrorBizCode.BIZ_ERROR_INVALID_SESSION_ID, temail + " is not in " + groupId);
+            }
+            for (TNPGroupChatMember m : g.members) {
+                if (TextUtils.equals(m.getMemberTmail(), temail)) {
+                    setCard(m, temail, myCardId);
+                }
+            }
+            save();
+            return ok();
         }
 
         static TNPGroupChat info(Group g, String temail) {

@@ -105,4 +105,44 @@ public class CreateGroupTest {
         assertTrue(Accounts.await(() -> "crew".equals(
                 ((android.widget.TextView) detail.findViewById(R.id.txt_group_name)).getText().toString())));
     }
+
+    /** The invite picker of a user at an organisation with a web source shows the source and searches it. */
+    @Test
+    public void invitePickerSearchesTheOrganisationsWebSource() throws Exception {
+        com.syvero.tutils.TAppManager.initApp(org.robolectric.RuntimeEnvironment.getApplication());
+        com.calsatec.sdk.services.ShadowNativeApiServices.ShadowContactServer.addOrgDomain("org.example",
+                "[{\"title\":\"Staff directory\",\"url\":\"http://127.0.0.1/staff\",\"selectUrl\":\"http://127.0.0.1/staff/select\","
+                        + "\"icon\":\"\",\"signKey\":\"k1\"}]");
+        String ann = "ann@org.example";
+        String dora = "dora@org.example";
+        Accounts.signIn(ann);
+        NativeApiServices.registerTemail(dora);
+        for (String name : new String[]{"Ann Ames", "Dora Diaz"}) {
+            CdtpCard card = new CdtpCard();
+            card.setTemail(name.startsWith("Ann") ? ann : dora);
+            card.setName(name);
+            card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + name + "\r\nEND:VCARD\r\n");
+            ContactManager.getInstance().createMyCard(card);
+        }
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putInt("chooseType", 2);
+        bundle.putString("myTmail", ann);
+        MessageModel.getInstance().openSingleFragment(host, "", bundle, ChatCreateGroupFragment.class);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        ((EditText) screen.findViewById(R.id.et_group_name_edit)).setText("crew");
+        Accounts.tap(screen.findViewById(R.id.tv_group_create_click));
+        assertTrue(Accounts.await(() -> top(screen) != null && Accounts.findText(Accounts.layOut(top(screen)), "Staff directory") != null));
+
+        Accounts.tap(top(screen).findViewById(R.id.rl_search_input_block));
+        Accounts.idle(1000);
+        android.app.Dialog search = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("Dora");
+        assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(search.getWindow().getDecorView()), "Dora Diaz") != null));
+        input.setText("qqzz");
+        assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(search.getWindow().getDecorView()), "Dora Diaz") == null
+                && Accounts.findText(search.getWindow().getDecorView(), "No results") != null));
+    }
 }

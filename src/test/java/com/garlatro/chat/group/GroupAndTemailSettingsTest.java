@@ -188,6 +188,54 @@ public class GroupAndTemailSettingsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Another of my cards picked for the group is my name there; my own avatar under Administrators opens my card. */
+    @Test
+    public void myCardInTheGroupIsPickedAndMyAdminAvatarOpensIt() throws Exception {
+        for (String name : new String[]{"Alice Work", "Alice Home"}) {
+            com.calsatec.sdk.entitys.CdtpCard card = new com.calsatec.sdk.entitys.CdtpCard();
+            card.setTemail(ALICE);
+            card.setName(name);
+            card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + name + "\r\nUID:" + name + "\r\nEND:VCARD\r\n");
+            ContactManager.getInstance().createMyCard(card);
+        }
+        String team = Accounts.team(ALICE, BOB);
+        Accounts.join(BOB, team);
+        new ChatModel().openChatSettingActivity(host, 1, ALICE, team, ALICE + ":" + team, null);
+        SingleFragmentActivity screen = openStarted();
+        TextView myCard = screen.findViewById(R.id.txt_my_card_in_group);
+        assertTrue(Accounts.await(() -> "Alice Work".equals(myCard.getText().toString())));
+        Accounts.tap(screen.findViewById(R.id.ll_my_card_in_group));
+        assertTrue(Accounts.await(() -> screen.getCurrentFragment()
+                instanceof com.garlatro.card.groupchatselectvcard.TmailGroupChatSelectVcardFragment));
+        android.view.View picker = screen.getCurrentFragment().getView();
+        RecyclerView cards = picker.findViewById(R.id.select_tmail_recyc);
+        assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(cards), "Alice Home") != null));
+        Accounts.tap(cards.findContainingItemView(Accounts.findText(cards, "Alice Home")).findViewById(R.id.rl_tmail_sv));
+        Accounts.tap(picker.findViewById(R.id.ll_item_navigation_bar_right));
+        assertTrue(Accounts.await(() -> "Alice Home".equals(myCard.getText().toString())));
+
+        // bob's member list names alice by that card
+        new ChatModel().openChatSettingActivity(host, 1, BOB, team, BOB + ":" + team, null);
+        SingleFragmentActivity bobs = openStarted();
+        Accounts.tap(bobs.findViewById(R.id.ll_group_member));
+        assertTrue(Accounts.await(() -> bobs.getCurrentFragment() instanceof ChatGroupMemberFragment
+                && Accounts.findText(Accounts.layOut(bobs.getCurrentFragment().getView()), "Alice Home") != null));
+
+        Bundle args = new Bundle();
+        args.putString("myTmail", ALICE);
+        args.putString("talkerTmail", team);
+        MessageModel.getInstance().openSingleFragment(host, args, ChatGroupAdminFragment.class);
+        SingleFragmentActivity admins = openStarted();
+        RecyclerView list = admins.findViewById(R.id.recycle_admin_list);
+        assertTrue(Accounts.await(() -> list.getAdapter().getItemCount() == 1));
+        Accounts.layOut(list);
+        Accounts.tap(list.getChildAt(0).findViewById(R.id.avatar_image));
+        Intent reader = shadowOf(admins).getNextStartedActivity();
+        assertEquals(com.garlatro.card.vcardread.VcardReaderActivity.class.getName(), reader.getComponent().getClassName());
+        com.garlatro.card.bean.VcardReaderBean mine = (com.garlatro.card.bean.VcardReaderBean) reader.getSerializableExtra("openReaderParams");
+        assertTrue(mine.isEdit() && mine.getVcardInfo().contains("N:Alice Home"));
+    }
+
     @Test
     public void qrListShowsOwnAddresses() throws Exception {
         Map<String, Object> params = new HashMap<>();
