@@ -377,7 +377,11 @@ public class ShadowNativeApiServices {
         }
         Topic topic = d.topics.get(otherSide(sessionId));
         if (topic != null) {
-            // as the SDK hands a topic session: its title and everyone in it (sender, receivers, ccs)
+            // as the SDK hands a topic session and its messages: type 2, its topic's message, its title and
+            // everyone in it (sender, receivers, ccs)
+            stored.setType(2);
+            s.setType(2);
+            ReflectionHelpers.setField(s, "topicMessage", copy(find(sessionId, otherSide(sessionId)), CTNMessage.class));
             s.setTitle(topic.title);
             List<CdtpContact> participants = new ArrayList<>();
             for (String t : topic.everyone()) {
@@ -452,6 +456,14 @@ public class ShadowNativeApiServices {
             }
         } else if (d.accounts.containsKey(to) && !TextUtils.equals(to, from)) {
             out.add(new String[]{to, session(to, from)});
+        }
+        Topic topic = d.topics.get(to);
+        if (topic != null) {
+            for (String t : topic.everyone()) {
+                if (!TextUtils.equals(t, from) && d.accounts.containsKey(t)) {
+                    out.add(new String[]{t, session(t, to)});
+                }
+            }
         }
         return out;
     }
@@ -1087,9 +1099,49 @@ public class ShadowNativeApiServices {
             return c;
         }
 
+        /** A reply reaches each other participant's session of the topic (see receivers). */
         @Implementation
         protected static CdtpError replyTopic(CTNMessage message) {
             return deliver(message);
+        }
+
+        @Implementation
+        protected static CTNMessage getTopicMessage(String sessionId) {
+            return copy(find(sessionId, otherSide(sessionId)), CTNMessage.class);
+        }
+
+        /**
+         * A topic session's replies before msgId (the newest when empty), at most limit, oldest first; with
+         * includeStart the topic's message leads them once the page reaches it.
+         */
+        @Implementation
+        protected static List<CTNMessage> getTopicReplys(String sessionId, String msgId, int limit, boolean includeStart) {
+            String topicId = otherSide(sessionId);
+            List<CTNMessage> thread = new ArrayList<>();
+            for (CTNMessage m : ShadowChatServer.all(sessionId)) {
+                if (TextUtils.equals(m.getParentMsgId(), topicId) || includeStart && TextUtils.equals(m.getMsgId(), topicId)) {
+                    thread.add(m);
+                }
+            }
+            int to = TextUtils.isEmpty(msgId) ? thread.size() : -1;
+            for (int i = 0; i < thread.size() && to < 0; i++) {
+                if (TextUtils.equals(thread.get(i).getMsgId(), msgId)) {
+                    to = i;
+                }
+            }
+            return to < 0 || limit <= 0 ? new ArrayList<CTNMessage>() : new ArrayList<>(thread.subList(Math.max(0, to - limit), to));
+        }
+
+        /** Deletes the reply from the caller's session of the topic only. */
+        @Implementation
+        protected static CdtpError deleteTopicReply(String sessionId, String msgId) {
+            return ShadowChatServer.deleteMessage(sessionId, msgId);
+        }
+
+        /** Deletes the caller's session of the topic, with its messages. */
+        @Implementation
+        protected static CdtpError deleteTopicMessage(String sessionId) {
+            return ShadowChatServer.deleteSession(sessionId, true);
         }
 
         @Implementation

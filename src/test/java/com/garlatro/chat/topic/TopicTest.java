@@ -1,10 +1,16 @@
 package com.garlatro.chat.topic;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,18 +23,21 @@ import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
 import com.garlatro.email.sender.TmailSenderHelper;
+import com.garlatro.global.TemailTabPlugin;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * A new topic to two contacts picked in the contact book reaches both, and its participants screen lists them; a new
- * mail reaches its receiver.
+ * A new topic to two contacts picked in the contact book reaches both, and its participants screen lists them; a
+ * receiver opens it from the session list and replies, and the sender's row opens it with the reply, which she deletes
+ * for herself; a new mail reaches its receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -58,8 +67,31 @@ public class TopicTest {
         return fragments.get(fragments.size() - 1).getView();
     }
 
+    /** The Temail tab's session list of one account, as its side menu picks it. */
+    private static RecyclerView listOf(String temail) throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tab = (Fragment) new TemailTabPlugin().getWindow(main);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = tab.getView();
+        DrawerLayout drawer = root.findViewById(R.id.notice_drawer_layout);
+        Accounts.tap(root.findViewById(R.id.notice_top_left));
+        drawer.openDrawer(Gravity.START, false); // the drawer's slide ends (no frames are drawn here)
+        Accounts.layOut(root);
+        Accounts.tap(Accounts.findText(root.findViewById(R.id.notice_navigation), temail));
+        drawer.closeDrawer(Gravity.START, false);
+        Accounts.idle(500);
+        return root.findViewById(R.id.id_content_view);
+    }
+
+    /** Taps the row of the list titled so; the screen it opens. */
+    private static SingleFragmentActivity openRow(RecyclerView list, String title) throws Exception {
+        assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(list), title) != null));
+        Accounts.tap(Accounts.findText(list, title));
+        return Accounts.openStarted((Activity) list.getContext());
+    }
+
     @Test
-    public void newTopicReachesBothParticipantsWhoAreListed() throws Exception {
+    public void newTopicReachesBothParticipantsWhoAreListedAndOpensFromTheList() throws Exception {
         CdtpCard card = new CdtpCard();
         card.setTemail(ALICE);
         card.setName("Alice A");
@@ -109,6 +141,33 @@ public class TopicTest {
         View participants = top(screen);
         assertTrue(Accounts.await(() -> Accounts.findText(participants, "Bob Builder") != null
                 && Accounts.findText(participants, "Carl Cook") != null));
+
+        // bob taps the topic's row in his list: its reply screen, with the topic's message, and his reply there
+        SingleFragmentActivity bobs = openRow(listOf(BOB), "Lunch plans");
+        View bobsWindow = bobs.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.findText(bobsWindow, "All replies (3)") != null
+                && bobs.findViewById(R.id.layout_topic_left) != null));
+        Accounts.tap(bobs.findViewById(R.id.et_content));
+        ((EditText) bobs.findViewById(R.id.et_content)).setText("Count me in");
+        Accounts.tap(bobs.findViewById(R.id.tv_send));
+        // alice's row opens the topic, her message and bob's reply
+        SingleFragmentActivity alices = openRow(listOf(ALICE), "Lunch plans");
+        View alicesWindow = alices.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.findText(alicesWindow, "Count me in") != null
+                && alices.findViewById(R.id.layout_topic_right) != null));
+        // she deletes the reply: gone when she opens the topic again, kept for bob
+        View reply = Accounts.findText(alicesWindow, "Count me in");
+        while (!reply.isLongClickable()) {
+            reply = (View) reply.getParent();
+        }
+        reply.performLongClick();
+        Accounts.idle(100);
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete"));
+        Accounts.idle(500);
+        SingleFragmentActivity again = openRow(listOf(ALICE), "Lunch plans");
+        assertTrue(Accounts.await(() -> again.findViewById(R.id.layout_topic_right) != null));
+        assertNull(Accounts.findText(again.getWindow().getDecorView(), "Count me in"));
+        assertEquals(2, NativeApiServices.ChatServer.getMessageList(BOB + ":" + topicSession[0], "", 10, true).size());
     }
 
     @Test
