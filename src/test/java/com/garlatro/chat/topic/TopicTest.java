@@ -145,7 +145,7 @@ public class TopicTest {
         // bob taps the topic's row in his list: its reply screen, with the topic's message, and his reply there
         SingleFragmentActivity bobs = openRow(listOf(BOB), "Lunch plans");
         View bobsWindow = bobs.getWindow().getDecorView();
-        assertTrue(Accounts.await(() -> Accounts.findText(bobsWindow, "All replies (3)") != null
+        assertTrue(Accounts.await(() -> Accounts.findText(bobsWindow, "Participants (3)") != null
                 && bobs.findViewById(R.id.layout_topic_left) != null));
         Accounts.tap(bobs.findViewById(R.id.et_content));
         ((EditText) bobs.findViewById(R.id.et_content)).setText("Count me in");
