@@ -56,13 +56,7 @@ public class CreateGroupTest {
         bob.setNamePinyin("bob builder");
         ContactManager.getInstance().createContact(bob);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the single chat's "begin group chat" opens it
-        Bundle bundle = new Bundle();
-        bundle.putInt("chooseType", 2);
-        bundle.putString("myTmail", ALICE);
-        MessageModel.getInstance().openSingleFragment(host, "", bundle, ChatCreateGroupFragment.class);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        SingleFragmentActivity screen = createGroup(ALICE);
         // the name starts as the card's friends group
         EditText name = screen.findViewById(R.id.et_group_name_edit);
         assertTrue(Accounts.await(() -> "Alice A's friends".equals(name.getText().toString())));
@@ -97,6 +91,7 @@ public class CreateGroupTest {
         TNPGroupChat found = (TNPGroupChat) com.solbeto.router.AndroidRouter.open("tmail://message/getChatGroupDesByChatId",
                 Accounts.args("groupTmail", group[0])).getValue();
         assertEquals("crew", found.getGroupChatName());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle cardArgs = new Bundle();
         cardArgs.putString("myTmail", ALICE);
         cardArgs.putString("groupTmail", group[0]);
@@ -125,12 +120,7 @@ public class CreateGroupTest {
             ContactManager.getInstance().createMyCard(card);
         }
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putInt("chooseType", 2);
-        bundle.putString("myTmail", ann);
-        MessageModel.getInstance().openSingleFragment(host, "", bundle, ChatCreateGroupFragment.class);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        SingleFragmentActivity screen = createGroup(ann);
         ((EditText) screen.findViewById(R.id.et_group_name_edit)).setText("crew");
         Accounts.tap(screen.findViewById(R.id.tv_group_create_click));
         assertTrue(Accounts.await(() -> top(screen) != null && Accounts.findText(Accounts.layOut(top(screen)), "Staff directory") != null));
@@ -144,5 +134,15 @@ public class CreateGroupTest {
         input.setText("qqzz");
         assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(search.getWindow().getDecorView()), "Dora Diaz") == null
                 && Accounts.findText(search.getWindow().getDecorView(), "No results") != null));
+    }
+
+    /** The create-group screen, as the single chat's "begin group chat" opens it. */
+    private static SingleFragmentActivity createGroup(String myTmail) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putInt("chooseType", 2);
+        bundle.putString("myTmail", myTmail);
+        MessageModel.getInstance().openSingleFragment(host, "", bundle, ChatCreateGroupFragment.class);
+        return Accounts.openStarted(host);
     }
 }

@@ -174,11 +174,7 @@ public class GroupAndTemailSettingsTest {
             Accounts.join(admin, team);
             assertEquals(0, GroupChatManager.getInstance().modifyMemberAdmin(ALICE, team, admin, true).getErrorCode());
         }
-        Bundle args = new Bundle();
-        args.putString("myTmail", ALICE);
-        args.putString("talkerTmail", team);
-        MessageModel.getInstance().openSingleFragment(host, args, ChatGroupAdminFragment.class);
-        SingleFragmentActivity screen = openStarted();
+        SingleFragmentActivity screen = admins(team);
         RecyclerView list = screen.findViewById(R.id.recycle_admin_list);
         assertTrue(Accounts.await(() -> list.getAdapter().getItemCount() == 8));
         Accounts.dragUp(list);
@@ -221,11 +217,7 @@ public class GroupAndTemailSettingsTest {
         assertTrue(Accounts.await(() -> bobs.getCurrentFragment() instanceof ChatGroupMemberFragment
                 && Accounts.findText(Accounts.layOut(bobs.getCurrentFragment().getView()), "Alice Home") != null));
 
-        Bundle args = new Bundle();
-        args.putString("myTmail", ALICE);
-        args.putString("talkerTmail", team);
-        MessageModel.getInstance().openSingleFragment(host, args, ChatGroupAdminFragment.class);
-        SingleFragmentActivity admins = openStarted();
+        SingleFragmentActivity admins = admins(team);
         RecyclerView list = admins.findViewById(R.id.recycle_admin_list);
         assertTrue(Accounts.await(() -> list.getAdapter().getItemCount() == 1));
         Accounts.layOut(list);
@@ -273,5 +265,14 @@ public class GroupAndTemailSettingsTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Alice's Administrators screen of the group, as Manage group opens it. */
+    private SingleFragmentActivity admins(String team) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("myTmail", ALICE);
+        args.putString("talkerTmail", team);
+        MessageModel.getInstance().openSingleFragment(host, args, ChatGroupAdminFragment.class);
+        return openStarted();
     }
 }
