@@ -1482,8 +1482,7 @@ public class ShadowNativeApiServices {
                     c.setMyTemail(temail);
                     c.setTemail(other);
                     c.setCardContent(defaultCardContent(other));
-                    String info = c.getCardContent() == null ? null : ShadowBusinessServer.vcardParse(c.getCardContent());
-                    c.setName(info == null ? null : GSON.fromJson(info, com.calsatec.sdk.entitys.CdtpVCardInfo.class).N.m_value);
+                    c.setName(ShadowBusinessServer.vcardName(c.getCardContent()));
                     if (other.toLowerCase(java.util.Locale.ROOT).contains(low)
                             || (c.getName() != null && c.getName().toLowerCase(java.util.Locale.ROOT).contains(low))) {
                         found.add(c);
@@ -1831,8 +1830,7 @@ public class ShadowNativeApiServices {
         /** The member's card in the group: the vCard, its name as the member's nickname, and the id of the own card it is. */
         static void setCard(TNPGroupChatMember m, String temail, String vcard) {
             m.setMemberVCard(vcard);
-            String info = vcard == null ? null : ShadowBusinessServer.vcardParse(vcard);
-            String name = info == null ? null : GSON.fromJson(info, com.calsatec.sdk.entitys.CdtpVCardInfo.class).N.m_value;
+            String name = ShadowBusinessServer.vcardName(vcard);
             if (!TextUtils.isEmpty(name)) {
                 m.setNickname(name);
             }
@@ -2405,6 +2403,12 @@ public class ShadowNativeApiServices {
                 }
             }
             return sb.append("END:VCARD\r\n").toString();
+        }
+
+        /** The name (N) of a vCard; null when there is none. */
+        static String vcardName(String vcard) {
+            String info = vcard == null ? null : vcardParse(vcard);
+            return info == null ? null : GSON.fromJson(info, com.calsatec.sdk.entitys.CdtpVCardInfo.class).N.m_value;
         }
 
         /** vCard text to CdtpVCardInfo JSON; null when the text is no vCard. */
