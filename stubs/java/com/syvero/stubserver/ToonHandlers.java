@@ -201,13 +201,23 @@ public final class ToonHandlers {
         return own != null ? own : new JSONObject().put("version", GROUPS.size()).put("appGroups", new JSONArray(GROUPS));
     }
 
-    private static List<JSONObject> allApps() throws Exception {
+    /** The apps of the groups given. */
+    private static List<JSONObject> apps(JSONArray groups) throws Exception {
         List<JSONObject> apps = new ArrayList<>();
-        for (JSONObject g : GROUPS) {
-            JSONArray list = g.getJSONArray("appInfoList");
+        for (int g = 0; g < groups.length(); g++) {
+            JSONArray list = groups.getJSONObject(g).getJSONArray("appInfoList");
             for (int i = 0; i < list.length(); i++) {
                 apps.add(list.getJSONObject(i));
             }
+        }
+        return apps;
+    }
+
+    /** The apps of every catalogue: the default one and the districts' own. */
+    private static List<JSONObject> allApps() throws Exception {
+        List<JSONObject> apps = apps(new JSONArray(GROUPS));
+        for (JSONObject own : DISTRICT_CATALOGUES.values()) {
+            apps.addAll(apps(own.getJSONArray("appGroups")));
         }
         return apps;
     }
@@ -236,7 +246,7 @@ public final class ToonHandlers {
             return ok(data);
         });
         s.handle("/app/filter", (m, path, q, body) -> {
-            // the apps of the catalogue whose ids were asked for, in the order asked
+            // the apps of any catalogue whose ids were asked for, in the order asked
             JSONObject p = params(q, body);
             JSONArray ids = p.optJSONArray("ids");
             JSONArray apps = new JSONArray();
@@ -254,7 +264,7 @@ public final class ToonHandlers {
         s.handle("/app/search", (m, path, q, body) -> {
             String title = params(q, body).optString("title", "");
             JSONArray apps = new JSONArray();
-            for (JSONObject app : allApps()) {
+            for (JSONObject app : apps(catalogue(q, body).getJSONArray("appGroups"))) {
                 if (!title.isEmpty() && app.getString("appTitle").toLowerCase().contains(title.toLowerCase())) {
                     apps.put(app);
                 }

@@ -315,6 +315,27 @@ public class HomeJobsTest {
         assertEquals("Huairou", region.getText().toString());
     }
 
+    /** A tap on Home's search bar and the text typed in the search it opens, till that search shows the words expected. */
+    private static void search(WindowTemplateActivity main, View home, String text, String expected) throws Exception {
+        Accounts.tap(home.findViewById(R.id.searh_rl));
+        ServeSearchActivity screen = Robolectric.buildActivity(ServeSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        first(screen.getWindow().getDecorView(), EditText.class).setText(text);
+        Wait.until(expected, () -> withText(Accounts.layOut(screen.getWindow().getDecorView()), expected) != null);
+    }
+
+    @Test
+    public void searchFromHomeFindsTheServicesOfTheRegionChosen() throws Exception {
+        login("u-59", "13800000059");
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        View home = tapHome(main);
+        Accounts.tap(Accounts.findText(openRegionChooser(home).getWindow().getDecorView(), "Chaoyang"));
+        Wait.until("Chaoyang's services", () -> withText(home, "Chaoyang park pass") != null);
+        search(main, home, "park", "Chaoyang park pass");
+        Accounts.tap(Accounts.findText(openRegionChooser(home).getWindow().getDecorView(), "Huairou"));
+        Wait.until("Huairou's services", () -> withText(home, "Chaoyang park pass") == null);
+        search(main, home, "park", "No data");
+    }
+
     @Test
     public void doorGuardOpensFromTheHomeTabAfterAnSmsLoginWithItsServerAndTheUsersContacts() throws Exception {
         // a new user logs in by the code the user server sends
