@@ -227,6 +227,8 @@ public class CloudBackupTest {
         Wait.until("the seal list", () -> seals.getAdapter() != null && seals.getAdapter().getCount() == 1);
         seals.performItemClick(seals.getAdapter().getView(0, null, seals), 0, 0);
         Activity password = start(pick);
+        assertTrue(((android.widget.TextView) password.findViewById(R.id.tv_backup_protocol)).getText().toString()
+                .endsWith(" agree to the backup cloud protocol"));
         ((android.widget.EditText) password.findViewById(R.id.et_backup_pwd)).setText("abc12345");
         password.findViewById(R.id.tv_save_know).performClick();
         Activity confirm = start(password);

@@ -143,6 +143,17 @@ public class UserLoginTest {
     }
 
     @Test
+    public void forgottenPasswordWithNoNumberSaysNothingWasSent() throws Exception {
+        UserLoginByPwdActivity screen = Robolectric.buildActivity(UserLoginByPwdActivity.class).setup().get();
+        com.garlatro.Accounts.tap(screen.findViewById(R.id.tv_forget_pwd));
+        android.content.Intent intent = shadowOf(screen).getNextStartedActivity();
+        com.welreren.tuser.setting.view.VerifyCodeActivity verify = Robolectric
+                .buildActivity(com.welreren.tuser.setting.view.VerifyCodeActivity.class, intent).setup().get();
+        // no "A code has been sent to" over a blank line
+        assertEquals("", ((android.widget.TextView) verify.findViewById(R.id.tv_change_phone_tip1)).getText().toString());
+    }
+
+    @Test
     public void kickedOutUserIsToldWhyOnTheLoginPage() {
         android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.calsatec.module.MessageModel.getInstance().openLoginActivity(chat, "Signed in on another device");

@@ -3,6 +3,7 @@ package com.welreren.tuser.login.mutual;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.welreren.tuser.R;
 import com.welreren.tuser.login.view.UserLoginByCodeActivity;
@@ -25,8 +26,11 @@ public class OpenLoginAssist {
     public void openForgetInputPhoneNum(Activity activity, Bundle bundle) {
         Intent intent = new Intent(activity, VerifyCodeActivity.class);
         intent.putExtra("enter_type", "forget_pwd_by_phone");
-        intent.putExtra("show_content_by_type", activity.getString(R.string.verify_code_sent_to));
-        intent.putExtra("show_content_by_way", bundle == null ? null : bundle.getString("phone_num"));
+        String phone = bundle == null ? null : bundle.getString("phone_num");
+        if (!TextUtils.isEmpty(phone)) {
+            intent.putExtra("show_content_by_type", activity.getString(R.string.verify_code_sent_to));
+        }
+        intent.putExtra("show_content_by_way", phone);
         open(activity, bundle, intent);
     }
 
