@@ -1,6 +1,7 @@
 package com.syvero.toon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,11 +209,20 @@ public class ToonJobsTest {
         com.garlatro.Accounts.idle(200);
         com.garlatro.Accounts.tap(grid.getChildAt(1));
         com.garlatro.Accounts.idle(200);
+        assertTrue("on is still shown after the picks", withText(root, gallery.getString(com.syvero.toon.photo.R.string.gallery_original_on)).isShown());
         com.garlatro.Accounts.tap(first(root, PickerBottomLayout.class).doneButton);
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         Intent picks = shadowOf(gallery).getResultIntent();
         assertEquals(2, picks.getParcelableArrayListExtra("MEDIA_INFO").size());
         assertTrue(picks.getBooleanExtra("IS_ORIGINAL", false));
+        // Feedback's picker asks for no originals: "Original" stays hidden after a pick
+        new com.syvero.preSetting.router.PhoneProvider().openGalleryActivity(activity, 4, 101);
+        GalleryActivity plain = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        View plainRoot = plain.getWindow().getDecorView();
+        com.garlatro.Accounts.tap(first(plainRoot, android.widget.GridView.class).getChildAt(0));
+        com.garlatro.Accounts.idle(200);
+        assertFalse(withText(plainRoot, gallery.getString(com.syvero.toon.photo.R.string.gallery_original)).isShown());
     }
 
     @Test

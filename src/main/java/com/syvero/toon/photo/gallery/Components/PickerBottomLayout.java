@@ -15,6 +15,7 @@ public class PickerBottomLayout extends FrameLayout {
     public final TextView doneButton;
     private final TextView originalView;
     private boolean original;
+    private int originalVisibility = VISIBLE;
 
     public PickerBottomLayout(Context context) {
         super(context);
@@ -45,10 +46,11 @@ public class PickerBottomLayout extends FrameLayout {
     public void setEditState(boolean isEdit, boolean enabled) {
         doneButton.setEnabled(enabled);
         doneButton.setAlpha(enabled ? 1f : 0.4f);
-        originalView.setVisibility(isEdit ? GONE : VISIBLE);
+        originalView.setVisibility(isEdit ? GONE : originalVisibility);
     }
 
     public void setOriginalViewVisibility(int visibility) {
+        originalVisibility = visibility;
         originalView.setVisibility(visibility);
     }
 
