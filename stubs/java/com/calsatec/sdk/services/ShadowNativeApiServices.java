@@ -117,6 +117,8 @@ public class ShadowNativeApiServices {
     static class Topic {
         String sender;
         String title;
+        /** The topic's message, for a session deleted by its owner that a reply brings back. */
+        CTNMessage message;
         List<String> receivers = new ArrayList<>();
         List<String> ccs = new ArrayList<>();
 
@@ -376,6 +378,11 @@ public class ShadowNativeApiServices {
     /** Stores a message in its session (new session made as needed); returns the stored copy. */
     static CTNMessage store(CTNMessage message, String sessionId, int isMyself, boolean countUnread) {
         Data d = data();
+        Topic topic = d.topics.get(otherSide(sessionId));
+        if (topic != null && topic.message != null && find(sessionId, otherSide(sessionId)) == null
+                && !TextUtils.equals(message.getMsgId(), otherSide(sessionId))) {
+            store(topic.message, sessionId, TextUtils.equals(topic.sender, mySide(sessionId)) ? 1 : 0, false);
+        }
         CTNMessage stored = copy(message, CTNMessage.class);
         stored.setSessionId(sessionId);
         stored.setIsMyself(isMyself);
@@ -415,7 +422,6 @@ public class ShadowNativeApiServices {
         if (group != null) {
             s.setTitle(group.info.getGroupChatName());
         }
-        Topic topic = d.topics.get(otherSide(sessionId));
         if (topic != null) {
             // as the SDK hands a topic session and its messages: type 2, its topic's message, its title and
             // everyone in it (sender, receivers, ccs)
@@ -1118,6 +1124,7 @@ public class ShadowNativeApiServices {
             }
             data().topics.put(topicId, topic);
             CTNMessage sent = store(message, session(temail, topicId), 1, false);
+            topic.message = copy(sent, CTNMessage.class);
             List<CTNMessage> received = new ArrayList<>();
             for (String r : all) {
                 if (data().accounts.containsKey(r)) {

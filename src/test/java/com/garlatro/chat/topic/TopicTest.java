@@ -16,12 +16,14 @@ import android.widget.EditText;
 
 import com.calsatec.chat.view.ChatReplyFragment;
 import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.sdk.body.TopicBody;
 import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.entitys.CdtpCard;
 import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
+import com.garlatro.chat.topic.sender.TopicSender;
 import com.garlatro.email.sender.TmailSenderHelper;
 import com.garlatro.global.TemailTabPlugin;
 
@@ -37,7 +39,8 @@ import java.util.List;
 /**
  * A new topic to two contacts picked in the contact book reaches both, and its participants screen lists them; a
  * receiver opens it from the session list and replies, and the sender's row opens it with the reply, which she deletes
- * for herself; a new mail reaches its receiver.
+ * for herself; a topic one participant deleted opens again for her with another's later reply; a new mail reaches
+ * its receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -168,6 +171,28 @@ public class TopicTest {
         assertTrue(Accounts.await(() -> again.findViewById(R.id.layout_topic_right) != null));
         assertNull(Accounts.findText(again.getWindow().getDecorView(), "Count me in"));
         assertEquals(2, NativeApiServices.ChatServer.getMessageList(BOB + ":" + topicSession[0], "", 10, true).size());
+    }
+
+    @Test
+    public void topicDeletedByOneOpensAgainForHerWithAReplyOfAnother() throws Exception {
+        new TopicSender().sendTopic("Picnic", ALICE, java.util.Arrays.asList(BOB, CARL),
+                new java.util.ArrayList<String>(), new java.util.ArrayList<TopicBody.TopicContentBody>());
+        // bob deletes the topic from its reply screen (a long press on its message)
+        SingleFragmentActivity bobs = openRow(listOf(BOB), "Picnic");
+        assertTrue(Accounts.await(() -> bobs.findViewById(R.id.layout_topic_left) != null));
+        bobs.findViewById(R.id.layout_topic_left).performLongClick();
+        Accounts.idle(100);
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete"));
+        Accounts.idle(500);
+        // carl replies; bob's row comes back and opens the topic's message with the reply
+        SingleFragmentActivity carls = openRow(listOf(CARL), "Picnic");
+        assertTrue(Accounts.await(() -> carls.findViewById(R.id.layout_topic_left) != null));
+        Accounts.tap(carls.findViewById(R.id.et_content));
+        ((EditText) carls.findViewById(R.id.et_content)).setText("Bring cake");
+        Accounts.tap(carls.findViewById(R.id.tv_send));
+        SingleFragmentActivity again = openRow(listOf(BOB), "Picnic");
+        assertTrue(Accounts.await(() -> again.findViewById(R.id.layout_topic_left) != null
+                && Accounts.findText(again.getWindow().getDecorView(), "Bring cake") != null));
     }
 
     @Test
