@@ -316,6 +316,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homeHeaderShowsItsControlsAtTheTopBeforeAnyScroll() throws Exception {
+        login("u-59", "13800000059");
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        View home = tapHome(main);
+        assertEquals(0f, home.findViewById(R.id.search_rl_bg).getAlpha(), 0f); // only the background waits for the scroll
+        assertTrue(((TextView) home.findViewById(R.id.choose_city_text)).getText().length() > 0);
+        for (int id : new int[]{R.id.choose_city_text, R.id.searh_rl, R.id.richscan, R.id.header_notice}) {
+            View control = home.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(control.isShown() && control.getWidth() > 0 && at[1] < 300);
+            for (View v = control; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                assertTrue("faded: " + v, v.getAlpha() > 0f);
+            }
+        }
+    }
+
+    @Test
     public void doorGuardOpensFromTheHomeTabAfterAnSmsLoginWithItsServerAndTheUsersContacts() throws Exception {
         // a new user logs in by the code the user server sends
         TNPUserService.domain = "http://127.0.0.1:" + StubServer.PORT;
