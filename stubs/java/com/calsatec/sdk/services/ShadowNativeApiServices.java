@@ -1442,20 +1442,17 @@ public class ShadowNativeApiServices {
             if (!d.accounts.containsKey(temail)) {
                 return error(CdtpError.ErrorBizCode.BIZ_ERROR_TMAIL_NOT_FOUND, "no such account: " + temail);
             }
-            String domain = temail.substring(temail.indexOf('@') + 1);
             List<CdtpContact> colleagues = new ArrayList<>();
-            for (String other : d.accounts.keySet()) {
-                if (d.orgDomains.contains(domain) && !other.equals(temail) && other.endsWith("@" + domain)) {
-                    CdtpContact c = d.contacts.get(key(temail, other));
-                    if (c == null) {
-                        c = new CdtpContact();
-                        c.setMyTemail(temail);
-                        c.setTemail(other);
-                    }
-                    c.setSrc(com.calsatec.sdk.entitys.CdtpContactSrc.CONTACT_SRC_ORG);
-                    c.setCardContent(defaultCardContent(other));
-                    colleagues.add(c);
+            for (String other : colleagues(temail)) {
+                CdtpContact c = d.contacts.get(key(temail, other));
+                if (c == null) {
+                    c = new CdtpContact();
+                    c.setMyTemail(temail);
+                    c.setTemail(other);
                 }
+                c.setSrc(com.calsatec.sdk.entitys.CdtpContactSrc.CONTACT_SRC_ORG);
+                c.setCardContent(defaultCardContent(other));
+                colleagues.add(c);
             }
             keepContacts(colleagues);
             return ok();
@@ -1479,24 +1476,32 @@ public class ShadowNativeApiServices {
          */
         @Implementation
         protected static String searchWebContactListFromServer(String temail, String key) {
-            Data d = data();
-            String domain = temail.substring(temail.indexOf('@') + 1);
             String low = key.toLowerCase(java.util.Locale.ROOT);
             List<CdtpContact> found = new ArrayList<>();
-            for (String other : d.accounts.keySet()) {
-                if (d.orgDomains.contains(domain) && !other.equals(temail) && other.endsWith("@" + domain)) {
-                    CdtpContact c = new CdtpContact();
-                    c.setMyTemail(temail);
-                    c.setTemail(other);
-                    c.setCardContent(defaultCardContent(other));
-                    c.setName(ShadowBusinessServer.vcardName(c.getCardContent()));
-                    if (other.toLowerCase(java.util.Locale.ROOT).contains(low)
-                            || (c.getName() != null && c.getName().toLowerCase(java.util.Locale.ROOT).contains(low))) {
-                        found.add(c);
-                    }
+            for (String other : colleagues(temail)) {
+                CdtpContact c = new CdtpContact();
+                c.setMyTemail(temail);
+                c.setTemail(other);
+                c.setCardContent(defaultCardContent(other));
+                c.setName(ShadowBusinessServer.vcardName(c.getCardContent()));
+                if (other.toLowerCase(java.util.Locale.ROOT).contains(low)
+                        || (c.getName() != null && c.getName().toLowerCase(java.util.Locale.ROOT).contains(low))) {
+                    found.add(c);
                 }
             }
             return GSON.toJson(found);
+        }
+
+        /** The other accounts on the address's domain when it is an organisation's. */
+        static List<String> colleagues(String temail) {
+            String domain = temail.substring(temail.indexOf('@') + 1);
+            List<String> out = new ArrayList<>();
+            for (String other : data().accounts.keySet()) {
+                if (data().orgDomains.contains(domain) && !other.equals(temail) && other.endsWith("@" + domain)) {
+                    out.add(other);
+                }
+            }
+            return out;
         }
 
         static String defaultCardContent(String temail) {
@@ -1827,9 +1832,9 @@ public class ShadowNativeApiServices {
             m.setMemberTmail(temail);
             m.setType(type);
             m.setTimestamp(System.currentTimeMillis());
-            String card = ShadowContactServer.getDefaultCard(temail);
+            String card = ShadowContactServer.defaultCardContent(temail);
             if (card != null) {
-                setCard(m, temail, GSON.fromJson(card, CdtpCard.class).getContent());
+                setCard(m, temail, card);
             }
             return m;
         }
