@@ -910,6 +910,13 @@ public final class ContentHandlers {
                 comment.put(key, request.get(key));
             }
         }
+        // the headline app names its writer only by the user of the request
+        for (JSONObject u : new ArrayList<>(USERS.values())) {
+            if (!comment.has("author") && u.optString("userId").equals(StubServer.header("X-User-Id"))) {
+                comment.put("author", new JSONObject().put("identityId", u.optString("userId"))
+                        .put("title", u.optString("nickname")).put("avatar", u.optString("avatar")));
+            }
+        }
         synchronized (COMMENTS) {
             List<JSONObject> list = COMMENTS.get(objectId);
             if (list == null) {

@@ -1,11 +1,13 @@
 package com.welreren.content.business.bean;
 
+import com.welreren.content.business.widget.input.bean.ActionBean;
+
 import java.io.Serializable;
 
 /**
  * An action handed to another screen: the object it acts on and the action tag.
  */
-public class JumpActionBean implements Serializable {
+public class JumpActionBean extends ActionBean implements Serializable {
     private final Object cacheObj;
     private final String tag;
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.garlatro.Accounts;
 import com.syvero.content.ShadowRxPlatformDependent;
 import com.syvero.content.topline.R;
 import com.syvero.content.topline.comment.CommentUtils;
@@ -21,12 +22,14 @@ import com.syvero.content.topline.comment.impl.level.TopLineLevelCommentActivity
 import com.syvero.content.topline.common.widget.input.bean.TopLineContentCommentInput;
 import com.syvero.content.topline.detail.hottalk.HotTalkDetailActivity;
 import com.syvero.content.topline.detail.impl.TopLineDetailActivity;
+import com.syvero.forum.widget.input.CommentEditInputOpen;
 import com.syvero.stubserver.ContentHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.Wait;
 import com.syvero.tdns.HttpDns;
 import com.syvero.tutils.TAppManager;
 import com.welreren.content.business.comment.impl.DefaultContentCommentView;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,6 +116,74 @@ public class HeadlineDetailTest {
 
     private static Intent opened(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The shown text view under view whose text or hint is label. */
+    private static TextView labelled(View view, String label) {
+        if (view instanceof TextView && view.isShown() && (label.contentEquals(((TextView) view).getText())
+                || label.contentEquals(String.valueOf(((TextView) view).getHint())))) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Signs Alice in as the user server knows her. */
+    private static void signInAlice() throws Exception {
+        UserSharedPreferenceUtils.getInstance().putUserId(ContentHandlers.register("13800000001", "pw", "Alice").getString("userId"));
+        UserSharedPreferenceUtils.getInstance().putUserName("Alice");
+    }
+
+    /** Types the text into the comment input the screen opened and taps Send; the screen gets what was sent. */
+    private static void send(Activity screen, String text) throws Exception {
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CommentEditInputOpen input = Robolectric.buildActivity(CommentEditInputOpen.class, open).setup().get();
+        ((TextView) input.findViewById(R.id.et_content)).setText(text);
+        Accounts.tap(input.findViewById(R.id.btn_send));
+        shadowOf(screen).receiveResult(open, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+    }
+
+    @Test
+    public void aCommentWrittenOnTheDetailShowsInItsList() throws Exception {
+        signInAlice();
+        String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
+        comment(contentId, "older");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
+        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        shownList(detail, 1);
+        Accounts.tap(labelled(detail.getWindow().getDecorView(), detail.getString(R.string.forum_content_detail_comment_hint)));
+        send(detail, "Take an umbrella");
+        RecyclerView list = shownList(detail, 2);
+        assertEquals("Take an umbrella", ((TextView) list.getChildAt(0).findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
+        assertEquals("Alice", serverComments(contentId).getJSONObject(1).getJSONObject("author").getString("title"));
+    }
+
+    @Test
+    public void repliesWrittenInTheRepliesScreenShowInItsList() throws Exception {
+        signInAlice();
+        String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
+        String first = comment(contentId, "First!");
+        call("/user/addComment", new JSONObject().put("commentId", first).put("contentId", contentId).put("content", "Bring boots")
+                .put("author", new JSONObject().put("identityId", "bob").put("title", "Bob")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
+        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        Accounts.tap(shownList(detail, 1).getChildAt(0).findViewById(R.id.top_comment_binder_view));
+        TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, opened(detail)).setup().get();
+
+        // the header's Reply answers the comment, a tap on Bob's reply answers Bob
+        Accounts.tap(labelled(shownList(level, 2).getChildAt(0), level.getString(R.string.string_reply_comment)));
+        send(level, "Me too");
+        Accounts.tap(shownList(level, 3).getChildAt(2).findViewById(R.id.top_comment_binder_view));
+        send(level, "Thanks Bob");
+        RecyclerView list = shownList(level, 4);
+        assertEquals("Thanks Bob", ((TextView) list.getChildAt(1).findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
+        assertEquals("Me too", ((TextView) list.getChildAt(2).findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
+        assertEquals("Bob", serverComments(first).getJSONObject(2).getJSONObject("toAuthor").getString("title"));
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.syvero.content.topline.comment.impl;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.syvero.content.topline.comment.CommentUtils;
 import com.syvero.content.topline.comment.bean.TopLineComment;
+import com.syvero.content.topline.common.widget.input.bean.TopLineContentCommentInput;
+import com.syvero.forum.widget.input.CommentEditInputOpen;
 import com.syvero.tlog.TLog;
 import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.content.business.app.AppContextUtils;
@@ -35,6 +40,10 @@ public class TopLineCommentPresenter extends DefaultContentCommentPresenter {
 
     protected int type;
     private final LoadRequstRecord mLoadRequstRecord;
+    /** Request code of the comment input; the screen hands its result to onCommentInputResult. */
+    public static final int REQUEST_COMMENT_INPUT = 660;
+    /** The comment or reply being written in the comment input. */
+    private TopLineContentCommentInput mCommentInput;
 
     public TopLineCommentPresenter(IContentCommentView commentView, String contentId, int type) {
         super(commentView, contentId);
@@ -164,6 +173,24 @@ public class TopLineCommentPresenter extends DefaultContentCommentPresenter {
         return commentModel;
     }
 
+
+    /** Opens the comment input as the forum's detail does, for a comment or a reply. */
+    public void openCommentInput(TopLineContentCommentInput input) {
+        mCommentInput = input;
+        CommentEditInputOpen.open(AppContextUtils.getCurrentActivity(), REQUEST_COMMENT_INPUT, input.getmAuthorBean(),
+                input.getmHint(), null, null, null);
+    }
+
+    /** The text sent from the comment input goes out through the model; an empty text sends nothing. */
+    public void onCommentInputResult(int requestCode, int resultCode, Intent data) {
+        String text = data == null ? null : data.getStringExtra(CommentEditInputOpen.EXTRA_TXT);
+        if (requestCode != REQUEST_COMMENT_INPUT || resultCode != Activity.RESULT_OK || mCommentInput == null
+                || text == null || text.trim().isEmpty()) {
+            return;
+        }
+        mCommentInput.setmTxt(text);
+        getCommentModel().requestAddComment(CommentUtils.generateContentCommentAddInput(mCommentInput, null));
+    }
 
     @Override
     protected IContentCommentItem getCommentTitleItem() {

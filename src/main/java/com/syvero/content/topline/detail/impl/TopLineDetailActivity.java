@@ -1,25 +1,31 @@
 package com.syvero.content.topline.detail.impl;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.syvero.content.topline.R;
+import com.syvero.content.topline.comment.CommentUtils;
 import com.syvero.content.topline.comment.impl.TopLineCommentModel;
 import com.syvero.content.topline.comment.impl.TopLineCommentPresenter;
 import com.welreren.content.business.comment.IContentCommentPresenter;
 import com.welreren.content.business.comment.IContentCommentView;
 import com.welreren.content.business.comment.impl.DefaultContentCommentView;
 import com.welreren.content.business.config.ContentConfig;
+import com.welreren.content.business.util.ScreenUtils;
 import com.welreren.content.business.view.ContentTitleActivity;
 import com.welreren.content.business.view.base.Header;
 
 /**
  * Headline article: shows the article page (extra file_url) of the headline (extras content_id,
- * identity) and, below it, the comments of the headline.
+ * identity) and, below it, the comments of the headline and a bar that opens the comment input.
  */
 public class TopLineDetailActivity extends ContentTitleActivity {
 
@@ -46,6 +52,7 @@ public class TopLineDetailActivity extends ContentTitleActivity {
     }
 
     protected FrameLayout mComments;
+    protected CommentView mCommentView;
 
     @Override
     public View onCreateContentView() {
@@ -57,6 +64,18 @@ public class TopLineDetailActivity extends ContentTitleActivity {
         page.setOrientation(LinearLayout.VERTICAL);
         page.addView(mWebView, new LinearLayout.LayoutParams(-1, 0, 1));
         page.addView(mComments, new LinearLayout.LayoutParams(-1, 0, 1));
+        TextView bar = new TextView(this);
+        bar.setHint(R.string.forum_content_detail_comment_hint);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setPadding(ScreenUtils.dp2px(12), 0, ScreenUtils.dp2px(12), 0);
+        bar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((TopLineCommentPresenter) mCommentView.getCommentPresenter()).openCommentInput(CommentUtils.getDefaultContentCommentInput(
+                        getString(R.string.forum_content_detail_comment_hint), null, mContentId, ""));
+            }
+        });
+        page.addView(bar, new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(48)));
         return page;
     }
 
@@ -65,11 +84,17 @@ public class TopLineDetailActivity extends ContentTitleActivity {
         if (mFileUrl != null) {
             mWebView.loadUrl(mFileUrl);
         }
-        CommentView comments = new CommentView();
+        mCommentView = new CommentView();
         Bundle arguments = new Bundle();
         arguments.putString(ContentConfig.CONTENT_JSON_KEY_CONTENT_ID, mContentId);
-        comments.setArguments(arguments);
-        getSupportFragmentManager().beginTransaction().replace(mComments.getId(), comments).commitAllowingStateLoss();
+        mCommentView.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(mComments.getId(), mCommentView).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((TopLineCommentPresenter) mCommentView.getCommentPresenter()).onCommentInputResult(requestCode, resultCode, data);
     }
 
     /** The comment list of this headline (type 0: comments on the content). */

@@ -1,11 +1,13 @@
 package com.syvero.content.topline.comment.impl.level;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syvero.content.topline.R;
 import com.syvero.content.topline.comment.bean.TopLineComment;
+import com.syvero.content.topline.comment.impl.TopLineCommentPresenter;
 import com.solbeto.router.Resolve;
 import com.welreren.content.business.bean.AuthorBean;
 import com.welreren.content.business.comment.impl.DefaultContentCommentActivity;
@@ -112,6 +114,13 @@ public class TopLineLevelCommentActivity extends DefaultContentCommentActivity {
             contentCommentView.setArguments(getBundle());
         }
         return contentCommentView;
+    }
+
+    /** The text sent from the comment input goes out as a reply. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((TopLineCommentPresenter) getContentCommentView().getCommentPresenter()).onCommentInputResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -3,25 +3,33 @@ package com.syvero.content.topline.comment.impl.level;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 
+import com.syvero.content.topline.R;
+import com.syvero.content.topline.comment.CommentUtils;
 import com.syvero.content.topline.comment.ITopLineCommentModelCallback;
 import com.syvero.content.topline.comment.bean.TopLineComment;
 import com.syvero.content.topline.comment.binder.TopLineLevelCommentHeader;
 import com.syvero.content.topline.comment.impl.TopLineCommentPresenter;
+import com.syvero.content.topline.common.widget.input.bean.TopLineContentCommentInput;
 import com.syvero.content.topline.list.base.component.ContentAdapterWrapper;
 import com.welreren.content.business.bean.JumpActionBean;
+import com.welreren.content.business.comment.IContentComment;
 import com.welreren.content.business.comment.IContentCommentDeleteInput;
 import com.welreren.content.business.comment.IContentCommentModel;
 import com.welreren.content.business.comment.IContentCommentPresenter;
 import com.welreren.content.business.comment.impl.DefaultContentCommentBinderFactory;
 import com.welreren.content.business.comment.impl.DefaultContentCommentView;
 import com.welreren.content.business.event.EventDispatcher;
+import com.welreren.content.business.widget.input.bean.ActionBean;
+import com.welreren.content.business.widget.input.bean.ContentCommentInput;
 
 /**
  * Replies to one comment (arguments commentBeanKey, commentId, sourceTag): the parent comment as
- * a header, then its replies; "delete" actions from a reply's menu delete that reply.
+ * a header, then its replies; "delete" actions from a reply's menu delete that reply, "reply" actions
+ * and the header's Reply open the comment input for a reply.
  */
-public class TopLineLevelCommentView extends DefaultContentCommentView {
+public class TopLineLevelCommentView extends DefaultContentCommentView implements ITopLineCommentView {
 
     private TopLineComment mParent;
     private String mSourceTag;
@@ -31,14 +39,9 @@ public class TopLineLevelCommentView extends DefaultContentCommentView {
         @Override
         public void onEvent(JumpActionBean action) {
             if ("commentDelTag".equals(action.getTag()) && action.getCacheObj() instanceof TopLineComment) {
-                final String commentId = ((TopLineComment) action.getCacheObj()).getCommentId();
-                IContentCommentModel model = ((TopLineCommentPresenter) getCommentPresenter()).getCommentModel();
-                model.requestDeleteComment(new IContentCommentDeleteInput() {
-                    @Override
-                    public String getCommentId() {
-                        return commentId;
-                    }
-                });
+                requestDelComment(((TopLineComment) action.getCacheObj()).getCommentId());
+            } else if ("commentReplyTag".equals(action.getTag()) && action.getCacheObj() instanceof TopLineComment) {
+                openEdt(action, getContentCommentInput(), true);
             }
         }
     };
@@ -60,7 +63,63 @@ public class TopLineLevelCommentView extends DefaultContentCommentView {
         mWrapper = new ContentAdapterWrapper(getCommentAdapter());
         mWrapper.addHead(mHeader);
         mHeader.setData(mParent);
+        mHeader.setmClickCallBack(new TopLineLevelCommentHeader.ClickCallBack() {
+            @Override
+            public void clickCommentReply() {
+                openEdt(null, getContentCommentInput(), false);
+            }
+        });
         id_content_view.setAdapter(mWrapper);
+    }
+
+    @Override
+    public String getContentId() {
+        return contentId;
+    }
+
+    /** A reply to the parent comment, written by me. */
+    @Override
+    public ContentCommentInput getContentCommentInput() {
+        return CommentUtils.getDefaultContentCommentInput(null, mSourceTag, contentId, contentId);
+    }
+
+    @Override
+    public void loadCommentViewData(ContentCommentInput contentCommentInput) {
+        getCommentPresenter().requestComments(this, contentCommentInput);
+    }
+
+    @Override
+    public void requestDelComment(final String commentId) {
+        ((TopLineCommentPresenter) getCommentPresenter()).getCommentModel().requestDeleteComment(new IContentCommentDeleteInput() {
+            @Override
+            public String getCommentId() {
+                return commentId;
+            }
+        });
+    }
+
+    @Override
+    public <I extends IContentComment> void requestAddComment(@NonNull I contentComment) {
+        ((TopLineCommentPresenter) getCommentPresenter()).getCommentModel().requestAddComment(contentComment);
+    }
+
+    /** Opens the comment input for a reply to the parent comment, or (a level comment) to the reply the action carries. */
+    @Override
+    public void openEdt(ActionBean actionBean, ContentCommentInput contentCommentInput, boolean isLevelComment) {
+        TopLineContentCommentInput input = (TopLineContentCommentInput) contentCommentInput;
+        TopLineComment to = isLevelComment ? (TopLineComment) ((JumpActionBean) actionBean).getCacheObj() : mParent;
+        if (isLevelComment) {
+            input.setToAuthor(to.getAuthor());
+        }
+        if (to != null && to.getAuthor() != null) {
+            input.setmHint(getString(R.string.forum_content_detail_reply, to.getAuthor().getTitle()));
+        }
+        ((TopLineCommentPresenter) getCommentPresenter()).openCommentInput(input);
+    }
+
+    /** The comment input keeps no draft, so there is nothing to cache. */
+    @Override
+    public void requestCacheComment() {
     }
 
     @Override

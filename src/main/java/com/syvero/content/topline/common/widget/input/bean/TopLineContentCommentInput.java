@@ -1,14 +1,15 @@
 package com.syvero.content.topline.common.widget.input.bean;
 
 import com.welreren.content.business.bean.AuthorBean;
+import com.welreren.content.business.widget.input.bean.ContentCommentInput;
 
 import java.io.Serializable;
 
 /**
- * A comment being written: the headline (content id), the comment replied to and its author
- * (a reply when an author is set), the hint, the text and where it was started from.
+ * A comment being written: its writer, the headline (content id), the comment replied to, the
+ * author answered (a reply when one is set), the hint, the text and where it was started from.
  */
-public class TopLineContentCommentInput implements Serializable {
+public class TopLineContentCommentInput extends ContentCommentInput implements Serializable {
     private String id;
     private String contentId;
     private String commentId;
@@ -16,6 +17,7 @@ public class TopLineContentCommentInput implements Serializable {
     private String mTxt;
     private String mSourceTag;
     private AuthorBean mAuthorBean;
+    private AuthorBean mToAuthor;
 
     public void setId(String id) {
         this.id = id;
@@ -69,15 +71,23 @@ public class TopLineContentCommentInput implements Serializable {
         this.mAuthorBean = mAuthorBean;
     }
 
-    public boolean isReply() {
-        return mAuthorBean != null;
-    }
-
-    public AuthorBean getToAuthor() {
+    public AuthorBean getmAuthorBean() {
         return mAuthorBean;
     }
 
+    public void setToAuthor(AuthorBean toAuthor) {
+        this.mToAuthor = toAuthor;
+    }
+
+    public boolean isReply() {
+        return mToAuthor != null;
+    }
+
+    public AuthorBean getToAuthor() {
+        return mToAuthor;
+    }
+
     public String getToIdentityId() {
-        return mAuthorBean != null ? mAuthorBean.getIdentityId() : null;
+        return mToAuthor != null ? mToAuthor.getIdentityId() : null;
     }
 }
