@@ -59,6 +59,26 @@ public class TmailModel {
     public void queryTmailDetail(String temail, final ModelListener<TmailDetail> _callback) {
         TmailDetail tmailDetail = new TmailDetail();
         tmailDetail.setTmail(temail);
+        // my own address by its default card, another's by the contact of one of my addresses,
+        // else the name part of the address
+        ContactManager manager = ContactManager.getInstance();
+        List<String> myTmails = manager.getMyTemailList();
+        CdtpCard card = null != myTmails && myTmails.contains(temail) ? manager.getDefaultCard(temail) : null;
+        if (null != card) {
+            tmailDetail.setNickname(card.getName());
+            tmailDetail.setAvatar(card.getAvatar());
+        }
+        for (int i = 0; null != myTmails && null == card && i < myTmails.size(); i++) {
+            CdtpContact contact = manager.getContact(temail, myTmails.get(i));
+            if (null != contact && !TextUtils.isEmpty(contact.getName())) {
+                tmailDetail.setNickname(contact.getName());
+                tmailDetail.setAvatar(contact.getAvartar());
+                break;
+            }
+        }
+        if (TextUtils.isEmpty(tmailDetail.getNickname())) {
+            tmailDetail.setNickname(ChatUtils.getTmailSuffix(temail));
+        }
         if (null != _callback) {
             _callback.onSuccess(tmailDetail);
         }

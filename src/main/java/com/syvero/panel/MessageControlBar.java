@@ -271,8 +271,9 @@ public class MessageControlBar extends AutoComputerInputMethodHeightView impleme
     public void onPermissionDenied(int permissionCode, List<String> perms) {
     }
 
-    @Deprecated
     public void insertInAtFeed(String value) {
+        selectEdit(true);
+        appendString(value);
     }
 
     private void hidePanel() {

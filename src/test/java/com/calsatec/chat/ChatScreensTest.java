@@ -375,6 +375,41 @@ public class ChatScreensTest {
     }
 
     /**
+     * In the group chat a long-press on a member's avatar puts "@" and his name in the input, once however often it
+     * is pressed; the text sent then @s him, and his copy counts as @-ing him.
+     */
+    @Test
+    public void longPressOnAnAvatarAtsTheMember() throws Exception {
+        Accounts.signIn(ME, YOU);
+        String team = Accounts.team(ME, YOU);
+        Accounts.join(YOU, team);
+        Accounts.contact(ME, YOU, "Yolanda");
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(1, YOU, team);
+        sender.sendText("who wants lunch");
+        SingleFragmentActivity chat = chat("team", team, 1);
+        ShadowDialog.getLatestDialog().dismiss();
+        View row = Accounts.findText(chat.getWindow().getDecorView(), "who wants lunch");
+        while (row.findViewById(R.id.img_icon_left) == null) {
+            row = (View) row.getParent();
+        }
+        View avatar = row.findViewById(R.id.img_icon_left);
+        longPress(avatar);
+        longPress(avatar);
+        EditText edit = chat.findViewById(R.id.et_content);
+        assertEquals("@Yolanda ", edit.getText().toString());
+        edit.append("me");
+        Thread.sleep(500);
+        Accounts.tap(chat.findViewById(R.id.tv_send));
+        assertTrue(Accounts.await(() -> {
+            List<CTNMessage> got = NativeApiServices.ChatServer.getMessageList(YOU + ":" + team, "", 10, false);
+            CTNMessage last = got.get(got.size() - 1);
+            return last.getContent().contains("@Yolanda me") && last.getAtFeedsJson().contains(YOU);
+        }));
+        assertEquals(1, NativeApiServices.ChatServer.getSession(1, YOU + ":" + team).getGroupAtMsgCount());
+    }
+
+    /**
      * The phone loses its network (the connectivity broadcast with no active network): my text shows the failure
      * mark and does not reach the talker, and the talker's text waits; with the network back it arrives, and my
      * next text goes through.
@@ -444,6 +479,20 @@ public class ChatScreensTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lays the window out and holds a finger on the middle of the view past the long-press time. */
+    private static void longPress(View view) throws Exception {
+        View root = Accounts.layOut(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Accounts.idle(100);
     }
 
     /** Long-presses the chat's message of that text and taps the item of its menu. */

@@ -455,8 +455,14 @@ public class ShadowNativeApiServices {
     /** Sessions whose @-me count changed since their listeners were last told. */
     static final Set<String> sAtCountChanged = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
 
-    /** Whether a message names the temail among those it @s. */
+    /** Whether a message names the temail among those it @s (its @ list or the members its text @s). */
     static boolean mentions(CTNMessage message, String temail) {
+        List<com.calsatec.sdk.message.Feed> feeds = message.getAtFeeds();
+        for (int i = 0; feeds != null && i < feeds.size(); i++) {
+            if (TextUtils.equals(feeds.get(i).getFeedId(), temail)) {
+                return true;
+            }
+        }
         String at = message.getAtTemails();
         return !TextUtils.isEmpty(at) && java.util.Arrays.asList(at.split(",")).contains(temail);
     }
