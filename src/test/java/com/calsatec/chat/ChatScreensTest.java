@@ -231,6 +231,45 @@ public class ChatScreensTest {
         assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
     }
 
+    /**
+     * I reply to the owner's group message: it shows "1 replies" in my chat, and in hers as new until she opens the
+     * replies; once she deletes the reply there it shows no count.
+     */
+    @Test
+    public void aGroupMessageCountsItsReply() throws Exception {
+        Accounts.signIn(ME, YOU);
+        String team = Accounts.team(YOU, ME);
+        Accounts.join(ME, team);
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(1, YOU, team);
+        sender.sendText("lunch?");
+        SingleFragmentActivity chat = chat("team", team, 1);
+        ShadowDialog.getLatestDialog().dismiss();
+        menuItem(chat, "lunch?", "Reply");
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
+        View replies = chat.getCurrentFragment().getView();
+        Accounts.tap(replies.findViewById(R.id.et_content));
+        ((EditText) replies.findViewById(R.id.et_content)).setText("sushi please");
+        Accounts.tap(replies.findViewById(R.id.tv_send));
+        assertTrue(Accounts.await(() -> Accounts.findText(replies, "sushi please") != null));
+        chat.onBackPressed();
+        View mine = chat.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(mine), "1 replies") != null
+                && Accounts.findText(mine, "1 replies").isShown()));
+
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(other, "team", YOU, team, 1, 0, null);
+        SingleFragmentActivity theirs = Accounts.openStarted(other);
+        Accounts.tap(Accounts.findText(theirs.getWindow().getDecorView(), "1 new of 1 replies"));
+        assertTrue(Accounts.await(() -> theirs.getCurrentFragment() instanceof ChatReplyFragment));
+        menuItem(theirs, "sushi please", "Delete");
+        theirs.onBackPressed();
+        // the list's rows are bound again as the screen draws: her message without its reply bar
+        View root = theirs.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.layOut(root) != null && Accounts.findText(root, "lunch?").isShown()
+                && !theirs.findViewById(R.id.view_right_reply_unread).isShown()));
+    }
+
     /** The chat title bar's settings button shows and opens the chat settings. */
     @Test
     public void settingsButtonOpensTheChatSettings() throws Exception {

@@ -141,6 +141,8 @@ public class ShadowNativeApiServices {
     private static File sDataFile;
     static final Set<String> sLoggedIn = new HashSet<>();
     static final Set<String> sActiveSessions = new HashSet<>();
+    /** The reply screens open ("session/parent message"): their replies come in read. */
+    static final Set<String> sOpenReplies = java.util.Collections.synchronizedSet(new HashSet<String>());
     /** Whether this phone's link is down: the app last told it there is no network (type NONE). */
     static boolean sLinkDown;
 
@@ -152,6 +154,7 @@ public class ShadowNativeApiServices {
             sData = null;
             sLoggedIn.clear();
             sActiveSessions.clear();
+            sOpenReplies.clear();
             sLinkDown = false;
             if (file.isFile()) {
                 try {
@@ -402,13 +405,22 @@ public class ShadowNativeApiServices {
             list = new java.util.concurrent.CopyOnWriteArrayList<>(); // read by the app while the message thread stores
             d.messages.put(sessionId, list);
         }
+        CTNMessage parent = find(sessionId, stored.getParentMsgId());
         for (int i = 0; i < list.size(); i++) {
             if (TextUtils.equals(list.get(i).getMsgId(), stored.getMsgId())) {
                 list.remove(i);
+                parent = null;
                 break;
             }
         }
         list.add(stored);
+        if (parent != null) {
+            // a new reply counts on its parent in this session; for a receiver as unread until its reply screen is open
+            parent.setReplyCount(parent.getReplyCount() + 1);
+            if (countUnread && !sOpenReplies.contains(sessionId + "/" + parent.getMsgId())) {
+                parent.setUnreadReplyCount(parent.getUnreadReplyCount() + 1);
+            }
+        }
         CTNSession s = d.sessions.get(sessionId);
         if (s == null) {
             s = new CTNSession();
@@ -696,15 +708,16 @@ public class ShadowNativeApiServices {
             if (list == null || limit <= 0) {
                 return out;
             }
-            if (atMe) {
-                List<CTNMessage> mine = new ArrayList<>();
-                for (CTNMessage m : list) {
-                    if (mentions(m, mySide(sessionId)) || TextUtils.equals(m.getMsgId(), msgId)) {
-                        mine.add(m);
-                    }
+            // a chat's replies to a message the session holds are kept in its reply list (getReplyList), a topic's
+            // with its message
+            List<CTNMessage> mine = new ArrayList<>();
+            for (CTNMessage m : list) {
+                if ((!atMe || mentions(m, mySide(sessionId))) && (m.getType() == 2 || find(sessionId, m.getParentMsgId()) == null)
+                        || TextUtils.equals(m.getMsgId(), msgId)) {
+                    mine.add(m);
                 }
-                list = mine;
             }
+            list = mine;
             int from;
             int to;
             int at = -1;
@@ -804,7 +817,11 @@ public class ShadowNativeApiServices {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     if (TextUtils.equals(list.get(i).getMsgId(), msgId)) {
-                        list.remove(i);
+                        CTNMessage parent = find(sessionId, list.remove(i).getParentMsgId());
+                        if (parent != null) {
+                            parent.setReplyCount(Math.max(0, parent.getReplyCount() - 1));
+                            parent.setUnreadReplyCount(Math.min(parent.getUnreadReplyCount(), parent.getReplyCount()));
+                        }
                         return true;
                     }
                 }
@@ -1038,6 +1055,22 @@ public class ShadowNativeApiServices {
             sActiveSessions.remove(sessionId);
         }
 
+        /** The reply screen of a message opens: its replies are read, and those coming while it is open too. */
+        @Implementation
+        protected static void enterReplySession(String sessionId, String replymessageId) {
+            sOpenReplies.add(sessionId + "/" + replymessageId);
+            CTNMessage parent = find(sessionId, replymessageId);
+            if (parent != null) {
+                parent.setUnreadReplyCount(0);
+                save();
+            }
+        }
+
+        @Implementation
+        protected static void quitReplySession(String sessionId, String replymessageId) {
+            sOpenReplies.remove(sessionId + "/" + replymessageId);
+        }
+
         @Implementation
         protected static String getActiveSessionId() {
             data();
@@ -1229,6 +1262,17 @@ public class ShadowNativeApiServices {
         @Implementation
         protected static CdtpError clearUnreadCount(String sessionId) {
             return ShadowChatServer.clearUnreadCount(sessionId);
+        }
+
+        /** A topic's reply screen: the replies to its message, as a message's (see enterReplySession). */
+        @Implementation
+        protected static void enterTopicSession(String sessionId) {
+            ShadowChatServer.enterReplySession(sessionId, otherSide(sessionId));
+        }
+
+        @Implementation
+        protected static void quitTopicSession(String sessionId) {
+            ShadowChatServer.quitReplySession(sessionId, otherSide(sessionId));
         }
     }
 
