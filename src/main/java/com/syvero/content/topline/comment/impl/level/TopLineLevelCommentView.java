@@ -77,10 +77,10 @@ public class TopLineLevelCommentView extends DefaultContentCommentView implement
         return contentId;
     }
 
-    /** A reply to the parent comment, written by me. */
+    /** A reply to the parent comment (this screen's host id) on its headline, written by me. */
     @Override
     public ContentCommentInput getContentCommentInput() {
-        return CommentUtils.getDefaultContentCommentInput(null, mSourceTag, contentId, contentId);
+        return CommentUtils.getDefaultContentCommentInput(null, mSourceTag, mParent.getContentId(), contentId);
     }
 
     @Override
