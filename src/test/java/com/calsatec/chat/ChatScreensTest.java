@@ -232,7 +232,7 @@ public class ChatScreensTest {
     }
 
     /**
-     * I reply to the owner's group message: it shows "1 replies" in my chat, and in hers as new until she opens the
+     * I reply to the owner's group message: it shows "Replies: 1" in my chat, and in hers as new until she opens the
      * replies; once she deletes the reply there it shows no count.
      */
     @Test
@@ -254,13 +254,13 @@ public class ChatScreensTest {
         assertTrue(Accounts.await(() -> Accounts.findText(replies, "sushi please") != null));
         chat.onBackPressed();
         View mine = chat.getWindow().getDecorView();
-        assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(mine), "1 replies") != null
-                && Accounts.findText(mine, "1 replies").isShown()));
+        assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(mine), "Replies: 1") != null
+                && Accounts.findText(mine, "Replies: 1").isShown()));
 
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         MessageModel.getInstance().openChatFragment(other, "team", YOU, team, 1, 0, null);
         SingleFragmentActivity theirs = Accounts.openStarted(other);
-        Accounts.tap(Accounts.findText(theirs.getWindow().getDecorView(), "1 new of 1 replies"));
+        Accounts.tap(Accounts.findText(theirs.getWindow().getDecorView(), "Replies: 1 new of 1"));
         assertTrue(Accounts.await(() -> theirs.getCurrentFragment() instanceof ChatReplyFragment));
         menuItem(theirs, "sushi please", "Delete");
         theirs.onBackPressed();
