@@ -112,6 +112,10 @@ public final class ContentHandlers {
                         for (JSONObject c : list) {
                             if (id.equals(c.optString("commentId"))) {
                                 list.remove(c);
+                                JSONObject parent = findComment(c.optString("contentId"));
+                                if (parent != null) {
+                                    parent.put("commentCount", parent.optInt("commentCount") - 1);
+                                }
                                 return ok(new JSONObject().put("commentId", id));
                             }
                         }

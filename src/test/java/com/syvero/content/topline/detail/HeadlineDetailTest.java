@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -133,6 +134,19 @@ public class HeadlineDetailTest {
         return null;
     }
 
+    /** The reply count shown beside a comment's Reply. */
+    private static String replies(View row) {
+        View reply = labelled(row, row.getContext().getString(R.string.string_reply_comment));
+        ViewGroup block = (ViewGroup) reply.getParent();
+        return ((TextView) block.getChildAt(block.indexOfChild(reply) + 1)).getText().toString();
+    }
+
+    /** Taps the Replies screen's back arrow; the detail gets what the screen gave back. */
+    private static void back(Activity detail, Intent thread, Activity level) throws Exception {
+        Accounts.tap(labelled(level.getWindow().getDecorView(), "\u2039"));
+        shadowOf(detail).receiveResult(thread, shadowOf(level).getResultCode(), shadowOf(level).getResultIntent());
+    }
+
     /** Signs Alice in as the user server knows her. */
     private static void signInAlice() throws Exception {
         UserSharedPreferenceUtils.getInstance().putUserId(ContentHandlers.register("13800000001", "pw", "Alice").getString("userId"));
@@ -184,6 +198,57 @@ public class HeadlineDetailTest {
         assertEquals("Thanks Bob", ((TextView) list.getChildAt(1).findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
         assertEquals("Me too", ((TextView) list.getChildAt(2).findViewById(R.id.tv_top_comment_binder_text)).getText().toString());
         assertEquals("Bob", serverComments(first).getJSONObject(2).getJSONObject("toAuthor").getString("title"));
+    }
+
+    @Test
+    public void aCommentRowAndItsRepliesHeaderShowItsReplyCount() throws Exception {
+        String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
+        String first = comment(contentId, "First!");
+        comment(contentId, "Second");
+        call("/user/addComment", new JSONObject().put("commentId", first).put("contentId", contentId).put("content", "A reply"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
+        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        RecyclerView list = shownList(detail, 2);
+        assertEquals("1", replies(list.getChildAt(0)));
+        assertEquals("0", replies(list.getChildAt(1)));
+        Accounts.tap(list.getChildAt(0).findViewById(R.id.top_comment_binder_view));
+        TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, opened(detail)).setup().get();
+        assertEquals("1", replies(shownList(level, 2).getChildAt(0)));
+    }
+
+    @Test
+    public void aLikeAndRepliesGivenInTheRepliesScreenShowOnTheRowAfterBack() throws Exception {
+        signInAlice();
+        String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
+        call("/user/addComment", new JSONObject().put("contentId", contentId).put("content", "First!")
+                .put("author", new JSONObject().put("identityId", "bob").put("title", "Bob")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
+        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        Accounts.tap(shownList(detail, 1).getChildAt(0).findViewById(R.id.top_comment_binder_view));
+        Intent thread = shadowOf(detail).getNextStartedActivityForResult().intent;
+        TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, thread).setup().get();
+        String reply = level.getString(R.string.string_reply_comment);
+        Accounts.tap(find(shownList(level, 1).getChildAt(0), CheckBox.class));
+        Accounts.tap(labelled(shownList(level, 1).getChildAt(0), reply));
+        send(level, "one");
+        Accounts.tap(labelled(shownList(level, 2).getChildAt(0), reply));
+        send(level, "two");
+        shownList(level, 3);
+        back(detail, thread, level);
+        View row = shownList(detail, 1).getChildAt(0);
+        assertTrue(find(row, CheckBox.class).isChecked());
+        assertEquals("1", find(row, CheckBox.class).getText().toString());
+        assertEquals("2", replies(row));
+
+        // deleting one of my replies there: 1
+        Accounts.tap(row.findViewById(R.id.top_comment_binder_view));
+        thread = shadowOf(detail).getNextStartedActivityForResult().intent;
+        level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, thread).setup().get();
+        Accounts.tap(shownList(level, 3).getChildAt(1).findViewById(R.id.top_comment_binder_view));
+        Accounts.tap(labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), level.getString(R.string.string_del_comment)));
+        shownList(level, 2);
+        back(detail, thread, level);
+        assertEquals("1", replies(shownList(detail, 1).getChildAt(0)));
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.syvero.content.topline.comment.bean.TopLineComment;
 
 /**
  * Row of a headline comment: author and time, the text (id tv_top_comment_binder_text), and a
- * block with the like toggle, like count and reply button.
+ * block with the like toggle, like count, reply button and reply count.
  */
 public class TopCommentBinderView extends LinearLayout {
 
@@ -34,6 +34,7 @@ public class TopCommentBinderView extends LinearLayout {
     private final LinearLayout mLikeBlock;
     private final CheckBox mLike;
     private final TextView mReply;
+    private final TextView mReplyCount;
     private boolean mBinding;
 
     public TopCommentBinderView(Context context) {
@@ -57,8 +58,11 @@ public class TopCommentBinderView extends LinearLayout {
         mReply = new TextView(context);
         mReply.setText(R.string.string_reply_comment);
         mReply.setPadding(pad, 0, 0, 0);
+        mReplyCount = new TextView(context);
+        mReplyCount.setPadding(pad / 2, 0, 0, 0);
         mLikeBlock.addView(mLike);
         mLikeBlock.addView(mReply);
+        mLikeBlock.addView(mReplyCount);
         addView(mTop);
         addView(mAuthor);
         addView(mText);
@@ -75,6 +79,7 @@ public class TopCommentBinderView extends LinearLayout {
         mText.setText(comment.getContent());
         mText.setMaxLines(collapse ? 6 : Integer.MAX_VALUE);
         displayLike(comment.getLikeCount(), comment.isLike());
+        mReplyCount.setText(String.valueOf(comment.getCommentCount()));
     }
 
     public void setTopTempVisibility(boolean visible) {

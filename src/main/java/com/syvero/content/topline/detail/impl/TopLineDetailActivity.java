@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.syvero.content.topline.R;
 import com.syvero.content.topline.comment.CommentUtils;
+import com.syvero.content.topline.comment.bean.TopLineComment;
 import com.syvero.content.topline.comment.impl.TopLineCommentModel;
 import com.syvero.content.topline.comment.impl.TopLineCommentPresenter;
 import com.welreren.content.business.comment.IContentCommentPresenter;
+import com.welreren.content.business.comment.IContentCommentResult;
 import com.welreren.content.business.comment.IContentCommentView;
 import com.welreren.content.business.comment.impl.DefaultContentCommentView;
 import com.welreren.content.business.config.ContentConfig;
@@ -92,9 +94,34 @@ public class TopLineDetailActivity extends ContentTitleActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ((TopLineCommentPresenter) mCommentView.getCommentPresenter()).onCommentInputResult(requestCode, resultCode, data);
+        if (requestCode == 345 && resultCode == RESULT_OK) {
+            // a comment's Replies screen gives the comment back with its like and counts
+            final TopLineComment comment = (TopLineComment) data.getSerializableExtra("commentBeanKey");
+            mCommentView.getCommentPresenter().notifyItemChange(new IContentCommentResult() {
+                @Override
+                public String getCommentId() {
+                    return data.getStringExtra("commentId");
+                }
+
+                @Override
+                public Boolean getLikeStatus() {
+                    return comment.isLike();
+                }
+
+                @Override
+                public Long getLikeCount() {
+                    return comment.getLikeCount();
+                }
+
+                @Override
+                public Long getCommentCount() {
+                    return (long) comment.getCommentCount();
+                }
+            });
+        }
     }
 
     /** The comment list of this headline (type 0: comments on the content). */
@@ -110,6 +137,11 @@ public class TopLineDetailActivity extends ContentTitleActivity {
                 commentPresenter = ((TopLineDetailActivity) getActivity()).createCommentPresenter(this);
             }
             return commentPresenter;
+        }
+
+        @Override
+        public void notifyItemChange(int position) {
+            getCommentAdapter().notifyItemChanged(position);
         }
     }
 

@@ -14,8 +14,10 @@ import com.syvero.content.topline.comment.impl.TopLineCommentPresenter;
 import com.syvero.content.topline.common.widget.input.bean.TopLineContentCommentInput;
 import com.syvero.content.topline.list.base.component.ContentAdapterWrapper;
 import com.welreren.content.business.bean.JumpActionBean;
+import com.welreren.content.business.binder.BaseBinder;
 import com.welreren.content.business.comment.IContentComment;
 import com.welreren.content.business.comment.IContentCommentDeleteInput;
+import com.welreren.content.business.comment.IContentCommentItem;
 import com.welreren.content.business.comment.IContentCommentModel;
 import com.welreren.content.business.comment.IContentCommentPresenter;
 import com.welreren.content.business.comment.impl.DefaultContentCommentBinderFactory;
@@ -115,6 +117,18 @@ public class TopLineLevelCommentView extends DefaultContentCommentView implement
             input.setmHint(getString(R.string.forum_content_detail_reply, to.getAuthor().getTitle()));
         }
         ((TopLineCommentPresenter) getCommentPresenter()).openCommentInput(input);
+    }
+
+    /** A reply sent here counts on the parent comment shown in the header. */
+    @Override
+    public void onAddCommentResponseSuccess(@NonNull BaseBinder<IContentCommentItem> binder) {
+        mHeader.notifyCommentLikeData(-1, mParent.getCommentCount() + 1);
+    }
+
+    /** A reply deleted here comes off the parent comment shown in the header. */
+    @Override
+    public <I extends IContentComment> void onDeleteCommentResponseSuccess(@NonNull I comment, int position) {
+        mHeader.notifyCommentLikeData(-1, mParent.getCommentCount() - 1);
     }
 
     /** The comment input keeps no draft, so there is nothing to cache. */
