@@ -270,6 +270,63 @@ public class ChatScreensTest {
                 && !theirs.findViewById(R.id.view_right_reply_unread).isShown()));
     }
 
+    /**
+     * In a group of three each member's reply screen, opened from the reply bar under the message, leads with the
+     * message and lists each reply once; the deleter's screen no longer lists the deleted one.
+     */
+    @Test
+    public void everyMembersReplyScreenListsEachReplyOnce() throws Exception {
+        String carl = "carl@t.cn";
+        Accounts.signIn(ME, YOU, carl);
+        String team = Accounts.team(YOU, ME, carl);
+        Accounts.join(ME, team);
+        Accounts.join(carl, team);
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(1, YOU, team);
+        sender.sendText("lunch?");
+        SingleFragmentActivity chat = chat("team", team, 1);
+        menuItem(chat, "lunch?", "Reply");
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
+        send(chat, "sushi please");
+        for (String member : new String[] {ME, YOU, carl}) {
+            View rows = replies(member, team).getCurrentFragment().getView().findViewById(R.id.chat_list_view);
+            assertTrue(Accounts.await(() -> rows(rows, "sushi please") == 1));
+            assertNotNull(Accounts.findText(((RecyclerView) rows).getChildAt(0), "lunch?"));
+        }
+        send(replies(carl, team), "pizza");
+        for (String member : new String[] {ME, YOU, carl}) {
+            View rows = replies(member, team).getCurrentFragment().getView().findViewById(R.id.chat_list_view);
+            assertTrue(Accounts.await(() -> rows(rows, "sushi please") == 1 && rows(rows, "pizza") == 1));
+        }
+        SingleFragmentActivity owners = replies(YOU, team);
+        View rows = owners.getCurrentFragment().getView().findViewById(R.id.chat_list_view);
+        menuItem(owners, "sushi please", "Delete");
+        assertTrue(Accounts.await(() -> rows(rows, "sushi please") == 0 && rows(rows, "pizza") == 1));
+    }
+
+    /** member's chat of the group, its reply bar under the message tapped: the reply screen. */
+    private static SingleFragmentActivity replies(String member, String group) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "team", member, group, 1, 0, null);
+        SingleFragmentActivity chat = Accounts.openStarted(host);
+        View root = Accounts.layOut(chat.getWindow().getDecorView());
+        View bar = root.findViewById(R.id.view_left_reply_unread);
+        Accounts.tap(bar != null && bar.isShown() ? bar : root.findViewById(R.id.view_right_reply_unread));
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
+        Accounts.layOut(root);
+        return chat;
+    }
+
+    /** The laid-out rows of the list showing that text. */
+    private static int rows(View list, String text) {
+        Accounts.layOut(list);
+        int n = 0;
+        for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
+            n += Accounts.findText(((RecyclerView) list).getChildAt(i), text) != null ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The chat title bar's settings button shows and opens the chat settings. */
     @Test
     public void settingsButtonOpensTheChatSettings() throws Exception {
@@ -490,14 +547,15 @@ public class ChatScreensTest {
         }));
     }
 
-    /** Types the text in the chat's input bar and taps Send. */
+    /** Types the text in the input bar of the chat's screen on top and taps Send. */
     private static void send(SingleFragmentActivity chat, String text) throws Exception {
-        EditText edit = chat.findViewById(R.id.et_content);
+        View screen = chat.getCurrentFragment().getView();
+        EditText edit = screen.findViewById(R.id.et_content);
         Accounts.tap(edit);
         edit.setText(text);
         // a user's taps on Send are over half a second apart (quicker ones count as one)
         Thread.sleep(500);
-        Accounts.tap(chat.findViewById(R.id.tv_send));
+        Accounts.tap(screen.findViewById(R.id.tv_send));
     }
 
     /** The failure mark ("!") beside my message of that text. */

@@ -778,17 +778,26 @@ public class ShadowNativeApiServices {
             return out;
         }
 
-        /** Replies to a message, oldest first, at most limit. */
+        /**
+         * Replies to replyid before replymsgid (the newest when empty), at most limit, oldest first; with
+         * includeStart the message replied to leads them once the page reaches it.
+         */
         @Implementation
         protected static ArrayList<CTNMessage> getReplyList(String sessionId, String replyid, String replymsgid, int limit,
                                                            boolean includeStart, boolean includeSelftMsg) {
-            ArrayList<CTNMessage> out = new ArrayList<>();
+            List<CTNMessage> thread = new ArrayList<>();
             for (CTNMessage m : all(sessionId)) {
-                if (TextUtils.equals(m.getParentMsgId(), replyid) && out.size() < limit) {
-                    out.add(m);
+                if (TextUtils.equals(m.getParentMsgId(), replyid) || includeStart && TextUtils.equals(m.getMsgId(), replyid)) {
+                    thread.add(m);
                 }
             }
-            return out;
+            int to = TextUtils.isEmpty(replymsgid) ? thread.size() : -1;
+            for (int i = 0; i < thread.size() && to < 0; i++) {
+                if (TextUtils.equals(thread.get(i).getMsgId(), replymsgid)) {
+                    to = i;
+                }
+            }
+            return to < 0 || limit <= 0 ? new ArrayList<CTNMessage>() : new ArrayList<>(thread.subList(Math.max(0, to - limit), to));
         }
 
         @Implementation
