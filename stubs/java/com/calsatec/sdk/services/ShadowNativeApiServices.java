@@ -1235,26 +1235,10 @@ public class ShadowNativeApiServices {
             return copy(find(sessionId, otherSide(sessionId)), CTNMessage.class);
         }
 
-        /**
-         * A topic session's replies before msgId (the newest when empty), at most limit, oldest first; with
-         * includeStart the topic's message leads them once the page reaches it.
-         */
+        /** A topic session's replies before msgId, paged as a message's (see getReplyList). */
         @Implementation
         protected static List<CTNMessage> getTopicReplys(String sessionId, String msgId, int limit, boolean includeStart) {
-            String topicId = otherSide(sessionId);
-            List<CTNMessage> thread = new ArrayList<>();
-            for (CTNMessage m : ShadowChatServer.all(sessionId)) {
-                if (TextUtils.equals(m.getParentMsgId(), topicId) || includeStart && TextUtils.equals(m.getMsgId(), topicId)) {
-                    thread.add(m);
-                }
-            }
-            int to = TextUtils.isEmpty(msgId) ? thread.size() : -1;
-            for (int i = 0; i < thread.size() && to < 0; i++) {
-                if (TextUtils.equals(thread.get(i).getMsgId(), msgId)) {
-                    to = i;
-                }
-            }
-            return to < 0 || limit <= 0 ? new ArrayList<CTNMessage>() : new ArrayList<>(thread.subList(Math.max(0, to - limit), to));
+            return ShadowChatServer.getReplyList(sessionId, otherSide(sessionId), msgId, limit, includeStart, false);
         }
 
         /** Deletes the reply from the caller's session of the topic only. */
