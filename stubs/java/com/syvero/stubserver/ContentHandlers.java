@@ -15,9 +15,11 @@ import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -55,6 +57,8 @@ public final class ContentHandlers {
     static final Map<String, JSONObject> GROUP_CHATS = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     /** Likes per forum content id, oldest first: feedId, author (title, avatar). */
     static final Map<String, List<JSONObject>> LIKES = Collections.synchronizedMap(new LinkedHashMap<String, List<JSONObject>>());
+    /** Users (by X-User-Id) liking each headline comment, by comment id. */
+    static final Map<String, Set<String>> COMMENT_LIKES = Collections.synchronizedMap(new LinkedHashMap<String, Set<String>>());
     /** Forum categories offered when a forum is created or edited. */
     static final String[] CATEGORIES = {"Sports", "Study", "Travel", "Food", "Music", "Neighbours"};
 
@@ -132,9 +136,13 @@ public final class ContentHandlers {
                 if (c == null) {
                     return error(404, "no such comment");
                 }
-                if (c.optInt("likeStatus") != (on ? 1 : 0)) {
-                    c.put("likeStatus", on ? 1 : 0).put("likeCount", c.optLong("likeCount") + (on ? 1 : -1));
+                Set<String> users = likers(c.optString("commentId"));
+                if (on) {
+                    users.add(StubServer.header("X-User-Id"));
+                } else {
+                    users.remove(StubServer.header("X-User-Id"));
                 }
+                c.put("likeCount", users.size());
                 return ok(new JSONObject().put("likeCount", c.optLong("likeCount")));
             }
         };
@@ -656,6 +664,7 @@ public final class ContentHandlers {
         ANNOUNCEMENTS.clear();
         GROUP_CHATS.clear();
         LIKES.clear();
+        COMMENT_LIKES.clear();
         USERS.clear();
         session = null;
         AGREEMENTS.clear();
@@ -869,7 +878,8 @@ public final class ContentHandlers {
         JSONArray page = new JSONArray();
         int to = Math.min(list.size(), from + pageSize);
         for (int i = from; i < to; i++) {
-            page.put(list.get(i));
+            JSONObject c = list.get(i);
+            page.put(new JSONObject(c.toString()).put("likeStatus", likers(c.optString("commentId")).contains(StubServer.header("X-User-Id")) ? 1 : 0));
         }
         return new JSONObject().put("commentList", page).put("counter", list.size())
                 .put("hasMore", to < list.size() ? 1 : 0).put("allowCommentStatus", commentsClosed(objectId) ? "0" : "1");
@@ -883,6 +893,16 @@ public final class ContentHandlers {
             }
         }
         return false;
+    }
+
+    /** The users liking a comment (kept as the asker's X-User-Id). */
+    static Set<String> likers(String commentId) {
+        synchronized (COMMENT_LIKES) {
+            if (!COMMENT_LIKES.containsKey(commentId)) {
+                COMMENT_LIKES.put(commentId, Collections.synchronizedSet(new HashSet<String>()));
+            }
+            return COMMENT_LIKES.get(commentId);
+        }
     }
 
     static JSONObject findComment(String commentId) {

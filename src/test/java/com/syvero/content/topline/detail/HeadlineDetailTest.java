@@ -1,6 +1,7 @@
 package com.syvero.content.topline.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +250,51 @@ public class HeadlineDetailTest {
         shownList(level, 2);
         back(detail, thread, level);
         assertEquals("1", replies(shownList(detail, 1).getChildAt(0)));
+    }
+
+    /** The first comment's row on the headline's detail as the signed-in user sees it. */
+    private static View firstRow(String contentId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
+        return shownList(Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get(), 1).getChildAt(0);
+    }
+
+    /** Taps the like box; the screen shows checked and count, and the server has count likes. */
+    private static void like(CheckBox box, boolean checked, final String count, final String contentId) throws Exception {
+        Accounts.tap(box);
+        assertEquals(checked, box.isChecked());
+        assertEquals(count, box.getText().toString());
+        Wait.until("server count " + count, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return count.equals(serverComments(contentId).getJSONObject(0).optString("likeCount"));
+            }
+        });
+    }
+
+    @Test
+    public void eachUserLikesACommentForHimself() throws Exception {
+        signInAlice();
+        String alice = UserSharedPreferenceUtils.getInstance().getUserId();
+        String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
+        comment(contentId, "First!");
+        like(find(firstRow(contentId), CheckBox.class), true, "1", contentId);
+        UserSharedPreferenceUtils.getInstance().putUserId(ContentHandlers.register("13800000002", "pw", "Tomas").getString("userId"));
+        CheckBox box = find(firstRow(contentId), CheckBox.class);
+        assertFalse(box.isChecked());
+        assertEquals("1", box.getText().toString());
+        like(box, true, "2", contentId);
+        like(box, false, "1", contentId);
+
+        UserSharedPreferenceUtils.getInstance().putUserId(alice);
+        View row = firstRow(contentId);
+        assertTrue(find(row, CheckBox.class).isChecked());
+        assertEquals("1", find(row, CheckBox.class).getText().toString());
+        Accounts.tap(row.findViewById(R.id.top_comment_binder_view));
+        Intent thread = shadowOf((Activity) row.getContext()).getNextStartedActivityForResult().intent;
+        TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, thread).setup().get();
+        CheckBox header = find(shownList(level, 1).getChildAt(0), CheckBox.class);
+        assertTrue(header.isChecked());
+        assertEquals("1", header.getText().toString());
     }
 
     @Test
