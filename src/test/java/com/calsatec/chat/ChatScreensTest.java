@@ -223,12 +223,7 @@ public class ChatScreensTest {
     @Test
     public void myDeliveredMessageOffersReply() throws Exception {
         Accounts.signIn(ME, YOU);
-        MessageSender sender = new MessageSender();
-        sender.setSendInfo(0, ME, YOU);
-        sender.sendText("mine");
-        SingleFragmentActivity chat = chat("You", YOU, 0);
-        menuItem(chat, "mine", "Reply");
-        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
+        replyScreen(0, ME, YOU, "You", "mine");
     }
 
     /**
@@ -281,13 +276,7 @@ public class ChatScreensTest {
         String team = Accounts.team(YOU, ME, carl);
         Accounts.join(ME, team);
         Accounts.join(carl, team);
-        MessageSender sender = new MessageSender();
-        sender.setSendInfo(1, YOU, team);
-        sender.sendText("lunch?");
-        SingleFragmentActivity chat = chat("team", team, 1);
-        menuItem(chat, "lunch?", "Reply");
-        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
-        send(chat, "sushi please");
+        send(replyScreen(1, YOU, team, "team", "lunch?"), "sushi please");
         for (String member : new String[] {ME, YOU, carl}) {
             View rows = replies(member, team).getCurrentFragment().getView().findViewById(R.id.chat_list_view);
             assertTrue(Accounts.await(() -> rows(rows, "sushi please") == 1));
@@ -302,6 +291,17 @@ public class ChatScreensTest {
         View rows = owners.getCurrentFragment().getView().findViewById(R.id.chat_list_view);
         menuItem(owners, "sushi please", "Delete");
         assertTrue(Accounts.await(() -> rows(rows, "sushi please") == 0 && rows(rows, "pizza") == 1));
+    }
+
+    /** from sends text to talker (chat type 0: one person, 1: group); my chat titled title, Reply on it: the reply screen. */
+    private static SingleFragmentActivity replyScreen(int chatType, String from, String talker, String title, String text) throws Exception {
+        MessageSender sender = new MessageSender();
+        sender.setSendInfo(chatType, from, talker);
+        sender.sendText(text);
+        SingleFragmentActivity chat = chat(title, talker, chatType);
+        menuItem(chat, text, "Reply");
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatReplyFragment));
+        return chat;
     }
 
     /** member's chat of the group, its reply bar under the message tapped: the reply screen. */

@@ -87,6 +87,20 @@ public class HeadlineDetailTest {
         return call("/user/getCommentList?objectId=" + objectId, null).getJSONObject("data").getJSONArray("commentList");
     }
 
+    /** Comments "First!" and "Second" on the headline and "A reply" to the first: the first's id. */
+    private static String twoCommentsAndAReply(String contentId) throws Exception {
+        String first = comment(contentId, "First!");
+        comment(contentId, "Second");
+        call("/user/addComment", new JSONObject().put("commentId", first).put("contentId", contentId).put("content", "A reply"));
+        return first;
+    }
+
+    /** The headline's detail screen, opened with its content id. */
+    private static TopLineDetailActivity detail(String contentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
+        return Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+    }
+
     private static RecyclerView shownList(Activity activity, final int count) throws Exception {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_content_view);
         Wait.until(count + " rows", new Callable<Boolean>() {
@@ -168,8 +182,7 @@ public class HeadlineDetailTest {
         signInAlice();
         String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
         comment(contentId, "older");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
-        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        TopLineDetailActivity detail = detail(contentId);
         shownList(detail, 1);
         Accounts.tap(labelled(detail.getWindow().getDecorView(), detail.getString(R.string.forum_content_detail_comment_hint)));
         send(detail, "Take an umbrella");
@@ -185,8 +198,7 @@ public class HeadlineDetailTest {
         String first = comment(contentId, "First!");
         call("/user/addComment", new JSONObject().put("commentId", first).put("contentId", contentId).put("content", "Bring boots")
                 .put("author", new JSONObject().put("identityId", "bob").put("title", "Bob")));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
-        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        TopLineDetailActivity detail = detail(contentId);
         Accounts.tap(shownList(detail, 1).getChildAt(0).findViewById(R.id.top_comment_binder_view));
         TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, opened(detail)).setup().get();
 
@@ -204,11 +216,8 @@ public class HeadlineDetailTest {
     @Test
     public void aCommentRowAndItsRepliesHeaderShowItsReplyCount() throws Exception {
         String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
-        String first = comment(contentId, "First!");
-        comment(contentId, "Second");
-        call("/user/addComment", new JSONObject().put("commentId", first).put("contentId", contentId).put("content", "A reply"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
-        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        twoCommentsAndAReply(contentId);
+        TopLineDetailActivity detail = detail(contentId);
         RecyclerView list = shownList(detail, 2);
         assertEquals("1", replies(list.getChildAt(0)));
         assertEquals("0", replies(list.getChildAt(1)));
@@ -223,8 +232,7 @@ public class HeadlineDetailTest {
         String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
         call("/user/addComment", new JSONObject().put("contentId", contentId).put("content", "First!")
                 .put("author", new JSONObject().put("identityId", "bob").put("title", "Bob")));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
-        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        TopLineDetailActivity detail = detail(contentId);
         Accounts.tap(shownList(detail, 1).getChildAt(0).findViewById(R.id.top_comment_binder_view));
         Intent thread = shadowOf(detail).getNextStartedActivityForResult().intent;
         TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, thread).setup().get();
@@ -254,8 +262,7 @@ public class HeadlineDetailTest {
 
     /** The first comment's row on the headline's detail as the signed-in user sees it. */
     private static View firstRow(String contentId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", contentId);
-        return shownList(Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get(), 1).getChildAt(0);
+        return shownList(detail(contentId), 1).getChildAt(0);
     }
 
     /** Taps the like box; the screen shows checked and count, and the server has count likes. */
@@ -300,9 +307,7 @@ public class HeadlineDetailTest {
     @Test
     public void articleListsCommentsTakesLikesAndOpensTheReplyThread() throws Exception {
         String contentId = ContentHandlers.publishHeadline(new JSONObject().put("title", "Rain")).getString("contentId");
-        String first = comment(contentId, "First!");
-        comment(contentId, "Second");
-        call("/user/addComment", new JSONObject().put("commentId", first).put("contentId", contentId).put("content", "A reply"));
+        String first = twoCommentsAndAReply(contentId);
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         TopLineDetailRouter.openDetail(caller, "http://files.example/news/1.html", contentId, "me", null);
@@ -357,15 +362,13 @@ public class HeadlineDetailTest {
         String closed = ContentHandlers.publishHeadline(new JSONObject().put("title", "Closed").put("allowComment", false))
                 .getString("contentId");
         comment(closed, "ignored");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", closed);
-        RecyclerView list = shownList(Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get(), 1);
+        RecyclerView list = shownList(detail(closed), 1);
         assertTrue(list.getChildAt(0).findViewById(com.welreren.content.business.R.id.content_comment_closed_text) != null);
 
         // a comment written on the screen goes to the server and to the top of the list
         String open = ContentHandlers.publishHeadline(new JSONObject().put("title", "Open")).getString("contentId");
         comment(open, "older");
-        intent = new Intent(RuntimeEnvironment.getApplication(), TopLineDetailActivity.class).putExtra("content_id", open);
-        TopLineDetailActivity detail = Robolectric.buildActivity(TopLineDetailActivity.class, intent).setup().get();
+        TopLineDetailActivity detail = detail(open);
         shownList(detail, 1);
         TopLineContentCommentInput input = CommentUtils.getDefaultContentCommentInput("", null, open, null);
         input.setmTxt("newer");
