@@ -592,9 +592,11 @@ public class ChatScreensTest {
         Accounts.idle(100);
     }
 
-    /** Long-presses the chat's message of that text and taps the item of its menu. */
+    /** Long-presses the chat's message of that text (once it shows) and taps the item of its menu. */
     private static void menuItem(SingleFragmentActivity chat, String text, String item) throws Exception {
-        View bubble = Accounts.findText(chat.getWindow().getDecorView(), text);
+        View root = chat.getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.findText(Accounts.layOut(root), text) != null));
+        View bubble = Accounts.findText(root, text);
         while (!bubble.isLongClickable()) {
             bubble = (View) bubble.getParent();
         }
