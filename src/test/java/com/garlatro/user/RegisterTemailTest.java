@@ -160,21 +160,23 @@ public class RegisterTemailTest {
     public void helpLinkOpensTheBundledHelpPage() throws Exception {
         SingleFragmentActivity screen = signUpScreen();
         screen.findViewById(R.id.helpText).performClick();
-        Accounts.idle(500);
-        android.support.v4.app.Fragment help = null;
-        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.garlatro.user.register.AddNewTemailHelpFragment) {
-                help = f;
+        android.support.v4.app.Fragment[] shown = new android.support.v4.app.Fragment[1];
+        assertTrue(Accounts.await(() -> {
+            for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.garlatro.user.register.AddNewTemailHelpFragment && f.getView() != null) {
+                    shown[0] = f;
+                }
             }
-        }
-        assertNotNull(help);
+            return shown[0] != null;
+        }));
+        android.support.v4.app.Fragment help = shown[0];
         String url = help.getArguments().getString("url");
         assertTrue(url, url.startsWith("file:///android_asset/help_"));
         // the page named is one the app ships
         RuntimeEnvironment.getApplication().getAssets().open(url.substring("file:///android_asset/".length())).close();
         // its own back button leaves it
         Accounts.tap(help.getView().findViewById(R.id.img_back));
-        assertTrue(help.isRemoving() || !help.isAdded());
+        assertTrue(Accounts.await(() -> help.isRemoving() || !help.isAdded()));
     }
 
     /** The sign-up screen, opened as the temail tab opens it on a phone with no temail. */
