@@ -190,8 +190,7 @@ public class ChatScreensTest {
         SingleFragmentActivity chat = chat("Them", "them@t.cn", 0);
         menuItem(chat, "pass it on", "Forward");
         // the contact picker opens over the chat, in the same window
-        idle(500);
-        assertTrue(chat.getCurrentFragment() instanceof ChatContactFragment);
+        assertTrue(Accounts.await(() -> chat.getCurrentFragment() instanceof ChatContactFragment));
         View picker = chat.getCurrentFragment().getView();
         assertTrue(Accounts.await(() -> Accounts.findText(picker, "Yolanda") != null));
         Accounts.tap(Accounts.findText(picker, "Yolanda"));

@@ -65,8 +65,7 @@ public class SafePasswordTest {
         // checking: a wrong password keeps the screen with the tip, the right one closes it
         Activity check = open("/checkSafePwd");
         type(check, "111111");
-        idle(1500);
-        assertEquals(check.getString(R.string.safe_pwd_old_pwd_tip), tip(check));
+        Wait.until("the wrong-password tip", () -> check.getString(R.string.safe_pwd_old_pwd_tip).equals(tip(check)));
         type(check, "135790");
         Wait.until("the check screen to close", check::isFinishing);
 
