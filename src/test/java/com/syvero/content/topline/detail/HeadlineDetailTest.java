@@ -297,8 +297,7 @@ public class HeadlineDetailTest {
         assertTrue(find(row, CheckBox.class).isChecked());
         assertEquals("1", find(row, CheckBox.class).getText().toString());
         Accounts.tap(row.findViewById(R.id.top_comment_binder_view));
-        Intent thread = shadowOf((Activity) row.getContext()).getNextStartedActivityForResult().intent;
-        TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, thread).setup().get();
+        TopLineLevelCommentActivity level = Robolectric.buildActivity(TopLineLevelCommentActivity.class, opened((Activity) row.getContext())).setup().get();
         CheckBox header = find(shownList(level, 1).getChildAt(0), CheckBox.class);
         assertTrue(header.isChecked());
         assertEquals("1", header.getText().toString());
