@@ -126,6 +126,7 @@ public class UserSettingFlowTest {
         assertEquals(UserLoginByPwdActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(UserSharedPreferenceUtils.getInstance().getToken().isEmpty());
         assertTrue(UserSharedPreferenceUtils.getInstance().getUserName().isEmpty());
-        assertTrue(setting.isFinishing());
+        // the quit runs off the main thread and finishes the settings just after it starts the login
+        assertTrue(com.garlatro.Accounts.await(setting::isFinishing));
     }
 }
