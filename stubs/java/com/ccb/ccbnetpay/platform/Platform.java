@@ -12,7 +12,7 @@ import com.ccb.ccbnetpay.message.CcbPayResultListener;
  */
 public abstract class Platform {
     public enum PayStyle {
-        APP_PAY, APP_OR_H5_PAY
+        APP_PAY, H5_PAY, APP_OR_H5_PAY
     }
 
     protected Activity activity;

@@ -309,7 +309,7 @@ public class CheckDeskActivity extends BaseActivity implements View.OnClickListe
                 .setActivity(CheckDeskActivity.this)
                 .setListener(listener)
                 .setParams(params)
-                .setPayStyle(Platform.PayStyle.APP_PAY)
+                .setPayStyle(Platform.PayStyle.H5_PAY)
                 .build();
         ccbPayHPlatform.pay();
     }
