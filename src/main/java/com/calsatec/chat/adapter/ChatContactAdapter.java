@@ -417,8 +417,8 @@ public class ChatContactAdapter extends ClassifyBaseAdapter<ITmailRelationDetail
 
         @Override
         public int compare(ITmailRelationDetail tmailBean1, ITmailRelationDetail tmailBean2) {
-            String str1 = getFirstLetter(tmailBean1.getPassiveTmail().getNicknamespell());
-            String str2 = getFirstLetter(tmailBean2.getPassiveTmail().getNicknamespell());
+            String str1 = getFirstLetter(tmailBean1.getPassiveTmail() == null ? null : tmailBean1.getPassiveTmail().getNicknamespell());
+            String str2 = getFirstLetter(tmailBean2.getPassiveTmail() == null ? null : tmailBean2.getPassiveTmail().getNicknamespell());
             if (TextUtils.equals(str1, "#")) {
                 return TextUtils.equals(str2, "#") ? 0 : 1;
             } else if (TextUtils.equals(str2, "#")) {
