@@ -99,7 +99,6 @@ public class ChatGroupMemberAdapter extends BaseRecyclerAdapter<Object> {
                 }
             }
             if (manageSize == 0) {
-                manageSize = 1;
                 groupMemSize = list.size() - manageSize;
             }
         }
