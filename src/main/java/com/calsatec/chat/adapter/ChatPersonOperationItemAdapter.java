@@ -62,8 +62,9 @@ public class ChatPersonOperationItemAdapter extends RecyclerView.Adapter<Recycle
         if (operationsList == null) {
             operationsList = new ArrayList<>();
         }
+        List<ChatPersonOperation> newData = new ArrayList<>(datalist);
         operationsList.clear();
-        operationsList.addAll(datalist);
+        operationsList.addAll(newData);
         notifyDataSetChanged();
     }
 
