@@ -83,11 +83,13 @@ public class ChatRelayAndShareAdapter extends BaseRecyclerAdapter<CTNSession> {
                   if(mRepeatTmail.contains(bean.getTopic())){
                       rightLayout.setVisibility(View.VISIBLE);
                       // The corner avatar is filled in asynchronously from the myTmail detail. On
-                      // failure the corner keeps whatever image it had.
+                      // failure the corner stays empty.
+                      rightIcon.setImageDrawable(null);
+                      rightLayout.setTag(bean);
                       TmailModel.getInstance().queryTmailDetail(bean.getMyTmail(), new ModelListener<TmailDetail>() {
                           @Override
                           public void onSuccess(TmailDetail tmailDetail) {
-                              if (tmailDetail != null) {
+                              if (tmailDetail != null && rightLayout.getTag() == bean) {
                                   MessageModel.getInstance().showAvatar(tmailDetail.getAvatar(), 4,rightIcon);
                               }
                           }
