@@ -66,11 +66,11 @@ public class DocFileAdapter extends BaseRecyclerAdapter<CommonBody.FileBody> {
 
     /**
      * Clears every selection by allocating a zeroed array sized to the list. A null list leaves
-     * the current items in place and makes the array empty.
+     * the current items in place and sizes the array to them.
      */
     public void changeSelectState(boolean isShowSelect, List<CommonBody.FileBody> list) {
         this.isShowSelect = isShowSelect;
-        mIndexArray = new int[list == null ? 0 : list.size()];
+        mIndexArray = new int[list != null ? list.size() : getList() == null ? 0 : getList().size()];
         if (list != null) {
             replaceList(list);
         }
