@@ -174,7 +174,7 @@ public class TmailBlcacListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                 // contact's own temail and the viewer is mMyTmail, with no card id, no editing and
                 // not self.
                 ChatReaderBean chatReaderBean = new ChatReaderBean();
-                chatReaderBean.setTargetTmail(bean.getMyTemail());
+                chatReaderBean.setTargetTmail(bean.getTemail());
                 chatReaderBean.setMyTemail(mMyTmail);
                 chatReaderBean.setVcardInfo(bean.getCardContent());
                 chatReaderBean.setCardid(-1);
