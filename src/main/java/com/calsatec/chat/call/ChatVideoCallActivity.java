@@ -101,6 +101,7 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
 
     private boolean rtcInited = false;
     private RtcEngine mRtcEngine;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     public String getChannelId() {
         return channelId;
@@ -313,7 +314,7 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
         // unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {// lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -353,6 +354,7 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
         //屏幕锁定
         kl.reenableKeyguard();
         kl.disableKeyguard(); //解锁
+        keyguardLock = kl;
     }
 
     /**
@@ -460,8 +462,8 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
     }
 
     /**
-     * Guarded by videoCall, so the repeated reports from onUserMuteVideo and onUserEnableVideo
-     * switch the layout only once. The guard also requires an engine.
+     * Guarded by videoCall, so repeated reports from onUserEnableVideo switch the layout only
+     * once. The guard also requires an engine.
      */
     void onPeerSwitchAudioMode() {
         if (videoCall && mRtcEngine != null) {
@@ -596,6 +598,9 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
         rtcInited = false;
         ringtoneManager.stopRinging();
         ringtoneManager.release();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         leaveChannel();
         mRtcEngine = null;
         instance = null;
@@ -611,8 +616,8 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
     }
 
     /**
-     * The button's selected state is the source of truth: selected means muted. Child 0 of the
-     * small container must exist, or the cast and the calls on it fail.
+     * The button's selected state is the source of truth: selected means muted. The surface is
+     * child 0 of whichever container holds the local video, and an empty container is skipped.
      */
     public void onLocalVideoMuteClicked(View view){
         if(mRtcEngine!=null){
@@ -625,10 +630,13 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
                 iv.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
             }
             mRtcEngine.muteLocalVideoStream(iv.isSelected());
-            FrameLayout container = (FrameLayout) mContentView.findViewById(R.id.video_view_container_small);
+            FrameLayout container = (FrameLayout) mContentView.findViewById(
+                    localOnLargeSurface ? R.id.video_view_container_large : R.id.video_view_container_small);
             SurfaceView surfaceView = (SurfaceView) container.getChildAt(0);
-            surfaceView.setZOrderMediaOverlay(!iv.isSelected());
-            surfaceView.setVisibility(iv.isSelected() ? View.GONE : View.VISIBLE);
+            if (surfaceView != null) {
+                surfaceView.setZOrderMediaOverlay(!iv.isSelected());
+                surfaceView.setVisibility(iv.isSelected() ? View.GONE : View.VISIBLE);
+            }
         }
     }
 
@@ -914,26 +922,31 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
         // Keeps handFree in step with the route the engine reports. A route change can therefore
         // override a speaker button press. Unlisted routing values leave handFree unchanged.
         @Override
-        public void onAudioRouteChanged(int routing) {
+        public void onAudioRouteChanged(final int routing) {
             super.onAudioRouteChanged(routing);
 
-            switch (routing) {
-                case -1:
-                case 3:
-                case 4:
-                    handFree = true;
-                    updateHandFreeControl();
-                    break;
-                case 0:
-                case 1:
-                case 2:
-                case 5:
-                    handFree = false;
-                    updateHandFreeControl();
-                    break;
-                default:
-                    break;
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    switch (routing) {
+                        case -1:
+                        case 3:
+                        case 4:
+                            handFree = true;
+                            updateHandFreeControl();
+                            break;
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 5:
+                            handFree = false;
+                            updateHandFreeControl();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
         }
 
         @Override
@@ -965,7 +978,6 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
                 @Override
                 public void run() {
                     onRemoteUserVideoMuted(uid, muted);
-                    onPeerSwitchAudioMode();
                 }
             });
         }
@@ -1050,15 +1062,15 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
     }
 
     /**
-     * Assumes child 0 of the large container is a SurfaceView tagged by setupRemoteVideo. The
-     * visibility changes only when the tag matches the reporting uid.
+     * Reads child 0 of the large container, a SurfaceView tagged by setupRemoteVideo, and does
+     * nothing when it is empty. The visibility changes only when the tag matches the reporting uid.
      */
     private void onRemoteUserVideoMuted(int uid, boolean muted) {
         FrameLayout container = (FrameLayout) mContentView.findViewById(R.id.video_view_container_large);
 
         SurfaceView surfaceView = (SurfaceView) container.getChildAt(0);
 
-        Object tag = surfaceView.getTag();
+        Object tag = surfaceView == null ? null : surfaceView.getTag();
         if (tag != null && (Integer) tag == uid) {
             surfaceView.setVisibility(muted ? View.GONE : View.VISIBLE);
         }
@@ -1305,7 +1317,7 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
     /**
      * Only a call this side initiates gets the engine on the Wi-Fi fast path. An incoming call
      * never returns there. It falls through to the mobile-network check, and on mobile the
-     * continue choice does not initialise the engine for it.
+     * continue choice initialises the engine for it too.
      */
     private void checkMobileNetwork() {
         boolean isNetWorkAvailable = NetWorkUtils.isNetworkAvailable(this);
@@ -1332,7 +1344,7 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
                         @Override
                         public void call(Integer i) {
                             // Result 2 sends 102 to the peer and finishes. Result 1 initialises
-                            // the engine, but only for calls this side initiates. Any other result
+                            // the engine. Any other result
                             // does nothing, which leaves the activity open with no engine.
                             if (i == 2) {
                                 runOnUiThread(new Runnable() {
@@ -1344,9 +1356,7 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
                                     }
                                 });
                             } else if (i == 1) {
-                                if(!isIncomingCall()) {
-                                    initAgoraEngineAndJoinChannel();
-                                }
+                                initAgoraEngineAndJoinChannel();
                             }
                         }
                     });
@@ -1408,6 +1418,10 @@ public class ChatVideoCallActivity extends BaseTitleActivity {
         }
 
         void release() {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             if (audioManager != null) {
                 audioManager.setMode(AudioManager.MODE_NORMAL);
                 audioManager.setMicrophoneMute(false);
