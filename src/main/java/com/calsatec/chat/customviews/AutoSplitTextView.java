@@ -25,6 +25,11 @@ public class AutoSplitTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         mRawText = text;
+        if (getWidth() > 0 && !TextUtils.isEmpty(text)) {
+            super.setText(split(text.toString(), getWidth() - getPaddingLeft() - getPaddingRight()), type);
+            mRawText = text;
+            return;
+        }
         super.setText(text, type);
     }
 
