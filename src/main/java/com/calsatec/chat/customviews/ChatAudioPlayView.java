@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -115,6 +116,7 @@ public class ChatAudioPlayView extends LinearLayout {
             });
             mPlayer.prepareAsync();
         } catch (Exception e) {
+            Log.e("ChatAudioPlayView", "Unable to open audio: " + path, e);
             stopMusic();
         }
     }
