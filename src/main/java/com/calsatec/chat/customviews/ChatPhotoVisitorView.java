@@ -362,7 +362,7 @@ public class ChatPhotoVisitorView extends RelativeLayout {
             // the local original.
             mImageBean.setImagePath(filePath);
 
-            String localUrl = "file://" + filePath;
+            String localUrl = filePath;
             displayImage(localUrl, localUrl, startIndex);
             updateDb(filePath);
             // isTip is true only when the download came from a save action. It adds the saved-to
@@ -562,7 +562,7 @@ public class ChatPhotoVisitorView extends RelativeLayout {
         // with the toast shown on completion.
         if (!mImageBean.isOriginal()) {
             saveImg(mImageBean.getBigImagePath(), bitmap);
-        } else if (!TextUtils.isEmpty(mImageBean.getImagePath())) {
+        } else if (!TextUtils.isEmpty(mImageBean.getImagePath()) && new File(mImageBean.getImagePath()).exists()) {
             ToastUtil.showTextViewPrompt(getContext().getString(R.string.save_to_local_space) + CommonConfig.Tmail_File_Path.DIR_APP_CACHE_CAMERA);
             CameraUtils.refreshingMediaScanner(getContext(), mImageBean.getImagePath());
         } else {
@@ -595,7 +595,6 @@ public class ChatPhotoVisitorView extends RelativeLayout {
             if (!TextUtils.isEmpty(path)) {
                 ToastUtil.showTextViewPrompt(getContext().getString(R.string.save_to_local_space) + CommonConfig.Tmail_File_Path.DIR_APP_CACHE_CAMERA);
                 CameraUtils.refreshingMediaScanner(getContext(), path);
-                updateDb(path);
             } else {
                 ToastUtil.showTextViewPrompt(R.string.save_to_local_fail);
             }
