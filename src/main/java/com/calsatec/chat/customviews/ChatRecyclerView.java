@@ -177,7 +177,7 @@ public class ChatRecyclerView extends RecyclerView {
             if (curPosition > 0) {
                 CTNMessage entityPre = beans.get(curPosition - 1);
                 //如果前一个消息time为0则显示当前time
-                if (entityPre.getTimestamp() == 0) {
+                if (entityPre == null || entityPre.getTimestamp() == 0) {
                     return result;
                 }
             }
@@ -227,6 +227,10 @@ public class ChatRecyclerView extends RecyclerView {
             // straight from the view.
             holder.itemView.setTag(beans.get(position));
             bindData(holder, beans.get(position));
+            if (beans.get(position) == null) {
+                holder.showMessageTime(false, "");
+                return;
+            }
 
             // The time text is formatted on every bind, even when isShowTime then hides the label.
             String time = DateUtils.getChatTime(String.valueOf(beans.get(position).getTimestamp()));
@@ -422,7 +426,7 @@ public class ChatRecyclerView extends RecyclerView {
                             break;
                         default:
                             //尝试寻找是否有外部定制消息
-                            int customType = ChatUtils.getInstance().getCustomContentType(msgType);
+                            int customType = ChatUtils.getInstance().getCustomContentType(contentType);
                             if (customType == 0) {
                                 //定制化消息不存在
                                 type = cTNmessage.isMyMsg() == 1 ? 1 : -99;
@@ -642,8 +646,8 @@ public class ChatRecyclerView extends RecyclerView {
         if (holder == null || bean == null) {
             return;
         }
-        // This checks getContentType, while getChatItemType's custom lookup uses msgType, so the
-        // two lookups are not keyed the same way. Custom messages receive only a map holding msgId
+        // This checks getContentType, the same key getChatItemType's custom lookup uses. Custom
+        // messages receive only a map holding msgId
         // and content, not the message object.
         int customType = ChatUtils.getInstance().getCustomContentType(bean.getContentType());
 
