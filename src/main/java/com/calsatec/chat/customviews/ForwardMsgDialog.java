@@ -468,7 +468,7 @@ public class ForwardMsgDialog extends Dialog {
         name.setSingleLine();
         name.setEllipsize(TextUtils.TruncateAt.END);
         name.setTextColor(mContext.getResources().getColor(R.color.color_222222));
-        name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtil.dp2px(16));
+        name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         name.setText("张三");
         llInfo.addView(name);
 
@@ -519,8 +519,9 @@ public class ForwardMsgDialog extends Dialog {
         for (int i = 0; i < showCount; i++) {
             ShapeImageView avatar = new ShapeImageView(mContext);
             MessageModel.getInstance().showAvatar("", 4, avatar);
-            mLlContent.addView(avatar, avatarParams);
+            llAvatar.addView(avatar, avatarParams);
         }
+        mLlContent.addView(llAvatar);
     }
 
     /**
