@@ -61,9 +61,8 @@ public class TmailAttachmentListWidget extends LinearLayout {
     private ViewPager vp_mail_attachment;
     private TmailAttachmentListIndicator indicator;
     /**
-     * mAdapters grows in the order pages are instantiated and is never trimmed in destroyItem. The
-     * index follows creation order, not page position. Returns null when the list is shorter than
-     * the current index.
+     * mAdapters is indexed by page position, and destroyItem clears a page's slot. Returns null when
+     * the current page has no adapter.
      */
     public MailAttachmentAdapter getAdapter() {
         return mAdapters.size() > vp_mail_attachment.getCurrentItem() ? mAdapters.get(vp_mail_attachment.getCurrentItem()) : null;
@@ -75,6 +74,7 @@ public class TmailAttachmentListWidget extends LinearLayout {
     public void init(String sessionId, MailBody.AttachmentAttribute[] attachmentAttributes) {
         mSessionId = sessionId;
         attachmentList = attachmentAttributes;
+        mAdapters.clear();
         vp_mail_attachment.setAdapter(new AttachmentPagerAdapter());
         vp_mail_attachment.addOnPageChangeListener(new PageChangeListener());
         indicator.init(getPageCount());
@@ -115,6 +115,9 @@ public class TmailAttachmentListWidget extends LinearLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            if (position < mAdapters.size()) {
+                mAdapters.set(position, null);
+            }
         }
 
         @Override
@@ -130,7 +133,10 @@ public class TmailAttachmentListWidget extends LinearLayout {
             rv_attachment.setLayoutManager(new GridLayoutManager(mContext, PAGE_ITEM_COUNT, GridLayoutManager.VERTICAL, false));
             MailAttachmentAdapter adapter = new MailAttachmentAdapter(rv_attachment, mContext, null, true, MailAttachmentAdapter.STYLE.TWO_LINE);
             rv_attachment.setAdapter(adapter);
-            mAdapters.add(adapter);
+            while (mAdapters.size() <= position) {
+                mAdapters.add(null);
+            }
+            mAdapters.set(position, adapter);
             int count;
             // The last page takes the remainder. With 9 attachments, page 2 gets 9 - 8 = 1. With 8
             // attachments, page 1 gets 8 - 4 = 4.
