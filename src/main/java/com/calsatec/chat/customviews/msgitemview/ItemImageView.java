@@ -238,9 +238,10 @@ public class ItemImageView extends ItemBaseView<CommonBody.ImageBody> {
             } catch (NoSuchAlgorithmException e) {
                 localFileRes = localFileRes + mBody.getUrl().hashCode() + ".jpg";
             }
-            // Set before the download completes. downloaded() turns true only once the file
-            // appears, but openPreview accepts the path from this point on.
+            // Set before the download completes and cleared again if it fails. downloaded() turns
+            // true only once the file appears, but openPreview accepts the path from this point on.
             mBody.setImagePath(localFileRes);
+            final CommonBody.ImageBody body = mBody;
             ICloudManager.getInstance().download(fileUrl, localFileRes, fileRes, new FileCallback() {
                 @Override
                 protected void onStart(String taskId) {
@@ -261,7 +262,10 @@ public class ItemImageView extends ItemBaseView<CommonBody.ImageBody> {
 
                 @Override
                 protected void onFail(String taskId, int status, String err) {
-
+                    body.setImagePath(null);
+                    if (body == mBody && mProgressView != null) {
+                        mProgressView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
