@@ -134,6 +134,7 @@ public class ItemVideoView extends ItemBaseView<CommonBody.VideoBody> {
         } else {
             // A video file that already exists is shown directly. Anything else starts a download.
             if (showDownloadStatus(0)) {
+                mBody.setStatus(2);
                 showVideoThumbnail();
             } else {
                 downImage();
@@ -251,7 +252,7 @@ public class ItemVideoView extends ItemBaseView<CommonBody.VideoBody> {
 
     private void openPreview(View v) {
         if (mBody != null) {
-            // Playback opens only after a download in this view has set status 2. Otherwise a
+            // Playback opens only once status is 2, set at bind time or after a download. Otherwise a
             // toast says the video is still downloading.
             if (TextUtils.isEmpty(mBody.getVideoLocalPath())
                     || mBody.getStatus() != 2) {
