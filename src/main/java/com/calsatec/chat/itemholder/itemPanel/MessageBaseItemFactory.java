@@ -496,6 +496,9 @@ public abstract class MessageBaseItemFactory implements ICustomImpl<CTNMessage> 
             });
         } else {
             mCbChoose.setVisibility(View.GONE);
+            if (mChatBaseItemView != null) {
+                mChatBaseItemView.setOnClickListener(null);
+            }
         }
     }
 
