@@ -173,6 +173,7 @@ public class MessageFileItem extends MessageBaseItemFactory {
         mMsgCode = TextUtils.isEmpty(bean.getMsgId())? 0 : bean.getMsgId().hashCode();
         // Must run before fillView, because showFileStatus reads cached progress by the listener
         // keys set here.
+        isSync = false;
         registerListener(mFileBody);
         fillView();
     }
