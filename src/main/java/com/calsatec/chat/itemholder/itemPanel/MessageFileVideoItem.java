@@ -287,14 +287,14 @@ public class MessageFileVideoItem extends MessageBaseItemFactory {
         if (videoBean == null) {
             IMLog.log_i("MessageFileVideoItem", "unRegisterListener data is null");
         } else {
-            int uploadReferenceId = ICloudManager.getInstance().getUploadIdentifier(videoBean.getLocalPath()) + mMsgCode;
-            int downReferenceId = ICloudManager.getInstance().getDownLoadIdentifier(videoBean.getUrl()) +mMsgCode;
+            int uploadReferenceId = ICloudManager.getInstance().getUploadIdentifier(videoBean.getLocalPath());
+            int downReferenceId = ICloudManager.getInstance().getDownLoadIdentifier(videoBean.getUrl());
 
             if (uploadReferenceId != -1) {
-                ChatAttachmentManager.peekInstance().unRegisterListener(uploadReferenceId, callback);
+                ChatAttachmentManager.peekInstance().unRegisterListener(uploadReferenceId + mMsgCode, callback);
             }
             if (downReferenceId != -1) {
-                ChatAttachmentManager.peekInstance().unRegisterListener(downReferenceId, callback);
+                ChatAttachmentManager.peekInstance().unRegisterListener(downReferenceId + mMsgCode, callback);
             }
         }
     }
@@ -388,9 +388,9 @@ public class MessageFileVideoItem extends MessageBaseItemFactory {
     }
 
     private void showVideoStatus(CommonBody.FileBody videoInfo) {
-        // My own messages read the upload key and others the download key. The cached percentage
-        // wins, and the body's stored progress is the fallback.
-        int key = mChatMessageBean.isMyMsg() == 1 ? mUploadListenerKey : mDownloadListenerKey;
+        // Incoming or sync items read the download key and others the upload key. The cached
+        // percentage wins, and the body's stored progress is the fallback.
+        int key = (mListType == -1 || isSync) ? mDownloadListenerKey : mUploadListenerKey;
         videoInfo.setProgress(getCacheProgress(videoInfo.getProgress(),key));
         showVideoStatus(videoInfo, false);
     }
