@@ -103,6 +103,7 @@ public class MessageGifItem extends MessageBaseItemFactory {
                 }
             }
             // Each attach without a playable file starts a new download with a new callback.
+            final CommonBody.GifBody gifBody = mGifBody;
             mLoadLayout.setVisibility(View.VISIBLE);
             ChatAttachmentManager.peekInstance().downloadFile(mChatMessageBean, new FileTransferCallback() {
                 @Override
@@ -121,7 +122,10 @@ public class MessageGifItem extends MessageBaseItemFactory {
                     super.onFinish(referenceId, data);
                     // Stores the path so the next attach plays from the file instead of
                     // downloading again.
-                    mGifBody.setLocalPath(data);
+                    gifBody.setLocalPath(data);
+                    if (gifBody != mGifBody) {
+                        return;
+                    }
                     mGifView.setGifFromPath(data);
                     mLoadLayout.setVisibility(View.GONE);
                 }
