@@ -110,9 +110,11 @@ public class MessageInputItem extends MessageBaseItemFactory {
 
     @Override
     protected void showChatMessageView(CTNMessage bean) {
-        // For any other body type, mTextBody keeps the value from an earlier bind.
+        // For any other body type, mTextBody is cleared.
         if (bean.getMsgBody() instanceof CommonBody.TextBody) {
             mTextBody = (CommonBody.TextBody) bean.getMsgBody();
+        } else {
+            mTextBody = null;
         }
         fillView();
     }
