@@ -88,14 +88,16 @@ public class MessageInviteItem extends MessageBaseItemFactory {
 
     @Override
     protected void showChatMessageView(CTNMessage bean) {
-        // For a non-notice body the digest is shown. An empty digest leaves the previous text in
-        // place.
+        // For a non-notice body the digest is shown. An empty digest clears the text.
         if (bean.getMsgBody() instanceof BizBody.IMNoticeBody) {
             mIMNoticeBody = (BizBody.IMNoticeBody) bean.getMsgBody();
             fillView();
         } else {
+            mIMNoticeBody = null;
             if (!TextUtils.isEmpty(bean.getDigest())) {
                 mInviteTxt.setText(bean.getDigest());
+            } else {
+                mInviteTxt.setText("");
             }
         }
     }
@@ -273,10 +275,12 @@ public class MessageInviteItem extends MessageBaseItemFactory {
                                 // The icon is drawn 15dp square over the segment's text.
                                 d.setBounds(0, 0, ScreenUtil.dp2px(15f), ScreenUtil.dp2px(15f));
                                 ImageSpan imageSpan = new ImageSpan(d);
-                                SpannableString iconSpanString = new SpannableString(attributeBean.getText());
+                                SpannableString iconSpanString = new SpannableString(content);
                                 iconSpanString.setSpan(imageSpan, 0, iconSpanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 attributeBean.setSpan(iconSpanString);
-                                showIMNotify(attributeBeans);
+                                if (mIMNoticeBody != null && mIMNoticeBody.getAttributedText() == attributeBeans) {
+                                    showIMNotify(attributeBeans);
+                                }
                             }
 
                             @Override
