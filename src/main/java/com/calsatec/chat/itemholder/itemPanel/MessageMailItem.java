@@ -163,9 +163,16 @@ public class MessageMailItem extends MessageBaseItemFactory {
     public void onViewAttach() {
         super.onViewAttach();
         if (this.mailBody != null) {
-            // 2097152 is 2 x 1024 x 1024 bytes. Larger mails are never registered on attach, so
-            // scrolling alone starts no download; a click still can.
+            // 2097152 is 2 x 1024 x 1024 bytes. Larger mails only rejoin a running download on
+            // attach, so scrolling alone starts no download; a click still can.
             if(mailBody.size>2097152L){
+                if(!downloaded(mailBody)){
+                    int downloadId = ICloudManager.getInstance().getDownLoadIdentifier(mailBody.url);
+                    if(downloadId != -1 && isDownloading(mMsgCode + downloadId)){
+                        mDownloadListenerKey = mMsgCode + downloadId;
+                        ChatAttachmentManager.peekInstance().registerListener(mDownloadListenerKey,callback);
+                    }
+                }
                 return;
             }
             registerListener(this.mailBody);
@@ -406,7 +413,7 @@ public class MessageMailItem extends MessageBaseItemFactory {
                 // Removing the entry first makes isDownloading false again, so a later click can
                 // retry.
                 removeCacheProgress(identifier);
-                if(-1 == mListType){
+                if(-1 == mListType || identifier == mDownloadListenerKey){
                     //接收
                     mailBody.emlPath = localPath;
                     mailBody.emlBody = ChatUtils.getInstance().parseEml(localPath);
