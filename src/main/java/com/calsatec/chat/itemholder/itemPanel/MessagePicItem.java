@@ -177,7 +177,7 @@ public class MessagePicItem extends MessageBaseItemFactory {
                             }
                         }
                     });
-            // After onViewDetach this field is null, so a later subscription is not added here.
+            // The subscription is kept here so that onViewDetach can release it.
             if (mSubscription != null) {
                 mSubscription.add(subscription);
             }
@@ -190,11 +190,11 @@ public class MessagePicItem extends MessageBaseItemFactory {
         if (mChatMessageBean != null) {
             unRegisterListener(mImageBody);
         }
-        // Dropping the composite stops this item from re-registering after detach. It is not
-        // recreated.
+        // Dropping the composite stops this item from re-registering after detach. A fresh one
+        // is created for the next attach.
         if (null != mSubscription) {
             mSubscription.unsubscribe();
-            mSubscription = null;
+            mSubscription = new CompositeSubscription();
         }
     }
 
