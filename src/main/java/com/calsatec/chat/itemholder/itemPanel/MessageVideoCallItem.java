@@ -73,8 +73,13 @@ public class MessageVideoCallItem extends MessageBaseItemFactory {
             }
             String content = "";
             VideoCallBody.VideoCallContent callContent = mVideoCallBody.getCallContent();
-            // A link state that is not a decimal integer throws NumberFormatException here.
-            int state = Integer.valueOf(callContent.getLinkState());
+            // A link state that is not a decimal integer is treated as an unknown code.
+            int state;
+            try {
+                state = Integer.valueOf(callContent.getLinkState());
+            } catch (NumberFormatException e) {
+                state = -1;
+            }
             // Codes outside 100 to 105 leave content empty, so the text view shows an empty
             // string.
             switch (state) {
