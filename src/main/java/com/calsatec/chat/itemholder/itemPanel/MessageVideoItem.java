@@ -346,7 +346,7 @@ public class MessageVideoItem extends MessageBaseItemFactory {
                 mVideoProgress.setVisibility(View.VISIBLE);
                 int percent = 0;
                 if (!TextUtils.isEmpty(video.getDownloadInfo())) {
-                    percent = getCacheProgress(Integer.valueOf(video.getDownloadInfo()), mUploadListenerKey);
+                    percent = getCacheProgress(Integer.valueOf(video.getDownloadInfo()), mDownloadListenerKey);
                 }
                 mVideoProgress.setCurrent(percent);
                 ChatUtils.getInstance().showPic("", mVideoPic, VIDEO_OPTIONS, null);
