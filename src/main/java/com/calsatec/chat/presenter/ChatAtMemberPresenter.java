@@ -109,6 +109,7 @@ public class ChatAtMemberPresenter implements ChatAtMemberContract.Presenter {
                     @Override
                     public void onNext(List<TmailDetail> tnpFeeds) {
                         if (mView != null) {
+                            mView.showMembers(tnpFeeds);
                             mView.cancelGetMembersLoadingDialog();
                         }
                     }
@@ -221,7 +222,9 @@ public class ChatAtMemberPresenter implements ChatAtMemberContract.Presenter {
                                 Collections.sort(contactFeeds, new Comparator<TmailDetail>() {
                                     @Override
                                     public int compare(TmailDetail lhs, TmailDetail rhs) {
-                                        return 1;
+                                        String l = lhs.getFirstLetter() == null ? "" : String.valueOf(lhs.getFirstLetter());
+                                        String r = rhs.getFirstLetter() == null ? "" : String.valueOf(rhs.getFirstLetter());
+                                        return l.compareTo(r);
                                     }
                                 });
 
@@ -243,7 +246,7 @@ public class ChatAtMemberPresenter implements ChatAtMemberContract.Presenter {
         // A null feed yields null, and the caller skips it.
         if(feed == null) {return null;}
 
-        TmailDetail contactFeed = DataProvider.getTmailDetail(myFeedId);
+        TmailDetail contactFeed = DataProvider.getTmailDetail(feed.getTmail());
         // Falls back to a new detail copying tmail, nickname and avatar from feed when
         // DataProvider has none.
         if(contactFeed == null) {
