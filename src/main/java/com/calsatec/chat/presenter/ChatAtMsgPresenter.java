@@ -151,7 +151,8 @@ public class ChatAtMsgPresenter extends ChatBasePresenter implements ChatAtMsgCo
 
                     @Override
                     public void onError(Throwable e) {
-
+                        IMLog.log_e(TAG, e, "getPullDownChatMessages is failed");
+                        mBaseView.showPullDownMessages(null, visibleActivity);
                     }
 
                     @Override
