@@ -1056,7 +1056,7 @@ abstract class ChatBasePresenter implements ChatBaseContract.Presenter, InnerCha
                                         public void onNext(String result) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(result);
-                                                if (result != null && jsonObject.optString("collectId") != null) {
+                                                if (result != null && !TextUtils.isEmpty(jsonObject.optString("collectId"))) {
                                                     ToastUtil.showTextViewPrompt(R.string.message_has_collect);
                                                 }
                                             } catch (JSONException e) {
