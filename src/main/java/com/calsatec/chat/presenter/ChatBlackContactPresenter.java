@@ -92,6 +92,7 @@ public class ChatBlackContactPresenter implements ChatContactBlackListContract.P
                     public void onNext(List<CdtpContact> list) {
 
                         if (mView != null) {
+                            mView.cancelLoading();
                             mView.showList(list);
                         }
                     }
