@@ -23,6 +23,7 @@ import com.calsatec.sdk.chat.DataProvider;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.message.TmailDetail;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -65,8 +66,10 @@ public class ChatChooseGroupPresenter implements ChatChooseGroupContract.Present
 
                     @Override
                     public void onError(Throwable e) {
+                        IMLog.log_i("ChatChooseGroupPresenter", "getGroupChatsByMyTmail -> load failed: " + e);
                         if (mView != null) {
                             mView.cancelChooseGroupLoadingDialog();
+                            mView.showChatGroups(new ArrayList<TNPGroupChat>());
                         }
                     }
 
