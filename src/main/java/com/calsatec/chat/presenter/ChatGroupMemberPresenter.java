@@ -391,6 +391,7 @@ public class ChatGroupMemberPresenter implements ChatGroupMemberContract.Present
                         if (mView != null) {
                             mView.cancelGetMemberLoadingDialog();
                             ToastUtil.showTextViewPrompt(mContext.getString(com.email.t.message.R.string.chat_group_member_remove));
+                            mIsRefresh = true;
                             // After a removal the members are reloaded from the DB. No dialog
                             // shows, because the first load has already happened.
                             getGroupMembers(groupTmail, myTmail);
@@ -520,12 +521,12 @@ public class ChatGroupMemberPresenter implements ChatGroupMemberContract.Present
 
     /**
      * Adds the contacts picked in the chooser. It is a no-op with a log line when nothing was
-     * picked. It continues only if the model is absent or myTmail is still a member of the group.
+     * picked or the model is absent. It continues only if myTmail is still a member of the group.
      */
     public void addNewMemberToGroup(final String myTmail, final String tmail, List<TmailDetail> joinTmails) {
-        if (joinTmails == null || joinTmails.size() == 0) {
+        if (joinTmails == null || joinTmails.size() == 0 || mModel == null) {
             IMLog.log_i(TAG, "add new member to group is failed,param is illegal");
-        } else if (mModel == null || mModel.isChatGroupMember(myTmail, tmail)) {
+        } else if (mModel.isChatGroupMember(myTmail, tmail)) {
             if (!NetworkUtils.isNetworkAvailable(mView.getContext())) {
                 ToastUtil.showTextViewPrompt(mView.getContext().getString(com.email.t.message.R.string.message_no_net_hint));
                 mView.cancelGetMemberLoadingDialog();
@@ -610,6 +611,7 @@ public class ChatGroupMemberPresenter implements ChatGroupMemberContract.Present
                             if (metaBeanObjectPair != null && metaBeanObjectPair.first != null) {
                                 // This reloads through getChatGroup, not getGroupMembers, so the
                                 // group info and its creator are re-read along with the members.
+                                mIsRefresh = true;
                                 getChatGroup(groupTmail, myTmail);
                             } else {
                                 ToastUtil.showTextViewPrompt(
