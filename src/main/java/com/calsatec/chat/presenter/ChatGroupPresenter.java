@@ -95,21 +95,20 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
                                         // Sending is allowed when group info is missing, the
                                         // interact type is not 1, the current user owns the group,
                                         // or the event grants admin. Otherwise sending is blocked.
-                                        // The isCanSend flag is set for every admin change, but
-                                        // the control bar is only toggled when the event concerns
-                                        // the current user.
+                                        // The isCanSend flag and the control bar are only changed
+                                        // when the event concerns the current user.
                                         if (groupChat == null || groupChat.getInteractType() != 1
                                                 || GroupUtils.isCurrentTmailGroupOwner(groupChat, mMyTmail)
                                                 || eventGroupAdminChange.isAdmin()) {
                                             if (eventGroupAdminChange.isMyself()) {
                                                 mChatView.updateControlBar(true);
+                                                mMessageSender.putExtInfo("isCanSend", true);
                                             }
-                                            mMessageSender.putExtInfo("isCanSend", true);
                                         } else {
                                             if (eventGroupAdminChange.isMyself()) {
                                                 mChatView.updateControlBar(false);
+                                                mMessageSender.putExtInfo("isCanSend", false);
                                             }
-                                            mMessageSender.putExtInfo("isCanSend", false);
                                         }
                                     }
                                 });
@@ -556,7 +555,7 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
 
     @Override
     public void openChooseAtTemail() {
-        Observable.just(mTalkerTmail)
+        Subscription subscription = Observable.just(mTalkerTmail)
                 .map(new Func1<String, List<TNPGroupChatMember>>() {
                     @Override
                     public List<TNPGroupChatMember> call(String s) {
@@ -592,7 +591,7 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
 
                     @Override
                     public void onError(Throwable e) {
-
+                        IMLog.log_e(TAG, e, "openChooseAtTemail is failed");
                     }
 
                     @Override
@@ -666,6 +665,7 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
                         MessageModel.getInstance().openSingleFragment(mContext, "", null, ChatGroupRemoveMemberFragment.class);
                     }
                 });
+        mSubscription.add(subscription);
     }
 
     @Override
@@ -752,7 +752,7 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
 
                         @Override
                         public void onError(Throwable e) {
-
+                            IMLog.log_e(TAG, e, "onStickMessage is failed");
                         }
 
                         @Override
