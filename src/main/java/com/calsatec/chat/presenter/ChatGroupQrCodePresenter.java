@@ -65,7 +65,7 @@ public class ChatGroupQrCodePresenter implements ChatGroupQrCodeContract.Present
         TmailModel.getInstance().queryTmailDetail(fromTmail, new ModelListener<TmailDetail>() {
             @Override
             public void onSuccess(TmailDetail detail) {
-                if (detail != null) {
+                if (detail != null && mChatGroupQrCodeView != null) {
                     mChatGroupQrCodeView.setAvartarImage(detail.getAvatar());
                     mChatGroupQrCodeView.setTitle(detail.getNickname());
                 }
@@ -88,7 +88,7 @@ public class ChatGroupQrCodePresenter implements ChatGroupQrCodeContract.Present
 
                 @Override
                 public void call(Drawable response) {
-                    if (response != null) {
+                    if (response != null && mChatGroupQrCodeView != null) {
                         mChatGroupQrCodeView.setQrCodeImage(response);
                     }
                 }
@@ -104,7 +104,7 @@ public class ChatGroupQrCodePresenter implements ChatGroupQrCodeContract.Present
 
                 @Override
                 public void call(Drawable response) {
-                    if (response != null) {
+                    if (response != null && mChatGroupQrCodeView != null) {
                         mChatGroupQrCodeView.setQrCodeImage(response);
                     }
                 }
@@ -198,11 +198,13 @@ public class ChatGroupQrCodePresenter implements ChatGroupQrCodeContract.Present
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(dirFile, fileName);
             FileOutputStream fos = null;
+            boolean saved = false;
             try {
                 fos = new FileOutputStream(file);
                 // JPEG has no alpha channel. Quality 100 is the highest setting.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
+                saved = true;
             } catch (FileNotFoundException e) {
                 IMLog.log_e(TAG, e, "file not exist");
             } catch (Exception e) {
@@ -216,9 +218,11 @@ public class ChatGroupQrCodePresenter implements ChatGroupQrCodeContract.Present
                     }
                 }
             }
-            ToastUtil.showTextViewPrompt(mContext.getResources().getString(R.string.qrcode_save_success));
-            // 通知系统图库扫描该文件
-            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
+            if (saved) {
+                ToastUtil.showTextViewPrompt(mContext.getResources().getString(R.string.qrcode_save_success));
+                // 通知系统图库扫描该文件
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
+            }
             // The bitmap is recycled here, so the caller must not use it after saving.
             bmp.recycle();
         }
