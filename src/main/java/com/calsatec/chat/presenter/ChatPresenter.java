@@ -1030,9 +1030,8 @@ public class ChatPresenter implements ChatContract.Presenter {
         if (mMessageSender != null) {
             List<MessageBody> bodies = new ArrayList<>();
             bodies.add(body);
-            // The built messages are not handed to the inner presenter here, unlike the other send
-            // paths.
-            mMessageSender.sendMessagesByBody(bodies);
+            // The built messages are handed to the inner presenter, like the other send paths.
+            sendChatMsgToFragment(mMessageSender.sendMessagesByBody(bodies));
         }
     }
 
