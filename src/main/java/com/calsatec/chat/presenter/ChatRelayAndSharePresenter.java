@@ -90,7 +90,7 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
     @Override
     public void getRecentConversation(String myTmail) {
         // Sessions are loaded and sorted on the computation scheduler and delivered on the main
-        // thread. An error reaches the view as nothing at all.
+        // thread. An error reaches the view as a null list.
         Observable.just(myTmail)
                 .map(new Func1<String, List<CTNSession>>() {
                     @Override
@@ -155,7 +155,9 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mView != null) {
+                            mView.showChatRelayList(null);
+                        }
                     }
 
                     @Override
@@ -322,7 +324,7 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
                             if (mView != null) {
                                 ToastUtil.showOkToast(mView.getContext().getString(com.email.t.message.R.string.chat_has, dialogTitle));
                             }
-                            if (isOpenChat) {
+                            if (isOpenChat && mView != null) {
                                 MessageModel.getInstance().openChatFragment(mView.getContext(), "",
                                         myTmail,
                                         talkerTmail, chatType, 0);
@@ -427,7 +429,7 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
             public void onSuccess(List<TmailDetail> result) {
                 // The creating dialog appears only for a non-empty result. A failure shows
                 // nothing.
-                if (result != null && result.size() != 0) {
+                if (mView != null && result != null && result.size() != 0) {
                     mView.showCreateDialog(mView.getContext().getString(com.email.t.message.R.string.creating_chat_group));
                 }
             }
