@@ -97,6 +97,7 @@ public class ChatRemoveGroupMemberPresenter implements ChatRemoveGroupMemberCont
                         @Override
                         public void onNext(List<TmailDetail> contactFeeds) {
                             if (mView != null) {
+                                mView.showMembers(contactFeeds);
                                 mView.cancelGetMemberLoadingDialog();
                             }
                         }
@@ -223,7 +224,12 @@ public class ChatRemoveGroupMemberPresenter implements ChatRemoveGroupMemberCont
                     Collections.sort(list, new Comparator<TmailDetail>() {
                         @Override
                         public int compare(TmailDetail LHS, TmailDetail RHS) {
-                            return 1;
+                            String l = LHS.getFirstLetter();
+                            String r = RHS.getFirstLetter();
+                            if (l == null || r == null) {
+                                return l == null ? (r == null ? 0 : -1) : 1;
+                            }
+                            return l.compareTo(r);
                         }
                     });
                     return list;
