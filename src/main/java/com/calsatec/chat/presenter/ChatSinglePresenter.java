@@ -128,9 +128,8 @@ public class ChatSinglePresenter extends ChatBasePresenter implements ChatSingle
         }
         CTNSession session = new BusinessNoticeModel().getSession(ChatUtils.makeSession(myTmail, talkerTmail));
         if(session!=null) {
-            // This local variable hides the field. Only the lookup branch below assigns the field
-            // isEmail.
-            boolean isEmail = ChatUtils.getInstance().isEmailAddress(session);
+            // Every branch below assigns the field isEmail.
+            isEmail = ChatUtils.getInstance().isEmailAddress(session);
             if (mChatView != null) {
                 mChatView.setIsEmail(isEmail);
                 if (mMessageSender != null) {
@@ -142,7 +141,7 @@ public class ChatSinglePresenter extends ChatBasePresenter implements ChatSingle
         }else{
             CdtpContact cdtpContact = ContactManager.getInstance().getContact(talkerTmail, myTmail);
             if(cdtpContact!=null) {
-                boolean isEmail = cdtpContact.getIsEmail() == 1;
+                isEmail = cdtpContact.getIsEmail() == 1;
                 if (mChatView != null) {
                     mChatView.setIsEmail(isEmail);
                     if (mMessageSender != null) {
@@ -224,8 +223,8 @@ public class ChatSinglePresenter extends ChatBasePresenter implements ChatSingle
     @Override
     public void onNormalTitleClick() {
         if (mChatView != null) {
-            // Reads the field. setChatInfo assigns it only in the lookup branch; in every other
-            // case it keeps its default of false.
+            // Reads the field. setChatInfo assigns it in every branch; until then it keeps its
+            // default of false.
             if(isEmail){
                 mChatView.thirdPartyEmailOperation();
             }else{
