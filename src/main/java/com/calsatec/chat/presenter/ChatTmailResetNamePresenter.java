@@ -66,7 +66,7 @@ public class ChatTmailResetNamePresenter implements ChatTmailResetNameContract.P
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 int mInputCount = source.toString().length();
-                int nEditTextCount = dest.toString().length();
+                int nEditTextCount = dest.toString().length() - (dend - dstart);
                 StringBuilder stringBuilder = new StringBuilder(dest.toString());
                 if (!TextUtils.isEmpty(source.toString()) && (mInputCount + nEditTextCount) > mMaxLength) {
                     // Example with a max of 18: 15 chars are present and 5 are pasted. 3 chars
@@ -76,11 +76,12 @@ public class ChatTmailResetNamePresenter implements ChatTmailResetNameContract.P
                     itemReplaceChatCount = itemReplaceChatCount >= mInputCount ? mInputCount : itemReplaceChatCount;
                     if (isMax) {
                         source = "";
+                        stringBuilder.delete(dstart, dend);
                         mView.showOverLengthDialog();
                     } else {
                         isMax = true;
                         source = source.subSequence(0, itemReplaceChatCount);
-                        stringBuilder.insert(dstart, source);
+                        stringBuilder.replace(dstart, dend, source.toString());
                     }
                     mView.changeRightButtonStatus(stringBuilder.toString());
                 } else {
@@ -88,7 +89,7 @@ public class ChatTmailResetNamePresenter implements ChatTmailResetNameContract.P
                         stringBuilder.delete(dstart, dend);
                         isMax = false;
                     } else {
-                        stringBuilder.insert(dstart, source.toString());
+                        stringBuilder.replace(dstart, dend, source.toString());
                     }
                     mView.changeRightButtonStatus(stringBuilder.toString());
                 }
