@@ -62,6 +62,7 @@ public class ChatVideoPlayPresenter implements ChatVideoPlayContract.Presenter {
 
     @Override
     public void onDestroyPresenter() {
+        mHandler.removeCallbacksAndMessages(null);
         unregisterUploadListener();
     }
 
@@ -97,7 +98,7 @@ public class ChatVideoPlayPresenter implements ChatVideoPlayContract.Presenter {
                 if (mView.getContext().getResources().getString(R.string.chat_file_send_to_friend).equals(content)){
                     startToSendFriends(messageInfo);
                 }else if (mView.getContext().getResources().getString(R.string.chat_file_open_other_app).equals(content)){
-                    startFilePreview(messageInfo.getLocalPath(), mimeType);
+                    startFilePreview(messageInfo != null ? messageInfo.getLocalPath() : null, mimeType);
                 }else if (mView.getContext().getResources().getString(R.string.notice_delete).equals(content)){
                     doDeleteVideo(collectionId);
                 }
