@@ -341,11 +341,13 @@ public class MeetingPresenter implements MeetingContract.Presenter {
             }
         } else if (TextUtils.equals(categories, BizBody.MeetingBody.TYPE_MONTH)) {
             for (int i = 0; i < 12; i++) {  //一年
-                CalendarReminderUtils.addCalendarEvent(mView.getContext(), title, description, location, startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis(), 15);
                 // Calendar.add pins the day to the end of a shorter month, so a meeting on the
                 // 31st falls on the 30th or earlier in those months.
-                startCalendar.add(Calendar.MONTH, 1);
-                endCalendar.add(Calendar.MONTH, 1);
+                startCalendar.setTimeInMillis(startDate);
+                startCalendar.add(Calendar.MONTH, i);
+                endCalendar.setTimeInMillis(endDate);
+                endCalendar.add(Calendar.MONTH, i);
+                CalendarReminderUtils.addCalendarEvent(mView.getContext(), title, description, location, startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis(), 15);
             }
         }
     }
