@@ -10,7 +10,9 @@ import com.calsatec.common.util.log.IMLog;
 import com.calsatec.notification.model.BusinessNoticeModel;
 import com.calsatec.sdk.message.CTNMessage;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -40,6 +42,7 @@ public class MsgPolymerizationPresenter implements MsgPolymerizationContract.Pre
         // The model query runs on the calling thread. Only the session lookup below runs on the
         // computation thread.
         List<CTNMessage> messages = mModel.getImportantMessageList(messageType, "", 0L, "", Integer.MAX_VALUE);
+        final Map<Object, Object> sessions = new HashMap<Object, Object>();
         Subscription subscription = Observable.just(messages)
                 .filter(new Func1<List<CTNMessage>, Boolean>() {
                     @Override
@@ -55,11 +58,11 @@ public class MsgPolymerizationPresenter implements MsgPolymerizationContract.Pre
                                 if (ctnMessage == null) {
                                     continue;
                                 }
-                                // Each session id is resolved once. A null result is cached too,
-                                // so it is not looked up again.
-                                if (!mView.hasSessionCache(ctnMessage.getSessionId())) {
+                                // Each session id is resolved once per load. A null result is kept
+                                // too, so it is not looked up again.
+                                if (!sessions.containsKey(ctnMessage.getSessionId())) {
                                     Object object = obtainSession(ctnMessage);
-                                    mView.addSessionCache(ctnMessage.getSessionId(), object);
+                                    sessions.put(ctnMessage.getSessionId(), object);
                                 }
                             }
                         }
@@ -82,6 +85,14 @@ public class MsgPolymerizationPresenter implements MsgPolymerizationContract.Pre
                     public void onNext(List<CTNMessage> ctnMessages) {
                         // The view may have been cleared while the lookup was running.
                         if (mView != null) {
+                            if (ctnMessages != null) {
+                                for (CTNMessage ctnMessage : ctnMessages) {
+                                    if (ctnMessage != null && sessions.containsKey(ctnMessage.getSessionId())
+                                            && !mView.hasSessionCache(ctnMessage.getSessionId())) {
+                                        mView.addSessionCache(ctnMessage.getSessionId(), sessions.get(ctnMessage.getSessionId()));
+                                    }
+                                }
+                            }
                             mView.showMessages(ctnMessages);
                         }
                     }
