@@ -124,8 +124,8 @@ public class SettingImagePresenter implements SettingImageContract.Presenter {
 
     @Override
     public void dealBackData(int requestCode, int resultCode, Intent data) {
-        // Request codes: 1 is the gallery, 2 is the camera, 3 is the crop. Gallery and camera
-        // results go to cropping whatever their resultCode. Only the crop checks RESULT_OK.
+        // Request codes: 1 is the gallery, 2 is the camera, 3 is the crop. Gallery results go
+        // to cropping whatever their resultCode. The camera and the crop check RESULT_OK.
         switch (requestCode) {
             case 1:
                 if (data != null && data.getSerializableExtra("PHOTOS") != null) {
@@ -140,7 +140,7 @@ public class SettingImagePresenter implements SettingImageContract.Presenter {
                 break;
             case 2:
                 // The camera writes to the path chosen in takePic, so the intent data is not read.
-                if (!TextUtils.isEmpty(mCameraPath)) {
+                if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(mCameraPath)) {
                     startPhotoZoom(mCameraPath);
                 }
                 break;
