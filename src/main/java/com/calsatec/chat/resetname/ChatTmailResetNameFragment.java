@@ -272,12 +272,14 @@ public class ChatTmailResetNameFragment extends BaseTitleFragment implements Cha
             final InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is shown 500 ms later on the timer's thread, giving the field time to
             // take focus first.
-            Timer timer = new Timer();
+            final ClearEditText editText = mNameEt;
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     if (inputManager != null) {
-                        inputManager.showSoftInput(mNameEt, 0);
+                        inputManager.showSoftInput(editText, 0);
                     }
+                    timer.cancel();
                 }
             }, 500);
         }
