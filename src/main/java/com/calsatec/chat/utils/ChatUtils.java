@@ -358,7 +358,7 @@ public class ChatUtils {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (longer / (options.inSampleSize * 2) >= 1280) {
+        while (longer > 1280 * options.inSampleSize) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
@@ -521,8 +521,33 @@ public class ChatUtils {
                                 List<MailBody.AttachmentAttribute> attachments, String emlPath) {
         String type = headers.get("content-type");
         String mime = type == null ? "text/plain" : type.split(";")[0].trim();
-        boolean base64 = "base64".equalsIgnoreCase(headers.get("content-transfer-encoding"));
-        byte[] data = base64 ? Base64.decode(content, Base64.DEFAULT) : content.getBytes();
+        String innerBoundary = param(type, "boundary");
+        if (mime.toLowerCase(Locale.US).startsWith("multipart/") && innerBoundary != null) {
+            List<String> lines = java.util.Arrays.asList(content.split("\n", -1));
+            int i = 0;
+            while (i < lines.size()) {
+                if (lines.get(i).startsWith("--" + innerBoundary)) {
+                    if (lines.get(i).startsWith("--" + innerBoundary + "--")) {
+                        break;
+                    }
+                    int[] p = new int[]{i + 1};
+                    java.util.Map<String, String> partHeaders = readHeaders(lines, p);
+                    int end = p[0];
+                    while (end < lines.size() && !lines.get(end).startsWith("--" + innerBoundary)) {
+                        end++;
+                    }
+                    addPart(partHeaders, join(lines, p[0], end), texts, attachments, emlPath);
+                    i = end;
+                } else {
+                    i++;
+                }
+            }
+            return;
+        }
+        String encoding = headers.get("content-transfer-encoding");
+        boolean base64 = "base64".equalsIgnoreCase(encoding);
+        byte[] data = base64 ? Base64.decode(content, Base64.DEFAULT)
+                : "quoted-printable".equalsIgnoreCase(encoding) ? decodeQuotedPrintable(content) : content.getBytes();
         String disposition = headers.get("content-disposition");
         String fileName = param(disposition, "filename");
         if (fileName == null) {
@@ -538,7 +563,7 @@ public class ChatUtils {
         fileName = decodeWord(fileName == null ? "attachment" : fileName);
         File dir = new File(emlPath + "_files");
         dir.mkdirs();
-        File out = new File(dir, fileName);
+        File out = new File(dir, new File(fileName).getName());
         try (FileOutputStream fos = new FileOutputStream(out)) {
             fos.write(data);
         } catch (Exception e) {
@@ -550,6 +575,25 @@ public class ChatUtils {
         a.localPath = out.getAbsolutePath();
         a.url = "";
         attachments.add(a);
+    }
+
+    private static byte[] decodeQuotedPrintable(String text) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        String q = text.replace("=\n", "");
+        for (int i = 0; i < q.length(); i++) {
+            char c = q.charAt(i);
+            if (c == '=' && i + 2 < q.length()) {
+                try {
+                    bos.write(Integer.parseInt(q.substring(i + 1, i + 3), 16));
+                    i += 2;
+                    continue;
+                } catch (NumberFormatException e) {
+                    // not an escape: keep the '='
+                }
+            }
+            bos.write(c);
+        }
+        return bos.toByteArray();
     }
 
     private static java.util.Map<String, String> readHeaders(List<String> lines, int[] pos) {
