@@ -1,6 +1,7 @@
 package com.calsatec.chat.utils;
 
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -71,6 +72,21 @@ public class IMCustomizationUtils {
         int corner = TextUtils.isEmpty(cornerKey) ? defCorner : FontConvertUtil.getRealIntValue(cornerKey, defCorner);
         drawable.setCornerRadius(ScreenUtil.dp2px(corner));
         drawable.setColor(color(view, normalKey, normalRes));
-        view.setBackground(drawable);
+        StateListDrawable states = new StateListDrawable();
+        if (!TextUtils.isEmpty(disableKey) || disableRes != 0) {
+            states.addState(new int[]{-android.R.attr.state_enabled}, roundRect(corner, color(view, disableKey, disableRes)));
+        }
+        if (!TextUtils.isEmpty(pressedKey) || pressedRes != 0) {
+            states.addState(new int[]{android.R.attr.state_pressed}, roundRect(corner, color(view, pressedKey, pressedRes)));
+        }
+        states.addState(new int[]{}, drawable);
+        view.setBackground(states);
+    }
+
+    private static GradientDrawable roundRect(int corner, int color) {
+        GradientDrawable d = new GradientDrawable();
+        d.setCornerRadius(ScreenUtil.dp2px(corner));
+        d.setColor(color);
+        return d;
     }
 }
