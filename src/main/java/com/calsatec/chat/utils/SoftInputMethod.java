@@ -29,9 +29,10 @@ public class SoftInputMethod {
     public static void showKeyBoard(Activity activity, InputMethodManager imm, EditText editText) {
         // Does nothing unless the activity, its window, imm and editText are all non-null.
         if (activity != null && activity.getWindow() != null && imm != null && editText != null) {
-            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            imm.showSoftInputFromInputMethod(editText.getWindowToken(), 0);
+            editText.requestFocus();
+            imm.showSoftInput(editText, 0);
         }
     }
 
