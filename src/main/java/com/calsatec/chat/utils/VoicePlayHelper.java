@@ -116,10 +116,13 @@ public class VoicePlayHelper implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (mAudioManager == null || !isPlaying()) {
+        if (mAudioManager == null) {
             return;
         }
         boolean near = event.values[0] < event.sensor.getMaximumRange();
+        if (near && !isPlaying()) {
+            return;
+        }
         mAudioManager.setMode(near ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL);
         mAudioManager.setSpeakerphoneOn(!near);
     }
