@@ -307,7 +307,7 @@ public class BaseSearchDialog extends Dialog implements View.OnClickListener {
         } else if (null != search_content_list && null != adapter) {
             // Results for a key that no longer matches the input are dropped, so a late response
             // cannot replace newer results or reopen the dialog.
-            if (TextUtils.equals(s, mEtSearch.getText().toString())) {
+            if (TextUtils.equals(s, mEtSearch.getText().toString().trim())) {
                 if (!isDialogShowing()) {
                     show();
                 }
