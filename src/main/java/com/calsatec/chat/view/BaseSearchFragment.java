@@ -149,9 +149,10 @@ public abstract class BaseSearchFragment extends BaseTitleFragment implements Ba
             searchBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Guards against a second tap. searchDialog is non-null only from the end of
-                    // the enter animation until the dialog is dismissed.
-                    if ((searchDialog == null || !searchDialog.isDialogShowing()) && getActivity() != null) {
+                    // Guards against a second tap: opens only when no dialog is showing and no
+                    // enter or restore animation is running.
+                    if ((searchDialog == null || !searchDialog.isDialogShowing()) && getActivity() != null
+                            && (animSet == null || !animSet.isRunning())) {
                         enterDialogAnim();// 进入至自定义搜索框
                     }
                 }
