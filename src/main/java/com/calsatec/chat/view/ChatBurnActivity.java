@@ -47,6 +47,7 @@ public class ChatBurnActivity extends BaseTitleActivity {
     private VoicePlayHelper mVoicePlayHelper;
     //下载文件的存储路径
     private String mDownloadPath;
+    private boolean mStopped;
 
     @Override
     protected NavigationBuilder onCreateNavigationBarByBuilder(NavigationBuilder builder) {
@@ -186,8 +187,15 @@ public class ChatBurnActivity extends BaseTitleActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        mStopped = false;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        mStopped = true;
         if (mVoicePlayHelper != null)mVoicePlayHelper.stopVoice();
         // Runs on every stop, not only when finishing, so the downloaded file is removed each time
         // the activity leaves the foreground.
@@ -311,6 +319,9 @@ public class ChatBurnActivity extends BaseTitleActivity {
                     buildVoiceView((CommonBody.VoiceBody) body);
                 }else if (body instanceof CommonBody.ImageBody){
                     buildImageView();
+                }
+                if (mStopped && !TextUtils.isEmpty(mDownloadPath)) {
+                    new File(mDownloadPath).delete();
                 }
             }
 
