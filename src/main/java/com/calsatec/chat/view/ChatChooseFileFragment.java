@@ -244,8 +244,9 @@ public class ChatChooseFileFragment extends BaseTitleFragment {
         mTvChooseOther = null;
         mTvTotalSize = null;
         mFragments = null;
-        // The running total is not cleared here.
+        // The running total is cleared together with the list.
         mFileBeans = null;
+        mTotalChooseSize = 0;
     }
 
     /**
@@ -338,10 +339,11 @@ public class ChatChooseFileFragment extends BaseTitleFragment {
                                 mFileBeans.add(fileBody);
                                 mTotalChooseSize += fileBody.getSize();
                             } else {
-                                // Removal relies on FileBody equality. The size is subtracted even
-                                // when no matching entry was removed.
-                                mFileBeans.remove(fileBody);
-                                mTotalChooseSize -= fileBody.getSize();
+                                // Removal relies on FileBody equality. The size is subtracted only
+                                // when a matching entry was removed.
+                                if (mFileBeans.remove(fileBody)) {
+                                    mTotalChooseSize -= fileBody.getSize();
+                                }
                             }
                             // Example: selecting 3 MB and then 2 MB shows 5 MB. Deselecting both
                             // leaves an empty list, which hides the bar. A negative total or an
