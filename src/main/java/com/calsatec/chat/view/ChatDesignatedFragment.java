@@ -106,7 +106,8 @@ public class ChatDesignatedFragment extends BaseTitleFragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            MessageModel.getInstance().showAvatar("", 4, "", mIconView);
+            ShapeImageView iconView = holder.get(R.id.avatar_message);
+            MessageModel.getInstance().showAvatar("", 4, "", iconView);
         }
     }
 }
