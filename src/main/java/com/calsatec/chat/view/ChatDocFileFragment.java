@@ -221,12 +221,12 @@ public class ChatDocFileFragment extends BaseTitleFragment implements ChatDocFil
             IMSkinUtils.setTextColor(tvFileType, "text_main_color");
             IMSkinUtils.setViewBgColor(lineView, "separator_color");
             ImageView ivSelectFileType = ViewHolder.get(convertView, R.id.iv_select_file_group);
-            if ((mDocFiles != null && mDocFiles.get(0) != null)) {
+            if ((mDocFiles != null && mDocFiles.get(groupPosition) != null)) {
                 String mimeType = mDocFiles.get(groupPosition).getMimeType();
                 String type = null;
                 // Maps common office, iWork and text MIME types to a short label. An unmatched
                 // type leaves the label empty rather than showing the raw type.
-                switch (mimeType) {
+                switch (null != mimeType ? mimeType : "") {
                     case "application/msword":
                     case "application/vnd.openxmlformats-officedocument.wordprocessingml.document":
                         type = "WORD";
