@@ -208,7 +208,7 @@ public class ChatFilePreviewActivity extends BaseTitleActivity implements ChatFi
 
         mMimeType = mFileBody.getFormat();
         fileTitle = mFileBody.getDesc();
-        if (TextUtils.isEmpty(mMimeType)) {
+        if (TextUtils.isEmpty(mMimeType) && fileTitle != null) {
             //如果没有mime则通过文件后缀去取一下
             String suffix = fileTitle.substring(fileTitle.lastIndexOf(".") + 1);
             mMimeType = ChatUtils.getInstance().getMimeTypeBySuffix(suffix);
@@ -394,7 +394,9 @@ public class ChatFilePreviewActivity extends BaseTitleActivity implements ChatFi
             showDefault();
         } else {
             String s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mMimeType);
-            fileBean.setFormat(s);
+            if (s != null) {
+                fileBean.setFormat(s);
+            }
             voicePlayView.setAudioPrepare(new ChatAudioPlayView.IAudioPrepare() {
                 @Override
                 public void onPrepare() {
