@@ -566,7 +566,7 @@ public class ChatFragment extends BaseTitleFragment implements ChatContract.View
         super.onPermissionGranted(grantedPermissions);
         // 输入栏权限回调
         if (mControlBar != null) {
-            mControlBar.onPermissionDenied(requestType, grantedPermissions);
+            mControlBar.onPermissionGranted(requestType, grantedPermissions);
         }
         // fragment的权限回调
         if (mChatPresenter != null) {
