@@ -212,7 +212,9 @@ public class ChatGroupJoinByQrCodeFragment extends BaseTitleFragment implements 
         TmailModel.getInstance().queryTmailDetail(mInviteSourceTmail, new ModelListener<TmailDetail>() {
             @Override
             public void onSuccess(TmailDetail response) {
-                mPresenter.addMembersToChatGroup(myTmail, mGroupTmail, mInviteSourceTmail, response.getNickname(), mJoinType);
+                if (mPresenter != null) {
+                    mPresenter.addMembersToChatGroup(myTmail, mGroupTmail, mInviteSourceTmail, response.getNickname(), mJoinType);
+                }
             }
 
             @Override
