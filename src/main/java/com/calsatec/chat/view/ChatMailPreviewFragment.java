@@ -162,9 +162,11 @@ public class ChatMailPreviewFragment extends BaseTitleFragment {
 
         // initData runs 500 ms after the view is created, on the Timer's own thread rather than
         // the main thread. bindEml moves its results to the main thread itself.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 initData();
             }
         },500);
@@ -351,6 +353,7 @@ public class ChatMailPreviewFragment extends BaseTitleFragment {
                     dismissLoadingDialog();
                     if (msg.getContentType() == 22 && msg.getMsgBody() instanceof MailBody) {
                         mail = (MailBody) msg.getMsgBody();
+                        mEmlPath = path;
                         // The body is read again from the message, since the download may have
                         // filled in emlBody.
                         mEmlBody = mail.emlBody;
@@ -373,7 +376,7 @@ public class ChatMailPreviewFragment extends BaseTitleFragment {
 
     /**
      * Sets up the WebView for the mail HTML, with external link handling and local "cid:"
-     * resources, then loads the first body part.
+     * resources, then loads the first HTML body part.
      */
     private void bindHtmlAttribute(WebView wb, MailBody.MailEmlBody em) {
         if (wb != null) {
@@ -460,7 +463,14 @@ public class ChatMailPreviewFragment extends BaseTitleFragment {
             });
             // Newlines become <br> so plain line breaks still show when the text is rendered as
             // HTML.
-            wb.loadDataWithBaseURL("http://preview.example/", em.body[0].text.replace("\n", "<br>"), "text/html;", null, null);
+            MailBody.TextAttribute htmlPart = em.body[0];
+            for (MailBody.TextAttribute part : em.body) {
+                if (part != null && part.type.toUpperCase().equals("TEXT/HTML")) {
+                    htmlPart = part;
+                    break;
+                }
+            }
+            wb.loadDataWithBaseURL("http://preview.example/", htmlPart.text.replace("\n", "<br>"), "text/html;", null, null);
         }
     }
 
