@@ -165,9 +165,11 @@ public class ChatPhotoPreviewViewer extends FrameLayout implements ViewPager.OnP
 
             @Override
             public void onVideoMorePress(final String localPath, final String contentType) {
-                // playView is the video page created most recently, which may not be the page on
-                // screen.
-                playView.pausePlay();
+                // The video page on screen is found by its position tag.
+                View currentView = slideablePhotoViewer.findViewWithTag(currentPosition);
+                if (currentView instanceof ChatVideoPlayView) {
+                    ((ChatVideoPlayView) currentView).pausePlay();
+                }
                 final List<String> itemsList = new ArrayList<>();
                 itemsList.add(getContext().getString(R.string.chat_file_open_other_app));
                 MessageModel.getInstance().showOperateDialog(getContext(), itemsList, null, 1, false, new Resolve<Integer>() {
