@@ -130,6 +130,7 @@ public class ChatRelayChooseContactFragment extends ChatContactFragment {
         }
         final String fMyTmail = myTmail;
         final String talker = chatFeedIdFrom;
+        final String okToast = getActivity().getString(R.string.chat_has, dialogTitle);
         new ChatModel().showSendMessageDialog(getActivity(), getActivity().getString(R.string.chat_relay_give, dialogTitle),
                 0, fMyTmail, talker, bean, new ChatDialogListener() {
                     @Override
@@ -137,8 +138,8 @@ public class ChatRelayChooseContactFragment extends ChatContactFragment {
                         // Sends as a single chat, type 0, only after confirmation. It then
                         // optionally opens the chat and always closes this picker.
                         new ChatModel().sendMessage(0, myTmail, chatFeedIdFrom, bean);
-                        ToastUtil.showOkToast(getActivity().getString(R.string.chat_has, dialogTitle));
-                        if(isOpenChat){
+                        ToastUtil.showOkToast(okToast);
+                        if(isOpenChat && getActivity() != null){
                             MessageModel.getInstance().openChatFragment(getActivity(), "", fMyTmail, talker, 0, 0);
                         }
                         if (getActivity() != null){
