@@ -95,6 +95,7 @@ public class ChatRelayChooseGroupFragment extends ChatTotalGroupFragment {
 
         }
         final String finalMyFeedId = myFeedId;
+        final String okToastText = getActivity().getString(R.string.chat_has, dialogTitle);
         new ChatModel().showSendMessageDialog(getActivity(),
                 getActivity().getString(R.string.chat_relay_give, dialogTitle),
                 1,
@@ -105,8 +106,8 @@ public class ChatRelayChooseGroupFragment extends ChatTotalGroupFragment {
                         // The value 1 is passed to the dialog, to the send and to the chat opening
                         // alike; keep the three in step.
                         new ChatModel().sendMessage(1, finalMyFeedId, talker, bean);
-                        ToastUtil.showOkToast(getActivity().getString(R.string.chat_has, dialogTitle));
-                        if(isOpenChat){
+                        ToastUtil.showOkToast(okToastText);
+                        if(isOpenChat && getActivity() != null){
                             MessageModel.getInstance().openChatFragment(
                                     getActivity(), "", finalMyFeedId, talker, 1, 0);
                         }
