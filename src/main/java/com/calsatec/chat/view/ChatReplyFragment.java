@@ -43,6 +43,9 @@ public class ChatReplyFragment extends ChatBaseFragment implements ChatReplyCont
         TaskDispatcher.postMainDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mPresenter == null) {
+                    return;
+                }
                 mPresenter.setReplyIds(mSessionId, mParentMsgId);
                 ChatReplyFragment.super.initChatInfo();
             }
