@@ -31,6 +31,7 @@ public class ChatVideoPlayActivity extends BaseTitleActivity implements ChatVide
     private ChatVideoPlayContract.Presenter mPresenter;
     private ChatVideoPlayView mPlayView;
     private TextView mStatus;
+    private boolean mUploadFailed;
 
     @Override
     public void initDataFromFront() {
@@ -73,7 +74,8 @@ public class ChatVideoPlayActivity extends BaseTitleActivity implements ChatVide
         mStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mMessage != null && mMessage.getSendStatus() == 2) {
+                if (mMessage != null && (mMessage.getSendStatus() == 2 || mUploadFailed)) {
+                    mUploadFailed = false;
                     mPresenter.doReSendFileVideo(mMessage);
                 }
             }
@@ -130,6 +132,7 @@ public class ChatVideoPlayActivity extends BaseTitleActivity implements ChatVide
 
     @Override
     public void onFailUpload(int referenceId) {
+        mUploadFailed = true;
         mStatus.setVisibility(View.VISIBLE);
         mStatus.setText(getString(R.string.chat_video_upload_fail));
     }
