@@ -238,7 +238,7 @@ public abstract class ChooseWithSearchFragment extends BaseTitleFragment {
         // set again before each show.
         if (getActivity() != null) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            mInputManager.showSoftInputFromInputMethod(mEtSearch.getWindowToken(), 0);
+            mInputManager.showSoftInput(mEtSearch, 0);
             mIsShowKeyBoard = true;
         }
     }
