@@ -219,6 +219,7 @@ public class GroupCardDetailFragment extends BaseTitleFragment implements Promis
                                     mViewModel.getAvatarUrl().setValue(holder.avatarUrl);
                                 }
                             } else {
+                                groupAvatar = holder.avatarUrl;
                                 // default avatar type depends on the group type
                                 int msgConstantsType = 0;
                                 // Group types other than 0 to 3 leave the type at 0.
