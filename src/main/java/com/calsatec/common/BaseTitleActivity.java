@@ -98,8 +98,9 @@ public abstract class BaseTitleActivity extends BaseActivity {
      */
     private void addView() {
         mContentView = onCreateContentView();
+        mNoDataView = null;
         if (mContentView != null) {
-            // container and mNoDataView are only assigned when a content view exists. So whenever
+            // container and mNoDataView are only set to views when a content view exists. So whenever
             // mNoDataView is non-null, mContentView is too.
             container = (LinearLayout) findViewById(R.id.main_layout_container);
             int color = ThemeConfigUtil.getColor("backgroundColor");
