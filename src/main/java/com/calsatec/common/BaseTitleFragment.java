@@ -195,6 +195,10 @@ public abstract class BaseTitleFragment extends PermissionFragment {
         // divider.
         mContentView = null;
         mNavigationBar = null;
+        if (mIssLoadingDialog != null && mIssLoadingDialog.isShowing()) {
+            mIssLoadingDialog.dismiss();
+        }
+        mIssLoadingDialog = null;
         super.onDestroyView();
     }
 
