@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
@@ -176,6 +178,7 @@ public class SingleFragmentActivity extends BaseActivity {
                 fragmentStack.pop();
                 --fragmentCounter;
             }
+            fragmentNameMap.clear();
             innerAddFragment(bundle, reqestAction, fragmentClz, flag, isSweepDelete);
         }
     }
@@ -206,6 +209,7 @@ public class SingleFragmentActivity extends BaseActivity {
                 }
                 SingleFragmentActivity.this.getSupportFragmentManager().beginTransaction()
                     .remove(currentFragment).commitAllowingStateLoss();
+                fragmentNameMap.remove(currentName);
                 fragmentStack.pop();
                 --fragmentCounter;
             }
@@ -301,6 +305,21 @@ public class SingleFragmentActivity extends BaseActivity {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         return dm.widthPixels;
+    }
+
+    private void removeRestoredFragments() {
+        FragmentManager fManager = getSupportFragmentManager();
+        List<Fragment> restored = fManager.getFragments();
+        if (restored == null || restored.isEmpty()) {
+            return;
+        }
+        FragmentTransaction transaction = fManager.beginTransaction();
+        for (Fragment fragment : restored) {
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
     }
 
     private void innerRemoveFragment() {
@@ -406,6 +425,9 @@ public class SingleFragmentActivity extends BaseActivity {
         normalFlag = 1;
 
         setContentView(com.tmailview.R.layout.activity_single_fragment);
+        if (savedInstanceState != null) {
+            removeRestoredFragments();
+        }
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -423,6 +445,14 @@ public class SingleFragmentActivity extends BaseActivity {
                 SingleFragmentActivity activity = it.next();
                 if (activity == this) {
                     activity.currentFragment = null;
+                    Iterator<Set<BaseTitleFragment>> sets = fragmentActionMap.values().iterator();
+                    while (sets.hasNext()) {
+                        Set<BaseTitleFragment> set = sets.next();
+                        set.removeAll(activity.fragmentStack);
+                        if (set.isEmpty()) {
+                            sets.remove();
+                        }
+                    }
                     // fragmentStack is set to null here, which is why onBackPressed checks it for
                     // null.
                     activity.fragmentStack.clear();
