@@ -43,11 +43,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
         onBindViewHolder(holder.getViewHolder(), position);
+        final int offset = holder.getLayoutPosition() - position;
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(null, v, holder.getAdapterPosition(), holder.getItemId());
+                    onItemClickListener.onItemClick(null, v, holder.getAdapterPosition() - offset, holder.getItemId());
                 }
             });
         }
@@ -55,7 +56,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return onItemLongClickListener.onItemLongClick(null, v, holder.getAdapterPosition(), holder.getItemId());
+                    return onItemLongClickListener.onItemLongClick(null, v, holder.getAdapterPosition() - offset, holder.getItemId());
                 }
             });
         }
