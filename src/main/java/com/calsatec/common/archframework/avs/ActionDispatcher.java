@@ -153,7 +153,7 @@ public class ActionDispatcher {
       // next bind creates a fresh ViewState.
       if (p.second.size() > 1) {
         p.second.remove(promise);
-      } else {
+      } else if (p.second.contains(promise)) {
         sBinds.remove(uniqueId);
         p.first.cleanUp();
       }
