@@ -54,6 +54,7 @@ public class BaseEasyFragment extends PermissionFragment {
 	private SlidrInterface mSlidrInterface;
 
 	private int preStatusBarColor = -1;
+	private boolean statusBarColorChanged;
 	private boolean statusbarStateChanged;
 	private boolean preStatusBarShowing = true;
 	private boolean navigationStateChanged;
@@ -384,15 +385,17 @@ public class BaseEasyFragment extends PermissionFragment {
 	}
 
 	/**
-	 * Records whether the bar was showing before this change, so resetStatusBar can restore it
-	 * when the view is destroyed.
+	 * Records whether the bar was showing before the first change since the last reset, so
+	 * resetStatusBar can restore it when the view is destroyed.
 	 */
 	protected void showStateBar() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && null != getActivity()) {
-			statusbarStateChanged = true;
 			View decorView = getActivity().getWindow().getDecorView();
 			int uiOptions = decorView.getSystemUiVisibility();
-			preStatusBarShowing = (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+			if (!statusbarStateChanged) {
+				preStatusBarShowing = (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+			}
+			statusbarStateChanged = true;
 			uiOptions &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
 			decorView.setSystemUiVisibility(uiOptions);
 		}
@@ -400,10 +403,12 @@ public class BaseEasyFragment extends PermissionFragment {
 
 	protected void hideStateBar() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && null != getActivity()) {
-			statusbarStateChanged = true;
 			View decorView = getActivity().getWindow().getDecorView();
 			int uiOptions = decorView.getSystemUiVisibility();
-			preStatusBarShowing = (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+			if (!statusbarStateChanged) {
+				preStatusBarShowing = (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+			}
+			statusbarStateChanged = true;
 			uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 			decorView.setSystemUiVisibility(uiOptions);
 		}
@@ -434,14 +439,17 @@ public class BaseEasyFragment extends PermissionFragment {
 	protected void changeStateBarColor(@ColorInt int colorId) {
 		if (Build.VERSION.SDK_INT >= 21 && null != getActivity()) {
 			Window window = getActivity().getWindow();
-			preStatusBarColor = window.getStatusBarColor();
+			if (!statusBarColorChanged) {
+				preStatusBarColor = window.getStatusBarColor();
+				statusBarColorChanged = true;
+			}
 			window.setStatusBarColor(colorId);
 		}
 	}
 
 	/**
-	 * Undoes only the changes flagged since the last reset, then clears the flags. A colour of -1
-	 * means there is no saved colour to restore.
+	 * Undoes only the changes flagged since the last reset, then clears the flags. The colour is
+	 * restored only when a colour change has been flagged.
 	 */
 	private void resetStatusBar() {
 		if (Build.VERSION.SDK_INT >= 21 && null != getActivity()) {
@@ -465,9 +473,10 @@ public class BaseEasyFragment extends PermissionFragment {
 				window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			}
 
-			if (-1 != preStatusBarColor) {
+			if (statusBarColorChanged) {
 				window.setStatusBarColor(preStatusBarColor);
 				preStatusBarColor = -1;
+				statusBarColorChanged = false;
 			}
 		}
 	}
