@@ -45,7 +45,7 @@ public class SafePromiseMiddleware implements Middleware {
     public void apply(ViewState vs, AvsAction action) {
         List<Promise> origin = action.getPromises();
         if (origin == null || origin.size() == 0) {
-            action.setPromises(EMPTY);
+            action.setPromises(new ArrayList<>(EMPTY));
         } else {
             // Each promise is wrapped so that callbacks reach it only through a weak reference and
             // only while the ViewState is valid.
@@ -67,9 +67,9 @@ public class SafePromiseMiddleware implements Middleware {
     private static void resolveInvoke(String action, Promise promise, LightBundle bundle) {
         // An annotated method receives only the bundle, while the fallback also gets the action
         // name. Reflection failures are logged, not rethrown.
-        Method m = sActionMapping.get(action + "_RESOLVE");
+        Method m = getMapped(action + "_RESOLVE");
         try {
-            if (m != null) {
+            if (m != null && m.getDeclaringClass().isInstance(promise)) {
                 m.invoke(promise, bundle);
             } else {
                 promise.resolve(action, bundle);
@@ -83,9 +83,9 @@ public class SafePromiseMiddleware implements Middleware {
      * REJECT代理接口，优先调用注解的方法，否则直接调用reject。
      */
     private static void rejectInvoke(String action, Promise promise, int code, String message) {
-        Method m = sActionMapping.get(action + "_REJECT");
+        Method m = getMapped(action + "_REJECT");
         try {
-            if (m != null) {
+            if (m != null && m.getDeclaringClass().isInstance(promise)) {
                 m.invoke(promise, code, message);
             } else {
                 promise.reject(action, code, message);
@@ -93,6 +93,10 @@ public class SafePromiseMiddleware implements Middleware {
         } catch (Exception e) {
             Log.e(TAG, "method not find.", e);
         }
+    }
+
+    private static synchronized Method getMapped(String key) {
+        return sActionMapping.get(key);
     }
 
     /**
