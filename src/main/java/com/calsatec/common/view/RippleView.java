@@ -35,7 +35,8 @@ public class RippleView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = super.onTouchEvent(event);
-        if (event.getAction() == MotionEvent.ACTION_UP && isEnabled() && mOnCompletionListener != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && isEnabled() && mOnCompletionListener != null
+                && event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
             mOnCompletionListener.onComplete(this);
             return true;
         }
