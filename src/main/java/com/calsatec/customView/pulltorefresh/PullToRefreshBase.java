@@ -149,7 +149,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
                 mRefreshableView.setTranslationY(0);
-                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(dy) >= mTrigger) {
+                if (event.getAction() == MotionEvent.ACTION_UP && (mFromStart ? dy : -dy) >= mTrigger) {
                     startRefresh(mFromStart);
                 }
                 return true;
