@@ -74,10 +74,10 @@ public class FaceShopProvider implements IRouter {
         // overridePendingTransition(a, b) and passes 0, 0 as extras. A four-element array also
         // hands elements 2 and 3 to the new screen. Any other length leaves all four at 0.
         int enterId = 0, outId = 0, enterAniId = 0, outAniId = 0;
-        if (animation.length == 2) {
+        if (animation != null && animation.length == 2) {
             enterId = animation[0];
             outId = animation[1];
-        } else if (animation.length == 4) {
+        } else if (animation != null && animation.length == 4) {
             enterId = animation[0];
             outId = animation[1];
             enterAniId = animation[2];
