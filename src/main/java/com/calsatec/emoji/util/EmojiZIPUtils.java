@@ -51,8 +51,19 @@ public class EmojiZIPUtils {
                 unzip(assets.open(ASSET_DIR + "/" + name), dir);
             } catch (IOException e) {
                 IMLog.log_e(TAG, e, "unzip " + name + " failed");
+                deleteDir(dir);
             }
         }
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
     /**
