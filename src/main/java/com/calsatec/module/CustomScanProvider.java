@@ -47,7 +47,8 @@ public class CustomScanProvider implements IRouter {
      */
     @RouterPath("/dealScanResult")
     public void dealScanResult(final Activity activity, final String dataStr, VPromise p) {
-        // p resolves false for empty text or text that is not an address. It resolves true once a
+        // p resolves false for empty text, text that is not an address, or a single chat address
+        // when there is no current account. It resolves true once a
         // group or single chat has been dispatched.
         if (TextUtils.isEmpty(dataStr)) {
             p.resolve(false);
@@ -93,6 +94,10 @@ public class CustomScanProvider implements IRouter {
         } else {//扫描的二维码是单聊
             final Bundle bundle1 = new Bundle();
             final String mTmail = getCurrTemail();
+            if (TextUtils.isEmpty(mTmail)) {
+                p.resolve(false);
+                return;
+            }
             bundle1.putString("myTmail", mTmail);
             bundle1.putString("talkerTmail", dataStr);
             // The chat lookup is asynchronous, so finish() below runs before any chat screen
