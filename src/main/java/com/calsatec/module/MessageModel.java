@@ -1523,9 +1523,9 @@ public class MessageModel {
             if (!TextUtils.isEmpty(feedId)) {
                 String regLeft = "\\{";
                 String regRight = "\\}";
-                // The pattern is non-greedy, so it matches from the first "{" to the nearest "}"
-                // after it. Only that first brace group in the URL gets the extra field.
-                String regStr = regLeft + "(.*?)" + regRight;
+                // The pattern is greedy, so it matches from the first "{" to the last "}" in the
+                // URL. The extra field goes into the outermost object of that span.
+                String regStr = regLeft + "(.*)" + regRight;
                 Pattern p = Pattern.compile(regStr);
                 Matcher m = p.matcher(url);
                 if (m.find()) {
@@ -1533,8 +1533,8 @@ public class MessageModel {
                     if (null != totalStr && totalStr.length() > 1) {
                         // Cuts off the closing brace so the new field can go in before it.
                         String compareStr = totalStr.substring(0, totalStr.length() - 1);
-                        compareStr += ",\\\"operatorFeedId\\\":\\\"" + feedId + "\\\"\\}";
-                        url = m.replaceFirst(compareStr);
+                        compareStr += ",\"operatorFeedId\":\"" + feedId + "\"}";
+                        url = m.replaceFirst(Matcher.quoteReplacement(compareStr));
                     }
                 }
             }
