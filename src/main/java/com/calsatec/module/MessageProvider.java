@@ -681,6 +681,7 @@ public class MessageProvider implements IRouter {
             for (int i = 0; i < srcFiles.size(); i++) {
                 fis = new FileInputStream(srcFiles.get(i));
                 writeZip(fis, out, srcFiles.get(i), buffer);
+                fis.close();
             }
             //增加数据库文件
             String filePath = TAppManager.getContext().getFilesDir().getPath();
@@ -691,6 +692,7 @@ public class MessageProvider implements IRouter {
                     if (file.isFile() && file.getName().endsWith(".db")) {
                         fis = new FileInputStream(file.getAbsolutePath());
                         writeZip(fis, out, file.getAbsolutePath(), buffer);
+                        fis.close();
                     }
                 }
             }
@@ -1168,7 +1170,7 @@ public class MessageProvider implements IRouter {
 
     @RouterPath("/chooseContactSendMessageDialog")
     public void chooseContactSendMessageDialog(Activity activity, String myTmail, CTNMessage extraData, List<TmailDetail> tmailDetails, ChatDialogListener listener, String... tmailStr) {
-        if (TextUtils.isEmpty(myTmail) && (tmailDetails == null || tmailDetails.size() == 0 || TextUtils.isEmpty(tmailDetails.get(0).getTmail()))) {
+        if (tmailDetails == null || tmailDetails.size() == 0 || TextUtils.isEmpty(tmailDetails.get(0).getTmail())) {
             ToastUtil.showErrorToast("参数错误");
             return;
         }
@@ -1198,7 +1200,7 @@ public class MessageProvider implements IRouter {
      */
     @RouterPath("/chooseContactSendMessageDialogFromQRShare")
     public void chooseContactSendMessageDialogFromQRShare(Activity activity, String myTmail, String extraData, List<TmailDetail> tmailDetails, ChatDialogListener listener, String... tmailStr) {
-        if (TextUtils.isEmpty(myTmail) && (tmailDetails == null || tmailDetails.size() == 0 || TextUtils.isEmpty(tmailDetails.get(0).getTmail()))) {
+        if (tmailDetails == null || tmailDetails.size() == 0 || TextUtils.isEmpty(tmailDetails.get(0).getTmail())) {
             ToastUtil.showErrorToast("参数错误");
             return;
         }
