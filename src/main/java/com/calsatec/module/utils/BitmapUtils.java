@@ -113,7 +113,7 @@ public class BitmapUtils {
 				if (imageType.equals("jpeg")) {
 					format = Bitmap.CompressFormat.JPEG;
 				}
-				if (format != null) {
+				if (format != null && image != null) {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					// Quality is a 0–1 fraction scaled to the 0–100 compress range, e.g. 0.8 gives
 					// 80; PNG output ignores it.
@@ -137,7 +137,10 @@ public class BitmapUtils {
 				// saveBitmap always writes PNG, so the extension in savePath does not choose the
 				// encoding.
 				if (image != null) {
-					path = saveBitmap(image, savePath);// saveImagePath
+					String savedPath = saveBitmap(image, savePath);// saveImagePath
+					if (savedPath != null) {
+						path = savedPath;
+					}
 				}
 			}
 		}
@@ -351,7 +354,7 @@ public class BitmapUtils {
 	 * 
 	 * */
 	public static Bitmap photoCompound(Bitmap bitmap1, Bitmap bitmap2) {
-		Bitmap newBitmap = Bitmap.createBitmap(bitmap1);
+		Bitmap newBitmap = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(newBitmap);
 		Paint paint = new Paint();//创建画笔
 		int w = bitmap1.getWidth(), h = bitmap1.getHeight();
