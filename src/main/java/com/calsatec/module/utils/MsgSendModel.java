@@ -97,10 +97,13 @@ public class MsgSendModel {
                 IMLog.log_e(TAG, "msg ack track error!!!");
             }
         }
-        // The list is iterated without the lock used by register and unregister. A listener that
-        // registers or unregisters from inside onSendResult makes ArrayList throw
-        // ConcurrentModificationException.
-        for (OnMsgSendListener listener : mSendListeners) {
+        // A copy of the list is taken under the lock used by register and unregister, so
+        // listeners may register or unregister from inside onSendResult.
+        List<OnMsgSendListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(mSendListeners);
+        }
+        for (OnMsgSendListener listener : listeners) {
             listener.onSendResult(sessionId, msgId, seqId, errorCode);
         }
     }
@@ -277,9 +280,10 @@ public class MsgSendModel {
                                 @Override
                                 public void onNext(File file) {
                                     String imgPath;
-                                    // A missing file ends here without an upload or a failure
-                                    // report, so the stored message is never sent.
+                                    // A missing file is reported as a failure, as in onError.
                                     if (file == null || !file.exists()) {
+                                        MsgUtils.buildSendMessageBean(bean);
+                                        handleSend(bean, 2);
                                         return;
                                     }
                                     imgPath = file.getAbsolutePath();
