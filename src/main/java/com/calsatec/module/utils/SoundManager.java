@@ -14,6 +14,8 @@ public class SoundManager {
 
     private static final SoundManager sInstance = new SoundManager();
 
+    private ToneGenerator mTone;
+
     private SoundManager() {
     }
 
@@ -41,8 +43,10 @@ public class SoundManager {
             return;
         }
         try {
-            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 60);
-            tone.startTone(ToneGenerator.TONE_PROP_ACK, 120);
+            if (mTone == null) {
+                mTone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 60);
+            }
+            mTone.startTone(ToneGenerator.TONE_PROP_ACK, 120);
         } catch (RuntimeException e) {
             // no audio output
         }
