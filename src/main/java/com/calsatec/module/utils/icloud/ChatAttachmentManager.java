@@ -606,8 +606,9 @@ public final class ChatAttachmentManager {
                 videoBody.setVideoLocalPath(path);
                 videoBody.setStatus(2);
                 if (videoBody.getVideoPicWidth() <= 0 || videoBody.getVideoPicHeight() <= 0) {
+                    MediaMetadataRetriever mediaMetadataRetriever = null;
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                        mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(path);
                         // width is taken from the height key and height from the width key
                         int width = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -617,6 +618,14 @@ public final class ChatAttachmentManager {
                         bean.setContent(bean.getMsgBody().formatBody());
                     } catch (Exception e) {
                         IMLog.log_d(TAG, "doUpdateDownloadMessage --> video is null");
+                    } finally {
+                        if (mediaMetadataRetriever != null) {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception e) {
+                                IMLog.log_d(TAG, "doUpdateDownloadMessage --> release failed");
+                            }
+                        }
                     }
                 }
                 break;
