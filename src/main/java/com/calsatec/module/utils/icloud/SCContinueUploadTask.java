@@ -60,6 +60,11 @@ public class SCContinueUploadTask extends SCTask {
     public void execute() {
         if (mState != State.CANCEL) {
             SCContinueUploadBean bean = getUploadBlock();
+            if (bean == null) {
+                setState(State.FAILED);
+                mHandler.sendFailEvent(this);
+                return;
+            }
             realUploadFile(bean);
         } else {
             mHandler.sendCancelEvent(this);
@@ -76,9 +81,11 @@ public class SCContinueUploadTask extends SCTask {
 
     @Override
     public void cancel() {
-        super.cancel();
-        if (mRequestCall != null) {
-            mRequestCall.cancel();
+        synchronized (this) {
+            super.cancel();
+            if (mRequestCall != null) {
+                mRequestCall.cancel();
+            }
         }
         // This is sent even when no request has been started yet.
         mHandler.sendCancelEvent(this);
@@ -132,16 +139,26 @@ public class SCContinueUploadTask extends SCTask {
                 .header("TeMail",mToken)
                 .build();
 
-        mRequestCall = client.newCall(request);
+        synchronized (this) {
+            // cancel() has already reported the cancel.
+            if (mState == State.CANCEL) {
+                return;
+            }
+            mRequestCall = client.newCall(request);
+        }
 
         mRequestCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp reports a cancelled call with the message "Canceled". That message, or a
-                // CANCEL state set by cancel(), is reported as a cancel rather than a failure.
+                // CANCEL state set by cancel(), is treated as a cancel rather than a failure; a
+                // cancel made through cancel() has already been reported there.
                 if ("Canceled".equals(e.getMessage()) || mState == State.CANCEL) {
+                    boolean reported = mState == State.CANCEL;
                     setState(State.CANCEL);
-                    mHandler.sendCancelEvent(SCContinueUploadTask.this);
+                    if (!reported) {
+                        mHandler.sendCancelEvent(SCContinueUploadTask.this);
+                    }
                     return;
                 }
                 setState(State.FAILED);
@@ -225,8 +242,9 @@ public class SCContinueUploadTask extends SCTask {
             mBean.setTaskId(taskId);
             mBean.setTrace_reserve_mark(UUID.randomUUID().toString());
             mBean.setUuid("");
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
 
                 String sha = Sha256Utils.sha256ReStr(inputStream, 1024, 0, file.length());
 
@@ -235,6 +253,13 @@ public class SCContinueUploadTask extends SCTask {
                 // If hashing throws, the record is not saved and its sha256 stays unset.
                 ContinueTaskRecord.saveContinueRecord(mBean);
             } catch (Exception ignore) {
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignore) {
+                    }
+                }
             }
         } else {
             offset = mBean.getOffset();
@@ -265,7 +290,8 @@ public class SCContinueUploadTask extends SCTask {
         }
         requestContinueUpload.setPub(pub);
         // The suffix keeps its leading dot, so "a.pdf" gives ".pdf".
-        requestContinueUpload.setSuffix(fileName.substring(fileName.lastIndexOf("."), fileName.length()));
+        int dot = fileName.lastIndexOf(".");
+        requestContinueUpload.setSuffix(dot >= 0 ? fileName.substring(dot, fileName.length()) : "");
         // Each request gets a fresh trace mark; the mark stored in the record is not sent.
         String trace_reserve_mark = UUID.randomUUID().toString();
         requestContinueUpload.setTrace_reserve_mark(trace_reserve_mark);
