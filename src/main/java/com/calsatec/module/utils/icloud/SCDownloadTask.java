@@ -124,8 +124,10 @@ class SCDownloadTask extends SCTask {
                     // Cancelling the call makes the pending read throw, which is reported as a
                     // cancel rather than a failure.
                     if (mState == State.CANCEL || "Canceled".equals(e.getMessage())) {
-                        setState(State.CANCEL);
-                        mHandler.sendCancelEvent(SCDownloadTask.this);
+                        if (mState != State.CANCEL) {
+                            setState(State.CANCEL);
+                            mHandler.sendCancelEvent(SCDownloadTask.this);
+                        }
                         return;
                     }
                     setState(State.FAILED);
