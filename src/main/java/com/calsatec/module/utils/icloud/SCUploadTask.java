@@ -88,8 +88,8 @@ class SCUploadTask extends SCTask {
             // 10000-byte file, progress goes 4096, 8192, 10000.
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source;
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
                     long read;
@@ -105,6 +105,9 @@ class SCUploadTask extends SCTask {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                } finally {
+                    if (source != null) source.close();
                 }
             }
         };
