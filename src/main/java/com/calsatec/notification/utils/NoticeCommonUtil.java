@@ -98,9 +98,9 @@ public class NoticeCommonUtil {
             MessageModel.getInstance().openTmailDetailActivity((Activity) context, "-1", from, title);
         }
         if (!TextUtils.isEmpty(to)) {
-            // Any to starting with "g" is opened as a group, with "-1" passed in place of a user
+            // Any to starting with "g_" is opened as a group, with "-1" passed in place of a user
             // feed.
-            if (to.startsWith("g")) {
+            if (to.startsWith("g_")) {
                 MessageModel.getInstance().openTmailDetailActivity((Activity) context, "-1", to, title);
             } else {
                 MessageModel.getInstance().openTmailDetailActivity((Activity) context, to, from, title);
