@@ -34,7 +34,7 @@ public final class CommonBody {
         public String getPushInfo() {
             // Texts over 20 characters are cut to their first 18 plus "...". A 25-character text
             // becomes 21 characters, while one of exactly 20 comes back unchanged.
-            return text.length() > 20 ? (text.substring(0, 18) + "...") : text;
+            return text != null && text.length() > 20 ? (text.substring(0, 18) + "...") : text;
         }
 
         @Override
@@ -385,13 +385,13 @@ public final class CommonBody {
             try {
                 if (!TextUtils.isEmpty(bodyFormat)) {
                     JSONObject object = new JSONObject(bodyFormat);
-                    body.setSize(object.optInt("size"));
                     body.setTime(object.optInt("time"));
                     body.setUrl(object.optString("url"));
                     body.setPwd(object.optString("pwd"));
 
                     if (!TextUtils.isEmpty(additionFormat)) {
                         JSONObject object1 = new JSONObject(additionFormat);
+                        body.setSize(object1.optInt("size"));
                         body.setStatus(object1.optInt("status"));
                         body.setLocalPath(object1.optString("localPath"));
                     }
@@ -598,6 +598,7 @@ public final class CommonBody {
                     if (!TextUtils.isEmpty(additionFormat)) {
                         JSONObject obj2 = new JSONObject(additionFormat);
                         body.setStatus(obj2.optInt("status"));
+                        body.setLastModifyTime(obj2.optLong("lastModifyTime"));
                         body.setVideoLocalPath(obj2.optString("videoLocalPath"));
                         body.setDownloadInfo(obj2.optString("downloadInfo"));
                         body.setDigest(obj2.optString("digest"));
@@ -735,7 +736,7 @@ public final class CommonBody {
                     JSONObject json = new JSONObject(bodyFormat);
                     body.setDesc(json.optString("desc"));
                     body.setUrl(json.optString("url"));
-                    body.setSize(json.optInt("size"));
+                    body.setSize(json.optLong("size"));
                     body.setFormat(json.optString("format"));
                     body.setVideoPicWidth(json.optInt("w"));
                     body.setVideoPicHeight(json.optInt("h"));
@@ -746,7 +747,7 @@ public final class CommonBody {
                         body.setProgress(json2.optInt("progress"));
                         body.setTimeLine(json2.optLong("timeLine"));
                         body.setStatus(json2.optInt("status"));
-                        body.setCreateTime(json2.optInt("createTime"));
+                        body.setCreateTime(json2.optLong("createTime"));
                         body.setResourceType(json2.optInt("resourceType"));
                         body.setFailCode(json2.optInt("failCode"));
                     }
