@@ -140,8 +140,8 @@ public class MailBody extends MessageBody<MailBody> {
 
         @Override
         public int hashCode() {
-            // The hash is taken from url, which must be non-null.
-            return url.hashCode();
+            // The hash is taken from localPath, matching equals.
+            return localPath == null ? 0 : localPath.hashCode();
         }
     }
 
