@@ -24,8 +24,8 @@ public class TopicBody extends MessageBody<TopicBody> {
     private int ccCount;
     private int hasDeleted;
     /**
-     * Each entry is written through its own formatBody, which reads its cached body rather than
-     * bodyContent.
+     * Each entry is written through its own formatBody, which reads its body through getBody and
+     * falls back to bodyContent when no body can be built.
      */
     private List<TopicContentBody> dynamicContentArray;// 话题内容数组
 
@@ -38,7 +38,7 @@ public class TopicBody extends MessageBody<TopicBody> {
 
     @Override
     public String formatBody() {
-        // Every entry must already hold a body (through getBody or setBody). The array key is
+        // Each entry builds its body on demand when none is cached. The array key is
         // always written, even when empty.
         JSONObject object = new JSONObject();
         try {
@@ -204,9 +204,10 @@ public class TopicBody extends MessageBody<TopicBody> {
             JSONObject json = new JSONObject();
 
             try {
-                // This reads the cached body, not bodyContent, so getBody or setBody must have run
-                // first.
-                JSONObject object = new JSONObject(messageBody.formatBody());
+                // This reads the body through getBody, and uses bodyContent when no body can be
+                // built.
+                MessageBody body = getBody();
+                JSONObject object = new JSONObject(body != null ? body.formatBody() : bodyContent);
                 json.put("bodyContent",object);
                 json.put("bodyType",getBodyType());
             } catch (JSONException e) {
