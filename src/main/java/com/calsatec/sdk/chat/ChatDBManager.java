@@ -77,8 +77,9 @@ public final class ChatDBManager {
                 } else {
                     newLastMsgId = beanList.get(beanList.size() - 1).getMsgId();
                 }
-                // Each later batch goes in front of the messages already collected.
-                tnMessageList.addAll(0, buildCTNMessage(beanList));
+                // When descending, each later batch goes in front of the messages already collected;
+                // when ascending, it goes after them.
+                tnMessageList.addAll(descent ? 0 : tnMessageList.size(), buildCTNMessage(beanList));
             } else {
                 newLastMsgId = null;
             }
@@ -104,7 +105,7 @@ public final class ChatDBManager {
                 } else {
                     newLastMsgId = beanList.get(beanList.size() - 1).getMsgId();
                 }
-                tnMessageList.addAll(0, buildCTNMessage(beanList));
+                tnMessageList.addAll(descent ? 0 : tnMessageList.size(), buildCTNMessage(beanList));
             } else {
                 newLastMsgId = null;
             }
