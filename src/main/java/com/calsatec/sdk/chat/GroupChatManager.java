@@ -367,8 +367,8 @@ public class GroupChatManager {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d(TAG, "onRecvInvitation: invitee " + invitee + " inviteePubkey "
-                                    + inviteePubkey + " groupTemail " + groupTemail);
+                            Log.e(TAG, "onRecvInvitation: replyJoinGroupInvitation failed, invitee " + invitee + " inviteePubkey "
+                                    + inviteePubkey + " groupTemail " + groupTemail, e);
                         }
 
                         @Override
