@@ -64,9 +64,11 @@ public class MsgDispatcher {
     private IChatListener mChatListener = new IChatListener() {
         @Override
         public void onRecvMsg(ArrayList<CTNMessage> ctnMessages) {
-            // Only the first message of a batch is forwarded.
-            if (ctnMessages != null && ctnMessages.size() > 0) {
-                TNCallback.onMsgRecved(ctnMessages.get(0));
+            // Every message of a batch is forwarded.
+            if (ctnMessages != null) {
+                for (CTNMessage ctnMessage : ctnMessages) {
+                    TNCallback.onMsgRecved(ctnMessage);
+                }
             }
         }
 
@@ -144,14 +146,18 @@ public class MsgDispatcher {
 
         @Override
         public void onMsgSticked(CTNMessage msg, boolean sticked) {
-            // Requires a MessageCallback from setCallback, because there is no null check here.
-            mMsgCallback.onMsgSticked(msg,sticked);
+            // Does nothing until a MessageCallback is set through setCallback.
+            if (mMsgCallback != null) {
+                mMsgCallback.onMsgSticked(msg,sticked);
+            }
         }
 
         @Override
         public void onGroupAtMsgCountChanged(String sessionId, int count) {
-            // Same requirement as onMsgSticked: mMsgCallback must already be set.
-            mMsgCallback.onGroupAtMsgCountChanged(sessionId, count);
+            // Same as onMsgSticked: does nothing while mMsgCallback is null.
+            if (mMsgCallback != null) {
+                mMsgCallback.onGroupAtMsgCountChanged(sessionId, count);
+            }
         }
     };
 
