@@ -6,6 +6,7 @@ import com.calsatec.sdk.message.CTNSession;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static facade over one shared fan-out object. Every event is passed, with the same arguments, to
@@ -93,11 +94,11 @@ public class ChatListenerSingleton {
         }
 
         /**
-         * A plain ArrayList with no locking. Adding or removing a listener from inside a callback,
-         * or from another thread during dispatch, can make the for-each loops throw
-         * ConcurrentModificationException.
+         * A copy-on-write list. Each for-each loop iterates a snapshot, so adding or removing a
+         * listener from inside a callback, or from another thread during dispatch, takes effect
+         * from the next event.
          */
-        private static List<IChatListener> iChatListeners = new ArrayList<>();
+        private static List<IChatListener> iChatListeners = new CopyOnWriteArrayList<>();
 
         @Override
         public void onSyncSessionList(ArrayList<CTNSession> messages, String temail) {
