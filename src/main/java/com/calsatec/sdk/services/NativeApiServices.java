@@ -1,6 +1,5 @@
 package com.calsatec.sdk.services;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.chilkatsoft.CkGlobal;
@@ -87,9 +86,8 @@ public class NativeApiServices {
         TsbServer.setTsbSdkDir(tsbPath);
         String cdtpSdkDir = IMContextUtils.getApplication().getFilesDir().getPath();
         File cdtpDir = new File(cdtpSdkDir + "/cdtp_sdk_dir");
-        // This directory is on external storage, unlike the two directories under app-private
-        // files.
-        File cdtpDownloadDir = new File(Environment.getExternalStorageDirectory(),
+        // This directory is under app-private files, like the other two directories.
+        File cdtpDownloadDir = new File(cdtpSdkDir,
                 "garlatro/cdtp_sdk_download_dir");
         // Both directories are created before their absolute paths are handed to the setting.
         cdtpDir.mkdirs();
