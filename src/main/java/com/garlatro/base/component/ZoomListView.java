@@ -96,8 +96,8 @@ public class ZoomListView extends ListView {
         // Uses the same equal-row-height assumption as getScrollHeight, taken from the last
         // visible child.
         View c = getChildAt(getChildCount() - 1);
-        return (c == null) ? 0 : -c.getBottom() + getPaddingBottom()
-                + getLastVisiblePosition() * c.getHeight();
+        return (c == null) ? 0 : Math.max(0, c.getBottom() + getPaddingBottom() - getHeight()
+                + (getCount() - 1 - getLastVisiblePosition()) * c.getHeight());
     }
 
     @Override
@@ -175,14 +175,17 @@ public class ZoomListView extends ListView {
                 // unstretched.
                 mLastScale = (float) mZoomView.getBottom() / (float) mZoomViewHeight;// 记录放大系数
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mLastMotionY = -1;
                 mActivePointerId = -1;
                 // A stretched release is consumed and never reaches the list, so it cannot trigger
                 // a click or fling.
-                if (mLastScale != 1f) {
+                if (mLastScale > 1f) {
                     replyView();// 回弹
-                    return true;
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                        return true;
+                    }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
