@@ -115,7 +115,8 @@ public class AlphabeticindexTestFragment extends BaseTitleFragment implements Pr
      */
     @ActionResolve("EmptyFragmentActionasdasd")
     public void refreshChatGroupListView(final LightBundle payload) {
-        List<TNPGroupChat> datalist = (List<TNPGroupChat>)payload.getValue("EmptyFragmentActionkey");
+        Object value = payload.getValue("EmptyFragmentActionkey");
+        List<TNPGroupChat> datalist = value instanceof List ? (List<TNPGroupChat>) value : null;
         // A null or empty list keeps the current adapter, so an empty result never clears the list
         // on screen.
         if (datalist != null && datalist.size() != 0) {
