@@ -94,6 +94,9 @@ public class SubsamplingScaleImageView extends View {
     private int minimumScaleType = SCALE_TYPE_CENTER_INSIDE;
     private int panLimit = PAN_LIMIT_INSIDE;
     private ImageViewState pendingState;
+    private int loadGeneration;
+    private boolean animationInterruptible = true;
+    private OnAnimationEventListener animationListener;
     private OnImageEventListener imageEventListener;
     private ValueAnimator animator;
     private final GestureDetector gestureDetector;
@@ -211,6 +214,7 @@ public class SubsamplingScaleImageView extends View {
         orientation = state == null ? 0 : state.getOrientation();
         invalidate();
         final Context context = getContext();
+        final int generation = ++loadGeneration;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -227,7 +231,9 @@ public class SubsamplingScaleImageView extends View {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onDecoded(decoded, failure);
+                        if (generation == loadGeneration) {
+                            onDecoded(decoded, failure);
+                        }
                     }
                 });
             }
@@ -326,7 +332,14 @@ public class SubsamplingScaleImageView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (animator != null && animator.isRunning()) {
-            return true;
+            if (!animationInterruptible) {
+                return true;
+            }
+            animator.removeAllListeners();
+            animator.cancel();
+            if (animationListener != null) {
+                animationListener.onInterruptedByUser();
+            }
         }
         boolean handled = scaleDetector.onTouchEvent(event);
         handled = gestureDetector.onTouchEvent(event) || handled;
@@ -405,6 +418,8 @@ public class SubsamplingScaleImageView extends View {
             }
             final float fromScale = scale;
             final PointF fromCenter = new PointF(center.x, center.y);
+            animationInterruptible = interruptible;
+            animationListener = listener;
             animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(duration);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
