@@ -58,6 +58,9 @@ public class IssLoadingDialog extends Dialog {
         params.setEndDegrees(360f);
         // -1 repeats the 0-to-360 turn every 2000 ms until clear cancels it.
         params.setRepeatCount(-1);
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
         objectAnimator = AnimationForViewUtil.rotationAsy(params);
     }
 
