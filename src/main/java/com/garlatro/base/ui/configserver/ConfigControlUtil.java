@@ -2,6 +2,9 @@ package com.garlatro.base.ui.configserver;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
 
 import com.garlatro.base.utils.AppContextUtils;
 import com.garlatro.base.utils.SpecialStartActivitiesUtil;
@@ -14,6 +17,7 @@ import com.garlatro.base.utils.SpecialStartActivitiesUtil;
 public class ConfigControlUtil {
     private static boolean CONFIG_LOADING = false;
     private static ConfigLoadingView configLoadingView;
+    private static WeakReference<Activity> configLoadingActivity;
     private static volatile ConfigControlUtil mInstance = null;
 
     private ConfigControlUtil() {
@@ -50,14 +54,20 @@ public class ConfigControlUtil {
     }
 
     public ConfigLoadingView getConfigLoading(Activity activity) {
-        // Built once. The Activity from the first successful call is the one handed to the view
-        // factory. If the build fails, the field stays null and the next call tries again.
-        if (configLoadingView == null) {
+        // Built again once the Activity it was built for is finishing or destroyed; the calling
+        // Activity is then the one handed to the view factory. If the build fails, the field stays
+        // null and the next call tries again.
+        Activity builtFor = configLoadingActivity == null ? null : configLoadingActivity.get();
+        if (configLoadingView == null || builtFor == null || builtFor.isFinishing()
+                || builtFor.isDestroyed()) {
+            configLoadingView = null;
+            configLoadingActivity = null;
             try {
                 String configLoadingClassPath = getStringIdentifier("config_loading_class_path");
                 configLoadingView = (ConfigLoadingView) getClass(configLoadingClassPath, activity);
+                configLoadingActivity = new WeakReference<>(activity);
             } catch (Exception e) {
-                e.getStackTrace();
+                Log.w("ConfigControlUtil", "Could not build the config loading view", e);
             }
         }
         return configLoadingView;
