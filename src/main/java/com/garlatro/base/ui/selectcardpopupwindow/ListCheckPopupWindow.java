@@ -88,8 +88,8 @@ public class ListCheckPopupWindow {
 
     @SuppressLint("WrongConstant")
     private void showPopWindow(View view, boolean isFullWidth) {
-        // Built on the first show only. isFullWidth, the dismiss listener and the height are fixed
-        // from that first call.
+        // Built on the first show only. isFullWidth and the dismiss listener are fixed from that
+        // first call.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(context);
             // Keeps the soft keyboard usable while the popup is shown, even though the popup is
@@ -153,9 +153,15 @@ public class ListCheckPopupWindow {
             popupWindow.dismiss();
         } else {
             // Data and selection are pushed again on each open, so an addAllData call between
-            // opens shows up. The height stays as first computed.
+            // opens shows up. The height is computed again from the current data.
             adapter.updateAllData(listContent);
             adapter.setCurrentSelect(curSelect);
+            adapter.setIsShowChecked(curSelect != null);
+            RecyclerView listView = (RecyclerView) popupWindow.getContentView().findViewById(R.id.recycler_view);
+            int cellHeight = context.getResources().getDimensionPixelSize(R.dimen.dimen_60);
+            int listPadding = listView.getPaddingTop() + listView.getPaddingBottom();
+            int openHeight = listContent.size() > 0 ? listContent.size() * cellHeight + listPadding : 0;
+            popupWindow.setHeight(Math.min(ScreenUtil.getScreenHeight() / 3, openHeight));
             // showAsDropDown with a gravity argument needs API 19. Older versions fall back to the
             // default placement.
             if (Build.VERSION.SDK_INT >= 19) {
