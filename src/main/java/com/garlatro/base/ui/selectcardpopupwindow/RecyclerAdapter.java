@@ -67,6 +67,7 @@ class RecyclerAdapter extends RecyclerView.Adapter<SelectViewHolder> {
                     4,
                     addressSuffixList.get(position).getTemail(),
                     selectViewHolder.avatarImage);
+            selectViewHolder.textView2.setVisibility(View.VISIBLE);
         }
         selectViewHolder.textView1.setText(addressSuffixList.get(position).getName());
         selectViewHolder.textView2.setText(addressSuffixList.get(position).getTemail());
