@@ -121,8 +121,8 @@ public class EditTextLengthFilter implements InputFilter {
             if (sCount != 0) {
                 //满模式反选处理
                 String addStr = source.toString();
-                // This counts UTF-8 bytes, not the 2-per-character weight: an ideograph in this
-                // range is 3 bytes.
+                // This counts the same weight as the whole text: an ideograph in this range
+                // counts 2.
                 int count = getLength(addStr, surpLen);
                 if (count > 0) {
                     // Turns a code point count into a char index, so surrogate pairs are never
@@ -151,9 +151,9 @@ public class EditTextLengthFilter implements InputFilter {
                             String coverStr = dest.subSequence(dstart, dend).toString();
                             int coverLen = getLength(coverStr);
                             if (coverLen > 1) {
-                                // Subtracts half the deleted weight rounded up, e.g. weight 3
-                                // subtracts 2.
-                                dlength = dlength  - (coverLen + 1) / 2;
+                                // In half units subtracts half the deleted weight rounded up, e.g.
+                                // weight 3 subtracts 2; in raw weight subtracts it all.
+                                dlength = isMupli ? dlength  - (coverLen + 1) / 2 : dlength - coverLen;
                             } else if (coverLen == 1) {
                                 // A one-unit deletion lowers the half-unit count only when the old
                                 // raw count plus mSingleCount minus 1 is odd.
@@ -229,7 +229,7 @@ public class EditTextLengthFilter implements InputFilter {
                     item = str.substring(str.offsetByCodePoints(0, i));
                 }
                 bytes +=
-                        item.getBytes(Charset.forName("UTF-8")).length;
+                        getLength(item);
                 if (bytes > maxLength) {
                     return count;
                 }
