@@ -126,12 +126,16 @@ public class VCardServiceUtils {
                                         promise.resolve(cc);
                                 }
                             });
+                } else if (promise != null) {
+                    promise.reject(new Exception("parse vcf to map failed！！！"));
                 }
             }
         }, new Reject() {
             @Override
             public void call(Exception e) {
                 TLog.logE("parse vcf to cdtpcard error!");
+                if (promise != null)
+                    promise.reject(e);
             }
         });
 
@@ -177,8 +181,13 @@ public class VCardServiceUtils {
                         }
                         break;
                     case "EMAIL#WORK":
-                        List<String> emailList = (List<String>) entry.getValue();
-                        if (emailList != null && !emailList.isEmpty()) {
+                        List<String> emailList = new ArrayList<>();
+                        for (TCadModuleVCardTag emailTag : (List<TCadModuleVCardTag>) entry.getValue()) {
+                            if (emailTag != null && !TextUtils.isEmpty(emailTag.m_value)) {
+                                emailList.add(emailTag.m_value);
+                            }
+                        }
+                        if (!emailList.isEmpty()) {
                             cc.setEmailList(emailList);
                         }
                         break;
@@ -361,6 +370,8 @@ public class VCardServiceUtils {
             @Override
             public void call(Exception e) {
                 TLog.logE("build vcf error");
+                if (promise != null)
+                    promise.reject(e);
             }
         });
 
