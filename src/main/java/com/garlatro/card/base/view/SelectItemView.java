@@ -74,7 +74,7 @@ public abstract class SelectItemView extends ItemView {
                                             mCallback.wheelDataChangeCallback(value);
                                         }
 
-                                        ((TextView)SelectItemView.this.mValueView).setText(getValueData(itemInfo.getFieldValue()));
+                                        ((TextView)SelectItemView.this.mValueView).setText(getValueData(value));
                                         // Storing the raw value in the tag lets the next open
                                         // start from the new choice.
                                         SelectItemView.this.mValueView.setTag(value);
