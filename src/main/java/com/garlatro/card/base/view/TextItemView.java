@@ -82,7 +82,7 @@ public class TextItemView extends ItemView {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
 
-                return keyEvent == null || keyEvent.getAction() != KeyEvent.KEYCODE_ENTER;
+                return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
 
