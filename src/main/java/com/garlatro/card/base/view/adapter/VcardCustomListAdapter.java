@@ -66,6 +66,7 @@ public class VcardCustomListAdapter extends ArrayListAdapter<TNPCustomFieldBean>
         // 设置
         final TNPCustomFieldBean bean = (TNPCustomFieldBean) getItem(position);
         // A null bean leaves the recycled text as it is.
+        editText.removeTextChangedListener(editWatcher);
         if(bean != null){
             if(!TextUtils.isEmpty(bean.getFieldValue())){
                 editText.setText(bean.getFieldValue());
@@ -74,6 +75,9 @@ public class VcardCustomListAdapter extends ArrayListAdapter<TNPCustomFieldBean>
             }else{
                 editText.setText("");
             }
+        }
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(editWatcher);
         }
 
         VcardSkinUtils.setBlackBackGround(editText, "backgroundColor");
@@ -168,6 +172,8 @@ public class VcardCustomListAdapter extends ArrayListAdapter<TNPCustomFieldBean>
             // The single shared watcher is added on focus and removed on blur, so it follows the
             // focused field.
             if (hasFocus) {
+                VcardCustomListAdapter.this.selectedEditTextPosition = (Integer) editText
+                        .getTag();
                 editText.addTextChangedListener(editWatcher);
             } else {
                 editText.removeTextChangedListener(editWatcher);
