@@ -149,12 +149,12 @@ public class CardBasicInfoBean implements Serializable{
 
     /**
      * A null list is ignored and the current list kept. At most 16 links are kept, e.g. 20 in
-     * gives the first 16. subList is a view backed by the caller's list, so later changes to that
-     * list show through here.
+     * gives the first 16. A trimmed list is kept as a copy; a shorter list is stored as given, so
+     * later changes to that list show through here.
      */
     public void setLinkInfos(List<LinkInfo> linkInfos) {
         if(linkInfos!=null){
-            if(linkInfos.size()>=16) this.linkInfos = linkInfos.subList(0, 16);
+            if(linkInfos.size()>=16) this.linkInfos = new ArrayList<>(linkInfos.subList(0, 16));
             else this.linkInfos = linkInfos;
         }
     }
