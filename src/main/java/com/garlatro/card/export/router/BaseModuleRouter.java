@@ -22,6 +22,7 @@ public abstract class BaseModuleRouter {
                 @Override
                 public void call(Subscriber<? super T> subscriber) {
                     subscriber.onNext(null);
+                    subscriber.onCompleted();
                 }
             });
         }
