@@ -21,6 +21,7 @@ public class PhotoMouduleRouter extends BaseModuleRouter{
     public void openGalleryActivity(Activity activity, String[] filterMimeTypes,boolean singlePhoto,int limitPickPhoto, int requestCode) {
         Map<String,Object> params = new HashMap<>();
         params.put("activity",activity);
+        params.put("filterMimeTypes",filterMimeTypes);
         params.put("singlePhoto",singlePhoto);
         params.put("limitPickPhoto",limitPickPhoto);
         // The picked photos return to the given activity under requestCode.
