@@ -15,7 +15,7 @@ public class TmailModuleRouter extends BaseModuleRouter {
      * The returned promise is dropped, so no result or error reaches the caller.
      */
     public void onCardModify() {
-        AndroidRouter.open(scheme, host, path_onCardModify);
+        AndroidRouter.open(scheme, host, path_onCardModify).call();
     }
 
     public CPromise<List> getMyTemailList() {
