@@ -70,6 +70,7 @@ public class TmailSelectVcardAdapter extends RecyclerView.Adapter<RecyclerViewHo
         // leave it empty.
         mTmailDetailList.clear();
         mTmailDetailList.addAll(datalist);
+        selectPos = -1;
         notifyDataSetChanged();
     }
 
@@ -207,7 +208,7 @@ public class TmailSelectVcardAdapter extends RecyclerView.Adapter<RecyclerViewHo
 
         // Only GradientDrawable backgrounds are changed; any other background is left alone.
         if (containerView.getBackground() instanceof GradientDrawable) {
-            GradientDrawable background = (GradientDrawable) containerView.getBackground();
+            GradientDrawable background = (GradientDrawable) containerView.getBackground().mutate();
             // strokerColorName is never read; the stroke colour is always color_8e8e93.
             if (TextUtils.isEmpty(solidColorName)) {
                 //背景为空
