@@ -145,7 +145,7 @@ public class DateCheckListener extends CheckListener {
 
         @Override
         public void onChange(String currentValue) {
-            birthday = TextUtils.isEmpty(currentValue) || (currentValue.compareTo(EARLIST_DATE) < 0) ? EARLIST_DATE : currentValue;
+            birthday = TextUtils.isEmpty(currentValue) || (currentValue.compareTo(EARLYEST_DATE) < 0) ? EARLIST_DATE : currentValue;
         }
     }
 }
