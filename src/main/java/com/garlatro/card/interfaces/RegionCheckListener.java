@@ -38,12 +38,12 @@ public class RegionCheckListener extends CheckListener {
 			// characters. Text made only of whitespace splits to an empty array and takes the
 			// plain-wheel branch.
 			String[] regions = showView.getText().toString().split("\\s");
-			// Any split with two or more parts reads index 2, so the text must hold all three
-			// parts.
+			// Any split with two or more parts reads province and city; the region part is read
+			// only when present.
 			if (regions.length > 1) {
 				String province = regions[INDEX_PROVINCE];
 				String city = regions[INDEX_CITY];
-				String region = regions[INDEX_REGION];
+				String region = regions.length > INDEX_REGION ? regions[INDEX_REGION] : null;
 				regionWheel = new RegionWheel(mContext, null, province, city, region);
 			} else if (regions.length == 1) {
 				regionWheel = new RegionWheel(mContext, null, regions[INDEX_PROVINCE], null, null);
