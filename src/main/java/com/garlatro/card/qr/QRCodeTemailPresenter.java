@@ -129,17 +129,33 @@ public class QRCodeTemailPresenter implements QRCodeTemailContract.Presenter {
             // The millisecond timestamp keeps repeated saves from overwriting each other.
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
+            boolean saved = false;
             try {
                 fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
+                fos = null;
+                saved = compressed;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 TLog.logE(TAG, e.toString());
             } catch (IOException e) {
                 TLog.logE(TAG, e.toString());
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        TLog.logE(TAG, e.toString());
+                    }
+                }
+            }
+            if (!saved) {
+                bitmap.recycle();
+                ToastUtil.showTextViewPrompt(mContext.getString(R.string.tcard_qrcode_save_defeat));
+                return;
             }
 
             // Asks the media scanner to index the new file so it appears in the gallery.
