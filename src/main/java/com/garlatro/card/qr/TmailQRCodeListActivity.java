@@ -142,7 +142,7 @@ public class TmailQRCodeListActivity extends BaseStyleTitleActivity implements T
                     //如果下一个选中的 item position 小于最大值
                     if (adapterNowPos < POINT_MAX - 1) {
                         //设置上一个 item 为未选中
-                        setPointBG(currentP, adapterNowPos);
+                        setPointBG(Math.min(currentP, groupSelectView.getChildCount() - 1), adapterNowPos);
                     }
                     //如果当前选中的位置等于最后 item position 时
                     else if (adapterNowPos == adapter.getItemCount()-1) {
