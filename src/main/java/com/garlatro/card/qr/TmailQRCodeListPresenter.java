@@ -100,8 +100,9 @@ public class TmailQRCodeListPresenter implements TamilQRCodeContract.Presenter {
             String name = System.currentTimeMillis() + ".jpg";
 
             File file = new File(dirFile, name);
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 // Quality 100 is the least lossy JPEG setting. JPEG keeps no alpha channel.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
@@ -109,8 +110,22 @@ public class TmailQRCodeListPresenter implements TamilQRCodeContract.Presenter {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 TLog.logE(TAG, e.toString());
+                ToastUtil.showTextViewPrompt(mContext.getString(R.string.tcard_qrcode_save_defeat));
+                bitmap.recycle();
+                return;
             } catch (IOException e) {
                 TLog.logE(TAG, e.toString());
+                ToastUtil.showTextViewPrompt(mContext.getString(R.string.tcard_qrcode_save_defeat));
+                bitmap.recycle();
+                return;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        TLog.logE(TAG, e.toString());
+                    }
+                }
             }
             ToastUtil.showTextViewPrompt(mContext.getResources().getString(R.string.tcard_qrcode_save_succeed));
 
@@ -143,7 +158,7 @@ public class TmailQRCodeListPresenter implements TamilQRCodeContract.Presenter {
     private void BRRxbus(){
         mSubscription.add(RxBus.getInstance()
                 .toObservable(Intent.class)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Intent>() {
                     @Override
