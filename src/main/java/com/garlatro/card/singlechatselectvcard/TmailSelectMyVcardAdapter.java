@@ -72,6 +72,7 @@ public class TmailSelectMyVcardAdapter extends RecyclerView.Adapter<RecyclerView
         }
         mTmailDetailList.clear();
         mTmailDetailList.addAll(datalist);
+        selectPos = -1;
         notifyDataSetChanged();
     }
 
@@ -185,7 +186,7 @@ public class TmailSelectMyVcardAdapter extends RecyclerView.Adapter<RecyclerView
     private void setViewBg(View containerView, String strokeKey, String solidKey) {
 
         if (containerView.getBackground() instanceof GradientDrawable) {
-            GradientDrawable drawable = (GradientDrawable) containerView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) containerView.getBackground().mutate();
 
             if (TextUtils.isEmpty(solidKey)) {
                 int strokeColor = mContext.getResources().getColor(R.color.color_8e8e93);
@@ -222,6 +223,11 @@ public class TmailSelectMyVcardAdapter extends RecyclerView.Adapter<RecyclerView
                         if (selectPos != -1) {
                             //首次刷新显示,赖加载时引起的选中
                             mTmailDetailList.get(selectPos).setSelect(false);
+                        }
+                        for (CdtpCard card : mTmailDetailList) {
+                            if (card != null) {
+                                card.setSelect(false);
+                            }
                         }
 
                         mTmailDetailList.get(pos).setSelect(true);
