@@ -393,13 +393,14 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
                 if (mView != null) {
                     mView.dismissLoadingDialog();
                     if (TextUtils.isEmpty(jsonStr) || TextUtils.isEmpty(jsonStr)) {
+                        mView.showImageUploadError();
                         return;
                     }
 
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         // The response must carry "url"; without it getString throws, and the
-                        // exception is only printed.
+                        // upload error is shown.
                         String url = jsonObject.getString("url");
                         // The avatar passes through updateConfigValue, so it follows the same
                         // upload-map and button rules as typed fields.
@@ -407,6 +408,7 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
                         mView.showAvatarItemView(mCardAvatarInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showImageUploadError();
                     }
                 }
             }
@@ -431,8 +433,8 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
         // Nothing is sent unless validation passes and the bean reports a change.
         if (validateData() && mCardInfoBean.isDataChange()) {
             mView.setRightBtnEnable(false);
-            // isCommit allows only one createCardData at a time. It is reset only in the
-            // createVcard callbacks, and until then later taps do nothing.
+            // isCommit allows only one createCardData at a time. It is reset in the createVcard
+            // callbacks or when the vcf build fails, and until then later taps do nothing.
             synchronized (VCardCreateInfoPresenter.this) {
                 if (!isCommit) {
                     isCommit = true;
@@ -543,14 +545,27 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
             public void call(String vCardinfo) {
                 if (!TextUtils.isEmpty(vCardinfo)) {
                     createVcard(vCard, vCardinfo);
+                } else {
+                    onBuildVcfFailed();
                 }
             }
         }, new Reject() {
             @Override
             public void call(Exception e) {
                 TLog.logE("build vcf error");
+                onBuildVcfFailed();
             }
         });
+    }
+
+    private void onBuildVcfFailed() {
+        isCommit = false;
+        if (mView == null) {
+            return;
+        }
+        mView.dismissLoadingDialog();
+        mView.setRightBtnEnable(true);
+        ToastUtil.showTextViewPrompt(mView.getContext().getString(R.string.tcard_create_fail));
     }
 
     private void createVcard(CdtpVCard vCard, String vCardinfo) {
@@ -559,6 +574,9 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
             @Override
             public void call(Object o) {
                 isCommit = false;
+                if (mView == null) {
+                    return;
+                }
                 mView.dismissLoadingDialog();
                 ToastUtil.showTextViewPrompt(mView.getContext().getString(R.string.tcard_create_success));
                 setResultAndFinish(true);
@@ -567,6 +585,9 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
             @Override
             public void call(Exception e) {
                 isCommit = false;
+                if (mView == null) {
+                    return;
+                }
                 mView.dismissLoadingDialog();
                 ToastUtil.showTextViewPrompt(mView.getContext().getString(R.string.tcard_create_fail));
             }
@@ -675,6 +696,7 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
                 // without a result.
                 if (uploadVcardMap.size() == 1 && uploadVcardMap.get("3") != null && mView != null && TextUtils.equals(uploadVcardMap.get("3").getFieldValue(), mView.getMyTmail())) {
                     setResultAndFinish(false);
+                    return;
                 } else if (uploadVcardMap.size() == 1 && uploadVcardMap.get("3") == null) {
                     mView.showBackDialog();
                     return;
