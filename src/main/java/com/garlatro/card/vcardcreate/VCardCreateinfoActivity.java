@@ -199,7 +199,7 @@ public class VCardCreateinfoActivity extends BaseStyleTitleActivity implements V
                 });
             }
         } else if ("4".equals(viewType)) {
-            if ("11".endsWith(useType)) {
+            if ("11".equals(useType)) {
                 mCardImageItemView = new CardImageItemView(Gravity.CENTER, new View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
