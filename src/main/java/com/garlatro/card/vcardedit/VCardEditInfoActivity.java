@@ -251,7 +251,7 @@ public class VCardEditInfoActivity extends BaseStyleTitleActivity implements VCa
                     }
                 });
         }else if("4".equals(viewType)){//配置名片头像
-            if("11".endsWith(userType)){
+            if("11".equals(userType)){
                 // This is the only place mCardImageItemView is created. showAvatarItemView uses it
                 // without a null check.
                 mCardImageItemView = new CardImageItemView(18, new View.OnClickListener() {
