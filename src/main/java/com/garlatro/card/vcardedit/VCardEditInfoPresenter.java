@@ -171,7 +171,11 @@ public class VCardEditInfoPresenter implements VCardEditInfoContract.Presenter {
                                 TLog.logE(throwable.toString());
                             }
                         });
-                 mSubscription.add(subscription);
+                 if (mSubscription != null) {
+                     mSubscription.add(subscription);
+                 } else {
+                     subscription.unsubscribe();
+                 }
             }
         }, new Reject() {
             @Override
@@ -499,22 +503,23 @@ public class VCardEditInfoPresenter implements VCardEditInfoContract.Presenter {
             mView.dismissLoadingDialog();
             ToastUtils.showTextToast(context.getString(R.string.params_error));
         }else {
-            // Loaded extra emails the user never touched are copied into addEmails so the rebuilt
-            // card keeps them. A name already present, whether edited or set to "" by delEmails,
+            // Loaded extra emails the user never touched are copied into saveEmails, a copy of
+            // addEmails, so the rebuilt card keeps them. A name already present, whether edited or set to "" by delEmails,
             // is not overwritten, so edits and deletions win over the loaded value.
+            final Map<String, String> saveEmails = new HashMap<>(addEmails);
             if (moreEmail != null && moreEmail.size() > 0){
                 for (TNPCustomFieldBean beans:moreEmail){
                     String key = beans.getFieldName();
                     String value = beans.getFieldValue();
-                    if (!addEmails.containsKey(key) && !TextUtils.isEmpty(value)){
-                        addEmails.put(key,value);
+                    if (!saveEmails.containsKey(key) && !TextUtils.isEmpty(value)){
+                        saveEmails.put(key,value);
                     }
                 }
             }
             // Empty values are removed only after the merge above. If they were removed first, a
             // loaded extra email deleted through delEmails would lose its "" marker and be merged
             // back into the card.
-            Iterator<Map.Entry<String, String>> it = addEmails.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> it = saveEmails.entrySet().iterator();
             while (it.hasNext()){
                 Map.Entry<String, String> item = it.next();
                 if (TextUtils.isEmpty(item.getValue())){
@@ -534,8 +539,8 @@ public class VCardEditInfoPresenter implements VCardEditInfoContract.Presenter {
                     TCadModuleVCardTag vCardTagtag = new TCadModuleVCardTag();
                     vCardTagtag.m_value = targetTmail;
                     emailList.add(vCardTagtag);
-                    if (addEmails != null && addEmails.size() > 0){
-                        for (String key:addEmails.values()){
+                    if (saveEmails.size() > 0){
+                        for (String key:saveEmails.values()){
                             if (!TextUtils.isEmpty(key)){
                                 TCadModuleVCardTag tag = new TCadModuleVCardTag();
                                 tag.m_value = key;
@@ -648,12 +653,21 @@ public class VCardEditInfoPresenter implements VCardEditInfoContract.Presenter {
                             vcardCdtpContact.setCardContent(vCardinfo);
                             editOtherVcard(vcardCdtpContact);
                         }
+                    } else {
+                        isCommit = false;
+                        if (mView != null) {
+                            mView.dismissLoadingDialog();
+                        }
                     }
                 }
             }, new Reject() {
                 @Override
                 public void call(Exception e) {
                     TLog.logE("build vcf error");
+                    isCommit = false;
+                    if (mView != null) {
+                        mView.dismissLoadingDialog();
+                    }
                 }
             });
         }
@@ -670,6 +684,9 @@ public class VCardEditInfoPresenter implements VCardEditInfoContract.Presenter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             isCommit = false;
+            if (mView == null) {
+                return;
+            }
             mView.dismissLoadingDialog();
             if (msg.what == 1){// 保存成功
                 String vcardInfo = (String) msg.obj;
@@ -832,7 +849,7 @@ public class VCardEditInfoPresenter implements VCardEditInfoContract.Presenter {
     public void onBackPressed() {
         //去除输入框焦点
         mView.makeAllEditLoseFocus();
-        if (mCardInfoBean.isDataChange()) {
+        if (mCardInfoBean.isDataChange() || addEmails.size() > 0) {
             mView.showBackDialog();
         } else {
             // An unchanged card finishes with RESULT_CANCELED and no payload.
