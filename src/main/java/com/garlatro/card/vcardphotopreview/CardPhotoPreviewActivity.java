@@ -18,6 +18,7 @@ import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -133,12 +134,24 @@ public class CardPhotoPreviewActivity extends BaseStyleTitleActivity implements 
 
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                        showDefaultImageOnUiThread();
                     }
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                         final ResponseBody body = response.body();
-                        if (body != null) {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            showDefaultImageOnUiThread();
+                        } else if (body != null) {
+                            final byte[] bytes;
+                            try {
+                                // bytes() reads the whole body and closes it.
+                                bytes = body.bytes();
+                            } catch (IOException e) {
+                                showDefaultImageOnUiThread();
+                                return;
+                            }
                             // onResponse runs on an OkHttp worker thread, so the view must only be
                             // touched on the UI thread.
                             runOnUiThread(new Runnable() {
@@ -148,7 +161,7 @@ public class CardPhotoPreviewActivity extends BaseStyleTitleActivity implements 
                                     // largeImage is nulled in onDestroy, so a response that
                                     // arrives after the screen closes is dropped here.
                                     if (largeImage != null) {
-                                        largeImage.setImage(new InputStreamBitmapDecoderFactory(body.byteStream()));
+                                        largeImage.setImage(new InputStreamBitmapDecoderFactory(new ByteArrayInputStream(bytes)));
                                     }
                                 }
                             });
@@ -166,6 +179,17 @@ public class CardPhotoPreviewActivity extends BaseStyleTitleActivity implements 
         // True for an empty path or one containing ".gif" or ".webp" anywhere, not only at the
         // end, so "a.gif/b.png" also gets the default image.
         return TextUtils.isEmpty(path) || path.lastIndexOf(".gif") != -1 || path.lastIndexOf(".webp") != -1;
+    }
+
+    private void showDefaultImageOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (largeImage != null) {
+                    largeImage.setImage(R.drawable.default_big_image);
+                }
+            }
+        });
     }
 
     @Override
