@@ -172,6 +172,11 @@ public class PhotoPreViewActivity extends BaseStyleTitleActivity implements View
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                         final ResponseBody body = response.body();
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure(call, new IOException("Unexpected code " + response.code()));
+                            return;
+                        }
                         if (body != null) {
                             runOnUiThread(new Runnable() {
 
@@ -181,6 +186,8 @@ public class PhotoPreViewActivity extends BaseStyleTitleActivity implements View
                                         // Runs on the UI thread; largeImage is null once the
                                         // activity is destroyed.
                                         largeImage.setImage(new InputStreamBitmapDecoderFactory(body.byteStream()));
+                                    } else {
+                                        body.close();
                                     }
                                 }
                             });
@@ -193,10 +200,11 @@ public class PhotoPreViewActivity extends BaseStyleTitleActivity implements View
                     imagePath = imagePath.replace("file://", "");
                     try {
                         // Only checks that the file exists
-                        new FileInputStream(imagePath);
+                        new FileInputStream(imagePath).close();
                         largeImage.setImage(new FileBitmapDecoderFactory(imagePath));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        largeImage.setImage(R.drawable.default_cardhead_persion);
                     }
                 } else {
                     if (largeImage != null) {
@@ -254,14 +262,23 @@ public class PhotoPreViewActivity extends BaseStyleTitleActivity implements View
                 FileOutputStream fos = new FileOutputStream(file);
                 // JPEG has no alpha channel, so transparent pixels are flattened; quality 100
                 // keeps the least loss.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 TLog.logE(TAG, e.toString());
+                ToastUtil.showTextViewPrompt(getResources().getString(R.string.tcreader_save_defeat));
+                bitmap.recycle();
+                return;
             } catch (IOException e) {
                 TLog.logE(TAG, e.toString());
+                ToastUtil.showTextViewPrompt(getResources().getString(R.string.tcreader_save_defeat));
+                bitmap.recycle();
+                return;
             }
             ToastUtil.showOkToast(getResources().getString(R.string.tcreader_save_succeed));
             // Ask the media scanner to index the new file so it shows up in the gallery.
