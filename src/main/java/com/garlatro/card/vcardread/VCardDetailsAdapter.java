@@ -84,6 +84,7 @@ public class VCardDetailsAdapter extends ArrayListAdapter<VCardListItem> {
 				item_describe.setTextColor(mContext.getResources().getColor(R.color.color_0098FF));
 				type_icon.setVisibility(View.VISIBLE);
 				type_icon.setImageResource(R.drawable.icon_email);
+				line.setVisibility(View.VISIBLE);
 				//相邻的title相同，只显示一次
 				VCardListItem tempItem = (VCardListItem) getItem(position + 1);
 				if (position + 1 <= getCount() - 1 && TextUtils.equals(tItem.getType(), tempItem.getType())) {
@@ -123,6 +124,7 @@ public class VCardDetailsAdapter extends ArrayListAdapter<VCardListItem> {
 				line.setVisibility(View.VISIBLE);
 			} else {
 				type_icon.setVisibility(View.GONE);
+				line.setVisibility(View.VISIBLE);
 			}
 
 			// An empty content leaves the previous text in place, as with the title.
