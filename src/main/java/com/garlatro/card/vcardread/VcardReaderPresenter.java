@@ -230,9 +230,11 @@ public class VcardReaderPresenter implements VcardContract.Presenter {
                                         emails = vcardinfo.EMAIL;
 
                                     } else {
+                                        emails = null;
                                         continue;
                                     }
                                 } else {
+                                    emails = null;
                                     continue;
                                 }
                                 for (int i = 0; i < emails.size(); i++) {
