@@ -110,7 +110,7 @@ public class FirstContactFragment extends BaseTitleFragment implements Promise, 
                         }
                         // The address is lowercased before both the check and the dispatch, so the
                         // receiver is always sent in lower case.
-                        String receiver = etTemailAddress.getText().toString().toLowerCase();
+                        String receiver = etTemailAddress.getText().toString().trim().toLowerCase();
                         if (!checkEmailAddress(receiver)) {
                             ToastUtil.showErrorToast(getString(R.string.err_mail_address));
                             // A rejected address keeps the button disabled until a later focus
@@ -122,7 +122,7 @@ public class FirstContactFragment extends BaseTitleFragment implements Promise, 
                         // The loading dialog is closed in resolve or reject for this action.
                         showLoadingDialog(true);
                         ActionDispatcher.getInstance().dispatch(FirstContactAction.makeSendTmailAction(
-                                etTemailAddress.getText().toString().toLowerCase(),
+                                receiver,
                                 currSelCdtp,
                                 etMessage.getText().toString()));
                     }
@@ -302,7 +302,7 @@ public class FirstContactFragment extends BaseTitleFragment implements Promise, 
      * message is cleared. Either way the send button is enabled afterwards.
      */
     private void updateSendWrap() {
-        if (checkEmailAddress(etTemailAddress.getText().toString())) {
+        if (checkEmailAddress(etTemailAddress.getText().toString().trim())) {
             updateSendContent(txtTemail.getText().toString(), txtMyName.getText().toString());
         } else {
             etMessage.setText("");
@@ -513,7 +513,7 @@ public class FirstContactFragment extends BaseTitleFragment implements Promise, 
      */
     private void updateSendContent(String myTemail, String senderName) {
         if (TextUtils.isEmpty(myTemail) || TextUtils.isEmpty(senderName)) return;
-        String temail = etTemailAddress.getText().toString();
+        String temail = etTemailAddress.getText().toString().trim();
         if (!TextUtils.isEmpty(temail)) {
             ActionDispatcher.getInstance().dispatch(FirstContactAction.makeUpdateSendContentAction(myTemail, senderName, temail));
         }
@@ -722,9 +722,11 @@ public class FirstContactFragment extends BaseTitleFragment implements Promise, 
          */
         public void setPrefix(CharSequence prefix) {
             this.prefix = prefix.toString();
-            showDatas.clear();
-            for (String suffix : suffixList) {
-                showDatas.add(this.prefix + suffix);
+            synchronized (showDatas) {
+                showDatas.clear();
+                for (String suffix : suffixList) {
+                    showDatas.add(this.prefix + suffix);
+                }
             }
             notifyDataSetChanged();
         }
@@ -739,8 +741,10 @@ public class FirstContactFragment extends BaseTitleFragment implements Promise, 
                     unFilterData = new ArrayList<>();
                 }
                 unFilterData.clear();
-                for (String item : showDatas) {
-                    unFilterData.add(item.toLowerCase());
+                synchronized (showDatas) {
+                    for (String item : showDatas) {
+                        unFilterData.add(item.toLowerCase());
+                    }
                 }
                 if (prefix == null || prefix.length() == 0) {
                     result.values = unFilterData;
@@ -778,8 +782,10 @@ public class FirstContactFragment extends BaseTitleFragment implements Promise, 
         private void updateDatas(List<String> tempList) {
             // A null result leaves the shown list as it was.
             if (showDatas != null && tempList != null) {
-                showDatas.clear();
-                showDatas.addAll(tempList);
+                synchronized (showDatas) {
+                    showDatas.clear();
+                    showDatas.addAll(tempList);
+                }
             }
         }
     }
