@@ -195,7 +195,7 @@ public class ChatCreateGroupFragment extends BaseTitleFragment implements View.O
         if ("init_data_create_group".equals(s)) {
             updateDataToView(bundle);
             String group = makeRandomGroupAddress();
-            String groupAddress = "g." + group + getSuffix(mOwnerTmail);
+            String groupAddress = "g." + group + (TextUtils.isEmpty(mOwnerTmail) ? "" : getSuffix(mOwnerTmail));
             groupAddrShow.setText(groupAddress);
             groupAddrEdit.setText(group);
         }
@@ -647,10 +647,10 @@ public class ChatCreateGroupFragment extends BaseTitleFragment implements View.O
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_my_temail_card) {
-            // Clicks are ignored until the first layout has built the animators and the card list
-            // and popup exist. Opening goes through the slide animation. A second click only marks
-            // the popup as not showing.
-            if (null == selectCardAnimator || null == mCardList || null == popupWindow) {
+            // Clicks are ignored until the first layout has built the animators and the card list,
+            // a selected card and popup exist. Opening goes through the slide animation. A second
+            // click only marks the popup as not showing.
+            if (null == selectCardAnimator || null == mCardList || null == popupWindow || null == mMyCardInfo) {
                 return;
             }
             if (!popupWindow.isShowing()) {
@@ -757,7 +757,7 @@ public class ChatCreateGroupFragment extends BaseTitleFragment implements View.O
                     editItem.setVisibility(View.GONE);
                     showItem.setVisibility(View.VISIBLE);
                     String content = etEdit.getText().toString().trim();
-                    groupCreateBtnDisable(TextUtils.isEmpty(content));
+                    groupCreateBtnDisable(TextUtils.isEmpty(content) || null == mMyCardInfo);
                 }
             }
         });
@@ -772,7 +772,7 @@ public class ChatCreateGroupFragment extends BaseTitleFragment implements View.O
                     editItem.setVisibility(View.GONE);
                     showItem.setVisibility(View.VISIBLE);
                     String content = etEdit.getText().toString().trim();
-                    groupCreateBtnDisable(TextUtils.isEmpty(content));
+                    groupCreateBtnDisable(TextUtils.isEmpty(content) || null == mMyCardInfo);
                     KeyBoardUtil.hideSoftInput(getActivity());
                     return true;
                 }
