@@ -114,10 +114,10 @@ public class ChatCreateGroupViewState extends AbstractViewState {
             tnpGroupChat.setGroupTmail(groupAddr);
             tnpGroupChat.setGroupName(groupName);
             tnpGroupChat.setGroupChatHeadImage(groupAvatar);
-            tnpGroupChat.setCreatorTmail(cdtpCard.getTemail());
             tnpGroupChat.setGroupType(groupType);
             tnpGroupChat.setInteractType(contentType);
             if (cdtpCard != null) {
+                tnpGroupChat.setCreatorTmail(cdtpCard.getTemail());
                 tnpGroupChat.setCreatorCard(cdtpCard.getContent());
             }
             // The vCard builder replies through a callback. The latch holds registration until the
@@ -142,7 +142,7 @@ public class ChatCreateGroupViewState extends AbstractViewState {
             }
             CdtpError cdtpError = NativeApiServices.GroupServer.registerGroup(tnpGroupChat);
             //创建联系人
-            if (!TextUtils.isEmpty(receiveTmail)) {
+            if (!TextUtils.isEmpty(receiveTmail) && cdtpCard != null) {
                 CdtpContact cdtpContact = ContactManager.getInstance().getContact(receiveTmail, cdtpCard.getTemail());
                 // A contact is created only when none exists for this receiver and creator temail,
                 // or it has no temail. This runs whatever the registration result.
