@@ -56,7 +56,7 @@ public class ChatGroupAdminViewModel extends ViewModel implements Promise {
             List<ChatGroupAdminFragment.DataHolder> dataHolders = (List<ChatGroupAdminFragment.DataHolder>) result.getValue("ChatGroupAdminActionkey_data_holder_list"); // 通知界面更新数据源
             dataHolderList.setValue(dataHolders);
             // A list of 1 hides the discard button; 2 or more shows it. An empty list hides it.
-            canDiscardAdmin.setValue(dataHolders.size() > 1); //判断是否可以取消群管理权限
+            canDiscardAdmin.setValue(dataHolders != null && dataHolders.size() > 1); //判断是否可以取消群管理权限
             TNPGroupChat tnpGroupChat = (TNPGroupChat) result.getValue("ChatGroupAdminActionkey_tnp_group_chat");
             tnpGroupChatLiveData.setValue(tnpGroupChat);
         }
