@@ -235,7 +235,7 @@ public class ChatGroupMemberFragment extends BaseSearchFragment {
                 cmember.setMemberVCard(vCardInfo);
                 // Recomputed because the title changed just above.
                 cmember.setTitlePinYin(PinyinUtils.getIntance().getPinyin(cmember.getTitle()));
-                mMemberAdapter.notifyItemChanged(clickPos, 1);
+                mMemberAdapter.notifyItemChanged(clickPos + 1, 1);
             }
         }
     }
