@@ -103,6 +103,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
      */
     private boolean isComeFromSelCard = false;//表示是不是从账号选取卡片过来
     private CdtpCard cdtpCard = null;//选取的卡片
+    private Subscription mSelectCardSubscription;
     public static final String IS_FINISH_CHAT = "isFinishChat";
 
     public ChatGroupOperatePresenter(Activity context, ChatGroupOperateContract.View view) {
@@ -118,8 +119,8 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
     /**
      * Loads the group from the local DB off the main thread, then fills the header on the main
      * thread and chains the member preview load. The session that holds the mute and pin state is
-     * read synchronously on the calling thread before that. Errors from the DB load are dropped,
-     * so the screen keeps what it showed before.
+     * read synchronously on the calling thread before that. Errors from the DB load are logged,
+     * and the screen keeps what it showed before.
      */
     @Override
     public void getChatGroupInfo(final String myTmail, final String talkerTmail) {
@@ -145,7 +146,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
 
                     @Override
                     public void onError(Throwable e) {
-
+                        IMLog.log_e(TAG, e, "getChatGroupInfo is failed");
                     }
 
                     @Override
@@ -710,6 +711,9 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
         // Each CdtpCard posted on RxBus first updates my card in this group through
         // GroupChatManager off the main thread, then is remembered and its name shown. An error is
         // printed and ends this subscription.
+        if (mSelectCardSubscription != null) {
+            mSubscription.remove(mSelectCardSubscription);
+        }
         Subscription s = RxBus.getInstance()
                 .toObservable(CdtpCard.class)
                 .map(new Func1<CdtpCard, CdtpCard>() {
@@ -741,6 +745,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
                         throwable.printStackTrace();
                     }
                 });
+        mSelectCardSubscription = s;
         mSubscription.add(s);
     }
 
@@ -752,16 +757,12 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
         } else {
             quitChatGroup(groupTmail, myTemail);
         }
-
-        //清除通知中心 群会话
-        ActionDispatcher.getInstance().dispatch(BusinessNoticeAction.
-                deleteSessionByTalkerTemail(groupTmail));
     }
 
     /**
      * 退出群聊
      */
-    private void quitChatGroup(String groupTmail, String myTemail) {
+    private void quitChatGroup(final String groupTmail, String myTemail) {
         // On success the dialog is dismissed, mIsQuitGroup is set and the screen is left. On
         // failure a dialog is shown and the screen stays.
         Subscription s = mChatOperateModel.quitChatGroup(groupTmail, myTemail)
@@ -783,6 +784,9 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
 
                     @Override
                     public void onNext(String s) {
+                        //清除通知中心 群会话
+                        ActionDispatcher.getInstance().dispatch(BusinessNoticeAction.
+                                deleteSessionByTalkerTemail(groupTmail));
                         if (mChatOperateView != null) {
                             mChatOperateView.cancelOperateLoadingDialog();
                             mIsQuitGroup = true;
@@ -813,6 +817,9 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
 
                     @Override
                     public void onNext(String s) {
+                        //清除通知中心 群会话
+                        ActionDispatcher.getInstance().dispatch(BusinessNoticeAction.
+                                deleteSessionByTalkerTemail(groupTmail));
                         if (mChatOperateView != null) {
                             mChatOperateView.cancelOperateLoadingDialog();
                             mIsQuitGroup = true;
