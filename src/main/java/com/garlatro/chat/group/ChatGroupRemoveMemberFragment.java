@@ -420,6 +420,10 @@ public class ChatGroupRemoveMemberFragment extends BaseSearchFragment implements
             friend_status = DATA_STATUS_EMPTY;
             mobile_status = DATA_STATUS_EMPTY;
             source_status = DATA_STATUS_EMPTY;
+        } else {
+            friend_status = DATA_STATUS_LIST;
+            mobile_status = DATA_STATUS_LIST;
+            source_status = DATA_STATUS_LIST;
         }
         showViewStatus();
         if (null == mContactAdapter) {
@@ -458,7 +462,9 @@ public class ChatGroupRemoveMemberFragment extends BaseSearchFragment implements
             mCheckList.clear();
             mCheckList.addAll(selectTmail);
             mContactAdapter.setCheckList(mCheckList);
-            changeNavRight();
+            if (mSelectType == 2) {
+                changeNavRight();
+            }
         }
     }
 
@@ -686,7 +692,7 @@ public class ChatGroupRemoveMemberFragment extends BaseSearchFragment implements
         if (!TextUtils.isEmpty(myTemail) && !TextUtils.isEmpty(targetTmail)) {
             // The vCard is parsed on the computation scheduler, and the fields are applied on the
             // main thread. A parse failure is only logged and leaves the contact unchanged.
-            Observable.fromCallable(new Callable<CdtpVCardInfo>() {
+            mSubscription = Observable.fromCallable(new Callable<CdtpVCardInfo>() {
                 @Override
                 public CdtpVCardInfo call() throws Exception {
                     CdtpVCardInfo vCardInfof = ContactManager.getInstance().parseVcard(vcardInfo);
