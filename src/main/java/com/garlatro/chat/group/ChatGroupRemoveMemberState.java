@@ -126,11 +126,13 @@ public class ChatGroupRemoveMemberState extends AbstractViewState {
         }
         if (!TextUtils.isEmpty(pinyin)) {
             // Initials are the first letter of each space-separated syllable; "zhang san" gives
-            // "zs". Each syllable must be non-empty.
+            // "zs". Empty syllables are skipped.
             String[] strings = pinyin.split(" ");
             StringBuilder headPinYin = new StringBuilder();
             for (int i = 0; i < strings.length; i++) {
-                headPinYin.append(strings[i].charAt(0));
+                if (!strings[i].isEmpty()) {
+                    headPinYin.append(strings[i].charAt(0));
+                }
             }
             String strHead = headPinYin.toString();
             if (strHead.contains(key)) {
