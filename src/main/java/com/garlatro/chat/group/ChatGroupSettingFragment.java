@@ -826,7 +826,13 @@ public class ChatGroupSettingFragment extends BaseTitleFragment implements View.
                             if (tnpGroupChat == null)
                                 return result;
                             else {
-                                CdtpError cdtpError = GroupChatManager.getInstance().updateMemberCardInfo(myTmail, tnpGroupChat.getGroupTmail(), result.getContent());
+                                CdtpError cdtpError;
+                                try {
+                                    cdtpError = GroupChatManager.getInstance().updateMemberCardInfo(myTmail, tnpGroupChat.getGroupTmail(), result.getContent());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return null;
+                                }
                                 // Any error code other than ERROR_NO_ERROR is treated as a failure
                                 // and the card is discarded.
                                 if (cdtpError.getErrorCode() == CdtpError.ErrorCode.ERROR_NO_ERROR) {
