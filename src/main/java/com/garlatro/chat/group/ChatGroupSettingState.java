@@ -214,7 +214,7 @@ public class ChatGroupSettingState extends AbstractViewState {
     public void changeIsVip(LightBundle lightBundle, ActionPromise actionPromise) {
         String sessionId = (String) lightBundle.getValue("ChatGroupSettingActionkey_ctn_sessionid");
         boolean isVip = (boolean) lightBundle.getValue("ChatGroupSettingActionkey_is_vip");
-        // The promise is not resolved here, so no resolve callback follows this action.
         NativeApiServices.ChatServer.setSessionVIPStatus(sessionId,isVip);
+        actionPromise.resolve("ChatGroupSettingActionaction_is_vip", lightBundle);
     }
 }
