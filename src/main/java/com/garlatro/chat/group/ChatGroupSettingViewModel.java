@@ -131,14 +131,15 @@ public class ChatGroupSettingViewModel extends ViewModel implements Promise {
                 // This is myTmail from the init bundle. It is not the address the state may have
                 // replaced with the group's member address.
                 String finalMyTmail = myTmail;
+                final TNPGroupChat finalGroupChat = tnpGroupChat;
                 // This runs off the main thread, so it uses postValue instead of setValue. If
                 // several members match, the last posted name wins.
                 TaskDispatcher.exec(new Runnable() {
                     @Override
                     public void run() {
-                        if (tnpGroupChat != null && !TextUtils.isEmpty(finalMyTmail)) {
-                            if (tnpGroupChat.getMembers() != null) {
-                                List<TNPGroupChatMember> membersList = tnpGroupChat.getMembers();
+                        if (finalGroupChat != null && !TextUtils.isEmpty(finalMyTmail)) {
+                            if (finalGroupChat.getMembers() != null) {
+                                List<TNPGroupChatMember> membersList = finalGroupChat.getMembers();
                                 for (TNPGroupChatMember member : membersList) {
                                     if (TextUtils.equals(finalMyTmail, member.getMemberTmail())) {
                                         CdtpVCardInfo vCardInfof = ContactManager.getInstance().parseVcard(member.getMemberVCard());
