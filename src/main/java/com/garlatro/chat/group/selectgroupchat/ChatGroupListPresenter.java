@@ -50,10 +50,14 @@ public class ChatGroupListPresenter implements ChatGroupListContract.Presenter {
     private static final String symbol = "#";
     private ChatGroupListContract.View mView;
     /**
-     * Keyed by group tmail. Checking the same group again replaces its entry, so each group is
-     * held once. A HashMap keeps no insertion or display order.
+     * Keyed by group tmail and member tmail. Checking the same row again replaces its entry, so
+     * each row is held once. A HashMap keeps no insertion or display order.
      */
     private Map<String, TNPGroupChat> inviteMap;
+
+    private static String inviteKey(TNPGroupChat bean) {
+        return bean.getGroupTmail() + "|" + bean.getMyMemberTmail();
+    }
 
     public ChatGroupListPresenter(ChatGroupListContract.View chatGroupView) {
         this.mView = chatGroupView;
@@ -189,10 +193,10 @@ public class ChatGroupListPresenter implements ChatGroupListContract.Presenter {
         // not updated.
         if (inviteMap != null && !TextUtils.isEmpty(bean.getGroupTmail())) {
             if (bean.isChecked()) {
-                inviteMap.put(bean.getGroupTmail(), bean);
+                inviteMap.put(inviteKey(bean), bean);
             } else {
-                if (inviteMap.containsKey(bean.getGroupTmail())) {
-                    inviteMap.remove(bean.getGroupTmail());
+                if (inviteMap.containsKey(inviteKey(bean))) {
+                    inviteMap.remove(inviteKey(bean));
                 }
             }
             if (mView != null) {
