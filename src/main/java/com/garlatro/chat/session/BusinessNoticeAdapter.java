@@ -76,11 +76,13 @@ public class BusinessNoticeAdapter extends RecyclerView.Adapter<SessionViewHolde
                 }
             }
             if (currentItemIndex >= 0) {
-                mDataList.remove(currentItemIndex);
+                boolean storedWasTop = mDataList.remove(currentItemIndex).isTop();
                 if (currentSessionBean.isTop()) {
                     mDataList.add(0, currentSessionBean);
                 } else {
-                    topCount--;
+                    if (storedWasTop) {
+                        topCount--;
+                    }
                     //non-top-sessions is after top-sessions,line below keep sessions in the right place.
                     mDataList.add(topCount >= 0 ? topCount : 0, currentSessionBean);
                 }
