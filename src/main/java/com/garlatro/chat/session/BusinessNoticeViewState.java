@@ -279,7 +279,7 @@ public class BusinessNoticeViewState extends AbstractViewState {
     }
 
     @Action("fill_title_avatar")
-    public void fillTitleAvatar(LightBundle payload, ActionPromise promise) {
+    public synchronized void fillTitleAvatar(LightBundle payload, ActionPromise promise) {
         payload.putValue("a_temail", preTemail);
         payload.putValue("a_session_flag", preMenuFlag);
         payload.putValue("a_from_db", true);
@@ -476,7 +476,14 @@ public class BusinessNoticeViewState extends AbstractViewState {
                             int i = (int) o;
                             bundle.putValue("s_newFriends_num", i);
                             promise.resolve(bundle);
+                        } else {
+                            promise.reject(-1, "new friends num is null");
                         }
+                    }
+                }, new Reject() {
+                    @Override
+                    public void call(Exception e) {
+                        promise.reject(-1, "get new friends num failed");
                     }
                 });
     }
@@ -596,7 +603,7 @@ public class BusinessNoticeViewState extends AbstractViewState {
     }
 
     @Action("business_notice_logout_action")
-    public void logout(LightBundle payload, ActionPromise promise){
+    public synchronized void logout(LightBundle payload, ActionPromise promise){
         String logoutTemail = payload.getString("a_logout_temail", "");
         // Logging out of the selected account resets the view to the inbox and reloads the list
         // under the new filter.
