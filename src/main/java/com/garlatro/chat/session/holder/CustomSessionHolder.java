@@ -37,6 +37,8 @@ public class CustomSessionHolder extends SessionViewHolder {
         mContent.setVisibility(View.GONE);
         mLine.setVisibility(View.GONE);
         itemView.setTag(null);
+        itemView.setOnClickListener(null);
+        itemView.setOnLongClickListener(null);
         if (!(bean instanceof TNNoticeCustomCell)) {
             return;
         }
