@@ -151,15 +151,16 @@ public class ChatBackgroundView {
                 });
                 // prepare() blocks, so it runs off the calling thread. An IOException is only
                 // logged, and playback then never starts.
+                final MediaPlayer player = mMediaPlayer;
                 ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             String path = chatBackgroundEntity.getVoiceData();
-                            mMediaPlayer.setDataSource(path);
-                            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            mMediaPlayer.prepare();
-                        } catch (IOException e) {
+                            player.setDataSource(path);
+                            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            player.prepare();
+                        } catch (IOException | IllegalStateException e) {
                             e.printStackTrace();
                         }
                     }
@@ -273,8 +274,8 @@ public class ChatBackgroundView {
         if (mMediaPlayer != null && !mMediaPlayer.isPlaying()){
             mMediaPlayer.start();
         }
-        if (mVideoView != null && mVideoView.isPlaying()){
-            mVideoView.resume();
+        if (mVideoView != null && !mVideoView.isPlaying()){
+            mVideoView.start();
         }
     }
 
