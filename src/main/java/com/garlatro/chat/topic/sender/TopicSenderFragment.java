@@ -196,9 +196,9 @@ public class TopicSenderFragment extends BaseTitleFragment implements ValueAnima
                 mTalkerTmail = bundle.getString("topic_receiveTmail");
             }
 
-            // Bundle.getInt returns 0 when the key is absent, so arguments without "publish_type"
-            // replace the default of 2 with 0. The topic chat is then not opened after a 101 send.
-            mPublishType = bundle.getInt("publish_type");
+            // Arguments without "publish_type" keep the default of 2, so the topic chat still
+            // opens after a 101 send.
+            mPublishType = bundle.getInt("publish_type", mPublishType);
             // A missing or empty title is replaced with the default new-topic text when the
             // navigation bar is built.
             mNaviTitle = bundle.getString("topic_title");
