@@ -131,7 +131,9 @@ public class AddContactFragment extends BaseTitleFragment implements Promise {
             etInput.setText(mTalkerTmail);
             etInput.setSelection(mTalkerTmail.length());
         } else {
-            mNavigationBar.disableRight();
+            if (mNavigationBar != null) {
+                mNavigationBar.disableRight();
+            }
             etInput.requestFocus();
             SoftInputUtils.showKeyBoard(getContext());
         }
@@ -141,7 +143,7 @@ public class AddContactFragment extends BaseTitleFragment implements Promise {
         tvTip.setTextColor(ThemeConfigUtil.getColor("text_subtitle_color"));
         etInput.setTextColor(ThemeConfigUtil.getColor("text_main_color"));
 
-        ThemeConfigUtil.getDrawableWithColor("common_close_gray", "input_icon_color");
+        ivClear.setImageDrawable(ThemeConfigUtil.getDrawableWithColor("common_close_gray", "input_icon_color"));
         vLine.setBackgroundColor(ThemeConfigUtil.getColor("separator_color"));
         return view;
     }
