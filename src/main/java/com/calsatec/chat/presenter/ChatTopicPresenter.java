@@ -127,6 +127,9 @@ public class ChatTopicPresenter extends ChatBasePresenter implements ChatTopicCo
                     @Override
                     public void onError(Throwable e) {
                         IMLog.log_e(TAG, e, "initChatMessages is failed");
+                        if(isPull){
+                            mBaseView.showPullDownMessages(null,offset);
+                        }
                     }
 
                     @Override
