@@ -232,8 +232,11 @@ public class ChatReplyPresenter extends ChatBasePresenter implements ChatReplyCo
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // Failures are only logged, and the view is not updated.
+                        // A failed pull-down is logged and ends the loading like an empty page.
                         IMLog.log_e(TAG, throwable, "initChatMessages is failed");
+                        if (isPull) {
+                            mBaseView.showPullDownMessages(null, limit);
+                        }
                     }
 
                     @Override
