@@ -476,7 +476,7 @@ public class ForwardMsgDialog extends Dialog {
         email.setSingleLine();
         email.setEllipsize(TextUtils.TruncateAt.END);
         email.setTextColor(mContext.getResources().getColor(R.color.color_8E8E93));
-        email.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtil.dp2px(14));
+        email.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         email.setPadding(0, ScreenUtil.dp2px(4), 0, 0);
         email.setText("user@mail.example");
         llInfo.addView(email);
@@ -498,7 +498,7 @@ public class ForwardMsgDialog extends Dialog {
         if (needCountInfo) {
             TextView count = new TextView(mContext);
             count.setTextColor(mContext.getResources().getColor(R.color.color_8E8E93));
-            count.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtil.dp2px(14));
+            count.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             count.setText("等" + size + "人");
 
             LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(
