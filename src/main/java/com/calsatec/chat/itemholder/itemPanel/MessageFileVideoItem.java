@@ -186,6 +186,7 @@ public class MessageFileVideoItem extends MessageBaseItemFactory {
         // An empty message id gives 0, so the listener key is then just the transfer identifier.
         this.mMsgCode = TextUtils.isEmpty(bean.getMsgId()) ? 0 : bean.getMsgId().hashCode();
         // Must follow the mMsgCode assignment, because listener keys are built from it.
+        isSync = false;
         registerListener(mFileBody);
         fillView();
     }
