@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.calsatec.chat.call.ChatVideoCallActivity;
+import com.calsatec.customView.CommonDialogView;
 import com.calsatec.chat.model.ChatModel;
 import com.email.t.message.R;
 import com.syvero.tutils.TAppManager;
@@ -23,6 +24,7 @@ import com.syvero.panel.call.ConstantCall;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.sdk.services.NativeApiServices;
 import com.calsatec.sdk.services.ShadowNativeApiServices;
+import com.garlatro.Accounts;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -109,6 +112,71 @@ public class ChatVideoCallTest {
         peer.leaveChannel();
         idle(2500);
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void peerMutingItsCameraKeepsTheVideoCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        network(ConnectivityManager.TYPE_WIFI);
+        ChatVideoCallActivity call = Robolectric.buildActivity(ChatVideoCallActivity.class,
+                callIntent(ConstantCall.CallOperation.INITIATE_VIDEO_CALL, "mute:" + ME)).setup().get();
+        idle(300);
+        RtcEngine peer = RtcEngine.create(app, "peer", new IRtcEngineEventHandler() {
+        });
+        peer.enableVideo();
+        peer.joinChannel(null, "mute:" + ME, "", YOU.hashCode());
+        final FrameLayout large = call.findViewById(R.id.video_view_container_large);
+        assertTrue(Accounts.await(() -> large.getChildAt(0) != null && Integer.valueOf(YOU.hashCode()).equals(large.getChildAt(0).getTag())));
+
+        // the peer turns its camera off with the mute button: its surface hides, the call stays a video call
+        peer.muteLocalVideoStream(true);
+        assertTrue(Accounts.await(() -> large.getChildAt(0) != null && large.getChildAt(0).getVisibility() == View.GONE));
+        assertTrue(ChatVideoCallActivity.isVideoCall());
+        peer.leaveChannel();
+    }
+
+    @Test
+    public void incomingCallOnMobileDataConnectsWhenAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        network(ConnectivityManager.TYPE_MOBILE);
+        final int[] seen = new int[1];
+        RtcEngine peer = RtcEngine.create(app, "peer", new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                seen[0] = uid;
+            }
+        });
+        peer.enableVideo();
+        peer.joinChannel(null, YOU + ":" + ME, "", YOU.hashCode());
+
+        ChatVideoCallActivity call = Robolectric.buildActivity(ChatVideoCallActivity.class,
+                callIntent(ConstantCall.CallOperation.INCOMING_VIDEO_CALL, YOU + ":" + ME)).setup().get();
+        // on mobile data the screen asks first; the user goes on and answers
+        assertTrue(Accounts.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialogView
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Accounts.tap(((CommonDialogView) ShadowDialog.getLatestDialog()).confirm);
+        Accounts.tap(call.findViewById(R.id.iv_ringing_answer));
+        assertTrue(Accounts.await(() -> seen[0] == ME.hashCode()));
+        peer.leaveChannel();
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static Intent callIntent(ConstantCall.CallOperation operation, String channelId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatVideoCallActivity.class);
+        intent.putExtra("myTmail", ME);
+        intent.putExtra("talkerTmail", YOU);
+        intent.putExtra("channelId", channelId);
+        intent.putExtra("singleChat", true);
+        intent.putExtra("operation", operation.toString());
+        intent.putExtra("operatorName", "You");
+        return intent;
     }
 
     private static void idle(long millis) {
