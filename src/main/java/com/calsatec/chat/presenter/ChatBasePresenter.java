@@ -254,8 +254,8 @@ abstract class ChatBasePresenter implements ChatBaseContract.Presenter, InnerCha
 
     @Override
     public void getPullDownChatMessages(String msgId, final int offset) {
-        // Pull-down and pull-up load 15 messages each, in opposite directions from msgId. Errors
-        // are ignored, so a failed load shows nothing.
+        // Pull-down and pull-up load 15 messages each, in opposite directions from msgId. A failed
+        // pull-down is logged and ends the loading like an empty page.
         Observable.just(msgId).map(new Func1<String, List<CTNMessage>>() {
             @Override
             public List<CTNMessage> call(String msgId) {
@@ -275,7 +275,8 @@ abstract class ChatBasePresenter implements ChatBaseContract.Presenter, InnerCha
 
             @Override
             public void onError(Throwable e) {
-
+                IMLog.log_e(TAG, e, "getPullDownChatMessages is failed");
+                mBaseView.showPullDownMessages(null, offset);
             }
 
             @Override
