@@ -251,6 +251,30 @@ public class ChatGroupAndCardScreensTest {
     }
 
     @Test
+    public void aDisplayNameTypedOverTheOldOneIsKeptWhole() throws Exception {
+        assertEquals(0, NativeApiServices.ContactServer.uploadPrivateSetting(ME, "display_name", "Mia Fischer").getErrorCode());
+        final SingleFragmentActivity rename = open("RESET_NICK_NAME_ACTION", args("myTmail", ME), ChatTmailResetNameFragment.class);
+        final EditText name = rename.findViewById(R.id.et_cgroupname);
+        until("my name is loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Mia Fischer".equals(name.getText().toString());
+            }
+        });
+        // the user selects the old name and enters the new one (15 chars, within the 18 allowed) over it
+        name.selectAll();
+        name.getText().replace(name.getSelectionStart(), name.getSelectionEnd(), "Maria Schneider");
+        assertEquals("Maria Schneider", name.getText().toString());
+        rename.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        until("the name is kept", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Maria Schneider".equals(NativeApiServices.ContactServer.getPrivateSetting(ME, "display_name"));
+            }
+        });
+    }
+
+    @Test
     public void displayNameAndSignatureAreSaved() throws Exception {
         final SingleFragmentActivity rename = open("RESET_NICK_NAME_ACTION", args("myTmail", ME), ChatTmailResetNameFragment.class);
         final EditText name = rename.findViewById(R.id.et_cgroupname);
