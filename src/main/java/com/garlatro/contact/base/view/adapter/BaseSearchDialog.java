@@ -277,7 +277,7 @@ public class BaseSearchDialog extends Dialog implements View.OnClickListener {
             //没数据显示空数据
             showEmptyView();
         } else {
-            if (!TextUtils.equals(searchKey,mEtSearch.getText().toString())){
+            if (!TextUtils.equals(searchKey,mEtSearch.getText().toString().trim())){
                 return;
             }
             if (!isDialogShowing()) {
@@ -293,7 +293,7 @@ public class BaseSearchDialog extends Dialog implements View.OnClickListener {
     }
 
     public String getSearchText() {
-        return mEtSearch.getText().toString();
+        return mEtSearch.getText().toString().trim();
     }
 
     public boolean isDialogShowing() {
