@@ -148,9 +148,10 @@ public abstract class BaseSearchFragment extends BaseTitleFragment implements Ba
             searchBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens the search only when no dialog is showing and the fragment is
-                    // attached.
-                    if ((searchDialog == null || !searchDialog.isDialogShowing()) && getActivity() != null) {
+                    // Opens the search only when no dialog is showing, no enter or restore
+                    // animation is running and the fragment is attached.
+                    if ((searchDialog == null || !searchDialog.isDialogShowing()) && getActivity() != null
+                            && (animSet == null || !animSet.isRunning())) {
                         enterDialogAnim();//执行搜索动画
                     }
                 }
