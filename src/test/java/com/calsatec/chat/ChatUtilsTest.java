@@ -89,6 +89,47 @@ public class ChatUtilsTest {
         assertEquals("hello attachment", new String(Files.readAllBytes(new File(read.attachment[0].localPath).toPath()), StandardCharsets.UTF_8));
     }
 
+    /** A mail from another mailer: text and HTML alternatives in a nested part, quoted-printable. */
+    @Test
+    public void mailFromAnotherMailerReadsItsText() throws Exception {
+        String eml = "From: Ann <ann@t.cn>\r\n"
+                + "To: me@t.cn\r\n"
+                + "Subject: Plan\r\n"
+                + "MIME-Version: 1.0\r\n"
+                + "Content-Type: multipart/mixed; boundary=\"outer\"\r\n"
+                + "\r\n"
+                + "--outer\r\n"
+                + "Content-Type: multipart/alternative; boundary=\"inner\"\r\n"
+                + "\r\n"
+                + "--inner\r\n"
+                + "Content-Type: text/plain; charset=utf-8\r\n"
+                + "Content-Transfer-Encoding: quoted-printable\r\n"
+                + "\r\n"
+                + "Caf=C3=A9 at 10, a long line that the mailer wraps with a soft line brea=\r\n"
+                + "k.\r\n"
+                + "--inner\r\n"
+                + "Content-Type: text/html; charset=utf-8\r\n"
+                + "Content-Transfer-Encoding: quoted-printable\r\n"
+                + "\r\n"
+                + "<p style=3D\"color:red\">Caf=C3=A9 at 10</p>\r\n"
+                + "--inner--\r\n"
+                + "--outer--\r\n";
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "other.eml");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(eml.getBytes(StandardCharsets.UTF_8));
+        }
+
+        MailBody.MailEmlBody read = ChatUtils.getInstance().parseEml(file.getAbsolutePath());
+
+        assertNotNull(read);
+        assertEquals(0, read.attachment.length);
+        assertEquals(2, read.body.length);
+        assertEquals("text/plain", read.body[0].type);
+        assertEquals("Caf\u00e9 at 10, a long line that the mailer wraps with a soft line break.", read.body[0].text);
+        assertEquals("text/html", read.body[1].type);
+        assertEquals("<p style=\"color:red\">Caf\u00e9 at 10</p>", read.body[1].text);
+    }
+
     private static MailBody.MailAddress address(String addr, String name) {
         MailBody.MailAddress a = new MailBody.MailAddress();
         a.addr = addr;
