@@ -228,6 +228,25 @@ public class GroupAndTemailSettingsTest {
         assertTrue(mine.isEdit() && mine.getVcardInfo().contains("N:Alice Home"));
     }
 
+    /** The member list's search finds a member whose name is typed with a trailing space. */
+    @Test
+    public void memberSearchFindsANameTypedWithATrailingSpace() throws Exception {
+        String team = Accounts.team(ALICE, BOB);
+        Accounts.join(BOB, team);
+        new ChatModel().openChatSettingActivity(host, 1, ALICE, team, ALICE + ":" + team, null);
+        SingleFragmentActivity screen = openStarted();
+        Accounts.tap(screen.findViewById(R.id.ll_group_member));
+        assertTrue(Accounts.await(() -> screen.getCurrentFragment() instanceof ChatGroupMemberFragment
+                && ((RecyclerView) screen.getCurrentFragment().getView().findViewById(R.id.chat_content_list)).getAdapter().getItemCount() > 1));
+        Accounts.tap(screen.getCurrentFragment().getView().findViewById(R.id.rl_search_input_block));
+        assertTrue(Accounts.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog search = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) search.findViewById(R.id.search_input)).setText("bob ");
+        RecyclerView results = search.findViewById(R.id.search_content_list);
+        assertTrue(Accounts.await(() -> results.isShown() && results.getAdapter() != null
+                && results.getAdapter().getItemCount() == 1));
+    }
+
     @Test
     public void qrListShowsOwnAddresses() throws Exception {
         Map<String, Object> params = new HashMap<>();
