@@ -90,9 +90,10 @@ public abstract class BaseStyleTitleActivity extends BaseActivity implements Vie
      * 添加view
      */
     private void addView() {
-        // If this returns null, container, mNoDataView and vEmptyView stay unset, but
+        // If this returns null, container and vEmptyView stay unset and mNoDataView is null, but
         // setViewListener and initDataForActivity still run.
         mContentView = onCreateContentView();
+        mNoDataView = null;
         if (mContentView != null) {
             container = ((LinearLayout) findViewById(R.id.main_layout_container));
             mNoDataView = container.findViewById(R.id.rl_base_empty);
