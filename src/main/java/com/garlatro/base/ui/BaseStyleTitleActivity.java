@@ -101,9 +101,10 @@ public abstract class BaseStyleTitleActivity extends BaseActivity {
      * add content view
      */
     private void addView() {
-        // If the content view is null, container and mNoDataView are not assigned. The listener
-        // and data hooks still run.
+        // If the content view is null, container is not assigned and mNoDataView is null. The
+        // listener and data hooks still run.
         mContentView = onCreateContentView();
+        mNoDataView = null;
         if (mContentView != null) {
             container = (LinearLayout) findViewById(R.id.main_layout_container);
             container.setBackgroundColor(ThemeConfigUtil.getColor("backgroundColor"));
@@ -251,8 +252,7 @@ public abstract class BaseStyleTitleActivity extends BaseActivity {
 
         TextView textView = (TextView) mNoDataView.findViewById(R.id.tv_base_empty_bg);
         textView.setText(ToonResourcesManager.getInstance(this).getString(emptyTxId));
-        // mNoDataView is assigned only together with a content view, so mContentView is non-null
-        // here unless a later addView returned null.
+        // mNoDataView is set only together with a content view, so mContentView is non-null here.
         mContentView.setVisibility(View.GONE);
         mNoDataView.setVisibility(View.VISIBLE);
     }
