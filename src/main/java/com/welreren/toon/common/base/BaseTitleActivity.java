@@ -106,6 +106,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
 
     private void addView() {
         mContentView = onCreateContentView();
+        mNoDataView = null;
         if (mContentView != null) {
             // The container and the empty view are looked up only when there is content. Otherwise
             // both stay null and the no-data helpers that check for null do nothing.
