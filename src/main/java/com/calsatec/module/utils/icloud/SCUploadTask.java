@@ -66,8 +66,8 @@ class SCUploadTask extends SCTask {
         // The call is still null if cancel comes before realUploadFile; the state check in
         // execute() covers that case.
         if (mRequestCall != null) mRequestCall.cancel();
-        // onFailure may send a second cancel event once the call aborts. The manager has already
-        // cleared the callbacks by then, so listeners hear it once.
+        // onFailure sends no second cancel event once the call aborts, since the state is already
+        // CANCEL.
         mHandler.sendCancelEvent(this);
     }
 
@@ -136,12 +136,12 @@ class SCUploadTask extends SCTask {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp reports a cancelled call as an IOException with the message "Canceled".
-                // That case, or a CANCEL state, becomes a cancel event; anything else is a
-                // failure.
+                // That case becomes a cancel event unless cancel() has already sent one (CANCEL
+                // state); anything else is a failure.
                 if (!"Canceled".equals(e.getMessage()) && mState != State.CANCEL) {
                     setState(State.FAILED);
                     mHandler.sendFailEvent(SCUploadTask.this);
-                } else {
+                } else if (mState != State.CANCEL) {
                     setState(State.CANCEL);
                     mHandler.sendCancelEvent(SCUploadTask.this);
                 }
