@@ -53,6 +53,9 @@ public class IssLoadingDialog extends Dialog {
 		rotationsync.setEndDegrees(360);
 		rotationsync.setRepeatCount(-1);
 
+		if (objectAnimator != null) {
+			objectAnimator.cancel();
+		}
 		// clear() cancels the animator stored here.
 		objectAnimator = AnimationForViewUtil.rotationAsy(rotationsync);
 	}
