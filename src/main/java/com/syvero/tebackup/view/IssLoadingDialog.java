@@ -56,6 +56,9 @@ public class IssLoadingDialog extends Dialog {
 		rotationParams.setStartDegrees(0);
 		rotationParams.setEndDegrees(360);
 		rotationParams.setRepeatCount(-1);
+		if (objectAnimator != null) {
+			objectAnimator.cancel();
+		}
 		// The animator is kept so clear() can cancel it. A repeat count of -1 spins endlessly at
 		// one full turn per 2000 ms.
 		objectAnimator = AnimationForViewUtil.rotationAsy(rotationParams);
