@@ -48,6 +48,9 @@ public class IssLoadingDialog extends Dialog {
 		rotationParams.setStartDegrees(0.0f);
 		rotationParams.setEndDegrees(360.0f);
 		rotationParams.setRepeatCount(ObjectAnimator.INFINITE);
+		if (objectAnimator != null) {
+			objectAnimator.cancel();
+		}
 		// clear() cancels this animator on dismiss or cancel.
 		objectAnimator = AnimationForViewUtil.rotationAsy(rotationParams);
 	}
