@@ -54,6 +54,9 @@ public class TSkinIssLoadingDialog extends Dialog{
         rotationParams.setStartDegrees(0);
         rotationParams.setEndDegrees(360);
         rotationParams.setRepeatCount(ObjectAnimator.INFINITE);
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
         objectAnimator = AnimationForViewUtil.rotationAsy(rotationParams);
     }
 
