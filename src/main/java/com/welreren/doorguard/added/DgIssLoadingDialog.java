@@ -57,7 +57,11 @@ public class DgIssLoadingDialog extends Dialog {
         rotationParams.setStartDegrees(0F);              //开始位置 0度
         rotationParams.setEndDegrees(360F);              //结束位置 360度
         rotationParams.setRepeatCount(ObjectAnimator.INFINITE);  //循环次数（-1表示无限）
-        // Each show() builds a new endless animator; clear() cancels only the latest one.
+        // Each show() cancels the previous animator before building a new endless one, so
+        // clear() cancels the only one running.
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
         objectAnimator = AnimationForViewUtil.rotationAsy(rotationParams);
     }
 
