@@ -86,6 +86,38 @@ public class MessagingRulesTest {
         assertTrue(built.getMsgId().length() >= 32);
     }
 
+    /**
+     * Paging forward from an older message past silent app messages (which the chat does not
+     * show) needs a second batch: the newer messages still come back in the order they arrived.
+     */
+    @Test
+    public void newerMessagesPageInOrderPastSilentOnes() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            CTNMessage in = new CTNMessage();
+            in.setFrom(YOU);
+            in.setTo(ME);
+            in.setType(0);
+            in.setContentType(i > 0 && i % 5 == 0 ? 800 : 1);
+            in.setContent("{\"text\":\"m" + i + "\"}");
+            in.setSessionId(YOU + ":" + ME);
+            NativeApiServices.ChatServer.sendMessage(in);
+        }
+        final String session = ME + ":" + YOU;
+        Wait.until("all arrive", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NativeApiServices.ChatServer.getMessageList(session, "", 100, true).size() == 30;
+            }
+        });
+        String first = NativeApiServices.ChatServer.getMessageList(session, "", 100, true).get(0).getMsgId();
+        StringBuilder newer = new StringBuilder();
+        for (CTNMessage m : ChatDBManager.getMessages(session, first, 15, false)) {
+            newer.append(((CommonBody.TextBody) m.getMsgBody()).getText()).append(' ');
+        }
+        assertEquals("m1 m2 m3 m4 m6 m7 m8 m9 m11 m12 m13 m14 m16 m17 m18 m19 m21 m22 m23 m24 m26 m27 m28 m29 ",
+                newer.toString());
+    }
+
     @Test
     public void unreadCountsTheFirstAccountOrAll() throws Exception {
         send(YOU, ME, "one");
