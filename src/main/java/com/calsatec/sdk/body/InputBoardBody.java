@@ -55,8 +55,8 @@ public final class InputBoardBody {
         @Override
         public String getPushInfo() {
             // Texts longer than 20 characters become their first 18 plus "...", so a 30-character
-            // text gives 21 characters. The text must be set before this is called.
-            return text.length() > 20 ? text.substring(0,18) + "..." : text;
+            // text gives 21 characters. A text never set comes back as null.
+            return text != null && text.length() > 20 ? text.substring(0,18) + "..." : text;
         }
 
         @Override
@@ -108,7 +108,7 @@ public final class InputBoardBody {
 
         @Override
         public String getPushInfo() {
-            return text.length() > 20 ? text.substring(0,18) + "..." : text;
+            return text != null && text.length() > 20 ? text.substring(0,18) + "..." : text;
         }
 
         @Override
@@ -164,7 +164,7 @@ public final class InputBoardBody {
 
         @Override
         public String getPushInfo() {
-            return text.length() > 20 ? text.substring(0,18) + "..." : text;
+            return text != null && text.length() > 20 ? text.substring(0,18) + "..." : text;
         }
 
         @Override
