@@ -126,6 +126,33 @@ public class ChatScreensTest {
         assertEquals("hi back", ((CommonBody.TextBody) last.getMsgBody()).getText());
     }
 
+    /** Two messages the server hands over in one batch both show in the open chat. */
+    @Test
+    public void messagesArrivingTogetherBothShow() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModel.getInstance().openChatFragment(host, "You", ME, YOU, 0, 0, null);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        ChatRecyclerView list = screen.findViewById(R.id.chat_list_view);
+        int before = list.getMessageListHelper().getList().size();
+        java.util.ArrayList<CTNMessage> batch = new java.util.ArrayList<>();
+        for (String text : new String[]{"first", "second"}) {
+            CTNMessage in = new CTNMessage();
+            in.setMsgId(java.util.UUID.randomUUID().toString());
+            in.setFrom(YOU);
+            in.setTo(ME);
+            in.setType(0);
+            in.setContentType(1);
+            in.setContent("{\"text\":\"" + text + "\"}");
+            in.setSessionId(ME + ":" + YOU);
+            in.setTimestamp(System.currentTimeMillis());
+            batch.add(in);
+        }
+        com.calsatec.sdk.services.ChatListenerSingleton.onRecvMsg(batch);
+        assertTrue(Accounts.await(() -> list.getMessageListHelper().getList().size() == before + 2));
+        List<CTNMessage> shown = list.getMessageListHelper().getList();
+        assertEquals("second", ((CommonBody.TextBody) shown.get(before + 1).getMsgBody()).getText());
+    }
+
     /**
      * A group message that @s me shows the @ bar in the group's chat; its list holds only the messages that @ me, and
      * one the sender takes back shows as revoked.
