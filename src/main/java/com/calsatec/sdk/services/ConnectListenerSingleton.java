@@ -2,8 +2,8 @@ package com.calsatec.sdk.services;
 
 import com.calsatec.sdk.entitys.CdtpError;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static entry points that forward connection events to every ConnectListener registered with the
@@ -55,7 +55,7 @@ public class ConnectListenerSingleton {
             }
         }
 
-        private List<ConnectListener> iChatListeners = new ArrayList<>();
+        private List<ConnectListener> iChatListeners = new CopyOnWriteArrayList<>();
 
         @Override
         public void onConnect() {
