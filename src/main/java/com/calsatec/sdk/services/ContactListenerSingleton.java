@@ -2,8 +2,8 @@ package com.calsatec.sdk.services;
 
 import com.calsatec.sdk.listener.IContactListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ContactListenerSingleton implements IContactListener {
     private static ContactListenerSingleton instance = new ContactListenerSingleton();
@@ -25,7 +25,7 @@ public class ContactListenerSingleton implements IContactListener {
         iChatListeners.remove(listener);
     }
 
-    private List<IContactListener> iChatListeners = new ArrayList<>();
+    private List<IContactListener> iChatListeners = new CopyOnWriteArrayList<>();
 
     @Override
     public String updateContactFiled(String contacts) {
