@@ -3,8 +3,8 @@ package com.calsatec.sdk.services;
 import com.calsatec.sdk.listener.IGroupListener;
 import com.calsatec.sdk.message.CTNMessage;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static facade that forwards every registration and group event to one shared listener registry,
@@ -24,10 +24,10 @@ public class GroupListenerSingleton {
          */
         private static GroupListenerSingletonInner instance = new GroupListenerSingletonInner();
         /**
-         * Holds each listener at most once, in registration order. The list is not synchronized,
-         * so registration and dispatch are expected to happen on one thread.
+         * Holds each listener at most once, in registration order. The list is copy-on-write, so
+         * registration on one thread may overlap dispatch on another.
          */
-        private List<IGroupListener> iGroupListeners = new ArrayList<>();
+        private List<IGroupListener> iGroupListeners = new CopyOnWriteArrayList<>();
 
         private GroupListenerSingletonInner() {
 
