@@ -193,6 +193,12 @@ public class TmailSelectVcardAdapter extends RecyclerView.Adapter<RecyclerViewHo
                             // across rebinds.
                             mTmailDetailList.get(selectPos).setSelect(false);
                         }
+                        // A preselected card that was never bound is not at selectPos.
+                        for (CdtpCard card : mTmailDetailList) {
+                            if (card != null) {
+                                card.setSelect(false);
+                            }
+                        }
                         mTmailDetailList.get(pos).setSelect(true);
                         selectPos = pos;
                         notifyDataSetChanged();
