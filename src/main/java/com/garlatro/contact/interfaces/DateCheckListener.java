@@ -20,8 +20,8 @@ public class DateCheckListener extends CheckListener {
     private static final int INDEX_DAY = 2;
 
     /**
-     * Two lower bounds are kept. EARLIST_DATE clamps wheel changes and EARLYEST_DATE clamps the
-     * confirmed value. Both are compared as strings, so the text format matters.
+     * Two lower bounds are kept. Wheel changes before EARLYEST_DATE become EARLIST_DATE, and
+     * EARLYEST_DATE clamps the confirmed value. Both are compared as strings, so the text format matters.
      */
     private String EARLIST_DATE = "1900-1-1";
     private String DEFAULT_DATE = "1990-06-06";
@@ -142,8 +142,8 @@ public class DateCheckListener extends CheckListener {
 
         @Override
         public void onChange(String currentValue) {
-            // An empty value, or one that sorts before "1900-1-1", is replaced by "1900-1-1".
-            birthday = TextUtils.isEmpty(currentValue) || currentValue.compareTo(EARLIST_DATE) < 0 ? EARLIST_DATE : currentValue;
+            // An empty value, or one that sorts before "1900-01-01", is replaced by "1900-1-1".
+            birthday = TextUtils.isEmpty(currentValue) || currentValue.compareTo(EARLYEST_DATE) < 0 ? EARLIST_DATE : currentValue;
         }
     }
 }
