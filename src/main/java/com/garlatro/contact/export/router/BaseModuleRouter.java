@@ -49,13 +49,14 @@ public abstract class BaseModuleRouter {
      * @return observable为null时默认返回发射null的Observable
      */
     protected <T> Observable<T> filterNull(Observable<T> observable) {
-        // A null observable is replaced by one that emits a single null and then neither completes
-        // nor errors, so subscribers must accept a null item.
+        // A null observable is replaced by one that emits a single null and then completes, so
+        // subscribers must accept a null item.
         if (observable == null) {
             observable = Observable.create(new Observable.OnSubscribe<T>() {
                 @Override
                 public void call(Subscriber<? super T> t) {
                     t.onNext(null);
+                    t.onCompleted();
                 }
             });
         }
