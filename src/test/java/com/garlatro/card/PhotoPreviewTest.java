@@ -122,4 +122,16 @@ public class PhotoPreviewTest {
         LargeImageView image = gif.findViewById(R.id.large_image);
         assertEquals(R.drawable.default_big_image, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
+
+    /** A card photo the server no longer has (404) shows the default avatar. */
+    @Test
+    public void missingRemotePhotoShowsTheDefaultAvatar() throws Exception {
+        com.syvero.stubserver.StubServer.get().start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreViewActivity.class);
+        intent.putExtra(PhotoPreViewActivity.IMAGE_PATH, "http://127.0.0.1:18080/no-such-photo/avatar.png");
+        PhotoPreViewActivity preview = Robolectric.buildActivity(PhotoPreViewActivity.class, intent).setup().get();
+        LargeImageView image = preview.findViewById(R.id.large_image);
+        assertTrue(Accounts.await(() -> image.getDrawable() != null
+                && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.default_cardhead_persion));
+    }
 }

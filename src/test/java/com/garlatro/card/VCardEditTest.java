@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.chat.ContactManager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Editing an own business card as the temail detail screen opens it: the form is filled from the
@@ -78,5 +80,37 @@ public class VCardEditTest {
         name[0].setText("Alice Brown");
         edit.findViewById(R.id.ll_item_navigation_bar_right).performClick();
         assertTrue(Accounts.await(() -> "Alice Brown".equals(ContactManager.getInstance().getMyCardsOfTmail(ALICE).get(0).getName())));
+    }
+
+    /** An address of province and city only (a city the region wheel has no districts for) opens the picker when tapped. */
+    @Test
+    public void tappingAProvinceAndCityAddressOpensTheRegionPicker() throws Exception {
+        Accounts.signIn(ALICE);
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nADR:Guangdong Shenzhen\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+        ContactManager.getInstance().createMyCard(card);
+        card = ContactManager.getInstance().getMyCardsOfTmail(ALICE).get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TmailEditVcardParams params = new TmailEditVcardParams();
+        params.setTargetTmail(ALICE);
+        params.setmTmail(ALICE);
+        params.setCardid(card.getCardId());
+        params.setSource(7);
+        params.setIsmSelf(true);
+        params.setDefault(true);
+        params.setVcardinfo(card.getContent());
+        MessageModel.getInstance().openEditCard(host, params);
+        VCardEditInfoActivity edit = Robolectric.buildActivity(VCardEditInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        LinearLayout form = edit.findViewById(R.id.ll_config_item);
+        assertTrue(Accounts.await(() -> Accounts.findText(form, "Guangdong Shenzhen") != null));
+        Accounts.tap(Accounts.findText(form, "Guangdong Shenzhen"));
+        assertTrue(Accounts.await(() -> {
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return picker != null && picker.isShowing();
+        }));
     }
 }
