@@ -86,4 +86,37 @@ public class QRCodeScreenTest {
         org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
     }
+
+    /** With more than ten addresses (ten dots), picking the eleventh and then the fourth in the address list shows each page. */
+    @Test
+    public void pickingAnEarlyAddressAfterALateOneShowsItsPage() throws Exception {
+        String[] temails = new String[12];
+        for (int i = 0; i < temails.length; i++) {
+            temails[i] = "user" + (char) ('a' + i) + "@t.email.com";
+        }
+        com.garlatro.Accounts.signIn(temails);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.solbeto.router.AndroidRouter.open("toon", "tcardProvider", "/openQRGroup",
+                com.garlatro.Accounts.args("activity", host, "requestCode", 101)).call();
+        com.garlatro.card.qr.TmailQRCodeListActivity pages = Robolectric.buildActivity(com.garlatro.card.qr.TmailQRCodeListActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        android.support.v7.widget.RecyclerView list = pages.findViewById(R.id.recycleview);
+        org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() >= 12));
+        java.util.List<String> order = ((com.garlatro.card.qr.TmailQRCodeListAdapter) list.getAdapter()).getDataList();
+        android.support.v7.widget.LinearLayoutManager pager = (android.support.v7.widget.LinearLayoutManager) list.getLayoutManager();
+        int more = pages.getResources().getIdentifier("ll_item_navigation_bar_right", "id", pages.getPackageName());
+        for (int page : new int[]{10, 3}) {
+            com.garlatro.Accounts.tap(pages.findViewById(more));
+            com.calsatec.common.SingleFragmentActivity chooser = com.garlatro.Accounts.openStarted(pages);
+            android.support.v7.widget.RecyclerView rows = chooser.findViewById(R.id.select_tmail_recyc);
+            org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> rows.getAdapter().getItemCount() == order.size()));
+            com.garlatro.Accounts.layOut(rows);
+            android.view.View address = com.garlatro.Accounts.findText(rows, order.get(page));
+            com.garlatro.Accounts.tap(rows.findContainingItemView(address).findViewById(R.id.rl_tmail_container));
+            org.junit.Assert.assertTrue(com.garlatro.Accounts.await(() -> {
+                com.garlatro.Accounts.layOut(list);
+                return pager.findFirstVisibleItemPosition() <= page && page <= pager.findLastVisibleItemPosition();
+            }));
+        }
+    }
 }
