@@ -111,13 +111,12 @@ public class StrangerSessionListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         if (index >= 0) {
-            mDataList.remove(index);
-            topCount--;
+            if (mDataList.remove(index).isTop()) {
+                topCount--;
+            }
             if (session.isTop()) {
                 mDataList.add(0, session);
             } else {
-                // Clamp: with no pinned rows the count drops to -1, and the session goes to index
-                // 0.
                 mDataList.add(topCount < 0 ? 0 : topCount, session);
             }
             notifyDataSetChanged();
