@@ -75,6 +75,34 @@ public class ChatEntryFlowsTest {
     }
 
     @Test
+    public void firstContactSendsToAnAddressTypedWithATrailingSpace() throws Exception {
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+        ContactManager.getInstance().createMyCard(card);
+
+        AndroidRouter.open("tmail", "message", "/openNewContact", args("activity", host)).call();
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        EditText address = screen.findViewById(R.id.et_temail_address);
+        Accounts.tap(address);
+        address.setText(BOB + " ");
+        // leaving the address field checks it and enables sending
+        Accounts.tap(screen.findViewById(R.id.et_message));
+        ((EditText) screen.findViewById(R.id.et_message)).setText("hello bob");
+        Accounts.tap(screen.findViewById(R.id.ll_item_navigation_bar_right));
+
+        assertTrue(Accounts.await(() -> {
+            for (CTNMessage m : NativeApiServices.ChatServer.getMessageList(BOB + ":" + ALICE, "", 10, true)) {
+                if (m.getContent() != null && m.getContent().contains("hello bob")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
     public void pickedGroupChatsGoBackToTheCaller() throws Exception {
         for (String name : new String[]{"team", "family"}) {
             TNPGroupChat group = new TNPGroupChat();
