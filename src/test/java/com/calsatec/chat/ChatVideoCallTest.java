@@ -93,13 +93,7 @@ public class ChatVideoCallTest {
         assertEquals(ConstantCall.CallStatus.INITIATE, call.getCallStatus());
 
         final int[] seen = new int[1];
-        RtcEngine peer = RtcEngine.create(app, "peer", new IRtcEngineEventHandler() {
-            @Override
-            public void onUserJoined(int uid, int elapsed) {
-                seen[0] = uid;
-            }
-        });
-        peer.enableVideo();
+        RtcEngine peer = peerSeeing(app, seen);
         peer.joinChannel(null, bundle.channelId, "", YOU.hashCode());
         idle(100);
 
@@ -142,13 +136,7 @@ public class ChatVideoCallTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         network(ConnectivityManager.TYPE_MOBILE);
         final int[] seen = new int[1];
-        RtcEngine peer = RtcEngine.create(app, "peer", new IRtcEngineEventHandler() {
-            @Override
-            public void onUserJoined(int uid, int elapsed) {
-                seen[0] = uid;
-            }
-        });
-        peer.enableVideo();
+        RtcEngine peer = peerSeeing(app, seen);
         peer.joinChannel(null, YOU + ":" + ME, "", YOU.hashCode());
 
         ChatVideoCallActivity call = Robolectric.buildActivity(ChatVideoCallActivity.class,
@@ -181,5 +169,17 @@ public class ChatVideoCallTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The peer's video engine; seen[0] takes the uid of whoever joins its channel. */
+    private static RtcEngine peerSeeing(Application app, final int[] seen) throws Exception {
+        RtcEngine peer = RtcEngine.create(app, "peer", new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                seen[0] = uid;
+            }
+        });
+        peer.enableVideo();
+        return peer;
     }
 }

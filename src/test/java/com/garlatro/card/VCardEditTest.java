@@ -37,29 +37,7 @@ public class VCardEditTest {
 
     @Test
     public void changedNameIsSavedToTheOwnCard() throws Exception {
-        Accounts.signIn(ALICE);
-        CdtpCard card = new CdtpCard();
-        card.setTemail(ALICE);
-        card.setName("Alice A");
-        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
-        ContactManager.getInstance().createMyCard(card);
-        card = ContactManager.getInstance().getMyCardsOfTmail(ALICE).get(0);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // as MyTmailPresenter.openEditCard
-        TmailEditVcardParams params = new TmailEditVcardParams();
-        params.setTargetTmail(ALICE);
-        params.setmTmail(ALICE);
-        params.setCardid(card.getCardId());
-        params.setSource(7);
-        params.setIsmSelf(true);
-        params.setDefault(true);
-        params.setVcardinfo(card.getContent());
-        MessageModel.getInstance().openEditCard(host, params);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(VCardEditInfoActivity.class.getName(), started.getComponent().getClassName());
-        VCardEditInfoActivity edit = Robolectric.buildActivity(VCardEditInfoActivity.class, started).setup().get();
+        VCardEditInfoActivity edit = openOwnCard("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
 
         LinearLayout form = edit.findViewById(R.id.ll_config_item);
         final EditText[] name = new EditText[1];
@@ -85,13 +63,27 @@ public class VCardEditTest {
     /** An address of province and city only (a city the region wheel has no districts for) opens the picker when tapped. */
     @Test
     public void tappingAProvinceAndCityAddressOpensTheRegionPicker() throws Exception {
+        VCardEditInfoActivity edit = openOwnCard("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nADR:Guangdong Shenzhen\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+
+        LinearLayout form = edit.findViewById(R.id.ll_config_item);
+        assertTrue(Accounts.await(() -> Accounts.findText(form, "Guangdong Shenzhen") != null));
+        Accounts.tap(Accounts.findText(form, "Guangdong Shenzhen"));
+        assertTrue(Accounts.await(() -> {
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return picker != null && picker.isShowing();
+        }));
+    }
+
+    /** Saves Alice's own card with this vCard and opens its edit screen as MyTmailPresenter.openEditCard does. */
+    private static VCardEditInfoActivity openOwnCard(String vcard) throws Exception {
         Accounts.signIn(ALICE);
         CdtpCard card = new CdtpCard();
         card.setTemail(ALICE);
         card.setName("Alice A");
-        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nADR:Guangdong Shenzhen\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+        card.setContent(vcard);
         ContactManager.getInstance().createMyCard(card);
         card = ContactManager.getInstance().getMyCardsOfTmail(ALICE).get(0);
+
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TmailEditVcardParams params = new TmailEditVcardParams();
         params.setTargetTmail(ALICE);
@@ -102,15 +94,9 @@ public class VCardEditTest {
         params.setDefault(true);
         params.setVcardinfo(card.getContent());
         MessageModel.getInstance().openEditCard(host, params);
-        VCardEditInfoActivity edit = Robolectric.buildActivity(VCardEditInfoActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-
-        LinearLayout form = edit.findViewById(R.id.ll_config_item);
-        assertTrue(Accounts.await(() -> Accounts.findText(form, "Guangdong Shenzhen") != null));
-        Accounts.tap(Accounts.findText(form, "Guangdong Shenzhen"));
-        assertTrue(Accounts.await(() -> {
-            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return picker != null && picker.isShowing();
-        }));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(VCardEditInfoActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(VCardEditInfoActivity.class, started).setup().get();
     }
 }
