@@ -49,11 +49,7 @@ public class ChatEntryFlowsTest {
 
     @Test
     public void firstContactSendsCardAndTextAndAddsTheContact() throws Exception {
-        CdtpCard card = new CdtpCard();
-        card.setTemail(ALICE);
-        card.setName("Alice A");
-        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
-        ContactManager.getInstance().createMyCard(card);
+        saveAlicesCard();
 
         AndroidRouter.open("tmail", "message", "/openNewContact", args("activity", host, "talkerTmail", BOB)).call();
         SingleFragmentActivity screen = Accounts.openStarted(host);
@@ -76,11 +72,7 @@ public class ChatEntryFlowsTest {
 
     @Test
     public void firstContactSendsToAnAddressTypedWithATrailingSpace() throws Exception {
-        CdtpCard card = new CdtpCard();
-        card.setTemail(ALICE);
-        card.setName("Alice A");
-        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
-        ContactManager.getInstance().createMyCard(card);
+        saveAlicesCard();
 
         AndroidRouter.open("tmail", "message", "/openNewContact", args("activity", host)).call();
         SingleFragmentActivity screen = Accounts.openStarted(host);
@@ -140,5 +132,14 @@ public class ChatEntryFlowsTest {
         assertNotNull(started);
         assertEquals(7, started.requestCode);
         assertEquals(ChooseFileFragmentActivity.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    /** Alice's own card, which the first-contact screen sends along. */
+    private static void saveAlicesCard() {
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        card.setContent("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+        ContactManager.getInstance().createMyCard(card);
     }
 }

@@ -492,29 +492,34 @@ public class ChatUtils {
         if (boundary == null) {
             addPart(headers, join(lines, pos[0], lines.size()), texts, attachments, emlPath);
         } else {
-            int i = pos[0];
-            while (i < lines.size()) {
-                if (lines.get(i).startsWith("--" + boundary)) {
-                    if (lines.get(i).startsWith("--" + boundary + "--")) {
-                        break;
-                    }
-                    int[] p = new int[]{i + 1};
-                    java.util.Map<String, String> partHeaders = readHeaders(lines, p);
-                    int end = p[0];
-                    while (end < lines.size() && !lines.get(end).startsWith("--" + boundary)) {
-                        end++;
-                    }
-                    addPart(partHeaders, join(lines, p[0], end), texts, attachments, emlPath);
-                    i = end;
-                } else {
-                    i++;
-                }
-            }
+            addParts(lines, pos[0], boundary, texts, attachments, emlPath);
         }
         eml.body = texts.toArray(new MailBody.TextAttribute[0]);
         eml.textBody = eml.body;
         eml.attachment = attachments.toArray(new MailBody.AttachmentAttribute[0]);
         return eml;
+    }
+
+    /** Adds each part between the boundary lines from line i on, up to the closing boundary. */
+    private static void addParts(List<String> lines, int i, String boundary, List<MailBody.TextAttribute> texts,
+                                 List<MailBody.AttachmentAttribute> attachments, String emlPath) {
+        while (i < lines.size()) {
+            if (lines.get(i).startsWith("--" + boundary)) {
+                if (lines.get(i).startsWith("--" + boundary + "--")) {
+                    break;
+                }
+                int[] p = new int[]{i + 1};
+                java.util.Map<String, String> partHeaders = readHeaders(lines, p);
+                int end = p[0];
+                while (end < lines.size() && !lines.get(end).startsWith("--" + boundary)) {
+                    end++;
+                }
+                addPart(partHeaders, join(lines, p[0], end), texts, attachments, emlPath);
+                i = end;
+            } else {
+                i++;
+            }
+        }
     }
 
     private static void addPart(java.util.Map<String, String> headers, String content, List<MailBody.TextAttribute> texts,
@@ -524,24 +529,7 @@ public class ChatUtils {
         String innerBoundary = param(type, "boundary");
         if (mime.toLowerCase(Locale.US).startsWith("multipart/") && innerBoundary != null) {
             List<String> lines = java.util.Arrays.asList(content.split("\n", -1));
-            int i = 0;
-            while (i < lines.size()) {
-                if (lines.get(i).startsWith("--" + innerBoundary)) {
-                    if (lines.get(i).startsWith("--" + innerBoundary + "--")) {
-                        break;
-                    }
-                    int[] p = new int[]{i + 1};
-                    java.util.Map<String, String> partHeaders = readHeaders(lines, p);
-                    int end = p[0];
-                    while (end < lines.size() && !lines.get(end).startsWith("--" + innerBoundary)) {
-                        end++;
-                    }
-                    addPart(partHeaders, join(lines, p[0], end), texts, attachments, emlPath);
-                    i = end;
-                } else {
-                    i++;
-                }
-            }
+            addParts(lines, 0, innerBoundary, texts, attachments, emlPath);
             return;
         }
         String encoding = headers.get("content-transfer-encoding");
