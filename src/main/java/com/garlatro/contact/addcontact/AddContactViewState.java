@@ -59,11 +59,12 @@ public class AddContactViewState extends AbstractViewState {
                 TmailModuleRouter router = new TmailModuleRouter();
                 List<CdtpCard> myCards = router.getMyCardsOfTmail(mMyTmail);
                 // With no card, the card-creation screen opens with request code 1000 and the
-                // promise is neither resolved nor rejected. The cast needs mContext to be an
+                // promise is rejected with an empty message. The cast needs mContext to be an
                 // Activity; the fragment passes getActivity().
                 if (myCards == null || myCards.isEmpty()) {
                     MessageModuleRouter messageModuleRouter = new MessageModuleRouter();
                     messageModuleRouter.openCreateCard((Activity) mContext, mMyTmail, 1000);
+                    promise.reject(AddContactAction.ADD_CONTACT, -1, "");
                 } else {
                     // 添加新联系人
                     addNewContact(mMyTmail, mTalkerTmail, myCards.get(0), TextUtils.isEmpty(talkerTemailDetail.getPubKey()), promise);
