@@ -190,6 +190,8 @@ public class ContactHelper {
                 });
             }
             promise.resolve(params);
+        } else {
+            promise.resolve(new ArrayList<ExtraCustomParam>());
         }
     }
 
