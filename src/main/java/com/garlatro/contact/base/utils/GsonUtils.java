@@ -48,13 +48,13 @@ public class GsonUtils {
             }
 
             if (jsonObject.has("data")) {
-                // The data value is turned back into text and parsed again by Gson. Only
-                // JSONException is caught here, so a Gson parse failure reaches the caller.
+                // The data value is turned back into text and parsed again by Gson. A Gson
+                // parse failure is caught below, and the whole result is then null.
                 data = gson.fromJson(jsonObject.get("data").toString(), type);
             }
 
             result = new Pair<TmailMetaBean, T>(meta, data);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             IMLog.log_e(TAG, e, "parse response failed!");
         }
 
