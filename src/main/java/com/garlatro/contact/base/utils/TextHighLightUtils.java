@@ -34,12 +34,12 @@ public class TextHighLightUtils {
             for (int j = 0; j < keywords.length; j++) {
                 StringBuilder key = new StringBuilder("");
                 // 检查关键词中是否有通配符等特殊字符,如果有使用\\进行转义.
-                if (keywords[j].contains("*") || keywords[j].contains("(") || keywords[j].contains(")")) {
+                if (keywords[j].matches("(?s).*[\\\\^$.|?*+()\\[\\]{}].*")) {
                     char[] keyWordChars = keywords[j].toCharArray();
                     if (keyWordChars.length > 0) {
                         for (char str : keyWordChars) {
                             // For example, "a*(b)" becomes the pattern a\*\(b\).
-                            if (str == '*' || str == '(' || str == ')') {
+                            if ("\\^$.|?*+()[]{}".indexOf(str) >= 0) {
                                 key = key.append("\\").append(String.valueOf(str));
                             } else {
                                 key = key.append(String.valueOf(str));
