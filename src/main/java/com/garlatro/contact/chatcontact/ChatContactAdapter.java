@@ -292,7 +292,7 @@ public class ChatContactAdapter extends ClassifyBaseAdapter<CdtpContact> {
         CdtpContact contact = getItem(pos);
         if (contact != null) {
             if (titleView != null) {
-                titleView.setText(TextUtils.isEmpty(contact.getName()) ?  ContactTools.getTmailSuffix(contact.getName()) : contact.getName());
+                titleView.setText(TextUtils.isEmpty(contact.getName()) ?  ContactTools.getTmailSuffix(contact.getTemail()) : contact.getName());
                 UISizeChangeUtils.changeTextSize(titleView, "DX1", 16);
                 titleView.setTextColor(ThemeConfigUtil.getColor("text_main_color", R.color.c12));
             }
