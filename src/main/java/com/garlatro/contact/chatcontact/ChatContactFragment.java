@@ -317,6 +317,7 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                     if (TextUtils.isEmpty(mCurTmail)) {
                         getContactData(mMyTemailList);
                     } else {
+                        mMyTmail = mCurTmail;
                         List<String> curTemails = new ArrayList<>();
                         curTemails.add(mCurTmail);
                         getContactData(curTemails);
@@ -488,15 +489,15 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                         }
                         mCurTmail = "";
                         mCurAvatar = "";
+                        // addCustomView appends rows to the header. Clearing it before the reload
+                        // keeps the old temail's rows from stacking up.
+                        clearCustomView();
                         getContactData(mMyTemailList);
                         Drawable drawableAvatar = ThemeConfigUtil.getDrawableWithColor("icon_contact_filter", "navBar_rightButtonTintColor");
                         if (drawableAvatar == null) {
                             drawableAvatar = getResources().getDrawable(R.drawable.icon_contact_filter);
                         }
                         ivNavAvatar.setImageDrawable(drawableAvatar);
-                        // addCustomView appends rows to the header. Clearing it before the reload
-                        // keeps the old temail's rows from stacking up.
-                        getCustomView().removeAllViews();
                         rightMenuPopWindow.dismiss();
                     } else if (bean.getType() == 1) {
                         mMyTmail = bean.getTitle();
@@ -504,18 +505,25 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                         mCurAvatar = bean.getIcon();
                         List<String> curTemails = new ArrayList<>();
                         curTemails.add(mCurTmail);
+                        // Cleared for the same reason as the "all" branch: the reload appends
+                        // fresh rows.
+                        clearCustomView();
                         getContactData(curTemails);
                         MessageModuleRouter messageModuleRouter = new MessageModuleRouter();
                         messageModuleRouter.showAvatar(bean.getIcon(), 4, mMyTmail, ivNavAvatar);
-                        // Cleared for the same reason as the "all" branch: the reload appends
-                        // fresh rows.
-                        getCustomView().removeAllViews();
                         rightMenuPopWindow.dismiss();
                     }
                 }
             });
             rightMenuPopWindow.showMenu();
         }
+    }
+
+    private void clearCustomView() {
+        getCustomView().removeAllViews();
+        newContactView = null;
+        importMobileView = null;
+        newFriendsPrompt = null;
     }
 
     //展示添加联系人菜单项
