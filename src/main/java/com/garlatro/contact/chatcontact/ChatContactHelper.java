@@ -235,7 +235,7 @@ public class ChatContactHelper {
         List<String> temails = new TmailModuleRouter().getMyTemailList();
         if (temails != null && temails.size() > 0) {
             for (String temail : temails) {
-                if (temail.indexOf(domain) > 0) {
+                if (temail.endsWith(domain.startsWith("@") ? domain : "@" + domain)) {
                     return temail;
                 }
             }
