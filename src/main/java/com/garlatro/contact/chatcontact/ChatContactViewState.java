@@ -168,7 +168,7 @@ public class ChatContactViewState extends AbstractViewState {
                 @Override
                 public void call(List<Map<String, String>> mapList) {
                     if (mapList != null && mapList.size() > 0){
-                        mMobileTmailList = new ArrayList<>();
+                        List<CdtpContact> mobileList = new ArrayList<>();
                         for (Map<String, String> tempMap : mapList){
                             // Entries without a "tmail" value cannot be turned into contacts and
                             // are dropped.
@@ -176,11 +176,12 @@ public class ChatContactViewState extends AbstractViewState {
                                 continue;
                             }
                             CdtpContact contact = ChatContactHelper.convertMobile2CdtpContct(mMyTemailList.get(0), tempMap);
-                            mMobileTmailList.add(contact);
+                            mobileList.add(contact);
                         }
                         // mContactList is passed as the first argument so the phone-book entries
                         // are checked against the friends already held.
-                        ContactTools.distinctContact(mContactList, mMobileTmailList);
+                        ContactTools.distinctContact(mContactList, mobileList);
+                        mMobileTmailList = mobileList;
                     }
                     payload.putValue("S_CONTACT_FEEDS", mContactList);
                     promise.resolve(payload);
@@ -344,6 +345,9 @@ public class ChatContactViewState extends AbstractViewState {
         List<String> regUrlList = new ArrayList<>();
         Map<String, String> map = (Map<String, String>) SharedPreferencesUtil
                 .getInstance().getObject("registerUrl", Map.class);
+        if (map == null){
+            return regUrlList;
+        }
         if (selectModel == 0){
             regUrlList.add(map.get(REG_GET_ORG));
         } else {
