@@ -1,5 +1,6 @@
 package com.garlatro.contact.createcontact;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -434,13 +435,15 @@ public class CreateContactFragment extends BaseTitleFragment implements Promise 
         cp.call(new Resolve<String>() {
             public void call(String url) {
                 // mAvatarUrl and the shown avatar change only on a non-empty URL.
+                dismissLoadingDialog();
                 if (!TextUtils.isEmpty(url)) {
-                    dismissLoadingDialog();
                     //显示已上传的头像并记录地址
                     new ImageModuleRouter().displayImage(sivAvatar, url);
                     // This is the value sent as the photo when saving; it stays null until an
                     // upload succeeds.
                     mAvatarUrl = url;
+                } else {
+                    showImageUploadError();
                 }
             }
         }, new Reject() {
@@ -453,13 +456,18 @@ public class CreateContactFragment extends BaseTitleFragment implements Promise 
     }
 
     /**
-     * Safe to call from any thread, because it always posts to the UI thread.
+     * Safe to call from any thread, because it always posts to the UI thread. Does nothing once
+     * the fragment is no longer attached.
      */
     public void showImageUploadError() {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showTextViewPrompt(getString(R.string.upload_image_network_connect_error));
+                ToastUtil.showTextViewPrompt(activity.getString(R.string.upload_image_network_connect_error));
             }
         });
     }
