@@ -99,6 +99,8 @@ public class ContactEnlargeModel {
                         ContactEnlargeConfigUtils.saveContactUploadToken("");
                         ContactEnlargeConfigUtils.saveContactUploadVersion(Long.parseLong(String.valueOf(0)));
                         callBack.fail(t);
+                    } else {
+                        callBackFailure(errorMsg, t, callBack);
                     }
                 }
             });
