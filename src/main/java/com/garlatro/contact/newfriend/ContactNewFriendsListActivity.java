@@ -2,6 +2,7 @@ package com.garlatro.contact.newfriend;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -109,6 +110,7 @@ public class ContactNewFriendsListActivity extends BaseStyleTitleActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
+                        Log.e("ContactNewFriendsList", "get new friends failed", e);
                     }
 
                     @Override
