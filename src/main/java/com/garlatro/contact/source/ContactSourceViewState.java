@@ -100,16 +100,12 @@ public class ContactSourceViewState extends AbstractViewState {
      * @param allUserlist
      */
     private void buildDeptContact(List<CdtpContact> allUserlist) {
-        // Groups contacts by org in first-seen order, appending to the existing lists. Example:
+        // Groups contacts by org in first-seen order, replacing any earlier lists. Example:
         // A(org X), B(org Y), C(org X) gives mDeptList [X, Y] and mNestedContactList [[A, C],
         // [B]]. A null org forms its own group, because TextUtils.equals treats two nulls as
         // equal. Index i in both lists always refers to the same group.
-        if (mDeptList == null) {
-            mDeptList = new ArrayList<>();
-        }
-        if (mNestedContactList == null) {
-            mNestedContactList = new ArrayList<>();
-        }
+        mDeptList = new ArrayList<>();
+        mNestedContactList = new ArrayList<>();
         if(allUserlist!=null&&allUserlist.size()>0){
             for (CdtpContact contact:allUserlist){
                 List<CdtpContact> sublist = findListByOrg(contact.getOrg());
@@ -249,9 +245,19 @@ public class ContactSourceViewState extends AbstractViewState {
                                     }
                                 }
                             }, new Reject() {
-                                // On failure the action promise is left unresolved.
+                                // On failure the action promise resolves with a null result.
                                 @Override
                                 public void call(Exception e) {
+                                    if (mContext != null) {
+                                        mContext.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                payload.putValue("S_SEARCH_RESULT", null);
+                                                payload.putValue("S_SEARCH", search);
+                                                promise.resolve(payload);
+                                            }
+                                        });
+                                    }
                                 }
                             });
                 }
