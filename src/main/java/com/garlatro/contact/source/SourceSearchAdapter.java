@@ -64,13 +64,15 @@ public class SourceSearchAdapter extends BaseListAdapter<CdtpContact> {
         CdtpContact contact = (CdtpContact) getItem(position);
         if (contact != null) {
             messageModuleRouter.showAvatar(contact.getAvartar(), 6, contact.getTemail(), avatarImage);
+            tvTitle.setText("");
+            tvSubTitle.setText("");
             if (mSearchKey != null) {
                 // Writes the derived name into the contact itself, so the name stays on that
                 // object after this row is recycled.
                 if(TextUtils.isEmpty(contact.getName())){
                     contact.setName(ContactTools.getTemailName(contact.getTemail()));
                 }
-                // Title and subtitle are set only for contacts that have a temail.
+                // Highlighted title and subtitle are set only for contacts that have a temail.
                 if (!TextUtils.isEmpty(contact.getTemail())) {
                     Spannable spName = TextHighLightUtils.matcherSearchContent(contact.getName(), new String[]{mSearchKey},
                             ThemeConfigUtil.getColor("txt_button_Color"));
