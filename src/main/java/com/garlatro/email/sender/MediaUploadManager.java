@@ -85,6 +85,9 @@ public class MediaUploadManager extends FileCallback {
     @Override
     protected void onProgress(int percent, String id) {
         TopicBody.TopicContentBody contentBody = mUploadMap.get(id);
+        if(contentBody == null){
+            return;
+        }
         int type = contentBody.getBodyType();
         switch (type) {
             case 3:
