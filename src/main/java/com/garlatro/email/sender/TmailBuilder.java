@@ -79,7 +79,7 @@ public class TmailBuilder {
 
         TopicBody.TopicContentBody contentBody =new TopicBody.TopicContentBody();
 
-        MessageBody imageBody = mMessageSender.buildChatImg(imgLocalPath, null, 0, 0, false);
+        MessageBody imageBody = mMessageSender.buildChatImg(imgLocalPath, imgBigPath, imgW, imgH, isFullBig);
         contentBody.setBody(imageBody);
         contentBody.setBodyType(3);
         contentBody.setBodyId(MsgUtils.generateId());
