@@ -215,10 +215,17 @@ public class TmailSenderFragment extends BaseTitleFragment
     }
 
     @Override
+    public void onDestroyView() {
+        // Pairs with the listener added in onCreateContentView.
+        if (mReceiverItem != null) {
+            mReceiverItem.getEditText().getViewTreeObserver().removeOnGlobalLayoutListener(mSoftInputLayoutListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the listener added in onCreateContentView.
-        mReceiverItem.getEditText().getViewTreeObserver().removeOnGlobalLayoutListener(mSoftInputLayoutListener);
 
         ActionDispatcher.getInstance().unBind(TmailSenderAction.class,this);
         if (mMediaUploadManager != null) {
@@ -271,6 +278,7 @@ public class TmailSenderFragment extends BaseTitleFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        checkSendClickable();
         if (getActivity() != null) {
             FrameLayout fl = new FrameLayout(getActivity());
             fl.addView(rootView);
