@@ -401,7 +401,7 @@ public class TmailSenderViewState extends AbstractViewState {
                 CommonBody.VideoBody videoBody = (CommonBody.VideoBody) content.getBody();
                 // Video progress is kept as a digit string in the download info. Any other text
                 // means the upload is not done.
-                if (!TextUtils.isDigitsOnly(videoBody.getDownloadInfo())) {
+                if (TextUtils.isEmpty(videoBody.getDownloadInfo()) || !TextUtils.isDigitsOnly(videoBody.getDownloadInfo())) {
                     return false;
                 }
                 int progress = Integer.parseInt(videoBody.getDownloadInfo());
