@@ -27,12 +27,15 @@ public class ShareNewTemailActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (newTopicFragment == null) {
-            newTopicFragment = new TmailSenderFragment();
+            newTopicFragment = (TmailSenderFragment) fragmentManager.findFragmentById(R.id.fragment_content);
         }
-        // getExtras() returns null when the intent carries no extras, so the fragment may get null
-        // arguments.
-        newTopicFragment.setArguments(bundle);
-        transaction.add(R.id.fragment_content, newTopicFragment);
+        if (newTopicFragment == null) {
+            newTopicFragment = new TmailSenderFragment();
+            // getExtras() returns null when the intent carries no extras, so the fragment may get null
+            // arguments.
+            newTopicFragment.setArguments(bundle);
+            transaction.add(R.id.fragment_content, newTopicFragment);
+        }
         transaction.commit();
     }
 
