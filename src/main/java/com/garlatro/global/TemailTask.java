@@ -189,6 +189,12 @@ public class TemailTask {
             File channelPathFile = new File(
                     CommonConfig.Tmail_File_Path.DIR_APP_CACHE_FILE + "/channel");
             if (channelPathFile.exists()) {
+                File[] oldFiles = channelPathFile.listFiles();
+                if (oldFiles != null) {
+                    for (File oldFile : oldFiles) {
+                        oldFile.delete();
+                    }
+                }
                 channelPathFile.delete();
             }
             channelPathFile.mkdirs();
