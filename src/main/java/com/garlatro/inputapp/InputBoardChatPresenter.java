@@ -45,6 +45,9 @@ public class InputBoardChatPresenter extends ChatSinglePresenter {
                 inputBoardChatFragment.showHeaders(talkerTmail, myTmail, null, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
+                InputBoardBody.InputBody inputBody = new InputBoardBody.InputBody();
+                inputBody.setVersion("0");
+                sendMsg(inputBody);
             }
         } else {
             InputBoardBody.InputBody inputBody = new InputBoardBody.InputBody();
