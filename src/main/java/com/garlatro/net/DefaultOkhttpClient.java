@@ -77,7 +77,14 @@ public class DefaultOkhttpClient implements HttpClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    deliverFailure(callback, -1, e.getMessage(), e);
+                    return;
+                }
                 response.close();
                 if (!response.isSuccessful()) {
                     deliverFailure(callback, code, body, null);
