@@ -104,7 +104,9 @@ class NetworkClientImpl implements NetworkClient {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, Throwable e) {
-                callback.onFailure(errorCode, errorMsg, e);
+                if (callback != null) {
+                    callback.onFailure(errorCode, errorMsg, e);
+                }
                 TLog.logE(TAG, "GET Request Fail.", e);
             }
         });
@@ -158,7 +160,9 @@ class NetworkClientImpl implements NetworkClient {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, Throwable e) {
-                callback.onFailure(errorCode, errorMsg, e);
+                if (callback != null) {
+                    callback.onFailure(errorCode, errorMsg, e);
+                }
                 TLog.logE(TAG, "POST Request Fail.", e);
             }
         });
