@@ -161,6 +161,8 @@ public class TmailCloudsSearchFragment extends BaseTitleFragment implements Tmai
             // false so default handling still runs.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchkey = cet_tmail_search_input.getText().toString();
+                pageNum = 1;
+                total = 0;
                 gotoSearch();
                 return true;
             }
@@ -269,6 +271,7 @@ public class TmailCloudsSearchFragment extends BaseTitleFragment implements Tmai
         } else {
             showEmpty();
         }
+        mListView.onRefreshComplete();
         dismissLoadingDialog();
     }
 
@@ -363,9 +366,8 @@ public class TmailCloudsSearchFragment extends BaseTitleFragment implements Tmai
     public void onDestroyView() {
         super.onDestroyView();
         ActionDispatcher.getInstance().unBind(TmailCloudsSearchAction.class, this);
-        // Pending messages are dropped before the handler is cleared.
+        // Pending messages are dropped. The handler is kept for a view made again later.
         handler.removeCallbacksAndMessages(null);
-        handler = null;
     }
 
 }
