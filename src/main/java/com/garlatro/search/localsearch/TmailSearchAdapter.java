@@ -160,6 +160,7 @@ public class TmailSearchAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
         } else {
             mTop.setVisibility(View.GONE);
         }
+        tv_tmail_search_time.setText("");
         CTNSession session = bean.getSession();
         if (session != null) {
             int avatarType = 0;
@@ -191,6 +192,7 @@ public class TmailSearchAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
         } else {
             mTop.setVisibility(View.GONE);
         }
+        tv_tmail_search_time.setText("");
         CdtpContact contact = bean.getContact();
         if (contact != null) {
             bindAvatar(contact.getAvartar(), contact.getTemail(), 4);
@@ -199,6 +201,7 @@ public class TmailSearchAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
     }
 
     private void bindMessage(TmailSearchBean bean) {
+        mTop.setVisibility(View.GONE);
         TNMessage message = bean.getMessage();
         if (message != null) {
             int avatarType = 0;
@@ -207,9 +210,8 @@ public class TmailSearchAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
             } else if (message.getType() == 1) {
                 avatarType = 1;
             }
-            // If my temail equals the recipient, the avatar uses getTo(). Otherwise it uses
-            // getFrom().
-            bindAvatar(bean.getAvatar(), TextUtils.equals(bean.getMyTemail(), message.getTo()) ? message.getTo() : message.getFrom(), avatarType);
+            // The avatar is the sender's, getFrom(), as the bean's title and avatar are.
+            bindAvatar(bean.getAvatar(), message.getFrom(), avatarType);
 
             String content = message.getContent();
             JSONObject jo = null;
