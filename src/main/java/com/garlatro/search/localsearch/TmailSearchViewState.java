@@ -166,6 +166,7 @@ public class TmailSearchViewState extends AbstractViewState {
             }
 
         }
+        fixSessionTitleAvatar(list);
         // Session results come before contact results. Each group has its own first item flagged.
         List<TmailSearchBean> searchResults = searchSession(list, lightBundle);
 
