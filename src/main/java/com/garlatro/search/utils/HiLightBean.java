@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Adds the highlighted text and its cut offset to the match data inherited from CheckHasKeyBean.
  */
 public class HiLightBean extends CheckHasKeyBean implements Serializable {
-    private SpannableString span;
+    private transient SpannableString span;
     private int cutStartIndex;//省略号前面的  删除的字符串长度！
     public SpannableString getSpan() {
         return span;
