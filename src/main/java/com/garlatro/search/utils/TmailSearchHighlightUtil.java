@@ -585,7 +585,7 @@ public class TmailSearchHighlightUtil {
         }
 
         // 只允许字母、数字和汉字,过滤掉空白字符
-        String regEx = "[^(a-zA-Z0-9\\u4e00-\\u9fa5)]" ;
+        String regEx = "[^a-zA-Z0-9\\u4e00-\\u9fa5]" ;
 
         String str2 = str.replaceAll(regEx, "");
 
@@ -602,7 +602,7 @@ public class TmailSearchHighlightUtil {
         }
 
         // 只允许字母、数字和汉字,过滤掉空白字符
-        String regEx = "[^(a-zA-Z0-9\\u4e00-\\u9fa5)]" ;
+        String regEx = "[^a-zA-Z0-9\\u4e00-\\u9fa5]" ;
 
         String str2 = str.replaceAll(regEx, "");
         str2 = replaceU(str2);
