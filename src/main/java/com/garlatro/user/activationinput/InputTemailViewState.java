@@ -27,6 +27,8 @@ public class InputTemailViewState extends AbstractViewState {
 
         if(domainList != null && orgDomainList != null){
             domainList.addAll(orgDomainList);
+        } else if (domainList == null) {
+            domainList = orgDomainList;
         }
 
         if (domainList != null && domainList.size() > 0) {
