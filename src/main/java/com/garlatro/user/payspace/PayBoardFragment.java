@@ -43,6 +43,8 @@ public class PayBoardFragment extends BaseTitleFragment {
 
         // Fills payBeans with three payment options; the loop below adds one row per entry in list
         // order.
+        payBeans.clear();
+        payItemViews.clear();
         makeMockData();
 
         for (int currPos = 0; currPos < payBeans.size(); currPos++) {
