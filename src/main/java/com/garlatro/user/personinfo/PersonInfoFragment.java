@@ -351,9 +351,6 @@ public class PersonInfoFragment extends BaseTitleFragment implements View.OnClic
                                 // A timestamped name gives each crop its own file, such as
                                 // ".../<millis>icon.jpg".
                                 iconPath += "/" + System.currentTimeMillis() + "icon.jpg";
-                                // Until an upload succeeds, avatarUrl holds a local file path, and
-                                // a save dispatched meanwhile sends that path.
-                                avatarUrl = iconPath;
                                 // 裁剪结果以请求码 3 返回
                                 CameraUtils.getIntance().startPhotoZoom(new File(imageUrl), Uri.fromFile(new File(iconPath)),
                                         CardCommonFilePathConfig.DIR_APP_CACHE_IMAGE_BIG, AVATAR_SIZE, AVATAR_SIZE, getActivity(),
@@ -378,6 +375,8 @@ public class PersonInfoFragment extends BaseTitleFragment implements View.OnClic
             case 3:
                 //裁剪头像通道
                 if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(iconPath)) {
+                    // Until an upload succeeds, avatarUrl holds a local file path, and a save
+                    // dispatched meanwhile sends that path.
                     avatarUrl = iconPath;
                     compressAndUploadLocalImg(iconPath);
                 }
@@ -393,7 +392,11 @@ public class PersonInfoFragment extends BaseTitleFragment implements View.OnClic
                 if (null != compressedImg && compressedImg instanceof String) {
                     String imgPathReal = (String) compressedImg;
                     if (!TextUtils.isEmpty(imgPathReal)) {
-                        ((Activity) getContext()).runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 uploadAvatarToCloud(imgPathReal);
