@@ -67,6 +67,14 @@ public class TmailQRListAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
 
         mTmailDetailList.clear();
         mTmailDetailList.addAll(datalist);
+        selectPos = -1;
+        for (int i = 0; i < mTmailDetailList.size(); i++) {
+            QRTmailBean item = mTmailDetailList.get(i);
+            if (item != null && item.isSelect()) {
+                selectPos = i;
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -95,6 +103,8 @@ public class TmailQRListAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
             String name = tmailDetailBean.getName();
             if (!TextUtils.isEmpty(name)) {
                 tv_Name.setText(name);
+            } else {
+                tv_Name.setText("");
             }
 
             if (tmailDetailBean.isSelect()) {
@@ -150,10 +160,12 @@ public class TmailQRListAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
                 if (selectPos != pos){
                     String content = mContext.getString(R.string.custom_build_qr);
                     if (!TextUtils.equals(bean.getName() , content)) {
-                        // The old mark is cleared before the new one is set, so at most one bean
+                        // Every old mark is cleared before the new one is set, so at most one bean
                         // is flagged.
-                        if (selectPos != -1) {
-                            mTmailDetailList.get(selectPos).setSelect(false);
+                        for (QRTmailBean item : mTmailDetailList) {
+                            if (item != null) {
+                                item.setSelect(false);
+                            }
                         }
                         mTmailDetailList.get(pos).setSelect(true);
                         selectPos = pos;
