@@ -183,6 +183,7 @@ public class RecycleBinListFragment extends BaseTitleFragment {
             // In choice mode a tap toggles the row's checkbox and records or removes its position.
             if (isChoiseMode) {
                 holder.cbSelectView.setVisibility(View.VISIBLE);
+                holder.cbSelectView.setChecked(recordSelect.contains(Integer.valueOf(position)));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
