@@ -537,7 +537,7 @@ public class AddNewTemailFragment extends BaseTitleFragment implements Promise, 
             jumpIdentifyCodeFragment(temail);
         } else if ("AddNewTemailAction_action_add_new_tmail_login".equals(action)) {
             String actionTmail = args.getString("key_my_temail", "");
-            if (!TextUtils.isEmpty(actionTmail) && TextUtils.equals(actionTmail, temail)) {
+            if (!TextUtils.isEmpty(actionTmail) && TextUtils.equals(actionTmail, userTemail)) {
                 initManager.loginSuccess(temail);
                 TmailInitManager.sLogin_mode = "";
                 jumpPersonInfoFragment(temail);
@@ -731,6 +731,9 @@ public class AddNewTemailFragment extends BaseTitleFragment implements Promise, 
 
     @Override
     public void onDestroyView() {
+        if (llLoginFrame != null) {
+            llLoginFrame.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
         super.onDestroyView();
     }
 
@@ -741,8 +744,5 @@ public class AddNewTemailFragment extends BaseTitleFragment implements Promise, 
         // Pairs with the listener added in onCreateContentView. The decor view outlives this
         // fragment.
         getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(this);
-        if (llLoginFrame != null) {
-            llLoginFrame.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-        }
     }
 }
