@@ -63,8 +63,8 @@ public class BasicItemDecoration extends RecyclerView.ItemDecoration {
             if (itemPosition < 0) {
                 continue;
             }
-            int left = parent.getLeft() + parent.getPaddingLeft();
-            int right = parent.getRight() - parent.getPaddingRight();
+            int left = parent.getPaddingLeft();
+            int right = parent.getWidth() - parent.getPaddingRight();
             if (itemPosition < (childCount - 1)) {
                 // Fills the gap reserved by getItemOffsets, starting at the child's bottom edge.
                 int top = child.getBottom();
