@@ -9,11 +9,12 @@ import com.syvero.assistant.greendao.gen.DaoMaster;
 import com.syvero.assistant.greendao.gen.DaoSession;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -72,18 +73,18 @@ public class AssistantDBManager {
         if (daoSession == null) {
             return;
         }
-        Map<String, String> temp = new HashMap<>();
+        Set<List<String>> temp = new HashSet<>();
         AssistantMessageDao dao = daoSession.getAssistantMessageDao();
         // Walking backwards keeps remove(i) from shifting entries that are not yet visited. This
         // mutates the caller's list. Within the batch, the last occurrence of a pair wins.
         for (int i = cards.size() - 1; i >= 0; i--) {
             AssistantMessage entity;
-            if (TextUtils.equals(temp.get(cards.get(i).getMsgId()), cards.get(i).getMsgTo())) {
+            if (temp.contains(Arrays.asList(cards.get(i).getMsgId(), cards.get(i).getMsgTo()))) {
                 cards.remove(i);
             } else {
                 entity = dao.queryBuilder().where(AssistantMessageDao.Properties.MsgTo.eq(cards.get(i).getMsgTo()), AssistantMessageDao.Properties.MsgId.eq(cards.get(i).getMsgId())).unique();
                 if (entity == null) {
-                    temp.put(cards.get(i).getMsgId(), cards.get(i).getMsgTo());
+                    temp.add(Arrays.asList(cards.get(i).getMsgId(), cards.get(i).getMsgTo()));
                 } else {
                     cards.remove(i);
                 }
