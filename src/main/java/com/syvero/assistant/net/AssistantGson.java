@@ -101,7 +101,14 @@ public class AssistantGson {
                         return dbNum;
                     }
 
-                    return Double.valueOf(dbNum).intValue();
+                    long lngNum = (long) dbNum;
+                    if (dbNum != lngNum) {
+                        return dbNum;
+                    }
+                    if (lngNum == (int) lngNum) {
+                        return (int) lngNum;
+                    }
+                    return lngNum;
 
                 case BOOLEAN:
                     return in.nextBoolean();
