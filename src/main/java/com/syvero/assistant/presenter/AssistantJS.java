@@ -58,7 +58,7 @@ public class AssistantJS {
             }
             if (jsonObject.has("path")) {
                 path = jsonObject.getString("path");
-                if (!TextUtils.isEmpty(params)) {
+                if (!TextUtils.isEmpty(path)) {
                     if (!path.startsWith("/")) {
                         path = "/" + path;
                     }
