@@ -137,6 +137,7 @@ public class FontSizeSlider extends View {
         int lineBottomY = getHeight() / 2;
         int lineTopY = lineBottomY - lineHeight;
         circleCenterY = lineBottomY;
+        linePath.reset();
         half = (lineRightX - lineLeftX) / (range - 1);
         linePath.moveTo(lineLeftX, lineTopY);
         linePath.lineTo(lineLeftX, lineBottomY);
@@ -205,6 +206,8 @@ public class FontSizeSlider extends View {
 
     public void setLineColor(int color) {
         lineColor = color;
+        linePaint.setColor(color);
+        invalidate();
     }
 
     public void setOnIndexChangeListener(OnIndexChangeListener onIndexChangeListener) {
