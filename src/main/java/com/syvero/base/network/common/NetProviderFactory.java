@@ -5,7 +5,7 @@ import com.syvero.tnoticebox.io.custom.ToonHeaderProvider;
 
 public class NetProviderFactory {
 
-    private static INetProvider mInstance;
+    private static volatile INetProvider mInstance;
 
     private NetProviderFactory() {
 
