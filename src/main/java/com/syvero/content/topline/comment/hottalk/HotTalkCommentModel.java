@@ -76,7 +76,7 @@ public class HotTalkCommentModel extends TopLineCommentModel {
                             // The question response has no hasMore flag. Any non-empty raw page
                             // counts as more, even one made only of null entries, so only an empty
                             // page ends paging.
-                            boolean hasMore = commentList.size()>0  ;
+                            boolean hasMore = commentList != null && commentList.size()>0  ;
                             Pair<List<IContentCommentItem>, Boolean> pair = new Pair<>(iContentCommentItems, hasMore);
                             return Observable.just(pair);
                         } else {
