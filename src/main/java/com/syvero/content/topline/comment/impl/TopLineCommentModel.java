@@ -213,8 +213,8 @@ public class TopLineCommentModel extends DefaultContentCommentModel {
         final String commentId = deleteInput.getCommentId();
         input.put("commentId", commentId);
         input.put("type", type + "");
-        // Unlike the list and add requests, delete is sent without user info.
-        PhenixRxWrapper.addPostJsonRequest(getDomain(), getCommentDeletePath(), input)
+        // Like the list and add requests, delete is sent with user info.
+        PhenixRxWrapper.addPostJsonRequestWithUserInfo(getDomain(), getCommentDeletePath(), input)
                 .map(new Func1<Pair<PhenixMeta, Object>, String>() {
                     @Override
                     public String call(Pair<PhenixMeta, Object> data) {
