@@ -138,9 +138,9 @@ public class TopLineLevelCommentModel extends TopLineCommentModel {
                                 // Only a hasMore value of 1 means more pages.
                                 hasMore = hasMoreState == 1 ? true : false;
                             } else {
-                                // iContentCommentItems is still empty at this point, so a missing
-                                // hasMore always gives false.
-                                hasMore = iContentCommentItems.size() > 0 ? true : false;
+                                // A missing hasMore means more pages when this page returned
+                                // any comments.
+                                hasMore = output.getCommentList() != null && output.getCommentList().size() > 0;
                             }
                             if (output.getCommentList() != null) {
                                 List<TopLineComment> commentList = (List<TopLineComment>) output.getCommentList();
