@@ -244,6 +244,7 @@ public class THeadLineSearchPresenter extends BasePresenter<THeadLineSearchActiv
                                 doNetSearchResult(true, null, keyWord);
                             }
                         });
+                searchSubscribe = subscription;
                 addObserver(subscription);
             }
         }
