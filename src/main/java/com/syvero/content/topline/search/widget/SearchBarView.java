@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -87,9 +89,10 @@ public class SearchBarView extends LinearLayout implements TextWatcher,
     }
 
     /**
-     * Points TextView's private cursor-drawable field at the cursor shape after tinting the copy
-     * loaded here. If the field is absent on a platform version, or the drawable is not a
-     * GradientDrawable, the exception is only logged and the default cursor stays.
+     * Gives the edit text the cursor shape after tinting the copy loaded here (through TextView's
+     * and Editor's private fields before Android 10). If a field is absent on a platform version,
+     * or the drawable is not a GradientDrawable, the exception is only logged and the default
+     * cursor stays.
      */
     private void setCursorDrawableColor(EditText editText) {
         try {
@@ -100,7 +103,17 @@ public class SearchBarView extends LinearLayout implements TextWatcher,
                 int cursorColor = TSearchSkinUtil.getColor(context, "com_cursorColor", R.color.top_line_search_et_cursor);
                 drawable.setColorFilter(cursorColor, PorterDuff.Mode.SRC_ATOP);
             }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                editText.setTextCursorDrawable(drawable);
+                return;
+            }
             f.set(editText, R.drawable.top_line_shape_search_et_cursor);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            editorField.setAccessible(true);
+            Object editor = editorField.get(editText);
+            Field cursorField = editor.getClass().getDeclaredField("mCursorDrawable");
+            cursorField.setAccessible(true);
+            cursorField.set(editor, new Drawable[]{drawable, drawable});
         } catch (Exception e) {
             Log.e("aa", e.toString());
         }
@@ -266,7 +279,7 @@ public class SearchBarView extends LinearLayout implements TextWatcher,
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED. The trimmed text is
         // passed and may be empty.
-        if (3 == actionId || actionId == 0) {//点击搜索按钮
+        if (3 == actionId || (actionId == 0 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {//点击搜索按钮
             String content = v.getText().toString().trim();
             if (onSearchActionListener != null) {
                 onSearchActionListener.onEditorAction(content);
