@@ -244,13 +244,13 @@ public class ToplineFragment extends AContentListFragment implements ToplineCont
                 // not on scroll direction.
                 int locY = recyclerView.computeVerticalScrollOffset();
                 if (locY < 0){
-                    searchRl.setBackgroundResource(R.drawable.topline_search_bg);
+                    setSearchRlBackground(R.drawable.topline_search_bg);
                     searchBg.setAlpha(0.0f);
                     searchBarBg.setAlpha(0.0f);
                     searchLine.setAlpha(0.0f);
                     ToplineViewUtils.turnWhiteToBlaceColor(searchTv, searchIv, 0.0f);
                 } else if (locY < 5){
-                    searchRl.setBackgroundResource(R.drawable.topline_search_bg);
+                    setSearchRlBackground(R.drawable.topline_search_bg);
                     searchBg.setAlpha(0.0f);
                     searchBarBg.setAlpha(0.0f);
                     searchLine.setAlpha(0.0f);
@@ -264,9 +264,9 @@ public class ToplineFragment extends AContentListFragment implements ToplineCont
                     searchLine.setAlpha(number);
                     ToplineViewUtils.turnWhiteToBlaceColor(searchTv, searchIv, number);
                     if (number > 0.6f){
-                        searchRl.setBackgroundResource(R.drawable.topline_search_move_bg);
+                        setSearchRlBackground(R.drawable.topline_search_move_bg);
                     } else {
-                        searchRl.setBackgroundResource(R.drawable.topline_search_bg);
+                        setSearchRlBackground(R.drawable.topline_search_bg);
                     }
                 } else {
                     // Past oldY everything stays fully opaque.
@@ -274,11 +274,19 @@ public class ToplineFragment extends AContentListFragment implements ToplineCont
                     searchBarBg.setAlpha(1.0f);
                     searchLine.setAlpha(1.0f);
                     ToplineViewUtils.turnWhiteToBlaceColor(searchTv, searchIv, 1.0f);
-                    searchRl.setBackgroundResource(R.drawable.topline_search_move_bg);
+                    setSearchRlBackground(R.drawable.topline_search_move_bg);
                 }
             }
         });
 
+    }
+
+    private void setSearchRlBackground(int resId) {
+        searchRl.setBackgroundResource(resId);
+        if (mSkin != null) {
+            int color = getResources().getColor(R.color.color_33ffffff);
+            searchRl.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        }
     }
 
     /**
