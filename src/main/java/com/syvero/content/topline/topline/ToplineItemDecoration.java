@@ -84,8 +84,8 @@ public class ToplineItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
 
-            int left = parent.getLeft() + parent.getPaddingLeft();
-            int right = parent.getRight() - parent.getPaddingRight();
+            int left = parent.getPaddingLeft();
+            int right = parent.getWidth() - parent.getPaddingRight();
 
             // The last item gets no gap in getItemOffsets, so nothing is drawn for it.
             if (position < itemCount - 1) {
