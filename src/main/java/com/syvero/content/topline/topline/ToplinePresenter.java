@@ -127,8 +127,8 @@ public class ToplinePresenter extends AContentListPresenter implements ToplineCo
                 @Override
                 public void onClick(View v) {
                     if (mFragment.getActivity() != null) {
-                        TopLineDetailRouter.openDetail((Activity) mFragment.getActivity(), String.valueOf(news.getFileUrl()),
-                                news.getContentId(), String.valueOf(news.getIdentity()), null);
+                        TopLineDetailRouter.openDetail((Activity) mFragment.getActivity(), news.getFileUrl(),
+                                news.getContentId(), news.getIdentity(), null);
                     }
                 }
             });
