@@ -39,6 +39,8 @@ public class AppConfig {
             mMobile = (String) map.get("phoneNum");
             mPersonToken = (String) map.get("personToken");
             mUserToken = (String) map.get("userToken");
+            mUserName = (String) map.get("userName");
+            mAvatar = (String) map.get("avatar");
         }
         //init organaization data
         initOrginazationTaip();
