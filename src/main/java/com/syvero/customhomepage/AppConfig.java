@@ -24,14 +24,19 @@ public class AppConfig {
 
 
     /**
-     * Runs only after a login, since it reads the current user through the router. An exception
-     * from getUserData propagates before any field is assigned, so earlier values stay and the
-     * organization list is not requested.
+     * Runs only after a login, since it reads the current user through the router. When
+     * getUserData throws, the earlier user's values are cleared and the organization list is not
+     * requested.
      */
     public void init() throws Exception {
         //获取用户信息
         Map<String, Object> map = null;
-        map = getUserData();
+        try {
+            map = getUserData();
+        } catch (Exception e) {
+            mUserId = mMobile = mPersonToken = mUserToken = mUserName = mAvatar = null;
+            throw e;
+        }
         // getUserData either returns a non-null map or throws, so this check always passes when
         // reached.
         if (map != null) {

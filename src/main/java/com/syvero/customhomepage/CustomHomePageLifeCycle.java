@@ -29,12 +29,13 @@ public class CustomHomePageLifeCycle {
     }
 
     public boolean loginInit(Context ctx, String token) {
-        // Failures are only printed, and the method always returns true, so a failed login init
-        // leaves the previous user data in place.
+        // Failures are printed and false is returned; AppConfig.init has then cleared the
+        // previous user's data.
         try {
             AppConfig.newInstance().init();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -46,6 +47,7 @@ public class CustomHomePageLifeCycle {
             AppConfig.newInstance().init();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
