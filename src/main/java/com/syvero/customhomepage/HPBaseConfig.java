@@ -50,9 +50,9 @@ public class HPBaseConfig {
                 try {
                     String baseConfig = Fileutils.getJSONFromAsset(FILE_NAME);
                     if (!TextUtils.isEmpty(baseConfig)) {
-                        // Removes text from "//" through the following line-break character, so a
-                        // JSON file carrying line comments can still be parsed by Gson.
-                        baseConfig = baseConfig.replaceAll("//.*[\\n|\\r\\n]", "");
+                        // Removes text from "//" (unless it follows ':') through the following line-break
+                        // character, so a JSON file carrying line comments can still be parsed by Gson.
+                        baseConfig = baseConfig.replaceAll("(?<!:)//.*[\\n|\\r\\n]", "");
                         // Gson reads JSON numbers into an Object map as Double.
                         baseConfigs = new Gson().fromJson(baseConfig, new TypeToken<Map<String, Object>>() {}.getType());
                     }
@@ -94,10 +94,9 @@ public class HPBaseConfig {
     public int getInt(String pathKey, int failback) {
         int value = failback;
         try {
-            // Returns failback for a missing key (unboxing null) or a non-Integer value, including
-            // Doubles parsed from the file. Only Integers, for example ones stored through
-            // register, get through.
-            value = (int) baseConfigs.get(pathKey);
+            // Returns failback for a missing key or a non-numeric value. Any Number, including
+            // Doubles parsed from the file, is converted to int.
+            value = ((Number) baseConfigs.get(pathKey)).intValue();
         } catch (Exception e) {
             LogFactory.getInstance().d(TAG, "getInt", e.fillInStackTrace());
         }
@@ -107,7 +106,7 @@ public class HPBaseConfig {
     public long getLong(String pathKey, long failback) {
         long value = failback;
         try {
-            value = (long) baseConfigs.get(pathKey);
+            value = ((Number) baseConfigs.get(pathKey)).longValue();
         } catch (Exception e) {
             LogFactory.getInstance().d(TAG, "getLong", e.fillInStackTrace());
         }
