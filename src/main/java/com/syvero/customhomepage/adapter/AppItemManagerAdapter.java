@@ -76,6 +76,8 @@ public class AppItemManagerAdapter extends ArrayListAdapter<FirstPageInfo> {
         if (fpi != null) {
             if (!TextUtils.isEmpty(fpi.getAppTitle())) {
                 holder.appName.setText(fpi.getAppTitle());
+            } else {
+                holder.appName.setText("");
             }
 
             // isSelect is a nullable Boolean, and null counts as not selected.
