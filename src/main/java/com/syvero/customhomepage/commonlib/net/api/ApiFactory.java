@@ -28,7 +28,8 @@ public class ApiFactory {
         if (!url.endsWith("/")) {
             url += "/";
         }
-        Retrofit retrofit = retrofits.get(url);
+        String key = (useRx ? "rx:" : "call:") + url;
+        Retrofit retrofit = retrofits.get(key);
         if (retrofit == null) {
             Retrofit.Builder b = new Retrofit.Builder().baseUrl(url).client(client)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()));
@@ -36,7 +37,7 @@ public class ApiFactory {
                 b.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             }
             retrofit = b.build();
-            retrofits.put(url, retrofit);
+            retrofits.put(key, retrofit);
         }
         return retrofit.create(service);
     }
