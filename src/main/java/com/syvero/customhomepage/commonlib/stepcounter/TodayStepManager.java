@@ -34,7 +34,7 @@ public class TodayStepManager {
         int base = p.getInt("base", -1);
         int before = p.getInt("steps_before_base", 0);
         if (!day.equals(p.getString("day", null))) {
-            p.edit().putString("day", day).putInt("base", total).putInt("steps_before_base", 0).apply();
+            p.edit().putString("day", day).putInt("base", total).putInt("steps_before_base", 0).putInt("steps", 0).apply();
             return 0;
         }
         if (base < 0 || total < base) {
