@@ -102,6 +102,9 @@ public class HomeType1001Holder extends BaseHeaderViewHolder {
             // Tabs are cleared before they are rebuilt, so repeated binds do not stack duplicate
             // tabs.
             titleTab.removeAllTabs();
+            if (selectPostion > orgList.size()) {
+                selectPostion = 0;
+            }
 
             // The first tab is always the main group. It starts selected only when the stored
             // position is 0.
@@ -129,7 +132,7 @@ public class HomeType1001Holder extends BaseHeaderViewHolder {
                     typeAAdapter.setList(orgBean.getAppInfoList());
                     // Four or fewer apps fill at most one row of the 4-column grid, so the
                     // placeholder image is shown below them.
-                    if (orgBean.getAppInfoList().size() <= 4) {
+                    if (orgBean.getAppInfoList() == null || orgBean.getAppInfoList().size() <= 4) {
                         ivPlaceholder.setVisibility(View.VISIBLE);
                     }
 
@@ -140,6 +143,7 @@ public class HomeType1001Holder extends BaseHeaderViewHolder {
                 }
             }
 
+            titleTab.clearOnTabSelectedListeners();
             titleTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
