@@ -17,8 +17,6 @@ public class HomeType1014Holder extends HomeTypeCommonHolder {
     protected void bindContentView() {
         container.removeAllViews();
         if (mAppGroupsBean != null) { addText(mAppGroupsBean.getTitle(), 15); }
-        android.view.View title = container.getChildCount() > 0 ? container.getChildAt(0) : null;
         showBanner(true, 150);
-        if (title != null) { container.addView(title, 0); }
     }
 }
