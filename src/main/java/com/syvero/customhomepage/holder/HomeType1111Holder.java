@@ -102,6 +102,7 @@ public class HomeType1111Holder extends BaseHeaderViewHolder {
             gridView.setLayoutParams(params);
             titleLayout.setVisibility(View.VISIBLE);
             // Clearing first prevents duplicate tabs when the holder is bound again.
+            titleTab.clearOnTabSelectedListeners();
             titleTab.removeAllTabs();
 
             // Tab 0 is always the main group and starts selected only when the stored position is
@@ -130,7 +131,7 @@ public class HomeType1111Holder extends BaseHeaderViewHolder {
                     typeAAdapter.setList(orgBean.getAppInfoList());
                     // A list of at most 4 apps fills one row of the 4-column grid, so the
                     // placeholder image is shown.
-                    if (orgBean.getAppInfoList().size() <= 4) {
+                    if (orgBean.getAppInfoList() == null || orgBean.getAppInfoList().size() <= 4) {
                         ivPlaceholder.setVisibility(View.VISIBLE);
                     }
 
