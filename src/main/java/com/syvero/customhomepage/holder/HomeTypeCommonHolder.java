@@ -164,7 +164,7 @@ abstract class HomeTypeCommonHolder extends BaseHeaderViewHolder {
                 open(list.get(current[0]));
             }
         });
-        text.postDelayed(new Runnable() {
+        final Runnable roll = new Runnable() {
             @Override
             public void run() {
                 if (text.isAttachedToWindow()) {
@@ -173,7 +173,22 @@ abstract class HomeTypeCommonHolder extends BaseHeaderViewHolder {
                 }
                 text.postDelayed(this, 3000);
             }
-        }, 3000);
+        };
+        text.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeCallbacks(roll);
+                v.postDelayed(roll, 3000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeCallbacks(roll);
+            }
+        });
+        if (text.isAttachedToWindow()) {
+            text.postDelayed(roll, 3000);
+        }
     }
 
     /** The e-cards handed to the section (list of UserEcardBean); a tap opens the card. */
