@@ -35,7 +35,6 @@ public interface HomepageService {
     /**
      * 根据token生成密钥
      */
-    @FormUrlEncoded
     @GET("user/generateCypherTextForBJToon")
     Observable<BaseOutput<String>> generateCypherTextForBJToon(@QueryMap Map<String, String> params);
 
