@@ -34,8 +34,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter that asks the model for the organization mapping. On a -1 code it unregisters the
- * account; otherwise it updates account data, stores the target path, broadcasts it and binds org
- * users.
+ * account; otherwise, when data came, it updates account data, stores the target path, broadcasts
+ * it and binds org users.
  */
 public class CustomHomePagePreviewPresenter extends XPresent {
     protected CompositeSubscription mSubscriptions;
@@ -65,8 +65,8 @@ public class CustomHomePagePreviewPresenter extends XPresent {
 
                     @Override
                     public void onNext(BaseOutput<OrginazationTaipResponseBean> baseOutputBaseOutput) {
-                        // Only a code of -1 leads to unregistering; every other code is handled as
-                        // success. On that path getData() is used without a null check.
+                        // Only a code of -1 leads to unregistering; any other code with data is
+                        // handled as success, and one without data is ignored.
                         if (-1 == baseOutputBaseOutput.getCode()) { // taip没成功
                             //注销当前账号
                             Map<String, Object> params = new HashMap<>();
@@ -78,7 +78,7 @@ public class CustomHomePagePreviewPresenter extends XPresent {
                                 }
                             });
 
-                        } else {  // taip成功，去更换档案
+                        } else if (baseOutputBaseOutput.getData() != null) {  // taip成功，去更换档案
                             //更新档案
                             Map<String, Object> map = new HashMap<>();
                             OrginazationTaipTargetPath targetPath = baseOutputBaseOutput.getData().getTargetPath();
