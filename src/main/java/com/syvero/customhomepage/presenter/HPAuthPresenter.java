@@ -53,8 +53,7 @@ public class HPAuthPresenter extends XPresent<HPAuthFragment> {
         // The cast requires the version util to return an HPEcardModel for this class.
         mModel = (HPEcardModel) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(HPEcardModel.class);
 
-        // Both bus listeners call getV() without a null check, so the view must be attached before
-        // any auth event is sent.
+        // Both bus listeners skip auth events that arrive while no view is attached.
         authInfoChange();
         authStatusChange();
     }
@@ -214,7 +213,9 @@ public class HPAuthPresenter extends XPresent<HPAuthFragment> {
                 }).observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer(100).subscribe(new Action1<AuthStatusLevelEvent>() {
                     @Override
                     public void call(AuthStatusLevelEvent authStatusLevelEvent) {
-                        getV().setUserAnthStatus(authStatusLevelEvent);
+                        if (getV() != null) {
+                            getV().setUserAnthStatus(authStatusLevelEvent);
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -237,7 +238,9 @@ public class HPAuthPresenter extends XPresent<HPAuthFragment> {
                 }).observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer(100).subscribe(new Action1<AuthInfoEvent>() {
                     @Override
                     public void call(AuthInfoEvent authInfoEvent) {
-                        getV().setUserAnthInfo(authInfoEvent);
+                        if (getV() != null) {
+                            getV().setUserAnthInfo(authInfoEvent);
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
