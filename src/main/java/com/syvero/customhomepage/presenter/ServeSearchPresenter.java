@@ -110,7 +110,7 @@ public class ServeSearchPresenter extends XPresent<ServeSearchActivity> {
                 .filter(new Func1<BaseOutput<SearchServiceResponse>, Boolean>() {
                     @Override
                     public Boolean call(BaseOutput<SearchServiceResponse> baseOutput) {
-                        return baseOutput != null && baseOutput.getData() != null;
+                        return baseOutput != null;
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,6 +152,8 @@ public class ServeSearchPresenter extends XPresent<ServeSearchActivity> {
                                 }
                             }
                             getV().updateRoundListView();
+                            getV().onRefreshComplete();
+                        } else if (getV() != null) {
                             getV().onRefreshComplete();
                         }
                     }
