@@ -45,7 +45,7 @@ public class HomeDataUtil {
             RoleBean roleBean = HomePreferencesUtil.getInstance().getSelectorRole();
             if (appgblist != null && appgblist.size() > 0) {
                 //标记重复的应用
-                for (FirstPageInfo nfpi : nativeApplist) {
+                for (FirstPageInfo nfpi : nativeApplist != null ? nativeApplist : new ArrayList<FirstPageInfo>()) {
                     if (nfpi != null) {
                         for (int i = 0; i < appgblist.size(); i++) {
                             AppGroupsBean agb = appgblist.get(i);
@@ -167,7 +167,7 @@ public class HomeDataUtil {
                 tempBean = getAppGroupsBean(tempBean, roleBean);
                 // For the "1001" group, the cached custom services replace the server list once
                 // the user has changed them.
-                if (tempBean.getStyle().equals("1001")) {
+                if ("1001".equals(tempBean.getStyle())) {
                     boolean ischange = HomePreferencesUtil.getInstance().getMyCustomServicesChangeState();
                     List<FirstPageInfo> applist;
                     if (ischange) {
