@@ -241,7 +241,7 @@ public class HomepageRouter {
     }
 
     public static boolean isAuthLevelValid(Activity activity, int authLevel) {
-        boolean authState = true;
+        boolean authState = false;
         try {
             HashMap<String, Object> map = new HashMap<>();
             map.put("activity", activity);
