@@ -140,6 +140,7 @@ public class CustomHomePageBannerFragment extends BaseFragment<CustomHomePageBan
             }
             // This starts the polling loop. Each REFRESH_STEP_WHAT message posts the next one 200
             // ms later, so the step count is read about five times a second.
+            mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
             mDelayHandler.sendEmptyMessageDelayed(REFRESH_STEP_WHAT, TIME_INTERVAL_REFRESH);
         }
 
@@ -174,9 +175,9 @@ public class CustomHomePageBannerFragment extends BaseFragment<CustomHomePageBan
             switch (message.what) {
                 case REFRESH_STEP_WHAT:
                     if (mISportStepInterface != null) {
-                        // If the remote call throws, curStep stays 0. When the last count was
-                        // nonzero, the header is then updated to 0.
-                        int curStep = 0;
+                        // If the remote call throws, curStep keeps the last count, so the header
+                        // is not changed.
+                        int curStep = mSteCount;
                         try {
                             curStep = mISportStepInterface.getCurrentTimeSportStep();
                         } catch (RemoteException e) {
@@ -503,6 +504,7 @@ public class CustomHomePageBannerFragment extends BaseFragment<CustomHomePageBan
             getP().onDestroyPresenter();
         }
         //解绑计步服务
+        mDelayHandler.removeCallbacksAndMessages(null);
         mContext.unbindService(mServiceConnection);
     }
 
