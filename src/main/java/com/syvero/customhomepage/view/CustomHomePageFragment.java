@@ -358,6 +358,8 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mUnReadMsgReceiver);
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
+        mContext.unbindService(mServiceConnection);
         if (getP() != null) {
             getP().onDestroyPresenter();
         }
