@@ -128,6 +128,10 @@ public class ServeSearchActivity extends BaseActivity<ServeSearchPresenter> {
                 String text = s.toString().trim();
                 if (!text.isEmpty()) {
                     getP().refresh(text, "0", "20", false);
+                } else {
+                    getP().getRoundData().clear();
+                    showOrHideHeader(false);
+                    updateRoundListView();
                 }
             }
         });
