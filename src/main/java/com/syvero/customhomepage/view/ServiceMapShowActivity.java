@@ -46,7 +46,7 @@ public class ServiceMapShowActivity extends BaseTitleActivity implements Service
     private TextView mTvGovernmentUnitAdress;
     private LinearLayout mLlNavigation;
     private SelectDialog dialog;
-    private ArrayList<String> maps;
+    private volatile ArrayList<String> maps;
 
     private Double lat;
     private Double lon;
@@ -78,7 +78,7 @@ public class ServiceMapShowActivity extends BaseTitleActivity implements Service
         }
 
         // The installed-map list is built off the main thread, so maps stays null until the task
-        // finishes; onClick treats null like an empty list and shows the no-map dialog.
+        // finishes; onClick builds the list itself when it is still null.
         ThreadPool.execute(new TimerTask() {
             @Override
             public void run() {
@@ -170,6 +170,9 @@ public class ServiceMapShowActivity extends BaseTitleActivity implements Service
         int id = v.getId();
         if (id == R.id.ll_navigation) {
             //弹出显示支持地图框
+            if (null == maps) {
+                maps = (ArrayList<String>) MapUtil.getAvilibleMap(this);
+            }
             if (null != maps && maps.size() != 0) {
                 // The selection dialog is built once, from the first non-empty list, and reused on
                 // later clicks.
