@@ -30,6 +30,7 @@ public class SelectorRegionDialog extends Dialog {
     private final LinearLayout list;
     private final List<RegionBean> regions = new ArrayList<>();
     private OnDialogListener listener;
+    private boolean ignoreSelection;
 
     public SelectorRegionDialog(Context context) {
         super(context);
@@ -61,12 +62,14 @@ public class SelectorRegionDialog extends Dialog {
 
     /** No region marked as selected. */
     public void setNormalState() {
+        ignoreSelection = true;
         rebuild();
+        ignoreSelection = false;
     }
 
     private void rebuild() {
         list.removeAllViews();
-        RegionBean selected = HomePreferencesUtil.getInstance().getSelectorRegion();
+        RegionBean selected = ignoreSelection ? null : HomePreferencesUtil.getInstance().getSelectorRegion();
         int pad = (int) (14 * getContext().getResources().getDisplayMetrics().density);
         for (final RegionBean region : regions) {
             TextView tv = new TextView(getContext());
