@@ -160,7 +160,7 @@ public enum DgApi {
         // any url not listed gives null.
         String path;
         switch (url){
-            case "/app/user/applicationuser/list ":
+            case "/app/user/applicationuser/list":
             case "/app/user/key/list":
                 path="user/key";
                 break;

@@ -79,7 +79,7 @@ public class DoorGuardUserModel extends BaseModel {
     //查询小区账号列表接口
     public Observable<List<TNPDoorGuardCardListResult>> getCardList(TNPDoorGuardCommonInput input) {
         String domain = DGNetInterface.DOMAIN;
-        String api = "/app/user/applicationuser/list ";
+        String api = "/app/user/applicationuser/list";
 
         // The anonymous TypeToken subclass keeps the generic list type that erasure would
         // otherwise drop. This lets Gson build a list of typed results.
