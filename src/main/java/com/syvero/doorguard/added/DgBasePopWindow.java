@@ -3,6 +3,7 @@ package com.syvero.doorguard.added;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -135,6 +136,9 @@ public abstract class DgBasePopWindow extends PopupWindow {
     public void dismiss() {
         if (view != null) {
             view.setVisibility(View.GONE);
+        }
+        if (mView != null && mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
         }
         // Releasing both references makes the next show rebuild the overlay. The window then gets
         // full alpha and no dim amount.
