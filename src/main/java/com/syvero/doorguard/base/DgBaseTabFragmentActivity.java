@@ -177,6 +177,9 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity impl
 
     @Override
     public void onPageSelected(int position) {
+        if (currentTabIndex != position) {
+            mTabs.get(currentTabIndex).setSelected(false);
+        }
         setCurrentTabIndex(position);
         mTabs.get(position).setSelected(true);
     }
@@ -281,7 +284,9 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity impl
 
                     iconTextView = (TextView) mView.findViewById(R.id.main_tab_text);
                     // The resource text is set first, so a non-empty text string overrides it.
-                    iconTextView.setText(mTextResId);
+                    if (mTextResId != 0) {
+                        iconTextView.setText(mTextResId);
+                    }
                     if (!TextUtils.isEmpty(text)) {
                         iconTextView.setText(text);
                     }
