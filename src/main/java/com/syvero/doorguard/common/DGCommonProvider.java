@@ -55,8 +55,8 @@ public class DGCommonProvider {
         return Providers.INSTANCE;
     }
     /**
-     * startLocationGPS replaces this reference without stopping the previous locator, so only the
-     * most recent one can be stopped through stopLocationGPS.
+     * startLocationGPS stops the previous locator before replacing this reference, so at most one
+     * locator runs at a time.
      */
     private static ToonLocationUtil mToonLocationUtil  = null;
 
@@ -231,7 +231,8 @@ public class DGCommonProvider {
      * 如果想停止定位的话:调用stopLocationGPS()方法
      */
     public static void startLocationGPS(Context context, LocationChangeListener listener) {
-        // Call stopLocationGPS first if a locator may already be running.
+        // Any locator that is already running is stopped first.
+        stopLocationGPS();
         mToonLocationUtil = new ToonLocationUtil(context, listener, 2000);
     }
 
