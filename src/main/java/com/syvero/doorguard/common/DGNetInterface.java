@@ -28,7 +28,7 @@ public final class DGNetInterface {
   public final static String URL_APPLY_CARD = "/app/user/card/apply"; // 申请门禁
 
   public final static String URL_AUTO_APPLY_CARD = "/app/user/card/applyOnce"; // 自动申请门禁
-  public final static String URL_GET_CARD_LIST = "/app/user/applicationuser/list "; // 获取门禁卡赠送用户列表
+  public final static String URL_GET_CARD_LIST = "/app/user/applicationuser/list"; // 获取门禁卡赠送用户列表
   public final static String URL_DISPATCH_CARD = "/app/user/card/dispatch"; // 门禁卡赠送
   /**
    * User-side retake. The administrator retake is a separate path, URL_ADMIN_RETAKE_CARD, so the
