@@ -84,9 +84,11 @@ public class DgRepairDeviceDisposeListAdapter extends DgBaseAdapter<DgRepairDevi
 
         tvRepairDeviceName.setText(datum.getTitle());
 
-        // Times of zero or less are treated as absent and left unwritten.
+        // Times of zero or less are treated as absent and shown blank.
         if (datum.getFirstApplyTime() > 0) {
             setTime(tvRepairDeviceCreateTime, datum.getFirstApplyTime());
+        } else {
+            tvRepairDeviceCreateTime.setText("");
         }
         // The count is formatted with a unit suffix. For example, 3 gives "3 次".
         tvRepairDeviceTimes.setText(String.format("%s 次", datum.getApplyTimes()));
@@ -95,6 +97,8 @@ public class DgRepairDeviceDisposeListAdapter extends DgBaseAdapter<DgRepairDevi
 
             if (datum.getCreateTime() > 0) {
                 setTime(tvRepairDeviceDisposeTime, datum.getCreateTime());
+            } else {
+                tvRepairDeviceDisposeTime.setText("");
             }
         }
     }
