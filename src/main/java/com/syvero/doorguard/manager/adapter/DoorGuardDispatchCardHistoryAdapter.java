@@ -40,23 +40,27 @@ public class DoorGuardDispatchCardHistoryAdapter extends DgBaseAdapter<DgCardDis
         MyHolder holder = new MyHolder(convertView);
 
         String tacticName = datum.getTacticName();
-        // Empty values leave the TextView as it is. They do not clear it.
+        // Empty values leave the TextView blank.
+        holder.tvTacticName.setText("");
         if(!TextUtils.isEmpty (tacticName)) {
             holder.tvTacticName.setText(tacticName);
         }
 
         String cardTypeName= datum.getCardTypeName();
+        holder.tvCardType.setText("");
         if(!TextUtils.isEmpty (cardTypeName)) {
             holder.tvCardType.setText(cardTypeName);
         }
 
         String name = datum.getName();
+        holder.tvCardholder.setText("");
         if(!(TextUtils.isEmpty(name)))
         {
             setFormatString(holder.tvCardholder,R.string.dg_card_history_holder_name,name);
         }
 
         long dispatchTime = datum.getCreated();
+        holder.tvDispatchTime.setText("");
         // Creation times of zero or less skip the send-time line entirely.
         if (dispatchTime > 0) {
             String dispatchTimeStr = DataUtil.getDateFromLong(dispatchTime);
@@ -72,6 +76,7 @@ public class DoorGuardDispatchCardHistoryAdapter extends DgBaseAdapter<DgCardDis
         // the status view instead of throwing.
         if ((cardStatus >= 0) && (cardStatus < DGConstants.CardStatus.length)) {
             holder.tvCardStatus.setText(DGConstants.CardStatus[cardStatus]);
+            holder.tvCardStatus.setVisibility(View.VISIBLE);
         } else {
             holder.tvCardStatus.setVisibility(View.GONE);
         }
