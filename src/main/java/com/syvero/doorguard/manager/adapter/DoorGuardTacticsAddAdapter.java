@@ -42,7 +42,7 @@ public class DoorGuardTacticsAddAdapter extends BaseAdapter {
 	 * Only the first matching item in all is marked. A null checked list changes nothing.
 	 */
 	private void setChecked(ArrayList<TNPBeaconAdminLockListItem> all, ArrayList<TNPBeaconAdminLockListItem> checked){
-		if(checked != null){
+		if(checked != null && all != null){
 			int size = checked.size();
 			for(int i = 0 ; i < size ; i++){
 				TNPBeaconAdminLockListItem item = checked.get(i);
@@ -63,7 +63,7 @@ public class DoorGuardTacticsAddAdapter extends BaseAdapter {
 	 * reads those flags. With no detailResult, nothing starts checked.
 	 */
 	private List<Bean> changeData(TNPBeaconAdminLockListResult allLockList, TNPBeaconAdminTacticDetailResult detailResult) {
-		if(detailResult != null){
+		if(detailResult != null && allLockList != null){
 			TNPBeaconAdminLockListResult checkedlockList = detailResult.getLockList();
 			checkedlockList.getOTHER_DOOR();
 			setChecked(allLockList.getOUT_DOOR(), checkedlockList.getOUT_DOOR());
