@@ -144,15 +144,16 @@ public class DgAdminManagerActivityPresenter extends DgBasePresenter<DgAdminMana
         // A row with an empty user id sends no request and shows no dialog.
         if (!TextUtils.isEmpty(mSubData.get(mView.getSelectPosition()).getUserId())){
             mView.showLoadingDialog(true);
+            final String userId = mSubData.get(mView.getSelectPosition()).getUserId();
             Subscription subscription = model.doDeleteManager(mView.getCommunityId(),
-                    mSubData.get(mView.getSelectPosition()).getUserId()).subscribe(new Subscriber<Object>() {
+                    userId).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onNext(Object o) {
                     mView.dismissLoadingDialog();
-                    // The user id is read from the row selected when the response arrives.
+                    // The user id is the one taken from the row selected when the request was sent.
                     // Rebuilding afterwards carries the removal from adminData into the filtered
                     // list.
-                    model.onDeleteSuccess(adminData, mSubData.get(mView.getSelectPosition()).getUserId());
+                    model.onDeleteSuccess(adminData, userId);
                     setListViewData();
                     mView.onDeleteManagerSuccess();
                 }
@@ -180,9 +181,9 @@ public class DgAdminManagerActivityPresenter extends DgBasePresenter<DgAdminMana
      */
     @Override
     public void addManager(DgUserInfo userInfo){
-        mView.showLoadingDialog(true);
         // The add request is sent only when the view reports a feed id.
         if (!TextUtils.isEmpty(mView.getFeedId())){
+            mView.showLoadingDialog(true);
             Subscription subscription = model.doAddManager(mView.getCommunityId(), userInfo).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
