@@ -108,6 +108,7 @@ public class DgCardApplyDisposeActivityPresenter extends DgBasePresenter<DgCardA
                     if (mView != null) {
                         mView.dismissLoadingDialog();
                         if (!mView.isLoadMore() && (data == null || data.size() == 0)) {
+                            mData.clear();
                             mView.onEmptyData();
                         } else {
                             // A refresh that returns rows replaces the old ones; load-more appends
