@@ -53,9 +53,9 @@ public class DgRepairDeviceDetailPresenter extends DgBasePresenter<DgRepairDevic
                 input.setRepairStatus(mView.getRepairStatus());
                 input.setEndTime(mView.getSendTime());
                 input.setLimit(String.valueOf(20));
-                // The offset is the count of rows already held; a load-more continues from the end
-                // of the list.
-                input.setOffset(String.valueOf(mData.size()));
+                // The offset is the count of rows already held on a load-more, and zero on a refresh;
+                // a load-more continues from the end of the list.
+                input.setOffset(String.valueOf(mView.isLoadMore() ? mData.size() : 0));
                 // Status 1 needs a repair id. Without one the request is not sent, and the toast
                 // appears only in develop builds.
                 if (mView.getRepairStatus() == 1) {
@@ -116,7 +116,9 @@ public class DgRepairDeviceDetailPresenter extends DgBasePresenter<DgRepairDevic
                                         communityId = String.valueOf(dgRepairDeviceDetailResult.getCommunityId());
                                         mView.onLoadInfo(deviceTitle);
                                     }
-                                    mData.addAll(dgRepairDeviceDetailResult.getReqairInfoList());
+                                    if (dgRepairDeviceDetailResult.getReqairInfoList() != null) {
+                                        mData.addAll(dgRepairDeviceDetailResult.getReqairInfoList());
+                                    }
                                 }
                                 // hasMore is checked against the limit of 20 sent in the request,
                                 // so both must change together.
