@@ -89,7 +89,11 @@ public class DgRepairDeviceManagePresenter extends DgBasePresenter<DgRepairDevic
                     return;
                 }
                 mView.dismissLoadingDialog();
-                if (!mView.isLoadMore() && (result == null || result.size() == 0)) {
+                if (result == null) {
+                    result = new ArrayList<>();
+                }
+                if (!mView.isLoadMore() && result.size() == 0) {
+                    mData.clear();
                     mView.onEmptyData();
                 } else {
                     if (!mView.isLoadMore() && mData.size() > 0) {
