@@ -164,7 +164,11 @@ public class DoorGuardCardApplyDetailActivityPresenter extends DoorGuardCardAppl
 
                     @Override
                     public void onError(Throwable throwable) {
-                        showErrorOrNetError(mView.getContext(), ((DgRxError) throwable).errorCode, R.string.dg_toast_card_apply_failed);
+                        if (throwable instanceof DgRxError) {
+                            showErrorOrNetError(mView.getContext(), ((DgRxError) throwable).errorCode, R.string.dg_toast_card_apply_failed);
+                        } else {
+                            ToastUtil.showTextViewPrompt(R.string.dg_toast_card_apply_failed);
+                        }
                         mView.dismissLoadingDialog();
                     }
 
@@ -226,7 +230,9 @@ public class DoorGuardCardApplyDetailActivityPresenter extends DoorGuardCardAppl
                         mView.dismissLoadingDialog();
                         // Controls are made clickable again after a failure so the user can retry.
                         mView.setViewClickable();
-                        if (pay == 0) {
+                        if (!(throwable instanceof DgRxError)) {
+                            ToastUtil.showTextViewPrompt(pay == 0 ? R.string.dg_toast_card_operate_failed : R.string.dg_toast_card_send_failed);
+                        } else if (pay == 0) {
                             showErrorOrNetError(mView.getContext(), ((DgRxError) throwable).errorCode, R.string.dg_toast_card_operate_failed);
                         } else {
                             showErrorOrNetError(mView.getContext(), ((DgRxError) throwable).errorCode, R.string.dg_toast_card_send_failed);
@@ -269,7 +275,11 @@ public class DoorGuardCardApplyDetailActivityPresenter extends DoorGuardCardAppl
 
                     @Override
                     public void onError(Throwable throwable) {
-                        showErrorOrNetError(mView.getContext(), ((DgRxError) throwable).errorCode, R.string.dg_toast_card_refuse_failed);
+                        if (throwable instanceof DgRxError) {
+                            showErrorOrNetError(mView.getContext(), ((DgRxError) throwable).errorCode, R.string.dg_toast_card_refuse_failed);
+                        } else {
+                            ToastUtil.showTextViewPrompt(R.string.dg_toast_card_refuse_failed);
+                        }
                         mView.dismissLoadingDialog();
                         // The controls are re-enabled after a failed reject as well.
                         mView.setViewClickable();
