@@ -50,7 +50,10 @@ public class DoorGuardChooseFriendPresenter implements DoorGuardSendToFriendList
                 List<DgUserInfo> list = DgApi.Api.gson.fromJson(DgCommonConfig.sContacts,
                         new TypeToken<List<DgUserInfo>>() {
                         }.getType());
-                mView.upDataUI(list);
+                DoorGuardSendToFriendListActivityContract.View view = mView;
+                if (view != null) {
+                    view.upDataUI(list);
+                }
             }
         });
     }
