@@ -19,7 +19,7 @@ import rx.subscriptions.CompositeSubscription;
 public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract.Presenter {
     private DoorGuardTactictAddContract.View mView;
     /**
-     * Only the two fetch requests are registered here, so onDestroyPresenter can cancel them in
+     * Every request is registered here, so onDestroyPresenter can cancel them in
      * one call.
      */
     private CompositeSubscription mSubscription = new CompositeSubscription();
@@ -27,7 +27,7 @@ public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract
     @Override
     public void onDestroyPresenter() {
         // Nothing may be called on this presenter after this point. mView becomes null here, and
-        // the fetch methods add to mSubscription, which is also set to null.
+        // the request methods add to mSubscription, which is also set to null.
         mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
@@ -116,7 +116,7 @@ public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract
         mView.showLoadingDialog(true);
         // No schedulers are set here, so callbacks run on whatever thread the model's observable
         // uses. Failure carries no error code.
-        DoorGuardModel.getInstance().sendAdminTacticEdit(communityId, deviceIds, name, ruleId)
+        Subscription subscription = DoorGuardModel.getInstance().sendAdminTacticEdit(communityId, deviceIds, name, ruleId)
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -135,6 +135,7 @@ public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract
                         mView.onEditFail();
                     }
                 });
+        mSubscription.add(subscription);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract
         mView.showLoadingDialog(true);
         // Same shape as the edit call: no schedulers are set, and success is reported on onNext,
         // not on onCompleted.
-        DoorGuardModel.getInstance().sendAdminTacticCreate(communityId, deviceIds, name)
+        Subscription subscription = DoorGuardModel.getInstance().sendAdminTacticCreate(communityId, deviceIds, name)
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -161,5 +162,6 @@ public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract
                         mView.onCreateSuccess();
                     }
                 });
+        mSubscription.add(subscription);
     }
 }
