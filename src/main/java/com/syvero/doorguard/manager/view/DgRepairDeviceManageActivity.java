@@ -86,7 +86,9 @@ public class DgRepairDeviceManageActivity extends DgBaseTabFragmentActivity{
 	protected void onResume() {
 		super.onResume();
 		// Restores the highlight of the last clicked tab when the screen comes back.
-		mTabs.get(currentIndex).setSelected(true);
+		if (mTabs != null && mTabs.size() > currentIndex) {
+			mTabs.get(currentIndex).setSelected(true);
+		}
 		hideEmptyView();
 	}
 
