@@ -86,7 +86,9 @@ public class DoorGuardCardApplyManageActivity extends DgBaseTabFragmentActivity 
     protected void onResume() {
         super.onResume();
         // Re-marks the last clicked tab as selected whenever the screen resumes.
-        mTabs.get(currentIndex).setSelected(true);
+        if (mTabs != null && mTabs.size() > currentIndex) {
+            mTabs.get(currentIndex).setSelected(true);
+        }
     }
 
     @Override
