@@ -177,7 +177,9 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
     @Override
     protected void onStart() {
         super.onStart();
-        initUIwithData();
+        if (et_send_card_count == null) {
+            initUIwithData();
+        }
     }
 
     @Override
@@ -299,7 +301,8 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
 
     private void noAutoFocus(EditText etView) {
         etView.setFocusableInTouchMode(true);
-        etView.setFocusable(false);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
     }
 
     @Override
