@@ -164,7 +164,7 @@ public class DoorGuardCardTypeEditActivity extends DgBaseTitleActivity implement
 
 
         if (time >= limit_min && time <= limit_max) {
-            mPresenter.sendNetData(bean, Integer.parseInt(ed_time.getText().toString()), price);
+            mPresenter.sendNetData(bean, time, price);
         }else {
             // The prompt shows the maximum, then the minimum, each followed by the unit label.
             String limitTime = "最大时效：" + limit_max + unit
