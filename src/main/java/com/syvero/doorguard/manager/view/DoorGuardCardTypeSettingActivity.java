@@ -188,9 +188,9 @@ public class DoorGuardCardTypeSettingActivity extends DgBaseTitleActivity
     public void onSendGrantInfoSuccess() {
         MyLog.e("设置临时授权状态 成功");
         ToastUtil.showTextViewPrompt("设置成功");
-        // This flips the switch instead of applying the sent value. Each success must therefore
-        // match exactly one request sent from the current state.
-        swTmpAuthor.setChecked(!swTmpAuthor.isChecked());
+        // This applies the value cached when the request was built, so repeated successes agree
+        // with the state stored on the server.
+        swTmpAuthor.setChecked(allowGrantGuest == 1);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DoorGuardCardTypeSettingActivity extends DgBaseTitleActivity
     public void onSendAutoSendInfoSuccess() {
         MyLog.e("设置自动发卡状态 成功");
         ToastUtil.showTextViewPrompt("设置成功");
-        swAutoAuthor.setChecked(!swAutoAuthor.isChecked());
+        swAutoAuthor.setChecked(autoSendState == 1);
     }
 
     @Override
