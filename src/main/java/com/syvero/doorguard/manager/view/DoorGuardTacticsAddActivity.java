@@ -106,7 +106,7 @@ public class DoorGuardTacticsAddActivity extends DgBaseTitleActivity implements 
      * has been created.
      */
     private String getLock() {
-        int size = adapterList.size();
+        int size = adapterList == null ? 0 : adapterList.size();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < size; i++) {
             DoorGuardTacticsAddAdapter.Bean bean = adapterList.get(i);
