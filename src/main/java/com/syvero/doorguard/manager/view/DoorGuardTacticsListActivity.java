@@ -211,8 +211,8 @@ public class DoorGuardTacticsListActivity extends DgBaseTitleActivity implements
         } else {
             chooseData.clear();
         }
-        // Only rows in subList are collected, which is the list as currently filtered by search.
-        for (TNPDoorGuardTacticsOutput tactic : subList) {
+        // Rows are collected from allList, so rows hidden by the current search are included.
+        for (TNPDoorGuardTacticsOutput tactic : allList) {
             if (tactic.isSelect()) {
                 chooseData.add(tactic);
             }
@@ -376,11 +376,11 @@ public class DoorGuardTacticsListActivity extends DgBaseTitleActivity implements
     }
 
     /**
-     * Counts only rows in subList, so rows hidden by the current search are not counted.
+     * Counts rows in allList, so rows hidden by the current search are also counted.
      */
     private boolean checkChooseCount() {
         int count = 0;
-        for (TNPDoorGuardTacticsOutput tactic : subList) {
+        for (TNPDoorGuardTacticsOutput tactic : allList) {
             if (tactic.isSelect()) {
                 count++;
             }
@@ -389,10 +389,10 @@ public class DoorGuardTacticsListActivity extends DgBaseTitleActivity implements
     }
 
     private void updateSubmitState(boolean state) {
-        // A deselect keeps submit enabled while any other row in subList is still selected.
+        // A deselect keeps submit enabled while any other row in allList is still selected.
         if (!state) {
             // 仍有其他选中项时保持可提交
-            for (TNPDoorGuardTacticsOutput tactic : subList) {
+            for (TNPDoorGuardTacticsOutput tactic : allList) {
                 if (tactic.isSelect()) {
                     btn_card_apply_submit.setSelected(true);
                     btn_card_apply_submit.setClickable(true);
