@@ -86,31 +86,41 @@ public class DgCardInValidHistoryAdapter extends BaseAdapter {
         String communityName = historyInfo.getCommunityName();
         if (!TextUtils.isEmpty(communityName)) {
             tvTacticName.setText(communityName);
+        } else {
+            tvTacticName.setText("");
         }
 
         //卡片类型名称
         String cardTypeName = historyInfo.getCardTypeName();
         if (!TextUtils.isEmpty(cardTypeName)) {
             tvCardType.setText(cardTypeName);
+        } else {
+            tvCardType.setText("");
         }
 
         //持卡人
         if (!TextUtils.isEmpty(historyInfo.title)) {
             tvCardholder.setText("持卡人:" + historyInfo.title);
+        } else {
+            tvCardholder.setText("");
         }
 
-        // Both dates are formatted before either label is set. Each label is written only when its
-        // formatted date is non-empty.
+        // Both dates are formatted before either label is set. Each label is cleared when its
+        // formatted date is empty.
         String giveOutTimeStr = DataUtil.getDateFromLong(historyInfo.getCreated());
         String expireTimeStr = DataUtil.getDateFromLong(historyInfo.getExpireTime());
         //发放时间
         if (!TextUtils.isEmpty(giveOutTimeStr)) {
             tvDispatchTime.setText("发放时间: " + giveOutTimeStr);
+        } else {
+            tvDispatchTime.setText("");
         }
 
         //失效时间
         if (!TextUtils.isEmpty(expireTimeStr)) {
             tvExpireTime.setText("失效时间: " + expireTimeStr);
+        } else {
+            tvExpireTime.setText("");
         }
 
         //占位view，放在头部，解决与上方布局的间距
