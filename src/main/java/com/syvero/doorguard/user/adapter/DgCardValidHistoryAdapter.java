@@ -76,31 +76,41 @@ public class DgCardValidHistoryAdapter extends DgBaseAdapter<TNPDoorGuardGiveOut
         String communityName = datum.getCommunityName();
         if (!TextUtils.isEmpty(communityName)) {
             tvTacticName.setText(communityName);
+        } else {
+            tvTacticName.setText("");
         }
 
         //卡片类型名称
         String cardTypeName = datum.getCardTypeName();
         if (!TextUtils.isEmpty(cardTypeName)) {
             tvCardType.setText(cardTypeName);
+        } else {
+            tvCardType.setText("");
         }
 
         //持卡人
         if (!TextUtils.isEmpty(datum.title)) {
             tvCardholder.setText("持卡人:" + datum.title);
+        } else {
+            tvCardholder.setText("");
         }
 
-        // Both dates are formatted first. Each label is written only when its formatted date is
-        // non-empty.
+        // Both dates are formatted first. Each label is written when its formatted date is
+        // non-empty, and cleared otherwise.
         String giveOutTimeStr = DataUtil.getDateFromLong(datum.getCreated());
         String expireTimeStr = DataUtil.getDateFromLong(datum.getExpireTime());
         //发放时间
         if (!TextUtils.isEmpty(giveOutTimeStr)) {
             tvDispatchTime.setText("发放时间: " + giveOutTimeStr);
+        } else {
+            tvDispatchTime.setText("");
         }
 
         //失效时间
         if (!TextUtils.isEmpty(expireTimeStr)) {
             tvExpireTime.setText("失效时间: " + expireTimeStr);
+        } else {
+            tvExpireTime.setText("");
         }
 
         //占位view，放在头部，解决与上方布局的间距
