@@ -83,7 +83,7 @@ public class DoorGuardCardAdapter extends BaseAdapter {
         }
 
         TNPDoorGuardCardListResult cardInfo = getItem(position);
-        // The title is set only when the tactic name is non-empty. The community name is appended
+        // The title is cleared when the tactic name is empty. The community name is appended
         // after " - ", so "Gate" and "North" give "Gate - North".
         String cardName = cardInfo.getTacticName();
         if (!TextUtils.isEmpty(cardName)) {
@@ -91,6 +91,8 @@ public class DoorGuardCardAdapter extends BaseAdapter {
                 cardName += " - " + cardInfo.getCommunityName();
             }
             holder.tvKeyName.setText(cardName);
+        } else {
+            holder.tvKeyName.setText("");
         }
 
         // INVISIBLE keeps the divider's space on the last row, so all rows keep the same height.
