@@ -48,20 +48,25 @@ public class DoorGuardUnlockHistoryAdapter extends DgBaseAdapter<TNPDoorGuardDow
 
         if (!TextUtils.isEmpty(unlockName)) {
             holder.tvUnlockName.setText(unlockName);
+        } else {
+            holder.tvUnlockName.setText("");
         }
 
         int lockClassType = datum.getLockClassType();
         // A type within DoorType's range shows its name. A larger value hides the door type label.
         if (lockClassType < DGConstants.DoorType.length) {
             holder.tvDoorType.setText(DGConstants.DoorType[lockClassType]);
+            holder.tvDoorType.setVisibility(View.VISIBLE);
         } else {
             holder.tvDoorType.setVisibility(View.GONE);
         }
 
         long unlockTime = datum.getUnlockTime();
-        // The time label is written only when the formatted time is non-empty.
+        // The time label shows the formatted time, or is cleared when it is empty.
         if (!TextUtils.isEmpty(DataUtil.getDateFromLong(unlockTime))) {
             holder.tvUnlockTime.setText(DataUtil.getDateFromLong(unlockTime));
+        } else {
+            holder.tvUnlockTime.setText("");
         }
 
         String tacticName = datum.getTacticName();
@@ -75,6 +80,8 @@ public class DoorGuardUnlockHistoryAdapter extends DgBaseAdapter<TNPDoorGuardDow
                 holder.tvTacticName.setText(tacticName + " - " + communityName);
             }
 
+        } else {
+            holder.tvTacticName.setText("");
         }
 
         // Divider under every row except the last, at position getCount() - 1.
