@@ -778,8 +778,9 @@ public class LockView implements EcoGalleryAdapterView.OnItemSelectedListener, V
 		// would detach the adapter.
 		mData.clear();
 		mData.addAll(data);
-		// The pending scan timeout is removed before success is posted, so a late timeout cannot
-		// overwrite the results view.
+		// The pending scan-begin and scan timeout are removed before success is posted, so a late
+		// one cannot overwrite the results view.
+		mHandler.removeMessages(LOCK_SCAN_BEGIN);
 		mHandler.removeMessages(LOCK_SCAN_TIME_OUT);
 		mHandler.sendEmptyMessage(LOCK_SCAN_SUCCESS);
 	}
