@@ -114,6 +114,9 @@ public class DgCardValidHistoryFragmentPresenter extends DgBasePresenter<DgCardV
                                     if(!mView.isLoadMore() && mData.size() > 0) {
                                         mData.clear();
                                     }
+                                    if(data == null) {
+                                        data = new ArrayList<>();
+                                    }
                                     mData.addAll(data);
                                     // The page size of 20 is handed to hasMore, which decides
                                     // whether further pages are offered.
