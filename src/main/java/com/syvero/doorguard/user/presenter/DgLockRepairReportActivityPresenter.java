@@ -159,7 +159,11 @@ public class DgLockRepairReportActivityPresenter implements DgLockRepairReportAc
                                 }
                             });
                     mSubscription.add(subscription);
+                } else {
+                    mView.dismissLoadingDialog();
                 }
+            } else {
+                mView.dismissLoadingDialog();
             }
 
         }
