@@ -67,10 +67,11 @@ public class DoorGuardCardGiveOutAndAuthorizeActivityPresenter implements DoorGu
 
                     @Override
                     public void onError(Throwable e) {
-                        // The error is read as a DgRxError code. Code 5 means too few cards, code
+                        // The code is read from a DgRxError; other errors show the generic failure.
+                        // Code 5 means too few cards, code
                         // 44 means one card per batch per user, and any other code shows a generic
                         // dispatch failure.
-                        int code = ((DgRxError)e).errorCode;
+                        int code = (e instanceof DgRxError) ? ((DgRxError)e).errorCode : -1;
                         mView.dismissLoadingDialog();
 
                         if(code == 5)
@@ -130,7 +131,7 @@ public class DoorGuardCardGiveOutAndAuthorizeActivityPresenter implements DoorGu
                     @Override
                     public void onError(Throwable e) {
                         mView.dismissLoadingDialog();
-                        int code = ((DgRxError)e).errorCode;
+                        int code = (e instanceof DgRxError) ? ((DgRxError)e).errorCode : -1;
 
                         // Authorizing maps the same codes 5 and 44 as dispatch, plus 42 (guest
                         // cards cannot be temporarily authorized) and 43 (no permission).
