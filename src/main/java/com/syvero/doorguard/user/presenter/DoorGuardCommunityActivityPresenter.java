@@ -92,6 +92,9 @@ public class DoorGuardCommunityActivityPresenter implements DoorGuardCommunityAc
      * 获取小区列表
      */
     private void obtainCommunityList(double latitude, double longitude, String orgId) {
+        if (mView == null || mSubscription == null) {
+            return;
+        }
         this.mView.showLoadingDialog(true);
 
         Subscription subscription = model.getCommunityData(latitude, longitude, orgId)
