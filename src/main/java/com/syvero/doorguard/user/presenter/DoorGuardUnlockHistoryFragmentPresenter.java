@@ -88,6 +88,7 @@ public class DoorGuardUnlockHistoryFragmentPresenter extends DgBasePresenter<DgU
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                             if (!mView.isLoadMore() && (data == null || data.size() == 0)) {
+                                mData.clear();
                                 mView.onEmptyData();
                             } else {
                                 if (data != null && data.size() > 0) {
