@@ -79,6 +79,7 @@ public class DoorguardChooseCardActivityPresenter implements DoorGuardChooseCard
         for (int i = 0; i < tnpFeedList.size(); i++) {
             if (!TextUtils.isEmpty(mView.getCurrentFeedId())) {
                 String feedId = tnpFeedList.get(i);
+                chooseList.add(TextUtils.equals(feedId, mView.getCurrentFeedId()));
             } else {
                 chooseList.add(false);
             }
