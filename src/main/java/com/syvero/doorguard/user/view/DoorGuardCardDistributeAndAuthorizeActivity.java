@@ -251,10 +251,10 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
 
     @Override
     public boolean setInputData(TNPDoorGuardDispatchCardInput input) {
-        // The only check is that the contact text is non-empty. That text is sent as the user id,
+        // The only check is that a contact has been picked. The picked contact's user id is sent,
         // together with lockId.
-        String userId = tvSendToContact.getText().toString();
-        if (userId.isEmpty()) {
+        String userId = friendUserId;
+        if (userId == null || userId.isEmpty()) {
             return false;
         } else {
             input.setUserId(userId);
@@ -266,13 +266,13 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
     @Override
     public boolean setInputData(TNPDoorGuardAuthorizeInput input) {
         //对用户信息进行验证
-        String userId = tvAuthContact.getText().toString();
+        String userId = friendUserId;
         String time = getAuthorizeTime();
 
         // parseInt runs only after the user check passes. period is the hour count shown in
         // tvAuthTime, and unit is always "3".
         int period;
-        if (userId.isEmpty()) {
+        if (userId == null || userId.isEmpty()) {
             return false;
         } else {
             period = Integer.parseInt(time);
