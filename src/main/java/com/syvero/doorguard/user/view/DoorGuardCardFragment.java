@@ -151,9 +151,9 @@ public class DoorGuardCardFragment extends DgBaseFragment implements DoorGuardCa
 
     @Override
     public void onLoadSuccess(List<TNPDoorGuardCardListResult> data) {
-        // A null or empty result keeps the cards already shown. The no-data view appears only when
-        // nothing has ever loaded.
-        if (data != null && data.size() > 0) {
+        // A null result keeps the cards already shown. The no-data view appears whenever the list
+        // ends up empty.
+        if (data != null) {
             list.clear();
             list.addAll(data);
             mAdapter.notifyDataSetChanged();
