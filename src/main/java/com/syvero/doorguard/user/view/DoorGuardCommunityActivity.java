@@ -231,7 +231,7 @@ public class DoorGuardCommunityActivity extends DgBaseTitleActivity implements V
             Type type = new TypeToken<List<TNPDoorGuardKeyListOutput>>() {
             }.getType();
             // The apply request runs on the io scheduler and delivers on the main thread. Returned
-            // keys are stored only when the list is non-empty, and errors are swallowed.
+            // keys are stored only when the list is non-empty, and errors are logged and reported.
             compositeSubscription.add(DgApi.Api.addPostJsonRequest(DGNetInterface.DOMAIN, "/app/user/card/apply", params, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -241,22 +241,27 @@ public class DoorGuardCommunityActivity extends DgBaseTitleActivity implements V
                                        if (!keyList.isEmpty()) {
                                            DoorGuardSharedPreferencesUtil.getInstance().putBeaconKeyList(keyList);
                                        }
+                                       // The confirmation dialog is shown once the apply request
+                                       // has succeeded.
+                                       TCommonDialogBean dialogBean = new TCommonDialogBean();
+                                       dialogBean.setTitle("已提交申请!");
+                                       dialogBean.setContent("稍后可在\"我的钥匙\"中查看");
+                                       dialogBean.setRightButText("知道了");
+                                       DGCommonProvider.showDialog(getContext(), dialogBean, null);
                                    }
                                }, new Action1<Throwable>() {
                                    @Override
                                    public void call(Throwable throwable) {
+                                       MyLog.e("门禁申请失败");
+                                       TCommonDialogBean dialogBean = new TCommonDialogBean();
+                                       dialogBean.setTitle("申请失败");
+                                       dialogBean.setContent("请稍后重试");
+                                       dialogBean.setRightButText("知道了");
+                                       DGCommonProvider.showDialog(getContext(), dialogBean, null);
                                    }
                                }
 
                     ));
-
-            // The confirmation dialog is shown right away, without waiting for the apply request
-            // to finish.
-            TCommonDialogBean dialogBean = new TCommonDialogBean();
-            dialogBean.setTitle("已提交申请!");
-            dialogBean.setContent("稍后可在\"我的钥匙\"中查看");
-            dialogBean.setRightButText("知道了");
-            DGCommonProvider.showDialog(getContext(), dialogBean, null);
 
         }
     }
