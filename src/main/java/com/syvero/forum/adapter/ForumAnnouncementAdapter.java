@@ -107,6 +107,7 @@ public class ForumAnnouncementAdapter extends BaseAdapter {
             tv_announcement_name.setText(forumAnnouncementBean.getTitle());
             // updateTime is treated as epoch milliseconds. The date is set only when it is
             // present.
+            tv_announcement_time.setText("");
             if (forumAnnouncementBean.getUpdateTime() != null) {
                 try {
                     Date date = new Date(forumAnnouncementBean.getUpdateTime());
