@@ -1,6 +1,7 @@
 package com.syvero.forum.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -35,6 +36,7 @@ public class ForumDiscoveryNewAdapter extends BaseRecyclerAdapter<MyForumBean> {
     private OnItemBtnClickListener mBtnClickListener;
     private RecyclerView listView;
     private ToonDisplayImageConfig option;
+    private ColorStateList joinTextColors;
 
     public ForumDiscoveryNewAdapter(Context context, List<MyForumBean> forumData, OnItemBtnClickListener btnClickListener) {
         super(context, forumData);
@@ -87,6 +89,9 @@ public class ForumDiscoveryNewAdapter extends BaseRecyclerAdapter<MyForumBean> {
         CardLevelView levelText = (CardLevelView) holder.get(R.id.leveltext);
         TextView memberText = (TextView) holder.get(R.id.membertext);
         TextView joinForum = (TextView) holder.get(R.id.joinforumtext);
+        if (joinTextColors == null) {
+            joinTextColors = joinForum.getTextColors();
+        }
         final ShapeImageView avatar_image = (ShapeImageView) holder.get(R.id.avatar_image);
         View lineview = (View) holder.get(R.id.lineview);
 
@@ -120,6 +125,7 @@ public class ForumDiscoveryNewAdapter extends BaseRecyclerAdapter<MyForumBean> {
             } else {
                 joinForum.setText(R.string.join);
                 joinForum.setBackgroundResource(R.drawable.shape_joinforum_rect_bg_red);
+                joinForum.setTextColor(joinTextColors);
                 // This cast only works while the background resource is a shape drawable. The skin
                 // stroke and text colour are applied only when the skin colour is not transparent.
                 // Otherwise the drawable's own look stays.
@@ -150,6 +156,7 @@ public class ForumDiscoveryNewAdapter extends BaseRecyclerAdapter<MyForumBean> {
                 ToonImageLoader.getInstance().displayImage(bean.getGroupLogo()
                         , avatar_image, option);
             } else {
+                avatar_image.setImageDrawable(null);
                 avatar_image.setBackgroundResource(R.drawable.default_head_person132);
             }
         }
@@ -189,6 +196,9 @@ public class ForumDiscoveryNewAdapter extends BaseRecyclerAdapter<MyForumBean> {
                         } else {
                             joinForumText.setText(R.string.join);
                             joinForumText.setBackgroundResource(R.drawable.shape_joinforum_rect_bg_red);
+                            if (joinTextColors != null) {
+                                joinForumText.setTextColor(joinTextColors);
+                            }
                             GradientDrawable myGrad = (GradientDrawable) joinForumText.getBackground();
                             if (SkinColorConfig.getSkinColor("choose_icon_color") != Color.TRANSPARENT) {
                                 myGrad.setStroke(1, SkinColorConfig.getSkinColor("choose_icon_color"));
