@@ -44,9 +44,11 @@ public class ForumGroupChatAdapter extends BaseRecyclerAdapter<GroupChatListBean
             mFeedModuleRouter.showAvatarForGroupChat("", "15",
                     bean.getImageUrl(), ivChatGroupAvatar, null, "", true);
 
-            // An empty chat name leaves the TextView's current text unchanged.
+            // An empty chat name clears the TextView's text.
             if (!TextUtils.isEmpty(bean.getChatName())) {
                 group_name.setText(bean.getChatName());
+            } else {
+                group_name.setText("");
             }
         }
 
