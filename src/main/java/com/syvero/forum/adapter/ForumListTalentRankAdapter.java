@@ -2,6 +2,7 @@ package com.syvero.forum.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -39,6 +40,8 @@ public class ForumListTalentRankAdapter extends BaseRecyclerAdapter<ForumTalentL
      * unchanged. The default is 0.
      */
     private int type;
+    private ColorStateList defaultNameColors;
+    private int[] defaultLineMargins;
 
     public ForumListTalentRankAdapter(Context context, List<ForumTalentListBean> data, ForumListTalentContract.Presenter mPresenter) {
         super(context, data);
@@ -69,10 +72,18 @@ public class ForumListTalentRankAdapter extends BaseRecyclerAdapter<ForumTalentL
             ImageView ivIsFriend= (ImageView) holder.get(R.id.iv_is_friend);
             View joinFriendView = holder.get(R.id.join_friend_view);
             View lineView = holder.get(R.id.line_view);
+            if (defaultNameColors == null) {
+                defaultNameColors = nameText.getTextColors();
+            }
+            if (defaultLineMargins == null) {
+                RelativeLayout.LayoutParams defaultLp = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
+                defaultLineMargins = new int[]{defaultLp.leftMargin, defaultLp.topMargin, defaultLp.rightMargin, defaultLp.bottomMargin};
+            }
 
             // The rank shown is 1-based, so position 3 displays "4".
             if(position>2){
                 positionText.setText((position+1)+"");
+                nameText.setTextColor(defaultNameColors);
                 positionText.setVisibility(View.VISIBLE);
                 topThreeImage.setVisibility(View.GONE);
             }else{
@@ -121,6 +132,10 @@ public class ForumListTalentRankAdapter extends BaseRecyclerAdapter<ForumTalentL
             if (position == getItemCount() - 1) {
                 RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) lineView.getLayoutParams();
                 lp.setMargins(0,0, 0, 0);
+                lineView.setLayoutParams(lp);
+            } else {
+                RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) lineView.getLayoutParams();
+                lp.setMargins(defaultLineMargins[0], defaultLineMargins[1], defaultLineMargins[2], defaultLineMargins[3]);
                 lineView.setLayoutParams(lp);
             }
             // A new listener is made on every bind and holds the bound position and bean.
