@@ -51,11 +51,11 @@ public class ForumMainGroupAdapter extends RecyclerView.Adapter<ForumMainGroupAd
     }
 
     /**
-     * A null list on either side or a size difference counts as a change. Otherwise items are
+     * A null list on either side, the same list object, or a size difference counts as a change. Otherwise items are
      * compared by index through toString, so every item must be non-null.
      */
     private boolean checkDataChange(List<ForumMainGroupContentItem> list) {
-        if(list == null || mList == null ||
+        if(list == null || mList == null || list == mList ||
                 list.size() != mList.size()){
             return true;
         }
