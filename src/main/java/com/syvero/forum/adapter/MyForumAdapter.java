@@ -74,9 +74,10 @@ public class MyForumAdapter extends BaseRecyclerAdapter<MyForumBean> {
             if (!TextUtils.isEmpty(feed.getGroupLogo())) {
                 ToonImageLoader.getInstance().displayImage(feed.getGroupLogo(), ivAvatar, option);
             } else {
-                // With no logo, the default head is set as the background and the loader is not
-                // called.
+                // With no logo, the default head is set as the background and the loader is given
+                // the empty URI, so any earlier load for this view is replaced by the default head.
                 ivAvatar.setBackgroundResource(R.drawable.default_head_person132);
+                ToonImageLoader.getInstance().displayImage(feed.getGroupLogo(), ivAvatar, option);
             }
             // If highlighting is not applied, the plain group name is shown.
             if (!SearchResultUtil.hightLightKeyWordsWithPinyin(tvName, feed.getGroupName(), mSearchContent, null, 12)) {
