@@ -70,6 +70,7 @@ public class MyForumListViewAdapter extends
                 ToonImageLoader.getInstance().displayImage(feed.getGroupLogo(), ivAvatar, option);
             } else {
                 // With no logo, the forum head icon becomes the background and no load starts.
+                ivAvatar.setImageDrawable(null);
                 ivAvatar.setBackgroundResource(R.drawable.icon_forum_head);
             }
 
@@ -115,6 +116,8 @@ public class MyForumListViewAdapter extends
 
                 }
             });
+        } else {
+            tvName.setMaxWidth(Integer.MAX_VALUE);
         }
         return convertView;
     }
