@@ -47,6 +47,7 @@ public class SelectForumAdapter extends BaseRecyclerAdapter<MyForum> {
                 bottomline.setVisibility(View.VISIBLE);
             }
 
+            avatar_image.setImageDrawable(null);
             if (feed != null) {
                 TextActionUtil.showText(nametext, feed.getGroupName());
                 // The avatar is requested only for a non-empty logo. The card type comes from the
