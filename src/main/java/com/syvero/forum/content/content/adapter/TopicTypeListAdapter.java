@@ -74,8 +74,8 @@ public class TopicTypeListAdapter extends RecyclerView.Adapter<TopicTypeListAdap
         //设置字体大小
         holder.mTypeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontConvertUtil.getRealIntValue("DX1", 16));
         // These sizes overwrite the ones set by setImageViewMultiple when the holder was created.
-        holder.mSortImageView.getLayoutParams().width = FontConvertUtil.getRealIntValue("DX3", 37);
-        holder.mSortImageView.getLayoutParams().height = FontConvertUtil.getRealIntValue("DX3", 24);
+        holder.mSortImageView.getLayoutParams().width = (int) FontConvertUtil.getRealFloatValue("DX3", ScreenUtils.dp2px(37));
+        holder.mSortImageView.getLayoutParams().height = (int) FontConvertUtil.getRealFloatValue("DX3", ScreenUtils.dp2px(24));
 
         holder.itemView.setOnClickListener(new OnClickListenerThrottle() {
             @Override
