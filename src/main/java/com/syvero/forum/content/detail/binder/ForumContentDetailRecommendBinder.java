@@ -47,12 +47,11 @@ import rx.subscriptions.CompositeSubscription;
 public class ForumContentDetailRecommendBinder extends AContentDetailBinder {
 
     /**
-     * Static, so every constructor call overwrites these for all instances. The last binder built
-     * decides the feed id and source content id used by every recommend row's click and tracking
-     * event.
+     * Set per instance at construction. Each binder keeps the feed id and source content id used
+     * by its own recommend row's click and tracking event.
      */
-    protected static String mMyFeedId;//跳转到俱乐部需要使用
-    private static String mContentId;//推荐的来源
+    protected String mMyFeedId;//跳转到俱乐部需要使用
+    private String mContentId;//推荐的来源
 
     private ImageView mImageView;
     private TextView mTitle;
