@@ -134,7 +134,15 @@ public class ForumContentDetailPresenter extends AContentDetailPresenter {
                         addCommentPage(page);
                         bind();
                     }
-                }, networkError()));
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (mView != null) {
+                            mView.finishLoad(mHasMore);
+                        }
+                        networkError().call(throwable);
+                    }
+                }));
     }
 
     @Override
