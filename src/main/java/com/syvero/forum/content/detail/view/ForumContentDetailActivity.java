@@ -1,6 +1,7 @@
 package com.syvero.forum.content.detail.view;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -18,7 +19,23 @@ import com.welreren.content.business.view.base.Header;
  * contentId, forumId, feedId, visitType / cardtype.
  */
 public class ForumContentDetailActivity extends BaseTitleActivity implements IDetailActivityBack {
+    private static final String KEY_CONTAINER_ID = "forum_content_detail_container_id";
     private ForumContentDetailFragment mFragment;
+    private int mContainerId = View.NO_ID;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
+    }
 
     @Override
     public Header onCreateHeader(RelativeLayout headerContainer) {
@@ -43,7 +60,8 @@ public class ForumContentDetailActivity extends BaseTitleActivity implements IDe
     @Override
     public View onCreateContentView() {
         FrameLayout frame = new FrameLayout(this);
-        frame.setId(View.generateViewId());
+        frame.setId(mContainerId != View.NO_ID ? mContainerId : View.generateViewId());
+        mContainerId = frame.getId();
         return frame;
     }
 
