@@ -132,7 +132,7 @@ public class ContentDetailCommentBinder extends AContentDetailBinder {
         setHeadFeedData(commentHeadImage, commentHeadName);
         setCommentData(commentContent);
         //设置评论时间
-        commentTime.setText(DateUtil.getTimeCircle(TextUtils.isDigitsOnly(mCommentBean.getCreateTime()) ? Long.parseLong(mCommentBean.getCreateTime()) : 0));
+        commentTime.setText(DateUtil.getTimeCircle(!TextUtils.isEmpty(mCommentBean.getCreateTime()) && TextUtils.isDigitsOnly(mCommentBean.getCreateTime()) ? Long.parseLong(mCommentBean.getCreateTime()) : 0));
         //设置图片
         setCommentPictureData(commentPicture);
 
