@@ -18,6 +18,8 @@ import com.welreren.content.business.util.ScreenUtils;
 public class ContentDetailEmptyFooterBinder extends AContentDetailBinder {
 
     private ContentDetailFooterEmptyBean emptyBean;
+    private View listenedView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     /**
      * The default supplier reports no used space, so the footer takes the full screen height
      * unless a supplier is passed in.
@@ -58,8 +60,10 @@ public class ContentDetailEmptyFooterBinder extends AContentDetailBinder {
         // The listener applies a new height only when it is positive and differs from the last one
         // applied. It starts at the screen height, so a layout giving the full screen height
         // causes no change.
+        removeLayoutListener();
         if (emptyBean != null){
-            ((View)emptyView.getParent()).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            listenedView = (View)emptyView.getParent();
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 int originMarginScreenTop = ScreenUtils.heightPixels;
 
@@ -72,7 +76,8 @@ public class ContentDetailEmptyFooterBinder extends AContentDetailBinder {
                         originMarginScreenTop = currentHeight;
                     }
                 }
-            });
+            };
+            listenedView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
 
         // Sets the height right away, so the footer has a size before any layout pass.
@@ -91,7 +96,15 @@ public class ContentDetailEmptyFooterBinder extends AContentDetailBinder {
 
     @Override
     public void onRecycleViewHolder(ContentViewHolder holder) {
+        removeLayoutListener();
+    }
 
+    private void removeLayoutListener() {
+        if (layoutListener != null && listenedView != null) {
+            listenedView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = null;
+        listenedView = null;
     }
 
     public interface UnavailableSpaceSupplier{
