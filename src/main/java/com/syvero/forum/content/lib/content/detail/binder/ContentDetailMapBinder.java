@@ -124,9 +124,11 @@ public class ContentDetailMapBinder extends AContentDetailBinder {
                 }
             });
         }
-        // Location text is set only when non-empty. Otherwise the view keeps its previous text.
+        // Location text is set only when non-empty. Otherwise the view's text is cleared.
         if (mMapBean != null && !TextUtils.isEmpty(mMapBean.getLocation())) {
             locationText.setText(mMapBean.getLocation());
+        } else {
+            locationText.setText("");
         }
 
         mapImage.setOnClickListener(new OnClickListenerThrottle() {
