@@ -209,9 +209,10 @@ public class ContentDetailShareBinder extends AContentDetailBinder implements Vi
                         } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                             //拨打电话
                             TelLinkPopupWindow telLinkPopupWindow = new TelLinkPopupWindow(textPanel.getContext());
-                            // The cast requires the view's context to be an Activity. Any other
-                            // context throws ClassCastException here.
-                            ViewGroup viewGroup = (ViewGroup) ((Activity) textPanel.getContext()).findViewById(android.R.id.content);
+                            // The view's context is unwrapped to its Activity. Without one, no
+                            // popup is shown.
+                            Activity activity = CommonUtils.getActivity(textPanel.getContext());
+                            ViewGroup viewGroup = activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
                             if (viewGroup != null) {
                                 // The popup gets the number with a "tel:" prefix and is anchored
                                 // to the first child of the window's content root.
