@@ -149,9 +149,10 @@ public class ContentDetailTextBinder extends AContentDetailBinder {
                         } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                             //拨打电话
                             TelLinkPopupWindow telLinkPopupWindow = new TelLinkPopupWindow(textPanel.getContext());
-                            // Unlike the URL path, this cast requires the context itself to be an
-                            // Activity, or it throws ClassCastException.
-                            ViewGroup viewGroup = (ViewGroup) ((Activity) textPanel.getContext()).findViewById(android.R.id.content);
+                            // Like the URL path, the popup shows only when the context resolves to
+                            // an Activity.
+                            Activity phoneActivity = CommonUtil.getActivity(textPanel.getContext());
+                            ViewGroup viewGroup = phoneActivity == null ? null : (ViewGroup) phoneActivity.findViewById(android.R.id.content);
                             if (viewGroup != null) {
                                 telLinkPopupWindow.showAsDropDown("tel:" + matchedText, viewGroup.getChildAt(0));
                             }
