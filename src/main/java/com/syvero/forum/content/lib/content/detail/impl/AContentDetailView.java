@@ -568,8 +568,11 @@ public abstract class AContentDetailView extends BaseFragment implements IConten
         finishLoad(getPresenter() == null || getPresenter().hasMore());
 
         // The adapter is only updated while the list is idle and not laying out. Changing its data
-        // mid-scroll or mid-layout makes RecyclerView throw. A call made during a scroll is
-        // dropped, and the adapter keeps its earlier data.
+        // mid-scroll or mid-layout makes RecyclerView throw. A running scroll or fling is stopped
+        // first, so the new data is applied instead of being dropped.
+        if (mDetailRecyclerView != null) {
+            mDetailRecyclerView.stopScroll();
+        }
         if (mDetailRecyclerView != null && mDetailRecyclerView.getScrollState() ==
                 RecyclerView.SCROLL_STATE_IDLE
                 && !mDetailRecyclerView.isComputingLayout() && getAdapter() != null) {
