@@ -170,18 +170,18 @@ public class ContentDetailLikeCommentTabView extends LinearLayout {
      * @param mCurrentTab
      */
     public void check(ContentDetailTabStatus mCurrentTab) {
-        mSyncView = false;
+        int tabId = mSelectedTab;
         switch (mCurrentTab) {
             case COMMENT:
-                mSelectedTab = R.id.content_detail_tab_comment;
+                tabId = R.id.content_detail_tab_comment;
                 break;
             case LIKE:
-                mSelectedTab = R.id.content_detail_tab_like;
+                tabId = R.id.content_detail_tab_like;
                 break;
             default:
                 break;
         }
-        check(mSelectedTab);
+        check(tabId, true);
     }
 
     private void check(@IdRes int tabId) {
