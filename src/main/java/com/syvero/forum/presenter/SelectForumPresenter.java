@@ -33,6 +33,7 @@ import rx.functions.Action1;
 public class SelectForumPresenter implements SelectForumContract.Presenter {
     private SelectForumContract.View mView;
     private Subscription mSubscription;
+    private Subscription mShareSubscription;
 
     public SelectForumPresenter(SelectForumContract.View view) {
         mView = view;
@@ -76,6 +77,9 @@ public class SelectForumPresenter implements SelectForumContract.Presenter {
         form.setFeedId(feedId == null || feedId.isEmpty() ? null : feedId);
         Observable<Object> groups = new ForumProvider().getListGroup(form);
         mView.showLoadingDialog(true);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = groups.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object data) {
@@ -113,7 +117,7 @@ public class SelectForumPresenter implements SelectForumContract.Presenter {
         body.put("title", bean.getShareTitle());
         body.put("content", bean.getShareContent());
         body.put("imageUrl", bean.getShareImageUrl());
-        mSubscription = ForumServerCall.post("/user/shareContentToGroup", body).subscribe(new Action1<String>() {
+        mShareSubscription = ForumServerCall.post("/user/shareContentToGroup", body).subscribe(new Action1<String>() {
             @Override
             public void call(String data) {
                 if (mView != null) {
@@ -134,6 +138,9 @@ public class SelectForumPresenter implements SelectForumContract.Presenter {
     public void onDestroyPresenter() {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
+        }
+        if (mShareSubscription != null) {
+            mShareSubscription.unsubscribe();
         }
         mView = null;
     }
