@@ -465,7 +465,7 @@ public class ForumFeedProvider implements IRouter {
             return;
         }
         //更新气泡对象
-        oldBubble.setUnReadNum((short) (oldBubble.getUnReadNum() - friendBubbleReadedCount));
+        oldBubble.setUnReadNum((short) Math.max(0, oldBubble.getUnReadNum() - friendBubbleReadedCount));
         // With the line above, this moves the count from unread to read. Unread 5, read 3 and
         // count 2 become unread 3, read 5.
         oldBubble.setReadedNum(oldBubble.getReadedNum() + friendBubbleReadedCount);
