@@ -111,38 +111,39 @@ public class CreateForumActivity extends ContentTitleActivity implements CreateF
     @Override
     public void initDataFromFront() {
         super.initDataFromFront();
-        if (getIntent() == null || getIntent().getExtras() == null) {
-            return;
+        Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
+        if (extras == null) {
+            extras = new Bundle();
         }
-        createrFeedId = getIntent().getExtras().getString("createFeedId");
+        createrFeedId = extras.getString("createFeedId");
         //从其他模块跳转 创建者为传过来的参数，而不是当前登陆人
         if (TextUtils.isEmpty(createrFeedId)) {
             // Another module can pass the creator; without one, the logged-in user becomes the
             // creator.
             createrFeedId = LoginUtils.getInstance().getId();
         }
-        String groupFeedId = getIntent().getExtras().getString("groupFeedId");
-        forumName = getIntent().getExtras().getString("groupName");
-        forumSubtitle = getIntent().getExtras().getString("groupDesc");
-        avatarUrl = getIntent().getExtras().getString("groupAvatar");
-        backgroundUrl = getIntent().getExtras().getString("groupBackgroundUrl");
-        broadcastCategory = getIntent().getExtras().getString("broadcastCategory");
-        bbsType = getIntent().getExtras().getString("bbs_type");
-        joinMode = getIntent().getExtras().getString("enrollType");
+        String groupFeedId = extras.getString("groupFeedId");
+        forumName = extras.getString("groupName");
+        forumSubtitle = extras.getString("groupDesc");
+        avatarUrl = extras.getString("groupAvatar");
+        backgroundUrl = extras.getString("groupBackgroundUrl");
+        broadcastCategory = extras.getString("broadcastCategory");
+        bbsType = extras.getString("bbs_type");
+        joinMode = extras.getString("enrollType");
         // A missing enroll type defaults to "0", so getJoinModeName always receives a value.
         if (TextUtils.isEmpty(joinMode))
             joinMode = "0";
 
         backTitle = getString(R.string.create_forum);
 
-        String fromWhere = getIntent().getExtras().getString("create_group_from_where");
-        String groupSrouce = getIntent().getExtras().getString("group_source");
+        String fromWhere = extras.getString("create_group_from_where");
+        String groupSrouce = extras.getString("group_source");
 
         boolean isNeedSelectCard = false;
         // The presenter is built only when none exists, so one injected earlier through
-        // setPresenter is kept. When the intent has no extras the early return above skips this,
-        // and mPresenter is then set only through setPresenter; the header buttons and
-        // initDataView call it without a null check.
+        // setPresenter is kept. When the intent has no extras an empty bundle stands in, so the
+        // presenter is still built; the header buttons and initDataView call it without a null
+        // check.
         if (mPresenter == null)
             mPresenter = new CreateForumPresenter(this, createrFeedId, groupFeedId, backgroundUrl, avatarUrl, broadcastCategory, bbsType, joinMode, fromWhere, groupSrouce, isNeedSelectCard);
     }
