@@ -112,7 +112,7 @@ public class ForumInfoActivity extends ContentTitleActivity implements View.OnCl
     public void initDataFromFront() {
         super.initDataFromFront();
         // The presenter and router are created only when the intent carries extras. Later
-        // callbacks such as initDataForActivity and onBackPressed call mPresenter directly.
+        // callbacks such as initDataForActivity and onBackPressed check mPresenter for null first.
         if (getIntent() != null && getIntent().getExtras() != null) {
             visitFeedId = getIntent().getExtras().getString("visitFeedId");
             // A missing or empty visitor id falls back to the logged-in user's id.
@@ -134,7 +134,8 @@ public class ForumInfoActivity extends ContentTitleActivity implements View.OnCl
         builder.setBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPresenter.onBackPressed();
+                if (mPresenter != null)
+                    mPresenter.onBackPressed();
             }
         });
         builder.setNormalIcon(R.drawable.content_icon_right_title_more, new View.OnClickListener() {
@@ -149,14 +150,16 @@ public class ForumInfoActivity extends ContentTitleActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        mPresenter.onBackPressed();
+        if (mPresenter != null)
+            mPresenter.onBackPressed();
     }
 
     @Override
     public void initDataForActivity() {
         super.initDataForActivity();
 
-        mPresenter.getForumInfoData();
+        if (mPresenter != null)
+            mPresenter.getForumInfoData();
     }
 
     @Override
@@ -341,7 +344,7 @@ public class ForumInfoActivity extends ContentTitleActivity implements View.OnCl
         if (id == R.id.layout_forum_item_info || id == R.id.tv_edit) {
             //论坛信息
             mPresenter.onEditInfo();
-        } else if (id == R.id.layout_forum_member_count || id == R.id.gv_member_list) {
+        } else if (id == R.id.layout_forum_member_count || id == R.id.rl_member_list) {
             //人员信息
             mPresenter.onMemberList();
         } else if (id == R.id.layout_forum_apply) {
@@ -436,6 +439,7 @@ public class ForumInfoActivity extends ContentTitleActivity implements View.OnCl
         tvQuit.setVisibility(View.VISIBLE);
         tvEdit.setVisibility(View.VISIBLE);
         ivEditArrow.setVisibility(View.VISIBLE);
+        rlJoinMode.setVisibility(View.VISIBLE);
         ivJoinModeArrow.setVisibility(View.VISIBLE);
         ivLocationArrow.setVisibility(View.VISIBLE);
         // For moderators, the topic classify row depends on isCustomTopicClassify. That method
@@ -832,7 +836,8 @@ public class ForumInfoActivity extends ContentTitleActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.onDestroyPresenter();
+        if (mPresenter != null)
+            mPresenter.onDestroyPresenter();
         multiLineView = null;
     }
 
