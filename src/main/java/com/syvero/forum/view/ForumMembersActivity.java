@@ -19,6 +19,7 @@ import com.syvero.forum.listener.AuditingListCallBack;
 import com.syvero.forum.model.ForumMainModel;
 import com.syvero.forum.provider.ForumProvider;
 import com.syvero.forum.router.FrameModuleRouter;
+import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.content.business.listener.ToonModelListener;
 import com.welreren.content.business.view.ContentTitleActivity;
 import com.welreren.content.business.view.base.Header;
@@ -155,6 +156,12 @@ public class ForumMembersActivity extends ContentTitleActivity {
 
             @Override
             public void onFail(int code) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showTextViewPrompt(getString(R.string.content_net_error_toast));
+                    }
+                });
             }
         });
     }
