@@ -314,9 +314,13 @@ public class ForumQrCodeActivity extends BaseTitleActivity implements View.OnCli
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
             } catch (FileNotFoundException e) {
-
+                ToastUtil.showTextViewPrompt(getResources().getString(R.string.content_pic_browser_fail_to_save));
+                bmp.recycle();
+                return;
             } catch (Exception e) {
-
+                ToastUtil.showTextViewPrompt(getResources().getString(R.string.content_pic_browser_fail_to_save));
+                bmp.recycle();
+                return;
             } finally {
                 if (fos != null) {
                     try {
