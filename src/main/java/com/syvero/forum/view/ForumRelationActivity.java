@@ -39,8 +39,8 @@ public class ForumRelationActivity extends ContentTitleActivity {
     private TextView mBtnMyForum;
     private String mVisitFeedId;
     /**
-     * Taken as the "previous" tab the first time changeTo runs, so index 1 starts un-highlighted
-     * and hidden even when tab 0 is opened.
+     * Set in initDataForActivity to the tab not being opened, which the first changeTo takes as
+     * "previous", so that tab starts un-highlighted and hidden.
      */
     private int mCurrentPosition = 1;
 
@@ -192,6 +192,7 @@ public class ForumRelationActivity extends ContentTitleActivity {
     @Override
     public void initDataForActivity() {
         super.initDataForActivity();
+        mCurrentPosition = pageIndex == 0 ? 1 : 0;
         changeTo(pageIndex);
     }
 
