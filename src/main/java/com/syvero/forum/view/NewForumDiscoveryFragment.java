@@ -75,7 +75,9 @@ public class NewForumDiscoveryFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            load();
+                            if (getView() != null) {
+                                load();
+                            }
                         }
                     });
                 }
