@@ -153,7 +153,7 @@ public class ToonEmptyView extends FrameLayout {
 
         if (!TextUtils.isEmpty(buttonText)) {
             mButtonTextView.setText(buttonText);
-            mButtonTextView.setVisibility(GONE);
+            mButtonTextView.setVisibility(VISIBLE);
             mButtonTextView.setOnClickListener(listener);
         }
     }
@@ -244,7 +244,7 @@ public class ToonEmptyView extends FrameLayout {
             mButtonTextView.setLayoutParams(params);
         }
 
-        mDetailTextView.setVisibility(GONE);
+        mDetailTextView.setVisibility(TextUtils.isEmpty(detail) ? GONE : VISIBLE);
     }
 
     /**
