@@ -73,6 +73,7 @@ class InputToolbarView extends LinearLayout {
     public InputToolbarView(Context context) {
         super(context);
         mShowSoftInputOnFocus = true;
+        init(context);
     }
 
     public InputToolbarView(Context context, @Nullable AttributeSet attrs) {
