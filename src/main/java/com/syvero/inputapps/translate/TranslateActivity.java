@@ -322,8 +322,8 @@ public class TranslateActivity extends InputAppBaseActivity {
     }
 
     /**
-     * Swaps source and target labels, keys and indices together. Skipped when the source is on row
-     * 0 (auto on channels that support it) or names the same language as the target.
+     * Swaps source and target labels, keys and indices together. Skipped when the source is auto
+     * (row 0 on channels that support it) or names the same language as the target.
      */
     private void exchange() {
         boolean isOriginalAuto;
@@ -333,7 +333,7 @@ public class TranslateActivity extends InputAppBaseActivity {
             } else {
                 isOriginalAuto = originalIndex == targetIndex;
             }
-            if (originalIndex != 0 && !isOriginalAuto) {
+            if (!(translateTypeListEntities.get(index).isSupportAuto() && originalIndex == 0) && !isOriginalAuto) {
                 String textOriginal = original.getText();
                 String textTarget = target.getText();
                 showText(original, textTarget);
@@ -342,8 +342,9 @@ public class TranslateActivity extends InputAppBaseActivity {
                 originalType = targetType;
                 targetType = temp;
                 int tempInt = originalIndex;
-                originalIndex = targetIndex;
-                targetIndex = tempInt;
+                boolean supportAuto = translateTypeListEntities.get(index).isSupportAuto();
+                originalIndex = supportAuto ? targetIndex + 1 : targetIndex;
+                targetIndex = supportAuto ? tempInt - 1 : tempInt;
             }
         }
     }
