@@ -88,19 +88,21 @@ public class StrokeButton extends RelativeLayout {
                 addView(textView);
             }
         }else if(mType == StrokeType.CENTER_TITLE_RIGHT){
-            ImageView imageView = new ImageView(getContext());
+            TextView textView = new TextView(getContext());
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(6, 2, 6, 2);
-            imageView.setLayoutParams(params);
+            textView.setLayoutParams(params);
+            textView.setGravity(Gravity.CENTER);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            addView(imageView);
+            textView.setText(title);
+            addView(textView);
         }
         if(!TextUtils.isEmpty(centerIconName)){
         }
         // The right icon appears only if setStyle supplied a nonzero id, and only from API 17 up.
         if(rightIcon != 0 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             ImageView imageView = new ImageView(getContext());
-            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(12, 2, 12, 2);
             imageView.setLayoutParams(params);
             imageView.setBackgroundResource(rightIcon);
@@ -121,6 +123,9 @@ public class StrokeButton extends RelativeLayout {
             }
             if(style.getRightIcon() != 0){
                 rightIcon = style.getRightIcon();
+            }
+            if(!TextUtils.isEmpty(style.getCenterTitle())){
+                title = style.getCenterTitle();
             }
         }
     }
