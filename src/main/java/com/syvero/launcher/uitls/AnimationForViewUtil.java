@@ -41,7 +41,7 @@ public class AnimationForViewUtil {
                 end = translateParams.getEndY() == end ? end : translateParams.getEndY();
             }else if (TextUtils.equals(TRANSLATION_X,tranType)){
                 start = translateParams.getStartX() == start ? start : translateParams.getStartX();
-                end = translateParams.getEndY() == end ? end : translateParams.getEndY();
+                end = translateParams.getEndX() == end ? end : translateParams.getEndX();
             }
 
             view = translateParams.getView() != null ? translateParams.getView() : null;
@@ -82,7 +82,7 @@ public class AnimationForViewUtil {
                 end = translateParams.getEndY() == end ? end : translateParams.getEndY();
             }else if (TextUtils.equals(TRANSLATION_X,tranType)){
                 start = translateParams.getStartX() == start ? start : translateParams.getStartX();
-                end = translateParams.getEndY() == end ? end : translateParams.getEndY();
+                end = translateParams.getEndX() == end ? end : translateParams.getEndX();
             }
 
             view = translateParams.getView() != null ? translateParams.getView() : null;
