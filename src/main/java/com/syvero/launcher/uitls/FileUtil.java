@@ -75,7 +75,9 @@ public class FileUtil {
                             input.close();
                         }
                         if (temp.isDirectory()) {//如果是子文件夹
-                            copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i]);
+                            if (!copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i])) {
+                                return false;
+                            }
                         }
                     }
                     catch (Exception e) {
