@@ -7,6 +7,7 @@ import com.syvero.network.callback.TSettingServiceCallback;
 import com.syvero.network.header.HttpHeader;
 import com.syvero.network.response.IResponseCallback;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Headers;
@@ -19,14 +20,15 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     private String mDomain;
     String mUrl;
     private HttpHeader mHeaders;
+    private final Map<String, String> mExtraHeaders = new LinkedHashMap<String, String>();
     Object mTag;
 
     CoreService mHttpClient;
 
     OkHttpRequestBuilder(CoreService httpClient) {
         this.mHttpClient = httpClient;
-        // This is the CoreService's own HttpHeader, not a copy; headers() and header() change that
-        // shared object.
+        // This is the CoreService's own HttpHeader, not a copy; headers() and header() keep their
+        // values in this builder instead of changing that shared object.
         this.mHeaders = mHttpClient.header();
     }
 
@@ -48,15 +50,15 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     }
 
     public T headers(Map<String, String> headers) {
-        if (mHeaders != null) {
-            mHeaders.headers(headers);
+        if (mHeaders != null && headers != null) {
+            mExtraHeaders.putAll(headers);
         }
         return (T) this;
     }
 
     public T header(String key, String val) {
         if (mHeaders != null) {
-            mHeaders.header(key, val);
+            mExtraHeaders.put(key, val);
         }
         return (T) this;
     }
@@ -65,6 +67,14 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
         if (mHeaders != null) {
             Headers.Builder headerBuilder = new Headers.Builder();
             Map<String, String> headers = mHeaders.buildHeader();
+            if (!mExtraHeaders.isEmpty()) {
+                // The defaults win on conflict, as in HttpHeader.buildHeader.
+                Map<String, String> merged = new LinkedHashMap<String, String>(mExtraHeaders);
+                if (headers != null) {
+                    merged.putAll(headers);
+                }
+                headers = merged;
+            }
 
             // With no headers, an empty set still replaces any headers already on the request
             // builder. A null mHeaders leaves the builder untouched.
