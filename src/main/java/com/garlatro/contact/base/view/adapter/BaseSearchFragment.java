@@ -401,12 +401,15 @@ public abstract class BaseSearchFragment extends BaseTitleFragment implements Ba
 
     @Override
     public void onDestroyView() {
-        // A running animation is ended before the views it resizes are released; the open dialog
-        // is cancelled and dropped.
+        // A running animation is ended before the views it resizes are released, without its
+        // listener, so no dialog is built; the open dialog is cancelled and dropped without its
+        // dismiss listener, so no restore animation starts.
         if (animSet != null && animSet.isRunning()) {//退出前，把动画停止
+            animSet.removeAllListeners();
             animSet.end();
         }
         if (searchDialog != null) {
+            searchDialog.setOnDismissListener(null);
             searchDialog.cancel();
             searchDialog = null;
         }
