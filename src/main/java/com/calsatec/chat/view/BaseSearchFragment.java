@@ -358,11 +358,13 @@ public abstract class BaseSearchFragment extends BaseTitleFragment implements Ba
     public void onDestroyView() {
         // 取消动画
         if (animSet != null && animSet.isRunning()) {
-            // end() fires onAnimationEnd, so an unfinished enter animation still creates and shows
-            // its dialog. The cancel below then removes it.
+            // The listeners go first, so ending an unfinished enter animation builds no dialog.
+            animSet.removeAllListeners();
             animSet.end();
         }
         if (searchDialog != null) {
+            // Without its dismiss listener, cancelling starts no exit animation on the old views.
+            searchDialog.setOnDismissListener(null);
             searchDialog.cancel();
             searchDialog = null;
         }
