@@ -210,6 +210,20 @@ public class SourceAndCreateContactTest {
         assertFalse(book.findViewById(R.id.iv_chat_search_empty).isShown());
     }
 
+    /** With no card of one's own, Add opens the card form and the loading dialog goes away. */
+    @Test
+    public void addWithoutAnOwnCardOpensTheCardFormAndEndsLoading() throws Exception {
+        NativeApiServices.registerTemail(BOB);
+        android.os.Bundle mine = new android.os.Bundle();
+        mine.putString("myTmail", ALICE);
+        MessageModel.getInstance().openSingleFragment(host, mine, AddContactFragment.class);
+        SingleFragmentActivity form = Accounts.openStarted(host);
+        ((EditText) form.findViewById(R.id.et_input_temail)).setText(BOB);
+        Accounts.tap(form.findViewById(R.id.ll_item_navigation_bar_right));
+        assertTrue(Accounts.await(() -> shadowOf(form).peekNextStartedActivity() != null));
+        assertTrue(Accounts.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+    }
+
     @Test
     public void phoneBookIsImportedFromItsRow() throws Exception {
         // not yet imported: a book with a friend offers the import row above it; a tap reads the phone book
