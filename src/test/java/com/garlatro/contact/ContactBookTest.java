@@ -93,6 +93,17 @@ public class ContactBookTest {
         }));
     }
 
+    /** A friend saved without a name is listed under the name part of the address. */
+    @Test
+    public void friendWithoutANameIsListedByTheAddress() throws Exception {
+        Accounts.signIn(ALICE);
+        contact("dave@t.email.com", "", false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidRouter.open("toon", "tcontactProvider", "/openChatContact", args("activity", host, "myTmail", ALICE)).call();
+        View root = Accounts.openStarted(host).getWindow().getDecorView();
+        assertTrue(Accounts.await(() -> Accounts.findText(root, "dave") != null));
+    }
+
     /** The search box above the book finds a friend by name, and tapping the result opens the chat. */
     @Test
     public void searchFindsAFriendWhoseChatOpens() throws Exception {
