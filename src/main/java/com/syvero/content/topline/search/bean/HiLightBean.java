@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class HiLightBean extends SearchKeyVo implements Serializable {
 
-    private SpannableString span;
+    private transient SpannableString span;
 
     private int cutStartIndex;
 
