@@ -19,6 +19,7 @@ import com.welreren.content.business.network.PhenixRxWrapper;
 import com.welreren.content.business.tnetwork.exception.RxError;
 import com.welreren.content.business.util.ErrorUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +90,9 @@ public class TopLineCommentModel extends DefaultContentCommentModel {
                             List<IContentCommentItem> iContentCommentItems = new CopyOnWriteArrayList<>();
 
                             List<TopLineComment> commentList = (List<TopLineComment>) output.getCommentList();
+                            if (commentList == null) {
+                                commentList = new ArrayList<>();
+                            }
                             //保持id与commentId一致
                             for (int i = 0; i < commentList.size(); i++) {
                                 final TopLineComment commentBean = commentList.get(i);
