@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calsatec.chat.model.ChatModel;
+import com.calsatec.customView.pulltorefresh.PullToRefreshListView;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.chat.ContactManager;
@@ -93,16 +95,16 @@ public class SearchTest {
         assertEquals("[]", none);
     }
 
-    @Test
-    public void cloudSearchListsGroupMessages() throws Exception {
+    /** A team of Alice's holding the given messages, and its cloud search opened on the key. */
+    private SingleFragmentActivity cloudSearch(String key, String... texts) throws Exception {
         TNPGroupChat group = new TNPGroupChat();
         group.setCreatorTmail(ALICE);
         group.setGroupChatName("team");
         assertEquals(0, GroupChatManager.getInstance().registerGroup(group).getErrorCode());
         String g = group.getGroupTmail();
-        send(ALICE, g, "release on friday", 1);
-        send(ALICE, g, "coffee", 1);
-        send(ALICE, g, "friday it is", 1);
+        for (String text : texts) {
+            send(ALICE, g, text, 1);
+        }
 
         // as the local search's "more results" passes its arguments on
         Bundle bundle = new Bundle();
@@ -110,9 +112,14 @@ public class SearchTest {
         bundle.putString("a_talker_temail", g);
         bundle.putString("a_session_id", ALICE + ":" + g);
         bundle.putInt("a_search_type", 1002);
-        bundle.putString("key", "friday");
+        bundle.putString("key", key);
         MessageModel.getInstance().openSingleFragment(host, bundle, TmailCloudsSearchFragment.class);
-        SingleFragmentActivity screen = Accounts.openStarted(host);
+        return Accounts.openStarted(host);
+    }
+
+    @Test
+    public void cloudSearchListsGroupMessages() throws Exception {
+        SingleFragmentActivity screen = cloudSearch("friday", "release on friday", "coffee", "friday it is");
         assertTrue(Accounts.await(() -> {
             ListView list = findList(screen);
             return list != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
@@ -134,6 +141,28 @@ public class SearchTest {
             ListView list = findList(screen);
             return list.isShown() && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
         }));
+    }
+
+    @Test
+    public void keyboardSearchAfterASecondPageListsTheNewWordFromItsFirstPage() throws Exception {
+        String[] texts = new String[17];
+        java.util.Arrays.fill(texts, "friday");
+        texts[16] = "coffee";
+        SingleFragmentActivity screen = cloudSearch("friday", texts);
+        assertTrue(Accounts.await(() -> findList(screen) != null && rows(findList(screen)) == 15));
+        // the first drag scrolls to the last row; pulling up past it loads the next page and ends the pull
+        Accounts.dragUp(findList(screen));
+        Accounts.dragUp(findList(screen));
+        PullToRefreshListView pull = screen.findViewById(R.id.listview);
+        assertTrue(Accounts.await(() -> rows(findList(screen)) == 16 && !pull.isRefreshing()));
+        EditText input = screen.findViewById(R.id.cet_tmail_search_input);
+        input.setText("coffee");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Accounts.await(() -> rows(findList(screen)) == 1));
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static ListView findList(Activity screen) {
