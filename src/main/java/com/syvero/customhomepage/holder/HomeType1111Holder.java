@@ -104,6 +104,9 @@ public class HomeType1111Holder extends BaseHeaderViewHolder {
             // Clearing first prevents duplicate tabs when the holder is bound again.
             titleTab.clearOnTabSelectedListeners();
             titleTab.removeAllTabs();
+            if (selectPostion > orgList.size()) {
+                selectPostion = 0;
+            }
 
             // Tab 0 is always the main group and starts selected only when the stored position is
             // 0.
