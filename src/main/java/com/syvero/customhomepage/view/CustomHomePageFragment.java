@@ -384,7 +384,7 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
             switch (msg.what) {
                 case REFRESH_STEP_WHAT:
                     //每隔200 ms 获取传感器的步数,并重新设置数据。
-                    int stepCount = 0;
+                    int stepCount = mSteCount;
 
                     if (mISportStepInterface != null) {
                         try {
@@ -415,6 +415,7 @@ public class CustomHomePageFragment extends BaseFragment<CustomHomePagePresenter
             } catch (RemoteException e) {
                 LogFactory.getInstance().e(TAG, "onServiceConnected: ", new Throwable(e));
             }
+            mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
             mDelayHandler.sendEmptyMessageDelayed(REFRESH_STEP_WHAT, TIME_INTERVAL_REFRESH);
         }
 
