@@ -85,9 +85,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             orgList = (List<AppGroupsBean>) data[1];
         }
 
-        // With isOrg 1, getStyle must not be null. Every other case stores an empty category,
-        // never null.
-        if (mAppGroupsBean != null && mAppGroupsBean.getIsOrg() == 1 && mAppGroupsBean.getStyle().equals("1111")) {
+        // Every case but an org group of style 1111 stores an empty category, never null.
+        if (mAppGroupsBean != null && mAppGroupsBean.getIsOrg() == 1 && "1111".equals(mAppGroupsBean.getStyle())) {
             orgAppCategory = mAppGroupsBean.getOrgAppCategory();
         } else {
             orgAppCategory = "";
