@@ -405,7 +405,7 @@ public class CustomHomePageBannerFragment extends BaseFragment<CustomHomePageBan
         // last one is kept as bannerGroup. If none match, null is passed to the banner.
         for (Iterator<AppGroupsBean> iter = data.getAppGroups().iterator(); iter.hasNext(); ) {
             AppGroupsBean tempBean = iter.next();
-            if (tempBean.getStyle().equals("1010")) {//"style":"1010" 轮播图
+            if ("1010".equals(tempBean.getStyle())) {//"style":"1010" 轮播图
                 bannerGroup = tempBean;
                 iter.remove();//轮播控件数据单独处理，不放入mHpAdapter
             }
