@@ -816,7 +816,9 @@ public class CustomHomePagePresenter extends XPresent<CustomHomePageFragment> {
         }).observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer(100).subscribe(new Action1<HasUnreadMsg>() {
             @Override
             public void call(HasUnreadMsg hasUnreadMsg) {
-                getV().showRedDot();
+                if (getV() != null) {
+                    getV().showRedDot();
+                }
             }
         }, new Action1<Throwable>() {
             @Override
@@ -832,7 +834,9 @@ public class CustomHomePagePresenter extends XPresent<CustomHomePageFragment> {
         }).observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer(100).subscribe(new Action1<NoneUnReadMsg>() {
             @Override
             public void call(NoneUnReadMsg noneUnReadMsg) {
-                getV().hideRedDot();
+                if (getV() != null) {
+                    getV().hideRedDot();
+                }
             }
         }, new Action1<Throwable>() {
             @Override
