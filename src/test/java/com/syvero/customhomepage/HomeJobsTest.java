@@ -22,7 +22,9 @@ import com.calsatec.sdk.entitys.CdtpContact;
 import com.garlatro.Accounts;
 import com.prinoren.mq.LegoTopicProviders;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.customhomepage.bean.AppGroupsBean;
 import com.syvero.customhomepage.bean.FirstPageInfo;
+import com.syvero.customhomepage.bean.HomePageResponse;
 import com.syvero.customhomepage.bean.OrginazationUserBindBean;
 import com.syvero.customhomepage.manager.CustomHomepageFragmentManager;
 import com.syvero.customhomepage.models.CustomHomePageModel;
@@ -120,12 +122,32 @@ public class HomeJobsTest {
         Wait.until("a service of the catalogue", () -> withText(home.getView(), "Social security") != null);
     }
 
-    @Test
-    public void bannerVariantShowsTheCatalogueToo() throws Exception {
+    private static CustomHomePageBannerFragment bannerPage() throws Exception {
         final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment banner = CustomHomePageBannerFragment.newInstance(new android.os.Bundle());
+        CustomHomePageBannerFragment banner = CustomHomePageBannerFragment.newInstance(new android.os.Bundle());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
         Wait.until("a service of the catalogue", () -> withText(banner.getView(), "Housing fund") != null);
+        return banner;
+    }
+
+    @Test
+    public void bannerVariantShowsTheCatalogueToo() throws Exception {
+        bannerPage();
+    }
+
+    @Test
+    public void bannerSectionWithNavigationShowsItsTitle() throws Exception {
+        CustomHomePageBannerFragment banner = bannerPage();
+        FirstPageInfo app = new FirstPageInfo();
+        app.setAppTitle("Metro");
+        AppGroupsBean group = new AppGroupsBean();
+        group.setStyle("1014");
+        group.setTitle("City guide");
+        group.setAppInfoList(new java.util.ArrayList<>(Collections.singletonList(app)));
+        HomePageResponse page = new HomePageResponse();
+        page.setAppGroups(new java.util.ArrayList<>(Collections.singletonList(group)));
+        banner.setFirstPageInfo(page);
+        Wait.until("the section's title", () -> withText(banner.getView(), "City guide") != null);
     }
 
     @Test
