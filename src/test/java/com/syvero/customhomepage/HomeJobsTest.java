@@ -135,19 +135,51 @@ public class HomeJobsTest {
         bannerPage();
     }
 
+    /** A home section of the style, its services the given titles (none: no list). */
+    private static AppGroupsBean section(String style, String title, String... apps) {
+        AppGroupsBean group = new AppGroupsBean();
+        group.setStyle(style);
+        group.setTitle(title);
+        if (apps.length > 0) {
+            java.util.ArrayList<FirstPageInfo> list = new java.util.ArrayList<>();
+            for (String app : apps) {
+                FirstPageInfo info = new FirstPageInfo();
+                info.setAppTitle(app);
+                list.add(info);
+            }
+            group.setAppInfoList(list);
+        }
+        return group;
+    }
+
+    private static void showSections(CustomHomePageBannerFragment banner, List<AppGroupsBean> special, AppGroupsBean... groups) {
+        HomePageResponse page = new HomePageResponse();
+        page.setAppGroups(new java.util.ArrayList<>(java.util.Arrays.asList(groups)));
+        page.setSpecialGroups(special);
+        banner.setFirstPageInfo(page);
+    }
+
     @Test
     public void bannerSectionWithNavigationShowsItsTitle() throws Exception {
         CustomHomePageBannerFragment banner = bannerPage();
-        FirstPageInfo app = new FirstPageInfo();
-        app.setAppTitle("Metro");
-        AppGroupsBean group = new AppGroupsBean();
-        group.setStyle("1014");
-        group.setTitle("City guide");
-        group.setAppInfoList(new java.util.ArrayList<>(Collections.singletonList(app)));
-        HomePageResponse page = new HomePageResponse();
-        page.setAppGroups(new java.util.ArrayList<>(Collections.singletonList(group)));
-        banner.setFirstPageInfo(page);
+        showSections(banner, null, section("1014", "City guide", "Metro"));
         Wait.until("the section's title", () -> withText(banner.getView(), "City guide") != null);
+    }
+
+    @Test
+    public void anOrganisationTabWithoutServicesStaysChosenWhenTheHomeIsShownAgain() throws Exception {
+        CustomHomePageBannerFragment banner = bannerPage();
+        AppGroupsBean org = section("1001", "Yanqi staff");
+        org.setIsOrg(1);
+        List<AppGroupsBean> orgs = Collections.singletonList(org);
+        showSections(banner, orgs, section("1001", "Recommended", "Metro"));
+        Wait.until("the organisation's tab", () -> withText(banner.getView(), "Yanqi staff") != null);
+        Accounts.tap(withText(banner.getView(), "Yanqi staff"));
+        assertEquals(1, first(banner.getView(), android.support.design.widget.TabLayout.class).getSelectedTabPosition());
+
+        showSections(banner, orgs, section("1001", "Recommended", "Metro"));
+        Wait.until("the organisation's tab chosen again",
+                () -> first(banner.getView(), android.support.design.widget.TabLayout.class).getSelectedTabPosition() == 1);
     }
 
     @Test
