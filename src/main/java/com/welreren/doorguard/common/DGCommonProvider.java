@@ -245,7 +245,8 @@ public class DGCommonProvider {
      * 开启手机的LBS定位
      */
     public static void startLocationGPS(Context context, LocationChangeListener locationListener) {
-        // Only one locator is held. stopLocationGPS stops whichever was created last.
+        // Only one locator is held. A running one is stopped before the new one starts.
+        stopLocationGPS();
         mToonLocationUtil = new ToonLocationUtil(context, locationListener, 2000);
     }
 
