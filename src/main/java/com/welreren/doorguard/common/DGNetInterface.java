@@ -12,7 +12,7 @@ public final class DGNetInterface {
     public static final String URL_APPLY_CARD = "/app/user/card/apply";
     public static final String URL_RETAKE_CARD = "/app/user/card/retake";
     public static final String URL_GET_USER_LIMIT_TIME = "/app/user/time/open";
-    public static final String URL_GET_CARD_LIST = "/app/user/applicationuser/list ";
+    public static final String URL_GET_CARD_LIST = "/app/user/applicationuser/list";
     public static final String URL_DISPATCH_CARD = "/app/user/card/dispatch";
     public static final String URL_AUTO_APPLY_CARD = "/app/user/card/applyOnce";
 
