@@ -87,9 +87,11 @@ public class DgRepairDeviceDisposeListAdapter extends DgBaseAdapter<DgRepairDevi
         }
 
         tvRepairDeviceName.setText(datum.getTitle());
-        // A first apply time of 0 or less is skipped.
+        // A first apply time of 0 or less is shown blank.
         if (datum.getFirstApplyTime() > 0) {
             setTime(tvRepairDeviceCreateTime, datum.getFirstApplyTime());
+        } else {
+            tvRepairDeviceCreateTime.setText("");
         }
         // For example, 3 applications show as "3 次".
         tvRepairDeviceTimes.setText(String.format("%s 次", datum.getApplyTimes()));
@@ -98,6 +100,8 @@ public class DgRepairDeviceDisposeListAdapter extends DgBaseAdapter<DgRepairDevi
             tvRepairDeviceDisposeResult.setText(String.valueOf(datum.getDescribe()));
             if (datum.getCreateTime() > 0) {
                 setTime(tvRepairDeviceDisposeTime, datum.getCreateTime());
+            } else {
+                tvRepairDeviceDisposeTime.setText("");
             }
         }
     }
