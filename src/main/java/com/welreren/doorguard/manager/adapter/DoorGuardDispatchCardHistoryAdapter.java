@@ -45,26 +45,30 @@ public class DoorGuardDispatchCardHistoryAdapter extends DgBaseAdapter<DgCardDis
 
         //入场策略
         String tacticName = datum.getTacticName();
-        // An empty value leaves the view's text unchanged.
+        // An empty value leaves the view blank.
+        holder.tvTacticName.setText("");
         if (!TextUtils.isEmpty(tacticName)) {
             holder.tvTacticName.setText(tacticName);
         }
 
         //卡类型
         String cardTypeName = datum.getCardTypeName();
+        holder.tvCardType.setText("");
         if (!TextUtils.isEmpty(cardTypeName)) {
             holder.tvCardType.setText(cardTypeName);
         }
 
         //持卡人
         String name = datum.getName();
+        holder.tvCardholder.setText("");
         if (!TextUtils.isEmpty(name)) {
             setFormatString(holder.tvCardholder, R.string.dg_card_history_holder_name, name);
         }
 
         //发卡时间
         long dispatchTime = datum.getCreated();
-        // A time of 0 or less, or an empty formatted date, leaves the send time unset.
+        holder.tvDispatchTime.setText("");
+        // A time of 0 or less, or an empty formatted date, leaves the send time blank.
         if (dispatchTime > 0) {
             String dispatchTimeStr = DataUtil.getDateFromLong(dispatchTime);
             if (!TextUtils.isEmpty(dispatchTimeStr)) {
@@ -78,6 +82,7 @@ public class DoorGuardDispatchCardHistoryAdapter extends DgBaseAdapter<DgCardDis
         // array length, hides the status view instead of throwing.
         if (cardStatus >=0 && cardStatus < DGConstants.CardStatus.length) {
             holder.tvCardStatus.setText(DGConstants.CardStatus[cardStatus]);
+            holder.tvCardStatus.setVisibility(View.VISIBLE);
         } else {
             holder.tvCardStatus.setVisibility(View.GONE);
         }
