@@ -37,7 +37,7 @@ public class DoorGuardTacticsAddAdapter extends BaseAdapter {
      */
     private void setChecked(ArrayList<TNPBeaconAdminLockListItem> all, ArrayList<TNPBeaconAdminLockListItem> checkedlockListItem) {
         int allLockList_Type_Size = 0;
-        if (checkedlockListItem != null) {
+        if (checkedlockListItem != null && all != null) {
             String lockId = "";
             int size = checkedlockListItem.size();
             // For each checked lock, only the first item in all with an equal lock id is marked.
@@ -62,7 +62,7 @@ public class DoorGuardTacticsAddAdapter extends BaseAdapter {
      */
     private List<Bean> changeData(TNPBeaconAdminLockListResult allLockList, TNPBeaconAdminTacticDetailResult detailResult) {
         // The flags must be set before the rows below read them through getChecked.
-        if (detailResult != null) {
+        if (detailResult != null && allLockList != null) {
             TNPBeaconAdminLockListResult checkedlockList = detailResult.getLockList();
             //setChecked
             setChecked(allLockList.getOUT_DOOR(), checkedlockList.getOUT_DOOR());
