@@ -131,7 +131,8 @@ public class DgAdminManagerActivityPresenter extends DgBasePresenter<DgAdminMana
         // Nothing is sent unless the selected row has a user id.
         if (!TextUtils.isEmpty(mSubData.get(mView.getSelectPosition()).getUserId())) {
             mView.showLoadingDialog(true);
-            Subscription subscription = model.doDeleteManager(mView.getCommunityId(), mSubData.get(mView.getSelectPosition()).getUserId()).subscribe(new Subscriber<Object>() {
+            final String userId = mSubData.get(mView.getSelectPosition()).getUserId();
+            Subscription subscription = model.doDeleteManager(mView.getCommunityId(), userId).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -146,10 +147,9 @@ public class DgAdminManagerActivityPresenter extends DgBasePresenter<DgAdminMana
                 @Override
                 public void onNext(Object data) {
                     mView.dismissLoadingDialog();
-                    // The user id is read again from the selection when the callback runs, so the
-                    // selection must still point at the deleted row. The view is then refiltered
-                    // from the updated adminData.
-                    model.onDeleteSuccess(adminData, mSubData.get(mView.getSelectPosition()).getUserId());
+                    // The user id is the one of the row selected when the request was sent. The
+                    // view is then refiltered from the updated adminData.
+                    model.onDeleteSuccess(adminData, userId);
                     setListViewData();
                     mView.onDeleteManagerSuccess();
                 }
@@ -162,10 +162,9 @@ public class DgAdminManagerActivityPresenter extends DgBasePresenter<DgAdminMana
 
     @Override
     public void addManager(DgUserInfo userInfo) {
-        mView.showLoadingDialog(true);
-
         // The add request is sent only when the view has a feed id.
         if (!TextUtils.isEmpty(mView.getFeedId())) {
+            mView.showLoadingDialog(true);
             Subscription subscription = model.doAddManager(mView.getCommunityId(), userInfo)
                     .subscribe(new Subscriber<Object>() {
                         @Override
