@@ -104,6 +104,7 @@ public class DgCardApplyDisposeActivityPresenter extends DgBasePresenter<DgCardA
                         if (mView != null) {
                             mView.dismissLoadingDialog();
                             if (!mView.isLoadMore() && (data == null || data.size() == 0)) {
+                                mData.clear();
                                 mView.onEmptyData();
                             } else {
                                 //如果是下拉刷新，先清空data
