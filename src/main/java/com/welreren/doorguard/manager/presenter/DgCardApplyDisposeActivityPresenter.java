@@ -103,7 +103,10 @@ public class DgCardApplyDisposeActivityPresenter extends DgBasePresenter<DgCardA
                     public void onNext(List<DgRepairListItemInfo> data) {
                         if (mView != null) {
                             mView.dismissLoadingDialog();
-                            if (!mView.isLoadMore() && (data == null || data.size() == 0)) {
+                            if (data == null) {
+                                data = new ArrayList<>();
+                            }
+                            if (!mView.isLoadMore() && data.size() == 0) {
                                 mData.clear();
                                 mView.onEmptyData();
                             } else {
