@@ -88,9 +88,9 @@ public class DgRepairDeviceDetailPresenter extends DgBasePresenter<DgRepairDevic
         input.setRepairStatus(mView.getRepairStatus());
         input.setEndTime(mView.getSendTime());
         input.setLimit(String.valueOf(LIMIT));
-        // The offset is the number of rows already held. For example, after two full pages it is
-        // "40". Both paging values are sent as strings.
-        input.setOffset(String.valueOf(mData.size()));
+        // On a load-more the offset is the number of rows already held, for example "40" after
+        // two full pages; a refresh sends "0". Both paging values are sent as strings.
+        input.setOffset(String.valueOf(mView.isLoadMore() ? mData.size() : 0));
         //维修状态为1时需要携带维修记录id
         if (mView.getRepairStatus() == 1) {
             // Records with repair status 1 need a repair id. Without one, no request is made, and
@@ -149,7 +149,9 @@ public class DgRepairDeviceDetailPresenter extends DgBasePresenter<DgRepairDevic
                                 communityId = String.valueOf(dgRepairDeviceDetailResult.getCommunityId());
                                 mView.onLoadInfo(deviceTitle);
                             }
-                            mData.addAll(dgRepairDeviceDetailResult.getReqairInfoList());
+                            if (dgRepairDeviceDetailResult.getReqairInfoList() != null) {
+                                mData.addAll(dgRepairDeviceDetailResult.getReqairInfoList());
+                            }
                         }
                         // This runs in both branches, including after onDisposed.
                         mView.onLoadSuccess(true, hasMore(dgRepairDeviceDetailResult.getReqairInfoList(), LIMIT));
