@@ -89,8 +89,12 @@ public class DgRepairDeviceManagePresenter extends DgBasePresenter<DgRepairDevic
                 public void onNext(List<DgRepairDeviceListResult> results) {
                     if (mView != null) {
                         mView.dismissLoadingDialog();
+                        if (results == null) {
+                            results = new ArrayList<>();
+                        }
                         // An empty first page shows the empty state instead of an empty list.
-                        if (!mView.isLoadMore() && (results == null || results.size() == 0)) {
+                        if (!mView.isLoadMore() && results.size() == 0) {
+                            mData.clear();
                             mView.onEmptyData();
                         } else {
                             // On refresh the old items are cleared only after new data has
