@@ -46,7 +46,10 @@ public class DoorGuardChooseFriendPresenter implements DoorGuardSendToFriendList
                 // Gson returns null for a null JSON string, so upDataUI can receive null if no
                 // contacts are cached.
                 List<DgUserInfo> contactList = DgApi.Api.gson.fromJson(DgCommonConfig.sContacts, new TypeToken<List<DgUserInfo>>() {}.getType());
-                mView.upDataUI(contactList);
+                DoorGuardSendToFriendListActivityContract.View view = mView;
+                if (view != null) {
+                    view.upDataUI(contactList);
+                }
             }
         });
 
