@@ -102,7 +102,9 @@ public class DoorGuardInitDevicePresenter implements DoorGuardInitDeviceContract
         public void onSetDeviceConfigSuccess() {
             //修改配置成功，调用获取密钥
             MyLog.e("+++++++++配置设备成功，开始获取新密码！");
-            getDevicePwd();
+            if (mView != null && mSubscription != null) {
+                getDevicePwd();
+            }
         }
 
         @Override
