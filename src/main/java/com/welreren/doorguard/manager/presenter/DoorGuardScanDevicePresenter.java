@@ -102,7 +102,9 @@ public class DoorGuardScanDevicePresenter implements DoorGuardScanDeviceContract
 
         @Override
         public void onReadVerInfoFailed(int result) {
-            mView.dismissLoadingDialog();
+            if (mView != null) {
+                mView.dismissLoadingDialog();
+            }
             ToastUtil.showTextViewPrompt(R.string.dg_device_scan_read_verinfo_failed);
         }
 
