@@ -307,6 +307,14 @@ public abstract class DgBaseFragmentActivity extends DgPermissionActivity implem
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof DgBaseFragment)
+                mTabs.get(position).mFragment = (DgBaseFragment) item;
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
             super.destroyItem(container, position, object);
