@@ -3,6 +3,7 @@ package com.welreren.doorguard.added;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -98,10 +99,13 @@ public abstract class DgBasePopWindow extends PopupWindow {
 
     @Override
     public void dismiss() {
-        // The overlay stays in the content tree, hidden. Dropping the references makes the next
+        // The overlay is removed from the content tree. Dropping the references makes the next
         // setDismissView add a new one, and the window alpha is restored to 1.
         if (view != null) {
             view.setVisibility(View.GONE);
+        }
+        if (mView != null && mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
         }
         view = null;
         mView = null;
