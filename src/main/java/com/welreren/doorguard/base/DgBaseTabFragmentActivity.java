@@ -178,6 +178,9 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity
 
     @Override
     public void onPageSelected(int position) {
+        if (currentTabIndex != position) {
+            mTabs.get(currentTabIndex).setSelected(false);
+        }
         setCurrentTabIndex(position);
         mTabs.get(position).setSelected(true);
     }
@@ -231,8 +234,7 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity
          * @param bundle
          */
         public TabSpec(int index, Class<? extends DgBaseFragment> fragmentClass, Bundle bundle) {
-            // Leaves mTextResId at 0. With this constructor, getCustomTabView must return a view
-            // for the index, since the default layout calls setText(mTextResId).
+            // Leaves mTextResId at 0, so the default layout shows only the text given by setText.
             this.mFragmentClass = fragmentClass;
             this.mIndex = index;
             this.mBundle = bundle;
@@ -284,7 +286,9 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity
                     mView = View.inflate(getApplicationContext(), R.layout.dg_home_tab_layout,
                             null);
                     iconTextView = (TextView) mView.findViewById(R.id.main_tab_text);
-                    iconTextView.setText(mTextResId);
+                    if (mTextResId != 0) {
+                        iconTextView.setText(mTextResId);
+                    }
                     // Non-empty text replaces the resource label set just above.
                     if (!TextUtils.isEmpty(text)) {
                         iconTextView.setText(text);
