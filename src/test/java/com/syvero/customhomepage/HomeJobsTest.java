@@ -227,17 +227,19 @@ public class HomeJobsTest {
         assertTrue(none != null && none.isShown());
     }
 
+    /** The services found show under their header; emptying the field takes them off again. */
     @Test
     public void searchFindsServicesByTitle() throws Exception {
         final ServeSearchActivity screen = Robolectric.buildActivity(ServeSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServeSearchActivity.class)).setup().get();
+        final android.widget.ListView list = first(screen.getWindow().getDecorView(), android.widget.ListView.class);
         first(screen.getWindow().getDecorView(), EditText.class).setText("bill");
-        Wait.until("the matching services", () -> {
-            android.widget.ListView list = first(screen.getWindow().getDecorView(), android.widget.ListView.class);
-            return list.getAdapter().getCount() == 2;
-        });
+        Wait.until("the matching services", () -> list.getAdapter().getCount() == 2);
         View header = Accounts.findText(screen.getWindow().getDecorView(), "Services");
         assertTrue(header != null && header.isShown());
+        first(screen.getWindow().getDecorView(), EditText.class).setText("");
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(!header.isShown());
     }
 
     private static void login(String userId, String phone) {
