@@ -3,6 +3,7 @@ package com.syvero.doorguard;
 import static com.welreren.doorguard.DoorGuardTestSupport.app;
 import static com.welreren.doorguard.DoorGuardTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.dh.bluelock.imp.BlueLockPub;
@@ -21,6 +23,7 @@ import com.syvero.stubserver.DoorguardHandlers;
 import com.syvero.doorguard.common.DGCommonProvider;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;
+import com.syvero.doorguard.manager.view.DgRepairDeviceManageActivity;
 import com.syvero.doorguard.manager.view.DoorGuardSettingActivity;
 import com.welreren.doorguard.user.bean.TNPDoorGuardKeyListOutput;
 import com.syvero.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
@@ -179,5 +182,17 @@ public class DoorGuardFlashJobsTest {
                 return lock.openCount == 1;
             }
         });
+    }
+
+    /** Paging from the pending repairs to the handled ones leaves the handled tab alone marked. */
+    @Test
+    public void pagingToTheOtherRepairTabUnmarksTheFirst() throws Exception {
+        Activity manage = Robolectric.buildActivity(DgRepairDeviceManageActivity.class, new Intent(app(),
+                DgRepairDeviceManageActivity.class).putExtra("community_id", DoorguardHandlers.COMMUNITY_ID)).setup().get();
+        ViewGroup tabs = manage.findViewById(R.id.tab_container);
+        assertTrue(tabs.getChildAt(0).isSelected());
+        ((ViewPager) manage.findViewById(R.id.vp_fragment_container)).setCurrentItem(1); // where a swipe ends
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
     }
 }
