@@ -102,12 +102,14 @@ public class DoorGuardTacticsListPresenter implements DoorGuardTacticsListContra
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.dismissLoadingDialog();
                         DgRxError error = (DgRxError) e;
                         mView.onGetNetDataLockListFail(error.errorCode);
                     }
 
                     @Override
                     public void onNext(TNPBeaconAdminLockListResult data) {
+                        mView.dismissLoadingDialog();
                         // The result is passed on as received, with no null check.
                         mView.onGetNetDataLockListSuccess(data);
                     }
