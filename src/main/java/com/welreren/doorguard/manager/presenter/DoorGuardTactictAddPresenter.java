@@ -116,9 +116,9 @@ public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract
     public void sendAdminTacticEdit(String communityId, String strLock, String inputName, String tacticId) {
         mView.showLoadingDialog(true);
 
-        // No schedulers are set and the subscription is not added to mSubscription. It therefore
-        // runs on the thread of the model's observable and is not cancelled by onDestroyPresenter.
-        DoorGuardModel.getInstance().sendAdminTacticEdit(communityId, strLock, inputName, tacticId)
+        // No schedulers are set, so it runs on the thread of the model's observable. The subscription
+        // is added to mSubscription, so onDestroyPresenter cancels it.
+        Subscription subscription = DoorGuardModel.getInstance().sendAdminTacticEdit(communityId, strLock, inputName, tacticId)
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -139,15 +139,16 @@ public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract
                         mView.onEditFail();
                     }
                 });
+        mSubscription.add(subscription);
     }
 
     @Override
     public void sendAdminTacticCreate(String communityId, String strLock, String inputName) {
         mView.showLoadingDialog(true);
 
-        // Same handling as edit: no schedulers, no tracking in mSubscription, and any emitted item
+        // Same handling as edit: no schedulers, tracked in mSubscription, and any emitted item
         // means success.
-        DoorGuardModel.getInstance().sendAdminTacticCreate(communityId, strLock, inputName)
+        Subscription subscription = DoorGuardModel.getInstance().sendAdminTacticCreate(communityId, strLock, inputName)
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -166,5 +167,6 @@ public class DoorGuardTactictAddPresenter implements DoorGuardTactictAddContract
                         mView.onCreateSuccess();
                     }
                 });
+        mSubscription.add(subscription);
     }
 }
