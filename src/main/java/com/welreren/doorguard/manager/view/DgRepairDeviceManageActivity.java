@@ -87,7 +87,9 @@ public class DgRepairDeviceManageActivity extends DgBaseTabFragmentActivity {
     protected void onResume() {
         super.onResume();
         // Reapplies the selected look to the tab recorded by onTabClick.
-        mTabs.get(currentIndex).setSelected(true);
+        if (mTabs != null && mTabs.size() > currentIndex) {
+            mTabs.get(currentIndex).setSelected(true);
+        }
         hideEmptyView();
     }
 
