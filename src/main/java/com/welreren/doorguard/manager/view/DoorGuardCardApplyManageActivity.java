@@ -105,7 +105,9 @@ public class DoorGuardCardApplyManageActivity extends DgBaseTabFragmentActivity 
     protected void onResume() {
         super.onResume();
         // Restores the highlight of the last clicked tab, which is tabNoDispose on first start.
-        mTabs.get(currentIndex).setSelected(true);
+        if (mTabs != null && mTabs.size() > currentIndex) {
+            mTabs.get(currentIndex).setSelected(true);
+        }
     }
 
     @Override
