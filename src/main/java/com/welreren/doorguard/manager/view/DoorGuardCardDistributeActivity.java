@@ -148,9 +148,10 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so views are looked up again and the prefill is reapplied each
-        // time the page becomes visible.
-        initUIwithData();
+        // Runs on the first onStart only, so a return from a picker keeps what was entered.
+        if (et_send_card_count == null) {
+            initUIwithData();
+        }
     }
 
     @Override
@@ -245,7 +246,8 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
 
     private void noAutoFocus(EditText etView) {
         etView.setFocusableInTouchMode(true);
-        etView.setFocusable(false);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
     }
 
     @Override
