@@ -144,9 +144,8 @@ public class DoorGuardCardTypeEditActivity extends DgBaseTitleActivity implement
                 break;
         }
         String timeEt = ed_time.getText().toString().trim();
-        // An empty period becomes "0" and is written back to the field, so the second read of
-        // ed_time below also parses "0". Zero is below the minimum, so an empty period is always
-        // rejected.
+        // An empty period becomes "0" and is written back to the field. Zero is below the minimum,
+        // so an empty period is always rejected.
         if (TextUtils.isEmpty(timeEt)) {
             timeEt = "0";
             ed_time.setText(timeEt);
@@ -164,7 +163,7 @@ public class DoorGuardCardTypeEditActivity extends DgBaseTitleActivity implement
         // For example, with code 2 a period of 30 is rejected with a toast naming 24 and 1, while
         // 24 is accepted.
         if (editTime >= min && editTime <= max) {
-            mPresenter.sendNetData(bean, Integer.parseInt(ed_time.getText().toString()), editPrice);
+            mPresenter.sendNetData(bean, editTime, editPrice);
         } else {
             String str = "最大时效：" + max + unit + "最小时效：" + min + unit;
             ToastUtil.showTextViewPrompt(str);
