@@ -194,8 +194,9 @@ public class DoorGuardCardTypeSettingActivity
     public void onSendGrantInfoSuccess() {
         MyLog.e("设置临时授权状态 成功");
         ToastUtil.showTextViewPrompt("设置成功");
-        // The switch flips only after the server confirms. On failure it keeps its old position.
-        swTmpAuthor.setChecked(!swTmpAuthor.isChecked());
+        // The switch takes the value sent only after the server confirms. On failure it keeps its
+        // old position.
+        swTmpAuthor.setChecked(allowGrantGuest == 1);
     }
 
     @Override
@@ -208,8 +209,8 @@ public class DoorGuardCardTypeSettingActivity
     public void onSendAutoSendInfoSuccess() {
         MyLog.e("设置自动发卡状态 成功");
         ToastUtil.showTextViewPrompt("设置成功");
-        // The switch flips only after the server confirms, as with the grant switch.
-        swAutoAuthor.setChecked(!swAutoAuthor.isChecked());
+        // The switch takes the value sent only after the server confirms, as with the grant switch.
+        swAutoAuthor.setChecked(autoSendState == 1);
     }
 
     @Override
