@@ -107,7 +107,7 @@ public class DoorGuardTacticsAddActivity extends DgBaseTitleActivity implements 
      * 获取当前所有选中门禁的id，以逗号分隔
      */
     private String getLock() {
-        int size = adapterList.size();
+        int size = adapterList == null ? 0 : adapterList.size();
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < size; i++) {
             DoorGuardTacticsAddAdapter.Bean bean = adapterList.get(i);
