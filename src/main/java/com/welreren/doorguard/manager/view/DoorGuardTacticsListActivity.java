@@ -208,13 +208,13 @@ public class DoorGuardTacticsListActivity extends DgBaseTitleActivity implements
     }
 
     private void backData() {
-        // chooseData is reused and rebuilt from the items now shown in subList.
+        // chooseData is reused and rebuilt from allList, so items hidden by the search are kept.
         if (null == chooseData) {
             chooseData = new ArrayList<>();
         } else {
             chooseData.clear();
         }
-        for (TNPDoorGuardTacticsOutput b : this.subList) {
+        for (TNPDoorGuardTacticsOutput b : this.allList) {
             if (b.isSelect()) {
                 chooseData.add(b);
             }
@@ -350,7 +350,7 @@ public class DoorGuardTacticsListActivity extends DgBaseTitleActivity implements
 
     private boolean checkChooseCount() {
         int count = 0;
-        for (TNPDoorGuardTacticsOutput b : subList) {
+        for (TNPDoorGuardTacticsOutput b : allList) {
             if (b.isSelect()) {
                 count++;
             }
@@ -361,10 +361,10 @@ public class DoorGuardTacticsListActivity extends DgBaseTitleActivity implements
     }
 
     private void updateSubmitState(boolean state) {
-        // After a deselect, the submit button stays enabled while any other shown item is still
-        // selected.
+        // After a deselect, the submit button stays enabled while any other item, shown or not, is
+        // still selected.
         if (!state) {
-            for (TNPDoorGuardTacticsOutput b : subList) {
+            for (TNPDoorGuardTacticsOutput b : allList) {
                 if (b.isSelect()) {
                     btn_card_apply_submit.setSelected(true);
                     btn_card_apply_submit.setClickable(true);
