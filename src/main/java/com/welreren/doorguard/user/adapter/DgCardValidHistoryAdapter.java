@@ -67,16 +67,22 @@ public class DgCardValidHistoryAdapter extends DgBaseAdapter<TNPDoorGuardGiveOut
         String communityName = datum.getCommunityName();
         if(!TextUtils.isEmpty(communityName)){
             tvTacticName.setText(communityName);
+        } else {
+            tvTacticName.setText("");
         }
 
         String cardTypeName = datum.getCardTypeName();
         if(!TextUtils.isEmpty(cardTypeName)){
             tvCardType.setText(cardTypeName);
+        } else {
+            tvCardType.setText("");
         }
 
-        // Fields are set only when non-empty, so a reused row keeps old text for an empty value.
+        // Fields are cleared when empty, so a reused row shows no old text for an empty value.
         if(!TextUtils.isEmpty(datum.title)){
             tvCardholder.setText("持卡人:"+datum.title);
+        } else {
+            tvCardholder.setText("");
         }
 
         String giveOutTimeStr = DataUtil.getDateFromLong(datum.getCreated());
@@ -84,10 +90,14 @@ public class DgCardValidHistoryAdapter extends DgBaseAdapter<TNPDoorGuardGiveOut
 
         if(!TextUtils.isEmpty(giveOutTimeStr)){
             tvDispatchTime.setText("发放时间: "+giveOutTimeStr);
+        } else {
+            tvDispatchTime.setText("");
         }
 
         if(!TextUtils.isEmpty(expireTimeStr)){
             tvExpireTime.setText("失效时间: "+expireTimeStr);
+        } else {
+            tvExpireTime.setText("");
         }
 
         // The top spacer is shown on the first row only and the bottom spacer on the last only; a
