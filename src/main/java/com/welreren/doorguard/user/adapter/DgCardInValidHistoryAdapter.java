@@ -77,28 +77,37 @@ public class DgCardInValidHistoryAdapter extends BaseAdapter {
         String communityName = historyInfo.getCommunityName();
         if(!TextUtils.isEmpty(communityName)){
             tvTacticName.setText(communityName);
+        } else {
+            tvTacticName.setText("");
         }
 
         String cardTypeName = historyInfo.getCardTypeName();
         if(!TextUtils.isEmpty(cardTypeName)){
             tvCardType.setText(cardTypeName);
+        } else {
+            tvCardType.setText("");
         }
 
         if(!TextUtils.isEmpty(historyInfo.title)){
             tvCardholder.setText("持卡人:"+historyInfo.title);
+        } else {
+            tvCardholder.setText("");
         }
 
-        // Both times are longs formatted by DataUtil; an empty result leaves the old text in
-        // place.
+        // Both times are longs formatted by DataUtil; an empty result clears the label.
         String giveOutTimeStr = DataUtil.getDateFromLong(historyInfo.getCreated());
         String expireTimeStr = DataUtil.getDateFromLong(historyInfo.getExpireTime());
 
         if(!TextUtils.isEmpty(giveOutTimeStr)){
             tvDispatchTime.setText("发放时间: "+giveOutTimeStr);
+        } else {
+            tvDispatchTime.setText("");
         }
 
         if(!TextUtils.isEmpty(expireTimeStr)){
             tvExpireTime.setText("失效时间: "+expireTimeStr);
+        } else {
+            tvExpireTime.setText("");
         }
 
         // The top spacer shows only on the first row and the bottom spacer only on the last. With
