@@ -79,13 +79,15 @@ public class DoorGuardCardAdapter extends BaseAdapter {
 
         TNPDoorGuardCardListResult cardInfo = getItem(position);
         // The name reads "tactic - community", e.g. "A - B", or just "A" if there is no community.
-        // Without a tactic name, the row keeps its previous text.
+        // Without a tactic name, the name is cleared.
         String cardName = cardInfo.getTacticName();
         if(!TextUtils.isEmpty(cardName)){
             if(!TextUtils.isEmpty(cardInfo.getCommunityName())){
                 cardName += " - "+ cardInfo.getCommunityName();
             }
             holder.tvCardName.setText(cardName);
+        } else {
+            holder.tvCardName.setText("");
         }
         if(getVersionType() == 1){
             // With version 1, an expired value of 0 shows the status text in place of the card
