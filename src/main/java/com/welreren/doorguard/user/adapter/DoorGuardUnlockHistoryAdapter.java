@@ -42,22 +42,27 @@ public class DoorGuardUnlockHistoryAdapter extends DgBaseAdapter<TNPDoorGuardDow
         // A new holder is built on every bind, and it also resets the view's tag.
         MyHolder holder = new MyHolder(convertView);
         String unlockName = datum.getBizTitle();
-        // An empty title leaves the view's current text unchanged.
+        // An empty title clears the view's text.
         if (!TextUtils.isEmpty(unlockName)) {
             holder.tvUnlockName.setText(unlockName);
+        } else {
+            holder.tvUnlockName.setText("");
         }
         int lockClassType = datum.getLockClassType();
         // lockClassType is used as an index into DGConstants.DoorType. With 3 entries, types 0 to
         // 2 show a name and 3 or more hide the label.
         if (lockClassType < DGConstants.DoorType.length) {
             holder.tvDoorType.setText(DGConstants.DoorType[lockClassType]);
+            holder.tvDoorType.setVisibility(View.VISIBLE);
         } else {
             holder.tvDoorType.setVisibility(View.GONE);
         }
         long unlockTime = datum.getUnlockTime();
-        // The time is shown only when the formatted date string is non-empty.
+        // The time is shown when the formatted date string is non-empty, and cleared otherwise.
         if (!TextUtils.isEmpty(DataUtil.getDateFromLong(unlockTime))) {
             holder.tvUnlockTime.setText(DataUtil.getDateFromLong(unlockTime));
+        } else {
+            holder.tvUnlockTime.setText("");
         }
         String tacticName = datum.getTacticName();
         String communityName = datum.getCommunityName();
@@ -68,6 +73,8 @@ public class DoorGuardUnlockHistoryAdapter extends DgBaseAdapter<TNPDoorGuardDow
             if (!TextUtils.isEmpty(communityName)) {
                 holder.tvTacticName.setText(tacticName + " - " + communityName);
             }
+        } else {
+            holder.tvTacticName.setText("");
         }
         //使用最后一个Item的分割线不可见
         if (position < getCount() - 1) {
