@@ -704,6 +704,8 @@ public class LockView implements EcoGalleryAdapterView.OnItemSelectedListener, V
         // handed to GalleryAdapter in initAdapter. The parameter shadows the field, hence "this.".
         this.mData.clear();
         this.mData.addAll(mData);
+        // A pending scan-begin is removed too, so it cannot replace the results with the spinner.
+        mHandler.removeMessages(LOCK_SCAN_BEGIN);
         mHandler.removeMessages(LOCK_SCAN_TIME_OUT);
         mHandler.sendEmptyMessage(LOCK_SCAN_SUCCESS);
     }
