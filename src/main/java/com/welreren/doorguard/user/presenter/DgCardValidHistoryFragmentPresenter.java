@@ -111,6 +111,9 @@ public class DgCardValidHistoryFragmentPresenter extends DgBasePresenter<DgCardV
                                     if(!mView.isLoadMore() && mData.size()>0){
                                         mData.clear();
                                     }
+                                    if(result == null) {
+                                        result = new ArrayList<>();
+                                    }
                                     mData.addAll(result);
                                     // The returned page and the size 20 decide whether more pages
                                     // are offered.
