@@ -132,8 +132,6 @@ public class DgLockRepairReportActivityPresenter implements DgLockRepairReportAc
         if (mView == null) {
             return;
         }
-        mView.showLoadingDialog(true);
-
         if (selectFault == -1) {
             return;
         }
@@ -142,6 +140,7 @@ public class DgLockRepairReportActivityPresenter implements DgLockRepairReportAc
         if (input == null) {
             return;
         }
+        mView.showLoadingDialog(true);
         // The chosen fault's code and message become the report's fault code and description.
         input.setFaultCode(mFaultData.get(selectFault).getCode());
         input.setDescription(mFaultData.get(selectFault).getMsg());
