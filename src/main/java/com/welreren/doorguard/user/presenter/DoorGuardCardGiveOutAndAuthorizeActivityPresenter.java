@@ -74,7 +74,7 @@ public class DoorGuardCardGiveOutAndAuthorizeActivityPresenter implements DoorGu
 
                         @Override
                         public void onError(Throwable e) {
-                            int code = ((DgRxError) e).errorCode;
+                            int code = (e instanceof DgRxError) ? ((DgRxError) e).errorCode : -1;
                             mView.dismissLoadingDialog();
                             // Codes 5 and 44 get their own prompts, and any other code falls back
                             // to the generic dispatch failure text.
@@ -134,7 +134,7 @@ public class DoorGuardCardGiveOutAndAuthorizeActivityPresenter implements DoorGu
                             @Override
                             public void onError(Throwable e) {
                                 mView.dismissLoadingDialog();
-                                int code = ((DgRxError) e).errorCode;
+                                int code = (e instanceof DgRxError) ? ((DgRxError) e).errorCode : -1;
                                 // Authorization handles codes 42 and 43 in addition to the 5 and
                                 // 44 shared with dispatch. Any other code gets the generic
                                 // authorize failure text.
