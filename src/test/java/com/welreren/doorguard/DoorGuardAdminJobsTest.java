@@ -270,6 +270,24 @@ public class DoorGuardAdminJobsTest {
         waitFor(() -> "50 yuan".equals(((android.widget.TextView) send.findViewById(R.id.tv_send_card_fee)).getText().toString()));
     }
 
+    /** On the send-card form (both copies) a tap on the name lets it be typed, and the count typed stays after a picker. */
+    @Test
+    public void sendCardFormTakesANameAndKeepsTheCountAcrossAPicker() throws Exception {
+        for (Class<? extends android.app.Activity> type : java.util.Arrays.asList(DoorGuardCardDistributeActivity.class,
+                com.syvero.doorguard.manager.view.DoorGuardCardDistributeActivity.class)) {
+            Intent intent = new Intent(DoorGuardTestSupport.app(), type).putExtra("entrance_type", 1)
+                    .putExtra("community_id", DoorguardHandlers.COMMUNITY_ID).putExtra("administrator_is_attendance", "0");
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> send = Robolectric.buildActivity(type, intent).setup();
+            EditText name = (EditText) send.get().findViewById(R.id.et_card_apply_user_name);
+            Accounts.tap(name);
+            assertTrue(type + " name focus", name.hasFocus());
+            EditText count = (EditText) send.get().findViewById(R.id.et_send_card_count);
+            count.setText("3");
+            send.pause().stop().restart().start().resume(); // back from the card-type picker
+            assertEquals(type + " count", "3", count.getText().toString());
+        }
+    }
+
     /** A new access scheme lists the community's locks by door type; the outer doors hold the North Gate. */
     @Test
     public void newSchemeOffersTheCommunitysLocksByDoorType() throws Exception {
