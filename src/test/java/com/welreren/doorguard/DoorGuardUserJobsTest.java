@@ -261,6 +261,24 @@ public class DoorGuardUserJobsTest {
         assertTrue(apply.isFinishing());
     }
 
+    /** Cards picked before a search hid them are returned with the one picked under the search. */
+    @Test
+    public void cardsPickedBeforeASearchAreKept() throws Exception {
+        DoorGuardTestSupport.post("/app/admin/tactic/create", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
+                + "',name:'Visitors',lockList:'" + DoorguardHandlers.LOCK_ID + "'}");
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardTacticsListActivity.class)
+                .putExtra("community_id", DoorguardHandlers.COMMUNITY_ID).putExtra("result_mode", 2);
+        final DoorGuardTacticsListActivity cards = Robolectric.buildActivity(DoorGuardTacticsListActivity.class, intent).setup().get();
+        final ListView cardList = (ListView) cards.findViewById(R.id.lv_tactics_multi_choose_list);
+        waitFor(() -> cardList.getAdapter().getCount() == 2);
+        shadowOf(cardList).performItemClick(0); // Residents
+        ((EditText) cards.findViewById(R.id.et_dg_search)).setText("Visitors");
+        shadowOf(cardList).performItemClick(0); // Visitors, the one row shown
+        Accounts.tap(cards.findViewById(R.id.btn_card_apply_submit));
+        String picked = shadowOf(cards).getResultIntent().getStringExtra("beanS");
+        assertTrue(picked, picked.contains("Residents") && picked.contains("Visitors"));
+    }
+
     /** Going back from a fault report with a name typed asks first; OK leaves. */
     @Test
     public void leavingAStartedFaultReportAsksFirst() throws Exception {
