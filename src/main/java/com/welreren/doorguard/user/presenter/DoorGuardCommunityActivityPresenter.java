@@ -97,6 +97,9 @@ public class DoorGuardCommunityActivityPresenter implements DoorGuardCommunityAc
     }
 
     private void obtainCommunityList(double userLat, double userLng, String orgId) {
+        if (mView == null || mSubscription == null) {
+            return;
+        }
         mView.showLoadingDialog(true);
         // No schedulers are applied here, so threading follows the observable the model returns.
         Subscription subscription = model.getCommunityData(userLat, userLng, orgId)
