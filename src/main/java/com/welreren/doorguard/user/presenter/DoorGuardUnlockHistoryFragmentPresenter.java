@@ -88,6 +88,7 @@ public class DoorGuardUnlockHistoryFragmentPresenter extends DgBasePresenter<DgU
                     // An empty page on a load-more falls through to onLoadSuccess, where hasMore
                     // reports the end of the list.
                     if (!mView.isLoadMore() && (data == null || data.size() == 0)) {//empty data
+                        mData.clear();
                         mView.onEmptyData();
                     } else {
                         if (data != null && data.size() > 0) {//to get datum
