@@ -115,6 +115,7 @@ public class DoorguardChooseCardActivityPresenter implements DoorGuardChooseCard
         for (int index = 0; index < feedList.size(); index++) {
             if (!TextUtils.isEmpty(mView.getCurrentFeedId())) {
                 String curFeed = feedList.get(index);
+                chooseList.add(Boolean.valueOf(TextUtils.equals(curFeed, mView.getCurrentFeedId())));
             } else {
                 chooseList.add(Boolean.valueOf(false));
             }
