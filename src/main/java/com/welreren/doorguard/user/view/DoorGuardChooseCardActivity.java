@@ -68,7 +68,9 @@ public class DoorGuardChooseCardActivity extends DgBaseTitleActivity implements
                 R.layout.activity_beacon_choose_card_view, null);
         mGridView = (GridView) mView
                 .findViewById(R.id.gv_activity_choose_card_common_gridview);
-        mPresenter.initData(inputForm.getCardType());
+        if (inputForm != null) {
+            mPresenter.initData(inputForm.getCardType());
+        }
         return mView;
     }
 
