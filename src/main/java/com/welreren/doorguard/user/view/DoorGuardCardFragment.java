@@ -141,9 +141,9 @@ public class DoorGuardCardFragment extends DgBaseFragment implements DoorGuardCa
 
     @Override
     public void onLoadSuccess(List<TNPDoorGuardCardListResult> data) {
-        // A null or empty result keeps the previously shown cards. The list is refilled in place
+        // A null result keeps the previously shown cards. The list is refilled in place
         // because it is the same object handed to the adapter in create().
-        if (data != null && data.size() > 0) {
+        if (data != null) {
             list.clear();
             list.addAll(data);
 
