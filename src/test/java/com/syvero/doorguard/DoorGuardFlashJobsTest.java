@@ -147,6 +147,14 @@ public class DoorGuardFlashJobsTest {
         assertEquals(1, shownButtons(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK")));
     }
 
+    /** Leaving the community list before the position fix comes: the late fix loads nothing and nothing breaks. */
+    @Test
+    public void theCommunityListLeftBeforeTheFixStaysClosed() {
+        DgCommonConfig.setUserId("me@t.email.com");
+        Robolectric.buildActivity(DoorGuardCommunityActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
     /** How many of the button's row are shown. */
     private static int shownButtons(android.view.View button) {
         ViewGroup row = (ViewGroup) button.getParent();
