@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -214,6 +215,24 @@ public class DoorGuardUserJobsTest {
                 return list != null && list.getAdapter().getCount() == 1;
             }
         });
+    }
+
+    /** A card the administrator takes back leaves the card tab when the screen comes back. */
+    @Test
+    public void aCardTakenBackLeavesTheCardTab() throws Exception {
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        ActivityController<DoorGuardMainActivity> screen = Robolectric.buildActivity(DoorGuardMainActivity.class).setup();
+        final View root = screen.get().getWindow().getDecorView();
+        ((ViewGroup) screen.get().findViewById(R.id.tab_container)).getChildAt(2).performClick();
+        waitFor(() -> shownCards(root) == 1);
+        DoorGuardTestSupport.post("/app/admin/card/retake", "{customerIdList:'" + DoorguardHandlers.USER_CARD_ID + "'}");
+        screen.pause().resume();
+        waitFor(() -> shownCards(root) == 0);
+    }
+
+    private static int shownCards(View root) {
+        ListView list = DoorGuardTestSupport.findList(root, DoorGuardCardAdapter.class);
+        return list == null ? -1 : list.getAdapter().getCount();
     }
 
     /** Applying starts with the communities near the user (nearest first); a pick opens the form. */
