@@ -79,8 +79,8 @@ public class AnimationForViewUtil {
                 if(translateParams.getStartX()!=0f){
                     startX=translateParams.getStartX();
                 }
-                if(translateParams.getEndY()!=360){
-                    endX=translateParams.getEndY();
+                if(translateParams.getEndX()!=360){
+                    endX=translateParams.getEndX();
                 }
             }
 
@@ -168,8 +168,8 @@ public class AnimationForViewUtil {
                 if(translateParams.getStartX()!=0f){
                     startX=translateParams.getStartX();
                 }
-                if(translateParams.getEndY()!=360){
-                    endX=translateParams.getEndY();
+                if(translateParams.getEndX()!=360){
+                    endX=translateParams.getEndX();
                 }
             }
 
