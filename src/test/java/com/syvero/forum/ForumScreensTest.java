@@ -222,6 +222,9 @@ public class ForumScreensTest {
         assertEquals(creator.getString(R.string.forum_link_act_title), ((TextView) creator.findViewById(R.id.tv_forum_link)).getText().toString());
         assertTrue(creator.findViewById(R.id.tv_forum_app).isShown() && ((TextView) creator.findViewById(R.id.tv_forum_app)).getText().length() > 0);
         assertTrue(((android.widget.ImageView) creator.findViewById(R.id.iv_edit_arrow)).getDrawable() != null);
+        // the moderator's join mode row offers the modes
+        com.garlatro.Accounts.tap(creator.findViewById(R.id.layout_join_mode));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // a forum the server does not know: the empty view instead of the data
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
