@@ -226,6 +226,7 @@ public class ForumLinkQrAndDiscoveryTest {
         final ForumRelationActivity mine = startNext(host, ForumRelationActivity.class);
         final View myTab = mine.findViewById(R.id.forum_relation_fragment_myforum);
         assertEquals(View.VISIBLE, myTab.getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.forum_relation_fragment_discovery).getVisibility());
         waitUntil(() -> ((RecyclerView) ((ViewGroup) myTab).getChildAt(0)).getAdapter().getItemCount() == 1);
 
         // a card in no forum: the my-forums tab gives way to discovery
