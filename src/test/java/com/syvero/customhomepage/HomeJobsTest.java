@@ -22,7 +22,9 @@ import com.calsatec.sdk.entitys.CdtpContact;
 import com.garlatro.Accounts;
 import com.prinoren.mq.LegoTopicProviders;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.customhomepage.bean.AppGroupsBean;
 import com.syvero.customhomepage.bean.FirstPageInfo;
+import com.syvero.customhomepage.bean.HomePageResponse;
 import com.syvero.customhomepage.bean.OrginazationUserBindBean;
 import com.syvero.customhomepage.manager.CustomHomepageFragmentManager;
 import com.syvero.customhomepage.models.CustomHomePageModel;
@@ -120,12 +122,64 @@ public class HomeJobsTest {
         Wait.until("a service of the catalogue", () -> withText(home.getView(), "Social security") != null);
     }
 
-    @Test
-    public void bannerVariantShowsTheCatalogueToo() throws Exception {
+    private static CustomHomePageBannerFragment bannerPage() throws Exception {
         final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment banner = CustomHomePageBannerFragment.newInstance(new android.os.Bundle());
+        CustomHomePageBannerFragment banner = CustomHomePageBannerFragment.newInstance(new android.os.Bundle());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
         Wait.until("a service of the catalogue", () -> withText(banner.getView(), "Housing fund") != null);
+        return banner;
+    }
+
+    @Test
+    public void bannerVariantShowsTheCatalogueToo() throws Exception {
+        bannerPage();
+    }
+
+    /** A home section of the style, its services the given titles (none: no list). */
+    private static AppGroupsBean section(String style, String title, String... apps) {
+        AppGroupsBean group = new AppGroupsBean();
+        group.setStyle(style);
+        group.setTitle(title);
+        if (apps.length > 0) {
+            java.util.ArrayList<FirstPageInfo> list = new java.util.ArrayList<>();
+            for (String app : apps) {
+                FirstPageInfo info = new FirstPageInfo();
+                info.setAppTitle(app);
+                list.add(info);
+            }
+            group.setAppInfoList(list);
+        }
+        return group;
+    }
+
+    private static void showSections(CustomHomePageBannerFragment banner, List<AppGroupsBean> special, AppGroupsBean... groups) {
+        HomePageResponse page = new HomePageResponse();
+        page.setAppGroups(new java.util.ArrayList<>(java.util.Arrays.asList(groups)));
+        page.setSpecialGroups(special);
+        banner.setFirstPageInfo(page);
+    }
+
+    @Test
+    public void bannerSectionWithNavigationShowsItsTitle() throws Exception {
+        CustomHomePageBannerFragment banner = bannerPage();
+        showSections(banner, null, section("1014", "City guide", "Metro"));
+        Wait.until("the section's title", () -> withText(banner.getView(), "City guide") != null);
+    }
+
+    @Test
+    public void anOrganisationTabWithoutServicesStaysChosenWhenTheHomeIsShownAgain() throws Exception {
+        CustomHomePageBannerFragment banner = bannerPage();
+        AppGroupsBean org = section("1001", "Yanqi staff");
+        org.setIsOrg(1);
+        List<AppGroupsBean> orgs = Collections.singletonList(org);
+        showSections(banner, orgs, section("1001", "Recommended", "Metro"));
+        Wait.until("the organisation's tab", () -> withText(banner.getView(), "Yanqi staff") != null);
+        Accounts.tap(withText(banner.getView(), "Yanqi staff"));
+        assertEquals(1, first(banner.getView(), android.support.design.widget.TabLayout.class).getSelectedTabPosition());
+
+        showSections(banner, orgs, section("1001", "Recommended", "Metro"));
+        Wait.until("the organisation's tab chosen again",
+                () -> first(banner.getView(), android.support.design.widget.TabLayout.class).getSelectedTabPosition() == 1);
     }
 
     @Test
@@ -173,17 +227,19 @@ public class HomeJobsTest {
         assertTrue(none != null && none.isShown());
     }
 
+    /** The services found show under their header; emptying the field takes them off again. */
     @Test
     public void searchFindsServicesByTitle() throws Exception {
         final ServeSearchActivity screen = Robolectric.buildActivity(ServeSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServeSearchActivity.class)).setup().get();
+        final android.widget.ListView list = first(screen.getWindow().getDecorView(), android.widget.ListView.class);
         first(screen.getWindow().getDecorView(), EditText.class).setText("bill");
-        Wait.until("the matching services", () -> {
-            android.widget.ListView list = first(screen.getWindow().getDecorView(), android.widget.ListView.class);
-            return list.getAdapter().getCount() == 2;
-        });
+        Wait.until("the matching services", () -> list.getAdapter().getCount() == 2);
         View header = Accounts.findText(screen.getWindow().getDecorView(), "Services");
         assertTrue(header != null && header.isShown());
+        first(screen.getWindow().getDecorView(), EditText.class).setText("");
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(!header.isShown());
     }
 
     private static void login(String userId, String phone) {

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -216,6 +217,24 @@ public class DoorGuardUserJobsTest {
         });
     }
 
+    /** A card the administrator takes back leaves the card tab when the screen comes back. */
+    @Test
+    public void aCardTakenBackLeavesTheCardTab() throws Exception {
+        DgCommonConfig.setUserId(DoorguardHandlers.USER_ID);
+        ActivityController<DoorGuardMainActivity> screen = Robolectric.buildActivity(DoorGuardMainActivity.class).setup();
+        final View root = screen.get().getWindow().getDecorView();
+        ((ViewGroup) screen.get().findViewById(R.id.tab_container)).getChildAt(2).performClick();
+        waitFor(() -> shownCards(root) == 1);
+        DoorGuardTestSupport.post("/app/admin/card/retake", "{customerIdList:'" + DoorguardHandlers.USER_CARD_ID + "'}");
+        screen.pause().resume();
+        waitFor(() -> shownCards(root) == 0);
+    }
+
+    private static int shownCards(View root) {
+        ListView list = DoorGuardTestSupport.findList(root, DoorGuardCardAdapter.class);
+        return list == null ? -1 : list.getAdapter().getCount();
+    }
+
     /** Applying starts with the communities near the user (nearest first); a pick opens the form. */
     @Test
     public void applyListsCommunitiesAndOpensTheForm() throws Exception {
@@ -259,6 +278,24 @@ public class DoorGuardUserJobsTest {
         assertEquals("OK", ok.getText().toString());
         Accounts.tap(ok);
         assertTrue(apply.isFinishing());
+    }
+
+    /** Cards picked before a search hid them are returned with the one picked under the search. */
+    @Test
+    public void cardsPickedBeforeASearchAreKept() throws Exception {
+        DoorGuardTestSupport.post("/app/admin/tactic/create", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
+                + "',name:'Visitors',lockList:'" + DoorguardHandlers.LOCK_ID + "'}");
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardTacticsListActivity.class)
+                .putExtra("community_id", DoorguardHandlers.COMMUNITY_ID).putExtra("result_mode", 2);
+        final DoorGuardTacticsListActivity cards = Robolectric.buildActivity(DoorGuardTacticsListActivity.class, intent).setup().get();
+        final ListView cardList = (ListView) cards.findViewById(R.id.lv_tactics_multi_choose_list);
+        waitFor(() -> cardList.getAdapter().getCount() == 2);
+        shadowOf(cardList).performItemClick(0); // Residents
+        ((EditText) cards.findViewById(R.id.et_dg_search)).setText("Visitors");
+        shadowOf(cardList).performItemClick(0); // Visitors, the one row shown
+        Accounts.tap(cards.findViewById(R.id.btn_card_apply_submit));
+        String picked = shadowOf(cards).getResultIntent().getStringExtra("beanS");
+        assertTrue(picked, picked.contains("Residents") && picked.contains("Visitors"));
     }
 
     /** Going back from a fault report with a name typed asks first; OK leaves. */

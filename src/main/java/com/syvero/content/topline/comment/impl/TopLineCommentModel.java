@@ -19,6 +19,7 @@ import com.welreren.content.business.network.PhenixRxWrapper;
 import com.welreren.content.business.tnetwork.exception.RxError;
 import com.welreren.content.business.util.ErrorUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +90,9 @@ public class TopLineCommentModel extends DefaultContentCommentModel {
                             List<IContentCommentItem> iContentCommentItems = new CopyOnWriteArrayList<>();
 
                             List<TopLineComment> commentList = (List<TopLineComment>) output.getCommentList();
+                            if (commentList == null) {
+                                commentList = new ArrayList<>();
+                            }
                             //保持id与commentId一致
                             for (int i = 0; i < commentList.size(); i++) {
                                 final TopLineComment commentBean = commentList.get(i);
@@ -213,8 +217,8 @@ public class TopLineCommentModel extends DefaultContentCommentModel {
         final String commentId = deleteInput.getCommentId();
         input.put("commentId", commentId);
         input.put("type", type + "");
-        // Unlike the list and add requests, delete is sent without user info.
-        PhenixRxWrapper.addPostJsonRequest(getDomain(), getCommentDeletePath(), input)
+        // Like the list and add requests, delete is sent with user info.
+        PhenixRxWrapper.addPostJsonRequestWithUserInfo(getDomain(), getCommentDeletePath(), input)
                 .map(new Func1<Pair<PhenixMeta, Object>, String>() {
                     @Override
                     public String call(Pair<PhenixMeta, Object> data) {
