@@ -16,6 +16,7 @@ import com.syvero.toon.imageloader.ToonImageLoader;
 import com.syvero.toon.imageloader.ToonUnlimitedDiskCache;
 import com.syvero.toon.imageloader.ToonUsingFreqLimitedMemoryCache;
 import com.syvero.tskin.provider.SkinProvider;
+import com.syvero.tutils.FileUtils;
 import com.syvero.tutils.TAppManager;
 import com.syvero.tutils.TSystemUtil;
 import com.syvero.tutils.ThreadPool;
@@ -189,13 +190,7 @@ public class TemailTask {
             File channelPathFile = new File(
                     CommonConfig.Tmail_File_Path.DIR_APP_CACHE_FILE + "/channel");
             if (channelPathFile.exists()) {
-                File[] oldFiles = channelPathFile.listFiles();
-                if (oldFiles != null) {
-                    for (File oldFile : oldFiles) {
-                        oldFile.delete();
-                    }
-                }
-                channelPathFile.delete();
+                FileUtils.deleteAllFiles(channelPathFile);
             }
             channelPathFile.mkdirs();
             // The file name is the channel id plus ".ch", e.g. channel "abc" gives channel/abc.ch.

@@ -70,9 +70,7 @@ public class ChatVideoCallTest {
     public void videoCallShowsPeerAndEndsWhenPeerLeaves() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
 
         ChatModel.VideoCallBundle bundle = new ChatModel.VideoCallBundle();
         bundle.myFeedId = ME;

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.emoji.configs.EmojiConfig;
+import com.syvero.tutils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,19 +52,9 @@ public class EmojiZIPUtils {
                 unzip(assets.open(ASSET_DIR + "/" + name), dir);
             } catch (IOException e) {
                 IMLog.log_e(TAG, e, "unzip " + name + " failed");
-                deleteDir(dir);
+                FileUtils.deleteAllFiles(dir);
             }
         }
-    }
-
-    private static void deleteDir(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDir(child);
-            }
-        }
-        file.delete();
     }
 
     /**
