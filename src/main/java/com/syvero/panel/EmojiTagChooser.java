@@ -109,6 +109,9 @@ public class EmojiTagChooser extends LinearLayout {
             @Override
             public void call(List<EmojiPack> packs) {
                 build(packs);
+                if (!TextUtils.isEmpty(mSelected) && mTags.findViewWithTag(mSelected) == null) {
+                    changeTag("0");
+                }
                 if (mOnTagListener != null) {
                     mOnTagListener.onTagChanged(mSelected);
                 }
