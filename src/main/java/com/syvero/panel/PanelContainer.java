@@ -111,15 +111,14 @@ public class PanelContainer extends FrameLayout {
     }
 
     public void showPanel() {
-        // isShown also checks ancestors. Under a hidden parent this re-sets VISIBLE, and hidePanel
-        // leaves the view VISIBLE.
+        // isShown also checks ancestors. Under a hidden parent this re-sets VISIBLE.
         if (!isShown()) {
             setVisibility(VISIBLE);
         }
     }
 
     public void hidePanel() {
-        if (isShown())
+        if (getVisibility() != GONE)
             setVisibility(GONE);
     }
 
