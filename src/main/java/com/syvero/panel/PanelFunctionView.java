@@ -184,7 +184,8 @@ public class PanelFunctionView extends BasePanel implements AdapterView.OnItemCl
                                 .build();
                         ToonImageLoader.getInstance().displayImage(bean.getIcon(), imgView, toonDisplayImageConfig);
                     } else {
-                        Drawable drawable = mContext.getResources().getDrawable(getResource(mContext, bean.getIcon()));
+                        int resId = getResource(mContext, bean.getIcon());
+                        Drawable drawable = resId != 0 ? mContext.getResources().getDrawable(resId) : null;
                         if (drawable != null) {
                             imgView.setImageDrawable(drawable);
                         }
