@@ -154,6 +154,8 @@ public class BlurringView extends ImageView {
                         this.blurScript.setInput(output);
                         this.blurScript.forEach(input);
                         input.copyTo(finalBitmap);
+                        input.destroy();
+                        output.destroy();
                     }
                 }
             }
@@ -162,11 +164,23 @@ public class BlurringView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isBlur && blurringRunning == null) {
+            blurringRunning = new BlurringRunning(getContext().getApplicationContext());
+            TaskDispatcher.postIOThread(blurringRunning);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (rs != null) {
-            rs.destroy();
+        if (blurringRunning != null) {
+            blurringRunning.release();
+            blurringRunning = null;
         }
+        rs = null;
+        blurScript = null;
     }
 
     /**
@@ -190,23 +204,46 @@ public class BlurringView extends ImageView {
         private RenderScript mRenderScript;
         private ScriptIntrinsicBlur mBlurScript;
         private Context mContext;
+        private boolean mReleased;
 
         public BlurringRunning(Context context) {
             this.mContext = context;
         }
 
-        public RenderScript getRenderScript() {
+        public synchronized RenderScript getRenderScript() {
             return this.mRenderScript;
         }
 
-        public ScriptIntrinsicBlur getBlurScript() {
+        public synchronized ScriptIntrinsicBlur getBlurScript() {
             return this.mBlurScript;
         }
 
+        public synchronized void release() {
+            this.mReleased = true;
+            if (this.mRenderScript != null) {
+                this.mRenderScript.destroy();
+                this.mRenderScript = null;
+                this.mBlurScript = null;
+            }
+        }
+
         @Override
-        public synchronized void run() {
-            this.mRenderScript = RenderScript.create(mContext);
-            this.mBlurScript = ScriptIntrinsicBlur.create(mRenderScript, Element.U8_4(mRenderScript));
+        public void run() {
+            synchronized (this) {
+                if (this.mReleased) {
+                    return;
+                }
+            }
+            RenderScript renderScript = RenderScript.create(mContext);
+            ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+            synchronized (this) {
+                if (this.mReleased) {
+                    renderScript.destroy();
+                    return;
+                }
+                this.mRenderScript = renderScript;
+                this.mBlurScript = blurScript;
+            }
         }
     }
 }
