@@ -212,7 +212,7 @@ public class MessageInputExtensibleUtils {
                   return list2;
                 }
             } catch (Exception e) {
-               e.getStackTrace();
+               e.printStackTrace();
             }
         }
         String data = "";
@@ -238,7 +238,7 @@ public class MessageInputExtensibleUtils {
                         // it is not valid JSON or lacks either key, the menu keeps its current
                         // drawable.
                         try {
-                            JSONObject jsonObject = new JSONObject(itemBg);
+                            JSONObject jsonObject = new JSONObject(itemBg == null ? "" : itemBg);
                             String high = jsonObject.getString("selected");
                             String normal = jsonObject.getString("normal");
                             menu.setSelectDrawable(buildSelectorDrawable(high, normal));
