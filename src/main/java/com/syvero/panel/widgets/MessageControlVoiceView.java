@@ -207,6 +207,10 @@ public class MessageControlVoiceView extends FrameLayout {
         if (mRecordAnimation.getAnimation() != null) {
             mRecordAnimation.clearAnimation();
         }
+        Drawable current = mRecordAnimation.getDrawable();
+        if (current instanceof AnimationDrawable) {
+            ((AnimationDrawable) current).stop();
+        }
     }
 
     /**
