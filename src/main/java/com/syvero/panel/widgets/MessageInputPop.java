@@ -150,8 +150,8 @@ public class MessageInputPop extends BaseDialog implements View.OnClickListener,
         // Colours pair with states index by index.
         int[] colors = new int[]{normColor, enableColor};
         int[][] states = new int[2][];
-        states[0] = new int[]{};
-        states[1] = new int[]{android.R.attr.state_enabled};
+        states[0] = new int[]{android.R.attr.state_enabled};
+        states[1] = new int[]{};
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
         mConfirmView.setTextColor(colorStateList);
