@@ -95,6 +95,9 @@ public class VoiceRecordProgressView extends View implements View.OnClickListene
     private Runnable recordingRunnable = new Runnable() {
         @Override
         public void run() {
+            if (!isRecording) {
+                return;
+            }
             mRecordTime++;
             timeTransform();
             invalidate();
@@ -186,6 +189,8 @@ public class VoiceRecordProgressView extends View implements View.OnClickListene
 
     @Override
     protected void onDetachedFromWindow() {
+        removeCallbacks(recordStartRunnable);
+        removeCallbacks(recordingRunnable);
         super.onDetachedFromWindow();
     }
 
@@ -219,6 +224,8 @@ public class VoiceRecordProgressView extends View implements View.OnClickListene
         mRecordTime = 0;
         invalidate();
         removeCallbacks(recordEndRunnable);
+        removeCallbacks(recordStartRunnable);
+        removeCallbacks(recordingRunnable);
     }
 
     public void stopRecording() {
