@@ -41,6 +41,7 @@ public class WrapContentHeightViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 mLastMotionY = y;
                 mLastMotionX = x;
+                super.onInterceptTouchEvent(e);
                 flag = false;
                 break;
             case MotionEvent.ACTION_MOVE:
