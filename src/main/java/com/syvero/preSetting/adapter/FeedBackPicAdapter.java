@@ -52,10 +52,7 @@ public class FeedBackPicAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (position == 0) {
-            return null;
-        }
-        return mList.get(position - 1);
+        return mList.get(position);
     }
 
     @Override
