@@ -123,9 +123,14 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
     }
 
     private void submitCompleteBean(){
+        final PersonalFeedBackContract.View view = mView;
+        final CompositeSubscription subscriptions = mSubscription;
+        if (view == null || subscriptions == null) {
+            return;
+        }
         TNPUserFeedBackInput input = new TNPUserFeedBackInput();
         input.setPhoneType("android");
-        input.setIssueType(mView.getType());
+        input.setIssueType(view.getType());
         input.setIssueDescripition(suggestion);
         // Only pictures that uploaded successfully are attached. With none, attachments is set to
         // null rather than to an empty list.
@@ -170,7 +175,7 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
                         }
                     }
                 });
-        mSubscription.add(subscription);
+        subscriptions.add(subscription);
     }
 
     private void compressPicAndUpload(final List<String> picUrls) {
@@ -204,7 +209,11 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
             nativeRouter.compressPicture(s).call(new Resolve() {
                 @Override
                 public void call(final Object result) {
-                    ((Activity) mView).runOnUiThread(new Runnable() {
+                    final PersonalFeedBackContract.View view = mView;
+                    if (view == null) {
+                        return;
+                    }
+                    ((Activity) view).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             uploadImageView((String) result);
@@ -214,7 +223,11 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
             }, new Reject() {
                 @Override
                 public void call(Exception e) {
-                    ((Activity) mView).runOnUiThread(new Runnable() {
+                    final PersonalFeedBackContract.View view = mView;
+                    if (view == null) {
+                        return;
+                    }
+                    ((Activity) view).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             uploadImageView(s);
