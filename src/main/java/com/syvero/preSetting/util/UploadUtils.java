@@ -127,6 +127,7 @@ public class UploadUtils {
                     params.put("activity", TAppManager.getCurrentActivity());
                     AndroidRouter.open("toon://LauncherProvider/Unregister", params).call();
                 } else {
+                    response.close();
                     if (httpResponseCallBack != null) {
                         // A 500 reports {"data":"{}","meta":{"code":500,"message":"error"}}, with
                         // "" as the first argument.
