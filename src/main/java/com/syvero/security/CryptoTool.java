@@ -17,7 +17,7 @@ public class CryptoTool {
     public static String[] genRSAKeys() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(1024);
+            generator.initialize(2048);
             KeyPair pair = generator.generateKeyPair();
             return new String[]{
                     Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.NO_WRAP),
