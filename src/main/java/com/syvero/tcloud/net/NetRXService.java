@@ -75,7 +75,7 @@ public class NetRXService {
      * logging interceptor apply to all requests. Later changes to mOkHttpClient have no effect
      * once mClient exists.
      */
-    public OkHttpClient getHttpClient() {
+    public synchronized OkHttpClient getHttpClient() {
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient.Builder();
         }
@@ -384,8 +384,14 @@ public class NetRXService {
                         } else {
                             callBack.onFailure(code, message);
                         }
+                    } else if (callBack != null) {
+                        callBack.onFailure(-1, response.message());
                     }
                 } else {
+                    ResponseBody errorBody = response.body();
+                    if (errorBody != null) {
+                        errorBody.close();
+                    }
                     if (callBack != null) {
                         callBack.onFailure(response.code(), response.message());
                     }
