@@ -212,6 +212,13 @@ public class NetService implements INetRequest {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    if (response.body() != null) response.body().close();
+                    if (iNetCallBack != null) {
+                        iNetCallBack.onFailure(response.code(), "error");
+                    }
+                    return;
+                }
                 download(saveFilePath, name, response, iNetCallBack);
             }
         });
@@ -221,7 +228,7 @@ public class NetService implements INetRequest {
      * The client is built once on first use and reused afterwards. Connect, read and write
      * timeouts are 10 seconds each, and every call goes through the logging interceptor.
      */
-    public OkHttpClient getHttpClient() {
+    public synchronized OkHttpClient getHttpClient() {
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient.Builder();
         }
@@ -343,13 +350,22 @@ public class NetService implements INetRequest {
                         if (body != null) {
                             data = body.string();
                         }
-                        NetBean netBean = JsonConversionUtil.fromJson(data, NetBean.class);
+                        NetBean netBean = null;
+                        try {
+                            netBean = JsonConversionUtil.fromJson(data, NetBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         // The callback is only called from this branch. Code and message come from
-                        // top-level "code" and "message" keys, and code stays 0 when the key is
-                        // absent, so such a body is reported as success.
-                        if (iNetCallBack != null && netBean.meta == null) {
+                        // the "meta" object when present, otherwise from top-level "code" and
+                        // "message" keys, and code stays 0 when the key is absent, so such a body
+                        // is reported as success. A body that is not a JSON object is a failure.
+                        if (iNetCallBack != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
+                                if (jsonObject.optJSONObject("meta") != null) {
+                                    jsonObject = jsonObject.getJSONObject("meta");
+                                }
                                 NetMeta netMeta = new NetMeta();
                                 if (jsonObject.has("code")) {
                                     code = jsonObject.getInt("code");
@@ -359,9 +375,10 @@ public class NetService implements INetRequest {
                                     message = jsonObject.getString("message");
                                     netMeta.setMessage(jsonObject.getString("message"));
                                 }
-                                netBean.meta = netMeta;
+                                if (netBean != null) netBean.meta = netMeta;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                code = -1;
                             }
                             if (code == 0) {
                                 iNetCallBack.onSuccess(data);
@@ -371,6 +388,7 @@ public class NetService implements INetRequest {
                         }
 
                     } else {
+                        if (response.body() != null) response.body().close();
                         if (iNetCallBack != null) {
                             iNetCallBack.onFailure(response.code(), message);
                         }
