@@ -153,7 +153,13 @@ public class TCloudPhoneVerifyPresenter implements TCloudPhoneVerifyContract.Pre
 
                     @Override
                     public void onNext(LoginOutput data) {
-                        if(data == null || mView == null){
+                        if(mView == null){
+                            return;
+                        }
+                        if(data == null){
+                            mView.dismissLoading();
+                            ToastUtil.showTextViewPrompt(
+                                    mView.getContext().getResources().getString(R.string.tcloud_common_no_net));
                             return;
                         }
                         // After this step the credentials live only in static TCloudConfigs
