@@ -67,12 +67,14 @@ public class TCloudProvider {
 
             @Override
             public void onError(Throwable e) {
+                if(e instanceof RxError && ((RxError) e).errorCode == 20002){
+                    TCloudSharedPreferenceUtils.getInstance().removeData();
+                }
                 if(promise != null){
                     if(e != null && e instanceof RxError){
                         RxError error = (RxError) e;
                         // 20002: the server no longer accepts the stored user data, so treat it as logged out
                         if(error.errorCode == 20002){
-                            TCloudSharedPreferenceUtils.getInstance().removeData();
                             promise.resolve(1);
                         }else{
                             promise.resolve(0);
@@ -85,8 +87,8 @@ public class TCloudProvider {
 
             @Override
             public void onNext(Object data) {
+                TCloudSharedPreferenceUtils.getInstance().removeData();
                 if(promise != null){
-                    TCloudSharedPreferenceUtils.getInstance().removeData();
                     promise.resolve(1);
                 }
             }
@@ -119,11 +121,11 @@ public class TCloudProvider {
             return;
         }
         File file = new File(path);
-        if(!file.exists() && promise != null) {
+        if(!file.exists()) {
             NetResultBean bean = new NetResultBean();
             bean.setCode(-1);
             bean.setMessage("invalid file");
-            promise.resolve(JsonConversionUtil.toJson(bean));
+            if(promise != null) promise.resolve(JsonConversionUtil.toJson(bean));
             return;
         }
         // fileSize is the byte length as a decimal string, e.g. a 2048-byte file gives "2048". The
@@ -179,11 +181,11 @@ public class TCloudProvider {
             return;
         }
         File file = new File(path);
-        if(!file.exists() && promise != null) {
+        if(!file.exists()) {
             NetResultBean bean = new NetResultBean();
             bean.setCode(-1);
             bean.setMessage("invalid file");
-            promise.resolve(JsonConversionUtil.toJson(bean));
+            if(promise != null) promise.resolve(JsonConversionUtil.toJson(bean));
             return;
         }
         params.put("fileSize", file.length() + "");
@@ -234,11 +236,11 @@ public class TCloudProvider {
             return;
         }
         File file = new File(path);
-        if(!file.exists() && promise != null) {
+        if(!file.exists()) {
             NetResultBean bean = new NetResultBean();
             bean.setCode(-1);
             bean.setMessage("invalid file");
-            promise.resolve(JsonConversionUtil.toJson(bean));
+            if(promise != null) promise.resolve(JsonConversionUtil.toJson(bean));
             return;
         }
         params.put("fileSize", file.length() + "");
