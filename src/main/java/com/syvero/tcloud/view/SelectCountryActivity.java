@@ -45,15 +45,15 @@ public class SelectCountryActivity extends TCBaseActivity implements AdapterView
     private SelectCountryAllBean allBean;
 
     /**
-     * Uses the SelectCountryAllBean passed under "bean". It parses the bundled country JSON only
-     * when the intent has extras but no such entry.
+     * Uses the SelectCountryAllBean passed under "bean". It parses the bundled country JSON
+     * when the intent carries no such entry.
      */
     private void getFrontData() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             allBean = (SelectCountryAllBean) getIntent().getExtras().getSerializable("bean");
-            if (allBean == null) {
-                allBean = new TCloudUtils().analysisCountryJson2Bean();
-            }
+        }
+        if (allBean == null) {
+            allBean = new TCloudUtils().analysisCountryJson2Bean();
         }
     }
 
@@ -61,6 +61,10 @@ public class SelectCountryActivity extends TCBaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getFrontData();
+        if (allBean == null) {
+            finish();
+            return;
+        }
         StatusBarUtil.setColorNoTranslucentWithSkin(this, ThemeConfigUtil.getColor("navBar_backgroundColor"));
         setContentView(R.layout.activity_select_country);
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.in_1);
