@@ -170,7 +170,9 @@ public class TCloudLoginActivity extends TCBaseActivity implements TCloudLoginCo
                 // drops below that length clears the request id, the code input and the fail tip.
                 // This happens once per crossing. For example, with "86", going from 11 digits to
                 // 10.
-                showGetVerifyCode();
+                if (countDownTime == 0) {
+                    showGetVerifyCode();
+                }
                 if (tvGetVerifyCode.isEnabled()) {
                     isFirstDelete = true;
                 }
