@@ -166,7 +166,9 @@ public class TCloudPhoneVerifyActivity extends TCBaseActivity implements TCloudP
                 // The first time the phone number becomes shorter than phoneLength after the
                 // button was enabled, any entered code and fail tip are cleared. For example, with
                 // "86" the code view is hidden when the 11th digit is deleted.
-                showGetVerifyCode();
+                if (countDownTime == 0) {
+                    showGetVerifyCode();
+                }
                 if (tvGetVerifyCode.isEnabled()) {
                     isFirstDelete = true;
                 }
