@@ -322,8 +322,8 @@ public class BackupManager {
             boolean isSuccess = FileUtil.copy(srcPath, destPath, false);
             if (!isSuccess) {
                 TLog.logD(TAG, "压缩失败，文件路径：" + srcPath + "," + destPath);
-                // On copy failure the whole temp directory is deleted, not just this file.
-                fileUtil.deletePath(tempPath);
+                // On copy failure only this backup's staged copy is deleted.
+                fileUtil.deleteFile(new File(destPath));
                 callback.backupsError("压缩失败:查看权限是否正常", RESULT_ERR);
             } else {
                 //上传然后删除本地
@@ -343,7 +343,7 @@ public class BackupManager {
                                     // The staged copy is deleted before the result is parsed, so
                                     // it is removed however the upload ends.
                                     fileUtil.deleteFile(new File(destPath));
-                                    // A null or empty response string reaches no callback.
+                                    // A null or empty response string is reported as an error.
                                     if (!TextUtils.isEmpty(result)) {
                                         UploadFileResult fileListResult = JsonConversionUtil.fromJson(result, UploadFileResult.class);
                                         if (fileListResult != null) {
@@ -358,6 +358,8 @@ public class BackupManager {
                                         } else {
                                             callback.backupsError("备份失败", RESULT_ERR);
                                         }
+                                    } else {
+                                        callback.backupsError("备份失败", RESULT_ERR);
                                     }
                                 }
                             }, new Reject() {
@@ -369,7 +371,9 @@ public class BackupManager {
                                 }
                             });
                 } catch (Exception e) {
-                    e.toString();
+                    TLog.logE(TAG, "uploadFile is error " + e.getMessage());
+                    fileUtil.deleteFile(new File(destPath));
+                    callback.backupsError("备份失败", RESULT_ERR);
                 }
             }
         }
