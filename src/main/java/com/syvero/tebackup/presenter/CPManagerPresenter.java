@@ -77,7 +77,7 @@ public class CPManagerPresenter implements CPManagerContract.Presenter {
                         if (listResult.getCode() == 0) {
                             // 获取成功
                             FileInfoResult res = listResult.getData();
-                            List<FileInfo> fileInfoList = res.getInfoList();
+                            List<FileInfo> fileInfoList = res == null ? null : res.getInfoList();
                             handleListData(fileInfoList);
                         } else if (listResult.getCode() == 20002) {
                             // token过期,不处理
