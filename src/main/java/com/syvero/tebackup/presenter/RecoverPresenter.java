@@ -26,6 +26,8 @@ public class RecoverPresenter implements RecoverContract.Presenter {
 
     private static final String TAG = RecoverPresenter.class.getSimpleName();
     private RecoverContract.View mView;
+    private boolean mEarlyDownloading;
+    private Runnable mPendingRecover;
 
     public RecoverPresenter(RecoverContract.View view) {
         mView = view;
@@ -38,16 +40,33 @@ public class RecoverPresenter implements RecoverContract.Presenter {
             // For the cloud disk, the file is fetched early in the background. The local path is
             // recorded only when the download returns code 0.
             if(accessType == 2) {
+                mEarlyDownloading = true;
                 ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         new TCloudRouter().downLoadFile(garlaTroInfo.getDownLoadUrl(), BackupConstants.BACKUP_TEMP_DOWNLOAD_PATH, garlaTroInfo.getUid() + ".cfs").call(new Resolve<String>() {
                             @Override
-                            public void call(String result) {
-                                UploadFileResult fileResult = JsonConversionUtil.fromJson(result, UploadFileResult.class);
-                                if(fileResult != null && fileResult.getCode() == 0) {
-                                    garlaTroInfo.setFile(BackupConstants.BACKUP_TEMP_DOWNLOAD_PATH + garlaTroInfo.getUid() + ".cfs");
-                                }
+                            public void call(final String result) {
+                                ((Activity) mView.getContext()).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        UploadFileResult fileResult = JsonConversionUtil.fromJson(result, UploadFileResult.class);
+                                        if(fileResult != null && fileResult.getCode() == 0) {
+                                            garlaTroInfo.setFile(BackupConstants.BACKUP_TEMP_DOWNLOAD_PATH + garlaTroInfo.getUid() + ".cfs");
+                                        }
+                                        finishEarlyDownload();
+                                    }
+                                });
+                            }
+                        }, new Reject() {
+                            @Override
+                            public void call(Exception e) {
+                                ((Activity) mView.getContext()).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        finishEarlyDownload();
+                                    }
+                                });
                             }
                         });
                     }
@@ -55,6 +74,15 @@ public class RecoverPresenter implements RecoverContract.Presenter {
             }
             // Runs at once, without waiting for the download.
             mView.changeTitleHint(garlaTroInfo.getUid());
+        }
+    }
+
+    private void finishEarlyDownload() {
+        mEarlyDownloading = false;
+        Runnable pending = mPendingRecover;
+        mPendingRecover = null;
+        if (pending != null) {
+            pending.run();
         }
     }
 
@@ -108,7 +136,17 @@ public class RecoverPresenter implements RecoverContract.Presenter {
                 new BackupManager().recoverFromSD(garlaTroInfo.getFile(), garlaTroInfo.getUid(), password, callBack);
             } else {
                 // A path is set once the early download in loadData has finished with code 0.
-                // Otherwise the file is downloaded here again.
+                // While it is still running, recovery waits for it; otherwise the file is downloaded here again.
+                if(mEarlyDownloading) {
+                    mPendingRecover = new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.dismissLoadingDialog();
+                            recover(password, accessType, garlaTroInfo);
+                        }
+                    };
+                    return;
+                }
                 if(!TextUtils.isEmpty(garlaTroInfo.getFile())) {
                     new BackupManager().recoverFromCPDisk(garlaTroInfo.getFile(), garlaTroInfo.getUid(), password,  callBack);
                 } else {
