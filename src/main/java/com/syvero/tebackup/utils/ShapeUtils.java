@@ -75,6 +75,7 @@ public class ShapeUtils {
         defStrokeColor = 0;
         defSolid = -1;
         defCornersRadius = 0;
+        defCornersRadii = null;
         return this;
     }
 
