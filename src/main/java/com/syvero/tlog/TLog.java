@@ -100,7 +100,7 @@ public class TLog {
 
     public static void logE(String tag, Throwable e, String format, Object... obj) {
         if (isOutput(E)) {
-            output(E, null, obj, format, e);
+            output(E, tag, obj, format, e);
         }
     }
 
@@ -118,7 +118,7 @@ public class TLog {
 
     public static void logW(String tag, String format, Object... obj) {
         if (isOutput(W)) {
-            output(W, null, obj, format, null);
+            output(W, tag, obj, format, null);
         }
     }
 
