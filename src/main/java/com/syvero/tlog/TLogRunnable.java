@@ -83,6 +83,10 @@ public class TLogRunnable extends LogRunnable {
      * keeps earlier lines across restarts.
      */
     private void buildStream(String line) throws FileNotFoundException {
+        mDate = Calendar.getInstance();
+        if (mDate.get(Calendar.DAY_OF_YEAR) != currDay) {
+            initPrint();
+        }
         String path = DIR_APP_NAME;
         FileOutputStream fileOutputStream=mFileOutStreamMap.get(path);
         if(fileOutputStream==null){
@@ -146,15 +150,16 @@ public class TLogRunnable extends LogRunnable {
         // When file output is off, queued lines are left unwritten and the runnable stops.
         if(isPrintToFile) {
             try {
-                initPrint();
-                while (!mPrintStreamOutList.isEmpty()) {
-                    String line = mPrintStreamOutList.remove(0);
-                    if (line != null) {
-                        buildStream(line);
+                do {
+                    initPrint();
+                    while (!mPrintStreamOutList.isEmpty()) {
+                        String line = mPrintStreamOutList.remove(0);
+                        if (line != null) {
+                            buildStream(line);
+                        }
                     }
-                }
-                stop();
-                run();
+                    stop();
+                } while (!mPrintStreamOutList.isEmpty());
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
