@@ -176,9 +176,9 @@ public class BackupManager {
             File privateKeyDir = new File(filePath);
             FileUtil.fileProber(privateKeyDir);
             privateKeyDir.mkdirs();
-            // A new pair is generated only when both stored values are empty. If either one is
-            // present, the else branch writes the stored values as they are.
-            if (TextUtils.isEmpty(uuid) && TextUtils.isEmpty(prikey)) {
+            // A new pair is generated whenever the stored uuid is empty. Otherwise, the else
+            // branch writes the stored values as they are.
+            if (TextUtils.isEmpty(uuid)) {
                 final String[] keys = CryptoTool.genRSAKeys();
                 SharedPreferencesUtil.getInstance().putPrikey(keys[0]);
                 writeObservable = FileUtil.writeContentToFile(keys[0], filePath, "card.cer")
