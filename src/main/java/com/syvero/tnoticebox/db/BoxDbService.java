@@ -75,7 +75,11 @@ public enum BoxDbService {
             if (session != null) {
                 session.clear();
             }
+            if (helper != null) {
+                helper.close();
+            }
             helper = null;
+            db = null;
             session = null;
             sessionItemDao = null;
             messageDao = null;
