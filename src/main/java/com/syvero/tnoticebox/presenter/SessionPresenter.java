@@ -75,11 +75,11 @@ public class SessionPresenter implements SessionContract.Presenter {
                 .subscribe(new Action1<EventNetChange>() {
                     @Override
                     public void call(EventNetChange intent) {
-                        // A reload starts only when the event reports a connection while the local
-                        // availability check still returns false. This reads mView, so the view
+                        // A reload starts only when the event reports a connection and the local
+                        // availability check also returns true. This reads mView, so the view
                         // must still be set.
                         boolean isNetworkConnected = NetWorkUtils.isNetworkAvailable(mView.getContext());
-                        if (!isNetworkConnected && intent.isConnect) {
+                        if (isNetworkConnected && intent.isConnect) {
                             loadFromServer();
                         }
                     }
