@@ -67,7 +67,7 @@ public class SessionAdapter extends RecyclerView.Adapter {
 
                 return SessionAdapter.this.items;
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<SessionItem>>() {
                     @Override
