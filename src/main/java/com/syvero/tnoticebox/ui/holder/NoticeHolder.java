@@ -298,7 +298,12 @@ public class NoticeHolder extends RecyclerView.ViewHolder {
                     // The outline takes the button's text colour. It falls back to "#C5C5C5" when
                     // that colour is empty or equals "#4A4A4A" (case-insensitive). For example,
                     // "#4a4a4a" gives "#C5C5C5" and "#FF6600" gives "#FF6600".
-                    GradientDrawable bg_buttons = initDrawable("#ffffff", TextUtils.isEmpty(item.getColor()) ? "#C5C5C5" : (item.getColor().equalsIgnoreCase("#4A4A4A") ? "#C5C5C5" : item.getColor()), 100f, true);
+                    GradientDrawable bg_buttons;
+                    try {
+                        bg_buttons = initDrawable("#ffffff", TextUtils.isEmpty(item.getColor()) ? "#C5C5C5" : (item.getColor().equalsIgnoreCase("#4A4A4A") ? "#C5C5C5" : item.getColor()), 100f, true);
+                    } catch (IllegalArgumentException e) {
+                        bg_buttons = initDrawable("#ffffff", "#C5C5C5", 100f, true);
+                    }
                     txtBuTitle.setBackground(bg_buttons);
                     buttonView.setOnClickListener(new View.OnClickListener() {
                         @Override
