@@ -32,6 +32,9 @@ public class MessageActivity extends BaseTitleActivity {
      * 创建 Fragment，并把 Intent 的参数传给它
      */
     private void addFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         MessageFragment fragment = new MessageFragment();
         // MessageFragment reads "appId" and "appTitle" from these extras in its onCreate.
         fragment.setArguments(getIntent().getExtras());
