@@ -165,8 +165,8 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     @Override
     public void onNewMessage(final List<ItemWrapper> data) {
-        // Duplicates are filtered on an io thread. The adapter merge and the empty or list view
-        // switch run on the main thread.
+        // Duplicates are filtered on the main thread, as are the adapter merge and the empty or
+        // list view switch.
         Observable.just(data)
                 .map(new Func1<List<ItemWrapper>, List<ItemWrapper>>() {
                     @Override
@@ -175,7 +175,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                         return data;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<ItemWrapper>>() {
                     @Override
@@ -203,7 +203,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                             return data;
                         }
                     })
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<ItemWrapper>>() {
                         @Override
@@ -233,6 +233,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                     DLog.w("重复移除：" + next.getBody().getTitle().getText());
                     if (next.getMsg().getIndexNo() >= item.getMsg().getIndexNo()) {
                         mAdapter.getItems().remove(item);
+                        mAdapter.notifyItemRemoved(i);
                     } else {
                         iterator.remove();
                     }
