@@ -36,6 +36,9 @@ public class SessionListActivity extends BaseTitleActivity {
      */
     private void addFragment(){
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.container) != null) {
+            return;
+        }
         SessionListFragment mainPushFragment = new SessionListFragment();
         FragmentTransaction mTransaction = fragmentManager.beginTransaction();
         mTransaction.add(R.id.container, mainPushFragment);
