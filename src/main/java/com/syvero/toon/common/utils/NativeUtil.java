@@ -123,6 +123,10 @@ public class NativeUtil {
         // Must be cleared before the second decode, or decodeFile again returns no pixels.
         options.inJustDecodeBounds = false;
         Bitmap bit = BitmapFactory.decodeFile(inputPath, options);
+        if (bit == null) {
+            result.recycle();
+            return "0";
+        }
         canvas.drawBitmap(bit, null, rect, null);
 
         // Rotation uses the angle read for inputPath at the start, before any decode.
