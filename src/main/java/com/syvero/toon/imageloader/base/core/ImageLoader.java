@@ -178,6 +178,7 @@ public class ImageLoader {
         if (context == null) {
             throw new IllegalStateException("ImageLoader must be init with configuration before using");
         }
+        ensureInit(context);
         final DisplayImageOptions opts = options != null ? options : new DisplayImageOptions.Builder().build();
         if (listener != null) {
             listener.onLoadingStarted(uri, null);
@@ -289,10 +290,18 @@ public class ImageLoader {
                 int id = Integer.parseInt(scheme.crop(uri));
                 return cache(uri, size, BitmapFactory.decodeResource(context.getResources(), id), opts);
             } else {
-                InputStream in = scheme == Scheme.ASSETS ? context.getAssets().open(scheme.crop(uri))
-                        : context.getContentResolver().openInputStream(android.net.Uri.parse(uri));
+                BitmapFactory.Options o = new BitmapFactory.Options();
+                o.inJustDecodeBounds = true;
+                InputStream probe = openStream(scheme, uri);
                 try {
-                    BitmapFactory.Options o = new BitmapFactory.Options();
+                    BitmapFactory.decodeStream(probe, null, o);
+                } finally {
+                    probe.close();
+                }
+                o.inJustDecodeBounds = false;
+                o.inSampleSize = sampleSize(o, size, opts);
+                InputStream in = openStream(scheme, uri);
+                try {
                     o.inPreferredConfig = opts.bitmapConfig;
                     return cache(uri, size, BitmapFactory.decodeStream(in, null, o), opts);
                 } finally {
@@ -302,6 +311,23 @@ public class ImageLoader {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private InputStream openStream(Scheme scheme, String uri) throws IOException {
+        return scheme == Scheme.ASSETS ? context.getAssets().open(scheme.crop(uri))
+                : context.getContentResolver().openInputStream(android.net.Uri.parse(uri));
+    }
+
+    private int sampleSize(BitmapFactory.Options o, ImageSize size, DisplayImageOptions opts) {
+        int w = size.getWidth() > 0 ? size.getWidth() : maxMemoryWidth;
+        int h = size.getHeight() > 0 ? size.getHeight() : maxMemoryHeight;
+        int sample = 1;
+        if (opts.imageScaleType == ImageScaleType.EXACTLY && w > 0 && h > 0) {
+            while (o.outWidth / (sample * 2) >= w && o.outHeight / (sample * 2) >= h) {
+                sample *= 2;
+            }
+        }
+        return sample;
     }
 
     private Bitmap cache(String uri, ImageSize size, Bitmap b, DisplayImageOptions opts) {
@@ -353,7 +379,7 @@ public class ImageLoader {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            File tmp = new File(target.getPath() + ".tmp");
+            File tmp = File.createTempFile("img", ".tmp", parent);
             InputStream in = new BufferedInputStream(conn.getInputStream());
             OutputStream out = new FileOutputStream(tmp);
             try {
@@ -366,7 +392,11 @@ public class ImageLoader {
                 in.close();
                 out.close();
             }
-            return tmp.renameTo(target);
+            boolean ok = tmp.renameTo(target);
+            if (!ok) {
+                tmp.delete();
+            }
+            return ok;
         } finally {
             conn.disconnect();
         }
