@@ -104,6 +104,9 @@ public class VideoEditActivity extends Activity {
     private View.OnClickListener mOnContentViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (actionBar == null) {
+                return;
+            }
             // A running fade is cancelled first so two sets never animate the same alpha.
             if (animatorSet != null) {
                 animatorSet.cancel();
@@ -212,6 +215,9 @@ public class VideoEditActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         PhotoViewer.getInstance().start();
+        if (compressHandler == null) {
+            return;
+        }
         // The pending compress is dropped before the thread quits.
         compressHandler.removeCallbacks(compress);
         compressHandler = null;
