@@ -159,6 +159,10 @@ public class ScanZBarPresenter implements ScanZBarContract.Presenter{
     public synchronized void openLight() {
         if (mView == null)
             return;
+        if (mBatteryLevelReceiver != null) {
+            ((Activity) mView.getContext()).unregisterReceiver(mBatteryLevelReceiver);
+            mBatteryLevelReceiver = null;
+        }
         /**
          * 监听电池的状态
          */
@@ -228,7 +232,7 @@ public class ScanZBarPresenter implements ScanZBarContract.Presenter{
                                 // The decoded text goes to the same handler as a live scan, with
                                 // the config list as loaded so far.
                                 String result = qrCodeShowUtils.decodeBitmap(loadedImage);
-                                if (mScanUtil != null) {
+                                if (mScanUtil != null && mView != null) {
                                     mScanUtil.dealScanResult((Activity) mView.getContext(), result, mConfigList);
                                 }
                             }
