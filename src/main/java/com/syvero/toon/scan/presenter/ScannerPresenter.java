@@ -256,10 +256,14 @@ public class ScannerPresenter implements ScannerContract.Presenter {
             @Override
             public void run() {
                 final String result = new QRCodeShowUtils().decodeBitmap(bitmap);
-                if (mView != null) {
-                    ((Activity) mView).runOnUiThread(new Runnable() {
+                final ScannerContract.View view = mView;
+                if (view != null) {
+                    ((Activity) view).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mView == null) {
+                                return;
+                            }
                             mView.dismissLoadingDialog();
                             if (mScanUtil != null) {
                                 // The decode result is passed on unchanged, together with whatever
