@@ -77,11 +77,14 @@ public class QRCodeShowUtils {
         if (uri == null) {
             return null;
         }
+        boolean saved;
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                return null;
-            }
+            saved = out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
+            saved = false;
+        }
+        if (!saved) {
+            context.getContentResolver().delete(uri, null, null);
             return null;
         }
         return uri;
