@@ -156,6 +156,7 @@ public class AppQRCodeActivity extends BaseStyleTitleActivity implements QRCodeC
         // Clearing mView here makes the pending QR callback skip its UI update.
         mView = null;
         mQRCodeIv = null;
+        dismissLoadingDialog();
         issLoadingDialog = null;
     }
 
