@@ -150,6 +150,13 @@ public class ScanZBarActivity extends PermissionActivity implements QRCodeView.D
             mParameters = mCamera.getParameters();
             mCamera.setParameters(mParameters);
         } catch (Exception e) {
+            if (mCamera != null) {
+                try {
+                    mCamera.release();
+                } catch (Exception releaseError) {
+                    releaseError.printStackTrace();
+                }
+            }
             mCamera = null;
             isCanUse = false;
         }
@@ -182,6 +189,14 @@ public class ScanZBarActivity extends PermissionActivity implements QRCodeView.D
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mQRCodeView != null && hasPermission(Manifest.permission.CAMERA) && NetWorkUtils.isNetworkAvailable(this)) {
+            startScan();
         }
     }
 
