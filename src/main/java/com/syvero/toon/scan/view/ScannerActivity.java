@@ -210,6 +210,7 @@ public class ScannerActivity extends BaseStyleTitleActivity implements ScannerCo
         if (mDecodeThread != null) {
             mDecodeThread.quit();
             mDecodeThread = null;
+            mDecoding = false;
         }
     }
 
