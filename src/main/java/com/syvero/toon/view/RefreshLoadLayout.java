@@ -238,6 +238,9 @@ public class RefreshLoadLayout extends FrameLayout {
                 mDownY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (busy()) {
+                    return true;
+                }
                 mOffset = ev.getY() - mDownY;
                 if (mOffset > 0 && mEnablePtr) {
                     setHeaderState(mOffset >= mTrigger ? HEADER_RELEASE : HEADER_PULL);
