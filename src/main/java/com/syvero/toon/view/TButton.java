@@ -64,6 +64,7 @@ public class TButton extends Button {
     @Override
     public void setEnabled(boolean enabled) {
         Log.d(TAG, "setEnabled: ");
+        super.setEnabled(enabled);
         super.setClickable(enabled);
         this.clickable = enabled;
         isButtonClickAble(clickable);
