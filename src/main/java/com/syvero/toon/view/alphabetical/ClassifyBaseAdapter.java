@@ -112,7 +112,7 @@ public abstract class ClassifyBaseAdapter<T> extends BaseRecyclerAdapter<T> {
                     header.setText(cur_letter);
                     header.setVisibility(View.VISIBLE);
                     shortLine.setVisibility(View.GONE);
-                    belowLongLine.setVisibility(View.GONE);
+                    belowLongLine.setVisibility(position == getItemCount() - 1 ? View.VISIBLE : View.GONE);
                 } else {//第2个以及以后的位置
                     String last_letter = (String) selections[sectionIndexer
                             .getSectionForPosition(position - 1)];
@@ -125,6 +125,7 @@ public abstract class ClassifyBaseAdapter<T> extends BaseRecyclerAdapter<T> {
                         shortLine.setVisibility(View.VISIBLE);
 
                     } else {//如果这个位置和上一个位置不一样，则显示header
+                        topLongLine.setVisibility(View.GONE);
                         header.setText(cur_letter);
                         header.setVisibility(View.VISIBLE);
                         shortLine.setVisibility(View.GONE);
@@ -345,8 +346,11 @@ public abstract class ClassifyBaseAdapter<T> extends BaseRecyclerAdapter<T> {
             }
 
             // A section with a count of 0 repeats the next start position, for example {0,3,3}.
-            // binarySearch then does not say which of the equal entries it returns.
+            // binarySearch may return any of the equal entries, so the last of them is taken.
             int index = Arrays.binarySearch(mPositions, position);
+            while (index >= 0 && index + 1 < mPositions.length && mPositions[index + 1] == position) {
+                index++;
+            }
 
             /*
              * Consider this example: section positions are 0, 3, 5; the supplied
