@@ -186,19 +186,20 @@ public class LetterView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 if (mChangedListener != null) {
-                    // Selection is cleared only when the finger lifts on a letter different from
-                    // the last one chosen. Lifting on the same letter keeps it.
+                    // The callback fires only when the finger lifts on a letter different from
+                    // the last one chosen. Selection is cleared on every lift.
                     if (oldChoose != c) {
                         // 和按下的不是一个字母
                         if (c > -1 && c < mDefaultIndex.length) {
                             onTouchingLetterChanged(mDefaultIndex[c], 3);
                             //如果ACTION_UP的时候 ACTION_DOWN没有被调用，比如按着字母向上滑的时候，就会出现这种情况。
                             //所以加上 oldChoose != c 和 c > -1 && c < mDefaultIndex.length 的判断
-                            showBkg = false;
-                            mChooseLetter = -1;
                         }
 
                     }
+                    showBkg = false;
+                    mChooseLetter = -1;
+                    invalidate();
                 }
                 break;
         }
@@ -291,6 +292,12 @@ public class LetterView extends View {
         windowManager.removeViewImmediate(overView);
         overView.setVisibility(View.GONE);
         overView = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        close();
     }
 
     Runnable closeRunnable = new Runnable() {
