@@ -53,8 +53,8 @@ public class TCommonDialogView extends Dialog {
     private int type = 0;
     private TimeWheelResultBean resultBean;
     /**
-     * Set before close() on every click, so the overridden dismiss() skips doDismiss. The shown
-     * code never resets it to false.
+     * Set before close() on every click, so the overridden dismiss() skips doDismiss. dismiss()
+     * resets it to false.
      */
     private boolean isNoDismissCallBack;//在点item或取消的操作中隐藏dialog 不需要走dismiss方法
 
@@ -426,6 +426,7 @@ public class TCommonDialogView extends Dialog {
                 mListener.doDismiss(DISMISS);
             }
         }
+        isNoDismissCallBack = false;
     }
 
     /**
