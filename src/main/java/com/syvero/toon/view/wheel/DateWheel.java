@@ -116,11 +116,24 @@ public class DateWheel implements OnWheelChangedListener {
         }
     }
 
+    private void clampToRange() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(mMin.get(Calendar.YEAR) + mYear.getCurrentItem(), mMonth.getCurrentItem(), mDay.getCurrentItem() + 1);
+        Calendar bound = c.before(mMin) ? mMin : (c.after(mMax) ? mMax : null);
+        if (bound != null) {
+            mMonth.setCurrentItem(bound.get(Calendar.MONTH));
+            updateDays();
+            mDay.setCurrentItem(bound.get(Calendar.DAY_OF_MONTH) - 1);
+        }
+    }
+
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel != mDay) {
             updateDays();
         }
+        clampToRange();
         if (mListener != null) {
             mListener.onChange(selected());
         }
