@@ -63,9 +63,9 @@ public class TimeWheel implements OnWheelChangedListener {
             return;
         }
         Calendar now = Calendar.getInstance();
-        int chosen = mHour.getCurrentItem() * 60 + mMinute.getCurrentItem();
-        int current = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        if (chosen < current) {
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        if (getCalendar().before(now)) {
             mHour.setCurrentItem(now.get(Calendar.HOUR_OF_DAY));
             mMinute.setCurrentItem(now.get(Calendar.MINUTE));
         }
