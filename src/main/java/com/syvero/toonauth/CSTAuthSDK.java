@@ -20,6 +20,8 @@ import java.util.Map;
 
 public class CSTAuthSDK {
 
+    private static ChangeBindingReceiver sChangeBindingReceiver;
+
 
     /**
      * 初始化方法
@@ -61,7 +63,12 @@ public class CSTAuthSDK {
         // Only this action reaches ChangeBindingReceiver. LocalBroadcastManager delivers only
         // broadcasts sent within this app process.
         contactsIntentFilter.addAction("com.syvero.phoenix.synCenter");
-        LocalBroadcastManager.getInstance(application).registerReceiver(new ChangeBindingReceiver(), contactsIntentFilter);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(application);
+        if (sChangeBindingReceiver != null) {
+            broadcastManager.unregisterReceiver(sChangeBindingReceiver);
+        }
+        sChangeBindingReceiver = new ChangeBindingReceiver();
+        broadcastManager.registerReceiver(sChangeBindingReceiver, contactsIntentFilter);
     }
 
     /**
