@@ -7,9 +7,9 @@ import com.syvero.toonauth.network.api.ApiFactory;
  * shared Api.class lock, so threads racing past the first check still create only one instance.
  */
 public class Api {
-    private static CSTAuthService cstAuthService;
-    private static CSTAuthPWDService cstAuthPWDService;
-    private static ECardService ecardService;
+    private static volatile CSTAuthService cstAuthService;
+    private static volatile CSTAuthPWDService cstAuthPWDService;
+    private static volatile ECardService ecardService;
 
     public static CSTAuthService getCSTAuthService() {
         if (cstAuthService == null) {
