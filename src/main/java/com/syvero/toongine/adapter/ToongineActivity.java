@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -69,6 +70,8 @@ public class ToongineActivity extends AppCompatActivity implements NetEvent, Too
   private static final String APPINFO_CUSTOMNAV = "customNav";
   private static final String APPINFO_HINDENCLOSEBTN = "hiddenCloseBtn";
   private static final String APPINFO_HINDENRIGHTBTN = "hiddenRightBtn";
+  private Drawable defaultToastIcon;
+  private boolean defaultToastIconSaved;
 
   NavigationBarView navigationBarView;
   private ExtraOpenPhxAppInfo extraOpenPhxAppInfo;
@@ -381,6 +384,9 @@ public class ToongineActivity extends AppCompatActivity implements NetEvent, Too
 
       switch (type) {
         case ICON_TYPE_SUCCESS: {
+          if (defaultToastIconSaved) {
+            im.setImageDrawable(defaultToastIcon);
+          }
           im.setVisibility(View.VISIBLE);
           break;
         }
@@ -390,6 +396,10 @@ public class ToongineActivity extends AppCompatActivity implements NetEvent, Too
         }
         default:
           if (!TextUtils.isEmpty(type)) {
+            if (!defaultToastIconSaved) {
+              defaultToastIcon = im.getDrawable();
+              defaultToastIconSaved = true;
+            }
             Bitmap bitmap = FileHelper.getPathBitmap(type);
             im.setVisibility(View.VISIBLE);
             im.setImageBitmap(bitmap);
@@ -499,6 +509,11 @@ public class ToongineActivity extends AppCompatActivity implements NetEvent, Too
   @Override
   public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
     super.onSaveInstanceState(outState, outPersistentState);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (observerAppLife) {
       sentLifeCycle("onSaveInstanceState");
     }
