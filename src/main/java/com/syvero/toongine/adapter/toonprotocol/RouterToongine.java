@@ -166,6 +166,7 @@ public class RouterToongine {
         if (JumpHelper.isSpecificToon(uriString)) {
             if (isOpen) {
                 JumpHelper.jumpToongine(act, uriString);
+                return 1;
             } else {
                 return 1;
             }
@@ -195,7 +196,7 @@ public class RouterToongine {
             RouterCachePool.putFlagId(flagId);
         }
 
-        String host = uri.getHost().toLowerCase(Locale.US);
+        String host = uri.getHost() == null ? null : uri.getHost().toLowerCase(Locale.US);
         if (TextUtils.isEmpty(host)) {
             LogUtils.d(TAG, act.getResources().getString(R.string.toongine_no_host_info));
             return -1;
@@ -305,7 +306,7 @@ public class RouterToongine {
         Module.Path realPath = null;
         for (int i = 0; i < pathMap.size(); i++) {
             if (pathMap.get(i).getPathName().equals(pathName) && isInclude(pathMap.get(i).getParamsHashMap(), paramsMap)) {//路径名称匹配，且参数匹配
-                if (paramsSize == 0) {
+                if (realPath == null) {
                     paramsSize = pathMap.get(i).getParamsHashMap().size();
                     realPath = pathMap.get(i);
                 } else {
