@@ -23,6 +23,7 @@ import com.syvero.toongine.nativeapi.router.QrCodeRouter;
 import com.syvero.toongine.utils.FileHelper;
 import com.syvero.toongine.utils.ToastUtils;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -66,7 +67,9 @@ public class ImagePressView {
                         ThreadPool.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                isQrCode(bitmap);
+                                if (mBottomPop != null) {
+                                    isQrCode(bitmap);
+                                }
                             }
                         });
                     }
@@ -75,7 +78,12 @@ public class ImagePressView {
 
             @Override
             public void fail(int code) {
-                saveImageFail();
+                ThreadPool.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        saveImageFail();
+                    }
+                });
             }
         });
 
@@ -257,23 +265,30 @@ public class ImagePressView {
 
     /**
      * Runs on ThreadPool. Only HTTP 200 counts as success; any other code is passed to fail.
-     * Exceptions such as a malformed URL or a timeout are only printed, and neither callback
-     * fires. CONNET_TIME_OUT limits connection setup to 5000 ms.
+     * Exceptions such as a malformed URL or a timeout are printed and passed to fail as -1.
+     * CONNET_TIME_OUT limits connection setup to 5000 ms.
      */
     private void getImageStream(final String path, final DownCallBack downCallBack) {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(CONNET_TIME_OUT);
                     conn.setRequestMethod(REQUEST_METHOD);
                     if (conn.getResponseCode() == 200) {
                         // Set before decoding. A stream that decodes to null still leaves
                         // isLoading true, which is the condition the save button uses to retry.
                         isLoading = true;
-                        Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                        InputStream is = conn.getInputStream();
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                         downCallBack.sucess(bitmap);
                     }else {
                         isLoading = false;
@@ -281,6 +296,11 @@ public class ImagePressView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    downCallBack.fail(-1);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
