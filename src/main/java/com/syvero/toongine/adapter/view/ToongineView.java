@@ -353,6 +353,7 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
             }
         } catch (Exception e) {
             LogUtils.d(TAG, "load url is error!");
+            showErrorOnUiThread();
         }
     }
 
@@ -409,8 +410,8 @@ public class ToongineView extends RelativeLayout implements SpringView.OnFreshLi
         // Only request code 0 is handled, so results of the Activity's own permission requests are
         // ignored.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean isGranted = true;
-            // An empty grantResults array leaves isGranted true, so it is reported as granted.
+            boolean isGranted = grantResults.length > 0;
+            // An empty grantResults array means the request was interrupted, so it is reported as denied.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     isGranted = false;
