@@ -83,8 +83,10 @@ public class BridgeWebView extends WebView {
     public void dispatch(String event, int code, String msg, String data, ICallBackFunction response) {
         String rid = "";
         if (response != null) {
-            rid = "r" + (++responseSeq);
-            responses.put(rid, response);
+            synchronized (responses) {
+                rid = "r" + (++responseSeq);
+                responses.put(rid, response);
+            }
         }
         final String js = "window.toongine&&toongine._event(" + JSONObject.quote(event) + ","
                 + gson.toJson(new CallbackObj(code, msg, data)) + "," + JSONObject.quote(rid) + ");";
@@ -159,7 +161,10 @@ public class BridgeWebView extends WebView {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    ICallBackFunction f = responses.remove(responseId);
+                    ICallBackFunction f;
+                    synchronized (responses) {
+                        f = responses.remove(responseId);
+                    }
                     if (f != null) {
                         f.onCallBack(new CallbackObj(0, "msg-default-success", data));
                     }
