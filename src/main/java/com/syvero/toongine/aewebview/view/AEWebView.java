@@ -2,6 +2,7 @@ package com.syvero.toongine.aewebview.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -243,7 +244,7 @@ public class AEWebView extends BridgeWebView {
                 Class<?> clazz = getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", Boolean.TYPE);
                 if (method != null) {
-                    method.invoke(getSettings(), true);
+                    method.invoke(getSettings(), false);
                 }
             }
         } catch (Exception e) {
@@ -257,7 +258,7 @@ public class AEWebView extends BridgeWebView {
         setVerticalScrollBarEnabled(false); //垂直不显示小方块
         WebSettings setting = this.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         setting.setJavaScriptCanOpenWindowsAutomatically(true);//允许JS弹窗
         setting.setPluginState(WebSettings.PluginState.ON);
@@ -274,7 +275,7 @@ public class AEWebView extends BridgeWebView {
         setting.setAllowFileAccess(true);//允许访问本地文件
         setting.setAppCacheEnabled(true);//缓存开启
         setting.setDatabaseEnabled(true);
-        setting.setDefaultTextEncodingName("text/html; charset=UTF-8");
+        setting.setDefaultTextEncodingName("UTF-8");
         setting.setTextZoom(100);
         setting.setUseWideViewPort(true);
         setting.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -300,7 +301,11 @@ public class AEWebView extends BridgeWebView {
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("AEWebView", e.toString());
+                }
             }
         });
         try {
