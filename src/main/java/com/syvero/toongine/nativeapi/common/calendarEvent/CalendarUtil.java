@@ -52,7 +52,8 @@ public class CalendarUtil {
 
     private long calendarId() {
         try (Cursor c = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
-                new String[]{CalendarContract.Calendars._ID}, null, null, null)) {
+                new String[]{CalendarContract.Calendars._ID}, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null)) {
             if (c != null && c.moveToFirst()) {
                 return c.getLong(0);
             }
@@ -135,8 +136,24 @@ public class CalendarUtil {
         try {
             JSONObject obj = new JSONObject(json);
             long id = Long.parseLong(obj.getString("eventId"));
+            ContentValues v = values(obj);
+            if (!obj.has("title")) {
+                v.remove(CalendarContract.Events.TITLE);
+            }
+            if (!obj.has("notes")) {
+                v.remove(CalendarContract.Events.DESCRIPTION);
+            }
+            if (!obj.has("location")) {
+                v.remove(CalendarContract.Events.EVENT_LOCATION);
+            }
+            if (!obj.has("startDate")) {
+                v.remove(CalendarContract.Events.DTSTART);
+                if (!obj.has("endDate")) {
+                    v.remove(CalendarContract.Events.DTEND);
+                }
+            }
             boolean ok = context.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
-                    values(obj), null, null) > 0;
+                    v, null, null) > 0;
             if (ok && obj.has("alarmTimes")) {
                 putAlarms(id, obj);
             }
