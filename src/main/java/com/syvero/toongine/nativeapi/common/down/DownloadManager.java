@@ -70,7 +70,9 @@ public class DownloadManager {
         task.call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(task, call.isCanceled() ? null : e.getMessage());
+                if (!call.isCanceled()) {
+                    finish(task, e.getMessage());
+                }
             }
 
             @Override
@@ -97,10 +99,15 @@ public class DownloadManager {
                         }
                     }
                 } catch (IOException e) {
-                    finish(task, call.isCanceled() ? null : e.getMessage());
+                    if (!call.isCanceled()) {
+                        finish(task, e.getMessage());
+                    }
                     return;
                 }
                 synchronized (DownloadManager.this) {
+                    if (tasks.get(taskId) != task) {
+                        return;
+                    }
                     task.running = false;
                     tasks.remove(taskId);
                 }
