@@ -24,7 +24,8 @@ public class iBeaconClass {
         }
         int start = -1;
         for (int i = 0; i + 4 < scanData.length; i++) {
-            if ((scanData[i + 2] & 0xff) == 0x02 && (scanData[i + 3] & 0xff) == 0x15) {
+            if ((scanData[i] & 0xff) == 0x4c && (scanData[i + 1] & 0xff) == 0x00
+                    && (scanData[i + 2] & 0xff) == 0x02 && (scanData[i + 3] & 0xff) == 0x15) {
                 start = i;
                 break;
             }
