@@ -78,6 +78,9 @@ public class AudioRecordActivity extends Activity {
             view.setText("Tap to stop");
             handler.postDelayed(limit, getIntent().getIntExtra(EXTRA_MAX, 60) * 1000L);
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
             finish();
         }
@@ -92,6 +95,10 @@ public class AudioRecordActivity extends Activity {
             recorder.stop();
         } catch (RuntimeException ignored) {
             // nothing recorded
+            recorder.release();
+            recorder = null;
+            finish();
+            return;
         }
         recorder.release();
         recorder = null;
