@@ -9,7 +9,9 @@ import android.os.AsyncTask;
 import com.syvero.toongine.nativeapi.common.nfc.SPEC;
 import com.syvero.toongine.nativeapi.common.nfc.bean.Card;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 
 /** Reads a tag in the background: its id, technologies and NDEF text records. */
@@ -50,7 +52,18 @@ public class ReaderManager {
                 NdefMessage message = ndef.getNdefMessage();
                 if (message != null) {
                     for (NdefRecord record : message.getRecords()) {
-                        card.addRecord(new String(record.getPayload(), StandardCharsets.UTF_8));
+                        byte[] payload = record.getPayload();
+                        if (record.getTnf() == NdefRecord.TNF_WELL_KNOWN
+                                && Arrays.equals(record.getType(), NdefRecord.RTD_TEXT)
+                                && payload.length > 0) {
+                            int langLength = payload[0] & 0x3F;
+                            Charset charset = (payload[0] & 0x80) != 0
+                                    ? StandardCharsets.UTF_16 : StandardCharsets.UTF_8;
+                            card.addRecord(new String(payload, 1 + langLength,
+                                    payload.length - 1 - langLength, charset));
+                        } else {
+                            card.addRecord(new String(payload, StandardCharsets.UTF_8));
+                        }
                     }
                 }
             } catch (Exception e) {
