@@ -120,6 +120,9 @@ public class SpringView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 float dy = ev.getY() - downY;
+                if (busy) {
+                    return true;
+                }
                 if (dy >= trigger && enableHeader) {
                     busy = true;
                     if (header != null) {
