@@ -57,6 +57,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
                     if (!info.getSSID().equals(connectedWifiInfo.getSSID())) {
                         String connectedwifiInfo = new Gson().toJson(info);
                         GlobalEventBus.post(new GlobalBean(1103, new Value(0, "msg-success", connectedwifiInfo)));
+                        connectedWifiInfo = info;
                     }
                 }else {
                     connectedWifiInfo = WifiSupport.getConnectedWifiInfo(context);
