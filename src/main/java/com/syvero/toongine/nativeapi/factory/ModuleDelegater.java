@@ -34,7 +34,9 @@ public class ModuleDelegater {
                 HashMap<String, Object> values = com.syvero.toongine.utils.ApiUtils.genParamsMap(params.data);
                 Parameter[] declared = ((Method) method).getParameters();
                 Object[] args = new Object[types.length];
-                args[0] = params.activity;
+                if (types.length > 0) {
+                    args[0] = params.activity;
+                }
                 for (int i = 1; i < types.length; i++) {
                     args[i] = com.solbeto.router.module.ModuleDelegater.convert(values.get(declared[i].getName()),
                             types[i], declared[i].getParameterizedType());
