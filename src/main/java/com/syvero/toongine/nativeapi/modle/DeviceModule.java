@@ -117,6 +117,7 @@ public class DeviceModule extends TNModule {
     private static ArrayList<iBeaconClass.iBeacon> mLeDevices = new ArrayList<>();
     private static HashMap<String, Boolean> uuid = new HashMap<>();
     private static boolean ibeaconEnabled;
+    private Activity receiverActivity;
     private ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
@@ -215,10 +216,15 @@ public class DeviceModule extends TNModule {
         if (prepareCheck(activity, action) || function == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_DIAL);
-        final Uri data = Uri.parse("tel:" + params);
-        intent.setData(data);
-        activity.startActivity(intent);
+        try {
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            final Uri data = Uri.parse("tel:" + params);
+            intent.setData(data);
+            activity.startActivity(intent);
+            function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
+        } catch (Exception e) {
+            function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
+        }
     }
 
     @JSMethod(alias = "getNetworkType")
@@ -284,8 +290,12 @@ public class DeviceModule extends TNModule {
         } else if (cmb != null) {
             ClipData clipData = cmb.getPrimaryClip();
             if (clipData != null) {
-                String text = clipData.getItemAt(0).getText().toString();
-                function.onCallBack(new CallbackObj(0, "msg-default-success", text));
+                CharSequence text = clipData.getItemAt(0).getText();
+                if (text == null) {
+                    function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
+                } else {
+                    function.onCallBack(new CallbackObj(0, "msg-default-success", text.toString()));
+                }
             }
         }
     }
@@ -433,12 +443,12 @@ public class DeviceModule extends TNModule {
         }
         int screenWidth = 0;
         int screenHeight = 0;
-        int pixel = 0;
+        float pixel = 0;
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null && wm.getDefaultDisplay() != null) {
             screenWidth = wm.getDefaultDisplay().getWidth();
             screenHeight = wm.getDefaultDisplay().getHeight();
-            pixel = wm.getDefaultDisplay().getPixelFormat();
+            pixel = activity.getResources().getDisplayMetrics().density;
         }
 
         try {
@@ -497,6 +507,8 @@ public class DeviceModule extends TNModule {
         boolean keepScreenOn = (boolean) ApiUtils.genParamsMap(activity, params).get("keepScreenOn");
         if (keepScreenOn) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
     }
@@ -643,7 +655,10 @@ public class DeviceModule extends TNModule {
         intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
         intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        activity.registerReceiver(searchDevices, intent);
+        if (receiverActivity == null) {
+            activity.registerReceiver(searchDevices, intent);
+            receiverActivity = activity;
+        }
         mBluetoothAdapter.startDiscovery();
         mBluetoothAdapter.startLeScan(leScanCallback);
         ibeaconEnabled = true;
@@ -657,12 +672,19 @@ public class DeviceModule extends TNModule {
         return Build.VERSION.SDK_INT < 18 ? BluetoothAdapter.getDefaultAdapter() : bluetoothManager.getAdapter();
     }
 
+    private void unregisterSearchDevices() {
+        if (receiverActivity != null) {
+            receiverActivity.unregisterReceiver(searchDevices);
+            receiverActivity = null;
+        }
+    }
+
     @TargetApi(18)
     private void stopBeaconInternal(Activity activity, ICallBackFunction function) {
         final BluetoothAdapter mBluetoothAdapter = getAdapter(activity);
         mBluetoothAdapter.cancelDiscovery();
         mBluetoothAdapter.stopLeScan(leScanCallback);
-        mBluetoothAdapter.disable();
+        unregisterSearchDevices();
         ibeaconEnabled = false;
         function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
     }
@@ -773,16 +795,17 @@ public class DeviceModule extends TNModule {
         if (enterParams.containsKey("password")) {
             password = String.valueOf(enterParams.get("password"));
         }
-        if (!TextUtils.isEmpty(password)) {
-            WifiConfiguration tempConfig = WifiSupport.isExsits(SSID, activity);
-            if (tempConfig == null) {
-                WifiConfiguration wifiConfiguration = WifiSupport.
-                        createWifiConfig(SSID, password, WifiSupport.getWifiCipher(capabilities));
-                WifiSupport.addNetWork(wifiConfiguration, activity);
-            } else {
-                WifiSupport.addNetWork(tempConfig, activity);
-            }
+        WifiConfiguration tempConfig = WifiSupport.isExsits(SSID, activity);
+        boolean connected;
+        if (tempConfig == null) {
+            WifiConfiguration wifiConfiguration = WifiSupport.
+                    createWifiConfig(SSID, password, WifiSupport.getWifiCipher(capabilities));
+            connected = WifiSupport.addNetWork(wifiConfiguration, activity);
+        } else {
+            connected = WifiSupport.addNetWork(tempConfig, activity);
         }
+        function.onCallBack(connected ? new CallbackObj(0, "msg-default-success", "data-default-success")
+                : new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
     }
 
     @JSMethod(alias = "getConnectedWifi")
@@ -840,6 +863,7 @@ public class DeviceModule extends TNModule {
         GlobalEventBus.unRegister(this);
         uuid.clear();
         mLeDevices.clear();
+        unregisterSearchDevices();
         super.release();
     }
 
