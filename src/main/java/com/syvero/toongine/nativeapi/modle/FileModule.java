@@ -2,6 +2,7 @@ package com.syvero.toongine.nativeapi.modle;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -189,7 +190,12 @@ public class FileModule extends TNModule {
         HashMap<String, Object> enterParams = ApiUtils.genParamsMap(activity, dataFromJS);
         String filePath = (String) enterParams.get(PARAM_FILE_PATH);
         String fileType = (String) enterParams.get(PARAM_FILE_TYPE);
-        int pathType = (Integer) enterParams.get(PARAM_PATH_TYPE);
+        Integer pathTypeObj = (Integer) enterParams.get(PARAM_PATH_TYPE);
+        if (pathTypeObj == null) {
+            function.onCallBack(new CallbackObj(-1, "msg-default-failure", "can not open"));
+            return;
+        }
+        int pathType = pathTypeObj;
         switch (pathType) {
             case FILE_FROM_NAME:
                 if (activity == null || !(activity instanceof WVProvider)) {
@@ -235,7 +241,12 @@ public class FileModule extends TNModule {
         }
         String openType = FileHelper.getFileType(file);
         final Intent intent = getFileIntent(activity, file, openType);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+            function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
+        } catch (ActivityNotFoundException e) {
+            function.onCallBack(new CallbackObj(-1, "msg-default-failure", "-1"));
+        }
     }
 
     public Intent getFileIntent(Activity activity, File file, String openType) {
