@@ -105,8 +105,10 @@ public class LocationModule extends TNModule {
                             LocationInfo lInfo = getLocationInfo(activity, amapLocation.getLatitude(), amapLocation.getLongitude(), amapLocation.getAccuracy());
 
                             function.onCallBack(getObjFromLocationInfo(lInfo));
+                            return;
                         }
                     }
+                    function.onCallBack(getObjFromLocationInfo(null));
                 }
             };
             getLocation(activity, mAMapLocationListener, true);
