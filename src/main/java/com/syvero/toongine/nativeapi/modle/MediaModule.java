@@ -317,6 +317,10 @@ public class MediaModule extends TNModule {
         }
         HashMap<String,Object> parasMap = ApiUtils.genParamsMap(activity,data);
         String fileName = (String)parasMap.get(MEDIAMODULE_AUDIORECORD_FILENAME);
+        if (fileName == null) {
+            function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
+            return;
+        }
         StringBuffer sbFileName = new StringBuffer(fileName);
         int maxDuration = 60;
         if(parasMap.containsKey(MEDIAMODULE_AUDIORECORD_MAXDURATION)){
@@ -404,7 +408,8 @@ public class MediaModule extends TNModule {
         if(parasMap.containsKey(MEDIAMODULE_VIDEORECORD_MAXDURATION) && !TextUtils.isEmpty(String.valueOf(parasMap.get(MEDIAMODULE_VIDEORECORD_MAXDURATION)))){
             maxDuration = (int)parasMap.get(MEDIAMODULE_VIDEORECORD_MAXDURATION) * 1000;
         }
-        final int sourceType = (int)parasMap.get(MEDIAMODULE_VIDEORECORD_SOURCETYPE);
+        final int sourceType = parasMap.get(MEDIAMODULE_VIDEORECORD_SOURCETYPE) != null
+                ? (int)parasMap.get(MEDIAMODULE_VIDEORECORD_SOURCETYPE) : VIDEORECODER_SOURCETYPE_USERCHOOSE;
         if(activity == null || !(activity instanceof WVProvider)){
             return;
         }
