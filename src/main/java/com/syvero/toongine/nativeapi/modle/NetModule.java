@@ -145,6 +145,8 @@ public class NetModule extends TNModule {
                         json.put(NETMODULE_REQUEST_RESPONSE, responseBody);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
+                        return;
                     }
                     function.onCallBack(new CallbackObj(0, "msg-default-success", json.toString()));
 
@@ -185,7 +187,7 @@ public class NetModule extends TNModule {
                     OkHttpUtils.otherRequest(method)
                             .url(url)
                             .header(header)
-                            .requestBody(params)
+                            .requestBody(enterParams.containsKey(NETMODULE_REQUEST_PARAM) ? enterParams.get(NETMODULE_REQUEST_PARAM).toString() : "")
                             .build()
                             .execute(callBack);
                     break;
@@ -434,6 +436,9 @@ public class NetModule extends TNModule {
                             Log.e(TAG, "上传完成");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            uploadTask.remove(taskId);
+                            webView.dispatch("event_net_onUploadProgressListener_" + taskId,
+                                    -1, "msg-default-failure", activity.getString(R.string.toongine_upload_error), null);
                         }
                     }
 
@@ -492,6 +497,8 @@ public class NetModule extends TNModule {
             String taskId=(String)enterParams.get(NETMODULE_UPLOADFILE_TASKID);
             if(uploadTask.containsKey(taskId)){
                 uploadTask.get(taskId).getCall().cancel();
+                uploadTask.remove(taskId);
+                function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
                 Log.e(TAG, "cancel success");
             }else {
                 if (activity != null && activity instanceof WVProvider) {
@@ -523,8 +530,8 @@ public class NetModule extends TNModule {
             if (jsonArray!=null){
                 for (int i=0;i<jsonArray.length();i++){
                     try {
-                        protocols.add(Protocol.valueOf(jsonArray.get(i).toString()));
-                    } catch (JSONException e) {
+                        protocols.add(Protocol.get(jsonArray.get(i).toString()));
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -607,7 +614,9 @@ public class NetModule extends TNModule {
         if (function != null) {
             HashMap<String, Object> enterParams = ApiUtils.genParamsMap(activity, params);
             String data=(String)enterParams.get("data");
-            wsManager.sendMessage(data);
+            if (wsManager != null) {
+                wsManager.sendMessage(data);
+            }
         }
     }
 
@@ -618,7 +627,9 @@ public class NetModule extends TNModule {
         }
         if (function != null) {
 
-           wsManager.stopConnect();
+           if (wsManager != null) {
+               wsManager.stopConnect();
+           }
         }
     }
 }
