@@ -55,7 +55,8 @@ public class OpenModule extends TNModule {
 
                         @Override
                         public void call(GlobalBean globalBean) {
-                            String code = String.valueOf(CodeKey.CODEKEY_MAP.get(openAppInfo.getAppId()));
+                            Object codeObj = openAppInfo == null ? null : CodeKey.CODEKEY_MAP.get(openAppInfo.getAppId());
+                            String code = codeObj == null ? null : String.valueOf(codeObj);
                             if (!TextUtils.isEmpty(code)) {
                                 responseCallback.onCallBack(new CallbackObj(0,
                                         "msg-default-success", code));
