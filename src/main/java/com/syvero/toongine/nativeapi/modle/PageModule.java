@@ -274,6 +274,7 @@ public class PageModule extends TNModule {
                     int duration = enterParams.containsKey("duration") ? (int) enterParams.get("duration") : 1500;
                     Boolean mask = enterParams.containsKey("mask") ? (Boolean) enterParams.get("mask") : false;
                     ((WVProvider) activity).showToast(title, icon, duration, mask);
+                    function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
                 }
             }
         });
@@ -317,6 +318,7 @@ public class PageModule extends TNModule {
                     String title = (String) enterParams.get("title");
                     Boolean mask = enterParams.containsKey("mask") ? (Boolean) enterParams.get("mask") : false;
                     ((WVProvider) activity).showLoading(title, mask);
+                    function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
                 }
             }
         });
@@ -352,7 +354,7 @@ public class PageModule extends TNModule {
         }
         HashMap<String, Object> enterParams = ApiUtils.genParamsMap(activity, dataFromJS);
         JSONArray itemList = (JSONArray) enterParams.get("itemList");
-        if (itemList.length() > 6) {
+        if (itemList == null || itemList.length() > 6) {
             return;
         }
         String itemColor = enterParams.containsKey("itemColor") ? (TextUtils.isEmpty(String.valueOf(enterParams.get("itemColor"))) ? "#000000" : String.valueOf(enterParams.get("itemColor"))) : "#000000";
@@ -429,6 +431,7 @@ public class PageModule extends TNModule {
 
         } catch (Exception e) {
             e.printStackTrace();
+            function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
         }
     }
 }
