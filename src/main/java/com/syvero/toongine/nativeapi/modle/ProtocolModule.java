@@ -49,6 +49,7 @@ public class ProtocolModule extends TNModule {
         }, new Reject() {
             @Override public void call(Exception e) {
                 Log.e("ProtocolModule", "call: " + e.getMessage(), e);
+                function.onCallBack(new CallbackObj(-1, String.valueOf(e.getMessage()), ""));
             }
         });
     }
