@@ -159,6 +159,8 @@ public class StorageModule extends TNModule {
             flag = setData2SD(key, data, appInfo == null ? "00000" : appInfo.getAppId());
             if (flag) {
                 callBackFunction.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
+            } else {
+                callBackFailure(callBackFunction);
             }
         } else {
             callBackFailure(callBackFunction);
@@ -263,7 +265,7 @@ public class StorageModule extends TNModule {
             FileHelper.mkDir(path);
             String filePath = path + File.separator + STORAGE_FILE;
             //若文件存在，在原来json上进行操作，否则新建json，写入文件
-            if (FileHelper.isExist(filePath)) {
+            if (FileHelper.isExist(filePath) && FileHelper.getFileSize(filePath) != 0) {
                 String buf = FileHelper.base64ToString(FileHelper.readFileByChars(filePath));
                 JSONObject jsonObject;
                 // If the file exists but decodes to empty, nothing is written and false is
@@ -283,7 +285,7 @@ public class StorageModule extends TNModule {
             } else {
                 //创建文件并写入新的键值对
                 JSONObject json = new JSONObject();
-                // A missing file starts a fresh object holding only this one pair.
+                // A missing or empty file starts a fresh object holding only this one pair.
                 json.put(key, data);
                 String buf = FileHelper.stringToBase64(json.toString());
                 if (!TextUtils.isEmpty(buf)) {
