@@ -71,7 +71,7 @@ public class SystemUtils {
      */
     public String getTotalMemory(final Activity context) {
         String str1 = "/proc/meminfo";// 系统内存信息文件
-        int initial_memory = 0;
+        long initial_memory = 0;
         BufferedReader localBufferedReader = null;
 
         try {
@@ -87,7 +87,7 @@ public class SystemUtils {
 
                 // A first line such as "MemTotal:  2048 kB" splits into ["MemTotal:", "2048",
                 // "kB"]. Index 1 gives 2048 * 1024 = 2097152 bytes.
-                initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+                initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
             }
             // The finally block also closes the reader when an IOException skips this line.
             // Closing it a second time does nothing.
