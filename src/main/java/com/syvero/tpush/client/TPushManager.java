@@ -40,7 +40,7 @@ public final class TPushManager {
 
     String mDeviceId;
 
-    String mPushId;
+    volatile String mPushId;
 
     Messenger mReply = new Messenger(new Handler(){
         @Override
@@ -247,9 +247,9 @@ public final class TPushManager {
                                     int code1 = jobject.optInt("code", -1);
                                     if (code1 == 0) {
                                         JSONObject dataObj = jobject.optJSONObject("data");
-                                        String push_id = dataObj.optString("push_id");
-                                        long timestamp = dataObj.optLong("expire_timestamp");
-                                        mPushId = push_id;
+                                        String push_id = dataObj != null ? dataObj.optString("push_id") : null;
+                                        long timestamp = dataObj != null ? dataObj.optLong("expire_timestamp") : 0;
+                                        mPushId = TextUtils.isEmpty(push_id) ? null : push_id;
                                         if (mPushId != null) {
                                             PushUtil.putPushId(mContext,push_id,timestamp);
                                             startPush();
