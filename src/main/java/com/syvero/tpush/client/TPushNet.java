@@ -47,8 +47,8 @@ public final class TPushNet {
 
 
     /**
-     * Reads to end of stream in 100-byte chunks and always closes the stream. A read error is only
-     * logged, so the caller gets the bytes that arrived before it.
+     * Reads to end of stream in 100-byte chunks and always closes the stream. A read error is
+     * logged and null is returned, so the caller never gets a partial body.
      */
     private static byte[] getBytesByInputStream(InputStream inStream) {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -62,6 +62,7 @@ public final class TPushNet {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 inStream.close();
@@ -75,10 +76,11 @@ public final class TPushNet {
 
 
     public static void networkForPush(String requestUrl, Map<String, String> formMap, PushCallback callback) {
+        HttpURLConnection connection = null;
         try {
 
             URL url = new URL(requestUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // The cast is done only for https URLs. The verifier just delegates to the platform
             // default.
             if (requestUrl.startsWith("https")) {
@@ -126,6 +128,9 @@ public final class TPushNet {
             InputStream inStream = connection.getInputStream();
 
             byte[] data = getBytesByInputStream(inStream);
+            if (data == null) {
+                throw new IOException("read failed");
+            }
             if (callback != null) {
                 int code = connection.getResponseCode();
                 // 200 is mapped to 0 so callers test success against 0. Any other status passes
@@ -144,6 +149,10 @@ public final class TPushNet {
             e.printStackTrace();
             if (callback != null) {
                 callback.onResponse(-1, "net connection error!!!");
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
