@@ -83,11 +83,14 @@ public final class NotificationUtil {
 
     public static void gotoNotificationSetting(Context context) {
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
-            final Intent intent = new Intent(Settings.ACTION_SETTINGS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            final Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             context.startActivity(intent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final Intent intent = new Intent(Settings.ACTION_SETTINGS);
+            final Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("app_package", context.getPackageName());
+            intent.putExtra("app_uid", context.getApplicationInfo().uid);
             context.startActivity(intent);
         }
     }
@@ -159,21 +162,20 @@ public final class NotificationUtil {
                 builder.setDefaults(defaultConfig);
             }
         }
-        // Every tap arrives as a broadcast carrying the whole message. Request code 0 with
-        // FLAG_UPDATE_CURRENT makes all these pending intents share one slot, so the latest extras
-        // replace earlier ones.
+        // Every tap arrives as a broadcast carrying the whole message. The request code is the
+        // notifyId, so each notification keeps its own pending intent and extras.
         Intent nIntent = new Intent("com.syvero.tpush.notify");
         nIntent.putExtra(PushConstant.EXTRA_MESSAGE, message);
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, nIntent,
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, message.getNotifyId(), nIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // From API 26 a channel is required. The channel id is the package name plus notifyId, so
-        // each notify id gets its own channel. Its importance cannot change once it exists.
+        // From API 26 a channel is required. The channel id is the package name, so all messages
+        // for a package share one channel. Its importance cannot change once it exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            String channelId = message.getPackageName()+message.getNotifyId();
+            String channelId = message.getPackageName();
 
             String groupId = message.getPackageName();
             builder.setChannelId(channelId);
