@@ -123,9 +123,9 @@ public class MutiLangAdapter extends RecyclerView.Adapter<MutiLangAdapter.MutiLa
                     if (clickListener != null) {
                         clickListener.onClick(data.get(pos));
                     }
-                    if (pos != lastSelected) {
-                        data.get(pos).setSelected(true);
+                    if (pos != lastSelected || !data.get(pos).isSelected()) {
                         data.get(lastSelected).setSelected(false);
+                        data.get(pos).setSelected(true);
                         // Rebinds every row so the old check icon is hidden and the new one shown.
                         notifyDataSetChanged();
                         lastSelected = pos;
