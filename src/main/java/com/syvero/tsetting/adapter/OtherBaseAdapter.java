@@ -26,7 +26,7 @@ public class OtherBaseAdapter extends RecyclerView.Adapter<OtherBaseAdapter.Muti
 
     private List<MutiLangBean> data; //数据
     private OnMutiLangListClickListener clickListener;
-    private int lastSelected; //上次选中的是哪一个
+    private int lastSelected = -1; //上次选中的是哪一个
     /**
      * Neither setter below notifies the adapter. Changes show only after the next rebind, so set
      * them before attaching or call a notify method afterwards.
@@ -132,13 +132,15 @@ public class OtherBaseAdapter extends RecyclerView.Adapter<OtherBaseAdapter.Muti
                     }
                     if (pos != lastSelected) {
                         data.get(pos).setSelected(true);
-                        data.get(lastSelected).setSelected(false);
                         // Only the two changed rows are rebound: the old one loses its icon and
                         // the new one gains it.
-                        notifyItemChanged(lastSelected);
+                        if (lastSelected >= 0) {
+                            data.get(lastSelected).setSelected(false);
+                            notifyItemChanged(lastSelected);
+                        }
                         notifyItemChanged(pos);
-                        // If no row was flagged at construction, lastSelected starts at 0, so
-                        // clicking row 0 first changes nothing.
+                        // If no row was flagged at construction, lastSelected starts at -1, so
+                        // there is no old row to clear.
                         lastSelected = pos;
                     }
                 }
