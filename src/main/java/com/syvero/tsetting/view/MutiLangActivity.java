@@ -79,10 +79,11 @@ public class MutiLangActivity extends BaseStyleTitleActivity {
         super.initDataForActivity();
         originLang = SPUtils.getInstance().getString("language", "system");
         currentLang = SPUtils.getInstance().getString("language", "system");
-        // A stored "system" preference is shown as Chinese. currentLang keeps the raw stored
+        // A stored "system" preference is shown as Chinese. currentLang starts from the same
         // value.
         if (TextUtils.equals(originLang, "system")) {
             originLang = "zh";
+            currentLang = originLang;
         }
         List<MutiLangBean> langs = new ArrayList<>();
         MutiLangBean bean0 = new MutiLangBean(getString(R.string.tsetting_muti_lang_ch),
