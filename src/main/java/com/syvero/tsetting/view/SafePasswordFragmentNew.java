@@ -137,9 +137,12 @@ public class SafePasswordFragmentNew extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Each of the ten digit ids appends its own digit. There is no length cap here, so the
-        // input can grow past six characters.
+        // Each of the ten digit ids appends its own digit. Digits are ignored once six are
+        // entered, so the input never grows past six characters.
         int id = v.getId();
+        if (id != R.id.iv_button_delete && inputStr.length() >= 6) {
+            return;
+        }
         if (id == R.id.tv_button_0) {
             inputStr.append("0");
         } else if (id == R.id.tv_button_1) {
