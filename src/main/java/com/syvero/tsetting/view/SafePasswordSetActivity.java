@@ -37,12 +37,15 @@ public class SafePasswordSetActivity extends FragmentActivity {
         StatusBarUtil.setColorNoTranslucentWithSkin(this, getResources().getColor(R.color.color_1F2022));
         setContentView(R.layout.activity_set_safe_password);
         getFrontData();
-        fragment = new SafePasswordFragment();
-        Bundle bundle = new Bundle();
-        fragment.setArguments(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fl_safe_pwd_set, fragment);
-        ft.commit();
+        fragment = (SafePasswordFragment) getSupportFragmentManager().findFragmentById(R.id.fl_safe_pwd_set);
+        if (fragment == null) {
+            fragment = new SafePasswordFragment();
+            Bundle bundle = new Bundle();
+            fragment.setArguments(bundle);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_safe_pwd_set, fragment);
+            ft.commit();
+        }
         setViewListener();
     }
 
