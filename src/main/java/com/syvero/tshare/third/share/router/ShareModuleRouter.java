@@ -137,6 +137,7 @@ public class ShareModuleRouter {
         return (List<TNPFeed>) AndroidRouter.open("toon", "basicProvider", "/getAllMyCards", params).getValue(new Reject() {
             @Override
             public void call(Exception e) {
+                ToonLog.log_i("ShareModuleRouter", "/getAllMyCards " + e);
             }
         });
     }
