@@ -36,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -225,6 +226,7 @@ public class BlankActivity extends Activity implements WbShareCallback {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = actionUrl;
         final WXMediaMessage msg = new WXMediaMessage(webpage);
+        final IWXAPI api = wxApi;
         msg.title = shareTitle;
         msg.description = shareText;
 
@@ -240,7 +242,9 @@ public class BlankActivity extends Activity implements WbShareCallback {
                     // The 150x150 thumbnail is reduced to about 32 KB by bmpToByteArray, which
                     // also recycles it.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(shareBitmap, 150, 150, true);
-                    shareBitmap.recycle();
+                    if (thumbBmp != shareBitmap) {
+                        shareBitmap.recycle();
+                    }
                     msg.thumbData = bmpToByteArray(thumbBmp, 32);
                 }
 
@@ -248,7 +252,7 @@ public class BlankActivity extends Activity implements WbShareCallback {
                 req.transaction = buildTransaction();
                 req.message = msg;
                 req.scene = type;
-                wxApi.sendReq(req);
+                api.sendReq(req);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -296,7 +300,7 @@ public class BlankActivity extends Activity implements WbShareCallback {
         params.putString("summary", shareText);
         // A value containing "http" goes to QQ as a remote URL. Anything else has to become a
         // local file path first.
-        if(shareImageUrl.contains("http")){// 分享网络图片
+        if(!TextUtils.isEmpty(shareImageUrl) && shareImageUrl.contains("http")){// 分享网络图片
             params.putString("imageUrl", shareImageUrl);
         }else{
             // 对图片进行适配处理
@@ -337,7 +341,7 @@ public class BlankActivity extends Activity implements WbShareCallback {
         params.putString("summary", shareText);
         params.putString("targetUrl", actionUrl);
         ArrayList<String> imgUrlList = new ArrayList<>();
-        if(shareImageUrl.contains("http")) {
+        if(!TextUtils.isEmpty(shareImageUrl) && shareImageUrl.contains("http")) {
             imgUrlList.add(shareImageUrl);        // 分享网络图片
         }else{
             String path = dealQQImage();
@@ -413,11 +417,16 @@ public class BlankActivity extends Activity implements WbShareCallback {
         Bitmap shareBitmap = null;
         try {
             if (!TextUtils.isEmpty(shareImageUrl) && shareImageUrl.contains("http")) { // 来自网络
-                shareBitmap = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream());
+                InputStream in = new URL(shareImageUrl).openStream();
+                try {
+                    shareBitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } else if (StringsUtils.isFullNumber(shareImageUrl)) { // 来自Res
                 shareBitmap = BitmapFactory.decodeResource(getResources(), Integer.valueOf(shareImageUrl));
             } else {// 来自其它地方
-                if (new File(shareImageUrl).exists()) {
+                if (!TextUtils.isEmpty(shareImageUrl) && new File(shareImageUrl).exists()) {
                     shareBitmap = BitmapFactory.decodeFile(shareImageUrl);
                 }
             }
@@ -478,7 +487,7 @@ public class BlankActivity extends Activity implements WbShareCallback {
                 }
             }
         } else {
-            if(new File(shareImageUrl).exists()){
+            if(!TextUtils.isEmpty(shareImageUrl) && new File(shareImageUrl).exists()){
                 path = shareImageUrl;
             }
         }
