@@ -270,6 +270,11 @@ public class CommonSharePanel {
      * dealShareContent sets.
      */
     private void dealShareChannel(String channelStr) {
+        if (mActivity.get() == null) {
+            Log.e("CommonSharePanel", "dealShareChannel: error: mActivity.get() == null");
+            dismissLoadingDialog();
+            return;
+        }
         dealShareContent(channelStr);
         //外部分享
         switch (channelStr) {
@@ -343,6 +348,7 @@ public class CommonSharePanel {
     private void dealShareContent(String channelStr) {
         if (mActivity.get() == null) {
             Log.e("CommonSharePanel", "dealShareContent: error: mActivity.get() == null");
+            return;
         }
         if (shareContentMap.get(channelStr) == null) {
             Log.e("commonPanel", channelStr + mActivity.get().getString(R.string.share_content_empty));
@@ -455,7 +461,9 @@ public class CommonSharePanel {
         // toast.
         if (collectionsObservable == null) {
             Log.d("CommonSharePanel", "shareToCollections: error, back value = null");
-            sharePopupWindow.dismiss();
+            if (sharePopupWindow != null) {
+                sharePopupWindow.dismiss();
+            }
             return;
         }
         collectionsObservable.subscribeOn(Schedulers.io())
@@ -474,14 +482,18 @@ public class CommonSharePanel {
                             RxError error = (RxError) e;
                             if (!TextUtils.isEmpty(new ShareModuleRouter().getErrorMessage(error.errorCode)))
                                 ToastUtil.showTextViewPrompt(new ShareModuleRouter().getErrorMessage(error.errorCode));
-                            sharePopupWindow.dismiss();
+                            if (sharePopupWindow != null) {
+                                sharePopupWindow.dismiss();
+                            }
                         }
                     }
 
                     @Override
                     public void onNext(String meg) {
                         ToastUtil.showOkToast(mActivity.get().getResources().getString(R.string.share_success_collect));
-                        sharePopupWindow.dismiss();
+                        if (sharePopupWindow != null) {
+                            sharePopupWindow.dismiss();
+                        }
                     }
                 });
     }
