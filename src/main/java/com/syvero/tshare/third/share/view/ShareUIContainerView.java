@@ -189,9 +189,10 @@ public class ShareUIContainerView {
         RVAadapter sysAadapter = new RVAadapter(sysOpt, new RVAadapter.onItemClickListener() {
             @Override
             public void onItemClick(View view, int id) {
-                // id is the position within sysOpt. The listener is called without the null check
-                // that the grid path uses.
-                clickListener.onItemClick(sysOpt.get(id));
+                // id is the position within sysOpt. The listener is null-checked as in the grid path.
+                if (clickListener != null) {
+                    clickListener.onItemClick(sysOpt.get(id));
+                }
             }
         });
         sysRv.setAdapter(sysAadapter);
@@ -203,7 +204,9 @@ public class ShareUIContainerView {
         RVAadapter thdAadapter = new RVAadapter(thdOpt, new RVAadapter.onItemClickListener() {
             @Override
             public void onItemClick(View view, int id) {
-                clickListener.onItemClick(thdOpt.get(id));
+                if (clickListener != null) {
+                    clickListener.onItemClick(thdOpt.get(id));
+                }
             }
         });
         thdRv.setAdapter(thdAadapter);
