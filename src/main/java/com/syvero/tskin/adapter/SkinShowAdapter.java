@@ -56,7 +56,7 @@ public class SkinShowAdapter extends BaseRecyclerAdapter<TSkinCheckedBean> {
         if (checkedBean == null || checkedBean.getResource() == null) return;
         TSkinResource resource = checkedBean.getResource();
         // The background of iv_skin_image must be a GradientDrawable or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) ivSkinImage.getBackground();
+        GradientDrawable drawable = (GradientDrawable) ivSkinImage.getBackground().mutate();
         // Without a colour scheme, the fill and stroke keep the recycled view's earlier values.
         if (resource.getColourScheme() != null) {
             // Color.parseColor throws on strings it cannot parse, so both the scheme and reserved1
