@@ -28,9 +28,9 @@ public class UseDBMgr implements BaseDBMgr {
      *******/
     public static UseDBMgr getInstance() {
         if (instance == null) {
-            // The lock object is the simple-name string, and the cache key is the simple name too,
+            // The lock object is the class itself, and the cache key is the simple name,
             // unlike SkinDBMgr.
-            synchronized (UseDBMgr.class.getSimpleName()) {
+            synchronized (UseDBMgr.class) {
                 if (instance == null) {
                     instance = new UseDBMgr();
                     DBManager.getInstance().addCache(UseDBMgr.class.getSimpleName(), instance);
