@@ -9,7 +9,7 @@ import com.syvero.tskin.network.utils.ZipUtil;
 import java.io.File;
 
 /**
- * Wraps a download callback. A path not ending in "zip" passes straight through. A zip is
+ * Wraps a download callback. A path not ending in ".zip" passes straight through. A zip is
  * extracted into a folder beside it, and the folder path is reported.
  */
 public class FileUnZipServiceCallback<T> extends EmptyTUserServiceCallback<String> {
@@ -37,7 +37,7 @@ public class FileUnZipServiceCallback<T> extends EmptyTUserServiceCallback<Strin
                 mCallback.onDataFailed(metaBean);
                 return;
             }
-            if (!filePath.endsWith("zip")) {
+            if (!filePath.endsWith(".zip")) {
 
                 // A non-zip path is reported as success without checking that the file exists.
                 metaBean.setCode("0");
