@@ -198,13 +198,17 @@ public class SkinShowPresenter implements SkinShowContract.Presenter {
     }
 
     private void downLoadResource(final TSkinResource bean) {
-        // Returns without a callback, so the loading dialog shown in loadSkin stays up.
+        // Without storage the change fails and the screen is closed.
         if (mContext == null || mContext.getExternalCacheDir() == null) {
             Log.e(SkinShowPresenter.class.getSimpleName(), "downLoadResource: shared storage is not currently available");
+            if (mView != null) {
+                ToastUtils.showTextToast(mView.getContext().getResources().getString(R.string.skin_change_false));
+                mView.finishActivity();
+            }
             return;
         }
         final String downLoadPath = getDirPath();
-        DownloadService.getInstance()
+        Subscription subscription = DownloadService.getInstance()
                 .addGetDownloadFileRequest("", bean.getContextURL(), downLoadPath)
                 .flatMap(new Func1<Pair<MetaBean, Object>, Observable<String>>() {
                     @Override
@@ -240,10 +244,15 @@ public class SkinShowPresenter implements SkinShowContract.Presenter {
                             String localPath = getLocalPath(bean.getName());
                             // Moves the downloaded file to its fixed per-skin name, e.g. name
                             // "blue" gives ".../Download/tskin/PhoenixSkin_blue.apm". If the
-                            // rename fails, only a log entry is written and the dialog stays open.
+                            // rename fails, the downloaded file is removed and the change fails.
                             boolean renameFlag = new File(localUrl).renameTo(new File(localPath));
                             if (!renameFlag) {
                                 Log.e("tskin", "SkinShowPresenter: rename file fail");
+                                if (!new File(localUrl).delete()) {
+                                    Log.e("tskin", "SkinShowPresenter: delete file fail");
+                                }
+                                ToastUtils.showTextToast(mView.getContext().getResources().getString(R.string.skin_change_false));
+                                mView.finishActivity();
                             } else {
                                 //更新皮肤数据，并刷新
                                 bean.setLocalPath(localPath);
@@ -259,6 +268,7 @@ public class SkinShowPresenter implements SkinShowContract.Presenter {
                         }
                     }
                 });
+        mSubscription.add(subscription);
     }
 
     private void downloadFinishSkin(TSkinResource bean) {
@@ -308,7 +318,9 @@ public class SkinShowPresenter implements SkinShowContract.Presenter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mView.finishActivity();
+                                    if (mView != null) {
+                                        mView.finishActivity();
+                                    }
                                 }
                             });
                         }
@@ -323,9 +335,11 @@ public class SkinShowPresenter implements SkinShowContract.Presenter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showTextToast(mView.getContext().getResources().getString(R
-                                            .string.skin_change_false));
-                                    mView.finishActivity();
+                                    if (mView != null) {
+                                        ToastUtils.showTextToast(mView.getContext().getResources().getString(R
+                                                .string.skin_change_false));
+                                        mView.finishActivity();
+                                    }
                                 }
                             });
                         }
@@ -382,8 +396,7 @@ public class SkinShowPresenter implements SkinShowContract.Presenter {
         mView = null;
         mContext = null;
         if (mSubscription != null) {
-            // Cancels the initData and showData streams; the download stream is not added to this
-            // composite.
+            // Cancels the initData, showData and download streams.
             mSubscription.unsubscribe();
         }
     }
