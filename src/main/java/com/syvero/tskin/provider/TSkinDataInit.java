@@ -200,6 +200,7 @@ public class TSkinDataInit {
     private void loadSkinResource(final Context context, final TSkinResource skinResource, final Boolean isUpdateDB) {
         // The calling thread waits on obj until the success or failure callback notifies it.
         final Object obj = new Object();
+        final boolean[] done = new boolean[1];
         String localPath = skinResource.getLocalPath();
         SkinResouresLoad.getInstance(context).loadSkinAsync(localPath, new SkinResouresLoad.LoadSkinCallBack() {
             @Override
@@ -214,6 +215,7 @@ public class TSkinDataInit {
                     if (isUpdateDB) {
                         UseDBMgr.getInstance().addOrUpdateChecked(skinResource.getResId());
                     }
+                    done[0] = true;
                     obj.notify();
                 }
             }
@@ -224,6 +226,7 @@ public class TSkinDataInit {
                 // choice never points at a skin that failed to load.
                 useDefResource(true);
                 synchronized (obj) {
+                    done[0] = true;
                     obj.notify();
                 }
             }
@@ -231,7 +234,9 @@ public class TSkinDataInit {
         try {
             synchronized (obj) {
                 // An interrupt just ends the wait, and the skin may not be applied yet.
-                obj.wait();
+                while (!done[0]) {
+                    obj.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
