@@ -91,13 +91,13 @@ public class NetService implements INetRequest {
      */
     public OkHttpClient getHttpClient() {
         if (mOkHttpClient == null) {
-            mOkHttpClient = new OkHttpClient.Builder();
+            mOkHttpClient = new OkHttpClient.Builder()
+                    .addNetworkInterceptor(new TNetLoggingInterceptor(mLogger));
         }
         return mOkHttpClient
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .addNetworkInterceptor(new TNetLoggingInterceptor(mLogger))
                 .build();
     }
 
@@ -207,7 +207,7 @@ public class NetService implements INetRequest {
                                 } else {
                                     //error
                                     if (jsonRoot.has("data")) {
-                                        result = (String) jsonRoot.opt("data");
+                                        result = jsonRoot.optString("data");
                                         netCallBack.onSuccess(code, result);
                                     } else {
                                         netCallBack.onSuccess(code, "");
@@ -219,6 +219,9 @@ public class NetService implements INetRequest {
                         }
                     }
                 } else {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     if (null != netCallBack) {
                         netCallBack.onFailure("{\"data\":\"{}\",\"meta\":{\"code\":" + response.code() + ",\"message\":\"error\"}}");
                     }
