@@ -123,7 +123,8 @@ public class VersionUpdateUtils {
                     public void clickLeft() {
                         // Storing the server version suppresses the optional prompt until a higher
                         // version arrives.
-                        UserSharedPreferenceUtils.getInstance().putLastShowUpdateTime(Long.valueOf(result.getVersion()));
+                        if (!TextUtils.isEmpty(result.getVersion()))
+                            UserSharedPreferenceUtils.getInstance().putLastShowUpdateTime(Long.valueOf(result.getVersion()));
                     }
 
                     @Override
@@ -134,7 +135,8 @@ public class VersionUpdateUtils {
                         } else {
                             downNewVersion((Activity) context, result.getParameter(), false);
                         }
-                        UserSharedPreferenceUtils.getInstance().putLastShowUpdateTime(Long.valueOf(result.getVersion()));
+                        if (!TextUtils.isEmpty(result.getVersion()))
+                            UserSharedPreferenceUtils.getInstance().putLastShowUpdateTime(Long.valueOf(result.getVersion()));
                     }
                 });
     }
