@@ -120,8 +120,8 @@ public class VersionTipDialog extends Dialog{
                     //title+标题宽高
                     if(viewType == 2){
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, llWhole.getHeight());
-                        ivContentBg.setLayoutParams(lp);
-                        new ToonImageRouter().displayImage(ivContentBg, titleUrl);
+                        ivTitleBg.setLayoutParams(lp);
+                        new ToonImageRouter().displayImage(ivTitleBg, titleUrl);
                     } else {
                         // The title image is 204/300 of the three-quarter width, with height in a
                         // 204:158 ratio. At 1080 px: 810 * 204 / 300 = 550, and 550 * 158 / 204 =
