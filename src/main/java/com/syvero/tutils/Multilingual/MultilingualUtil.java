@@ -40,8 +40,8 @@ public class MultilingualUtil {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
-        // Unknown codes fall through to simplified Chinese. "system" keeps the current locale but
-        // is still applied and saved.
+        // Unknown codes fall through to simplified Chinese. "system" restores the device locale
+        // and is still applied and saved.
         if (TextUtils.equals(language, LANGUAGE_EN)) {
             config.locale = Locale.US;
         } else if (TextUtils.equals(language, LANGUAGE_ZH)) {
@@ -52,6 +52,8 @@ public class MultilingualUtil {
             config.locale = Locale.KOREA;
         } else if (!TextUtils.equals(language, LANGUAGE_SYSTEM)) {
             config.locale = Locale.SIMPLIFIED_CHINESE;
+        } else {
+            config.locale = Resources.getSystem().getConfiguration().locale;
         }
         // This updates only the Resources of the given context.
         resources.updateConfiguration(config, dm);
