@@ -187,6 +187,8 @@ public class FontXmlEntity implements Serializable {
                 //说明配置有问题，返回默认值
                 realStringData="";
             }
+        } else if (!TextUtils.isEmpty(content) && content.split(",").length > FontConvertUtil.mLevel) {
+            defaultValue=realStringData;
         }
         return defaultValue;
     }
@@ -211,6 +213,8 @@ public class FontXmlEntity implements Serializable {
                 realData="";
             }
 
+            return realData;
+        } else if (!TextUtils.isEmpty(realData)) {
             return realData;
         } else {
             return defaultValue;
