@@ -58,8 +58,8 @@ public class TDOMParser {
                             if (childNodes != null) {
                                 int length1 = childNodes.getLength();
                                 for (int j = 0; j < length1; j++) {
-                                    Node child = nodeList.item(i);
-                                    if (child != null && !TextUtils.isEmpty(child.getTextContent())) {
+                                    Node child = childNodes.item(j);
+                                    if (child != null && !TextUtils.isEmpty(child.getTextContent().trim())) {
                                         fontXmlEntity.setContent(child.getTextContent());
                                         break;
                                     }
