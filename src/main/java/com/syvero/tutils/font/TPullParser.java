@@ -15,8 +15,7 @@ public class TPullParser {
     private HashMap<String, FontXmlEntity> map = new HashMap<>();
 
     public HashMap<String, FontXmlEntity> parser(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("fontxml.xml");
+        try (InputStream inputStream = context.getAssets().open("fontxml.xml")) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "utf-8");
             //判断当前事件是否为文档结束事件
@@ -46,7 +45,9 @@ public class TPullParser {
                         String sName = xmlPullParser.getName();
                         // The entity is stored under the closing tag's name. A repeated name
                         // replaces the earlier entry.
-                        map.put(sName, fontXmlEntity);
+                        if (!TextUtils.equals("fontXml", sName)) {
+                            map.put(sName, fontXmlEntity);
+                        }
                         break;
                     default:
                         break;
