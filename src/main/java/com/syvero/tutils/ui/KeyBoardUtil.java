@@ -2,8 +2,10 @@ package com.syvero.tutils.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -49,6 +51,15 @@ public final class KeyBoardUtil {
     }
 
     public static boolean isSoftInputOpen(Activity activity) {
-        return activity != null && imm(activity).isActive();
+        if (activity == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+            if (insets != null) {
+                return insets.getSystemWindowInsetBottom() > insets.getStableInsetBottom();
+            }
+        }
+        return imm(activity).isActive();
     }
 }
