@@ -410,15 +410,19 @@ public class WindowTemplateActivity extends AppCompatActivity {
             final WindowPlugin windowAdapter = tabPlugins.get(mTabBarManager.getSelect());
             if (windowAdapter != null) {
                 boolean result = windowAdapter.onKeyDown(keyCode, event);
-                if (!result && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (result) {
+                    return true;
+                }
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //back click
                     moveTaskToBack(false);
+                    return true;
                 }
             }
         }
-        // Every key is reported as handled, so the default back handling never runs; an unhandled
-        // back press moves the task to the background instead of finishing.
-        return true;
+        // Keys not handled above go to the default handling; a back press left unhandled by a
+        // tab plugin moves the task to the background instead of finishing.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -447,9 +451,7 @@ public class WindowTemplateActivity extends AppCompatActivity {
         // With an empty string the previous tabbarConfig and textImgs are kept.
         if (!TextUtils.isEmpty(configStr)) {
             tabbarConfig = JsonConversionUtil.fromJson(configStr, TabbarConfigOutput.class);
-            if (tabbarConfig != null) {
-                textImgs = tabbarConfig.getList();
-            }
+            textImgs = tabbarConfig != null ? tabbarConfig.getList() : null;
         }
     }
 
