@@ -151,10 +151,9 @@ public final class AppContextUtils {
 
                 int size = serviceList.size();
                 for (int i = 0; i < size; i++) {
-                    // packageName is compared with this app's package, not the service's, so any
-                    // other value gives false.
+                    // packageName is compared with the service's own package.
                     if (serviceList.get(i).service.getClassName().equals(className) &&
-                            TextUtils.equals(mContext.getPackageName(), packageName)) {
+                            TextUtils.equals(serviceList.get(i).service.getPackageName(), packageName)) {
                         isRunning = true;
                         break;
                     }
