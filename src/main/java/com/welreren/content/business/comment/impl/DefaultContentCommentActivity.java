@@ -24,7 +24,7 @@ public abstract class DefaultContentCommentActivity extends BaseTitleActivity {
     @Override
     public View onCreateContentView() {
         FrameLayout frame = new FrameLayout(this);
-        frame.setId(View.generateViewId());
+        frame.setId(android.R.id.tabcontent);
         return frame;
     }
 
