@@ -26,6 +26,7 @@ public class DefaultContentCommentPresenter implements IContentCommentPresenter,
     protected IContentCommentModel commentModel;
     protected final String hostId;
     protected CommentCacheUtils commentCacheUtils;
+    private boolean lastHasMore = true;
 
     public DefaultContentCommentPresenter(IContentCommentView commentView, String hostId) {
         this.commentView = commentView;
@@ -97,6 +98,7 @@ public class DefaultContentCommentPresenter implements IContentCommentPresenter,
 
     @Override
     public void onCommentListSuccess(List<IContentCommentItem> commentList, boolean hasMore) {
+        lastHasMore = hasMore;
         if (commentList != null) {
             commentItems.addAll(commentList);
         }
@@ -122,7 +124,7 @@ public class DefaultContentCommentPresenter implements IContentCommentPresenter,
             if (binder != null) {
                 commentView.onAddCommentResponseSuccess((BaseBinder<IContentCommentItem>) binder);
             }
-            commentView.resetCommentToView(binders(new ArrayList<>(commentItems)), true);
+            commentView.resetCommentToView(binders(new ArrayList<>(commentItems)), lastHasMore);
         }
     }
 
