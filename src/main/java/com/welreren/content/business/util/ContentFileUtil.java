@@ -44,8 +44,7 @@ public class ContentFileUtil extends FileUtils{
                 }
             } else {
                 // mkdir creates only the last level, so the parent must already exist.
-                file.mkdir();
-                return true;
+                return file.mkdir();
             }
         } catch (Exception e) {
         }
