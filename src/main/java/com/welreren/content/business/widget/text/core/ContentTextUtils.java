@@ -111,9 +111,10 @@ public class ContentTextUtils {
                         continue;
                     }
 
-                    int endChar = startChar + splitUrlMatcher.group().length();
+                    int matchStart = startChar + splitUrl.indexOf(testSplitUrl) + splitUrlMatcher.start();
+                    int endChar = matchStart + splitUrlMatcher.group().length();
 
-                    AutoLinkItem item = createItem(startChar, endChar, splitUrlMatcher.group(), AutoLinkMode.MODE_URL);
+                    AutoLinkItem item = createItem(matchStart, endChar, splitUrlMatcher.group(), AutoLinkMode.MODE_URL);
                     autoLinkItems.add(item);
                 }
 
