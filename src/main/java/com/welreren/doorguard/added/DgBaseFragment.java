@@ -255,6 +255,7 @@ public abstract class DgBaseFragment extends DgPermissionFragment {
 
         dgIssLoadingDialog.setCancelable(cancelAble);
         dgIssLoadingDialog.show(message);
+        showLoading = true;
     }
 
     /**
@@ -262,6 +263,7 @@ public abstract class DgBaseFragment extends DgPermissionFragment {
      */
     public void dismissLoadingDialog() {
         this.cancelAble = true;
+        showLoading = false;
         if (dgIssLoadingDialog != null && dgIssLoadingDialog.isShowing()) {
             dgIssLoadingDialog.dismiss();
         }
