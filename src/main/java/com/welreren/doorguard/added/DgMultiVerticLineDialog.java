@@ -118,8 +118,9 @@ public class DgMultiVerticLineDialog extends Dialog{
                 if (itemList == null) {
                     itemList = new ArrayList<>();
                 }
+                List<String> copy = new ArrayList<>(dataList);
                 itemList.clear();
-                itemList.addAll(dataList);
+                itemList.addAll(copy);
                 notifyDataSetChanged();
             }
         }
