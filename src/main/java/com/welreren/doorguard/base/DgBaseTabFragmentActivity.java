@@ -151,6 +151,15 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof DgBaseFragment) {
+                mTabs.get(position).mFragment = (DgBaseFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
         }
