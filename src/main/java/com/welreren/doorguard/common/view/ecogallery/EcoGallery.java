@@ -40,7 +40,7 @@ public class EcoGallery extends EcoGalleryAdapterView<SpinnerAdapter> {
         super(context, attrs);
         mScroll = new HorizontalScrollView(context) {
             @Override
-            public boolean onTouchEvent(MotionEvent ev) {
+            public boolean dispatchTouchEvent(MotionEvent ev) {
                 if (mScrollStateChangeListener != null) {
                     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                         mScrollStateChangeListener.onStart();
@@ -48,7 +48,7 @@ public class EcoGallery extends EcoGalleryAdapterView<SpinnerAdapter> {
                         mScrollStateChangeListener.onStop();
                     }
                 }
-                return super.onTouchEvent(ev);
+                return super.dispatchTouchEvent(ev);
             }
         };
         mScroll.setHorizontalScrollBarEnabled(false);
@@ -108,6 +108,8 @@ public class EcoGallery extends EcoGalleryAdapterView<SpinnerAdapter> {
             mSelectedPosition = -1;
         } else if (mSelectedPosition < 0 || mSelectedPosition >= count) {
             setSelection(0);
+        } else {
+            setSelection(mSelectedPosition);
         }
     }
 
