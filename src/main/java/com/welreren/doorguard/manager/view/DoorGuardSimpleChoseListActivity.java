@@ -134,10 +134,10 @@ public class DoorGuardSimpleChoseListActivity extends DgBaseTitleActivity implem
                 Bean item = adapter.getItem(position);
                 // The row is toggled before the single-choice handling. Tapping the current single
                 // choice therefore unchecks it and leaves nothing selected; currenSingle still
-                // points to it, and unchecking it again on the next tap does no harm.
+                // points to it, so it is skipped when the previous choice is cleared.
                 item.setChecked(!item.isChecked());
                 if (is_single) {//如果要求是单选
-                    if (currenSingle != null) {//且当前已经有单选项
+                    if (currenSingle != null && currenSingle != item) {//且当前已经有单选项
                         currenSingle.setChecked(false);
                     }
                     //替换当前单选
