@@ -114,6 +114,7 @@ public class GalleryAdapter extends BaseAdapter {
     private void startAnim(View view) {
         // One full turn (0 to 360 degrees) every 500 ms at constant speed, repeated until it is
         // ended.
+        endAnim();
         circleAnim = ObjectAnimator.ofFloat(view, "Rotation", 0, 360);
         circleAnim.setDuration(500);
         circleAnim.setRepeatCount(ObjectAnimator.INFINITE);
