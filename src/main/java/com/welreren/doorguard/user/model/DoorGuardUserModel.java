@@ -84,7 +84,7 @@ public class DoorGuardUserModel extends BaseModel{
      */
     public Observable<List<TNPDoorGuardCardListResult>> getCardList(TNPDoorGuardCommonInput input) {
         String domain = DGNetInterface.DOMAIN;
-        String url = "/app/user/applicationuser/list ";
+        String url = "/app/user/applicationuser/list";
         // The anonymous TypeToken subclass keeps the List element type at runtime so Gson can
         // build TNPDoorGuardCardListResult items; passing List.class would lose the element type.
         return DgApi.Api.addPostJsonRequest(domain, url, input, new TypeToken<List<TNPDoorGuardCardListResult>>(){}.getType());
