@@ -139,8 +139,8 @@ public class MessageControlBar extends AutoComputerInputMethodHeightView impleme
         int disableColor = Color.parseColor("#4DFFFFFF");
         color[1] = disableColor;
         int[][] states = new int[2][];
-        states[0] = new int[0];
-        states[1] = new int[]{android.R.attr.state_enabled};
+        states[0] = new int[]{android.R.attr.state_enabled};
+        states[1] = new int[0];
         ColorStateList list = new ColorStateList(states, color);
         mSendBtn.setTextColor(list);
     }
