@@ -136,6 +136,9 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
     private void submitCompleteBean() {
         // Runs only after every picture has been counted. uploadedPicUrls holds just the
         // successful uploads, so it can be shorter than picNum.
+        if (mView == null || mSubscription == null) {
+            return;
+        }
         TNPUserFeedBackInput input = new TNPUserFeedBackInput();
         input.setUserId(UserSharedPreferenceUtils.getInstance().getUserId());
         input.setPhoneType("android");
@@ -223,6 +226,9 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
             new NativeModuleRouter().compressPicture(string).call(new Resolve() {
                 @Override
                 public void call(final Object result) {
+                    if (mView == null) {
+                        return;
+                    }
                     ((Activity) mView).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -235,6 +241,9 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
             }, new Reject() {
                 @Override
                 public void call(Exception e) {
+                    if (mView == null) {
+                        return;
+                    }
                     ((Activity) mView).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
