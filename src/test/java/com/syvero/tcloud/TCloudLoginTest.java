@@ -150,6 +150,15 @@ public class TCloudLoginTest {
     }
 
     @Test
+    public void theCountryPickerOpenedWithoutAListShowsTheBundledCountries() {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), SelectCountryActivity.class);
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, plain).setup().get();
+        ((EditText) picker.findViewById(R.id.search_et)).setText("Hong Kong");
+        RecyclerView countries = ((ClassifyRecyclerView) picker.findViewById(R.id.country_listview)).getListView();
+        assertEquals(1, countries.getAdapter().getItemCount());
+    }
+
+    @Test
     public void phoneVerifyWithAPickedCountryResolvesOne() throws Exception {
         final Object[] result = {null};
         Map<String, Object> params = new HashMap<>();
