@@ -269,6 +269,9 @@ public class FileHelper {
             } catch (Exception e) {
                 ok = false;
             }
+            if (!ok) {
+                context.getContentResolver().delete(uri, null, null);
+            }
         }
         if (recycle) {
             bitmap.recycle();
