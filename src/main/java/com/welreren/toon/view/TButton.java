@@ -60,8 +60,7 @@ public class TButton extends Button {
     @Override
     public void setEnabled(boolean enabled) {
         Log.d(TAG, "setEnabled: ");
-        // Only clickability and fill colour follow the argument; the view's enabled state is left
-        // as it is.
+        super.setEnabled(enabled);
         super.setClickable(enabled);
         this.clickable = enabled;
         isButtonClickAble(clickable);
