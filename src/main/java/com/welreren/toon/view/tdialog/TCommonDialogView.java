@@ -59,8 +59,7 @@ public class TCommonDialogView extends Dialog {
     private String minTimeDate = "1900-01-01";
     /**
      * Set to true before every close() started by a button or list item, so dismiss() does not
-     * also fire doDismiss. It is never reset, so once any button is pressed doDismiss stays
-     * silent.
+     * also fire doDismiss. dismiss() resets it to false.
      */
     private boolean isNoDismissCallBack;
 
@@ -416,6 +415,7 @@ public class TCommonDialogView extends Dialog {
         if (!isNoDismissCallBack && null != mListener) {
             mListener.doDismiss(DISMISS);
         }
+        isNoDismissCallBack = false;
     }
 
     /**
