@@ -93,14 +93,14 @@ public abstract class ClassifyBaseAdapter<T> extends BaseRecyclerAdapter<T> {
                 if (null != sections && sections.length != 0) {
                     String head = (String) sections[indexer.getSectionForPosition(position)];
                     // The first row always shows its header plus the full-width top line. Its
-                    // bottom line stays hidden even if it is also the last row.
+                    // bottom line shows only if it is also the last row.
                     if (position == 0) {
                         topLongLine.setVisibility(View.VISIBLE);
 
                         tvHeader.setText(head);
                         tvHeader.setVisibility(View.VISIBLE);
                         lineSort.setVisibility(View.GONE);
-                        belowLongLine.setVisibility(View.GONE);
+                        belowLongLine.setVisibility(position + 1 == getItemCount() ? View.VISIBLE : View.GONE);
                     } else {
                         String lastHead = (String) sections[indexer.getSectionForPosition(position - 1)];
                         // Rows after the first in a section hide the header and the full-width
@@ -111,6 +111,7 @@ public abstract class ClassifyBaseAdapter<T> extends BaseRecyclerAdapter<T> {
                             lineNormal.setVisibility(View.GONE);
                             lineSort.setVisibility(View.VISIBLE);
                         } else {
+                            topLongLine.setVisibility(View.GONE);
                             tvHeader.setText(head);
                             tvHeader.setVisibility(View.VISIBLE);
                             lineSort.setVisibility(View.GONE);
@@ -313,8 +314,11 @@ public abstract class ClassifyBaseAdapter<T> extends BaseRecyclerAdapter<T> {
             }
 
             // mPositions is ascending because the counts are added in order. A section with count
-            // 0 shares its start with the next section, so an exact hit may land on either one.
+            // 0 shares its start with the next section, so of an exact hit the last one is taken.
             int index = Arrays.binarySearch(mPositions, position);
+            while (index >= 0 && index + 1 < mPositions.length && mPositions[index + 1] == position) {
+                index++;
+            }
 
             /*
              * Consider this example: section positions are 0, 3, 5; the supplied
