@@ -289,8 +289,11 @@ public abstract class ClassBaseAdapter extends BaseAdapter {
             }
 
             // mPositions is ascending because the counts are added in order. A section with count
-            // 0 shares its start with the next section, so an exact hit may land on either one.
+            // 0 shares its start with the next section, so of an exact hit the last one is taken.
             int index = Arrays.binarySearch(mPositions, position);
+            while (index >= 0 && index + 1 < mPositions.length && mPositions[index + 1] == position) {
+                index++;
+            }
 
             /*
              * Consider this example: section positions are 0, 3, 5; the supplied
