@@ -31,8 +31,7 @@ public class LetterView extends View {
 			"G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z","#"};// 字母列表
 
 	/**
-	 * -1 means no letter is highlighted; it returns to -1 when a touch is lifted on a different
-	 * letter.
+	 * -1 means no letter is highlighted; it returns to -1 when a touch is lifted.
 	 */
 	private int mChooseLetter = -1;//选定的当前字母
 	private int rangeNum = 2;// 圆角矩形范围
@@ -182,14 +181,17 @@ public class LetterView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			// The highlight is cleared only when the finger lifts on a letter other than the last
-			// reported one.
+			// The callback fires only when the finger lifts on a letter other than the last
+			// reported one. The highlight is cleared on every lift.
 			if (mChangedListener!=null&&oldChoose!=c){
 				if (c> -1 && c< mDefaultIndex.length) {
 					onTouchingLetterChanged(mDefaultIndex[c],3);
-					showBkg = false;
-					mChooseLetter= -1;
 				}
+			}
+			if (mChangedListener != null) {
+				showBkg = false;
+				mChooseLetter = -1;
+				invalidate();
 			}
 			break;
 		}
@@ -277,6 +279,12 @@ public class LetterView extends View {
 	public void setSelectPosition(int select) {
 		// Does not redraw; the choice shows on the next draw.
 		mChooseLetter = select;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		close();
 	}
 
 	Runnable closeRunnable=new Runnable() {
