@@ -240,6 +240,15 @@ public class ToonJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
 
+    @Test
+    public void videoEditOpenedWithoutAClipIsTappedAndClosedWithoutACrash() {
+        org.robolectric.android.controller.ActivityController<VideoEditActivity> edit =
+                Robolectric.buildActivity(VideoEditActivity.class).setup();
+        ((ViewGroup) edit.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        edit.pause().stop().destroy();
+    }
+
     private static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
