@@ -145,6 +145,27 @@ public class ToonViewAndScanTest {
         assertEquals(1, refreshes[0]);
     }
 
+    @Test
+    public void draggingAgainDuringARefreshDoesNotRefreshTwice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshLoadLayout layout = new RefreshLoadLayout(activity);
+        layout.addView(new TextView(activity), new FrameLayout.LayoutParams(-1, -1));
+        final int[] refreshes = new int[1];
+        layout.setRefreshListener(new RefreshLoadLayout.EmptyRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLoadLayout l) {
+                refreshes[0]++;
+            }
+        });
+        pull(layout, 400);
+        // The content takes no touches, so a second drag reaches the refreshing layout itself.
+        layout.dispatchTouchEvent(MotionEvent.obtain(30, 30, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(30, 40, MotionEvent.ACTION_MOVE, 10, 410, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(30, 50, MotionEvent.ACTION_UP, 10, 410, 0));
+        assertEquals(1, refreshes[0]);
+        assertEquals(RefreshLoadLayout.HEADER_REFRESHING, layout.getFlagMasked(0xFF00));
+    }
+
     private static void pull(RefreshLoadLayout layout, float dy) {
         long t = 0;
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0);
