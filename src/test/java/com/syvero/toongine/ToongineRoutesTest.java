@@ -263,6 +263,13 @@ public class ToongineRoutesTest {
     }
 
     @Test
+    public void aToongineLinkOpensItsPageAndTellsItOpened() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(1, RouterToongine.getInstance(host).openUri(host, "toon://toongine?url=https%3A%2F%2Fh5.example%2Fx", true));
+        assertEquals(ToongineActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void toonLinksOfTheProtocolTableOpenTheirRoutes() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RouterToongine router = RouterToongine.getInstance(host);
