@@ -59,6 +59,10 @@ public class DateWheel implements OnWheelChangedListener {
         return Integer.parseInt(date.split("-")[index]);
     }
 
+    private static int key(String date) {
+        return part(date, 0) * 10000 + part(date, 1) * 100 + part(date, 2);
+    }
+
     private WheelView addWheel(NumberWheelAdapter adapter) {
         WheelView wheel = new WheelView(context);
         wheel.setAdapter(adapter);
@@ -97,6 +101,13 @@ public class DateWheel implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        // A date outside minTime..currentTime moves the month and day wheels to the nearer bound.
+        String date = getDate();
+        String bound = key(date) < key(minTime) ? minTime : (key(date) > key(currentTime) ? currentTime : null);
+        if (bound != null) {
+            monthView.setCurrentItem(part(bound, 1) - 1);
+            dayView.setCurrentItem(part(bound, 2) - 1);
+        }
         if (finishListener != null) {
             finishListener.onChange(getDate());
         }
