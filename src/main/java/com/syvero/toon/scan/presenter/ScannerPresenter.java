@@ -158,6 +158,10 @@ public class ScannerPresenter implements ScannerContract.Presenter {
         if (null == mView) {
             return;
         }
+        if (mBatteryLevelReceiver != null) {
+            ((Activity) mView.getContext()).unregisterReceiver(mBatteryLevelReceiver);
+            mBatteryLevelReceiver = null;
+        }
 
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so this receiver fires right after
         // registration with the current level. It makes one decision and then unregisters itself.
