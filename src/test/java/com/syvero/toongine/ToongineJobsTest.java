@@ -335,6 +335,29 @@ public class ToongineJobsTest {
     }
 
     @Test
+    public void editingOnlyTheTitleKeepsTheEventsOtherFields() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(FakeCalendar.class, android.provider.CalendarContract.AUTHORITY);
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        String id = api(activity, "device.addCalendarEvent", "{\"title\":\"Dentist\",\"notes\":\"bring card\","
+                + "\"location\":\"Clinic\",\"startDate\":\"2026-12-20 09:00\",\"endDate\":\"2026-12-20 10:00\"}").getData();
+        String before = new JSONObject(api(activity, "device.getCalendarEvent", "{\"eventId\":\"" + id + "\"}").getData()).getString("startDate");
+        assertEquals(0, api(activity, "device.editCalendarEvent", "{\"eventId\":\"" + id + "\",\"title\":\"Dentist at ten\"}").getCode());
+        JSONObject event = new JSONObject(api(activity, "device.getCalendarEvent", "{\"eventId\":\"" + id + "\"}").getData());
+        assertEquals("Dentist at ten", event.getString("title"));
+        assertEquals("bring card", event.getString("notes"));
+        assertEquals("Clinic", event.getString("location"));
+        assertEquals(before, event.getString("startDate"));
+    }
+
+    @Test
+    public void clipboardHoldingALinkGivesAFailureAnswer() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newRawUri("link", android.net.Uri.parse("https://h5.example/b.html")));
+        assertEquals(-1, api(activity, "device.getClipboardData", "{}").getCode());
+    }
+
+    @Test
     public void calendarEventTheStoreRefusesFails() {
         org.robolectric.Robolectric.setupContentProvider(RefusingCalendar.class, android.provider.CalendarContract.AUTHORITY);
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
