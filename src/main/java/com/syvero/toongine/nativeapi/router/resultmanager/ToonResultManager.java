@@ -456,6 +456,7 @@ public class ToonResultManager {
                         public void onError(Throwable e) {
                             //当压缩图片出现错误时调用
                             ToonLog.log_i(TAG, "single compress file error:" + e.getLocalizedMessage());
+                            GlobalEventBus.post(new GlobalBean(103, new Value(-1, "msg-failure", "data-failure")));
                         }
                     });
         }
