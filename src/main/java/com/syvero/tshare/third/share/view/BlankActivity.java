@@ -275,6 +275,7 @@ public class BlankActivity extends Activity implements WbShareCallback {
         textObject.text = shareText;
         textObject.actionUrl = actionUrl;
         weiboMessage.textObject = textObject;
+        final WbShareHandler handler = wbShareHandler;
 
         ThreadPool.execute(new Runnable() {
             @Override
@@ -285,7 +286,7 @@ public class BlankActivity extends Activity implements WbShareCallback {
                 }
                 // Weibo reports back through onNewIntent and the WbShareCallback methods, which
                 // finish the activity; this runnable does not.
-                wbShareHandler.shareMessage(weiboMessage, false);
+                handler.shareMessage(weiboMessage, false);
             }
         });
 
