@@ -164,6 +164,25 @@ public class ToongineJobsTest {
     }
 
     @Test
+    public void putRequestSendsOnlyTheParamAsTheBody() throws Exception {
+        final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+        LocalServer server = new LocalServer((method, path, query, body) -> {
+            bodies.add(method + " " + body);
+            return "{}";
+        });
+        try {
+            ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+            Answers put = new Answers();
+            ToongineProvider.useToongineApi(activity, "net.request", "{\"url\":\"http://" + server.address()
+                    + "/items/1\",\"method\":\"PUT\",\"param\":{\"name\":\"Ann\"}}", null, put);
+            Wait.until("PUT answer", () -> !put.got.isEmpty());
+            assertEquals("PUT {\"name\":\"Ann\"}", bodies.get(0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void downloadWritesTheFileIntoTheAppSandbox() throws Exception {
         LocalServer server = new LocalServer((method, path, query, body) -> "file body");
         try {
@@ -254,6 +273,16 @@ public class ToongineJobsTest {
         CallbackObj list = api(activity, "file.getFileList", "{}");
         assertEquals(0, list.getCode());
         assertTrue(list.getData().contains("doc.pdf"));
+    }
+
+    @Test
+    public void storageWorksAgainWhenItsFileIsEmpty() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        File store = new File(FileHelper.getStreamDir() + "/00000/storage/storage.txt");
+        store.getParentFile().mkdirs();
+        java.nio.file.Files.write(store.toPath(), new byte[0]);
+        api(activity, "storage.setStorage", "{\"key\":\"k\",\"data\":\"v2\"}");
+        assertEquals("v2", api(activity, "storage.getStorage", "{\"key\":\"k\"}").getData());
     }
 
     @Test
