@@ -150,7 +150,7 @@ public class TNetworkLogger implements ITNetworkLogger {
                 stringHeaders.append("Content-Type: " + requestBody.contentType());
             }
             if (requestBody.contentLength() != -1L) {
-                stringHeaders.append("Content-Length: " + requestBody.contentLength());
+                stringHeaders.append("\r\nContent-Length: " + requestBody.contentLength());
             }
         }
         Headers headers = request.headers();
