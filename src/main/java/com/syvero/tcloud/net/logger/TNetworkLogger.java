@@ -167,7 +167,7 @@ public class TNetworkLogger implements ITNetworkLogger {
                 stringHeaders.append("Content-Type: ").append(requestBody.contentType());
             }
             if (requestBody.contentLength() != -1) {
-                stringHeaders.append("Content-Length: ").append(requestBody.contentLength());
+                stringHeaders.append("\r\nContent-Length: ").append(requestBody.contentLength());
             }
         }
 
