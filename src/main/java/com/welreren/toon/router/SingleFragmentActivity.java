@@ -3,7 +3,6 @@ package com.welreren.toon.router;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -25,7 +24,7 @@ public class SingleFragmentActivity extends FragmentActivity {
         }
         setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         FrameLayout frame = new FrameLayout(this);
-        frame.setId(View.generateViewId());
+        frame.setId(android.R.id.tabcontent);
         setContentView(frame);
         if (savedInstanceState == null) {
             try {
