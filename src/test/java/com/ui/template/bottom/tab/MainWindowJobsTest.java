@@ -1,6 +1,7 @@
 package com.ui.template.bottom.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 
 import com.prinoren.framework.GlobalConfig;
 import com.solbeto.router.AndroidRouter;
@@ -73,5 +75,11 @@ public class MainWindowJobsTest {
         main.newIntent(next);
         ViewPager pager = (ViewPager) field(main.get(), WindowTemplateActivity.class, "viewPager");
         assertEquals(index, pager.getCurrentItem());
+    }
+
+    @Test
+    public void volumeKeysOnTheMainWindowAreLeftToTheSystem() {
+        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }
