@@ -59,6 +59,15 @@ public class LauncherJobsTest {
     }
 
     @Test
+    public void choosingTheSystemLanguageAgainRestoresTheDeviceLanguage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Locale device = activity.getResources().getConfiguration().locale;
+        MultilingualUtil.switchMultilingual(activity, MultilingualUtil.LANGUAGE_JP);
+        MultilingualUtil.switchMultilingual(activity, MultilingualUtil.LANGUAGE_SYSTEM);
+        assertEquals(device, activity.getResources().getConfiguration().locale);
+    }
+
+    @Test
     public void fontLevelScalesTheConfiguredSizes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FontConvertUtil.initConvert(activity, "2");
