@@ -120,6 +120,15 @@ public abstract class DgBaseTabFragmentActivity extends DgBaseTitleActivity impl
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof com.syvero.doorguard.added.DgBaseFragment) {
+                mTabs.get(position).mFragment = (com.syvero.doorguard.added.DgBaseFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
         }
