@@ -280,6 +280,7 @@ public abstract class DgBaseFragment extends DgPermissionFragment{
         }
         dgIssLoadingDialog.setCancelable(cancelAble);
         dgIssLoadingDialog.show(content);
+        showLoading = true;
     }
 
     /**
@@ -288,6 +289,7 @@ public abstract class DgBaseFragment extends DgPermissionFragment{
     public void dismissLoadingDialog() {
         // Resets to cancelable for the next caller.
         cancelAble = true;
+        showLoading = false;
         if (dgIssLoadingDialog != null && dgIssLoadingDialog.isShowing()) {
             dgIssLoadingDialog.dismiss();
         }
