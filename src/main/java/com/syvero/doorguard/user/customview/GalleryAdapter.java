@@ -109,6 +109,7 @@ public class GalleryAdapter extends BaseAdapter {
 
     private void startAnim(View view) {
         // "Rotation" maps to View.setRotation; one full turn takes 500 ms and repeats until ended.
+        endAnim();
         circleAnim = ObjectAnimator.ofFloat(view, "Rotation", 0, 360);
         circleAnim.setDuration(500);
         circleAnim.setRepeatCount(ValueAnimator.INFINITE);
