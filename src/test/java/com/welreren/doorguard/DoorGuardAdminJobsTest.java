@@ -308,6 +308,24 @@ public class DoorGuardAdminJobsTest {
         assertEquals("North Gate", ((DoorGuardSimpleChoseListActivity.Bean) locks.get(0)).getName());
     }
 
+    /** Single choice: a lock unticked by a second tap is ticked again by a third, and Save returns it ticked. */
+    @Test
+    public void singleChoiceLockUntickedThenTappedAgainIsSavedTicked() throws Exception {
+        java.util.ArrayList<DoorGuardSimpleChoseListActivity.Bean> locks = new java.util.ArrayList<>();
+        locks.add(new DoorGuardSimpleChoseListActivity.Bean("North Gate", false));
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardSimpleChoseListActivity.class)
+                .putExtra(DoorGuardSimpleChoseListActivity.INTENT_KEY_LIST, locks)
+                .putExtra(DoorGuardSimpleChoseListActivity.INTENT_KEY_IS_SINGLE, true);
+        DoorGuardSimpleChoseListActivity chooser = Robolectric.buildActivity(DoorGuardSimpleChoseListActivity.class, intent).setup().get();
+        ListView list = (ListView) chooser.findViewById(R.id.listView);
+        for (int tap = 0; tap < 3; tap++) {
+            shadowOf(list).performItemClick(0);
+        }
+        tapHeaderRight(chooser);
+        java.util.List<?> saved = (java.util.List<?>) shadowOf(chooser).getResultIntent().getSerializableExtra(DoorGuardSimpleChoseListActivity.INTENT_KEY_LIST);
+        assertTrue(((DoorGuardSimpleChoseListActivity.Bean) saved.get(0)).isChecked());
+    }
+
     /** Adding a device: the scan finds the lock next to the phone and hands it to the set-up screen. */
     @Test
     public void scanFindsTheNearestNewLockAndOpensSetUp() throws Exception {
