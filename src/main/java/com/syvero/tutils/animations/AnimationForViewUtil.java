@@ -194,7 +194,6 @@ public class AnimationForViewUtil {
                 animator =
                         ObjectAnimator.ofFloat(view, tranType, startX,endX);
             }
-            animator.setDuration(1000).start();
             if(listener!=null){
                 animator.addListener(listener);
             }
