@@ -91,7 +91,6 @@ public class AnimationForViewUtil {
 
         if (view !=  null){
             ObjectAnimator objectAn = ObjectAnimator.ofFloat(view, tranType, start, end);
-            objectAn.setDuration(1000).start();
             if (animationListener != null)
                 objectAn.addListener(animationListener);
             objectAn.setDuration(duration).start();
