@@ -360,8 +360,8 @@ public class DGCommonProvider {
      **********************************/
 
     public static void openLogin(Activity activity, String message) {
-        // Delegates with empty prompt, empty phone and themeType 0.
-        openLogin(activity, "", "", 0);
+        // Delegates with message as prompt, empty phone and themeType 0.
+        openLogin(activity, message, "", 0);
     }
 
     public static void openLogin(Activity activity, String prompt, String phone, int notfirstPage) {
