@@ -297,7 +297,7 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
         // tactic id).
         int cardType = (Integer) tv_card_send_card_type_name.getTag();
         String tacticId = (String) tv_card_send_choose_card_name.getTag();
-        int cardCount = Integer.parseInt(et_send_card_count.getText().toString());
+        int cardCount = Integer.parseInt((pageType == 0 ? et_card_apply_num : et_send_card_count).getText().toString());
         TNPDoorGuardCardholderOutput cardholderListItemResult = (TNPDoorGuardCardholderOutput) tv_send_card_in_date.getTag();
         // The selected card type's period must be a numeric string, or this parse throws.
         int period = Integer.parseInt(cardholderListItemResult.getPeriod());
@@ -459,7 +459,7 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
                         // Non-numeric input or a value beyond int range lands in the catch and
                         // shows the count error. Valid counts lie within apply_card_num_min to
                         // apply_card_num_max inclusive.
-                        cardNum = Integer.parseInt(et_send_card_count.getText().toString());
+                        cardNum = Integer.parseInt((pageType == 0 ? et_card_apply_num : et_send_card_count).getText().toString());
                         int applyCardNumMin = getResources().getInteger(R.integer.apply_card_num_min);
                         int applyCardNumMax = getResources().getInteger(R.integer.apply_card_num_max);
                         if (cardNum < applyCardNumMin) {
