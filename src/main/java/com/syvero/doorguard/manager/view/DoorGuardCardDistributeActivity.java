@@ -352,7 +352,7 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
         // checkSend requires both selection names to be non-empty before sendCard runs.
         int cardType = (int) tv_card_send_card_type_name.getTag();
         String tacticId = (String) tv_card_send_choose_card_name.getTag();
-        int cardCount = Integer.parseInt(et_send_card_count.getText().toString());
+        int cardCount = Integer.parseInt((pageType == 0 ? et_card_apply_num : et_send_card_count).getText().toString());
 
         TNPDoorGuardCardholderOutput cardholderListItemResult = (TNPDoorGuardCardholderOutput) tv_send_card_in_date.getTag();
         // The period comes as a string, and parseInt throws if it is not a whole number.
@@ -544,7 +544,7 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
             try {
                 // A count that does not parse, including one beyond int range, lands in the catch
                 // with the number-error prompt. The bounds come from integer resources.
-                cardNum = Integer.parseInt(et_send_card_count.getText().toString());
+                cardNum = Integer.parseInt((pageType == 0 ? et_card_apply_num : et_send_card_count).getText().toString());
                 int applyCardNumMin = getResources().getInteger(R.integer.apply_card_num_min);
                 int applyCardNumMax = getResources().getInteger(R.integer.apply_card_num_max);
                 if (cardNum < applyCardNumMin) {
