@@ -105,7 +105,7 @@ public class BackupCPListPresenter implements BackupCPListContract.Presenter {
                 if (listResult.getCode() == 0) {
                     // 获取成功
                     FileInfoResult res = listResult.getData();
-                    List<FileInfo> fileInfoList = res.getInfoList();
+                    List<FileInfo> fileInfoList = res == null ? null : res.getInfoList();
                     // With no remote files, the local list is shown unchanged and unsorted.
                     if (fileInfoList != null && !fileInfoList.isEmpty()) {
                         HashMap<String, FileInfo> hashMap = new HashMap<>();
