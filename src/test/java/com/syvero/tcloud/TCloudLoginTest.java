@@ -211,6 +211,24 @@ public class TCloudLoginTest {
         assertEquals(Boolean.FALSE, AndroidRouter.open("toon", "tcloud", "/getLoginStatus").getValue());
     }
 
+    @Test
+    public void editingThePhoneWhileTheCountdownRunsKeepsGetCodeOff() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("tmail", "c@t.example");
+        AndroidRouter.open("toon", "tcloud", "/openPhoneVerify", params).call((Resolve<Object>) r -> { });
+        TCloudPhoneVerifyActivity verify = Robolectric.buildActivity(TCloudPhoneVerifyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        EditText number = verify.findViewById(R.id.et_phone_verify_num);
+        TextView getCode = verify.findViewById(R.id.tv_phone_verify_code_again);
+        number.setText("13800138003");
+        getCode.performClick();
+        Wait.until("the countdown", () -> getCode.getText().toString().startsWith("Resend in"));
+        number.setText("1380013800");
+        number.setText("13800138004");
+        assertFalse(getCode.isEnabled());
+    }
+
     private TCloudLoginActivity openLogin() {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull("no login screen opened", next);
