@@ -70,6 +70,8 @@ public class PushTest {
         LegoTopicProviders.get(LegoSystemTopics.class).loginEvent(app, new HashMap<>());
         List<Object> events = new ArrayList<>();
         RxBus.getInstance().toObservable(com.syvero.tnoticebox.receiver.OnTPushMsgReceivedEvent.class).subscribe(events::add);
+        List<Long> tabCounts = new ArrayList<>();
+        RxBus.getInstance().toObservable(com.syvero.tnoticebox.util.tab.RefreshTabCountEvent.class).subscribe(e -> tabCounts.add(e.getUnreadCount()));
         WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
 
         // as ToonApplication does after its start
@@ -114,8 +116,10 @@ public class PushTest {
             list = f instanceof SessionListFragment ? (RecyclerView) f.getView().findViewById(com.syvero.tnoticebox.R.id.recyclerview) : list;
         }
         RecyclerView rows = list;
+        // each push reloads the list; a finger taps once both reloads are shown
         Wait.until("the two unread sessions", () -> rows.getAdapter().getItemCount() == 2
-                && ((SessionAdapter) rows.getAdapter()).getItem(1).getUnReadCount() == 1);
+                && ((SessionAdapter) rows.getAdapter()).getItem(1).getUnReadCount() == 1
+                && tabCounts.stream().filter(count -> count == 2).count() >= events.size());
         Accounts.tap(rows.getChildAt(0));
         assertEquals(View.VISIBLE, dot.getVisibility());
         Accounts.tap(rows.getChildAt(1));
