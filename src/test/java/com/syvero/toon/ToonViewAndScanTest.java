@@ -124,16 +124,8 @@ public class ToonViewAndScanTest {
 
     @Test
     public void pullingDownRefreshesOnlyWhenEnabled() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RefreshLoadLayout layout = new RefreshLoadLayout(activity);
-        layout.addView(new TextView(activity), new FrameLayout.LayoutParams(-1, -1));
         final int[] refreshes = new int[1];
-        layout.setRefreshListener(new RefreshLoadLayout.EmptyRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLoadLayout l) {
-                refreshes[0]++;
-            }
-        });
+        RefreshLoadLayout layout = countingLayout(refreshes);
         pull(layout, 400);
         assertEquals(1, refreshes[0]);
         assertEquals(RefreshLoadLayout.HEADER_REFRESHING, layout.getFlagMasked(0xFF00));
@@ -147,16 +139,8 @@ public class ToonViewAndScanTest {
 
     @Test
     public void draggingAgainDuringARefreshDoesNotRefreshTwice() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RefreshLoadLayout layout = new RefreshLoadLayout(activity);
-        layout.addView(new TextView(activity), new FrameLayout.LayoutParams(-1, -1));
         final int[] refreshes = new int[1];
-        layout.setRefreshListener(new RefreshLoadLayout.EmptyRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLoadLayout l) {
-                refreshes[0]++;
-            }
-        });
+        RefreshLoadLayout layout = countingLayout(refreshes);
         pull(layout, 400);
         // The content takes no touches, so a second drag reaches the refreshing layout itself.
         layout.dispatchTouchEvent(MotionEvent.obtain(30, 30, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -164,6 +148,20 @@ public class ToonViewAndScanTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(30, 50, MotionEvent.ACTION_UP, 10, 410, 0));
         assertEquals(1, refreshes[0]);
         assertEquals(RefreshLoadLayout.HEADER_REFRESHING, layout.getFlagMasked(0xFF00));
+    }
+
+    /** A refresh layout over plain text in an activity, counting its refreshes in refreshes[0]. */
+    private static RefreshLoadLayout countingLayout(final int[] refreshes) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshLoadLayout layout = new RefreshLoadLayout(activity);
+        layout.addView(new TextView(activity), new FrameLayout.LayoutParams(-1, -1));
+        layout.setRefreshListener(new RefreshLoadLayout.EmptyRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLoadLayout l) {
+                refreshes[0]++;
+            }
+        });
+        return layout;
     }
 
     private static void pull(RefreshLoadLayout layout, float dy) {

@@ -140,8 +140,10 @@ public class ToongineJobsTest {
     @Test
     public void netRequestReachesTheHostAndAnswersJsonOrBase64() throws Exception {
         final List<String> seen = new ArrayList<>();
+        final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
         LocalServer server = new LocalServer((method, path, query, body) -> {
             seen.add(method + " " + path + " " + query.get("q"));
+            bodies.add(method + " " + body);
             return "{\"echo\":\"" + path + "\"}";
         });
         try {
@@ -158,25 +160,13 @@ public class ToongineJobsTest {
                     + "/raw\",\"method\":\"POST\",\"param\":{\"q\":\"y\"}}", null, raw);
             Wait.until("raw answer", () -> !raw.got.isEmpty());
             assertEquals(FileHelper.stringToBase64("{\"echo\":\"/raw\"}"), new JSONObject(raw.last().getData()).getString("response"));
-        } finally {
-            server.stop();
-        }
-    }
 
-    @Test
-    public void putRequestSendsOnlyTheParamAsTheBody() throws Exception {
-        final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
-        LocalServer server = new LocalServer((method, path, query, body) -> {
-            bodies.add(method + " " + body);
-            return "{}";
-        });
-        try {
-            ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+            // a PUT sends only its param as the body
             Answers put = new Answers();
             ToongineProvider.useToongineApi(activity, "net.request", "{\"url\":\"http://" + server.address()
                     + "/items/1\",\"method\":\"PUT\",\"param\":{\"name\":\"Ann\"}}", null, put);
             Wait.until("PUT answer", () -> !put.got.isEmpty());
-            assertEquals("PUT {\"name\":\"Ann\"}", bodies.get(0));
+            assertEquals("PUT {\"name\":\"Ann\"}", bodies.get(2));
         } finally {
             server.stop();
         }

@@ -341,16 +341,8 @@ public class ImageLoader {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);
-        int w = size.getWidth() > 0 ? size.getWidth() : maxMemoryWidth;
-        int h = size.getHeight() > 0 ? size.getHeight() : maxMemoryHeight;
-        int sample = 1;
-        if (opts.imageScaleType == ImageScaleType.EXACTLY && w > 0 && h > 0) {
-            while (o.outWidth / (sample * 2) >= w && o.outHeight / (sample * 2) >= h) {
-                sample *= 2;
-            }
-        }
         o.inJustDecodeBounds = false;
-        o.inSampleSize = sample;
+        o.inSampleSize = sampleSize(o, size, opts);
         o.inPreferredConfig = opts.bitmapConfig;
         Bitmap b = BitmapFactory.decodeFile(path, o);
         if (b != null && opts.considerExifParams) {
