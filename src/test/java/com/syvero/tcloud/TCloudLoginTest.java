@@ -150,6 +150,15 @@ public class TCloudLoginTest {
     }
 
     @Test
+    public void theCountryPickerOpenedWithoutAListShowsTheBundledCountries() {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), SelectCountryActivity.class);
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, plain).setup().get();
+        ((EditText) picker.findViewById(R.id.search_et)).setText("Hong Kong");
+        RecyclerView countries = ((ClassifyRecyclerView) picker.findViewById(R.id.country_listview)).getListView();
+        assertEquals(1, countries.getAdapter().getItemCount());
+    }
+
+    @Test
     public void phoneVerifyWithAPickedCountryResolvesOne() throws Exception {
         final Object[] result = {null};
         Map<String, Object> params = new HashMap<>();
@@ -200,6 +209,24 @@ public class TCloudLoginTest {
         TCloudConfigs.TCLOUD_USER_TOKEN = "";
         TCloudConfigs.TELEPHONE_NUM = "";
         assertEquals(Boolean.FALSE, AndroidRouter.open("toon", "tcloud", "/getLoginStatus").getValue());
+    }
+
+    @Test
+    public void editingThePhoneWhileTheCountdownRunsKeepsGetCodeOff() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("tmail", "c@t.example");
+        AndroidRouter.open("toon", "tcloud", "/openPhoneVerify", params).call((Resolve<Object>) r -> { });
+        TCloudPhoneVerifyActivity verify = Robolectric.buildActivity(TCloudPhoneVerifyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        EditText number = verify.findViewById(R.id.et_phone_verify_num);
+        TextView getCode = verify.findViewById(R.id.tv_phone_verify_code_again);
+        number.setText("13800138003");
+        getCode.performClick();
+        Wait.until("the countdown", () -> getCode.getText().toString().startsWith("Resend in"));
+        number.setText("1380013800");
+        number.setText("13800138004");
+        assertFalse(getCode.isEnabled());
     }
 
     private TCloudLoginActivity openLogin() {

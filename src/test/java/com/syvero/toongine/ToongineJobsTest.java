@@ -140,8 +140,10 @@ public class ToongineJobsTest {
     @Test
     public void netRequestReachesTheHostAndAnswersJsonOrBase64() throws Exception {
         final List<String> seen = new ArrayList<>();
+        final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
         LocalServer server = new LocalServer((method, path, query, body) -> {
             seen.add(method + " " + path + " " + query.get("q"));
+            bodies.add(method + " " + body);
             return "{\"echo\":\"" + path + "\"}";
         });
         try {
@@ -158,6 +160,13 @@ public class ToongineJobsTest {
                     + "/raw\",\"method\":\"POST\",\"param\":{\"q\":\"y\"}}", null, raw);
             Wait.until("raw answer", () -> !raw.got.isEmpty());
             assertEquals(FileHelper.stringToBase64("{\"echo\":\"/raw\"}"), new JSONObject(raw.last().getData()).getString("response"));
+
+            // a PUT sends only its param as the body
+            Answers put = new Answers();
+            ToongineProvider.useToongineApi(activity, "net.request", "{\"url\":\"http://" + server.address()
+                    + "/items/1\",\"method\":\"PUT\",\"param\":{\"name\":\"Ann\"}}", null, put);
+            Wait.until("PUT answer", () -> !put.got.isEmpty());
+            assertEquals("PUT {\"name\":\"Ann\"}", bodies.get(2));
         } finally {
             server.stop();
         }
@@ -257,6 +266,16 @@ public class ToongineJobsTest {
     }
 
     @Test
+    public void storageWorksAgainWhenItsFileIsEmpty() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        File store = new File(FileHelper.getStreamDir() + "/00000/storage/storage.txt");
+        store.getParentFile().mkdirs();
+        java.nio.file.Files.write(store.toPath(), new byte[0]);
+        api(activity, "storage.setStorage", "{\"key\":\"k\",\"data\":\"v2\"}");
+        assertEquals("v2", api(activity, "storage.getStorage", "{\"key\":\"k\"}").getData());
+    }
+
+    @Test
     public void networkChangesReachThePage() {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         api(activity, "net.onNetworkStatusChange", "{}");
@@ -332,6 +351,29 @@ public class ToongineJobsTest {
         assertEquals("15", event.getJSONArray("alarmTimes").getString(0));
         api(activity, "device.deleteCalendarEvent", "{\"eventId\":\"" + added.getData() + "\"}");
         assertEquals(-1, api(activity, "device.getCalendarEvent", "{\"eventId\":\"" + added.getData() + "\"}").getCode());
+    }
+
+    @Test
+    public void editingOnlyTheTitleKeepsTheEventsOtherFields() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(FakeCalendar.class, android.provider.CalendarContract.AUTHORITY);
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        String id = api(activity, "device.addCalendarEvent", "{\"title\":\"Dentist\",\"notes\":\"bring card\","
+                + "\"location\":\"Clinic\",\"startDate\":\"2026-12-20 09:00\",\"endDate\":\"2026-12-20 10:00\"}").getData();
+        String before = new JSONObject(api(activity, "device.getCalendarEvent", "{\"eventId\":\"" + id + "\"}").getData()).getString("startDate");
+        assertEquals(0, api(activity, "device.editCalendarEvent", "{\"eventId\":\"" + id + "\",\"title\":\"Dentist at ten\"}").getCode());
+        JSONObject event = new JSONObject(api(activity, "device.getCalendarEvent", "{\"eventId\":\"" + id + "\"}").getData());
+        assertEquals("Dentist at ten", event.getString("title"));
+        assertEquals("bring card", event.getString("notes"));
+        assertEquals("Clinic", event.getString("location"));
+        assertEquals(before, event.getString("startDate"));
+    }
+
+    @Test
+    public void clipboardHoldingALinkGivesAFailureAnswer() {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newRawUri("link", android.net.Uri.parse("https://h5.example/b.html")));
+        assertEquals(-1, api(activity, "device.getClipboardData", "{}").getCode());
     }
 
     @Test

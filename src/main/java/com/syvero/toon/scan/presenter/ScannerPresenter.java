@@ -158,6 +158,10 @@ public class ScannerPresenter implements ScannerContract.Presenter {
         if (null == mView) {
             return;
         }
+        if (mBatteryLevelReceiver != null) {
+            ((Activity) mView.getContext()).unregisterReceiver(mBatteryLevelReceiver);
+            mBatteryLevelReceiver = null;
+        }
 
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so this receiver fires right after
         // registration with the current level. It makes one decision and then unregisters itself.
@@ -256,10 +260,14 @@ public class ScannerPresenter implements ScannerContract.Presenter {
             @Override
             public void run() {
                 final String result = new QRCodeShowUtils().decodeBitmap(bitmap);
-                if (mView != null) {
-                    ((Activity) mView).runOnUiThread(new Runnable() {
+                final ScannerContract.View view = mView;
+                if (view != null) {
+                    ((Activity) view).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mView == null) {
+                                return;
+                            }
                             mView.dismissLoadingDialog();
                             if (mScanUtil != null) {
                                 // The decode result is passed on unchanged, together with whatever
