@@ -58,12 +58,15 @@ public class SafePasswordChangeActivity extends FragmentActivity {
         });
 
 
-        fragment = new SafePasswordFragment();
-        Bundle bundle = new Bundle();
-        fragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_safe_pwd_change, fragment);
-        fragmentTransaction.commit();
+        fragment = (SafePasswordFragment) getSupportFragmentManager().findFragmentById(R.id.fl_safe_pwd_change);
+        if (fragment == null) {
+            fragment = new SafePasswordFragment();
+            Bundle bundle = new Bundle();
+            fragment.setArguments(bundle);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_safe_pwd_change, fragment);
+            fragmentTransaction.commit();
+        }
         setViewListener();
     }
 
