@@ -100,7 +100,9 @@ public class DoorGuardUnlockHistoryFragmentPresenter extends DgBasePresenter<DgU
                             // Only a refresh clears; a load-more appends after the existing rows.
                             mData.clear();
                         }
-                        mData.addAll(data);
+                        if (data != null) {
+                            mData.addAll(data);
+                        }
                         mView.onLoadSuccess(hasMore(data, Integer.valueOf(20)));
                     }
                 }
