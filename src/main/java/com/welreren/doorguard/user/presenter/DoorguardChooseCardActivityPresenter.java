@@ -57,7 +57,7 @@ public class DoorguardChooseCardActivityPresenter implements DoorGuardChooseCard
         if (feedList != null && !TextUtils.isEmpty(cardTypes)) {
             for (String feed : feedList) {
             }
-        } else {
+        } else if (feedList != null) {
             tnpFeedList.addAll(feedList);
         }
         // Selection flags are built only when at least one feed exists.
