@@ -86,9 +86,20 @@ public class SelectPopWindow extends DgBasePopWindow {
                 pw.dismiss();
             }
         });
-        // The lock is released only here, so every close path must go through dismiss(). A
-        // PopupWindow keeps one dismiss listener, so a later setOnDismissListener call would
-        // replace this one and the flag would never clear.
+        // The lock is released here, and also when the popup's view leaves its window, e.g. when
+        // the hosting activity is destroyed without dismiss(). A PopupWindow keeps one dismiss
+        // listener, so a later setOnDismissListener call would replace this one.
+        pwView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                isLock = false;
+            }
+        });
         this.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
