@@ -66,8 +66,8 @@ public abstract class BaseFragment extends PermissionFragment {
     private RelativeLayout headerContainer;
     public View mNoDataView;
     /**
-     * Starting marker for loadStyle. While it differs from CommonConfig.THEME_STATUS, the first
-     * loadStyle call applies the title color.
+     * Starting marker for loadStyle, set again in onDestroyView. While it differs from
+     * CommonConfig.THEME_STATUS, the next loadStyle call applies the title color to the new views.
      */
     private String currentTheme = "@#$#@#";    //默认主题状态
     private String fontCurrent = "0";
@@ -303,11 +303,17 @@ public abstract class BaseFragment extends PermissionFragment {
         // after this are ignored.
         mContentView = null;
         mHeader = null;
+        currentTheme = "@#$#@#";
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
+        if (issLoadingDialog != null) {
+            if (issLoadingDialog.isShowing())
+                issLoadingDialog.dismiss();
+            issLoadingDialog = null;
+        }
         super.onDestroy();
     }
 
