@@ -146,7 +146,12 @@ public abstract class BaseSwitchActivity extends PermissionActivity {
             isShow = false;
             switchFragment(index);
             // The intent is also forwarded to the target tab's fragment after switching.
-            mTabSwitch.get(index).getTabSwitchFragment().onNewIntent(intent);
+            if (index < mTabSwitch.size()) {
+                BaseFragment target = mTabSwitch.get(index).getTabSwitchFragment();
+                if (target != null) {
+                    target.onNewIntent(intent);
+                }
+            }
         }
     }
 
@@ -211,11 +216,12 @@ public abstract class BaseSwitchActivity extends PermissionActivity {
                 transaction.hide(mCurrentFragment);
             }
             //获取当前fragment
-            mCurrentFragment = mTabSwitch.get(index).getTabSwitchFragment();
+            BaseFragment fragment = mTabSwitch.get(index).getTabSwitchFragment();
             // If the fragment cannot be created, the transaction is never committed, so the
-            // previous fragment stays visible. mCurrentFragment is left null and DEFAULT_INDEX is
+            // previous fragment stays visible. mCurrentFragment and DEFAULT_INDEX are left
             // unchanged.
-            if (mCurrentFragment == null) return;
+            if (fragment == null) return;
+            mCurrentFragment = fragment;
             mCurrentFragment.onTabClick();
             mCurrentFragment.onShow();
 
