@@ -306,6 +306,9 @@ public abstract class BaseTitleActivity extends BaseActivity {
      * @param isLoading 是否显示loading页面，否则显示原始内容
      */
     public void showLoadingNoData(boolean isLoading){
+        if (mNoDataView == null) {
+            return;
+        }
         ImageView viewById = (ImageView) mNoDataView.findViewById(R.id.iv_base_empty_bg);
         LoadingPageView loadingPageView = (LoadingPageView) mNoDataView.findViewById(R.id.iv_base_empty_loading_bg);
         // In both branches the static empty image stays hidden. The loading animation runs only
