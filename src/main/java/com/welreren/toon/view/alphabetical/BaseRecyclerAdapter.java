@@ -63,9 +63,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     public void replaceList(List<T> list) {
+        List<T> source = list != null ? new ArrayList<T>(list) : null;
         mList.clear();
-        if (list != null) {
-            mList.addAll(list);
+        if (source != null) {
+            mList.addAll(source);
         }
         notifyDataSetChanged();
     }
