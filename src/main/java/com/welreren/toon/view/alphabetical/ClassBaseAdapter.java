@@ -74,8 +74,8 @@ public abstract class ClassBaseAdapter extends BaseAdapter {
                 itemView.setId(R.id.base_adapter_item_id);
                 if (isShowHeader) {
                     convertView = addHeader(itemView);
-                    // The Holder tag is set only on views built while headers were shown; the cast
-                    // below relies on it.
+                    // The Holder tag marks a wrapped row; the cast below relies on it, so a bare row
+                    // reused once headers are shown is wrapped and tagged too.
                     Holder holder = new Holder(convertView);
                     convertView.setTag(holder);
                 } else {
@@ -85,6 +85,10 @@ public abstract class ClassBaseAdapter extends BaseAdapter {
         } else {
             contentView = convertView.findViewById(R.id.base_adapter_item_id);
             getItemView(position, contentView, parent);
+            if (isShowHeader && !(convertView.getTag() instanceof Holder)) {
+                convertView = addHeader(contentView);
+                convertView.setTag(new Holder(convertView));
+            }
         }
         if (null != convertView && isShowHeader) {
             Holder holder = (Holder) convertView.getTag();
