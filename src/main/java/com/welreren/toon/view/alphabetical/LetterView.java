@@ -168,6 +168,7 @@ public class LetterView extends View {
 					// The second argument is the action type: 1 for down, 2 for move, 3 for up.
 					onTouchingLetterChanged(mDefaultIndex[c],1);
 					mChooseLetter = c;
+					invalidate();
 				}
 			}
 			break;
