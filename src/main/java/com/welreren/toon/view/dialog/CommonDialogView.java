@@ -106,6 +106,9 @@ public class CommonDialogView extends Dialog {
                 }
             }
         });
+        if (bean.isNotCancel()) {
+            setCancelable(false);
+        }
     }
 
     public CommonDialogView(Context context, DialogOperateBean bean, DialogViews_ask.DialogViews_askImpl ask) {
@@ -129,6 +132,9 @@ public class CommonDialogView extends Dialog {
                     }
                 });
             }
+        }
+        if (bean.isNotCancel()) {
+            setCancelable(false);
         }
     }
 
