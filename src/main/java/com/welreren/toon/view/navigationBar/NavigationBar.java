@@ -477,12 +477,14 @@ public class NavigationBar extends RelativeLayout {
                     } else {
                         right.setTextColor(ThemeConfigUtil.getColor(NAVBAR_TITLE_DISABLE_COLOR));
                     }
-                    // Disabling only changes colors; clicks still reach the listener. The lookup
+                    // Clicks reach the listener only while the button is enabled. The lookup
                     // uses this bar, which is also mView.
                     findViewById(R.id.ll_item_navigation_bar_right).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            click(RIGHT);
+                            if (isRightEnable) {
+                                click(RIGHT);
+                            }
                         }
                     });
                 }
@@ -530,7 +532,9 @@ public class NavigationBar extends RelativeLayout {
                 findViewById(R.id.ll_item_navigation_bar_right_left).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        click(builder, LEFT);
+                        if (isLeftOfRightEnable) {
+                            click(builder, LEFT);
+                        }
                     }
                 });
             }
