@@ -43,12 +43,12 @@ public class TLoadingDialog extends Dialog {
     }
 
     /**
-     * Reports whether the animation is playing rather than whether the window is visible.
-     * dismiss() cancels the animation, so this then turns false.
+     * Reports whether the window is visible.
+     * dismiss() hides the window, so this then turns false.
      */
     @Override
     public boolean isShowing() {
-        return mAnimationView != null ? mAnimationView.isAnimating() : false;
+        return super.isShowing();
     }
 
     @Override
