@@ -40,6 +40,7 @@ public class WorkBenchHomePresenter implements WorkBenchHomeContract.Presenter {
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private BroadcastReceiver mRefreshReceiver;
     private String mSkin;
+    private UserAuthInfo mAuthInfo;
 
     public WorkBenchHomePresenter(IBaseView view) {
         mView = (WorkBenchHomeContract.View) view;
@@ -111,13 +112,11 @@ public class WorkBenchHomePresenter implements WorkBenchHomeContract.Presenter {
 
     @Override
     public void getUserAuthInfo() {
-        final String name = UserSharedPreferenceUtils.getInstance().getUserName();
         mMain.post(new Runnable() {
             @Override
             public void run() {
                 if (mView != null) {
-                    mView.showTitle(name);
-                    mView.showAuthLayout(false);
+                    setAuthenticationData(mAuthInfo);
                 }
             }
         });
@@ -142,6 +141,7 @@ public class WorkBenchHomePresenter implements WorkBenchHomeContract.Presenter {
      */
     @Override
     public void setAuthenticationData(UserAuthInfo info) {
+        mAuthInfo = info;
         if (mView == null) {
             return;
         }
