@@ -103,7 +103,8 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cst.auth.action.auth.info");
         //注册本地广播，实时刷新认证信息
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new WorkBenchReceiver(mPresenter, this), intentFilter);
+        workBenchReceiver = new WorkBenchReceiver(mPresenter, this);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(workBenchReceiver, intentFilter);
         mPresenter.getUserAuthInfo();
 
         ThreadPool.getMainHandler().post(new TimerTask() {
@@ -251,6 +252,10 @@ public class WorkBenchHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (workBenchReceiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(workBenchReceiver);
+            workBenchReceiver = null;
+        }
         if (mPresenter != null) {
             mPresenter.onDestroyPresenter();
             // Clearing the reference makes the null checks in onResume and the click handler skip
