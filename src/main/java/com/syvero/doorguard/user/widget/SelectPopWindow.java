@@ -97,8 +97,18 @@ public class SelectPopWindow extends DgBasePopWindow {
 				pw.dismiss();
 			}
 		});
-		// Every way of dismissing passes through here, so the lock is always released once the
-		// window closes.
+		// The lock is released on every dismiss, and also when the window closes without one, e.g.
+		// when the hosting activity is destroyed.
+		pwView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				isLock = false;
+			}
+		});
 		setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
