@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,8 +27,10 @@ import com.welreren.doorguard.manager.view.DoorGuardTacticsListActivity;
 import com.welreren.doorguard.user.utils.DoorGuardSharedPreferencesUtil;
 import com.welreren.doorguard.user.adapter.DoorGuardCardAdapter;
 import com.welreren.doorguard.user.adapter.DoorGuardUnlockHistoryAdapter;
+import com.welreren.doorguard.user.model.DgLockRepairReportActivityModel;
 import com.welreren.doorguard.user.mutual.OpenDoorGuardUserAssist;
 import com.welreren.doorguard.user.view.DoorGuardCardApplyActivity;
+import com.welreren.doorguard.user.view.DoorGuardChooseCardActivity;
 import com.welreren.doorguard.user.view.DoorGuardCommunityActivity;
 import com.welreren.doorguard.user.view.DgLockRepairReportActivity;
 import com.welreren.doorguard.user.view.DoorGuardMainActivity;
@@ -296,6 +299,16 @@ public class DoorGuardUserJobsTest {
         Accounts.tap(cards.findViewById(R.id.btn_card_apply_submit));
         String picked = shadowOf(cards).getResultIntent().getStringExtra("beanS");
         assertTrue(picked, picked.contains("Residents") && picked.contains("Visitors"));
+    }
+
+    /** A fault report's card choice opens the card picker, empty when no card provider answers. */
+    @Test
+    public void theCardPickerOpensWithNoCardsToList() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new DgLockRepairReportActivityModel().doChooseFeedCard(caller, "feed1");
+        Intent picker = shadowOf(caller).getNextStartedActivityForResult().intent;
+        DoorGuardChooseCardActivity cards = Robolectric.buildActivity(DoorGuardChooseCardActivity.class, picker).setup().get();
+        assertNull(((GridView) cards.findViewById(R.id.gv_activity_choose_card_common_gridview)).getAdapter());
     }
 
     /** Going back from a fault report with a name typed asks first; OK leaves. */
