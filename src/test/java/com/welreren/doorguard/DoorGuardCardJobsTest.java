@@ -1,11 +1,15 @@
 package com.welreren.doorguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
+import android.widget.PopupWindow;
 
 import com.syvero.stubserver.DoorguardHandlers;
 import com.welreren.doorguard.added.DgCommonConfig;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,5 +64,23 @@ public class DoorGuardCardJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(2, DoorguardHandlers.handOutsLeft(DoorguardHandlers.USER_CARD_ID, 9));
+    }
+
+    /** The period picker shows again on a new screen after the screen it was open on was closed. */
+    @Test
+    public void thePeriodPickerShowsAgainAfterItsScreenWasClosed() {
+        ActivityController<DoorGuardCardDistributeAndAuthorizeActivity> first =
+                Robolectric.buildActivity(DoorGuardCardDistributeAndAuthorizeActivity.class).setup();
+        first.get().findViewById(R.id.rl_authorize_time).performClick();
+        PopupWindow open = shadowOf(DoorGuardTestSupport.app()).getLatestPopupWindow();
+        first.pause().stop().destroy();
+        // as the platform does on destroy: the screen's windows, the open picker's too, are closed
+        WindowManagerGlobal.getInstance().closeAll(first.get().getWindow().getDecorView().getWindowToken(), "Test", "Activity");
+        DoorGuardCardDistributeAndAuthorizeActivity second =
+                Robolectric.buildActivity(DoorGuardCardDistributeAndAuthorizeActivity.class).setup().get();
+        second.findViewById(R.id.rl_authorize_time).performClick();
+        PopupWindow shown = shadowOf(DoorGuardTestSupport.app()).getLatestPopupWindow();
+        assertNotSame(open, shown);
+        assertTrue(shown.isShowing());
     }
 }
