@@ -123,6 +123,26 @@ public class NoticeBoxTabTest {
     }
 
     @Test
+    public void aNoticeListBackFromTheBackStackKeepsTheThemeTitleColor() throws Exception {
+        StubServer.get().start();
+        HttpDns.init(RuntimeEnvironment.getApplication());
+        TAppManager.initApp(RuntimeEnvironment.getApplication());
+        UserSharedPreferenceUtils.getInstance().putUserId("nt-" + System.nanoTime());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("appId", 41L).putExtra("appTitle", "Water bill");
+        android.support.v4.app.FragmentManager fm =
+                Robolectric.buildActivity(MessageActivity.class, open).setup().get().getSupportFragmentManager();
+        Fragment list = fm.findFragmentById(R.id.container);
+        // another page over the list, then back: the list's view is built again
+        fm.beginTransaction().replace(R.id.container, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        View header = list.getView().findViewById(R.id.header_container);
+        assertEquals(com.welreren.toon.common.utils.ThemeUtil.getTitleBgColor(),
+                ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor());
+    }
+
+    @Test
     public void aMailLoginOrLogoutBindsThePushIdWithTheMailAccounts() throws Exception {
         StubServer.get().start();
         HttpDns.init(RuntimeEnvironment.getApplication());
