@@ -21,7 +21,7 @@ public class TSwitchButton extends View {
     private Paint mBackgroundPaint;
     private Paint mCirclePaint;
     private RectF mRectF;
-    private int mDensity;
+    private float mDensity;
     private int mCheckedColor;
     private Listener switchButtonListener;
 
@@ -43,9 +43,9 @@ public class TSwitchButton extends View {
     private void initData(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         // The theme colour is read once, so an existing switch keeps the colour it was built with.
         mCheckedColor = ThemeConfigUtil.getThemeColor();//设置默认主题色
-        // The density is cut to a whole number, so on a 1.5 or 2.75 screen every size below uses 1
-        // or 2 pixels per unit.
-        mDensity = (int)getResources().getDisplayMetrics().density;
+        // The density keeps its fraction, so on a 1.5 or 2.75 screen every size below uses 1.5 or
+        // 2.75 pixels per unit.
+        mDensity = getResources().getDisplayMetrics().density;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TSwitchButton, defStyleAttr, 0);
         mSwitchState = typedArray.getBoolean(R.styleable.TSwitchButton_check, false);
         typedArray.recycle();
@@ -71,7 +71,7 @@ public class TSwitchButton extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The size is fixed at 40 by 22 units whatever the parent's measure specs allow.
-        setMeasuredDimension(mDensity * 40, mDensity * 22);//开关的宽度为40dp  高度为22dp ,按钮半径为11dp;
+        setMeasuredDimension(Math.round(mDensity * 40), Math.round(mDensity * 22));//开关的宽度为40dp  高度为22dp ,按钮半径为11dp;
     }
 
     @Override
