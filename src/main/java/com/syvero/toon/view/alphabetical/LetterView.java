@@ -168,6 +168,7 @@ public class LetterView extends View {
                         if (c > -1 && c < mDefaultIndex.length) {
                             onTouchingLetterChanged(mDefaultIndex[c], 1);
                             mChooseLetter = c;
+                            invalidate();
                         }
                     }
                 }
