@@ -154,6 +154,33 @@ public class ToonRoutersTest {
     }
 
     @Test
+    public void oldDialogRouterKeepsADialogMarkedNotCancellableOnBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> answers = new CopyOnWriteArrayList<>();
+        com.welreren.toon.view.bean.DialogBean bean = new com.welreren.toon.view.bean.DialogBean();
+        bean.setMessage("Card not yet approved");
+        bean.setBtnRightContent("Got it");
+        bean.setNotCancel(true);
+        Map<String, Object> params = new HashMap<>();
+        params.put("context", activity);
+        params.put("dialogBean", bean);
+        AndroidRouter.open("toon", "toonViewProvider", "/dialogUtils", params).call(new Resolve<Integer>() {
+            @Override
+            public void call(Integer answer) {
+                answers.add(answer);
+            }
+        });
+        Wait.until("the dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        com.garlatro.Accounts.tap(com.garlatro.Accounts.findText(dialog.getWindow().getDecorView(), "Got it"));
+        waitFor(answers, 1);
+        assertFalse(answers.contains(-1));
+    }
+
+    @Test
     public void commonRouterShowsAFragmentUnderItsTitle() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle args = new Bundle();
