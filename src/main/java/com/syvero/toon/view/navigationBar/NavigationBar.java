@@ -95,7 +95,7 @@ public class NavigationBar extends RelativeLayout {
      */
     public void enableRight() {
         // Redraws only on an actual change, so repeated calls do not rebuild the bar. Disabling
-        // only switches to the disable colours; the click listener is attached either way.
+        // switches to the disable colours, and taps then do not reach the listener.
         if (!isRightEnable) {
             isRightEnable = true;
             updateRightStatus();
@@ -446,7 +446,9 @@ public class NavigationBar extends RelativeLayout {
                     findViewById(R.id.ll_item_navigation_bar_right).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            click(RIGHT);
+                            if (isRightEnable) {
+                                click(RIGHT);
+                            }
                         }
                     });
                 }
@@ -505,7 +507,9 @@ public class NavigationBar extends RelativeLayout {
                 findViewById(R.id.ll_item_navigation_bar_right_left).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        click(builder, LEFT);
+                        if (isLeftOfRightEnable) {
+                            click(builder, LEFT);
+                        }
                     }
                 });
             }
