@@ -45,18 +45,17 @@ public class TLoadingDialog extends Dialog {
     }
 
     /**
-     * Reports the animation state, not the window state, so it reads false once dismiss() cancels
-     * the animation.
+     * Reports whether the window is visible, so it reads false once dismiss() hides it.
      */
     @Override
     public boolean isShowing() {
-        return mAnimationView == null ? false : mAnimationView.isAnimating();
+        return super.isShowing();
     }
 
     @Override
     public void dismiss() {
         if (mAnimationView != null) {
-            // Cancelled before the window closes so isShowing() reads false afterwards.
+            // Cancelled before the window closes, so the animation stops with it.
             mAnimationView.cancelAnimation();
         }
         super.dismiss();
