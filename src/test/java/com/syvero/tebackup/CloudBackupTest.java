@@ -264,6 +264,24 @@ public class CloudBackupTest {
         assertEquals("[backup e@t.example, import e@t.example]", events.toString());
     }
 
+    /** A restore list that takes longer than the one-second loading animation still takes its loading dialog down. */
+    @Test
+    public void slowRestoreListStillClosesItsLoadingDialog() throws Exception {
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        com.syvero.tdispatcher.TaskDispatcher.postIOThread(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Robolectric.buildActivity(RecoverCPListActivity.class,
+                new Intent().putExtra(RecoverCPListActivity.ACCESS_TYPE, 1)).setup().get();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        busy.countDown();
+        Wait.until("the loading dialog to close", () -> shadowOf(loading).hasBeenDismissed());
+    }
+
     private static String toastText() {
         android.view.View view = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
         android.widget.TextView text = view == null ? null : view.findViewById(R.id.toast_textView);
