@@ -182,6 +182,14 @@ public class ContentTabsTest {
         });
         assertEquals(View.VISIBLE, page.findViewById(com.welreren.tuser.R.id.rl_view).getVisibility());
         assertEquals(View.GONE, page.findViewById(com.welreren.tuser.R.id.rl_no_auth).getVisibility());
+
+        // a changed nickname refreshes the page: the certificate card stays
+        UserSharedPreferenceUtils.getInstance().putUserName("Ally");
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent(com.welreren.tuser.workbench.presenter.WorkBenchHomePresenter.ACTION_REFRESH_USER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alice Smith", ((TextView) page.findViewById(com.welreren.tuser.R.id.workbench_card_name)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(com.welreren.tuser.R.id.rl_view).getVisibility());
     }
 
     @Test
