@@ -136,13 +136,17 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
     private void submitCompleteBean() {
         // Runs only after every picture has been counted. uploadedPicUrls holds just the
         // successful uploads, so it can be shorter than picNum.
-        if (mView == null || mSubscription == null) {
+        // Read once: with pictures this runs on the upload thread, while onDestroyPresenter may
+        // clear the fields on the main thread.
+        final PersonalFeedBackContract.View view = mView;
+        final CompositeSubscription subscriptions = mSubscription;
+        if (view == null || subscriptions == null) {
             return;
         }
         TNPUserFeedBackInput input = new TNPUserFeedBackInput();
         input.setUserId(UserSharedPreferenceUtils.getInstance().getUserId());
         input.setPhoneType("android");
-        input.setIssueType(mView.getType());
+        input.setIssueType(view.getType());
         input.setIssueDescripition(suggestion);
         input.setTitle(UserSharedPreferenceUtils.getInstance().getUserName());
         // With no uploaded picture the attachments are set to null rather than an empty list.
@@ -189,7 +193,7 @@ public class PersonalFeedBackPresenter implements PersonalFeedBackContract.Prese
                         }
                     }
                 });
-        mSubscription.add(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
