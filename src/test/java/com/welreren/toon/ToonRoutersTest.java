@@ -50,6 +50,13 @@ public class ToonRoutersTest {
     public static class Page extends Fragment {
     }
 
+    public static class TextPage extends Fragment {
+        @Override
+        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle state) {
+            return new android.widget.TextView(inflater.getContext());
+        }
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -202,6 +209,53 @@ public class ToonRoutersTest {
         Fragment shown = screen.getSupportFragmentManager().getFragments().get(0);
         assertTrue(shown instanceof Page);
         assertEquals("value", shown.getArguments().getString("key"));
+    }
+
+    @Test
+    public void singleFragmentScreenKeepsItsFragmentWhenRecreated() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SingleFragmentActivity.class);
+        intent.putExtra(SingleFragmentActivity.EXTRA_TITLE, "Notices");
+        intent.putExtra(SingleFragmentActivity.EXTRA_CLASS, TextPage.class);
+        org.robolectric.android.controller.ActivityController<SingleFragmentActivity> screen =
+                Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup();
+        screen.recreate();
+        List<Fragment> shown = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof TextPage);
+        // the restored page sits in the new screen's frame, not left without a container
+        assertTrue(shown.get(0).getView().isShown());
+    }
+
+    @Test
+    public void commonDialogShownAgainAfterAButtonReportsItsDismissal() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> answers = new ArrayList<>();
+        com.welreren.toon.view.tdialog.TCommonDialogView dialog = new com.welreren.toon.view.tdialog.TCommonDialogView(
+                activity, new TCommonDialogBean(), new com.welreren.toon.view.tdialog.TCommonDialogView.TDialogListener() {
+            @Override
+            public void doConfirm(String confirm) {
+                answers.add("confirm " + confirm);
+            }
+
+            @Override
+            public void doCancel(String cancel) {
+                answers.add("cancel " + cancel);
+            }
+
+            @Override
+            public void doDismiss(String dismiss) {
+                answers.add("dismiss " + dismiss);
+            }
+        });
+        dialog.show();
+        dialog.findViewById(R.id.dialog_left_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        // shown again, then closed by the back key: the caller hears of it
+        dialog.show();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("cancel -1", "dismiss -2"), answers);
     }
 
     @Test
