@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -53,6 +54,7 @@ import com.welreren.tuser.common.TNPUserService;
 import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 import com.welreren.tuser.login.view.UserLoginByCodeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import base.utils.CSTAuthModuleSPUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -81,6 +84,24 @@ public class HomeJobsTest {
         StubServer.get().start();
         // kept settings outlive a test: none starts with "my services" edited by another's Done
         HomePreferencesUtil.getInstance().setMyCustomServicesChangeState(false);
+    }
+
+    /** The screens a case opened, each set up and resumed. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Closes the case's screens: their onDestroy ends the requests still out, which would else answer into the next case. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.close();
+        }
+        opened.clear();
     }
 
     static View withText(View view, String part) {
@@ -115,7 +136,7 @@ public class HomeJobsTest {
         assertTrue(new CustomHomePageModel().getLiftInfo().toList().toBlocking().single().isEmpty());
 
         ToonHandlers.putWeather("Huairou", "Sunny", "21°C", "Good");
-        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final FragmentActivity host = open(FragmentActivity.class, null).get();
         Fragment home = (Fragment) new CustomHomepageFragmentManager().getWindow(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         Wait.until("the weather line", () -> withText(home.getView(), "Huairou  Sunny  21°C") != null);
@@ -123,7 +144,7 @@ public class HomeJobsTest {
     }
 
     private static CustomHomePageBannerFragment bannerPage() throws Exception {
-        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final FragmentActivity host = open(FragmentActivity.class, null).get();
         CustomHomePageBannerFragment banner = CustomHomePageBannerFragment.newInstance(new android.os.Bundle());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
         Wait.until("a service of the catalogue", () -> withText(banner.getView(), "Housing fund") != null);
@@ -194,7 +215,7 @@ public class HomeJobsTest {
         HomepageCacheUtil.setMyCustomServices(mine);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomManagerAppActivity.class)
                 .putExtra("GroupType", 0).putExtra("IsOrg", 0);
-        final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, intent).setup().get();
+        final CustomManagerAppActivity screen = open(CustomManagerAppActivity.class, intent).get();
         Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
 
         // "Manage", then "Done": the order goes to the server, showType 2 last with an A
@@ -209,7 +230,7 @@ public class HomeJobsTest {
         HomepageCacheUtil.setMyCustomServices(new java.util.ArrayList<FirstPageInfo>());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomManagerAppActivity.class)
                 .putExtra("GroupType", 0).putExtra("IsOrg", 0);
-        final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, intent).setup().get();
+        final CustomManagerAppActivity screen = open(CustomManagerAppActivity.class, intent).get();
         Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
         assertTrue(screen.findViewById(R.id.searchText).isShown());
         assertEquals("Search services", ((TextView) screen.findViewById(R.id.searchText)).getText().toString());
@@ -230,8 +251,8 @@ public class HomeJobsTest {
     /** The services found show under their header; emptying the field takes them off again. */
     @Test
     public void searchFindsServicesByTitle() throws Exception {
-        final ServeSearchActivity screen = Robolectric.buildActivity(ServeSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ServeSearchActivity.class)).setup().get();
+        final ServeSearchActivity screen = open(ServeSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServeSearchActivity.class)).get();
         final android.widget.ListView list = first(screen.getWindow().getDecorView(), android.widget.ListView.class);
         first(screen.getWindow().getDecorView(), EditText.class).setText("bill");
         Wait.until("the matching services", () -> list.getAdapter().getCount() == 2);
@@ -287,7 +308,7 @@ public class HomeJobsTest {
     public void homeTabOfTheMainWindowOpensAServiceInTheContainer() throws Exception {
         // no org path stored: the home page asks toon://accountService/getIcp and must not wait for ever
         HomePreferencesUtil.getInstance().setOrginazationTaipTargetPath(null);
-        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        WindowTemplateActivity main = open(WindowTemplateActivity.class, null).get();
         tap(homeTab(main).getView(), "Social security");
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(ToongineActivity.class.getName(), page.getComponent().getClassName());
@@ -298,7 +319,7 @@ public class HomeJobsTest {
     @Test
     public void moreOnAHomeGroupOpensTheServicesManagerAtThatGroup() throws Exception {
         login("u-45", "13800000045");
-        ActivityController<WindowTemplateActivity> launched = Robolectric.buildActivity(WindowTemplateActivity.class).setup();
+        ActivityController<WindowTemplateActivity> launched = open(WindowTemplateActivity.class, null);
         WindowTemplateActivity main = launched.get();
         View home = tapHome(main);
         // the Life group's header row: its title and "More"
@@ -307,7 +328,7 @@ public class HomeJobsTest {
         assertEquals(CustomManagerAppActivity.class.getName(), manager.getComponent().getClassName());
         assertEquals(2, manager.getIntExtra("GroupType", 0));
         launched.pause();
-        final CustomManagerAppActivity screen = Robolectric.buildActivity(CustomManagerAppActivity.class, manager).setup().get();
+        final CustomManagerAppActivity screen = open(CustomManagerAppActivity.class, manager).get();
         Wait.until("the Life group", () -> withText(screen.getWindow().getDecorView(), "Water bill") != null);
 
         // "Manage", Housing fund's and Social security's minus, Door guard's plus, "Done", back: Home's first group is the set saved
@@ -349,7 +370,7 @@ public class HomeJobsTest {
     @Test
     public void homeHeaderChoosesTheRegionAndHomeShowsThatRegionsServices() throws Exception {
         login("u-53", "13800000053");
-        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        WindowTemplateActivity main = open(WindowTemplateActivity.class, null).get();
         View home = tapHome(main);
         TextView region = home.findViewById(R.id.choose_city_text);
 
@@ -374,7 +395,7 @@ public class HomeJobsTest {
     /** A tap on Home's search bar and the text typed in the search it opens, till that search shows the words expected. */
     private static void search(WindowTemplateActivity main, View home, String text, String expected) throws Exception {
         Accounts.tap(home.findViewById(R.id.searh_rl));
-        ServeSearchActivity screen = Robolectric.buildActivity(ServeSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ServeSearchActivity screen = open(ServeSearchActivity.class, shadowOf(main).getNextStartedActivity()).get();
         first(screen.getWindow().getDecorView(), EditText.class).setText(text);
         Wait.until(expected, () -> withText(Accounts.layOut(screen.getWindow().getDecorView()), expected) != null);
     }
@@ -382,7 +403,7 @@ public class HomeJobsTest {
     @Test
     public void searchFromHomeFindsTheServicesOfTheRegionChosen() throws Exception {
         login("u-59", "13800000059");
-        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        WindowTemplateActivity main = open(WindowTemplateActivity.class, null).get();
         View home = tapHome(main);
         Accounts.tap(Accounts.findText(openRegionChooser(home).getWindow().getDecorView(), "Chaoyang"));
         Wait.until("Chaoyang's services", () -> withText(home, "Chaoyang park pass") != null);
@@ -395,7 +416,7 @@ public class HomeJobsTest {
     @Test
     public void homeHeaderShowsItsControlsAtTheTopBeforeAnyScroll() throws Exception {
         login("u-59", "13800000059");
-        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        WindowTemplateActivity main = open(WindowTemplateActivity.class, null).get();
         View home = tapHome(main);
         assertEquals(0f, home.findViewById(R.id.search_rl_bg).getAlpha(), 0f); // only the background waits for the scroll
         assertTrue(((TextView) home.findViewById(R.id.choose_city_text)).getText().length() > 0);
@@ -414,8 +435,8 @@ public class HomeJobsTest {
     public void doorGuardOpensFromTheHomeTabAfterAnSmsLoginWithItsServerAndTheUsersContacts() throws Exception {
         // a new user logs in by the code the user server sends
         TNPUserService.domain = "http://127.0.0.1:" + StubServer.PORT;
-        UserLoginByCodeActivity login = Robolectric.buildActivity(UserLoginByCodeActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), UserLoginByCodeActivity.class).putExtra("phone_num", "13800000028")).setup().get();
+        UserLoginByCodeActivity login = open(UserLoginByCodeActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), UserLoginByCodeActivity.class).putExtra("phone_num", "13800000028")).get();
         Accounts.tap(login.findViewById(R.id.tv_code_again));
         Wait.until("the code sent", () -> ContentHandlers.sentCode("13800000028") != null);
         ((EditText) login.findViewById(R.id.et_verify_code)).setText(ContentHandlers.sentCode("13800000028"));
@@ -424,12 +445,12 @@ public class HomeJobsTest {
         assertEquals(ContentHandlers.user("13800000028").getString("userId"), AppConfig.newInstance().getUserId());
         Accounts.signIn("me28@t.email.com");
         Accounts.contact("me28@t.email.com", "ann@t.email.com", "Ann Lee");
-        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        WindowTemplateActivity main = open(WindowTemplateActivity.class, null).get();
         Accounts.tap(withText(tapHome(main), "Door guard"));
         assertEquals(DoorGuardSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + StubServer.PORT, DGNetInterface.DOMAIN);
         // the module's contact picker lists the contacts of the user's temail
-        DoorGuardChooseFriendActivity picker = Robolectric.buildActivity(DoorGuardChooseFriendActivity.class).setup().get();
+        DoorGuardChooseFriendActivity picker = open(DoorGuardChooseFriendActivity.class, null).get();
         Wait.until("the contact listed", () -> Accounts.findText(picker.getWindow().getDecorView(), "Ann Lee") != null);
     }
 
@@ -438,7 +459,7 @@ public class HomeJobsTest {
         ServicesHandlers.setAuditStatus("u-19", 2);
         login("u-19", "13800000019");
         Wait.until("the audit info", () -> CSTAuthModuleSPUtil.getInstance().getAuditInfo() != null);
-        WindowTemplateActivity main = Robolectric.buildActivity(WindowTemplateActivity.class).setup().get();
+        WindowTemplateActivity main = open(WindowTemplateActivity.class, null).get();
         Wait.until("the level in the auth block", () -> withText(homeTab(main).getView(), "L2") != null);
 
         FirstPageInfo app = new FirstPageInfo();
