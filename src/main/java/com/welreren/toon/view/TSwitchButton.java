@@ -27,9 +27,7 @@ public class TSwitchButton extends View {
 	//开关选中背景色
 	private int mCheckedColor;
 	// 屏幕密度
-	private int mDensity;
-	// 屏幕密度（保留小数）
-	private float mDensityScale;
+	private float mDensity;
 	private Listener switchButtonListener;
 
 	/**
@@ -58,8 +56,7 @@ public class TSwitchButton extends View {
 		// by this view.
 		mCheckedColor = ThemeConfigUtil.getThemeColor();
 		// 密度
-		mDensity = (int)getResources().getDisplayMetrics().density;
-		mDensityScale = getResources().getDisplayMetrics().density;
+		mDensity = getResources().getDisplayMetrics().density;
 		//获取自定义属性值
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, 
 				R.styleable.TSwitchButton,defStyleAttr,0);
@@ -67,7 +64,7 @@ public class TSwitchButton extends View {
 		mSwitchState = typedArray.getBoolean(R.styleable.TSwitchButton_check, false);
 		typedArray.recycle();
 		//背景矩形
-		mRectF = new RectF(0,0,mDensityScale*40,mDensityScale*12);
+		mRectF = new RectF(0,0,mDensity*40,mDensity*12);
 	}
 
 	/**
@@ -91,7 +88,7 @@ public class TSwitchButton extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The size is always 40 x 22 units, whatever the parent asks for. The 22 matches the
 		// knob's diameter, and 40 covers the knob in either end position.
-		setMeasuredDimension(Math.round(mDensityScale*40),Math.round(mDensityScale*22));
+		setMeasuredDimension(Math.round(mDensity*40),Math.round(mDensity*22));
 	}
 
 	@Override
@@ -102,9 +99,9 @@ public class TSwitchButton extends View {
 		canvas.save();
 		// This moves the 12-unit track down by 5, so it sits centred in the 22-unit height (5 to
 		// 17).
-		canvas.translate(0,mDensityScale*5);
+		canvas.translate(0,mDensity*5);
 		// A corner radius of 6 is half the track height, so the track ends are full semicircles.
-		canvas.drawRoundRect(mRectF,mDensityScale*6,mDensityScale*6,mBackgroundPaint);
+		canvas.drawRoundRect(mRectF,mDensity*6,mDensity*6,mBackgroundPaint);
 		canvas.restore();
 
 		//绘制小圆球
@@ -113,14 +110,14 @@ public class TSwitchButton extends View {
 		if (!mSwitchState) {
 			mCirclePaint.setColor(getResources().getColor(R.color.switch_circle_color_turn_off));
 			// Off: the knob's centre (11, 11) with radius 11 puts it flush against the left edge.
-			canvas.translate(mDensityScale*11,mDensityScale*11);
-			canvas.drawCircle(0,0,mDensityScale*11, mCirclePaint);
+			canvas.translate(mDensity*11,mDensity*11);
+			canvas.drawCircle(0,0,mDensity*11, mCirclePaint);
 		} else {
 			mCirclePaint.setColor(mCheckedColor);
 			// On: the centre at x = 29 puts the knob's right edge at 40, flush with the right
 			// edge.
-			canvas.translate(mDensityScale*29,mDensityScale*11);
-			canvas.drawCircle(0,0,mDensityScale*11, mCirclePaint);
+			canvas.translate(mDensity*29,mDensity*11);
+			canvas.drawCircle(0,0,mDensity*11, mCirclePaint);
 		}
 
 		canvas.restore();
