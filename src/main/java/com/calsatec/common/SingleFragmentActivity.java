@@ -128,7 +128,7 @@ public class SingleFragmentActivity extends BaseActivity {
      * Compares class names exactly, so subclasses of this activity do not count.
      */
     private static boolean isMainActivityTop(Context context) {
-        final Activity activity = (Activity) TmailViewUtils.getActivity(context);
+        final Activity activity = TmailViewUtils.getActivity(context);
         if (activity != null && TextUtils.equals(SingleFragmentActivity.class.getName(),
                 activity.getClass().getName()))
             return true;

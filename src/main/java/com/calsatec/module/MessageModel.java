@@ -1219,7 +1219,7 @@ public class MessageModel {
                     }
                 });
         // A missing result gives null. Callers must handle a null SpannableString.
-        return (SpannableString) (obj == null ? null : (SpannableString) obj);
+        return obj == null ? null : (SpannableString) obj;
     }
 
     public void getEmojisByPackId(String emojiPackId, Resolve<List<EmojiItem>> resolve) {
@@ -1261,7 +1261,7 @@ public class MessageModel {
             }
         });
         // Anything that is not a Drawable, null included, becomes null.
-        return (Drawable) (obj != null && obj instanceof Drawable ? (Drawable) obj : null);
+        return obj != null && obj instanceof Drawable ? (Drawable) obj : null;
     }
 
     /**

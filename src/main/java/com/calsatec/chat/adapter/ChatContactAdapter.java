@@ -214,7 +214,7 @@ public class ChatContactAdapter extends ClassifyBaseAdapter<ITmailRelationDetail
                 ImageView item_replace_icon = (ImageView) viewHolder.get(R.id.itemc_contact_replace_icon);
                 TextView title = (TextView) viewHolder.get(R.id.item_contact_title);
                 TextView tmail = (TextView) viewHolder.get(R.id.item_contact_tmail);
-                View item_line = (View) viewHolder.get(R.id.item_line);
+                View item_line = viewHolder.get(R.id.item_line);
 
                 // The divider is hidden on rows that begin a new section, so a line never sits
                 // directly under a section title.
@@ -327,10 +327,10 @@ public class ChatContactAdapter extends ClassifyBaseAdapter<ITmailRelationDetail
      */
     public void onSectionIndexerHolder(BaseViewHolder viewHolder, final int position) {
         TextView title = (TextView) viewHolder.getConvertView().findViewWithTag("header");
-        View topLongLine = (View) viewHolder.getConvertView().findViewWithTag("topLongLine");
-        View normalLine = (View) viewHolder.getConvertView().findViewWithTag("normalLine"); //Item普通长度分割线
-        View shortLine = (View) viewHolder.getConvertView().findViewWithTag("shortLine"); //Item特殊长度分割线
-        View belowLongLine = (View) viewHolder.getConvertView().findViewWithTag("belowLongLine"); // Item全局通栏
+        View topLongLine = viewHolder.getConvertView().findViewWithTag("topLongLine");
+        View normalLine = viewHolder.getConvertView().findViewWithTag("normalLine"); //Item普通长度分割线
+        View shortLine = viewHolder.getConvertView().findViewWithTag("shortLine"); //Item特殊长度分割线
+        View belowLongLine = viewHolder.getConvertView().findViewWithTag("belowLongLine"); // Item全局通栏
 
         // All tagged lines are hidden on every bind, because recycled rows may still show lines
         // from earlier data.

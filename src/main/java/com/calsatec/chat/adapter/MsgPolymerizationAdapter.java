@@ -71,7 +71,7 @@ public class MsgPolymerizationAdapter extends BaseRecyclerAdapter<CTNMessage> {
         TextView nameTitle = (TextView) baseViewHolder.get(R.id.tv_name);
         TextView msg = (TextView) baseViewHolder.get(R.id.tv_message);
         TextView time = (TextView) baseViewHolder.get(R.id.tv_time);
-        View view = (View) baseViewHolder.get(R.id.line_short);
+        View view = baseViewHolder.get(R.id.line_short);
         FrameLayout contaniner = (FrameLayout) baseViewHolder.get(R.id.iv_reply);
         // Only the last row hides its divider, and it uses GONE, so no space is kept.
         if (i == getItemCount() - 1)

@@ -706,7 +706,7 @@ public class ChatPhotoVisitorView extends RelativeLayout {
             // The scale makes the source width equal the anchor width. The centre is given in
             // source coordinates so that the anchor's top-left lands back at (mLeft, mTop).
             scale = (float) achorWidth / mPhotoView.sWidth();
-            sCent = new PointF((float) (width / 2f - mLeft) / scale, (float) (height / 2f - mTop) / scale);
+            sCent = new PointF((width / 2f - mLeft) / scale, (height / 2f - mTop) / scale);
         } else {
             // With no anchor (-1 values), the image collapses to 0.01 toward the source origin.
             sCent = new PointF(0, 0);

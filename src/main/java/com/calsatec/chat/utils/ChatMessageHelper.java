@@ -852,7 +852,7 @@ public class ChatMessageHelper implements ChatActionListener {
     }
 
     public CTNMessage getChatMessageByPosition(int position) {
-        return (CTNMessage) mMessageListHelper.getDataByPosition(position);
+        return mMessageListHelper.getDataByPosition(position);
     }
 
     public int getFirstVisiblePosition() {

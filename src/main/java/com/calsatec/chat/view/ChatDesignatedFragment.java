@@ -75,7 +75,7 @@ public class ChatDesignatedFragment extends BaseTitleFragment {
         @Override
         public int getItemViewType(int position) {
             // The view type is the message type. A position with no item yields -1.
-            CTNMessage ctnMessage = (CTNMessage) getItem(position);
+            CTNMessage ctnMessage = getItem(position);
             return null != ctnMessage ? ctnMessage.getMsgType() : -1;
         }
 

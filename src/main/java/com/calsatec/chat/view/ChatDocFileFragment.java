@@ -310,7 +310,7 @@ public class ChatDocFileFragment extends BaseTitleFragment implements ChatDocFil
                 shortLine.setVisibility(View.VISIBLE);
             }
 
-            CommonBody.FileBody item = (CommonBody.FileBody) mDocFiles.get(groupPosition).getBean().get(childPosition);
+            CommonBody.FileBody item = mDocFiles.get(groupPosition).getBean().get(childPosition);
             if (null != item) {
                 //是否已经选中
                 cbChoose.setChecked(item.getStatus() != -2);
@@ -324,7 +324,7 @@ public class ChatDocFileFragment extends BaseTitleFragment implements ChatDocFil
                 }
                 tvDocTime.setText(time);// 文档时间
                 // The size is cast to long and shown in the device's locale units.
-                String size = Formatter.formatFileSize(getActivity(), (long) item.getSize());
+                String size = Formatter.formatFileSize(getActivity(), item.getSize());
                 tvDocSize.setText(size);// 文档大小
                 // The icon follows the file's format, not the group's MIME label.
                 int res = ChatUtils.getInstance().getIconResFromMime(item.getFormat());

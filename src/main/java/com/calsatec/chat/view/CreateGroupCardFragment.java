@@ -595,7 +595,7 @@ public class CreateGroupCardFragment extends BaseTitleFragment implements View.O
                 // uploaded like a cropped photo.
                 ImageUrlListBean imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
                 if (imageUrlListBean != null && imageUrlListBean.getImageUrlBeans() != null) {
-                    String imgPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getLocationUrl();
+                    String imgPath = imageUrlListBean.getImageUrlBeans().get(0).getLocationUrl();
                     avatarUrl = imgPath;
                     compressAndUploadLocalImg(avatarUrl);
                 }

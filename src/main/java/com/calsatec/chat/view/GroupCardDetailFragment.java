@@ -135,8 +135,8 @@ public class GroupCardDetailFragment extends BaseTitleFragment implements Promis
         IMSkinUtils.setTextColor((TextView) view.findViewById(R.id.label_email), "text_subtitle_color");
         IMSkinUtils.setTextColor((TextView) view.findViewById(R.id.label_description), "text_subtitle_color");
 
-        IMSkinUtils.setViewBgColor((View) view.findViewById(R.id.line1), "separator_color");
-        IMSkinUtils.setViewBgColor((View) view.findViewById(R.id.line2), "separator_color");
+        IMSkinUtils.setViewBgColor(view.findViewById(R.id.line1), "separator_color");
+        IMSkinUtils.setViewBgColor(view.findViewById(R.id.line2), "separator_color");
         // Must run after every view field is assigned, because resolve and the RxBus handler write
         // to those views.
         initData();

@@ -117,13 +117,13 @@ public class MsgPolymerizationFragment extends BaseTitleFragment implements MsgP
         mAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CTNMessage message = (CTNMessage) mAdapter.getItem(position);
+                CTNMessage message = mAdapter.getItem(position);
             }
         });
         mAdapter.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                CTNMessage message = (CTNMessage) mAdapter.getItem(position);
+                CTNMessage message = mAdapter.getItem(position);
                 showHandlePop(message);
                 return true;
             }

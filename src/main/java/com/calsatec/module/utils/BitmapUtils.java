@@ -295,11 +295,11 @@ public class BitmapUtils {
 			// Landscape images are measured against screen width and portrait ones against screen
 			// height. Truncation means 4000 wide on a 1080 screen samples by 3, not 4.
 			if (w > h && w > ww) {
-				be = (int) (opt.outWidth / (float) ww);
+				be = (int) (opt.outWidth / ww);
 			} else if (w < h && h > hh) {
-				be = (int) (opt.outHeight / (float) hh);
+				be = (int) (opt.outHeight / hh);
 			} else if (w == h && w > ww) {
-				be = (int) (opt.outWidth / (float) ww);
+				be = (int) (opt.outWidth / ww);
 			}
 			// Keeps the sample size at least 1 when no branch applied.
 			if (be <= 0)
@@ -335,11 +335,11 @@ public class BitmapUtils {
 			float hh = ScreenUtil.heightPixels;
 
 			if (w > h && w > ww) {
-				be = (int) (opt.outWidth / (float) ww);
+				be = (int) (opt.outWidth / ww);
 			} else if (w < h && h > hh) {
-				be = (int) (opt.outHeight / (float) hh);
+				be = (int) (opt.outHeight / hh);
 			} else if (w == h && w > ww) {
-				be = (int) (opt.outWidth / (float) ww);
+				be = (int) (opt.outWidth / ww);
 			}
 			if (be <= 0)
 				be = 1;
@@ -686,11 +686,11 @@ public class BitmapUtils {
 
 			// Here the shorter side decides: 3000x4000 with width 300 samples by 10.
 			if (w < h && w > ww) {
-				be = (int) (opt.outWidth / (float) ww);
+				be = (int) (opt.outWidth / ww);
 			} else if (w > h && h > hh) {
-				be = (int) (opt.outHeight / (float) hh);
+				be = (int) (opt.outHeight / hh);
 			} else if (w == h && w > ww) {
-				be = (int) (opt.outWidth / (float) ww);
+				be = (int) (opt.outWidth / ww);
 			}
 			if (be <= 0)
 				be = 1;

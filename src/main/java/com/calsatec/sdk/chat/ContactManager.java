@@ -284,7 +284,7 @@ public class ContactManager {
                             // ExecutorService. If it is not, the ClassCastException is caught
                             // below and the result is "". The mapping function changes each
                             // contact in place and returns it.
-                            List<CdtpContact> contacts = HFunc.mapParallel((ExecutorService) TaskDispatcher.getExecutor(), contactList, new HFunc.Func1<CdtpContact, CdtpContact>() {
+                            List<CdtpContact> contacts = HFunc.mapParallel(TaskDispatcher.getExecutor(), contactList, new HFunc.Func1<CdtpContact, CdtpContact>() {
                                 @Override
                                 public CdtpContact call(CdtpContact contact) {
                                     try {

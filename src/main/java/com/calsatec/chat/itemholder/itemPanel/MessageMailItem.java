@@ -70,7 +70,7 @@ public class MessageMailItem extends MessageBaseItemFactory {
             mMailTitle = (TextView) view.findViewById(R.id.tv_mail_title_left);
             mMailContent = (TextView) view.findViewById(R.id.tv_mail_content_left);
             mMailAttr = (TextView) view.findViewById(R.id.tv_mail_attr_left);
-            mMailLine = (View) view.findViewById(R.id.line_mail_left);
+            mMailLine = view.findViewById(R.id.line_mail_left);
             mLoadContainer = (MessageItemViewGroup) view.findViewById(R.id.fl_mail_load_left);
             mLoadContainer.setPosition(MessageItemViewGroup.Position.LEFT);
             mMailLoadView = (MessageLoadProgressView) view.findViewById(R.id.view_mail_load_left);

@@ -133,7 +133,7 @@ public class ItemAddTemailsLine implements IBaseItemView {
         mailAdapter = new TemailInputTipAdapter(mContext, R.layout.item_auto_list, mContactList);
         mMailAutoTextView.setAdapter(mailAdapter);
         //set view size
-        mMailAutoTextView.setDropDownHeight((int) ScreenUtil.dp2px(200));
+        mMailAutoTextView.setDropDownHeight(ScreenUtil.dp2px(200));
         // Suggestions appear after a single typed character.
         mMailAutoTextView.setThreshold(1);
         mMailAutoTextView.setDropDownBackgroundDrawable(new ColorDrawable(ThemeConfigUtil.getColor("backgroundColor")));
@@ -368,7 +368,7 @@ public class ItemAddTemailsLine implements IBaseItemView {
         float textSize = mMailAutoTextView.getTextSize();
         // Each receiver is ellipsized to the field's inner width less 32dp. Before layout the
         // width is 0, so maxWidth is not positive and names are shown untruncated.
-        int maxWidth = mMailAutoTextView.getWidth() - mMailAutoTextView.getPaddingLeft() - mMailAutoTextView.getPaddingRight() - (int) ScreenUtil.dp2px(32);
+        int maxWidth = mMailAutoTextView.getWidth() - mMailAutoTextView.getPaddingLeft() - mMailAutoTextView.getPaddingRight() - ScreenUtil.dp2px(32);
         TextPaint paint = mMailAutoTextView.getPaint();
         for (Map.Entry<String, CreateChatReceiverBean> entry : mReceiveMap.entrySet()) {
             CreateChatReceiverBean bean = entry.getValue();

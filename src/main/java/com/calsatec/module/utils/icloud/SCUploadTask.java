@@ -81,7 +81,7 @@ class SCUploadTask extends SCTask {
             @Override
             public long contentLength() {
                 // Read each time it is called; a missing file gives 0.
-                return (long) file.length();
+                return file.length();
             }
 
             // Streams the file in 4096-byte reads and reports progress after each one. For a
