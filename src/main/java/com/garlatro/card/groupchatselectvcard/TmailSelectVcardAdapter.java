@@ -221,7 +221,7 @@ public class TmailSelectVcardAdapter extends RecyclerView.Adapter<RecyclerViewHo
                 int color = mContext.getResources().getColor(R.color.color_8e8e93);
                 // The stroke is set only here, so the other branch keeps whatever stroke the
                 // drawable has.
-                background.setStroke((int) ScreenUtil.dp2px(0.5f), color);
+                background.setStroke(ScreenUtil.dp2px(0.5f), color);
             }
             // #00ffffff has alpha 00, so the fill is fully transparent.
             background.setColor(!TextUtils.isEmpty(solidColorName) ? ThemeConfigUtil.getColor(solidColorName) : Color.parseColor("#00ffffff"));

@@ -752,7 +752,7 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
                 if (imageUrlListBean != null && imageUrlListBean.getImageUrlBeans() != null) {
                     // Gallery results skip cropping; only the first image is compressed and
                     // uploaded.
-                    String imgPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getLocationUrl();
+                    String imgPath = imageUrlListBean.getImageUrlBeans().get(0).getLocationUrl();
                     compressAndUploadLocalImg(imgPath);
                 }
 

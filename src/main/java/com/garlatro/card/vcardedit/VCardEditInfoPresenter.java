@@ -889,7 +889,7 @@ public class VCardEditInfoPresenter implements VCardEditInfoContract.Presenter {
                 if (data != null && data.getExtras() != null){
                     ImageUrlListBean imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
                     if(imageUrlListBean!=null&&imageUrlListBean.getImageUrlBeans()!=null){
-                        String imgPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getLocationUrl();
+                        String imgPath = imageUrlListBean.getImageUrlBeans().get(0).getLocationUrl();
                         compressAndUploadLocalImg(imgPath);
                     }
                 }

@@ -419,8 +419,8 @@ public class ChatCreateGroupFragment extends BaseTitleFragment implements View.O
         if (null != tripleDrawable)
             IMThemeUtil.getDrawableWithColor(tripleDrawable, "choose_icon_color");
         IMSkinUtils.setTextColor(((TextView) view.findViewById(R.id.label_group_name)), "text_subtitle_color");
-        IMSkinUtils.setViewBgColor((View) view.findViewById(R.id.line1), "separator_color");
-        IMSkinUtils.setViewBgColor((View) view.findViewById(R.id.line2), "separator_color");
+        IMSkinUtils.setViewBgColor(view.findViewById(R.id.line1), "separator_color");
+        IMSkinUtils.setViewBgColor(view.findViewById(R.id.line2), "separator_color");
 
 
         if (containerPart2 != null) {
@@ -1081,7 +1081,7 @@ public class ChatCreateGroupFragment extends BaseTitleFragment implements View.O
                 if (data != null && data.getExtras() != null) {
                     ImageUrlListBean imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
                     if (imageUrlListBean != null && imageUrlListBean.getImageUrlBeans() != null) {
-                        String imgPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getLocationUrl();
+                        String imgPath = imageUrlListBean.getImageUrlBeans().get(0).getLocationUrl();
                         avatarUrl = imgPath;
                         compressAndUploadLocalImg(imgPath);
                     }

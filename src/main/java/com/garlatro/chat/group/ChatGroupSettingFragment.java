@@ -147,32 +147,32 @@ public class ChatGroupSettingFragment extends BaseTitleFragment implements View.
     @Override
     public View onCreateContentView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_chat_group_setting, null, false);
-        lldeleteallhistory = (View) view.findViewById(R.id.ll_delete_all_history);
-        llinvitemember = (View) view.findViewById(R.id.ll_invite_member);
-        lladdgroupmember = (View) view.findViewById(R.id.ll_add_group_member);
-        llexitgroup = (View) view.findViewById(R.id.ll_exit_group);
+        lldeleteallhistory = view.findViewById(R.id.ll_delete_all_history);
+        llinvitemember = view.findViewById(R.id.ll_invite_member);
+        lladdgroupmember = view.findViewById(R.id.ll_add_group_member);
+        llexitgroup = view.findViewById(R.id.ll_exit_group);
         txtexitgroup = (TextView) view.findViewById(R.id.txt_exit_group);
         cbisvipswitch = (CheckBox) view.findViewById(R.id.cb_is_vip_switch);
         cbgroupmessagenodisturb = (CheckBox) view.findViewById(R.id.cb_group_message_no_disturb);
         tvgroupaddress = (TextView) view.findViewById(R.id.tv_group_address);
-        llmycardingroup = (View) view.findViewById(R.id.ll_my_card_in_group);
+        llmycardingroup = view.findViewById(R.id.ll_my_card_in_group);
         txtmycardingroup = (TextView) view.findViewById(R.id.txt_my_card_in_group);
-        llgroupcard = (View) view.findViewById(R.id.ll_group_card);
-        llgroupmember = (View) view.findViewById(R.id.ll_group_member);
+        llgroupcard = view.findViewById(R.id.ll_group_card);
+        llgroupmember = view.findViewById(R.id.ll_group_member);
         txtgroupmembernumber = (TextView) view.findViewById(R.id.txt_group_member_number);
         tvinvitecount = (TextView) view.findViewById(R.id.tv_invite_count);
-        llgroupqr = (View) view.findViewById(R.id.ll_group_qr);
-        line1 = (View) view.findViewById(R.id.line1);
-        line2 = (View) view.findViewById(R.id.line2);
-        line3 = (View) view.findViewById(R.id.line3);
-        line5 = (View) view.findViewById(R.id.line5);
-        line6 = (View) view.findViewById(R.id.line6);
-        llgroupnodisturb = (View) view.findViewById(R.id.ll_group_no_disturb);
-        llgroupgroupcontenttype = (View) view.findViewById(R.id.ll_group_content_type);
-        llgroupisvip = (View) view.findViewById(R.id.ll_group_is_vip);
-        llgroupmanagmer = (View) view.findViewById(R.id.ll_group_manager);
-        llcontainer = (View) view.findViewById(R.id.ll_container);
-        scrollView = (View) view.findViewById(R.id.scroll_view);
+        llgroupqr = view.findViewById(R.id.ll_group_qr);
+        line1 = view.findViewById(R.id.line1);
+        line2 = view.findViewById(R.id.line2);
+        line3 = view.findViewById(R.id.line3);
+        line5 = view.findViewById(R.id.line5);
+        line6 = view.findViewById(R.id.line6);
+        llgroupnodisturb = view.findViewById(R.id.ll_group_no_disturb);
+        llgroupgroupcontenttype = view.findViewById(R.id.ll_group_content_type);
+        llgroupisvip = view.findViewById(R.id.ll_group_is_vip);
+        llgroupmanagmer = view.findViewById(R.id.ll_group_manager);
+        llcontainer = view.findViewById(R.id.ll_container);
+        scrollView = view.findViewById(R.id.scroll_view);
         imggroupavatar = (ImageView) view.findViewById(R.id.group_avatar);
 
         List<View> layoutList = Arrays.asList(lladdgroupmember, llgroupmember, llinvitemember, llgroupcard, llmycardingroup,
@@ -237,7 +237,7 @@ public class ChatGroupSettingFragment extends BaseTitleFragment implements View.
                     int groupType = 0;
                     // The avatar type is derived from the group type, for example 2 gives 14. A
                     // type outside 0–3 leaves 0.
-                    switch ((int) tnpGroupChat.getGroupType()) {
+                    switch (tnpGroupChat.getGroupType()) {
                         case 0:
                             groupType = 12;
                             break;
@@ -298,7 +298,7 @@ public class ChatGroupSettingFragment extends BaseTitleFragment implements View.
                 if (tnpGroupChat != null) {
                     // map the group type to the avatar message type
                     int groupType = 0;
-                    switch ((int) tnpGroupChat.getGroupType()) {
+                    switch (tnpGroupChat.getGroupType()) {
                         case 0:
                             groupType = 12;
                             break;

@@ -864,7 +864,7 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
                                                             // that web source directly. Missing keys and JSON
                                                             // parse failures fall through to openExtraView
                                                             // below.
-                                                            List<ContactWebSource> sourceList = (List<ContactWebSource>) JsonConversionUtil.fromJsonList(viewBean.getParam(), ContactWebSource.class);
+                                                            List<ContactWebSource> sourceList = JsonConversionUtil.fromJsonList(viewBean.getParam(), ContactWebSource.class);
                                                             if (sourceList != null && sourceList.size() > 0 && !TextUtils.isEmpty(sourceList.get(0).getSignKey())) {
                                                                 // The select mode is stored before the web page
                                                                 // opens, where it is read back.

@@ -480,7 +480,7 @@ public class ChatContactViewState extends AbstractViewState {
                 //判断是否是最终确认选择的列表
                 if (data instanceof String) {
                     String temails = (String) data;
-                    List<CdtpContact> contactList = (List<CdtpContact>) JsonConversionUtil.
+                    List<CdtpContact> contactList = JsonConversionUtil.
                             fromJsonList(temails, CdtpContact.class);
                     if (contactList != null && contactList.size() > 0) {
                         payload.putValue("S_EXTRA_SELECT", contactList);

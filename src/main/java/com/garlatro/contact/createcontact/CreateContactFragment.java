@@ -380,7 +380,7 @@ public class CreateContactFragment extends BaseTitleFragment implements Promise 
                     return;
                 }
                 // Only the first captured image is used.
-                String imgPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0))
+                String imgPath = imageUrlListBean.getImageUrlBeans().get(0)
                         .getLocationUrl();
                 compressAndUploadLocalImg(imgPath);
                 break;

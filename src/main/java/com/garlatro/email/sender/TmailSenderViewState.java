@@ -391,7 +391,7 @@ public class TmailSenderViewState extends AbstractViewState {
             if (content.getBodyType() == 14) {
                 CommonBody.FileBody fileBody = (CommonBody.FileBody) content.getBody();
                 // The float is truncated, so 99.9 becomes 99 and still blocks sending.
-                int progress = (int) fileBody.getProgress();
+                int progress = fileBody.getProgress();
                 if (progress < 100) {
                     return false;
                 }
@@ -413,7 +413,7 @@ public class TmailSenderViewState extends AbstractViewState {
             if (content.getBodyType() == 3) {
                 CommonBody.ImageBody imageBody = (CommonBody.ImageBody) content.getBody();
                 int progress = 0;
-                progress = (int) imageBody.getProgress();
+                progress = imageBody.getProgress();
                 if (progress < 100) {
                     return false;
                 }

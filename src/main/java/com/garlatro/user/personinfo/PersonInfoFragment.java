@@ -123,7 +123,7 @@ public class PersonInfoFragment extends BaseTitleFragment implements View.OnClic
                 .findViewById(R.id.label_person_info), "text_main_color");
         IMSkinUtils.setTextColor((TextView) view
                 .findViewById(R.id.label_set_avatar), "text_subtitle_color");
-        IMSkinUtils.setViewBgColor((View) view.findViewById(R.id.line1), "separator_color");
+        IMSkinUtils.setViewBgColor(view.findViewById(R.id.line1), "separator_color");
         IMSkinUtils.setEditTextColor(etEnterName, "text_main_color", "text_placeholder_color");
         IMSkinUtils.setEditTextCursor(etEnterName);
 
@@ -366,7 +366,7 @@ public class PersonInfoFragment extends BaseTitleFragment implements View.OnClic
                 if (data != null && data.getExtras() != null) {
                     imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
                     if (imageUrlListBean != null && imageUrlListBean.getImageUrlBeans() != null) {
-                        String imgPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getLocationUrl();
+                        String imgPath = imageUrlListBean.getImageUrlBeans().get(0).getLocationUrl();
                         avatarUrl = imgPath;
                         compressAndUploadLocalImg(imgPath);
                     }

@@ -172,7 +172,7 @@ public class AddNewTemailFragment extends BaseTitleFragment implements Promise, 
             }
         }
         operationLayout = (LinearLayout) view.findViewById(R.id.operationLayout);
-        operationView = (View) view.findViewById(R.id.operationView);
+        operationView = view.findViewById(R.id.operationView);
         toonImport = (TextView) view.findViewById(R.id.txt_toon_cloud_import);
         toonImport.setOnClickListener(this);
         has_temail = (TextView) view.findViewById(R.id.txt_has_temail);

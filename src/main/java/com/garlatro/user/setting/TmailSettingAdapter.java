@@ -64,7 +64,7 @@ public class TmailSettingAdapter extends RecyclerView.Adapter<RecyclerViewHolder
             return;
         }
         BaseViewHolder baseHolder = holder.getViewHolder();
-        View container = (View) baseHolder.get(R.id.rl_tmail_card_container);
+        View container = baseHolder.get(R.id.rl_tmail_card_container);
         TextView name = (TextView) baseHolder.get(R.id.tv_item_tmail_card_name);
 
         // The nickname is preferred; a null or empty nickname falls back to the address.

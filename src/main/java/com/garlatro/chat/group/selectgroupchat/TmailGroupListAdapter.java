@@ -155,10 +155,10 @@ public class TmailGroupListAdapter extends ClassifyBaseAdapter<TNPGroupChat> {
         View holderView = holder.getConvertView();
         //隐藏分割线
         if (holderView != null) {
-            ((View)holderView.findViewWithTag(topLongLine)).setVisibility(View.GONE);
-            ((View)holderView.findViewWithTag(normalLine)).setVisibility(View.GONE);
-            ((View)holderView.findViewWithTag(shortLine)).setVisibility(View.GONE);
-            ((View)holderView.findViewWithTag(belowLongLine)).setVisibility(View.GONE);
+            holderView.findViewWithTag(topLongLine).setVisibility(View.GONE);
+            holderView.findViewWithTag(normalLine).setVisibility(View.GONE);
+            holderView.findViewWithTag(shortLine).setVisibility(View.GONE);
+            holderView.findViewWithTag(belowLongLine).setVisibility(View.GONE);
         }
 
         //设置UI

@@ -77,7 +77,7 @@ public class HeaderRecycleviewAdapter extends RecyclerView.Adapter<RecyclerViewH
         TextView tv_name = (TextView) viewHolder.get(R.id.tv_name);
         TextView timeView = (TextView) viewHolder.get(R.id.time_textview);
         TextView subtitleView = (TextView) viewHolder.get(R.id.subtitle_textview);
-        View line_view = (View)viewHolder.get(R.id.line_view);
+        View line_view = viewHolder.get(R.id.line_view);
         // The divider is hidden under the last row only.
         if (position == getItemCount() - 1) {
             line_view.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class VcardCustomListAdapter extends ArrayListAdapter<TNPCustomFieldBean>
         final EditText editText = (EditText) convertView
                 .findViewById(R.id.textview);
 
-        final View lineview = (View) convertView.findViewById(R.id.lineview);
+        final View lineview = convertView.findViewById(R.id.lineview);
 
         // 设置
         final TNPCustomFieldBean bean = (TNPCustomFieldBean) getItem(position);
