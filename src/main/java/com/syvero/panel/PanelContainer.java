@@ -98,7 +98,7 @@ public class PanelContainer extends FrameLayout {
             case PanelFactoryImp.TYPE_FUNCTION:
                 // The function panel has a fixed 200dp height; every other type uses the helper's
                 // container height.
-                mHeight = (int) ScreenUtil.dp2px(200);
+                mHeight = ScreenUtil.dp2px(200);
                 break;
             default:
                 mHeight = PanelHelper.getPanelContainerHeight(getContext().getApplicationContext());

@@ -45,7 +45,7 @@ public class PanelNewEmojiView extends RelativeLayout implements IPanel {
     public View obtainView() {
         if (mEmojiView == null) {
 
-            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, (int) ScreenUtil.dp2px(50));
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(50));
             lp.addRule(ALIGN_PARENT_BOTTOM);
 
             mSendEmojiView = new TextView(getContext());
@@ -71,13 +71,13 @@ public class PanelNewEmojiView extends RelativeLayout implements IPanel {
             mLineView.setId(R.id.send_emoji_line_id);
             mLineView.setBackgroundColor(line_color);
             // Separator is 0.3dp high and aligned to the top of the send button.
-            LayoutParams lp0 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) ScreenUtil.dp2px(0.3f));
+            LayoutParams lp0 = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(0.3f));
             lp0.addRule(ALIGN_TOP, mSendEmojiView.getId());
 
             // The pack tags ("+" opens the emoji shop) sit between the emoji pages and the line.
             mTagChooser = new EmojiTagChooser(getContext());
             mTagChooser.fillChild("0");
-            LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) ScreenUtil.dp2px(40));
+            LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(40));
             lp2.addRule(ABOVE, mLineView.getId());
 
             LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

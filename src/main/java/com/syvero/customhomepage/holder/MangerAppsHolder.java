@@ -40,7 +40,7 @@ public class MangerAppsHolder extends HomepageBaseHolder {
         this.callback = callback;
         serviceType = (TextView) ViewHolder.get(itemView, R.id.serviceType);
         gridview = (NoScrollGridView) ViewHolder.get(itemView, R.id.gridview);
-        lineview = (View) ViewHolder.get(itemView, R.id.lineview);
+        lineview = ViewHolder.get(itemView, R.id.lineview);
         mIsOrg = isOrg;
 
     }

@@ -413,7 +413,7 @@ public class CustomManagerAppActivity extends BaseActivity<CustomManagerAppPrese
         // The position is checked against the adapter data size before reading, so an out-of-range
         // position is ignored. In management mode a tap removes the app; otherwise it opens it.
         if (myAppsAdapter != null && myAppsAdapter.getData() != null && myAppsAdapter.getData().size() > position) {
-            FirstPageInfo fpi = (FirstPageInfo) myAppsAdapter.getData().get(position);
+            FirstPageInfo fpi = myAppsAdapter.getData().get(position);
             if (mIsManager) {
                 if (fpi != null) {
                     delApp(fpi, position);

@@ -82,7 +82,7 @@ public abstract class DgBaseTitleActivity extends DgBaseActivity {
         mContentView = onCreateContentView();
         if (mContentView != null) {
             container = (LinearLayout) findViewById(R.id.main_layout_container);
-            mNoDataView = (View) container.findViewById(R.id.rl_base_empty);
+            mNoDataView = container.findViewById(R.id.rl_base_empty);
             // Zero height with weight 1 fills the space left below the header.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             params.weight = 1;

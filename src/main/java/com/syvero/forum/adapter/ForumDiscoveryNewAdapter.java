@@ -84,7 +84,7 @@ public class ForumDiscoveryNewAdapter extends BaseRecyclerAdapter<MyForumBean> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        View root = (View) holder.get(R.id.contentview);
+        View root = holder.get(R.id.contentview);
         TextView forumName = (TextView) holder.get(R.id.forumnametext);
         CardLevelView levelText = (CardLevelView) holder.get(R.id.leveltext);
         TextView memberText = (TextView) holder.get(R.id.membertext);
@@ -93,7 +93,7 @@ public class ForumDiscoveryNewAdapter extends BaseRecyclerAdapter<MyForumBean> {
             joinTextColors = joinForum.getTextColors();
         }
         final ShapeImageView avatar_image = (ShapeImageView) holder.get(R.id.avatar_image);
-        View lineview = (View) holder.get(R.id.lineview);
+        View lineview = holder.get(R.id.lineview);
 
         // The layout may not have a separator view.
         if (lineview != null)

@@ -37,7 +37,7 @@ public class ForumGroupChatAdapter extends BaseRecyclerAdapter<GroupChatListBean
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ShapeImageView ivChatGroupAvatar = (ShapeImageView) holder.get(R.id.iv_group_chat_avatar);
         TextView group_name = (TextView) holder.get(R.id.group_name);
-        View lineview = (View) holder.get(R.id.lineview);
+        View lineview = holder.get(R.id.lineview);
 
         GroupChatListBean bean = getItem(position);
         if (bean != null) {

@@ -185,7 +185,7 @@ public class PushHelper {
             Iterator<String> keys = message.getAttach().keySet().iterator();
             while (keys.hasNext()) {
                 String key = keys.next();
-                intent.putExtra(key, (String) message.getAttach().get(key));
+                intent.putExtra(key, message.getAttach().get(key));
             }
         }
         return intent;

@@ -116,8 +116,8 @@ public class TSkinIssLoadingDialog extends Dialog{
         WindowManager.LayoutParams params = window.getAttributes();
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         // The window is sized to the full display, so the dialog covers the whole screen.
-        params.height = (int) (d.getHeight() * 1);
-        params.width = (int) (d.getWidth() * 1);
+        params.height = d.getHeight() * 1;
+        params.width = d.getWidth() * 1;
         window.setAttributes(params);
     }
 }

@@ -145,7 +145,7 @@ public class DoorGuardCardApplyDisposeActivity extends DgBaseTitleActivity imple
         rl_choose_card = (LinearLayout) view.findViewById(R.id.ll_card_send_choose_card);
         tv_doorguard_card_type = (TextView) view.findViewById(R.id.tv_card_send_card_type_name);
         tv_doorguard_card = (TextView) view.findViewById(R.id.tv_card_send_choose_card_name);
-        ll_line_attendance = (View) view.findViewById(R.id.line_between_att_count);
+        ll_line_attendance = view.findViewById(R.id.line_between_att_count);
         ll_attendance = (LinearLayout) view.findViewById(R.id.ll_send_card_attendance);
         et_attendance_id = (EditText) view.findViewById(R.id.et_send_card_attendance_id);
         ed_indate = (TextView) view.findViewById(R.id.tv_send_card_in_date);

@@ -69,7 +69,7 @@ public class DgCardValidHistoryAdapter extends DgBaseAdapter<TNPDoorGuardGiveOut
         viewLast = ViewHolder.get(convertView, R.id.view_last);
 
         if (validState == 1) {   //失效status==1
-            ((View) ViewHolder.get(convertView, R.id.iv_invalid_stamp)).setVisibility(View.VISIBLE);
+            ViewHolder.get(convertView, R.id.iv_invalid_stamp).setVisibility(View.VISIBLE);
         }
 
         //校区名称

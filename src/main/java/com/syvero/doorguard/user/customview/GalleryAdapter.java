@@ -41,7 +41,7 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (mData != null) ? (TNPDoorGuardKeyListOutput) mData.get(position) : null;
+        return (mData != null) ? mData.get(position) : null;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class DoorGuardCardDistributeAndAuthorizeHistoryActivity extends DgBaseTa
     protected View getCustomTabView(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.dg_tab_gray_blue_view_layout, null);
         TextView tabName = (TextView) view.findViewById(R.id.tv_tab_name);
-        View tabIndicator = (View) view.findViewById(R.id.v_tab_indicator);
+        View tabIndicator = view.findViewById(R.id.v_tab_indicator);
 
         if (mTabs == null || mTabs.size() <= 0) {
             return view;

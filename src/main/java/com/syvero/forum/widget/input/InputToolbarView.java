@@ -140,7 +140,7 @@ class InputToolbarView extends LinearLayout {
         mImgPicture = (ImageView) mRootView.findViewById(R.id.img_comment);
         mImgDel = (ImageView) mRootView.findViewById(R.id.img_del);
         mExtendRoot = (LinearLayout) mRootView.findViewById(R.id.extendRoot);
-        view_group_line = (View) mRootView.findViewById(R.id.view_group_line);
+        view_group_line = mRootView.findViewById(R.id.view_group_line);
         setSkin();
         Resources resources = getResources();
         if (resources != null) {

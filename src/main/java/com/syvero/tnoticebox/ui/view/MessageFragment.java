@@ -228,7 +228,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         while (iterator.hasNext()) {
             ItemWrapper next = iterator.next();
             for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                ItemWrapper item = (ItemWrapper) mAdapter.getItems().get(i);
+                ItemWrapper item = mAdapter.getItems().get(i);
                 if (next.getMsg().getMsgId().equals(item.getMsg().getMsgId())) {
                     DLog.w("重复移除：" + next.getBody().getTitle().getText());
                     if (next.getMsg().getIndexNo() >= item.getMsg().getIndexNo()) {

@@ -111,8 +111,8 @@ public class IssLoadingDialog extends Dialog {
 		@SuppressWarnings("deprecation")
 		Display d = getWindow().getWindowManager().getDefaultDisplay();
 		// A factor of 1 sizes the window to the whole display.
-		p.height = (int) (d.getHeight() * 1);
-		p.width = (int) (d.getWidth() * 1);
+		p.height = d.getHeight() * 1;
+		p.width = d.getWidth() * 1;
 		window.setAttributes(p);
 	}
 

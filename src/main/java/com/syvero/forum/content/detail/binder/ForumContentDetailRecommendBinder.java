@@ -98,7 +98,7 @@ public class ForumContentDetailRecommendBinder extends AContentDetailBinder {
         }
         // Views are looked up again on every bind because the holder may be reused for another
         // row.
-        mForumRecommendRlt = (View) viewHolder.findViewById(R.id.forum_recommend_new_rlt);
+        mForumRecommendRlt = viewHolder.findViewById(R.id.forum_recommend_new_rlt);
         mImageView = (ImageView) viewHolder.findViewById(R.id.forum_recommend_new_img_icon);
         mTitle = (TextView) viewHolder.findViewById(R.id.forum_recommend_new_tv_title);
         mTitle.setTextColor(SkinColorConfig.getSkinColor("text_main_color"));

@@ -167,7 +167,7 @@ public class TopLineLevelCommentModel extends TopLineCommentModel {
                         if (topLineCommentModelCallback != null && isNotifyHeader && output != null
                                 && output.getAuthorComment() != null && output.getAuthorComment().size() > 0) {
                             // Only the first author comment is passed on.
-                            topLineCommentModelCallback.onCommentByEditorReply((TopLineComment) output.getAuthorComment().get(0));
+                            topLineCommentModelCallback.onCommentByEditorReply(output.getAuthorComment().get(0));
                         }
                     }
                 });

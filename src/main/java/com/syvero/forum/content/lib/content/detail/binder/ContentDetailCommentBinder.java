@@ -111,7 +111,7 @@ public class ContentDetailCommentBinder extends AContentDetailBinder {
         //评论图片
         ShapeImageView commentPicture = (ShapeImageView) viewHolder.findViewById(R.id.content_detail_comment_picture);
         //底线
-        mBottomLine = (View) viewHolder.findViewById(R.id.content_detail_comment_bottom_line);
+        mBottomLine = viewHolder.findViewById(R.id.content_detail_comment_bottom_line);
         mBottomLine.setBackgroundColor(SkinColorConfig.getSkinColor("separator_color"));
         // The tag marks a view as already sized, so setFontSize runs once per view and not on
         // every rebind. The stored value only needs to be non-null.

@@ -87,7 +87,7 @@ public class ContentDetailEmptyFooterBinder extends AContentDetailBinder {
     protected int getEmptyFooterBinderHeight(UnavailableSpaceSupplier unavailableSpaceSupplier){
         // For example, 1920 − 300 − 200 gives 1420. If the used space reaches 1920 or more, the
         // height is clamped to 1, so it is never zero or negative.
-        int height = ScreenUtils.heightPixels - unavailableSpaceSupplier.getUnavailableSpace() - (int) unavailableSpaceSupplier.getUGCViewHeight();
+        int height = ScreenUtils.heightPixels - unavailableSpaceSupplier.getUnavailableSpace() - unavailableSpaceSupplier.getUGCViewHeight();
         if (height <= 0){
             height = 1;
         }
