@@ -116,8 +116,8 @@ public class DgIssLoadingDialog extends Dialog {
         WindowManager.LayoutParams p = window.getAttributes();
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         // The factor 1 sizes the window to 100% of the display's width and height.
-        p.height = (int) (d.getHeight() * 1);
-        p.width = (int) (d.getWidth() * 1);
+        p.height = d.getHeight() * 1;
+        p.width = d.getWidth() * 1;
         window.setAttributes(p);
     }
 }

@@ -248,7 +248,7 @@ public class DgSpecialStartActivitiesUtil {
                 objes[0] = obj;
                 object = (Object) instance.newInstance(objes);
             }else {
-                object = (Object) currentClasss.newInstance();
+                object = currentClasss.newInstance();
             }
         } catch (NoSuchMethodException e) {
             e.getStackTrace();

@@ -92,7 +92,7 @@ public abstract class DgBaseFragment<T> extends com.welreren.doorguard.added.DgB
 
         mTopBar = (LinearLayout) view.findViewById(R.id.ll_dg_top_tab_bar);
         mTabContainer = (LinearLayout) view.findViewById(R.id.top_container);
-        mTopDividerLine = (View) view.findViewById(R.id.top_divider_line);
+        mTopDividerLine = view.findViewById(R.id.top_divider_line);
 
         mFlMiddleDivider = (FrameLayout) view.findViewById(R.id.fl_middle_divider);
         pllRefreshLayout = (RefreshLoadLayout) view.findViewById(R.id.pll_refresh_layout);

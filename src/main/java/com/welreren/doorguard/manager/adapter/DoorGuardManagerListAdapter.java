@@ -43,9 +43,9 @@ public class DoorGuardManagerListAdapter extends DgBaseAdapter<DgAdminManagerLis
         TextView tvSubtitle = (TextView) ViewHolder.get(convertView, R.id.tv_top_info_subtitle);
         ShapeImageView ivAvatar = (ShapeImageView) ViewHolder.get(convertView, R.id.siv_top_info_avatar);
         ivAvatar.setVisibility(View.GONE);
-        View mFirstView = (View) ViewHolder.get(convertView, R.id.view_first_line);
-        View mLine = (View) ViewHolder.get(convertView, R.id.view_line);
-        View ivMore = (View) ViewHolder.get(convertView, R.id.iv_top_info_more);
+        View mFirstView = ViewHolder.get(convertView, R.id.view_first_line);
+        View mLine = ViewHolder.get(convertView, R.id.view_line);
+        View ivMore = ViewHolder.get(convertView, R.id.iv_top_info_more);
         ivMore.setVisibility(View.INVISIBLE);
         String feedId = datum.getFeedId();
         if (!TextUtils.isEmpty(feedId)) {

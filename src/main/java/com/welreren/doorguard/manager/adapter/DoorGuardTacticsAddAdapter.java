@@ -127,7 +127,7 @@ public class DoorGuardTacticsAddAdapter extends BaseAdapter {
         }
         TextView tv_name = (TextView) ViewHolder.get(convertView, R.id.tv_name_lock_tactict_list);
         TextView tv_info = (TextView) ViewHolder.get(convertView, R.id.tv_info_lock_tactict_list);
-        View mLine = (View) ViewHolder.get(convertView, R.id.view_line);
+        View mLine = ViewHolder.get(convertView, R.id.view_line);
         Bean bean = getItem(position);
         String name = bean.getName();
         String info = bean.getInfo();

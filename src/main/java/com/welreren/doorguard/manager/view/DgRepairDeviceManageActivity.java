@@ -69,7 +69,7 @@ public class DgRepairDeviceManageActivity extends DgBaseTabFragmentActivity {
     protected View getCustomTabView(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.dg_tab_gray_blue_view_layout, null);
         TextView tabName = (TextView) view.findViewById(R.id.tv_tab_name);
-        View vindicator = (View) view.findViewById(R.id.v_tab_indicator);
+        View vindicator = view.findViewById(R.id.v_tab_indicator);
         // The index is assumed to be in range once the list is filled. An empty list leaves the
         // tab text blank.
         if (mTabs != null && mTabs.size() > 0) {

@@ -72,7 +72,7 @@ public class DgCardValidHistoryFragmentPresenter extends DgBasePresenter<DgCardV
             // below.
             TNPDoorGuardCommonInput input = new TNPDoorGuardCommonInput();
             input.setCustomerId(mView.getCustomerId());
-            Subscription s = ((DgCardValidHistoryFragmentModel)model).getHistoryData(domain, url, input)
+            Subscription s = model.getHistoryData(domain, url, input)
                     .subscribe(new Observer<List<TNPDoorGuardGiveOutAndAuthorizeHistoryResult>>() {
                         @Override
                         public void onCompleted() {
@@ -143,7 +143,7 @@ public class DgCardValidHistoryFragmentPresenter extends DgBasePresenter<DgCardV
                 // The log id goes along with the card id so the request names the specific history
                 // entry being retaken.
                 input.logId = historyResult.getLogId();
-                Subscription s = ((DgCardValidHistoryFragmentModel)model).retakeCard(domain, url, input)
+                Subscription s = model.retakeCard(domain, url, input)
                         .subscribe(new Observer<Object>() {
                             @Override
                             public void onCompleted() {
