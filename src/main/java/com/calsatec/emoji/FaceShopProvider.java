@@ -132,8 +132,7 @@ public class FaceShopProvider implements IRouter {
      */
     @RouterPath("/getExpressionStringByString")
     public SpannableString getExpressionStringByString(String text, String regularExpression, List<Drawable> drawableList, Drawable.Callback drawableCallback) {
-        SpannableString spannableString = EmojiUtils.getInstance().getExpressionString(text, regularExpression, drawableList, drawableCallback);
-        return spannableString;
+        return EmojiUtils.getInstance().getExpressionString(text, regularExpression, drawableList, drawableCallback);
     }
 
     /**

@@ -126,8 +126,7 @@ public class CustomScanProvider implements IRouter {
                 if (!checkNull) {
                     myTemail = getMyTemailFromContact(talkerTmail);
                 }
-                Pair<Boolean, String> pair = new Pair<>(checkNull, myTemail);
-                return pair;
+                return new Pair<>(checkNull, myTemail);
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Pair<Boolean, String>>() {
             @Override

@@ -225,8 +225,7 @@ public class MessageProvider implements IRouter {
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                boolean listen = chattingRecords(targetTmail, mTmail);
-                return listen;
+                return chattingRecords(targetTmail, mTmail);
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -654,8 +653,7 @@ public class MessageProvider implements IRouter {
             // formatted in the default time zone.
             currTime -= 86400000L;
         }
-        String compressFilePath = packetZip(fileList);
-        return compressFilePath;
+        return packetZip(fileList);
     }
 
     /**

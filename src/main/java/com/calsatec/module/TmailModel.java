@@ -582,8 +582,7 @@ public class TmailModel {
         emails.add(email);
         vcardInfo.EMAIL = emails;
 
-        String vcfString = ContactManager.getInstance().buildVcard(vcardInfo);
-        return vcfString;
+        return ContactManager.getInstance().buildVcard(vcardInfo);
     }
 
 }

@@ -181,8 +181,7 @@ public class ChatContactAdapter extends ClassifyBaseAdapter<ITmailRelationDetail
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The header view is reused as it is and is never inflated from the row layout.
         if (mHeaderView != null && viewType == TYPE_HEADER) {
-            RecyclerViewHolder myHolder = new RecyclerViewHolder(mHeaderView);
-            return myHolder;
+            return new RecyclerViewHolder(mHeaderView);
         }
         return super.onCreateViewHolder(parent, viewType);
     }

@@ -55,8 +55,7 @@ public class ChatBlackContactPresenter implements ChatContactBlackListContract.P
         Subscription subscription = Observable.fromCallable(new Callable<List<CdtpContact>>() {
             @Override
             public List<CdtpContact> call() throws Exception {
-                List<CdtpContact> cdtpCards = ContactManager.getInstance().getContactList(myTMail);
-                return cdtpCards;
+                return ContactManager.getInstance().getContactList(myTMail);
             }
         }).map(new Func1<List<CdtpContact>, List<CdtpContact>>() {
             @Override

@@ -54,8 +54,7 @@ public class ChatChooseGroupPresenter implements ChatChooseGroupContract.Present
             @Override
             public List<TNPGroupChat> call(String myTmail) {
                 ChatGroupMemberModel model = new ChatGroupMemberModel();
-                List<TNPGroupChat> list = model.getChatGroupByTmailFromDB(myTmail, 1);
-                return list;
+                return model.getChatGroupByTmailFromDB(myTmail, 1);
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<TNPGroupChat>>() {

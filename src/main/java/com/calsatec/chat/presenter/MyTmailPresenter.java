@@ -93,8 +93,7 @@ public class MyTmailPresenter implements MyTmailContract.Presenter {
             Observable.fromCallable(new Callable<List<CdtpCard>>() {
                 @Override
                 public List<CdtpCard> call() throws Exception {
-                    List<CdtpCard> list = ContactManager.getInstance().getMyCardsOfTmail(tmail);
-                    return list;
+                    return ContactManager.getInstance().getMyCardsOfTmail(tmail);
                 }
             }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<CdtpCard>>() {
@@ -132,9 +131,8 @@ public class MyTmailPresenter implements MyTmailContract.Presenter {
             Observable.fromCallable(new Callable<CdtpError>() {
                 @Override
                 public CdtpError call() throws Exception {
-                    CdtpError cdtpError = ContactManager.getInstance().setDefaultCard(vcardinfo.getTemail(),
+                    return ContactManager.getInstance().setDefaultCard(vcardinfo.getTemail(),
                             vcardinfo.getCardId());
-                    return cdtpError;
                 }
             }).map(new Func1<CdtpError, List<CdtpCard>>() {
                 @Override
@@ -191,8 +189,7 @@ public class MyTmailPresenter implements MyTmailContract.Presenter {
             Observable.fromCallable(new Callable<CdtpError>() {
                 @Override
                 public CdtpError call() throws Exception {
-                    CdtpError cdtpError = ContactManager.getInstance().deleteMyCard(vcardinfo.getTemail(), vcardinfo.getCardId());
-                    return cdtpError;
+                    return ContactManager.getInstance().deleteMyCard(vcardinfo.getTemail(), vcardinfo.getCardId());
                 }
             }).map(new Func1<CdtpError, List<CdtpCard>>() {
                 @Override

@@ -24,9 +24,7 @@ public class JoinGroupApplyFragment extends BaseTitleFragment {
     @Nullable
     @Override
     public View onCreateContentView() {
-        View view = LayoutInflater.from(getContext()).inflate(
+        return LayoutInflater.from(getContext()).inflate(
                 R.layout.fragment_join_group_apply, null, false);
-
-        return view;
     }
 }

@@ -45,8 +45,7 @@ public class IMAndroidUtils {
 
     // 若有底部导航栏，则返回底部导航栏高度，否则返回0
     public static int getNavigationBarHeight(Activity activity) {
-        int nbHeight = isNavigationBarShow(activity) ? sNavigationBarHeight : 0;
-        return nbHeight;
+        return isNavigationBarShow(activity) ? sNavigationBarHeight : 0;
     }
     public static void unlockOrientation(Activity activity) {
         try {

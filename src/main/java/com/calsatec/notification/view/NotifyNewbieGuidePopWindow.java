@@ -42,7 +42,6 @@ public class NotifyNewbieGuidePopWindow extends PopupWindow {
     }
 
     private View initView(Context context) {
-        View containerView = View.inflate(context, R.layout.notify_left_newbie_guide, null);
-        return containerView;
+        return View.inflate(context, R.layout.notify_left_newbie_guide, null);
     }
 }

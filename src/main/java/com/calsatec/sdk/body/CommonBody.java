@@ -1039,8 +1039,7 @@ public final class CommonBody {
 
         @Override
         public UrlBody toBody(String bodyFormat, String additionFormat) {
-            UrlBody body = new UrlBody();
-            return body;
+            return new UrlBody();
         }
     }
     //位置消息

@@ -66,8 +66,7 @@ public class ContactManager {
      * @return
      */
     public String buildVcard(CdtpVCardInfo info) {
-        String strVCard = NativeApiServices.BusinessServer.jVcardSerial(info);
-        return strVCard;
+        return NativeApiServices.BusinessServer.jVcardSerial(info);
     }
 
 
@@ -111,8 +110,7 @@ public class ContactManager {
     public List<String> getMyTemailList() {
         // A new TmailInitManager is created on every call. Nothing is cached here.
         TmailInitManager initManager = new TmailInitManager();
-        List<String> tmails = initManager.getTemails();
-        return tmails;
+        return initManager.getTemails();
     }
 
     /**

@@ -102,24 +102,21 @@ public class TsbApiServer {
      * 重置登录密码
      */
     public boolean tsbResetLoginKey(String oldPwd, String newPwd) {
-        boolean result = NativeApiServices.TsbServer.tsbResetLoginKey(oldPwd, newPwd);
-        return result;
+        return NativeApiServices.TsbServer.tsbResetLoginKey(oldPwd, newPwd);
     }
 
     /**
      * 使用登录key登录
      */
     public long tsbLoginKey(String pwd) {
-        long result = NativeApiServices.TsbServer.tsbLoginKey(pwd);
-        return result;
+        return NativeApiServices.TsbServer.tsbLoginKey(pwd);
     }
 
     /**
      * 校验登录key
      */
     public long tsbCheckLoginKey(String pwd) {
-        long result = NativeApiServices.TsbServer.tsbCheckLoginKey(pwd);
-        return result;
+        return NativeApiServices.TsbServer.tsbCheckLoginKey(pwd);
     }
 
     /**
