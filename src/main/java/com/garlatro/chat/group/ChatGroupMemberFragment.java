@@ -193,8 +193,7 @@ public class ChatGroupMemberFragment extends BaseSearchFragment {
             Observable.fromCallable(new Callable<List<CdtpCard>>() {
                 @Override
                 public List<CdtpCard> call() throws Exception {
-                    List<CdtpCard> cards = ContactManager.getInstance().getMyCardsOfTmail(myTmail);
-                    return cards;
+                    return ContactManager.getInstance().getMyCardsOfTmail(myTmail);
                 }
             }).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -219,8 +219,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
                 .map(new Func1<String, List<TNPGroupChatMember>>() {
                     @Override
                     public List<TNPGroupChatMember> call(String TalkerTmail) {
-                        List<TNPGroupChatMember> chatMembers = mChatOperateModel.getChatGroupMembers(myTmail, talkerTmail);
-                        return chatMembers;
+                        return mChatOperateModel.getChatGroupMembers(myTmail, talkerTmail);
                     }
                 })
                 //显示群成员数量
@@ -564,8 +563,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
                 .map(new Func1<String, List<TNPGroupChatMember>>() {
                     @Override
                     public List<TNPGroupChatMember> call(String groupTmail) {
-                        List<TNPGroupChatMember> members = mChatOperateModel.getChatGroupMembers(myTmail, groupTmail);
-                        return members;
+                        return mChatOperateModel.getChatGroupMembers(myTmail, groupTmail);
                     }
                 })
                 .subscribe(new Action1<List<TNPGroupChatMember>>() {

@@ -695,8 +695,7 @@ public class ChatGroupRemoveMemberFragment extends BaseSearchFragment implements
             mSubscription = Observable.fromCallable(new Callable<CdtpVCardInfo>() {
                 @Override
                 public CdtpVCardInfo call() throws Exception {
-                    CdtpVCardInfo vCardInfof = ContactManager.getInstance().parseVcard(vcardInfo);
-                    return vCardInfof;
+                    return ContactManager.getInstance().parseVcard(vcardInfo);
                 }
             })
                     .subscribeOn(Schedulers.computation())

@@ -1285,8 +1285,7 @@ public class ChatContactFragment extends BaseSearchFragment implements Promise {
             @Override
             public CdtpVCardInfo call() throws Exception {
                 ChatContactModuleRouter chatContactModuleRouter = new ChatContactModuleRouter();
-                CdtpVCardInfo vCardInfof = chatContactModuleRouter.parseVcard(vcardInfo);
-                return vCardInfof;
+                return chatContactModuleRouter.parseVcard(vcardInfo);
             }
         })
                 .subscribeOn(Schedulers.computation())

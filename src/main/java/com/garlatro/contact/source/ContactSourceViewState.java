@@ -129,8 +129,7 @@ public class ContactSourceViewState extends AbstractViewState {
     private List<CdtpContact> findListByOrg(String org) {
         for (int i = 0; i < mDeptList.size(); i++) {
             if (TextUtils.equals(mDeptList.get(i),org) && i < mNestedContactList.size()) {
-                List<CdtpContact> list = mNestedContactList.get(i);
-                return list;
+                return mNestedContactList.get(i);
             }
         }
         return null;

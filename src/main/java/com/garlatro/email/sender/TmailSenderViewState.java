@@ -349,8 +349,7 @@ public class TmailSenderViewState extends AbstractViewState {
         Set<String> setList = new HashSet<>();
         setList.addAll(receiveTmail);
         setList.addAll(ccsTmail);
-        List<String> lists = new ArrayList<>(setList);
-        return lists;
+        return new ArrayList<>(setList);
     }
 
     private boolean applyGroup(String temail, CdtpCard card, String tmail) {

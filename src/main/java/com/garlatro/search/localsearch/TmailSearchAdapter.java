@@ -260,7 +260,6 @@ public class TmailSearchAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
      * IndexOutOfBoundsException.
      */
     public TmailSearchBean getPositionBean (int position) {
-        TmailSearchBean searchBean = mResultList == null ? null : mResultList.get(position);
-        return searchBean;
+        return mResultList == null ? null : mResultList.get(position);
     }
 }

@@ -291,8 +291,7 @@ public class ListCheckPopupWindow {
         @Override
         public SelectViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.popwindow_item, viewGroup, false);
-            final SelectViewHolder viewHolder = new SelectViewHolder(view);
-            return viewHolder;
+            return new SelectViewHolder(view);
         }
 
         @Override

@@ -41,8 +41,7 @@ class RecyclerAdapter extends RecyclerView.Adapter<SelectViewHolder> {
     public SelectViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.popwindow_item_cdtp, viewGroup, false);
         IMSkinUtils.setViewBgColor(view, "backgroundColor");
-        final SelectViewHolder viewHolder = new SelectViewHolder(view);
-        return viewHolder;
+        return new SelectViewHolder(view);
     }
 
     @Override

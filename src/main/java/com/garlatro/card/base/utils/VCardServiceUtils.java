@@ -99,8 +99,7 @@ public class VCardServiceUtils {
                     Observable.fromCallable(new Callable<CdtpVCard>() {
                         @Override
                         public CdtpVCard call() throws Exception {
-                            CdtpVCard cc = VCardInfoToCdtpVCard(result);
-                            return cc;
+                            return VCardInfoToCdtpVCard(result);
                         }
                     })
                             .subscribeOn(Schedulers.io())

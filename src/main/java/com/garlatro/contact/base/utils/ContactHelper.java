@@ -230,8 +230,7 @@ public class ContactHelper {
         List<CdtpVCardTag> tmailTagList = new ArrayList<>();
         tmailTagList.add(tmailTag);
         vCardSet.EMAIL = tmailTagList;
-        String cardData = new ChatContactModuleRouter().buildVcard(vCardSet);
-        return cardData;
+        return new ChatContactModuleRouter().buildVcard(vCardSet);
     }
 
 

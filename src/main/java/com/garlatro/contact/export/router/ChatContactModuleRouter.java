@@ -62,8 +62,7 @@ public class ChatContactModuleRouter extends BaseModuleRouter{
         Map<String, Object> parms = new HashMap<>();
         parms.put("phoneNumber", phoneNumber);
         CPromise cPromise = AndroidRouter.open(scheme, host, "/getPhoneContactsByPhoneNumber", parms);
-        List<CdtpContact> list = (List<CdtpContact>) cPromise.getValue();
-        return list;
+        return (List<CdtpContact>) cPromise.getValue();
     }
 
     public List<CdtpContact> getAllPhoneContacts() {
@@ -99,16 +98,14 @@ public class ChatContactModuleRouter extends BaseModuleRouter{
         Map<String, Object> parms = new HashMap<>();
         parms.put("vcardInfo", vcardInfo);
         CPromise cPromise = AndroidRouter.open(scheme, host,path_buildVcard, parms);
-        String vcf = (String) cPromise.getValue();
-        return vcf;
+        return (String) cPromise.getValue();
     }
 
     public CdtpVCardInfo parseVcard(String vcf) {
         Map<String, Object> parms = new HashMap<>();
         parms.put("vcf", vcf);
         CPromise cPromise = AndroidRouter.open(scheme, host,path_parseVcard, parms);
-        CdtpVCardInfo cdtpVCardInfo = (CdtpVCardInfo) cPromise.getValue();
-        return cdtpVCardInfo;
+        return (CdtpVCardInfo) cPromise.getValue();
     }
 
     public boolean isEmailAddress(String myTemail, String temail) {
