@@ -71,9 +71,8 @@ public class PanelFunctionView extends BasePanel implements AdapterView.OnItemCl
 
     @Override
     protected RelativeLayout.LayoutParams getViewPageLayoutParams() {
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        return lp;
     }
 
     @Override

@@ -119,8 +119,7 @@ public class TNoticeBoxSDK {
     }
 
     public static List<OrginazationUserBindBean> getOrgIds() {
-        List<OrginazationUserBindBean> orgIds = (List<OrginazationUserBindBean>) AndroidRouter.open("toon", "OrginazationProvider", "/getOrgIds").getValue();
-        return orgIds;
+        return (List<OrginazationUserBindBean>) AndroidRouter.open("toon", "OrginazationProvider", "/getOrgIds").getValue();
     }
 
 

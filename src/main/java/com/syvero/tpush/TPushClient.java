@@ -44,8 +44,7 @@ public class TPushClient {
      */
     public static String getThirdPush(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PushConstant.PREF_PUSH,Context.MODE_PRIVATE);
-        String thirdToken = sharedPreferences.getString(PushConstant.EXTRA_THIRD_PUSH_TOKEN, null);
-        return thirdToken;
+        return sharedPreferences.getString(PushConstant.EXTRA_THIRD_PUSH_TOKEN, null);
     }
 
     public static void register(Context context){

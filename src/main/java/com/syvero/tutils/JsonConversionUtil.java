@@ -54,9 +54,8 @@ public final class JsonConversionUtil {
 
     public static Map fromJsonMap(String json) {
         try {
-            Map<String, Object> map = GSON.fromJson(json, new TypeToken<HashMap<String, Object>>() {
+            return GSON.fromJson(json, new TypeToken<HashMap<String, Object>>() {
             }.getType());
-            return map;
         } catch (Exception e) {
             return null;
         }

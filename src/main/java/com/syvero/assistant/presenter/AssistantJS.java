@@ -139,7 +139,6 @@ public class AssistantJS {
     }
 
     private String toJson(List<AssistantMessage> list) {
-        String objectStr = AssistantGson.toJson(getAssistantModel().getDBDataList(list));
-        return objectStr;
+        return AssistantGson.toJson(getAssistantModel().getDBDataList(list));
     }
 }

@@ -15,7 +15,6 @@ public class OrginazationProvider{
 
     @RouterPath("/getOrgIds")
     public List<OrginazationUserBindBean> getOrgIds(){
-        List<OrginazationUserBindBean> orgUserInfos = HomePreferencesUtil.getInstance().getOrgIdList();
-        return orgUserInfos;
+        return HomePreferencesUtil.getInstance().getOrgIdList();
     }
 }

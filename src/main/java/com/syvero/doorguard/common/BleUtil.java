@@ -157,8 +157,7 @@ public class BleUtil {
     }
 
     public boolean checkBleEnabled(Context context) {
-        boolean gps = checkBleState(context) == 2;
-        return gps;
+        return checkBleState(context) == 2;
     }
 
     //定位权限

@@ -91,8 +91,7 @@ public class ForumMembersListAdapter extends RecyclerView.Adapter<ForumMembersLi
         // applied.
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_forum_members_view, null);
         itemView.setBackgroundColor(SkinColorConfig.getSkinColor("list_background_color"));
-        ContentHolder holder = new ContentHolder(itemView);
-        return holder;
+        return new ContentHolder(itemView);
     }
 
     @Override

@@ -194,8 +194,7 @@ public class CreateForumActivity extends ContentTitleActivity implements CreateF
 
     @Override
     public View onCreateContentView() {
-        View mView = initDataView();
-        return mView;
+        return initDataView();
     }
 
     private View initDataView() {

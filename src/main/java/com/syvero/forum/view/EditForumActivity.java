@@ -210,8 +210,7 @@ private ImageView edit_iv_take_head_pic;
 
     @Override
     public View onCreateContentView() {
-        View view = initDataView();
-        return view;
+        return initDataView();
     }
 
     private View initDataView() {

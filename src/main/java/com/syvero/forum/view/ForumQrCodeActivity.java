@@ -76,8 +76,7 @@ public class ForumQrCodeActivity extends BaseTitleActivity implements View.OnCli
     }
 
     private String getMiddleTitle() {
-        String stringRes = getString(R.string.scanner_card_title);
-        return stringRes;
+        return getString(R.string.scanner_card_title);
     }
 
     @Override

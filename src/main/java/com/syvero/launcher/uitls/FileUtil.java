@@ -28,8 +28,7 @@ public class FileUtil {
         TLog.logD(TAG, "moveFolder");
         TLog.logD(TAG, "oldPath " + oldPath);
         TLog.logD(TAG, "newPath " + newPath);
-        boolean ret=copyFolder(oldPath, newPath);
-        return ret;
+        return copyFolder(oldPath, newPath);
     }
 
 

@@ -141,10 +141,8 @@ public class SessionPresenter implements SessionContract.Presenter {
     }
 
     public List<OrginazationUserBindBean> getOrgIds() {
-        List<OrginazationUserBindBean> resultList = (List<OrginazationUserBindBean>) AndroidRouter
+        return (List<OrginazationUserBindBean>) AndroidRouter
                 .open("toon", "OrginazationProvider", "/getOrgIds").getValue();
-
-        return resultList;
     }
 
     @Override

@@ -79,8 +79,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
 
     @Override
     public View onCreateContentView() {
-        View view = View.inflate(this, R.layout.activity_door_guard_scan_device, null);
-        return view;
+        return View.inflate(this, R.layout.activity_door_guard_scan_device, null);
     }
 
 

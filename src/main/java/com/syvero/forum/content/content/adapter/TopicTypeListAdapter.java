@@ -51,8 +51,7 @@ public class TopicTypeListAdapter extends RecyclerView.Adapter<TopicTypeListAdap
                 R.layout.forum_content_item_topic_type, parent, false);
         // The skin background is applied once per created view, not on each bind.
         view.setBackgroundColor(SkinColorConfig.getSkinColor("list_background_color"));
-        TopicTypeViewHolder viewHolder = new TopicTypeViewHolder(view);
-        return viewHolder;
+        return new TopicTypeViewHolder(view);
     }
 
     @Override

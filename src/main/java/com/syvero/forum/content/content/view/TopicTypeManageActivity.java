@@ -77,8 +77,7 @@ public class TopicTypeManageActivity extends BaseTitleActivity implements TopicT
         setHeaderTitle(mBuilder);
         setHeaderRightButton(mBuilder);
 
-        Header mHeader = mBuilder.build();
-        return mHeader;
+        return mBuilder.build();
     }
 
     private void setHeaderTitle(Header.Builder builder) {

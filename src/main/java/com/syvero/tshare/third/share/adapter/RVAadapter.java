@@ -71,8 +71,7 @@ public class RVAadapter extends RecyclerView.Adapter<RVAadapter.RVHolder>{
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ScreenUtil.widthPixels/5,ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        RVHolder holder = new RVHolder(view ,clickListener);
-        return holder;
+        return new RVHolder(view ,clickListener);
     }
 
     @Override
