@@ -223,8 +223,7 @@ public class DgSpecialStartActivitiesUtil {
                 Constructor<?> instance = currentClasss.getConstructor(mTypes);
                 return instance.newInstance(obj);
             }else {
-                Object object = currentClasss.newInstance();
-                return  object;
+                return currentClasss.newInstance();
             }
         } catch (Exception e) {
             e.printStackTrace();

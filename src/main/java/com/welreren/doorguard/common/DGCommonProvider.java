@@ -152,8 +152,7 @@ public class DGCommonProvider {
     public static String getFeedById(String feedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
-        String creatorId = (String) getValue(FEED_PROVIDER, "/getFeedById", params);
-        return creatorId;
+        return (String) getValue(FEED_PROVIDER, "/getFeedById", params);
     }
 
     /**
@@ -165,8 +164,7 @@ public class DGCommonProvider {
     public static String getUserIdById(String feedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
-        String userId = (String) getValue(FEED_PROVIDER, "/getUserIdById", params);
-        return userId;
+        return (String) getValue(FEED_PROVIDER, "/getUserIdById", params);
     }
 
 
@@ -204,8 +202,7 @@ public class DGCommonProvider {
     public static List<String> getFriendByMyFeedId(String myFeedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("myFeedId", myFeedId);
-        List<String> friendList = (List<String>) getValue(CONTACT_PROVIDER, "/getFriendByMyFeedId", params);
-        return friendList;
+        return (List<String>) getValue(CONTACT_PROVIDER, "/getFriendByMyFeedId", params);
     }
 
     /**
@@ -217,8 +214,7 @@ public class DGCommonProvider {
     public static List<String> getColleaguesByMyFeedId(String myFeedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("myFeedId", myFeedId);
-        List<String> feedIds = (List<String>) getValue(COMPANY_CONTACT_PROVIDER, "/getColleaguesByMyFeedId", params);
-        return feedIds;
+        return (List<String>) getValue(COMPANY_CONTACT_PROVIDER, "/getColleaguesByMyFeedId", params);
     }
 
     /**
@@ -231,8 +227,7 @@ public class DGCommonProvider {
         Map<String, Object> params = new HashMap<>();
         // The boolean is boxed into the map as Boolean.
         params.put("isSort", isSort);
-        List<String> myCards = (List<String>) getValue(BASIC_PROVIDER, "/getAllMyCards", params);
-        return myCards;
+        return (List<String>) getValue(BASIC_PROVIDER, "/getAllMyCards", params);
     }
 
     /***********************************

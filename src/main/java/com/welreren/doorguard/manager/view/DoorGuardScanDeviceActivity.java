@@ -96,8 +96,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
 
     @Override
     public View onCreateContentView() {
-        View mContentView = View.inflate(this, R.layout.activity_door_guard_scan_device, null);
-        return mContentView;
+        return View.inflate(this, R.layout.activity_door_guard_scan_device, null);
     }
 
     /**
