@@ -26,6 +26,7 @@ import com.calsatec.sdk.listener.MessageCallback;
 import com.calsatec.sdk.listener.TopicListener;
 import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.message.CTNSession;
+import com.calsatec.sdk.message.MMConfig;
 import com.calsatec.sdk.message.TNMessage;
 import com.calsatec.sdk.services.NativeApiServices;
 
@@ -295,7 +296,7 @@ public class MsgDispatcher {
             // 13 use obj; 7 uses both. When a key is missing, the defaults are seq 0, code -1,
             // catalog 0 and success false.
             switch (msg.what) {
-                case 3: {
+                case MMConfig.TYPE_MSG_ACK: {
                     String sessionId = msg.getData().getString("sessionId");
                     String msgId = msg.getData().getString("msgId");
                     long seq = msg.getData().getLong("seq", 0L);
@@ -303,13 +304,13 @@ public class MsgDispatcher {
                     messageAcked(sessionId, msgId, seq, code);
                     break;
                 }
-                case 4: {
+                case MMConfig.TYPE_MSG_RECEIVE: {
                     // A null obj here throws inside dispatchOnlineMsg.
                     CTNMessage message = (CTNMessage) msg.obj;
                     dispatchOnlineMsg(message);
                     break;
                 }
-                case 5: {
+                case MMConfig.TYPE_MSG_OPERATE: {
                     String sessionId = msg.getData().getString("sessionId");
                     String msgId = msg.getData().getString("msgId");
                     int catalog = msg.getData().getInt("catalogId", 0);
@@ -317,7 +318,7 @@ public class MsgDispatcher {
                     onOperateMsgResp(sessionId, msgId, catalog, success);
                     break;
                 }
-                case 7: {
+                case MMConfig.TYPE_OFFLINE_MSG: {
                     String sessionId = (String) msg.obj;
                     long minSeqId = msg.getData().getLong("minSeqId");
                     long maxSeqId = msg.getData().getLong("maxSeqId");
@@ -325,23 +326,23 @@ public class MsgDispatcher {
                     break;
                 }
                 // Codes 8 and 9 are handled identically.
-                case 8:
+                case MMConfig.TYPE_SYNC_SESSION_REQ:
                     onSessionSyncResp((String) msg.obj);
                     break;
-                case 9:
+                case MMConfig.TYPE_SYNC_SESSION_RESP:
                     onSessionSyncResp((String) msg.obj);
                     break;
-                case 13:
+                case MMConfig.TYPE_EVENT_NOTICE:
                     if (mChatCallback != null) {
                         mChatCallback.noticeEvent(msg.arg1, msg.arg2, (String) msg.obj);
                     }
                     break;
-                case 14:
+                case MMConfig.TYPE_HOT_SESSION_RESP:
                     if (mChatCallback != null) {
                         mChatCallback.onHotSessionResp();
                     }
                     break;
-                case 15: {
+                case MMConfig.TYPE_MSG_DELETE: {
                     String sessionId = msg.getData().getString("sessionId");
                     String msgId = msg.getData().getString("msgId");
                     onMsgDelete(sessionId, msgId);

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.sdk.message.CTNMessage;
+import com.calsatec.sdk.message.MMConfig;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ public class TNCallback {
         // The what codes here (3, 4, 5, 7, 8, 9, 13, 14, 15) are all distinct, since the receiving
         // handler can only tell these posts apart by them. They are unrelated to the codes
         // TNPushProxy uses on its own handler.
-        message.what = 3;
+        message.what = MMConfig.TYPE_MSG_ACK;
         message.sendToTarget();
     }
 
@@ -35,7 +36,7 @@ public class TNCallback {
         IMLog.log_i(TAG, "hotSessionResp");
         Message message = Message.obtain();
         message.setTarget(MsgDispatcher.getDispatcher().mHandler);
-        message.what = 14;
+        message.what = MMConfig.TYPE_HOT_SESSION_RESP;
         message.sendToTarget();
     }
 
@@ -49,7 +50,7 @@ public class TNCallback {
         message.obj = sessionId;
         message.getData().putLong("minSeqId", minSeqId);
         message.getData().putLong("maxSeqId", maxSeqId);
-        message.what = 7;
+        message.what = MMConfig.TYPE_OFFLINE_MSG;
         message.setTarget(MsgDispatcher.getDispatcher().mHandler);
         message.sendToTarget();
     }
@@ -62,7 +63,7 @@ public class TNCallback {
             Message message = Message.obtain();
             message.obj = chatMessage;
             message.setTarget(MsgDispatcher.getDispatcher().mHandler);
-            message.what = 4;
+            message.what = MMConfig.TYPE_MSG_RECEIVE;
             message.sendToTarget();
         }
     }
@@ -75,7 +76,7 @@ public class TNCallback {
         message.getData().putInt("catalogId", catalogId);
         message.getData().putBoolean("success", success);
         message.setTarget(MsgDispatcher.getDispatcher().mHandler);
-        message.what = 5;
+        message.what = MMConfig.TYPE_MSG_OPERATE;
         message.sendToTarget();
     }
 
@@ -85,7 +86,7 @@ public class TNCallback {
         message.setTarget(MsgDispatcher.getDispatcher().mHandler);
         message.getData().putString("sessionId", sessionId);
         message.getData().putString("msgId", msgId);
-        message.what = 15;
+        message.what = MMConfig.TYPE_MSG_DELETE;
         message.sendToTarget();
     }
 
@@ -114,7 +115,7 @@ public class TNCallback {
         Message message = Message.obtain();
         message.setTarget(MsgDispatcher.getDispatcher().mHandler);
         message.obj = sessionId;
-        message.what = 8;
+        message.what = MMConfig.TYPE_SYNC_SESSION_REQ;
         message.sendToTarget();
     }
 
@@ -126,7 +127,7 @@ public class TNCallback {
         Message message = Message.obtain();
         message.setTarget(MsgDispatcher.getDispatcher().mHandler);
         message.obj = sessionId;
-        message.what = 9;
+        message.what = MMConfig.TYPE_SYNC_SESSION_RESP;
         message.sendToTarget();
     }
 
@@ -140,7 +141,7 @@ public class TNCallback {
         message.arg1 = event;
         message.arg2 = action;
         message.obj = param;
-        message.what = 13;
+        message.what = MMConfig.TYPE_EVENT_NOTICE;
         message.sendToTarget();
     }
 

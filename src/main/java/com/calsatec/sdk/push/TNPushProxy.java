@@ -10,6 +10,7 @@ import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.sdk.entitys.CdtpError;
 import com.calsatec.sdk.message.BaseMessage;
 import com.calsatec.sdk.message.CTNMessage;
+import com.calsatec.sdk.message.MMConfig;
 import com.calsatec.sdk.services.NativeApiServices;
 
 /**
@@ -35,20 +36,20 @@ public final class TNPushProxy {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 2:
+                    case MMConfig.ACTION_LOGIN:
                         Pair<String, String> pair = (Pair<String, String>) msg.obj;
                         if (pair != null) {
                             MsgSender.login(pair.first);
                         }
                         break;
-                    case 3:
+                    case MMConfig.ACTION_LOGINOUT:
                         String temail = (String) msg.obj;
                         // A null or empty account is ignored.
                         if (!TextUtils.isEmpty(temail)) {
                             MsgSender.loginOut(temail);
                         }
                         break;
-                    case 4: {
+                    case MMConfig.ACTION_SENDMESSAGE: {
                         // obj is cast to CTNMessage, so sendMessage and revokeMessage must be
                         // given CTNMessage instances even though they accept BaseMessage.
                         CTNMessage message = (CTNMessage) msg.obj;
@@ -60,17 +61,17 @@ public final class TNPushProxy {
                         }
                     }
                     break;
-                    case 5:
+                    case MMConfig.ACTION_OPERATEMSG:
                         CTNMessage bean = (CTNMessage) msg.obj;
                         if (bean != null) {
                             boolean success = MsgSender.revokeMessage(bean);
                             TNCallback.onOperateMsgResp(bean.getSessionId(), bean.getMsgId(), bean.getCatalogId(), success);
                         }
                         break;
-                    case 6:
+                    case MMConfig.ACTION_REQSYNC:
                         TNCallback.hotSessionResp();
                         break;
-                    case 7:
+                    case MMConfig.ACTION_REQ_SYNC_SESSION_STATUS:
                         NativeApiServices.ChatServer.clearUnreadCount((String) msg.obj);
                         TNCallback.syncSessionResp((String) msg.obj);
                         break;
@@ -89,7 +90,7 @@ public final class TNPushProxy {
 
     public void addAccount(String temail, String password) {
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = MMConfig.ACTION_LOGIN;
         // The handler reads only the first element of the pair. The second is always empty.
         msg.obj = new Pair<>(temail, "");
         mHandler.sendMessage(msg);
@@ -97,21 +98,21 @@ public final class TNPushProxy {
 
     synchronized void loginOut(String temail) {
         Message msg = Message.obtain();
-        msg.what = 3;
+        msg.what = MMConfig.ACTION_LOGINOUT;
         msg.obj = temail;
         mHandler.sendMessage(msg);
     }
 
     public synchronized void sendMessage(BaseMessage message) {
         Message msg = Message.obtain();
-        msg.what = 4;
+        msg.what = MMConfig.ACTION_SENDMESSAGE;
         msg.obj = message;
         mHandler.sendMessage(msg);
     }
 
     public synchronized boolean revokeMessage(BaseMessage bean) {
         Message msg = Message.obtain();
-        msg.what = 5;
+        msg.what = MMConfig.ACTION_OPERATEMSG;
         msg.obj = bean;
         mHandler.sendMessage(msg);
         // Returns true as soon as the request is queued. The real result arrives later through
@@ -122,7 +123,7 @@ public final class TNPushProxy {
 
     synchronized boolean reqSync(int unreadCount) {
         Message msg = Message.obtain();
-        msg.what = 6;
+        msg.what = MMConfig.ACTION_REQSYNC;
         msg.arg1 = unreadCount;
         mHandler.sendMessage(msg);
         return true;
@@ -130,7 +131,7 @@ public final class TNPushProxy {
 
     public synchronized void reqSyncSessionStatus(String sessionId) {
         Message msg = Message.obtain();
-        msg.what = 7;
+        msg.what = MMConfig.ACTION_REQ_SYNC_SESSION_STATUS;
         msg.obj = sessionId;
         mHandler.sendMessage(msg);
     }
