@@ -759,8 +759,8 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
                 break;
             }
             case 3: {
-                // -1 is Activity.RESULT_OK; a cancelled crop uploads nothing.
-                if (resultCode != -1 || TextUtils.isEmpty(iconPath)) {
+                // A cancelled crop uploads nothing.
+                if (resultCode != Activity.RESULT_OK || TextUtils.isEmpty(iconPath)) {
                     return;
                 }
                 compressAndUploadLocalImg(iconPath);

@@ -386,8 +386,8 @@ public class CreateContactFragment extends BaseTitleFragment implements Promise 
                 break;
             //相加拍照图片裁剪回来
             case 3:
-                // -1 is Activity.RESULT_OK; a cancelled crop leaves the avatar unchanged.
-                if (resultCode == -1 && !TextUtils.isEmpty(iconPath)) {
+                // A cancelled crop leaves the avatar unchanged.
+                if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(iconPath)) {
                     compressAndUploadLocalImg(iconPath);
                 }
                 break;

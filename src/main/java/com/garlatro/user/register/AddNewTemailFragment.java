@@ -1,6 +1,7 @@
 package com.garlatro.user.register;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -718,9 +719,9 @@ public class AddNewTemailFragment extends BaseTitleFragment implements Promise, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The main screen opens only if at least one address was
+        // The main screen opens only if at least one address was
         // recovered.
-        if (requestCode == RECOVER_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == RECOVER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             List<String> temails = data.getStringArrayListExtra("successList");
             if (temails == null || temails.size() == 0) {
                 return;
