@@ -27,7 +27,7 @@ public class DoorGuardBleCheckActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1012 && BleUtil.getInstance().checkBleEnabled(this)) {
+        if (requestCode == DGConstants.REQUEST_ENABLE_BT && BleUtil.getInstance().checkBleEnabled(this)) {
             openTarget();
         } else {
             finish();

@@ -11,6 +11,7 @@ import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.interfaces.IRouter;
 import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgCommonConfig;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.DGNetInterface;
 import com.welreren.doorguard.manager.bean.DgToRepairDeviceDetailActivityInput;
 import com.welreren.doorguard.manager.view.DgRepairDeviceDetailActivity;
@@ -74,7 +75,7 @@ public class DoorGuardUserProvider implements IRouter {
             tnpToRepairDeviceDetailActivityInput.setSendTime(sendTime);
             tnpToRepairDeviceDetailActivityInput.setLockId(lockId);
             tnpToRepairDeviceDetailActivityInput.setTargetClass(DgRepairDeviceDetailActivity.class);
-            tnpToRepairDeviceDetailActivityInput.setRequestCode(601);
+            tnpToRepairDeviceDetailActivityInput.setRequestCode(DGConstants.REQUEST_DISPOSE_LOCK_REPAIR);
             OpenDoorGuardUserAssist.getInstance().jumpActivity(activity, tnpToRepairDeviceDetailActivityInput);
         }
 

@@ -9,6 +9,7 @@ import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.DGNetInterface;
 import com.welreren.doorguard.manager.adapter.DgCardApplyDisposeAdapter;
 import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
@@ -155,7 +156,7 @@ public class DgCardApplyDisposeActivityPresenter extends DgBasePresenter<DgCardA
         // The whole item is passed to the dispose screen as JSON.
         intent.putExtra("bean", JsonConversionUtil.toJson(info));
         intent.putExtra("administrator_is_attendance", mView.getAttendance());
-        ((Activity) mView.getContext()).startActivityForResult(intent, 401);
+        ((Activity) mView.getContext()).startActivityForResult(intent, DGConstants.REQUEST_DISPOSE_CARD_APPLY);
     }
 
     @Override

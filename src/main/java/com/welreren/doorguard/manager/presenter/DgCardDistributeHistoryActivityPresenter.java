@@ -12,6 +12,7 @@ import com.welreren.doorguard.added.DgMultiVerticLineDialog;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
 import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.adapter.DoorGuardDispatchCardHistoryAdapter;
 import com.welreren.doorguard.manager.bean.DgCardDistributeHistoryInput;
 import com.welreren.doorguard.manager.bean.DgCardRetakeInput;
@@ -260,7 +261,7 @@ public class DgCardDistributeHistoryActivityPresenter extends DgBasePresenter<Dg
         intent.putExtra("user_id", historyInfo.getUserId());
         intent.putExtra("customer_id", historyInfo.getCustomerId());
         intent.putExtra("isShowRejectBtn", false);
-        ((Activity) mView.getContext()).startActivityForResult(intent, 701);
+        ((Activity) mView.getContext()).startActivityForResult(intent, DGConstants.REQUEST_DOOR_CARD_HISTORY);
     }
 
     @Override

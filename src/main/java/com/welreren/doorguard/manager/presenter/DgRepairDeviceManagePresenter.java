@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgRxError;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.adapter.DgRepairDeviceDisposeListAdapter;
 import com.welreren.doorguard.manager.bean.DgRepairDeviceInfoInput;
 import com.welreren.doorguard.manager.bean.DgRepairDeviceListResult;
@@ -124,7 +125,7 @@ public class DgRepairDeviceManagePresenter extends DgBasePresenter<DgRepairDevic
             // Status 0 opens the detail as undisposed with request code 601. Status 1 opens it as
             // disposed and adds the repair id. Other statuses set neither.
             if (mView.getRepairStatus() == 0) {
-                input.setRequestCode(601);
+                input.setRequestCode(DGConstants.REQUEST_DISPOSE_LOCK_REPAIR);
                 input.setDisposed(false);
             }else if (mView.getRepairStatus() == 1){
                 input.setDisposed(true);
@@ -147,7 +148,7 @@ public class DgRepairDeviceManagePresenter extends DgBasePresenter<DgRepairDevic
             input.setCommunityId(mView.getCommunityId());
             input.setTargetClass(DgRepairDeviceDisposeActivity.class);
             // Same request code 601 as the undisposed detail in showDetail.
-            input.setRequestCode(601);
+            input.setRequestCode(DGConstants.REQUEST_DISPOSE_LOCK_REPAIR);
             OpenDoorGuardUserAssist.getInstance().jumpActivity((Activity)mView.getContext(),input);
         }
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.dh.bluelock.object.LEDevice;
 import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.doorguard.R;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.DgOneKeyUtil;
 import com.welreren.doorguard.common.MyLog;
 import com.welreren.doorguard.interfaces.DgOneKeyListener;
@@ -193,6 +194,6 @@ public class DoorGuardScanDevicePresenter implements DoorGuardScanDeviceContract
      * mView must be an Activity for this cast.
      */
     private void findNeedInitDevice(LEDevice leDevice) {
-        mModel.findNeedInitDevice(((Activity) mView), leDevice, mView.getCommunityId(), mView.getCommunityFeedId(), mView.getCommunityName(), mView.getAdministratorId(), mView.getAttendance(), 301);
+        mModel.findNeedInitDevice(((Activity) mView), leDevice, mView.getCommunityId(), mView.getCommunityFeedId(), mView.getCommunityName(), mView.getAdministratorId(), mView.getAttendance(), DGConstants.REQUEST_INIT_DEVICE);
     }
 }

@@ -80,7 +80,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
                         intent.putExtra("source", true);
                         intent.putExtra("backTitle", "");
                         // Request code 2006 must match the case handled in onActivityResult.
-                        startActivityForResult(intent, 2006);
+                        startActivityForResult(intent, DgCommonConfig.SELECT_CONTACT);
                     } else {
                         ToastUtil.showTextViewPrompt(R.string.dg_toast_admin_op_add_error);
                     }
@@ -293,7 +293,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
         // Cancelled results, or results with no intent data, are ignored.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 2006:
+                case DgCommonConfig.SELECT_CONTACT:
                     if (data.hasExtra(DgCommonConfig.CONTACT_FEED) && data.getSerializableExtra(DgCommonConfig.CONTACT_FEED) != null) {
                         DgUserInfo friend = (DgUserInfo) data.getSerializableExtra(DgCommonConfig.CONTACT_FEED);
                         // Stored before the presenter calls below, so getFeedId() already returns

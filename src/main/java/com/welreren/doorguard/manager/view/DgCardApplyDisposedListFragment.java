@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.welreren.doorguard.base.DgBaseFragment;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
 import com.welreren.doorguard.manager.contract.DgCardApplyDisposeActivityContract;
 import com.welreren.doorguard.manager.presenter.DgCardApplyDisposeActivityPresenter;
@@ -167,7 +168,7 @@ public class DgCardApplyDisposedListFragment extends DgBaseFragment<DgRepairList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result for request 401 refreshes only the pending list.
-        if (requestCode == 401 && resultCode == Activity.RESULT_OK
+        if (requestCode == DGConstants.REQUEST_DISPOSE_CARD_APPLY && resultCode == Activity.RESULT_OK
                 && "0".equals(disposeStateList)) {
             onRefreshing();
         }

@@ -13,6 +13,7 @@ import com.welreren.doorguard.base.DgBaseActivity;
 import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.welreren.doorguard.common.CustomSearchView;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.bean.DgCardDistributeHistoryInput;
 import com.welreren.doorguard.manager.contract.DgCardDistributeHistoryContract;
 import com.welreren.doorguard.manager.presenter.DgCardDistributeHistoryActivityPresenter;
@@ -191,7 +192,7 @@ public class DgCardDistributeHistoryActivity extends DgBaseActivity<DgCardDistri
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The load-more state is reset before reloading after request 701, so the fetch is treated
         // as a fresh load rather than a next page.
-        if (resultCode == RESULT_OK && requestCode == 701) {
+        if (resultCode == RESULT_OK && requestCode == DGConstants.REQUEST_DOOR_CARD_HISTORY) {
             setLoadMoreState(false);
             mPresenter.obtainHistory();
         }

@@ -17,6 +17,7 @@ import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
 import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
 import com.welreren.doorguard.manager.bean.TNPBeaconAdminApplicationDetailResult;
 import com.welreren.doorguard.manager.contract.DoorGuardCardApplyDisposeActivityContract;
@@ -143,7 +144,7 @@ public class DoorGuardCardApplyDisposeActivity extends DgBaseTitleActivity imple
                 intent.putExtra("result_mode", true);
                 // The chosen card type comes back in onActivityResult under 102, as a "bean"
                 // extra.
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, DGConstants.REQUEST_DOOR_CARD_TYPE);
 
             }
         });
@@ -154,7 +155,7 @@ public class DoorGuardCardApplyDisposeActivity extends DgBaseTitleActivity imple
                 intent.putExtra("community_id", communityId);
                 intent.putExtra("result_mode", 1);
                 // The chosen tactic comes back under 103, as a "bean" extra.
-                startActivityForResult(intent, 103);
+                startActivityForResult(intent, DGConstants.REQUEST_DOOR_TACTICS);
             }
         });
         ed_cardNum.addTextChangedListener(new TextWatcher() {
@@ -373,11 +374,11 @@ public class DoorGuardCardApplyDisposeActivity extends DgBaseTitleActivity imple
         if (resultCode == Activity.RESULT_OK && data != null && data.getSerializableExtra("bean") != null) {
 
             switch (requestCode) {
-                case 102:
+                case DGConstants.REQUEST_DOOR_CARD_TYPE:
                     TNPDoorGuardCardholderOutput itemResult = (TNPDoorGuardCardholderOutput) data.getSerializableExtra("bean");
                     showCardTypeInfoUI(itemResult);
                     break;
-                case 103:
+                case DGConstants.REQUEST_DOOR_TACTICS:
                     TNPDoorGuardTacticsOutput item = (TNPDoorGuardTacticsOutput) data.getSerializableExtra("bean");
                     showTacticsInfoUI(item);
 

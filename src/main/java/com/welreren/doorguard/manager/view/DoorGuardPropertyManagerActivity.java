@@ -237,7 +237,7 @@ public class DoorGuardPropertyManagerActivity extends DgBaseActivity<DgCommunity
         intent.putExtra("friendChoose", true);
         // Request code 2006 is matched in onActivityResult. A friend picked there continues into
         // card distribution.
-        startActivityForResult(intent, 2006);
+        startActivityForResult(intent, DgCommonConfig.SELECT_CONTACT);
     }
 
     //卡片类型管理
@@ -305,7 +305,7 @@ public class DoorGuardPropertyManagerActivity extends DgBaseActivity<DgCommunity
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful pick that returns data continues. A cancel or an empty result leaves
         // this screen as it is.
-        if (requestCode == 2006 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == DgCommonConfig.SELECT_CONTACT && resultCode == RESULT_OK && data != null) {
             // The extras bundle, the key and the value are all checked before the cast below, so a
             // missing or null contact is ignored.
             if (data.getExtras() != null && data.hasExtra(DgCommonConfig.CONTACT_FEED)

@@ -10,6 +10,7 @@ import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.syvero.doorguard.common.BleUtil;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.DgOneKeyUtil;
 import com.welreren.doorguard.common.MyLog;
 import com.welreren.doorguard.manager.contract.DoorGuardScanDeviceContract;
@@ -179,7 +180,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For 1013 and 1012 the resultCode is not consulted. The GPS or Bluetooth state is queried
         // directly, and the check is rerun only if it is now on. Both branches return early.
-        if (requestCode == 1013) {
+        if (requestCode == DGConstants.REQUEST_ENABLE_GPS) {
             if (BleUtil.getInstance().checkGPSEnabled(this)) {
                 checkBLEPermission();
             } else {
@@ -188,7 +189,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
             return;
         }
 
-        if (requestCode == 1012) {
+        if (requestCode == DGConstants.REQUEST_ENABLE_BT) {
             if (BleUtil.getInstance().checkBleEnabled(this)) {
                 checkBLEPermission();
             } else {
@@ -198,7 +199,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
         }
 
         // A RESULT_OK for 301 closes this screen as well.
-        if (requestCode == 301 && resultCode == RESULT_OK) {
+        if (requestCode == DGConstants.REQUEST_INIT_DEVICE && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -10,6 +10,7 @@ import com.welreren.doorguard.base.DgBaseInput;
 import com.welreren.doorguard.bean.DgRequestHoldStateOutput;
 import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
 import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.DGNetInterface;
 import com.welreren.doorguard.user.bean.DgLockRepairFaultOutput;
 import com.welreren.doorguard.user.bean.DgLockRepairReportInput;
@@ -45,7 +46,7 @@ public class DgLockRepairReportActivityModel implements DgLockRepairReportActivi
         inputForm.setData(JsonConversionUtil.toJson(data));
         // The result returns to the calling activity with request code 101, which its
         // onActivityResult must match.
-        inputForm.setRequestCode(101);
+        inputForm.setRequestCode(DGConstants.REQUEST_DOOR_FEED);
         inputForm.setTargetClass(DoorGuardChooseCardActivity.class);
         OpenDoorGuardUserAssist.getInstance().jumpActivity(activity, inputForm);
     }
@@ -56,7 +57,7 @@ public class DgLockRepairReportActivityModel implements DgLockRepairReportActivi
         input.setTargetClass(DgDeviceListActivity.class);
         // Device selection returns with request code 501; keep it distinct from 101 so both
         // results can be told apart.
-        input.setRequestCode(501);
+        input.setRequestCode(DGConstants.REQUEST_SELECT_LOCK_INFO);
         OpenDoorGuardUserAssist.getInstance().jumpActivity(activity, input);
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.welreren.doorguard.R;
+import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgSpecialStartActivitiesUtil;
 import com.welreren.doorguard.base.DgBaseInput;
 import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
@@ -49,12 +50,12 @@ public class OpenDoorGuardUserAssist {
             TNPDoorGuardChooseCardInput mChooseCardInput = new TNPDoorGuardChooseCardInput();
             mChooseCardInput.setTitle(activity.getResources().getString(R.string.dg_feed_select_own_title));
             mChooseCardInput.setClassName(DoorGuardCommunityActivity.class.getName());
-            mChooseCardInput.setRequestCode(201);
+            mChooseCardInput.setRequestCode(DGConstants.REQUEST_DOOR_CARD_APPLY);
             mChooseCardInput.setTargetClass(DoorGuardChooseCardActivity.class);
             jumpActivity(activity,mChooseCardInput);
         }else {
             TNPDoorGuardChooseCardInput mChooseCardInput = new TNPDoorGuardChooseCardInput();
-            mChooseCardInput.setRequestCode(201);
+            mChooseCardInput.setRequestCode(DGConstants.REQUEST_DOOR_CARD_APPLY);
             mChooseCardInput.setTargetClass(DoorGuardCommunityActivity.class);
             jumpActivity(activity,mChooseCardInput);
         }
@@ -116,7 +117,7 @@ public class OpenDoorGuardUserAssist {
         intent.putExtra("customer_id",customerId);
         intent.putExtra("card_feed_id",cardFeedId);
         intent.putExtra("intent.restNum",restNum);
-        activity.startActivityForResult(intent,202);
+        activity.startActivityForResult(intent,DGConstants.REQUEST_DOOR_CARD_DISTRIBUTE_AUTHORITY);
     }
 
     /**
@@ -131,7 +132,7 @@ public class OpenDoorGuardUserAssist {
         intent.putExtra("source", true);
         intent.putExtra("backTitle", "");
         // onActivityResult must match request code 2006 to pick up the chosen contact.
-        activity.startActivityForResult(intent, 2006);
+        activity.startActivityForResult(intent, DgCommonConfig.SELECT_CONTACT);
     }
 
     /**

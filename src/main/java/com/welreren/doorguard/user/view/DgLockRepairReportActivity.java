@@ -299,12 +299,12 @@ public class DgLockRepairReportActivity extends DgBaseTitleActivity implements
             return;
         }
         // 101 returns a feed and 501 returns the chosen key under "bean".
-        if (requestCode == 101) {
+        if (requestCode == DGConstants.REQUEST_DOOR_FEED) {
             if (data.getSerializableExtra(DGConstants.INTENT_KEY_FEED) != null) {
                 mFeed = (String) data.getSerializableExtra(DGConstants.INTENT_KEY_FEED);
                 setFeedInfo();
             }
-        } else if (requestCode == 501) {
+        } else if (requestCode == DGConstants.REQUEST_SELECT_LOCK_INFO) {
             if (data.getSerializableExtra("bean") != null) {
                 repairDevice = (TNPDoorGuardKeyListOutput) data.getSerializableExtra("bean");
                 setDeviceInfo();

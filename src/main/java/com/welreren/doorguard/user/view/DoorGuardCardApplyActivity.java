@@ -195,7 +195,7 @@ public class DoorGuardCardApplyActivity extends DgBaseTitleActivity implements V
             mPresenter.submit();
         } else if (v == ll_card_apply_community) {
             //跳转选卡页面
-            mRequestCode = 103;
+            mRequestCode = DGConstants.REQUEST_DOOR_TACTICS;
             mPresenter.chooseCard();
         }
     }
@@ -283,13 +283,13 @@ public class DoorGuardCardApplyActivity extends DgBaseTitleActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             // 101 carries a new feed value. 103 carries the full tactics selection.
-            if (requestCode == 101) {
+            if (requestCode == DGConstants.REQUEST_DOOR_FEED) {
                 Serializable obj = data.getSerializableExtra(DGConstants.INTENT_KEY_FEED);
                 if (null != obj) {
                     mFeed = (String) obj;
                     setFeedInfo();
                 }
-            } else if (requestCode == 103) {
+            } else if (requestCode == DGConstants.REQUEST_DOOR_TACTICS) {
                 // The old selection is replaced, not merged. Clearing first means rows dropped in
                 // the picker do not stay behind.
                 chooseData.clear();

@@ -15,6 +15,7 @@ import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseTitleActivity;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgUserInfo;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.MyLog;
 import com.welreren.doorguard.user.bean.TNPDoorGuardAuthorizeInput;
 import com.welreren.doorguard.user.bean.TNPDoorGuardDispatchCardInput;
@@ -69,10 +70,10 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
         builder.setType(3);
         // Relies on entranceType already being read. For any value other than 9 or 10, no title
         // and no right button are set.
-        if (entranceType == 9) {
+        if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             builder.setTitle(getString(R.string.dg_card_give_out));
             builder.setRight("分发记录");
-        } else if (entranceType == 10) {
+        } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             builder.setTitle(getString(R.string.dg_card_authorize));
             builder.setRight("授权记录");
         }
@@ -103,7 +104,7 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
         Intent intent = getIntent();
         // A missing entrance_type falls back to 9, distribute mode. A missing rest count falls
         // back to 0, so submitting only shows the "not enough cards" toast.
-        entranceType = intent.getIntExtra("entrance_type", 9);
+        entranceType = intent.getIntExtra("entrance_type", DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE);
         tacticName = intent.getStringExtra("tactic_name");
         cardTypeName = intent.getStringExtra("card_type_name");
         customerId = intent.getStringExtra("customer_id");
@@ -150,10 +151,10 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
 
     @Override
     public void setViewType(int type) {
-        if (type == 9) {
+        if (type == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             rlCardSend.setVisibility(View.VISIBLE);
             llCardAuth.setVisibility(View.GONE);
-        } else if (type == 10) {
+        } else if (type == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             rlCardSend.setVisibility(View.GONE);
             llCardAuth.setVisibility(View.VISIBLE);
         }
@@ -162,9 +163,9 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
 
     @Override
     public void setBtnOperateType(int type) {
-        if (type == 9) {
+        if (type == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             btnSubmit.setText("分发");
-        } else if (type == 10) {
+        } else if (type == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             btnSubmit.setText("授权");
         }
     }
@@ -192,9 +193,9 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
     @Override
     public void onClick(View v) {
         if (v == rlCardSend) {
-            onClick(1, v);
+            onClick(CARD_DISTRIBUTE, v);
         } else if (v == rlAuthorize) {
-            onClick(2, v);
+            onClick(CARD_AUTHORIZE, v);
         } else if (v == btnSubmit) {
             onClick(3, v);
         } else if (v == rlAuthorizeTime) {
@@ -295,7 +296,7 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
         input.title = targetUserInfo.title;
         input.subtitle = targetUserInfo.subtitle;
         input.telephone = targetUserInfo.phone;
-        input.setUnit(String.valueOf(3));
+        input.setUnit(String.valueOf(DGConstants.AUTHORIZE_TIME_UNIT_HOUR));
 
         return isSuccess;
     }
@@ -305,8 +306,8 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
         switch (view_define) {
             // Both rows open the same contact picker for cardFeedId. The pick comes back through
             // onActivityResult under request code 2006.
-            case 1:
-            case 2:
+            case CARD_DISTRIBUTE:
+            case CARD_AUTHORIZE:
                 OpenDoorGuardUserAssist.getInstance().
                         openSelectContact((Activity) getContext(), cardFeedId);
                 break;
@@ -314,7 +315,7 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
                 // Blocked on the client when no cards remain. Every mode other than 9 takes the
                 // authorize path.
                 if (restNum > 0) {
-                    if (entranceType == 9) {
+                    if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
                         mPresenter.dispatchCard();
                     } else {
                         mPresenter.authorizeCard();
@@ -328,17 +329,17 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
 
     @Override
     public void viewHistory() {
-        if (entranceType == 9) {
-            OpenDoorGuardUserAssist.getInstance().openViewHistory(this, 9, customerId);
-        } else if (entranceType == 10) {
-            OpenDoorGuardUserAssist.getInstance().openViewHistory(this, 10, customerId);
+        if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
+            OpenDoorGuardUserAssist.getInstance().openViewHistory(this, DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE, customerId);
+        } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
+            OpenDoorGuardUserAssist.getInstance().openViewHistory(this, DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE, customerId);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2006 && resultCode == Activity.RESULT_OK
+        if (requestCode == DgCommonConfig.SELECT_CONTACT && resultCode == Activity.RESULT_OK
                 && data != null && data.getExtras() != null) {
 
             if (data.hasExtra(DgCommonConfig.CONTACT_FEED)) {
@@ -349,9 +350,9 @@ public class DoorGuardCardDistributeAndAuthorizeActivity
                 String friendName = targetUser.title;
                 targetUserInfo = targetUser;
                 // The chosen name is shown only in the row that is visible for the current mode.
-                if (entranceType == 9) {
+                if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
                     setGiveOutContactName(friendName);
-                } else if (entranceType == 10) {
+                } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
                     setAuthorizeContactName(friendName);
                 }
             } else {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.welreren.doorguard.R;
 import com.welreren.doorguard.base.DgBaseTabFragmentActivity;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.toon.view.navigationBar.NavigationBuilder;
 
 import java.util.List;
@@ -31,15 +32,15 @@ public class DoorGuardCardDistributeAndAuthorizeHistoryActivity extends DgBaseTa
         customerId = intent.getStringExtra("customer_id");
         // 9 means card distribution and 10 means card authorization. A missing extra falls back to
         // 9, the distribution history.
-        entranceType = intent.getIntExtra("entrance_type", 9);
+        entranceType = intent.getIntExtra("entrance_type", DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE);
     }
 
     @Override
     public void setHeaderTitle(NavigationBuilder navigationBuilder) {
         // Any other entranceType leaves the title unset.
-        if (entranceType == 9) { //门禁卡派送
+        if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) { //门禁卡派送
             navigationBuilder.setTitle(getString(R.string.dg_card_give_out_history));
-        } else if (entranceType == 10) { //门禁卡授权
+        } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) { //门禁卡授权
             navigationBuilder.setTitle(getString(R.string.dg_card_authorize_history));
         }
     }

@@ -9,6 +9,7 @@ import com.syvero.tutils.ThemeUtil;
 import com.welreren.doorguard.R;
 import com.welreren.doorguard.added.DgBaseFragmentActivity;
 import com.welreren.doorguard.added.DgCommonConfig;
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.MyLog;
 import com.welreren.doorguard.user.contract.DoorGuardMainActivityContract;
 import com.welreren.doorguard.user.mutual.OpenDoorGuardUserAssist;
@@ -86,18 +87,18 @@ public class DoorGuardMainActivity extends DgBaseFragmentActivity implements Doo
         MyLog.e("onActivityResult() requestCode = " + requestCode + ",resultCode =" + resultCode);
         // A successful 201 result switches to the open-lock tab, unless that tab is already
         // showing.
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        if (requestCode == DGConstants.REQUEST_DOOR_CARD_APPLY && resultCode == RESULT_OK) {
             if (mCurrentTabIndex != DOOR_GUARD_TAB_OPEN_LOCK) {
                 onPageSelected(DOOR_GUARD_TAB_OPEN_LOCK);
                 mViewPager.setCurrentItem(DOOR_GUARD_TAB_OPEN_LOCK);
             }
-        } else if (requestCode == 202 && resultCode == RESULT_OK) {
+        } else if (requestCode == DGConstants.REQUEST_DOOR_CARD_DISTRIBUTE_AUTHORITY && resultCode == RESULT_OK) {
             // Forwarded only when the card tab is current and its fragment exists. Otherwise the
             // result is dropped.
             if (mCurrentTabIndex == DOOR_GUARD_TAB_CARD && tabCard.getFragment() != null) {
                 tabCard.getFragment().onActivityResult(requestCode, resultCode, data);
             }
-        } else if ((requestCode == 1012 || requestCode == 1013)) {
+        } else if ((requestCode == DGConstants.REQUEST_ENABLE_BT || requestCode == DGConstants.REQUEST_ENABLE_GPS)) {
             // 蓝牙或定位开关设置返回，交给开锁页处理
             if (mCurrentTabIndex == DOOR_GUARD_TAB_OPEN_LOCK) {
                 // Forwarded whatever the result code, because the open-lock fragment re-checks the

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import com.welreren.doorguard.common.DGConstants;
 import com.welreren.toon.third.sensors.utils.SensorsDataUtils;
 import com.syvero.tutils.ui.ToastUtil;
 import com.welreren.doorguard.R;
@@ -188,14 +189,14 @@ public class DoorGuardOpenLockNewFragment extends DgBaseFragment2<DoorGuardOpenL
         MyLog.e("请求跳转后返回");
         // Both switches are re-read rather than trusting resultCode. Still being off is treated as
         // a failure of the current operation.
-        if (requestCode == 1013) {
+        if (requestCode == DGConstants.REQUEST_ENABLE_GPS) {
             if (BleUtil.getInstance().checkGPSEnabled(getActivity())) {
                 checkBLEPermission();
             } else {
                 ToastUtil.showTextViewPrompt(R.string.dg_gps_func_alert);
                 updateLockView();
             }
-        } else if (requestCode == 1012) {
+        } else if (requestCode == DGConstants.REQUEST_ENABLE_BT) {
             if (BleUtil.getInstance().checkBleEnabled(getActivity())) {
                 checkBLEPermission();
             } else {

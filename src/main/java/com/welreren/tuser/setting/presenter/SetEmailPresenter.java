@@ -80,7 +80,7 @@ public class SetEmailPresenter implements SetEmailContract.Presenter {
                             new UserDialogUtils().showDialogOneBtn(mView.getContext(), "", mView.getContext().getResources().getString(R.string.email_already_send), new UserCommonDialogView.DialogViews_ask() {
                                 @Override
                                 public void doOk() {
-                                    ((Activity) mView.getContext()).setResult(-1);
+                                    ((Activity) mView.getContext()).setResult(Activity.RESULT_OK);
                                     ((Activity) mView.getContext()).finish();
                                 }
 
