@@ -153,7 +153,7 @@ public class BleUtil {
         Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
         // Request code 1012 must match the caller's onActivityResult handling, where the state can
         // be checked again.
-        activity.startActivityForResult(intent, 1012);
+        activity.startActivityForResult(intent, DGConstants.REQUEST_ENABLE_BT);
     }
 
     public boolean checkBleEnabled(Context context) {
@@ -167,7 +167,7 @@ public class BleUtil {
     public void toOpenGPSSetting(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Request code 1013 is the location-settings counterpart of 1012.
-        activity.startActivityForResult(intent, 1013);
+        activity.startActivityForResult(intent, DGConstants.REQUEST_ENABLE_GPS);
     }
 
     public boolean checkGPSEnabled(Context context) {

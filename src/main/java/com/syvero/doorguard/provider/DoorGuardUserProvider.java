@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgCommonConfig;
+import com.syvero.doorguard.common.DGConstants;
 import com.syvero.doorguard.common.DGNetInterface;
 import com.welreren.doorguard.manager.bean.DgToRepairDeviceDetailActivityInput;
 import com.syvero.doorguard.manager.view.DgRepairDeviceDetailActivity;
@@ -64,7 +65,7 @@ public class DoorGuardUserProvider implements IRouter {
             input.setLockId(lockId);
             input.setTargetClass(DgRepairDeviceDetailActivity.class);
             // The repair detail is opened as not yet disposed, with request code 601.
-            input.setRequestCode(601);
+            input.setRequestCode(DGConstants.REQUEST_DISPOSE_LOCK_REPAIR);
             OpenDoorGuardUserAssist.getInstance().jumpActivity(activity, input);
         }
     }

@@ -166,9 +166,7 @@ public abstract class BaseStyleTitleActivity extends BaseActivity implements Vie
             issLoadingDialog = new IssLoadingDialog(this);
             if (paramsMap != null && issLoadingDialog.getWindow() != null) {
                 if (paramsMap.get("FLAG_ALT_FOCUSABLE_IM") != null) {
-                    // 131072 is the value of WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM. It
-                    // is used here as both the flag and the mask.
-                    issLoadingDialog.getWindow().setFlags(131072, 131072);
+                    issLoadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 }
             }
         } else {

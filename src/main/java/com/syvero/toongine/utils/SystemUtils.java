@@ -60,7 +60,7 @@ public class SystemUtils {
         boolean flag = true;
         // This limit is 4000000 bytes, about 3.8 MiB, and differs from MEM_MIN.
         if (getAvailSystemMemory(context) < 4000000L) {
-            ToastUtils.makeText(context, context.getString(R.string.toongine_os_no_save), 1).show();
+            ToastUtils.makeText(context, context.getString(R.string.toongine_os_no_save), Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;

@@ -17,6 +17,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.syvero.tpush.ipc.Constant;
 import com.syvero.tpush.remote.TPushService;
 import com.syvero.tpush.util.PushConstant;
 import com.syvero.tpush.util.PushUtil;
@@ -137,7 +138,7 @@ public final class TPushManager {
     public void unRegister(Context context) {
         if (mPushId != null) {
             Message msg = Message.obtain();
-            msg.what = 2;
+            msg.what = Constant.UNREGISTER;
             msg.replyTo = mReply;
             if (mMessenger == null) {
                 mMessaging = msg;
@@ -167,7 +168,7 @@ public final class TPushManager {
     public void setAlias(String alias) {
         if (mPushId != null) {
             Message msg = Message.obtain();
-            msg.what = 3;
+            msg.what = Constant.SETALIAS;
             Bundle bd = new Bundle();
             bd.putString("data",alias);
             msg.setData(bd);
@@ -188,7 +189,7 @@ public final class TPushManager {
     public void setUnAlias(String alias) {
         if (mPushId != null) {
             Message msg = Message.obtain();
-            msg.what = 4;
+            msg.what = Constant.UNSETALIAS;
             Bundle bd = new Bundle();
             bd.putString("data",alias);
             msg.setData(bd);
@@ -211,7 +212,7 @@ public final class TPushManager {
                 startPush();
             } else {
                 Message msg = Message.obtain();
-                msg.what = 5;
+                msg.what = Constant.NETWORK;
                 try {
                     mMessenger.send(msg);
                 } catch (RemoteException e) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.bean.TNPDoorGuardCommonInput;
 import com.syvero.doorguard.common.DGNetInterface;
@@ -165,7 +166,7 @@ public class DgCardApplyDisposeActivityPresenter extends DgBasePresenter<DgCardA
         intent.putExtra("feed_id", mView.getAdminFeedId());
         intent.putExtra("bean", JsonConversionUtil.toJson(cardApplyInfo));
         intent.putExtra("administrator_is_attendance", mView.getAttendance());
-        ((Activity) mView.getContext()).startActivityForResult(intent, 401);
+        ((Activity) mView.getContext()).startActivityForResult(intent, DGConstants.REQUEST_DISPOSE_CARD_APPLY);
     }
 
     /**

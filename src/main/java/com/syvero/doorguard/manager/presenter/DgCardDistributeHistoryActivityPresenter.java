@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.syvero.doorguard.R;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.added.DgMultiVerticLineDialog;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
@@ -236,7 +237,7 @@ public class DgCardDistributeHistoryActivityPresenter extends DgBasePresenter<Dg
             intent.putExtra("user_id", historyInfo.getUserId());
             intent.putExtra("customer_id", historyInfo.getCustomerId());
             intent.putExtra("isShowRejectBtn", false);
-            ((Activity) mView.getContext()).startActivityForResult(intent, 701) ;
+            ((Activity) mView.getContext()).startActivityForResult(intent, DGConstants.REQUEST_DOOR_CARD_HISTORY) ;
         }
     }
 

@@ -3,6 +3,7 @@ package com.syvero.doorguard.manager.presenter;
 import android.app.Activity;
 
 import com.syvero.doorguard.R;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.added.DgRxError;
 import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.adapter.DgRepairDetailListAdapter;
@@ -151,7 +152,7 @@ public class DgRepairDeviceDetailPresenter extends DgBasePresenter<DgRepairDevic
         input.setRepairDeviceTitle(deviceTitle);
         input.setCommunityId(communityId);
         input.setTargetClass(DgRepairDeviceDisposeActivity.class);
-        input.setRequestCode(601);
+        input.setRequestCode(DGConstants.REQUEST_DISPOSE_LOCK_REPAIR);
         OpenDoorGuardUserAssist.getInstance().jumpActivity((Activity) mView.getContext(),input);
     }
 }

@@ -3,6 +3,7 @@ package com.syvero.doorguard.manager.presenter;
 import android.app.Activity;
 
 import com.syvero.doorguard.R;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.added.DgRxError;
 import com.syvero.doorguard.manager.adapter.DgRepairDeviceDisposeListAdapter;
 import com.syvero.doorguard.manager.bean.DgRepairDeviceInfoInput;
@@ -125,7 +126,7 @@ public class DgRepairDeviceManagePresenter extends DgBasePresenter<DgRepairDevic
         // Status 0 is the untreated list. Status 1 also passes the repair id.
         if (mView.getRepairStatus() == 0) {
             // 601 is also the request code used by doDisposeRepair.
-            input.setRequestCode(601);
+            input.setRequestCode(DGConstants.REQUEST_DISPOSE_LOCK_REPAIR);
             input.setDisposed(false);
         } else if (mView.getRepairStatus() == 1) {
             input.setDisposed(true);
@@ -151,7 +152,7 @@ public class DgRepairDeviceManagePresenter extends DgBasePresenter<DgRepairDevic
         input.setRepairDeviceTitle(repairBean.getTitle());
         input.setCommunityId(mView.getCommunityId());
         input.setTargetClass(DgRepairDeviceDisposeActivity.class);
-        input.setRequestCode(601);
+        input.setRequestCode(DGConstants.REQUEST_DISPOSE_LOCK_REPAIR);
         OpenDoorGuardUserAssist.getInstance().jumpActivity((Activity) mView.getContext(), input);
     }
 }

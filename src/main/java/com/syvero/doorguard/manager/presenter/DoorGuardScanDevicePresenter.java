@@ -3,6 +3,7 @@ package com.syvero.doorguard.manager.presenter;
 import android.app.Activity;
 
 import com.dh.bluelock.object.LEDevice;
+import com.syvero.doorguard.common.DGConstants;
 import com.syvero.tutils.ui.ToastUtil;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.common.DgOneKeyUtil;
@@ -193,6 +194,6 @@ public class DoorGuardScanDevicePresenter implements DoorGuardScanDeviceContract
      * mView must be an Activity for this cast.
      */
     private void findNeedInitDevice(LEDevice leDevice) {
-        mModel.findNeedInitDevice(((Activity) mView), leDevice, mView.getCommunityId(), mView.getCommunityFeedId(), mView.getCommunityName(), mView.getAdministratorId(), mView.getAttendance(), 301);
+        mModel.findNeedInitDevice(((Activity) mView), leDevice, mView.getCommunityId(), mView.getCommunityFeedId(), mView.getCommunityName(), mView.getAdministratorId(), mView.getAttendance(), DGConstants.REQUEST_INIT_DEVICE);
     }
 }

@@ -93,7 +93,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
                 intent.putExtra("source", true);
                 intent.putExtra("backTitle", "");
                 // 2006 must match the case in onActivityResult.
-                startActivityForResult(intent, 2006);
+                startActivityForResult(intent, DgCommonConfig.SELECT_CONTACT);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class DgAdminManagerActivity extends DgBaseActivity<DgAdminManagerListInf
             return;
         }
         switch (requestCode) {
-            case 2006:
+            case DgCommonConfig.SELECT_CONTACT:
                 // The extra is checked for both presence and non-null before the cast.
                 if (data.hasExtra(DgCommonConfig.CONTACT_FEED) &&
                         data.getSerializableExtra(DgCommonConfig.CONTACT_FEED) != null) {

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.syvero.doorguard.base.DgBaseFragment;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
 import com.syvero.doorguard.manager.contract.DgCardApplyDisposeActivityContract;
@@ -181,7 +182,7 @@ public class DgCardApplyDisposedListFragment extends DgBaseFragment<DgRepairList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 401:
+            case DGConstants.REQUEST_DISPOSE_CARD_APPLY:
                 // Request 401 with a non-OK result leaves the list as it is.
                 if (Activity.RESULT_OK != resultCode) {
                     return;

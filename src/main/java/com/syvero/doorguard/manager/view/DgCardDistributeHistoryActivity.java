@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.base.DgBaseActivity;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.bean.DgCardDistributeHistoryResult;
 import com.welreren.doorguard.common.CustomEmptyViewHolder;
 import com.welreren.doorguard.common.CustomSearchView;
@@ -209,7 +210,7 @@ public class DgCardDistributeHistoryActivity extends DgBaseActivity<DgCardDistri
             return;
         }
         switch (requestCode) {
-            case 701:
+            case DGConstants.REQUEST_DOOR_CARD_HISTORY:
                 // Cleared first so getLoadState reports false during this reload, and the fetch is
                 // not treated as a load-more.
                 setLoadMoreState(false);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.bean.TNPDoorGuardCardholderOutput;
 import com.welreren.doorguard.bean.TNPDoorGuardTacticsOutput;
 import com.welreren.doorguard.manager.bean.DgRepairListItemInfo;
@@ -163,7 +164,7 @@ public class DoorGuardCardApplyDisposeActivity extends DgBaseTitleActivity imple
                 intent.putExtra("community_id", communityId);
                 intent.putExtra("result_mode", true);
                 //选择卡类型
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, DGConstants.REQUEST_DOOR_CARD_TYPE);
             }
         });
         rl_choose_card.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +174,7 @@ public class DoorGuardCardApplyDisposeActivity extends DgBaseTitleActivity imple
                 intent.putExtra("community_id", communityId);
                 intent.putExtra("result_mode", 1);
                 //选择策略
-                startActivityForResult(intent, 103);
+                startActivityForResult(intent, DGConstants.REQUEST_DOOR_TACTICS);
             }
         });
 
@@ -356,10 +357,10 @@ public class DoorGuardCardApplyDisposeActivity extends DgBaseTitleActivity imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are ignored unless they are RESULT_OK and carry a "bean" extra.
         if (resultCode == RESULT_OK && data != null && data.getSerializableExtra("bean") != null) {
-            if (requestCode == 102) {//卡类型
+            if (requestCode == DGConstants.REQUEST_DOOR_CARD_TYPE) {//卡类型
                 TNPDoorGuardCardholderOutput itemResult = (TNPDoorGuardCardholderOutput) data.getSerializableExtra("bean");
                 showCardTypeInfoUI(itemResult);
-            } else if (requestCode == 103) {//策略
+            } else if (requestCode == DGConstants.REQUEST_DOOR_TACTICS) {//策略
                 TNPDoorGuardTacticsOutput item = (TNPDoorGuardTacticsOutput) data.getSerializableExtra("bean");
                 showTacticsInfoUI(item);
             }

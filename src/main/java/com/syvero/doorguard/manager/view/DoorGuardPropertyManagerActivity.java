@@ -222,7 +222,7 @@ public class DoorGuardPropertyManagerActivity extends DgBaseActivity<DgCommunity
         intent.putExtra("friendChoose", true); // 是否选择好友
         // Request code 2006 is matched in onActivityResult, which continues to card distribution
         // once a friend is picked.
-        startActivityForResult(intent, 2006);
+        startActivityForResult(intent, DgCommonConfig.SELECT_CONTACT);
     }
 
     /**
@@ -310,7 +310,7 @@ public class DoorGuardPropertyManagerActivity extends DgBaseActivity<DgCommunity
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return that carries a non-null CONTACT_FEED opens the distribute page.
         // Any other return just stays here.
-        if (requestCode == 2006) {
+        if (requestCode == DgCommonConfig.SELECT_CONTACT) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     if (data.hasExtra(DgCommonConfig.CONTACT_FEED) && data.getSerializableExtra(DgCommonConfig.CONTACT_FEED) != null) {

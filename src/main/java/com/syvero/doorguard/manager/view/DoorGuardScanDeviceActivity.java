@@ -9,6 +9,7 @@ import android.view.View;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
 import com.syvero.doorguard.common.BleUtil;
+import com.syvero.doorguard.common.DGConstants;
 import com.syvero.doorguard.common.DgOneKeyUtil;
 import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.manager.contract.DoorGuardScanDeviceContract;
@@ -208,7 +209,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For the GPS (1013) and Bluetooth (1012) requests, resultCode is ignored and the actual
         // switch state is checked again on return.
-        if (requestCode == 1013) {
+        if (requestCode == DGConstants.REQUEST_ENABLE_GPS) {
             //开启了定位功能
             if (BleUtil.getInstance().checkGPSEnabled(this)) {
                 checkBLEPermission();
@@ -217,7 +218,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
                 ToastUtil.showTextViewPrompt(R.string.dg_gps_func_alert);
             }
 
-        } else if (requestCode == 1012) {
+        } else if (requestCode == DGConstants.REQUEST_ENABLE_BT) {
             if (BleUtil.getInstance().checkBleEnabled(this)) {
                 checkBLEPermission();
 
@@ -225,7 +226,7 @@ public class DoorGuardScanDeviceActivity extends DgBaseTitleActivity implements 
                 ToastUtil.showTextViewPrompt(R.string.dg_ble_switch_alert);
             }
 
-        } else if (requestCode == 301 && resultCode == RESULT_OK) {
+        } else if (requestCode == DGConstants.REQUEST_INIT_DEVICE && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgApi;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.base.DgBaseInput;
 import com.welreren.doorguard.bean.DgRequestHoldStateOutput;
 import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
@@ -37,7 +38,7 @@ public class DgLockRepairReportActivityModel implements DgLockRepairReportActivi
         mapParams.put("current_feed_id", myMasterFeedId);
         inputForm.setData(JsonConversionUtil.toJson(mapParams));
         // Request code 101 must match the result handling in the calling activity.
-        inputForm.setRequestCode(101);
+        inputForm.setRequestCode(DGConstants.REQUEST_DOOR_FEED);
         inputForm.setTargetClass(DoorGuardChooseCardActivity.class);
         OpenDoorGuardUserAssist.getInstance().jumpActivity(activity, inputForm);
     }
@@ -47,7 +48,7 @@ public class DgLockRepairReportActivityModel implements DgLockRepairReportActivi
         DgBaseInput input = new DgBaseInput();
         input.setTargetClass(DgDeviceListActivity.class);
         // Request code 501 identifies the device picker result; commonLockKey is not sent along.
-        input.setRequestCode(501);
+        input.setRequestCode(DGConstants.REQUEST_SELECT_LOCK_INFO);
         OpenDoorGuardUserAssist.getInstance().jumpActivity(activity, input);
     }
 

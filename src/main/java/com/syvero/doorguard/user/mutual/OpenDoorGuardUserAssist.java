@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.syvero.doorguard.R;
+import com.syvero.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgSpecialStartActivitiesUtil;
 import com.welreren.doorguard.base.DgBaseInput;
 import com.welreren.doorguard.bean.TNPDoorGuardChooseCardInput;
@@ -51,12 +52,12 @@ public class OpenDoorGuardUserAssist {
             TNPDoorGuardChooseCardInput inputForm = new TNPDoorGuardChooseCardInput();
             inputForm.setTitle(activity.getResources().getString(R.string.dg_feed_select_own_title));
             inputForm.setClassName(DoorGuardCommunityActivity.class.getName());
-            inputForm.setRequestCode(201);
+            inputForm.setRequestCode(DGConstants.REQUEST_DOOR_CARD_APPLY);
             inputForm.setTargetClass(DoorGuardChooseCardActivity.class);
             jumpActivity(activity, inputForm);
         } else {
             TNPDoorGuardChooseCardInput inputForm = new TNPDoorGuardChooseCardInput();
-            inputForm.setRequestCode(201);
+            inputForm.setRequestCode(DGConstants.REQUEST_DOOR_CARD_APPLY);
             inputForm.setTargetClass(DoorGuardCommunityActivity.class);
             jumpActivity(activity, inputForm);
         }
@@ -109,7 +110,7 @@ public class OpenDoorGuardUserAssist {
         intent.putExtra("card_feed_id",cardFeedId);
         intent.putExtra("intent.restNum",restNum);
         intent.putExtra("intent.lockId", lockId);
-        activity.startActivityForResult(intent, 202);
+        activity.startActivityForResult(intent, DGConstants.REQUEST_DOOR_CARD_DISTRIBUTE_AUTHORITY);
     }
 
     /**
@@ -122,7 +123,7 @@ public class OpenDoorGuardUserAssist {
         it.putExtra("feedId", cardFeedId);
         it.putExtra("source", true);
         it.putExtra("backTitle", "");
-        activity.startActivityForResult(it, 2006);
+        activity.startActivityForResult(it, DgCommonConfig.SELECT_CONTACT);
     }
 
     /**

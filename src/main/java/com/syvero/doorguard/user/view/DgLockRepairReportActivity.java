@@ -305,12 +305,12 @@ public class DgLockRepairReportActivity extends DgBaseTitleActivity implements D
         if (resultCode == Activity.RESULT_OK && data != null) {
             // Only OK results with data are handled; 101 carries a feed under INTENT_KEY_FEED, and
             // 501 a device under "bean".
-            if (requestCode == 101) {
+            if (requestCode == DGConstants.REQUEST_DOOR_FEED) {
                 if (data.getSerializableExtra(DGConstants.INTENT_KEY_FEED) != null) {
                     mFeed = (String) data.getSerializableExtra(DGConstants.INTENT_KEY_FEED);
                     setFeedInfo();
                 }
-            } else if (requestCode == 501) {
+            } else if (requestCode == DGConstants.REQUEST_SELECT_LOCK_INFO) {
                 if (data.getSerializableExtra("bean") != null) {
                     repairDevice = (TNPDoorGuardKeyListOutput) data.getSerializableExtra("bean");
                     setDeviceInfo();

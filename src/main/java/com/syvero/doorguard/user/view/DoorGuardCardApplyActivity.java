@@ -181,7 +181,7 @@ public class DoorGuardCardApplyActivity extends DgBaseTitleActivity
             }
         } else if(v==ll_card_apply_community){
             // 103 is the request code matched in onActivityResult. getRequestCode exposes it.
-            mRequestCode = 103;
+            mRequestCode = DGConstants.REQUEST_DOOR_TACTICS;
             mPresenter.chooseCard();
         }
     }
@@ -268,13 +268,13 @@ public class DoorGuardCardApplyActivity extends DgBaseTitleActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             // Result 101 replaces mFeed only when the feed extra is present.
-            if (requestCode == 101) {
+            if (requestCode == DGConstants.REQUEST_DOOR_FEED) {
                 Serializable obj = data.getSerializableExtra(DGConstants.INTENT_KEY_FEED);
                 if (obj != null) {
                     mFeed = (String) obj;
                     setFeedInfo();
                 }
-            } else if (requestCode == 103) {
+            } else if (requestCode == DGConstants.REQUEST_DOOR_TACTICS) {
                 // Result 103 replaces the whole selection rather than appending to it. The "beanS"
                 // extra holds a JSON array of TNPDoorGuardTacticsOutput.
                 chooseData.clear();

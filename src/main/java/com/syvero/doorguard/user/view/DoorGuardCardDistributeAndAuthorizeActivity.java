@@ -12,6 +12,7 @@ import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseTitleActivity;
 import com.syvero.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgUserInfo;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.MyLog;
 import com.welreren.doorguard.user.bean.TNPDoorGuardAuthorizeInput;
 import com.welreren.doorguard.user.bean.TNPDoorGuardDispatchCardInput;
@@ -72,11 +73,11 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
         builder.setType(3);
 
         // The right-hand text opens the history for the same entrance type through viewHistory.
-        if (entranceType == 9) {
+        if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             builder.setTitle(getString(R.string.dg_card_give_out));
             builder.setRight("分发记录");
 
-        } else if (entranceType == 10) {
+        } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             builder.setTitle(getString(R.string.dg_card_authorize));
             builder.setRight("授权记录");
 
@@ -105,7 +106,7 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
     @Override
     public void initDataFromFront() {
         Intent intent = getIntent();
-        entranceType = intent.getIntExtra("entrance_type", 9);
+        entranceType = intent.getIntExtra("entrance_type", DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE);
         tacticName = intent.getStringExtra("tactic_name");
         cardTypeName = intent.getStringExtra("card_type_name");
         customerId = intent.getStringExtra("customer_id");
@@ -158,10 +159,10 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
 
     @Override
     public void setViewType(int type) {
-        if (type == 9) {
+        if (type == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             rlCardSend.setVisibility(View.VISIBLE);
             llCardAuth.setVisibility(View.GONE);
-        } else if (type == 10) {
+        } else if (type == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             rlCardSend.setVisibility(View.GONE);
             llCardAuth.setVisibility(View.VISIBLE);
         }
@@ -169,9 +170,9 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
 
     @Override
     public void setBtnOperateType(int type) {
-        if (type == 9) {
+        if (type == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             btnSubmit.setText("分发");
-        } else if (type == 10) {
+        } else if (type == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             btnSubmit.setText("授权");
         }
     }
@@ -199,9 +200,9 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
     @Override
     public void onClick(View v) {
         if (v == rlCardSend) {
-            onClick(1, v);
+            onClick(CARD_DISTRIBUTE, v);
         } else if (v == rlAuthorize) {
-            onClick(2, v);
+            onClick(CARD_AUTHORIZE, v);
         } else if (v == btnSubmit) {
             onClick(3, v);
         } else if (v == rlAuthorizeTime) {
@@ -279,7 +280,7 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
             input.setUserId(userId);
             input.lockId=lockId;
             input.setPeriod(String.valueOf(period));
-            input.setUnit(String.valueOf(3));
+            input.setUnit(String.valueOf(DGConstants.AUTHORIZE_TIME_UNIT_HOUR));
             return true;
         }
     }
@@ -288,15 +289,15 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
     @Override
     public void onClick(int view_define, View view) {
         switch (view_define) {
-            case 1:
+            case CARD_DISTRIBUTE:
                 break;
-            case 2:
+            case CARD_AUTHORIZE:
 
                 break;
             case 3:
                 //分发和授权
                 if (restNum > 0) {
-                    if (entranceType == 9) {
+                    if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
                         mPresenter.dispatchCard();
                     } else {
                         mPresenter.authorizeCard();
@@ -311,12 +312,12 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
 
     @Override
     public void viewHistory() {
-        if (entranceType == 9) {
+        if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             OpenDoorGuardUserAssist.getInstance().openViewHistory(this,
-                    9, customerId);
-        } else if (entranceType == 10) {
+                    DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE, customerId);
+        } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             OpenDoorGuardUserAssist.getInstance().openViewHistory(this,
-                    10, customerId);
+                    DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE, customerId);
         }
     }
 
@@ -326,7 +327,7 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
         // 2006 is the contact-picker result. Only the CONTACT_FEED extra is read, and the chosen
         // name is shown in the field that matches entranceType.
         switch (requestCode) {
-            case 2006:
+            case DgCommonConfig.SELECT_CONTACT:
                 if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     DgUserInfo userInfo;
                     if (data.hasExtra(DgCommonConfig.CONTACT_FEED)) {
@@ -338,9 +339,9 @@ public class DoorGuardCardDistributeAndAuthorizeActivity extends DgBaseTitleActi
                         String friendName = userInfo.title;
                         targetUserInfo = userInfo;
 
-                        if (entranceType == 9) {
+                        if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
                             setGiveOutContactName(friendName);
-                        } else if (entranceType == 10) {
+                        } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
                             setAuthorizeContactName(friendName);
                         }
                     } else {

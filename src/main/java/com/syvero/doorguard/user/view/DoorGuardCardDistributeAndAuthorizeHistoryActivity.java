@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.base.DgBaseTabFragmentActivity;
+import com.syvero.doorguard.common.DGConstants;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 
 import java.util.List;
@@ -33,14 +34,14 @@ public class DoorGuardCardDistributeAndAuthorizeHistoryActivity extends DgBaseTa
     public void initDataFromFront() {
         Intent intent = getIntent();
         customerId = intent.getStringExtra("customer_id");
-        entranceType = intent.getIntExtra("entrance_type", 9);
+        entranceType = intent.getIntExtra("entrance_type", DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE);
     }
 
     @Override
     public void setHeaderTitle(NavigationBuilder builder) {
-        if (entranceType == 9) {
+        if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             builder.setTitle(getString(R.string.dg_card_give_out_history));
-        } else if (entranceType == 10) {
+        } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             builder.setTitle(getString(R.string.dg_card_authorize_history));
         }
     }

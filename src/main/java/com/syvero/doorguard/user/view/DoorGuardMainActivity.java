@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.added.DgBaseFragmentActivity;
 import com.syvero.doorguard.added.DgCommonConfig;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.user.contract.DoorGuardMainActivityContract;
 import com.syvero.doorguard.user.mutual.OpenDoorGuardUserAssist;
@@ -83,19 +84,19 @@ public class DoorGuardMainActivity extends DgBaseFragmentActivity implements Doo
 
         // A successful 201 result always returns the user to the open-lock tab. The tab state and
         // the pager are updated together.
-        if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DGConstants.REQUEST_DOOR_CARD_APPLY && resultCode == Activity.RESULT_OK) {
             if (mCurrentTabIndex != DOOR_GUARD_TAB_OPEN_LOCK) {
                 onPageSelected(DOOR_GUARD_TAB_OPEN_LOCK);
                 mViewPager.setCurrentItem(DOOR_GUARD_TAB_OPEN_LOCK);
             }
 
-        } else if (requestCode == 202 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == DGConstants.REQUEST_DOOR_CARD_DISTRIBUTE_AUTHORITY && resultCode == Activity.RESULT_OK) {
             // A 202 result is forwarded only while the card tab is showing and its fragment
             // exists; otherwise it is dropped.
             if (mCurrentTabIndex == DOOR_GUARD_TAB_CARD && tabCard.getFragment() != null) {
                 tabCard.getFragment().onActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 1012 || requestCode == 1013) {
+        } else if (requestCode == DGConstants.REQUEST_ENABLE_BT || requestCode == DGConstants.REQUEST_ENABLE_GPS) {
             // 蓝牙开关或定位开关的设置结果交给开锁页处理
             if (mCurrentTabIndex == DOOR_GUARD_TAB_OPEN_LOCK) {
                 tabOpenLock.getFragment().onActivityResult(requestCode, resultCode, data);

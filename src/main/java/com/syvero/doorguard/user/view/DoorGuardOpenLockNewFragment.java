@@ -16,6 +16,7 @@ import com.syvero.doorguard.R;
 import com.syvero.doorguard.base.DgBaseFragment2;
 import com.syvero.doorguard.common.BleUtil;
 import com.syvero.doorguard.common.DGCommonProvider;
+import com.syvero.doorguard.common.DGConstants;
 import com.welreren.doorguard.common.MyLog;
 import com.syvero.doorguard.user.contract.DoorGuardOpenLockNewFragmentContractor;
 import com.syvero.doorguard.user.customview.LockView;
@@ -240,7 +241,7 @@ public class DoorGuardOpenLockNewFragment extends DgBaseFragment2<DoorGuardOpenL
         MyLog.e("请求跳转后返回");
         // resultCode is ignored; the actual switch state decides. On success the whole check
         // restarts rather than going straight to scan or unlock.
-        if (requestCode == 1013) {
+        if (requestCode == DGConstants.REQUEST_ENABLE_GPS) {
             //打开gps
             if (BleUtil.getInstance().checkGPSEnabled(getActivity())) {
                 // 继续蓝牙和权限的检查
@@ -249,7 +250,7 @@ public class DoorGuardOpenLockNewFragment extends DgBaseFragment2<DoorGuardOpenL
                 ToastUtil.showTextViewPrompt(R.string.dg_gps_func_alert);
                 updateLockView();
             }
-        } else if (requestCode == 1012) {
+        } else if (requestCode == DGConstants.REQUEST_ENABLE_BT) {
             //启动蓝牙
             if (BleUtil.getInstance().checkBleEnabled(getActivity())) {
                 checkBLEPermission();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.syvero.adapter.R;
 import com.syvero.toongine.adapter.view.widget.CCardPopupWindow;
@@ -237,7 +238,7 @@ public class ImagePressView {
     }
 
     private void saveImageFail() {
-        ToastUtils.makeText(webContext, webContext.getString(R.string.toongine_save_picture_fail), 1).show();
+        ToastUtils.makeText(webContext, webContext.getString(R.string.toongine_save_picture_fail), Toast.LENGTH_LONG).show();
     }
 
     /**
