@@ -246,7 +246,7 @@ public class MessageVoiceItem extends MessageBaseItemFactory {
         localAlphaAnimation.setDuration(1000L);
         // No fill-after, so clearing the animation returns the bubble to full opacity.
         localAlphaAnimation.setFillAfter(false);
-        localAlphaAnimation.setRepeatCount(-1);
+        localAlphaAnimation.setRepeatCount(Animation.INFINITE);
         localAlphaAnimation.setRepeatMode(Animation.REVERSE);
         mVoiceWidthLayout.setAnimation(localAlphaAnimation);
         localAlphaAnimation.start();
