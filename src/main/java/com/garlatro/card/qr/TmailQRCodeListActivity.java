@@ -312,7 +312,7 @@ public class TmailQRCodeListActivity extends BaseStyleTitleActivity implements T
            // A height of 0 is ignored. The width is WRAP_CONTENT (-2), and the list gets a 30dp
            // top margin.
            if(height>0){
-               LinearLayout.LayoutParams lp= new LinearLayout.LayoutParams(-2,height);
+               LinearLayout.LayoutParams lp= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,height);
                lp.setMargins(0,ScreenUtil.dp2px(30),0,0);
                recycleview.setLayoutParams(lp);
            }
