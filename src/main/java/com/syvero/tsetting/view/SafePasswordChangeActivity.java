@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syvero.tsetting.R;
+import com.syvero.tsetting.config.TSettingConfig;
 import com.syvero.tsetting.router.TSBRouter;
 import com.syvero.tutils.ui.StatusBarUtil;
 import com.syvero.tutils.ui.ToastUtil;
@@ -24,7 +25,7 @@ public class SafePasswordChangeActivity extends FragmentActivity {
     /**
      * The default 3 applies when the launching intent has no extras.
      */
-    private int enterType = 3;
+    private int enterType = TSettingConfig.CHANGE_PWD_OLD_CHECK;
     private String oldPwd;
     private String inputPwd;
     /**
@@ -35,7 +36,7 @@ public class SafePasswordChangeActivity extends FragmentActivity {
 
     private void getFrontData() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            enterType = getIntent().getExtras().getInt("type", 3);
+            enterType = getIntent().getExtras().getInt("type", TSettingConfig.CHANGE_PWD_OLD_CHECK);
             inputPwd = getIntent().getExtras().getString("input_password");
             oldPwd = getIntent().getExtras().getString("old_password");
         }
@@ -77,9 +78,9 @@ public class SafePasswordChangeActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (enterType == 4) {
+        if (enterType == TSettingConfig.CHANGE_PWD_INPUT) {
             fragment.showTip(getString(R.string.safe_pwd_input_new_tip));
-        } else if (enterType == 5) {
+        } else if (enterType == TSettingConfig.CHANGE_PWD_NEW_CHECK) {
             fragment.showTip(getString(R.string.safe_pwd_check_new_tip));
         } else {
             fragment.showTip(getString(R.string.safe_pwd_input_old_tip));
@@ -99,7 +100,7 @@ public class SafePasswordChangeActivity extends FragmentActivity {
                 // Relaunches the same class for the next step. On success at step 5 it is also the
                 // result data that carries is_finish.
                 Intent intent = new Intent(SafePasswordChangeActivity.this, SafePasswordChangeActivity.class);
-                if (enterType == 5) {
+                if (enterType == TSettingConfig.CHANGE_PWD_NEW_CHECK) {
                     // A mismatch or a failed reset ends step 5 with RESULT_OK but no data, which
                     // sends step 4 back to input mode; see onActivityResult.
                     if (!TextUtils.equals(inputPwd, str)) {
@@ -132,15 +133,15 @@ public class SafePasswordChangeActivity extends FragmentActivity {
                             });
                         }
                     }
-                } else if (enterType == 3) {
+                } else if (enterType == TSettingConfig.CHANGE_PWD_OLD_CHECK) {
                     // 0 means the old password was accepted. -1 also covers a missing or non-Long
                     // route result.
                     long ret = new TSBRouter().checkOldPwd(str);
                     if (ret == 0) {//正确
                         fragment.inputFresh(true, true);
-                        intent.putExtra("type", 4);
+                        intent.putExtra("type", TSettingConfig.CHANGE_PWD_INPUT);
                         intent.putExtra("old_password", str);
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, TSettingConfig.REQUEST_CODE_1000);
                     } else {
                         fragment.inputFresh(false, true);
                         fragment.showTip(getString(R.string.safe_pwd_old_pwd_tip));
@@ -155,14 +156,14 @@ public class SafePasswordChangeActivity extends FragmentActivity {
                             }
                         });
                     }
-                } else if (enterType == 4) {
+                } else if (enterType == TSettingConfig.CHANGE_PWD_INPUT) {
                     // Step 4 does no checking. The new password goes to step 5 together with the
                     // old one.
                     fragment.inputFresh(true, false);
-                    intent.putExtra("type", 5);
+                    intent.putExtra("type", TSettingConfig.CHANGE_PWD_NEW_CHECK);
                     intent.putExtra("old_password", oldPwd);
                     intent.putExtra("input_password", str);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, TSettingConfig.REQUEST_CODE_1001);
                 }
 
             }
@@ -176,11 +177,11 @@ public class SafePasswordChangeActivity extends FragmentActivity {
         if (resultCode == CLOSE_CURRENT_CODE) {
             setResult(CLOSE_CURRENT_CODE);
             finish();
-        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
+        } else if (requestCode == TSettingConfig.REQUEST_CODE_1001 && resultCode == RESULT_OK) {
             // No data means step 5 rejected the input. This instance switches itself back to type
             // 4 instead of finishing.
             if (data == null || data.getExtras() == null) {
-                enterType = 4;
+                enterType = TSettingConfig.CHANGE_PWD_INPUT;
                 fragment.showTip(getResources().getString(R.string.safe_pwd_set_no_same_ip));
                 fragment.refreshView();
             } else {
@@ -192,7 +193,7 @@ public class SafePasswordChangeActivity extends FragmentActivity {
                     finish();
                 }
             }
-        } else if (requestCode == 1000 && resultCode == RESULT_OK) {
+        } else if (requestCode == TSettingConfig.REQUEST_CODE_1000 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

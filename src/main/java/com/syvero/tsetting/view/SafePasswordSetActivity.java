@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.syvero.tsetting.R;
+import com.syvero.tsetting.config.TSettingConfig;
 import com.syvero.tsetting.router.TSBRouter;
 import com.syvero.tsetting.router.TemailModuleRouter;
 import com.syvero.tutils.ui.StatusBarUtil;
@@ -25,7 +26,7 @@ import com.solbeto.router.Resolve;
 public class SafePasswordSetActivity extends FragmentActivity {
 
     private SafePasswordFragment fragment;
-    private int enterType = 1;
+    private int enterType = TSettingConfig.SET_PWD_INPUT;
     private String inputPwd = "";
 
     @Override
@@ -55,9 +56,9 @@ public class SafePasswordSetActivity extends FragmentActivity {
 
         // The tip is chosen by enterType, and any value other than 2 or 3 shows the first-entry
         // tip.
-        if (enterType == 2) {
+        if (enterType == TSettingConfig.SET_PWD_CHECK) {
             fragment.showTip(getString(R.string.safe_pwd_check_new_tip));
-        } else if (enterType == 3) {
+        } else if (enterType == TSettingConfig.CHANGE_PWD_OLD_CHECK) {
             fragment.showTip(getString(R.string.safe_pwd_input_tip));
         } else {
             fragment.showTip(getString(R.string.safe_pwd_set_tip));
@@ -69,7 +70,7 @@ public class SafePasswordSetActivity extends FragmentActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             // A missing "type" falls back to 1. input_password may be null, and TextUtils.equals
             // never matches null with a six-character entry.
-            enterType = getIntent().getExtras().getInt("type", 1);
+            enterType = getIntent().getExtras().getInt("type", TSettingConfig.SET_PWD_INPUT);
             inputPwd = getIntent().getExtras().getString("input_password");
         }
     }
@@ -85,7 +86,7 @@ public class SafePasswordSetActivity extends FragmentActivity {
                     // Relaunches this same activity for the next pass, and the extras added below
                     // decide which pass it runs.
                     final Intent intent = new Intent(SafePasswordSetActivity.this, SafePasswordSetActivity.class);
-                    if (enterType == 2) {
+                    if (enterType == TSettingConfig.SET_PWD_CHECK) {
 
                         if (!TextUtils.equals(inputPwd, s)) {
 
@@ -144,7 +145,7 @@ public class SafePasswordSetActivity extends FragmentActivity {
                                 });
                             }
                         }
-                    } else if (enterType == 3) {
+                    } else if (enterType == TSettingConfig.CHANGE_PWD_OLD_CHECK) {
                         //验证原始密码
                         TSBRouter router = new TSBRouter();
                         long result = router.checkOldPwd(s);
@@ -180,7 +181,7 @@ public class SafePasswordSetActivity extends FragmentActivity {
                         fragment.inputFresh(true, false);
                         // Passes the first entry to the next instance as type 2, where it is
                         // compared with the repeat entry.
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", TSettingConfig.SET_PWD_CHECK);
                         intent.putExtra("input_password", s);
                         startActivity(intent);
                         finish();

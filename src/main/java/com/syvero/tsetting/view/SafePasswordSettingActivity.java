@@ -11,6 +11,7 @@ import com.syvero.toon.view.navigationBar.INavigationBarBackListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 import com.syvero.tsetting.R;
+import com.syvero.tsetting.config.TSettingConfig;
 import com.syvero.tutils.ThemeConfigUtil;
 import com.syvero.tutils.font.FontConvertUtil;
 
@@ -66,7 +67,7 @@ public class SafePasswordSettingActivity extends BaseStyleTitleActivity implemen
         if (v.getId() == R.id.rl_reset_pwd) {
             Intent intent = new Intent(this, SafePasswordChangeActivity.class);
             // Started for a result with request code 1000.
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, TSettingConfig.REQUEST_CODE_1000);
         }
     }
 

@@ -58,6 +58,7 @@ import com.syvero.toongine.utils.BrightnessHelper;
 import com.syvero.toongine.utils.FileHelper;
 import com.syvero.toongine.utils.NetWorkUtils;
 import com.syvero.toongine.utils.SystemUtils;
+import com.syvero.toongine.utils.constant.BaseConfig;
 import com.syvero.toongine.utils.event.GlobalEventBus;
 import com.syvero.toongine.utils.event.ICallback;
 import com.syvero.toongine.utils.event.bean.GlobalBean;
@@ -191,7 +192,7 @@ public class DeviceModule extends TNModule {
             }
         });
 
-        HashMap<String, Object> enterParams = ApiUtils.genParamsMap(activity, 2000, params);
+        HashMap<String, Object> enterParams = ApiUtils.genParamsMap(activity, BaseConfig.REQUEST_CODE_QR, params);
         if (enterParams.containsKey("handleResult") && enterParams.get("handleResult").toString().equals("2")) {
             //handleResult为2时改为0传给扫码，扫码结果转为Base64后返回
             enterParams.put("handleResult", "0");

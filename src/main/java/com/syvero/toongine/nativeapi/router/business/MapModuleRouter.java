@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.syvero.adapter.R;
+import com.syvero.toongine.utils.constant.BaseConfig;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 
@@ -48,7 +49,7 @@ public class MapModuleRouter {
     public void chooseLocationAtMap(Activity activity) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("enterType", 2);
-        params.put("requestCode", 10021);
+        params.put("requestCode", BaseConfig.REQUEST_CODE_CHOOSE_LOCATION);
         String path = "/openLocationMap";
         String protocol = "toon";
         String authority = "mapProvider";

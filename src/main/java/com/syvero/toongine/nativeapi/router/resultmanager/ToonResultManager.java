@@ -22,6 +22,7 @@ import com.syvero.toongine.nativeapi.router.business.MessageModuleRouter;
 import com.syvero.toongine.utils.DateHelper;
 import com.syvero.toongine.utils.FileHelper;
 import com.syvero.toongine.utils.ToastUtils;
+import com.syvero.toongine.utils.constant.BaseConfig;
 import com.syvero.toongine.utils.event.GlobalEventBus;
 import com.syvero.toongine.utils.event.bean.GlobalBean;
 import com.syvero.toongine.utils.event.bean.Value;
@@ -53,10 +54,10 @@ public class ToonResultManager {
         // Only request codes 2000 and 10021 post an event on cancel; any other cancelled request
         // posts nothing.
         if (resultCode == Activity.RESULT_CANCELED) {
-            if (requestCode == 2000) {
+            if (requestCode == BaseConfig.REQUEST_CODE_QR) {
                 GlobalEventBus.post(new GlobalBean(102, new Value(-1, "msg-failure", "data-failure")));
             }
-            if (requestCode == 10021) {
+            if (requestCode == BaseConfig.REQUEST_CODE_CHOOSE_LOCATION) {
                 GlobalEventBus.post(new GlobalBean(105, new Value(0, "msg-success", "data-failure")));
             }
         } else {
@@ -70,12 +71,12 @@ public class ToonResultManager {
                     break;
                 }
 
-                case 2006:
+                case BaseConfig.PROTOCOL_REQUESTCODE_PICTURE_CLIP:
                     //图片裁剪
                     handlePictureCrop(context, data);
                     break;
 
-                case 10005:
+                case BaseConfig.REQ_FROM_CAMERA_REQUEST_CODE:
                     //相机单张选取
                     handleSelectSinglePictureCamera(data);
                     break;
@@ -91,7 +92,7 @@ public class ToonResultManager {
                     handleAlbumMultiSelected(data);
                     break;
 
-                case 2000:
+                case BaseConfig.REQUEST_CODE_QR:
                     // 扫一扫
                     if (data != null && data.getExtras() != null && data.getExtras().get("scanResult") != null) {
                         String resStr = String.valueOf(data.getExtras().get("scanResult"));
@@ -103,7 +104,7 @@ public class ToonResultManager {
                     // The raw Intent is the payload, not a JSON object.
                     GlobalEventBus.post(new GlobalBean(100, new Value(0, "msg-success", data)));
                     break;
-                case 10021:
+                case BaseConfig.REQUEST_CODE_CHOOSE_LOCATION:
                     //地图界面地址选择
                     if (data.getExtras().get("mapLocationBean") != null) {
                         PluginMapLocationBean bean = (PluginMapLocationBean) data.getExtras().get("mapLocationBean");
