@@ -44,7 +44,7 @@ public class CustomManagerGroupAdapter extends RecyclerView.Adapter<RecyclerView
         int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
         tv.setPadding(pad, pad, pad, pad);
         tv.setGravity(Gravity.CENTER);
-        tv.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        tv.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(tv) {
         };
     }

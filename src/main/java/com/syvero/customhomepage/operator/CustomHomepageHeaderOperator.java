@@ -89,7 +89,7 @@ public class CustomHomepageHeaderOperator {
                 return POSITION_NONE;
             }
         });
-        root.addView(mPager, new LinearLayout.LayoutParams(-1, (int) (180 * activity.getResources().getDisplayMetrics().density)));
+        root.addView(mPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (180 * activity.getResources().getDisplayMetrics().density)));
         mStatusView = new TextView(activity);
         root.addView(mStatusView);
         container.addView(root);

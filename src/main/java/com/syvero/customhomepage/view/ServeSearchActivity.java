@@ -54,9 +54,9 @@ public class ServeSearchActivity extends BaseActivity<ServeSearchPresenter> {
                 finish();
             }
         });
-        bar.addView(mSearchEdit, new LinearLayout.LayoutParams(0, -1, 1));
-        bar.addView(cancel, new LinearLayout.LayoutParams(-2, -1));
-        container.addView(bar, new RelativeLayout.LayoutParams(-1, -1));
+        bar.addView(mSearchEdit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        bar.addView(cancel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        container.addView(bar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return new Header.Builder(this, container).build(true);
     }
 
@@ -107,7 +107,7 @@ public class ServeSearchActivity extends BaseActivity<ServeSearchPresenter> {
                 }
             }
         });
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
 

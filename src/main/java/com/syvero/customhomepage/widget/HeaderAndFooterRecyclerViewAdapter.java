@@ -102,7 +102,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 ((ViewGroup) fixed.getParent()).removeView(fixed);
             }
             FrameLayout holderView = new FrameLayout(parent.getContext());
-            holderView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            holderView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             holderView.addView(fixed);
             return new RecyclerView.ViewHolder(holderView) {
             };

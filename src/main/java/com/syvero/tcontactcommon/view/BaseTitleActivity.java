@@ -39,17 +39,17 @@ public abstract class BaseTitleActivity extends Activity {
         mTopPlaceholder = new View(this);
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusBar = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
-        root.addView(mTopPlaceholder, new LinearLayout.LayoutParams(-1, statusBar));
+        root.addView(mTopPlaceholder, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBar));
         mTopPlaceholder.setVisibility(View.GONE);
         RelativeLayout header = new RelativeLayout(this);
         header.setBackgroundColor(Color.WHITE);
-        root.addView(header, new LinearLayout.LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density)));
+        root.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
         setContentView(root);
         initDataFromFront();
         mHeader = onCreateHeader(header);
         View content = onCreateContentView();
         if (content != null) {
-            root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+            root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
         initDataForActivity();
     }

@@ -57,7 +57,7 @@ public class Header {
                 back.setGravity(Gravity.CENTER);
                 back.setPadding(pad, 0, pad, 0);
                 back.setOnClickListener(backListener);
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -1);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 container.addView(back, lp);
             }
@@ -65,7 +65,7 @@ public class Header {
             titleView.setText(title);
             titleView.setTextSize(17);
             titleView.setTextColor(Color.parseColor("#FF222222"));
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             container.addView(titleView, lp);
             return new Header(titleView, back);

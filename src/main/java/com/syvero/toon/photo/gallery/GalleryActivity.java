@@ -78,7 +78,7 @@ public class GalleryActivity extends Activity {
                 toggle(mItems.get(position));
             }
         });
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         mBottom = new PickerBottomLayout(this);
         mBottom.setOriginalViewVisibility(mConfig.isHasOriginalPic() ? View.VISIBLE : View.GONE);
         mBottom.doneButton.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class GalleryActivity extends Activity {
                 finishWithPicks();
             }
         });
-        root.addView(mBottom, new LinearLayout.LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density)));
+        root.addView(mBottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
         setContentView(root);
         load();
         updateDone();
@@ -194,8 +194,8 @@ public class GalleryActivity extends Activity {
                 mark = new TextView(GalleryActivity.this);
                 mark.setTextColor(Color.WHITE);
                 mark.setBackgroundColor(0xFF2D7CF6);
-                cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
-                cell.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+                cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                cell.addView(mark, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             }
             cell.setLayoutParams(new AbsListViewParams(size));
             MediaInfo info = mItems.get(position);

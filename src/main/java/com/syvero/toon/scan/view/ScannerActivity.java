@@ -81,7 +81,7 @@ public class ScannerActivity extends BaseStyleTitleActivity implements ScannerCo
     public View onCreateContentView() {
         FrameLayout root = new FrameLayout(this);
         mSurfaceView = new SurfaceView(this);
-        root.addView(mSurfaceView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(mSurfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout bottom = new LinearLayout(this);
         bottom.setOrientation(LinearLayout.VERTICAL);
         bottom.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -117,7 +117,7 @@ public class ScannerActivity extends BaseStyleTitleActivity implements ScannerCo
         actions.addView(album);
         actions.addView(myCode);
         bottom.addView(actions);
-        root.addView(bottom, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(bottom, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         return root;
     }
 

@@ -64,8 +64,8 @@ public class TopLineDetailActivity extends ContentTitleActivity {
         mComments.setId(View.generateViewId());
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
-        page.addView(mWebView, new LinearLayout.LayoutParams(-1, 0, 1));
-        page.addView(mComments, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        page.addView(mComments, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         TextView bar = new TextView(this);
         bar.setHint(R.string.forum_content_detail_comment_hint);
         bar.setGravity(Gravity.CENTER_VERTICAL);
@@ -77,7 +77,7 @@ public class TopLineDetailActivity extends ContentTitleActivity {
                         getString(R.string.forum_content_detail_comment_hint), null, mContentId, ""));
             }
         });
-        page.addView(bar, new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(48)));
+        page.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(48)));
         return page;
     }
 

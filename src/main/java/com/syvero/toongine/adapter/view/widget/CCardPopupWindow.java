@@ -28,9 +28,9 @@ public class CCardPopupWindow extends PopupWindow {
         Button cancel = new Button(activity);
         cancel.setText(R.string.cancel);
         cancel.setTextColor(Color.BLACK);
-        container.addView(button1, new LinearLayout.LayoutParams(-1, -2));
-        container.addView(button2, new LinearLayout.LayoutParams(-1, -2));
-        container.addView(cancel, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(button1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        container.addView(button2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        container.addView(cancel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (listener != null) {
             button1.setOnClickListener(listener);
             button2.setOnClickListener(listener);

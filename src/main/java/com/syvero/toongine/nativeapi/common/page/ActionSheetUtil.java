@@ -66,12 +66,12 @@ public class ActionSheetUtil {
                     }
                 }
             });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = 1;
             root.addView(item, lp);
         }
         cancelView = row(activity.getString(R.string.cancel), Color.BLACK);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) (6 * activity.getResources().getDisplayMetrics().density);
         root.addView(cancelView, lp);
         dialog = new Dialog(activity);

@@ -194,7 +194,7 @@ public class PickUtil {
         row.setOrientation(LinearLayout.HORIZONTAL);
         for (NumberPicker p : pickers) {
             if (p != null) {
-                row.addView(p, new LinearLayout.LayoutParams(0, -2, 1));
+                row.addView(p, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
         }
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(row)

@@ -42,11 +42,11 @@ public class TNBGetSinglePictureView {
         cameraView = row("Camera");
         albumView = row("Album");
         cancelView = row(activity.getString(R.string.cancel));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = 1;
         root.addView(cameraView, lp);
-        root.addView(albumView, new LinearLayout.LayoutParams(-1, -2));
-        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(-1, -2);
+        root.addView(albumView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelLp.topMargin = (int) (6 * activity.getResources().getDisplayMetrics().density);
         root.addView(cancelView, cancelLp);
         dialog = new Dialog(activity);

@@ -40,7 +40,7 @@ public class PreviewImgActivity extends Activity {
         final TextView index = new TextView(this);
         index.setTextColor(0xFFFFFFFF);
         index.setVisibility(getIntent().getIntExtra("pageIndexType", 0) == 1 ? View.VISIBLE : View.GONE);
-        root.addView(index, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        root.addView(index, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
         pager.setAdapter(new PagerAdapter() {
             @Override
