@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Test support for the garlatro parts: accounts signed in as at the app's start, and screen helpers. */
+/** Test support for the garlatro modules: accounts signed in as at the app's start, and screen helpers. */
 public final class Accounts {
 
     private Accounts() {

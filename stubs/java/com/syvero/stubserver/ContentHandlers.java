@@ -1,5 +1,5 @@
 /*
- * Stand-in for the content servers of part G-content: the headline server (list, search, comments,
+ * Stand-in for the content servers: the headline server (list, search, comments,
  * hot-talk browse counts), the forum server (group links and their icons) and the assistant server
  * (notices per tmail) and the user server (register, codes, login); the forum group server keeps groups,
  * their members and topic types, and the contents shared into them with their likes and comments.

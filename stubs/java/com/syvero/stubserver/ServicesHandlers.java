@@ -1,5 +1,5 @@
 /*
- * Stand-in for the servers of the services part: the backup cloud (SMS login and logout, file
+ * Stand-in for these servers: the backup cloud (SMS login and logout, file
  * upload, list and download kept per user, each asked with the token the login gave out, which
  * lasts TOKEN_LIFETIME and ends at logout), the notice
  * server (push binding, sessions, messages, read marks), the skin server, the version server,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the user server's settings services that part I-services' personal settings
+ * Stand-in for the user server's settings services that the personal settings
  * (com.syvero.preSetting) call: feedback with its pictures, the FAQ list and its yes/no counts, and
  * the user's common addresses and information entries. It keeps what it is sent in memory, per user
  * (the request's Authorization header), and answers from that data.

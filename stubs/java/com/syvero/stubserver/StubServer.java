@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers (home page, backup cloud, notice, forum, content, door access, ...):
- * one small HTTP server on loopback, started by the start command and the tests. Each part registers
- * the handlers its jobs need under a path; the app reaches it through the settings its code reads
+ * one small HTTP server on loopback, started by the start command and the tests. Each handler class registers
+ * the handlers it needs under a path; the app reaches it through the settings its code reads
  * (HttpDns's bundled default list, meta-data), which point at 127.0.0.1:PORT.
  */
 package com.syvero.stubserver;
@@ -32,8 +32,8 @@ public final class StubServer {
         String handle(String method, String path, Map<String, String> query, String body) throws Exception;
     }
 
-    /** Each part's handlers: a class in this package with {@code public static void register(StubServer)}. */
-    private static final String[] PARTS = {"CoreHandlers", "ToonHandlers", "ServicesHandlers", "ContentHandlers",
+    /** The handler classes: each a class in this package with {@code public static void register(StubServer)}. */
+    private static final String[] HANDLER_CLASSES = {"CoreHandlers", "ToonHandlers", "ServicesHandlers", "ContentHandlers",
             "DoorguardHandlers", "MessagingHandlers", "ContactHandlers", "SettingHandlers"};
 
     private static StubServer sInstance;
@@ -47,12 +47,12 @@ public final class StubServer {
     public static synchronized StubServer get() {
         if (sInstance == null) {
             sInstance = new StubServer();
-            for (String part : PARTS) {
+            for (String handlerClass : HANDLER_CLASSES) {
                 try {
-                    Class.forName(StubServer.class.getPackage().getName() + "." + part)
+                    Class.forName(StubServer.class.getPackage().getName() + "." + handlerClass)
                             .getMethod("register", StubServer.class).invoke(null, sInstance);
                 } catch (ClassNotFoundException e) {
-                    // that part has no handlers
+                    // that handler class is not in the build
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

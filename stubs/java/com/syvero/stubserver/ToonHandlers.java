@@ -1,5 +1,5 @@
 /*
- * Stand-in for the servers of the toon part: the home page (items, self menu, weather feed, step
+ * Stand-in for the servers of the toon modules: the home page (items, self menu, weather feed, step
  * counter), e-card, org/roles/regions, app search and user-bind servers, and the open auth-code call,
  * on the loopback server; the data they serve is kept here, put in by the put/add methods (what the
  * real back ends would hold) and changed by the requests.

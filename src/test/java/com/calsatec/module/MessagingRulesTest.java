@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Rules the messaging jobs rest on: message bodies by content type, unread counts per account,
+ * Rules messaging rests on: message bodies by content type, unread counts per account,
  * a revoke dispatched to the receiver, and logging accounts out one by one or all at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Helpers the chat and mail screens borrow from this part: the session list's time text and the own-card switcher
+ * Helpers the chat and mail screens borrow from this module: the session list's time text and the own-card switcher
  * under the sender line; and the template screens kept as samples.
  */
 @RunWith(RobolectricTestRunner.class)

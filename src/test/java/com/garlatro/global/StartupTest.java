@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * The part's start-up on the app's bus: the application's start prepares the temail module (backup folder, skins), and
+ * The module's start-up on the app's bus: the application's start prepares the temail module (backup folder, skins), and
  * the main window's start connects every temail the device holds.
  */
 @RunWith(RobolectricTestRunner.class)

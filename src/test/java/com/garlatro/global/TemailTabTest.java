@@ -139,17 +139,17 @@ public class TemailTabTest {
     }
 
     @Test
-    public void otherPartsUpdateTheListThroughTheBus() throws Exception {
+    public void otherModulesUpdateTheListThroughTheBus() throws Exception {
         String alice = "alice@t.email.com";
         String bob = "bob@t.email.com";
         RecyclerView list = listAfterAliceSaysHiTo(bob);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        // a part that drops bob: alice's chat with him leaves the list
+        // a module that drops bob: alice's chat with him leaves the list
         com.calsatec.common.archframework.avs.ActionDispatcher.getInstance()
                 .dispatch(com.garlatro.chat.session.BusinessNoticeAction.deleteSessionByTalkerTemail(bob));
         assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 2));
-        // a part that asks for one session to be loaded: it comes back
+        // a module that asks for one session to be loaded: it comes back
         com.calsatec.common.archframework.avs.ActionDispatcher.getInstance()
                 .dispatch(com.garlatro.chat.session.BusinessNoticeAction.loadSessionAction(alice + ":" + bob));
         assertTrue(com.garlatro.Accounts.await(() -> list.getAdapter().getItemCount() == 3));

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 /**
- * What the content part does on the bus: at the app's start, at login, when the main window
+ * What the content module does on the bus: at the app's start, at login, when the main window
  * starts and at logout.
  */
 @RunWith(RobolectricTestRunner.class)

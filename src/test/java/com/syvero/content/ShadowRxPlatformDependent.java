@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implements;
 /**
  * RxJava 1 asks the system class loader for android.os.Build$VERSION to learn the Android
  * version; under Robolectric that class cannot initialise outside the sandbox and every Rx
- * scheduler breaks. The tests of the content part run Rx as on a plain JVM (version 0).
+ * scheduler breaks. The tests of the content module run Rx as on a plain JVM (version 0).
  * Use with {@code @Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")}.
  */
 @Implements(className = "rx.internal.util.PlatformDependent", isInAndroidSdk = false)

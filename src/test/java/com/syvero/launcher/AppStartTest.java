@@ -39,7 +39,7 @@ public class AppStartTest {
         Activity main = AppStart.open(next).get();
         ViewGroup tabs = main.findViewById(R.id.tabLayout);
         assertEquals(6, tabs.getChildCount());
-        // the pager with one page per plugin of uitemplate.json, or (while a tab's part is not in
+        // the pager with one page per plugin of uitemplate.json, or (while a tab's module is not in
         // the build) the window's own empty view in place of the stub
         if (main.findViewById(R.id.vsEmptyView) != null) {
             assertEquals(Integer.valueOf(4),

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Core jobs the other parts reach: going to the main window after login, language and font size.
+ * Core features other modules reach: going to the main window after login, language and font size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobsTest {

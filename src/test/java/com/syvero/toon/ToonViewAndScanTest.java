@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The shared kit of the toon part: dialogs route, QR tools and scan route, image loading, pull to refresh. */
+/** The shared kit of the toon modules: dialogs route, QR tools and scan route, image loading, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ToonViewAndScanTest {
 

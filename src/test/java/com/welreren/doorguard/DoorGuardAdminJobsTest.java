@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
-/** Administrator jobs of the toon://toonDoorguardProvider copy. */
+/** Administrator features of the toon://toonDoorguardProvider copy. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorGuardAdminJobsTest {
 

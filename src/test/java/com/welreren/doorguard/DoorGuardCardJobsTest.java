@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Card jobs of the toon://toonDoorguardProvider copy. */
+/** Card features of the toon://toonDoorguardProvider copy. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorGuardCardJobsTest {
 

@@ -234,7 +234,7 @@ public class UserProfileTest {
         assertEquals("Evelyn", UserSharedPreferenceUtils.getInstance().getUserName());
         assertEquals("Evelyn", ContentHandlers.user(MOBILE).getString("nickname"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        // what other parts read of the user (toon://TUserProvider/getUserInfo)
+        // what other modules read of the user (toon://TUserProvider/getUserInfo)
         Map<String, Object> info = AndroidRouter.open("toon", "TUserProvider", "/getUserInfo").getValue();
         assertEquals("Evelyn", info.get("userName"));
         assertEquals(MOBILE, info.get("phoneNum"));

@@ -36,7 +36,7 @@ import com.syvero.content.ShadowRxPlatformDependent;
 import java.util.concurrent.Callable;
 
 /**
- * The content part's tabs of the main window: headline list and "My" page.
+ * The content module's tabs of the main window: headline list and "My" page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
- * Jobs of the bottom-tab main window reached through its routes.
+ * What the bottom-tab main window does, reached through its routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowJobsTest {
