@@ -1,8 +1,8 @@
 package com.syvero.toongine;
 
-import static com.syvero.toongine.ToongineJobsTest.api;
-import static com.syvero.toongine.ToongineJobsTest.lastJs;
-import static com.syvero.toongine.ToongineJobsTest.open;
+import static com.syvero.toongine.ToongineTest.api;
+import static com.syvero.toongine.ToongineTest.lastJs;
+import static com.syvero.toongine.ToongineTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +50,8 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ToongineRoutesTest {
 
-    private static ToongineJobsTest.Answers call(ToongineActivity activity, String handler, String json) {
-        ToongineJobsTest.Answers answers = new ToongineJobsTest.Answers();
+    private static ToongineTest.Answers call(ToongineActivity activity, String handler, String json) {
+        ToongineTest.Answers answers = new ToongineTest.Answers();
         ToongineProvider.useToongineApi(activity, handler, json, activity.getToongineView().getAeWebView(), answers);
         shadowOf(Looper.getMainLooper()).idle();
         return answers;
@@ -88,7 +88,7 @@ public class ToongineRoutesTest {
     @Test
     public void scanCodeAnswersTheScannersResultAndFailsOnCancel() {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
-        ToongineJobsTest.Answers answers = call(activity, "device.scanCode", "{\"handleResult\":0}");
+        ToongineTest.Answers answers = call(activity, "device.scanCode", "{\"handleResult\":0}");
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(2000, scan.requestCode);
@@ -96,7 +96,7 @@ public class ToongineRoutesTest {
         assertEquals("CODE-1", answers.last().getData());
 
         ToongineActivity other = open("https://h5.example/b.html", "{}", "{}");
-        ToongineJobsTest.Answers cancelled = call(other, "device.scanCode", "{}");
+        ToongineTest.Answers cancelled = call(other, "device.scanCode", "{}");
         shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(-1, cancelled.last().getCode());
     }
@@ -114,7 +114,7 @@ public class ToongineRoutesTest {
     @Test
     public void chosenMapLocationComesBackToThePage() throws Exception {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
-        ToongineJobsTest.Answers answers = call(activity, "location.chooseLocation", "{}");
+        ToongineTest.Answers answers = call(activity, "location.chooseLocation", "{}");
         ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10021, map.requestCode);
         PluginMapLocationBean bean = new PluginMapLocationBean();

@@ -63,7 +63,7 @@ import java.util.List;
         ShadowNativeApiServices.ShadowTopicManager.class, ShadowNativeApiServices.ShadowContactServer.class,
         ShadowNativeApiServices.ShadowGroupServer.class, ShadowNativeApiServices.ShadowBusinessServer.class,
         ShadowNativeApiServices.ShadowTsbServer.class})
-public class ChatJobsTest {
+public class ChatTest {
 
     private static final String ME = "me@t.cn";
     private static final String YOU = "you@t.cn";

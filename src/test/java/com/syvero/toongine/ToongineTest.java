@@ -35,7 +35,7 @@ import java.util.List;
 
 /** JS APIs of the H5 container, each called as a page calls it (ToongineProvider.useToongineApi → Mirror). */
 @RunWith(RobolectricTestRunner.class)
-public class ToongineJobsTest {
+public class ToongineTest {
 
     static final class Answers implements ICallBackFunction {
         final List<CallbackObj> got = Collections.synchronizedList(new ArrayList<CallbackObj>());

@@ -48,7 +48,7 @@ import java.util.Map;
         ShadowNativeApiServices.ShadowTopicManager.class, ShadowNativeApiServices.ShadowContactServer.class,
         ShadowNativeApiServices.ShadowGroupServer.class, ShadowNativeApiServices.ShadowBusinessServer.class,
         ShadowNativeApiServices.ShadowTsbServer.class})
-public class MessagingJobsTest {
+public class MessagingTest {
 
     private static final String ALICE = "alice@t.email.com";
     private static final String BOB = "bob@t.email.com";

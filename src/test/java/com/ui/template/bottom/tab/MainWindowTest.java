@@ -29,7 +29,7 @@ import java.util.HashMap;
  * What the bottom-tab main window does, reached through its routes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainWindowJobsTest {
+public class MainWindowTest {
     private static final String MY_TAB = "com.welreren.tuser.workbench.manager.MyAccountManager";
 
     private static Object field(Object owner, Class<?> cls, String name) throws Exception {

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 
 /** Administrator features of the toon://toonDoorguardProvider copy. */
 @RunWith(RobolectricTestRunner.class)
-public class DoorGuardAdminJobsTest {
+public class DoorGuardAdminTest {
 
     @Before
     public void setUp() throws Exception {

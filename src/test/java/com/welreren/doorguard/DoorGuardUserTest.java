@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 
 /** Door-guard module, copy served under toon://toonDoorguardProvider (HTTP to the door-access server). */
 @RunWith(RobolectricTestRunner.class)
-public class DoorGuardUserJobsTest {
+public class DoorGuardUserTest {
     private static final String HOST = "toonDoorguardProvider";
 
     @Before

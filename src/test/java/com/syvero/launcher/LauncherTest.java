@@ -24,7 +24,7 @@ import java.util.Locale;
  * Core features other modules reach: going to the main window after login, language and font size.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LauncherJobsTest {
+public class LauncherTest {
 
     @Test
     public void jumpMainActivityKeepsTheLoginAndOpensTheMainWindow() throws Exception {

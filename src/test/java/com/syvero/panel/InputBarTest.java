@@ -28,7 +28,7 @@ import java.util.List;
 
 /** The chat input bars as chat screens use them, the emoji services they call, the call switch. */
 @RunWith(RobolectricTestRunner.class)
-public class InputBarJobsTest {
+public class InputBarTest {
 
     private final List<String> calls = new ArrayList<>();
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 /** Card features of the toon://toonDoorguardProvider copy. */
 @RunWith(RobolectricTestRunner.class)
-public class DoorGuardCardJobsTest {
+public class DoorGuardCardTest {
 
     @Before
     public void setUp() throws Exception {

@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 
 /** Door-guard module, copy served under toon://toonFlash (requests tunnelled as chat messages). */
 @RunWith(RobolectricTestRunner.class)
-public class DoorGuardFlashJobsTest {
+public class DoorGuardFlashTest {
     private static final String HOST = "toonFlash";
 
     @Before

@@ -77,7 +77,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a long service name wraps as on a phone
 @Config(qualifiers = "xxhdpi")
-public class HomeJobsTest {
+public class HomeTest {
 
     @Before
     public void setUp() throws Exception {

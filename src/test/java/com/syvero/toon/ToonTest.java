@@ -54,7 +54,7 @@ import java.util.Map;
 
 /** Screens and routes of the shared toon kit: scan screens, gallery, old dialogs, push, compression, nav bar. */
 @RunWith(RobolectricTestRunner.class)
-public class ToonJobsTest {
+public class ToonTest {
 
     private static Map<String, Object> params(Object... kv) {
         Map<String, Object> map = new HashMap<>();
