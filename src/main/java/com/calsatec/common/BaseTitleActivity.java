@@ -195,7 +195,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
      * Same rules as showNoDataView, plus a second button text and a ripple listener. It also
      * forces the image, text and ripple area visible.
      */
-    public void setNoDataView(int imgId, String words, String words2, int fillLeft, int fillTop, RippleView.OnRippleCompleteListener listener) {
+    public void setNoDataView(int imgId, String words, String buttonWords, int fillLeft, int fillTop, RippleView.OnRippleCompleteListener listener) {
         if (imgId != 0) {
             if (mNoDataView != null) {
                 ImageView indicatorImage = (ImageView) mNoDataView.findViewById(R.id.iv_base_empty_bg);
@@ -207,7 +207,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
                 indicatorImage.setImageResource(imgId);
                 TextView tv_base_empty_bg = (TextView) mNoDataView.findViewById(R.id.tv_base_empty_bg);
                 tv_base_empty_bg.setText(ToonResourcesManager.getInstance(this).getString(words));
-                but_base_empty_bg.setText(ToonResourcesManager.getInstance(this).getString(words2));
+                but_base_empty_bg.setText(ToonResourcesManager.getInstance(this).getString(buttonWords));
                 rl_no_data.setOnRippleCompleteListener(listener);
                 mContentView.setVisibility(View.GONE);
                 indicatorImage.setVisibility(View.VISIBLE);

@@ -1217,9 +1217,9 @@ public class MessageProvider implements IRouter {
             imageBody.setUrl(extraData);
             builder.content(imageBody);
         } else {
-            CommonBody.TextBody cbtb = new CommonBody.TextBody();
-            cbtb.setText(extraData);
-            builder.content(cbtb);
+            CommonBody.TextBody textBody = new CommonBody.TextBody();
+            textBody.setText(extraData);
+            builder.content(textBody);
         }
 
         new ChatModel().showSendMessageDialog(activity, title, 0, myTmail, tmail, builder.build(), new ChatDialogListener() {

@@ -51,7 +51,7 @@ public interface ChatBaseContract {
 
         void showMessages(List<CTNMessage> messages);
 
-        void setListViewMode(boolean b);
+        void setListViewMode(boolean hasMore);
 
         void showPullDownMessages(List<CTNMessage> cPaasMessageList, int size);
 

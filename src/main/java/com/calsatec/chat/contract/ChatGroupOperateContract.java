@@ -46,9 +46,9 @@ public interface ChatGroupOperateContract {
         /**
          * Takes ready-made text, not a number, so formatting happens before the call.
          */
-        void setMemberNumbers(String s);
+        void setMemberNumbers(String memberNumbers);
 
-        void setChatGroupMembers(List<TmailDetail> chatGroupMemberList1, boolean b);
+        void setChatGroupMembers(List<TmailDetail> groupMembers, boolean isShowMore);
 
         void setChatGroupAddress(String address);
 

@@ -1114,11 +1114,11 @@ public class MessageSender {
         } else {
             if (!TextUtils.isEmpty(mSendErrorDesc)) {
                 BizBody.IMNoticeBody error = buildChatIMNoticeBody(mSendErrorDesc);
-                TNMessage chatMessageBean1 = setGEContentAndSendMsg(buildTNMessage(error));
+                TNMessage noticeMessage = setGEContentAndSendMsg(buildTNMessage(error));
                 // The notice's timestamp is one millisecond after the failed message's, so it
                 // sorts directly after that message in the chat.
-                chatMessageBean1.setTimestamp(chatMessageBean.getTimestamp() + 1);
-                sendMessageList.add(chatMessageBean1);
+                noticeMessage.setTimestamp(chatMessageBean.getTimestamp() + 1);
+                sendMessageList.add(noticeMessage);
             }
 
             if (mIsMyCard) {

@@ -222,11 +222,11 @@ public final class CommonBody {
                     // The addition is parsed only inside the body branch. With an empty bodyFormat
                     // the addition string is ignored even if it is present.
                     if (!TextUtils.isEmpty(additionFormat)) {
-                        JSONObject obj2 = new JSONObject(additionFormat);
-                        body.setPicFormat(obj2.optInt("picFormat"));
-                        body.setBigImagePath(obj2.optString("bigImagePath"));
-                        body.setImagePath(obj2.optString("imagePath"));
-                        body.setDigest(obj2.optString("digest"));
+                        JSONObject addition = new JSONObject(additionFormat);
+                        body.setPicFormat(addition.optInt("picFormat"));
+                        body.setBigImagePath(addition.optString("bigImagePath"));
+                        body.setImagePath(addition.optString("imagePath"));
+                        body.setDigest(addition.optString("digest"));
                     }
                 }
             } catch (JSONException e) {
@@ -390,10 +390,10 @@ public final class CommonBody {
                     body.setPwd(object.optString("pwd"));
 
                     if (!TextUtils.isEmpty(additionFormat)) {
-                        JSONObject object1 = new JSONObject(additionFormat);
-                        body.setSize(object1.optInt("size"));
-                        body.setStatus(object1.optInt("status"));
-                        body.setLocalPath(object1.optString("localPath"));
+                        JSONObject addition = new JSONObject(additionFormat);
+                        body.setSize(addition.optInt("size"));
+                        body.setStatus(addition.optInt("status"));
+                        body.setLocalPath(addition.optString("localPath"));
                     }
                 }
             } catch (JSONException e) {
@@ -596,12 +596,12 @@ public final class CommonBody {
                     body.setVideoUrl(obj.optString("url"));
                     body.setPwd(obj.optString("pwd"));
                     if (!TextUtils.isEmpty(additionFormat)) {
-                        JSONObject obj2 = new JSONObject(additionFormat);
-                        body.setStatus(obj2.optInt("status"));
-                        body.setLastModifyTime(obj2.optLong("lastModifyTime"));
-                        body.setVideoLocalPath(obj2.optString("videoLocalPath"));
-                        body.setDownloadInfo(obj2.optString("downloadInfo"));
-                        body.setDigest(obj2.optString("digest"));
+                        JSONObject addition = new JSONObject(additionFormat);
+                        body.setStatus(addition.optInt("status"));
+                        body.setLastModifyTime(addition.optLong("lastModifyTime"));
+                        body.setVideoLocalPath(addition.optString("videoLocalPath"));
+                        body.setDownloadInfo(addition.optString("downloadInfo"));
+                        body.setDigest(addition.optString("digest"));
                     }
                 }
             } catch (JSONException e) {
@@ -742,14 +742,14 @@ public final class CommonBody {
                     body.setVideoPicHeight(json.optInt("h"));
                     body.setPwd(json.optString("pwd"));
                     if (!TextUtils.isEmpty(additionFormat)) {
-                        JSONObject json2 = new JSONObject(additionFormat);
-                        body.setLocalPath(json2.optString("localPath"));
-                        body.setProgress(json2.optInt("progress"));
-                        body.setTimeLine(json2.optLong("timeLine"));
-                        body.setStatus(json2.optInt("status"));
-                        body.setCreateTime(json2.optLong("createTime"));
-                        body.setResourceType(json2.optInt("resourceType"));
-                        body.setFailCode(json2.optInt("failCode"));
+                        JSONObject addition = new JSONObject(additionFormat);
+                        body.setLocalPath(addition.optString("localPath"));
+                        body.setProgress(addition.optInt("progress"));
+                        body.setTimeLine(addition.optLong("timeLine"));
+                        body.setStatus(addition.optInt("status"));
+                        body.setCreateTime(addition.optLong("createTime"));
+                        body.setResourceType(addition.optInt("resourceType"));
+                        body.setFailCode(addition.optInt("failCode"));
                     }
                 }
             } catch (JSONException e) {
@@ -1011,8 +1011,8 @@ public final class CommonBody {
                     body.setDesc(obj.optString("desc"));
                     body.setPwd(obj.optString("pwd"));
                     if (!TextUtils.isEmpty(additionFormat)) {
-                        JSONObject obj2 = new JSONObject(additionFormat);
-                        body.setLocalPath(obj2.getString("localPath"));
+                        JSONObject addition = new JSONObject(additionFormat);
+                        body.setLocalPath(addition.getString("localPath"));
                     }
                 }
             } catch (JSONException e) {
@@ -1162,9 +1162,9 @@ public final class CommonBody {
                     body.setTitle(obj.optString("title"));
                     body.setUrl(obj.optString("url"));
                     if (!TextUtils.isEmpty(additionFormat)) {
-                        JSONObject obj2 = new JSONObject(additionFormat);
-                        body.setThumbImageUrl(obj2.optString("thumbImageUrl"));
-                        body.setBigImageUrl(obj2.optString("bigImageUrl"));
+                        JSONObject addition = new JSONObject(additionFormat);
+                        body.setThumbImageUrl(addition.optString("thumbImageUrl"));
+                        body.setBigImageUrl(addition.optString("bigImageUrl"));
                     }
                 }
             } catch (JSONException e) {

@@ -464,8 +464,8 @@ public class MsgDispatcher {
         boolean result = false;
         CdtpError error = NativeApiServices.ContactServer.unbindPushId(temail, TemailPushReceiver.mPushId);
         if (error == null || error.getErrorCode() == CdtpError.ErrorCode.ERROR_NO_ERROR) {
-            CdtpError error1 = MsgSender.loginOut(temail);
-            if (error1 == null || error1.getErrorCode() == CdtpError.ErrorCode.ERROR_NO_ERROR) {
+            CdtpError logoutError = MsgSender.loginOut(temail);
+            if (logoutError == null || logoutError.getErrorCode() == CdtpError.ErrorCode.ERROR_NO_ERROR) {
                 result = true;
             }
         }

@@ -211,8 +211,8 @@ public class MessageVoiceItem extends MessageBaseItemFactory {
         /**
          *  log2(x)=lg(x)/lg(2)
          */
-        int xxx = (int) Math.ceil(xValue < 2 ? 0 : Math.log(xValue) / Math.log(2));
-        int width = ScreenUtil.dp2px(94 + xxx * 24);
+        int steps = (int) Math.ceil(xValue < 2 ? 0 : Math.log(xValue) / Math.log(2));
+        int width = ScreenUtil.dp2px(94 + steps * 24);
         // The cap is compared in pixels after conversion, so anything past 40s stays at 190dp.
         if (width > ScreenUtil.dp2px(190f)) {
             width = ScreenUtil.dp2px(190f);

@@ -428,6 +428,6 @@ public class BaseSearchDialog extends Dialog implements View.OnClickListener {
          * This receives the trimmed input on every text change, including an empty string after
          * the field is cleared.
          */
-        void obtainSearchKey(String s);
+        void obtainSearchKey(String searchKey);
     }
 }
