@@ -194,11 +194,11 @@ public class TemailTask {
             }
             channelPathFile.mkdirs();
             // The file name is the channel id plus ".ch", e.g. channel "abc" gives channel/abc.ch.
-            String videoPath = channelPathFile.getAbsolutePath() + "/"+channelId+".ch";
+            String channelFilePath = channelPathFile.getAbsolutePath() + "/"+channelId+".ch";
             try {
-                File channelId1 = new File(videoPath);
+                File channelFile = new File(channelFilePath);
                 // createNewFile leaves an existing file untouched and returns false.
-                channelId1.createNewFile();
+                channelFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }

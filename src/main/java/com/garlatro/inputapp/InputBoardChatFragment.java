@@ -117,17 +117,17 @@ public class InputBoardChatFragment extends ChatSingleFragment {
         super.initChatInfo();
         disableControlBar();
         if (getContext() != null) {
-            LinearLayout.LayoutParams p6 = (LinearLayout.LayoutParams) mChatListView.getLayoutParams();
+            LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) mChatListView.getLayoutParams();
             // Leaves 160 units below the list for the 160-unit round button.
-            p6.bottomMargin = ScreenUtil.getViewWidth(160);
+            listParams.bottomMargin = ScreenUtil.getViewWidth(160);
 
             ShapeImageView imageView = new ShapeImageView(getContext());
-            FrameLayout.LayoutParams params7 = new FrameLayout.LayoutParams(ScreenUtil.getViewWidth(180), ScreenUtil.getViewWidth(180));
-            params7.gravity = Gravity.CENTER | Gravity.BOTTOM;
-            params7.bottomMargin = ScreenUtil.getViewWidth(30);
+            FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(ScreenUtil.getViewWidth(180), ScreenUtil.getViewWidth(180));
+            buttonParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
+            buttonParams.bottomMargin = ScreenUtil.getViewWidth(30);
 
-            LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(ScreenUtil.getViewWidth(160), ScreenUtil.getViewWidth(160));
-            imageView.setLayoutParams(params8);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ScreenUtil.getViewWidth(160), ScreenUtil.getViewWidth(160));
+            imageView.setLayoutParams(imageParams);
             imageView.setBackgroundResource(R.drawable.input_app_fragment_icon);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,16 +135,16 @@ public class InputBoardChatFragment extends ChatSingleFragment {
                     showHelperView();
                 }
             });
-            // params7 given here replaces params8, so the button is 180 square, centred at the
+            // buttonParams given here replaces imageParams, so the button is 180 square, centred at the
             // bottom with a 30 margin. Index childCount - 1 keeps the previous last child above
             // it.
-            mChatViewGroup.addView(imageView, mChatViewGroup.getChildCount() - 1, params7);
+            mChatViewGroup.addView(imageView, mChatViewGroup.getChildCount() - 1, buttonParams);
             // INVISIBLE rather than GONE keeps the title layout unchanged.
             mNavigationBar.findViewById(R.id.ll_item_navigation_bar_right).setVisibility(View.INVISIBLE);
 
-            FrameLayout.LayoutParams params9 = (FrameLayout.LayoutParams) mAddressMark.getLayoutParams();
+            FrameLayout.LayoutParams markParams = (FrameLayout.LayoutParams) mAddressMark.getLayoutParams();
             // 30 + 180 = 210 units of button, so 230 keeps the address mark 20 above it.
-            params9.bottomMargin = ScreenUtil.getViewWidth(230);
+            markParams.bottomMargin = ScreenUtil.getViewWidth(230);
         }
     }
 

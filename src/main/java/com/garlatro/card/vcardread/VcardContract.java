@@ -73,7 +73,7 @@ public interface VcardContract {
         /**
          * 拨号
          */
-        void makingCall(Activity activity, String s);
+        void makingCall(Activity activity, String phone);
 
 
         /**
@@ -95,7 +95,7 @@ public interface VcardContract {
         /**
          * 跳转到 tmail 应用
          */
-        void jumpToTmail(Activity activity, String s);
+        void jumpToTmail(Activity activity, String tmail);
 
         /**
          * 判断是否可编辑

@@ -364,12 +364,12 @@ public class FirstContactFragment extends BaseTitleFragment implements Promise, 
     /**
      * cdtpDomains is null until the init_data result arrives. Empty domains are skipped.
      */
-    private List<String> getTipTmailList(String s1) {
+    private List<String> getTipTmailList(String prefix) {
         List<String> tipTmails = new ArrayList<>();
         for (CdtpDomain domain : cdtpDomains) {
             String strDomain = domain.getDomain();
             if (!TextUtils.isEmpty(strDomain)) {
-                tipTmails.add(s1 + strDomain);
+                tipTmails.add(prefix + strDomain);
             }
         }
         return tipTmails;

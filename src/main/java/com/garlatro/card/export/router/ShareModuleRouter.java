@@ -80,10 +80,10 @@ public class ShareModuleRouter extends  BaseModuleRouter{
         // types get group texts without it.
         if(type==1){
             //联系人渠道
-            Map<String, Object> map5 = new HashMap<>();
-            map5.put(SHARE_CHANNEL, CHANNEL_CONTACT);
-            map5.put(SHARE_CONTENT_TITLE,share_title);
-            map5.put(SHARE_OPERATOR_URL, share_third_party);
+            Map<String, Object> mapContact = new HashMap<>();
+            mapContact.put(SHARE_CHANNEL, CHANNEL_CONTACT);
+            mapContact.put(SHARE_CONTENT_TITLE,share_title);
+            mapContact.put(SHARE_OPERATOR_URL, share_third_party);
             HashMap<String, Object> contactParams = new HashMap<>();
             contactParams.put("activity", activity);
             contactParams.put("title", activity.getString(R.string.tmail_shard_qr_to_contact));
@@ -93,8 +93,8 @@ public class ShareModuleRouter extends  BaseModuleRouter{
             // along as TRANSPOND_PROTOCOL.
             contactParams.put("extraData", QRpath);
             contactParams.put(SHARE_AGAIN_OPERATE_URL, TRANSPOND_PROTOCOL);
-            map5.put(SHARE_OPERATOR_PARAMS, contactParams);
-            lists.add(map5);
+            mapContact.put(SHARE_OPERATOR_PARAMS, contactParams);
+            lists.add(mapContact);
         }
 
         //微博渠道
