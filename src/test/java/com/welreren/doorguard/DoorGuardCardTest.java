@@ -26,9 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Card jobs of the toon://toonDoorguardProvider copy. */
+/** Card features of the toon://toonDoorguardProvider copy. */
 @RunWith(RobolectricTestRunner.class)
-public class DoorGuardCardJobsTest {
+public class DoorGuardCardTest {
 
     @Before
     public void setUp() throws Exception {
