@@ -79,7 +79,7 @@ public class ToonApplication{
         accountInitTask.initEvent(application);
 
         // The push task resolves hosts through HttpDns. Its only ordering after the HttpDns init
-        // in this job is the 5000 ms delay.
+        // in the task below is the 5000 ms delay.
         TaskDispatcher.exec(new Runnable() {
             @Override
             public void run() {
