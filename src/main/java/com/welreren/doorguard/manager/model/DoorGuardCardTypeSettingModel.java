@@ -16,9 +16,9 @@ public class DoorGuardCardTypeSettingModel implements DoorGuardCardTypeSettingCo
     }
 
     @Override
-    public Observable doPostAdminCardGrantSetting(String communityId, int t) {
+    public Observable doPostAdminCardGrantSetting(String communityId, int allowGrantGuest) {
         return DoorGuardModel.getInstance()
-                .sendAdminSwitchGrantCardSet(communityId, t);
+                .sendAdminSwitchGrantCardSet(communityId, allowGrantGuest);
     }
 
     @Override
@@ -28,8 +28,8 @@ public class DoorGuardCardTypeSettingModel implements DoorGuardCardTypeSettingCo
     }
 
     @Override
-    public Observable doPostAdminCardAutoSendSetting(String communityId, int t) {
+    public Observable doPostAdminCardAutoSendSetting(String communityId, int autoSend) {
         return DoorGuardModel.getInstance()
-                .sendAdminSwitchAutoSendSetting(communityId, t);
+                .sendAdminSwitchAutoSendSetting(communityId, autoSend);
     }
 }

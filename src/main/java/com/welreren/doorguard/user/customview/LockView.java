@@ -375,10 +375,10 @@ public class LockView implements EcoGalleryAdapterView.OnItemSelectedListener, V
                 // keeps its current visibility.
                 object = Class.forName(adProvider).newInstance();
                 if(object instanceof DgAdProvider){
-                    DgAdProvider adProvider1 = (DgAdProvider) object;
-                    adProvider1.setContainerView(llAdLayout);
-                    adProvider1.initProvider(mContext);
-                    View adView = adProvider1.getAdView();
+                    DgAdProvider provider = (DgAdProvider) object;
+                    provider.setContainerView(llAdLayout);
+                    provider.initProvider(mContext);
+                    View adView = provider.getAdView();
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                     lp.weight = 1;
                     lp.gravity = Gravity.CENTER;

@@ -77,13 +77,13 @@ public class ClassifyListView extends RelativeLayout implements LetterView.OnTou
     }
 
     @Override
-    public void onTouchingLetterChanged(String s, int section) {
+    public void onTouchingLetterChanged(String s, int actionType) {
         // Only ClassBaseAdapter adapters react. Any other adapter leaves the list where it is.
         if (mListView.getAdapter() instanceof ClassBaseAdapter) {
             ClassBaseAdapter adapter = (ClassBaseAdapter) mListView.getAdapter();
             ClassBaseAdapter.ContactsSectionIndexer indexer = adapter.getSectionIndexer();
             if (indexer != null) {
-                // The letter text is matched, not the section argument. A letter with no section
+                // The letter text is matched, not the actionType argument. A letter with no section
                 // gives -1 from both lookups.
                 int sectionIndex = adapter.getSectionIndex(s);
                 int selectId = indexer.getPositionForSection(sectionIndex);

@@ -88,7 +88,7 @@ public class ClassifyRecyclerView extends RelativeLayout implements
     }
 
     @Override
-    public void onTouchingLetterChanged(String s, int section) {
+    public void onTouchingLetterChanged(String s, int actionType) {
         if (mListView.getAdapter() instanceof ClassifyBaseAdapter) {
             ClassifyBaseAdapter adapter = (ClassifyBaseAdapter) mListView.getAdapter();
             ClassifyBaseAdapter.ContactsSectionIndexer indexer = adapter.getSectionIndexer();

@@ -146,10 +146,10 @@ public class TCommonDialogView extends Dialog {
                     moreTv.setTextColor(commonBean.getContentColor());
                 }
 
-                RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.dialog_relativeLayout);
-                LinearLayout.LayoutParams p=(LinearLayout. LayoutParams) layout1 .getLayoutParams();
+                RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.dialog_relativeLayout);
+                LinearLayout.LayoutParams p=(LinearLayout. LayoutParams) relativeLayout .getLayoutParams();
                 p. topMargin = ScreenUtil.dp2px(12);
-                layout1.setLayoutParams(p) ;
+                relativeLayout.setLayoutParams(p) ;
             }else {
                 mTvContent.setText(commonBean.getContent());
                 mTvContent.setVisibility(View.VISIBLE);

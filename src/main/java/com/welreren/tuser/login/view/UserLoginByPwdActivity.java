@@ -157,10 +157,10 @@ public class UserLoginByPwdActivity extends BaseTitleActivity implements View.On
             new OpenLoginAssist().openLoginByCode(this, bundle);
         } else if (id == R.id.tv_forget_pwd) {
             //忘记密码
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("phone_num", etPhoneNum.getText().toString());
-            bundle1.putInt("request_code", 10000);
-            new OpenLoginAssist().openForgetInputPhoneNum(this, bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("phone_num", etPhoneNum.getText().toString());
+            bundle.putInt("request_code", 10000);
+            new OpenLoginAssist().openForgetInputPhoneNum(this, bundle);
         }
     }
 
@@ -184,18 +184,18 @@ public class UserLoginByPwdActivity extends BaseTitleActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         //返回键时回到桌面
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             home.addCategory(Intent.CATEGORY_HOME);
             this.startActivity(home);
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**
