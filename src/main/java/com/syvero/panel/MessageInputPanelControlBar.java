@@ -452,7 +452,7 @@ public class MessageInputPanelControlBar extends AutoComputerInputMethodHeightVi
     }
 
     @Override
-    public void onPanelItemClick(int what, int arg1, Object result, long t, String contentId) {
+    public void onPanelItemClick(int what, int position, Object result, long extra, String contentId) {
         // With no listener every panel action is ignored, including delete and inline emoji
         // insertion.
         if (mOnInputPanelListener == null) {
@@ -495,7 +495,7 @@ public class MessageInputPanelControlBar extends AutoComputerInputMethodHeightVi
                 }
                 break;
             case 1:
-                mOnInputPanelListener.onVoiceRequest(arg1, t);
+                mOnInputPanelListener.onVoiceRequest(position, extra);
                 break;
             default:
                 break;
@@ -664,9 +664,9 @@ public class MessageInputPanelControlBar extends AutoComputerInputMethodHeightVi
     /**
      * 语音
      * @param what
-     * @param t
+     * @param time
      */
-    public void onVoiceRequest(int what, long t, PanelVoicePopWindow.OnVoiceRecordListener listener) {
+    public void onVoiceRequest(int what, long time, PanelVoicePopWindow.OnVoiceRecordListener listener) {
 
         // 1 shows the recording pop; 2, 3 and 4 dismiss it. Every code is then passed to
         // recordMedia with the listener, but only once the pop exists.
@@ -684,7 +684,7 @@ public class MessageInputPanelControlBar extends AutoComputerInputMethodHeightVi
         try {
             if (mVoicePopWindow != null) {
                 mVoicePopWindow.setOnVoiceRecordListener(listener);
-                mVoicePopWindow.recordMedia(what, t, getCallBackSoundDecibel());
+                mVoicePopWindow.recordMedia(what, time, getCallBackSoundDecibel());
             }
         } catch (IOException e) {
             // A failed recording step is only printed; the caller gets no signal.
@@ -934,9 +934,9 @@ public class MessageInputPanelControlBar extends AutoComputerInputMethodHeightVi
         /**
          * 语音
          * @param what
-         * @param t
+         * @param time
          */
-        void onVoiceRequest(int what, long t);
+        void onVoiceRequest(int what, long time);
 
         /**
          * 发送应用

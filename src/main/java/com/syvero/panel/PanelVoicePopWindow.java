@@ -67,7 +67,7 @@ public class PanelVoicePopWindow {
         mListener = listener;
     }
 
-    public void recordMedia(int what, long t, final VoiceRecordHelper.OnCallBackSoundDecibel decibel) throws IOException {
+    public void recordMedia(int what, long time, final VoiceRecordHelper.OnCallBackSoundDecibel decibel) throws IOException {
         switch (what) {
             case 1:
                 if (mListener != null) {
@@ -94,7 +94,7 @@ public class PanelVoicePopWindow {
                 }
                 break;
             case 2: {
-                long duration = t > 0 ? t : mRecorder.getDuration();
+                long duration = time > 0 ? time : mRecorder.getDuration();
                 File file = mRecorder.stop();
                 if (mListener != null) {
                     mListener.stopVoiceRecord();

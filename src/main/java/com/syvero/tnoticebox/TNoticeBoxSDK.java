@@ -27,18 +27,18 @@ public class TNoticeBoxSDK {
 
     @Subject("System.loginEvent")
     public boolean loginInit(Application app, Map data) {
-        boolean flag;
+        boolean succeeded;
         try {
             appContext = app.getApplicationContext();
             initUserData();
             initPushId(app);
             BoxDbService.getInstance().reset();
-            flag = true;
+            succeeded = true;
         } catch (Exception e) {
             e.printStackTrace();
-            flag = false;
+            succeeded = false;
         }
-        return flag;
+        return succeeded;
     }
 
     @Subject("System.logoutEvent")

@@ -135,7 +135,7 @@ public class AssistantFragment extends Fragment implements WVProvider {
      * These WVProvider callbacks are no-ops or return null or false; only getSpringView delegates.
      */
     @Override
-    public void enableNFC(boolean b) {
+    public void enableNFC(boolean enable) {
 
     }
 
@@ -158,17 +158,17 @@ public class AssistantFragment extends Fragment implements WVProvider {
     }
 
     @Override
-    public void showToast(String s, String s1, int i, Boolean aBoolean) {
+    public void showToast(String title, String message, int duration, Boolean isPhx) {
 
     }
 
     @Override
-    public void setOnTitleChange(String s) {
+    public void setOnTitleChange(String title) {
 
     }
 
     @Override
-    public void showLoading(String s, Boolean aBoolean) {
+    public void showLoading(String title, Boolean isPhx) {
 
     }
 

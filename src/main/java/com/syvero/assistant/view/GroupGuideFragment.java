@@ -125,7 +125,7 @@ public class GroupGuideFragment extends Fragment implements WVProvider {
      * WVProvider callbacks here do nothing or return null or false; getSpringView alone delegates.
      */
     @Override
-    public void enableNFC(boolean b) {
+    public void enableNFC(boolean enable) {
 
     }
 
@@ -148,17 +148,17 @@ public class GroupGuideFragment extends Fragment implements WVProvider {
     }
 
     @Override
-    public void showToast(String s, String s1, int i, Boolean aBoolean) {
+    public void showToast(String title, String message, int duration, Boolean isPhx) {
 
     }
 
     @Override
-    public void setOnTitleChange(String s) {
+    public void setOnTitleChange(String title) {
 
     }
 
     @Override
-    public void showLoading(String s, Boolean aBoolean) {
+    public void showLoading(String title, Boolean isPhx) {
 
     }
 

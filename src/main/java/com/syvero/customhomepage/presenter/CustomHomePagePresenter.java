@@ -808,7 +808,7 @@ public class CustomHomePagePresenter extends XPresent<CustomHomePageFragment> {
      */
 
     protected void unReadMsgChange() {
-        Subscription claimPushAction = RxBus.getInstance().toObservable(HasUnreadMsg.class).filter(new Func1<HasUnreadMsg, Boolean>() {
+        Subscription showRedDotSubscription = RxBus.getInstance().toObservable(HasUnreadMsg.class).filter(new Func1<HasUnreadMsg, Boolean>() {
             @Override
             public Boolean call(HasUnreadMsg hasUnreadMsg) {
                 return hasUnreadMsg != null;
@@ -826,7 +826,7 @@ public class CustomHomePagePresenter extends XPresent<CustomHomePageFragment> {
 
             }
         });
-        Subscription claimPushAction1 = RxBus.getInstance().toObservable(NoneUnReadMsg.class).filter(new Func1<NoneUnReadMsg, Boolean>() {
+        Subscription hideRedDotSubscription = RxBus.getInstance().toObservable(NoneUnReadMsg.class).filter(new Func1<NoneUnReadMsg, Boolean>() {
             @Override
             public Boolean call(NoneUnReadMsg noneUnReadMsg) {
                 return noneUnReadMsg != null;
@@ -846,8 +846,8 @@ public class CustomHomePagePresenter extends XPresent<CustomHomePageFragment> {
 
         });
 
-        mSubscriptions.add(claimPushAction);
-        mSubscriptions.add(claimPushAction1);
+        mSubscriptions.add(showRedDotSubscription);
+        mSubscriptions.add(hideRedDotSubscription);
     }
 
     /**

@@ -248,7 +248,7 @@ public class HomePreferencesUtil {
      * failure is caught and returns false; otherwise the result of commit is returned.
      */
     public boolean setObject(String key, Object object) {
-        boolean flag = false;
+        boolean saved = false;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
         try {
@@ -256,7 +256,7 @@ public class HomePreferencesUtil {
             oos.writeObject(object);
             String objectVal = Base64.encode(baos.toByteArray());
             saveEditor.putString(key, objectVal);
-            flag = saveEditor.commit();
+            saved = saveEditor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -270,7 +270,7 @@ public class HomePreferencesUtil {
             }
 
         }
-        return flag;
+        return saved;
     }
 
     /**

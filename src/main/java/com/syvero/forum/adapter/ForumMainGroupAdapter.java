@@ -107,12 +107,12 @@ public class ForumMainGroupAdapter extends RecyclerView.Adapter<ForumMainGroupAd
 
     @Override
     public int getItemCount() {
-        int temp = mList == null ? 0 : mList.size();
+        int count = mList == null ? 0 : mList.size();
         // Example: a list of 10 groups shows 6 rows.
-        if (temp > 6) {
-            temp = 6;
+        if (count > 6) {
+            count = 6;
         }
-        return temp;
+        return count;
     }
 
 

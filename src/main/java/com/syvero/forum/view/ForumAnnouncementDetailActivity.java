@@ -82,13 +82,13 @@ public class ForumAnnouncementDetailActivity extends ContentTitleActivity {
             timeView.setTextColor(SkinColorConfig.getSkinColor("text_subtitle_color"));
             timeView.setText(mDateFormat.format(date));
 
-            TextView contentView2 = (TextView) contentView.findViewById(R.id.forum_announcement_detail_content);
-            contentView2.setTextColor(SkinColorConfig.getSkinColor("text_main_color2"));
-            contentView2.setText(mBean.getContent());
+            TextView contentTextView = (TextView) contentView.findViewById(R.id.forum_announcement_detail_content);
+            contentTextView.setTextColor(SkinColorConfig.getSkinColor("text_main_color2"));
+            contentTextView.setText(mBean.getContent());
             // Sizes are 22 for the title and 15 for time and content.
             FontConfigUtils.setTextFontDX2(titleView, 22);
             FontConfigUtils.setTextFontDX2(timeView, 15);
-            FontConfigUtils.setTextFontDX2(contentView2, 15);
+            FontConfigUtils.setTextFontDX2(contentTextView, 15);
         } else {
             // Without a bean the page closes at once. A view is still returned, since the method
             // must return one.

@@ -157,7 +157,7 @@ public class MessageInputExtensibleUtils {
                   // text "null" inside the key.
                   String infoJson = SPUtils.getInstance().getString(InputConfigs.INPUT_TMAIL_INFO + talker + MultilingualUtil.currentLanguage());
                   InputBoardOutput inputboardOutput = JsonConversionUtil.fromJson(infoJson, InputBoardOutput.class);
-                  List<TNPNoticeMenu> list2 = new ArrayList<TNPNoticeMenu>();
+                  List<TNPNoticeMenu> inputAppMenus = new ArrayList<TNPNoticeMenu>();
                   // Missing or unparsable board info returns an empty list here, not the default
                   // menu.
                   if (inputboardOutput != null && inputboardOutput.getFeatures() != null) {
@@ -206,10 +206,10 @@ public class MessageInputExtensibleUtils {
                                       break;
                               }
                           }
-                          list2.add(t);
+                          inputAppMenus.add(t);
                       }
                   }
-                  return list2;
+                  return inputAppMenus;
                 }
             } catch (Exception e) {
                e.printStackTrace();

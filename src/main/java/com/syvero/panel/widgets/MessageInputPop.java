@@ -80,12 +80,12 @@ public class MessageInputPop extends BaseDialog implements View.OnClickListener,
         // The edit area fills the screen minus 90dp, the status bar and the panel height. Example:
         // 1920 px screen, 270 px for 90dp at 3x, 72 px status bar, 780 px panel gives 798 px. A
         // negative result falls back to 300dp.
-        int temp = ScreenUtil.heightPixels - ScreenUtil.dp2px(90) - ScreenUtil.getStatusBarHeight()
+        int editHeight = ScreenUtil.heightPixels - ScreenUtil.dp2px(90) - ScreenUtil.getStatusBarHeight()
                 - PanelHelper.getPanelContainerHeight(context.getApplicationContext());
-        if (temp < 0) {
-            temp = ScreenUtil.dp2px(300);
+        if (editHeight < 0) {
+            editHeight = ScreenUtil.dp2px(300);
         }
-        lp.height = temp;
+        lp.height = editHeight;
         mEditContainer.setLayoutParams(lp);
         mEditText = (ChatEditText) view.findViewById(R.id.pop_input_content_edit);
         setCursorColor();

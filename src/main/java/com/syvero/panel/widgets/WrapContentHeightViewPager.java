@@ -33,7 +33,7 @@ public class WrapContentHeightViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        boolean flag = false;
+        boolean intercept = false;
 
         int y = (int) e.getRawY();
         int x = (int) e.getRawX();
@@ -42,18 +42,18 @@ public class WrapContentHeightViewPager extends ViewPager {
                 mLastMotionY = y;
                 mLastMotionX = x;
                 super.onInterceptTouchEvent(e);
-                flag = false;
+                intercept = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaY = y - mLastMotionY;
                 int deleaX = x - mLastMotionX;
                 double distance = Math.sqrt(Math.pow(deleaX, 2) + Math.pow(deltaY, 2));
-                // Below slop, flag stays false, so taps reach the children.
+                // Below slop, intercept stays false, so taps reach the children.
                 if (distance > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     if (Math.abs(deleaX) > Math.abs(deltaY)) {
-                        flag = true;
+                        intercept = true;
                     } else {
-                        flag = false;
+                        intercept = false;
                     }
                 }
                 break;
@@ -63,7 +63,7 @@ public class WrapContentHeightViewPager extends ViewPager {
             default:
                 break;
         }
-        return flag;
+        return intercept;
     }
 
     @Override

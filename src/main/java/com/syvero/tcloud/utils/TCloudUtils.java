@@ -101,8 +101,8 @@ public class TCloudUtils {
                 } else {
                     String country = jsonObject.getString("country-zh");
                     selectCountryBean.setCountry(country);
-                    String s1 = StringsUtils.converterToSpell(country);
-                    selectCountryBean.setCountry2PJ(s1);
+                    String countryPinyin = StringsUtils.converterToSpell(country);
+                    selectCountryBean.setCountry2PJ(countryPinyin);
                 }
                 String spell = null;
                 if (TextUtils.equals(currentLanguage, "en")) {

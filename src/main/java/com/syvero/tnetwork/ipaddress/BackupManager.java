@@ -134,7 +134,7 @@ public class BackupManager {
                     }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean result) {
-                            Observable<Boolean> bbb;
+                            Observable<Boolean> next;
                             if (result) {
                                 // Listeners are told of success after registration but before the
                                 // backup finishes. The emitted value is the backup result, so a
@@ -144,7 +144,7 @@ public class BackupManager {
                                     RouterPrepareListener poll = mListener.poll();
                                     poll.onSuccess();
                                 }
-                                bbb = backup(context);
+                                next = backup(context);
                             } else {
                                 // Clears only the register bits and keeps the backup bits, e.g. 15
                                 // & 3 = 3.
@@ -153,9 +153,9 @@ public class BackupManager {
                                     RouterPrepareListener poll = mListener.poll();
                                     poll.onFailed();
                                 }
-                                bbb = Observable.just(false);
+                                next = Observable.just(false);
                             }
-                            return bbb;
+                            return next;
                         }
                     });
         } else {
@@ -201,23 +201,23 @@ public class BackupManager {
                         }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Boolean result) {
-                                Observable<Boolean> bbb;
+                                Observable<Boolean> next;
                                 if (result) {
                                     mStatus |= REGISTER_CARD_MASK;
                                     while (!mListener.isEmpty()) {
                                         RouterPrepareListener poll = mListener.poll();
                                         poll.onSuccess();
                                     }
-                                    bbb = Observable.just(true);
+                                    next = Observable.just(true);
                                 } else {
                                     mStatus = mStatus & REGISTER_CARD_MASK_FALL;
                                     while (!mListener.isEmpty()) {
                                         RouterPrepareListener poll = mListener.poll();
                                         poll.onFailed();
                                     }
-                                    bbb = Observable.just(false);
+                                    next = Observable.just(false);
                                 }
-                                return bbb;
+                                return next;
                             }
                         });
             } else {
@@ -231,23 +231,23 @@ public class BackupManager {
                         }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Boolean result) {
-                                Observable<Boolean> bbb;
+                                Observable<Boolean> next;
                                 if (result) {
                                     mStatus |= REGISTER_CARD_MASK;
                                     while (!mListener.isEmpty()) {
                                         RouterPrepareListener poll = mListener.poll();
                                         poll.onSuccess();
                                     }
-                                    bbb = Observable.just(true);
+                                    next = Observable.just(true);
                                 } else {
                                     mStatus = mStatus & REGISTER_CARD_MASK_FALL;
                                     while (!mListener.isEmpty()) {
                                         RouterPrepareListener poll = mListener.poll();
                                         poll.onFailed();
                                     }
-                                    bbb = Observable.just(false);
+                                    next = Observable.just(false);
                                 }
-                                return bbb;
+                                return next;
                             }
                         });
             }

@@ -57,32 +57,32 @@ public class SystemUtils {
     }
 
     public static boolean isMemoryAvail(final Activity context){
-        boolean flag = true;
+        boolean available = true;
         // This limit is 4000000 bytes, about 3.8 MiB, and differs from MEM_MIN.
         if (getAvailSystemMemory(context) < 4000000L) {
             ToastUtils.makeText(context, context.getString(R.string.toongine_os_no_save), 1).show();
-            flag = false;
+            available = false;
         }
-        return flag;
+        return available;
     }
 
     /**
      * 获取android总内存大小
      */
     public String getTotalMemory(final Activity context) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
         long initial_memory = 0;
         BufferedReader localBufferedReader = null;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            String firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            if (str2 != null) {
-                String[] arrayOfString = str2.split("\\s+");
+            if (firstLine != null) {
+                String[] arrayOfString = firstLine.split("\\s+");
                 for (String num : arrayOfString) {
-                    Log.i(str2, num + "\t");
+                    Log.i(firstLine, num + "\t");
                 }
 
                 // A first line such as "MemTotal:  2048 kB" splits into ["MemTotal:", "2048",
@@ -106,9 +106,9 @@ public class SystemUtils {
         }
 
         // 将获取的内存大小规格化
-        Context context1 = context.getBaseContext();
+        Context baseContext = context.getBaseContext();
         // Formats 0 if the file cannot be read or is empty.
-        return Formatter.formatFileSize(context1, initial_memory);
+        return Formatter.formatFileSize(baseContext, initial_memory);
     }
 
     /**

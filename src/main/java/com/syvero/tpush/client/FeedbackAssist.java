@@ -67,8 +67,8 @@ public class FeedbackAssist {
         final int[] code = {-1};
         TPushNet.networkForPush(TPushNet.sHost + "/push/feedback/notify", form, new TPushNet.PushCallback() {
             @Override
-            public void onResponse(int c, String response) {
-                code[0] = c;
+            public void onResponse(int resultCode, String response) {
+                code[0] = resultCode;
             }
         });
         return code[0] == 0;

@@ -244,8 +244,8 @@ public final class TPushManager {
                             if (code == 0) {
                                 try {
                                     JSONObject jobject = new JSONObject(result);
-                                    int code1 = jobject.optInt("code", -1);
-                                    if (code1 == 0) {
+                                    int resultCode = jobject.optInt("code", -1);
+                                    if (resultCode == 0) {
                                         JSONObject dataObj = jobject.optJSONObject("data");
                                         String push_id = dataObj != null ? dataObj.optString("push_id") : null;
                                         long timestamp = dataObj != null ? dataObj.optLong("expire_timestamp") : 0;

@@ -86,12 +86,12 @@ public class MutiLangActivity extends BaseStyleTitleActivity {
             currentLang = originLang;
         }
         List<MutiLangBean> langs = new ArrayList<>();
-        MutiLangBean bean0 = new MutiLangBean(getString(R.string.tsetting_muti_lang_ch),
+        MutiLangBean zhBean = new MutiLangBean(getString(R.string.tsetting_muti_lang_ch),
                 "zh", "zh".equals(originLang));
-        MutiLangBean bean1 = new MutiLangBean(getString(R.string.tsetting_muti_lang_en),
+        MutiLangBean enBean = new MutiLangBean(getString(R.string.tsetting_muti_lang_en),
                 "en", "en".equals(originLang));
-        langs.add(bean0);
-        langs.add(bean1);
+        langs.add(zhBean);
+        langs.add(enBean);
         MutiLangAdapter adapter = new MutiLangAdapter(langs);
         adapter.setClickListener(new MutiLangAdapter.OnMutiLangListClickListener() {
             @Override

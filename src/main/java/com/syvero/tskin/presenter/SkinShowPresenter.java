@@ -69,12 +69,12 @@ public class SkinShowPresenter implements SkinShowContract.Presenter {
                         refreshResource(resource);
                         break;
                     case DOWNLOAD_FINISH_SKIN:
-                        TSkinResource resource2 = (TSkinResource) msg.obj;
-                        downloadFinishSkin(resource2);
+                        TSkinResource downloadedResource = (TSkinResource) msg.obj;
+                        downloadFinishSkin(downloadedResource);
                         break;
                     case UNFOUND_RESOURCE:
-                        TSkinResource resource3 = (TSkinResource) msg.obj;
-                        unFoundResource(resource3);
+                        TSkinResource unfoundResource = (TSkinResource) msg.obj;
+                        unFoundResource(unfoundResource);
                         break;
                     default:
                         break;

@@ -142,10 +142,10 @@ public class TSkinConfigUtils {
             // ".apk" in the name, not just the suffix.
             file = new File(fileDir, ("PhoenixSkin_" + skin.getName()).replace(".apk",".apm"));
             outStream = new FileOutputStream(file);
-            int flag;
+            int len;
             byte[] buffer = new byte[1024];
-            while ((flag = inputStream.read(buffer)) != -1) {
-                outStream.write(buffer, 0, flag);
+            while ((len = inputStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();

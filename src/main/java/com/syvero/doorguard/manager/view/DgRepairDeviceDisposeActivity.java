@@ -249,9 +249,9 @@ public class DgRepairDeviceDisposeActivity extends DgBaseActivity<DgRepairDevice
 			// Only retCode "0" counts as success. That path shows the success toast and returns
 			// RESULT_OK.
 			if ("0".equals(result.getRetCode())) {
-				Drawable drawable1 = getResources().getDrawable(R.drawable.drawable_dg_toast_success_icon);
+				Drawable successIcon = getResources().getDrawable(R.drawable.drawable_dg_toast_success_icon);
 				String msg = getResources().getString(R.string.str_dg_repair_dispose_finished);
-				ToastUtil.showCustomImage(drawable1, msg);
+				ToastUtil.showCustomImage(successIcon, msg);
 
 				setResult(RESULT_OK);
 				finish();

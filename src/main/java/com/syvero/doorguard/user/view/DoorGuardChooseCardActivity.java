@@ -48,10 +48,10 @@ public class DoorGuardChooseCardActivity extends DgBaseTitleActivity implements 
         MyLog.e("ARouter invoke this class");
 
         Bundle bundle = getIntent().getExtras();
-        boolean flag = bundle != null;
+        boolean hasBundle = bundle != null;
         // inputForm, title and json are set only when the extras carry the input form under
         // INTENT_KEY_INPUT_FORM.
-        boolean inputFlag = flag && bundle.getSerializable(DGConstants.INTENT_KEY_INPUT_FORM) != null;
+        boolean inputFlag = hasBundle && bundle.getSerializable(DGConstants.INTENT_KEY_INPUT_FORM) != null;
         if (inputFlag) {
             inputForm = (TNPDoorGuardChooseCardInput) bundle.getSerializable(DGConstants.INTENT_KEY_INPUT_FORM);
             title = inputForm.getTitle();

@@ -88,8 +88,8 @@ public class DoorGuardCommunityActivity extends DgBaseTitleActivity implements V
         versionType = config.getVersionType();
         // 获取选中跳转的requestCode，用作判断该不该刷新上一个界面
         Bundle bundle = getIntent().getExtras();
-        boolean flag = bundle != null;
-        boolean inputFlag = flag && bundle.getSerializable(DGConstants.INTENT_KEY_INPUT_FORM) != null;
+        boolean hasBundle = bundle != null;
+        boolean inputFlag = hasBundle && bundle.getSerializable(DGConstants.INTENT_KEY_INPUT_FORM) != null;
         if (inputFlag) {
             TNPDoorGuardChooseCardInput inputForm = (TNPDoorGuardChooseCardInput) bundle.getSerializable(DGConstants.INTENT_KEY_INPUT_FORM);
             requestCode = Integer.valueOf(inputForm.getRequestCode());

@@ -127,10 +127,10 @@ public class NoticeHolder extends RecyclerView.ViewHolder {
             // user.
             AndroidRouter.open("toon", "mwap", "/openapp", hashMap).call();
         } else {
-            HashMap hashMap1 = new HashMap();
-            hashMap1.put("activity", mContext);
-            hashMap1.put("appUrl", link);
-            AndroidRouter.open("toon", "tnwebappui", "/openapp", hashMap1).call();
+            HashMap hashMap = new HashMap();
+            hashMap.put("activity", mContext);
+            hashMap.put("appUrl", link);
+            AndroidRouter.open("toon", "tnwebappui", "/openapp", hashMap).call();
         }
     }
 

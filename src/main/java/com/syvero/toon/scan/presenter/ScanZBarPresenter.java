@@ -115,7 +115,7 @@ public class ScanZBarPresenter implements ScanZBarContract.Presenter{
         // that call.
         mSubscription.add(subscription);
         // Shows the no-network view while the connection is down; errors are ignored.
-        Subscription subscription1 = RxBus.getInstance().toObservable(EventNetChange.class)
+        Subscription netChangeSubscription = RxBus.getInstance().toObservable(EventNetChange.class)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<EventNetChange>() {
@@ -130,7 +130,7 @@ public class ScanZBarPresenter implements ScanZBarContract.Presenter{
 
                     }
                 });
-        mSubscription.add(subscription1);
+        mSubscription.add(netChangeSubscription);
     }
 
     /**

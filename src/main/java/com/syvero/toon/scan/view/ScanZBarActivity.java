@@ -332,8 +332,8 @@ public class ScanZBarActivity extends PermissionActivity implements QRCodeView.D
     }
 
     @Override
-    public void onBright(long b) {
-        bright(b);
+    public void onBright(long brightness) {
+        bright(brightness);
     }
 
     @Override

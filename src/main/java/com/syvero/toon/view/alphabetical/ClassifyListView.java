@@ -86,7 +86,7 @@ public class ClassifyListView extends RelativeLayout implements
      * adapter leaves the list where it is.
      */
     @Override
-    public void onTouchingLetterChanged(String s, int cho) {
+    public void onTouchingLetterChanged(String s, int actionType) {
         if (mListView.getAdapter() instanceof ClassBaseAdapter) {
             ClassBaseAdapter adapter = (ClassBaseAdapter) mListView.getAdapter();
             if (adapter.getSectionIndexer() != null)

@@ -94,7 +94,7 @@ public class ClassifyRecyclerView extends RelativeLayout implements
     }
 
     @Override
-    public void onTouchingLetterChanged(String s, int cho) {
+    public void onTouchingLetterChanged(String s, int actionType) {
         // The adapter is either a ClassifyBaseAdapter or a wrapper around one. Offset 0 puts the
         // first row of the section at the top of the list.
         if (mListView.getAdapter() instanceof ClassifyBaseAdapter) {

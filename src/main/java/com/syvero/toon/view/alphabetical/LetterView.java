@@ -157,7 +157,7 @@ public class LetterView extends View {
         int c = (int) (y / getHeight() * mDefaultIndex.length);// 点击y坐标所占总高度的比例*b数组的长度就等于点击b中的个数.
         switch (action) {
             // Selection only changes while a listener is set. DOWN, MOVE and UP report 1, 2 and 3
-            // as cho.
+            // as actionType.
             case MotionEvent.ACTION_DOWN:// 手指按下的时候
                 showBkg = true;
                 if (mChangedListener != null) {
@@ -211,7 +211,7 @@ public class LetterView extends View {
      * Requires a listener to be set, since it calls the listener without a check. The overlay
      * window is added on first use.
      */
-    public void onTouchingLetterChanged(String s, int cho) {
+    public void onTouchingLetterChanged(String s, int actionType) {
         initOverLayerPop();
         overView.setText(s);
         overView.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class LetterView extends View {
         // visible.
         overView.removeCallbacks(closeRunnable);
         overView.postDelayed(closeRunnable, 500);
-        mChangedListener.onTouchingLetterChanged(s, cho);
+        mChangedListener.onTouchingLetterChanged(s, actionType);
     }
 
     public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener onTouchingLetterChangedListener) {
@@ -275,7 +275,7 @@ public class LetterView extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s, int cho);
+        void onTouchingLetterChanged(String s, int actionType);
     }
 
     private Paint roundPaint;

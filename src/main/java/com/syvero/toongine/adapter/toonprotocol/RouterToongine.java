@@ -57,9 +57,9 @@ public class RouterToongine {
                 String name = pullParser.getName();
                 switch (type) {
                     case XmlPullParser.START_TAG:
-                        String moduleName1 = pullParser.getAttributeValue(null, "name");
-                        if ("module".equals(name) && !TextUtils.isEmpty(moduleName1)) {
-                            module = new Module(moduleName1.toLowerCase(Locale.US));
+                        String moduleName = pullParser.getAttributeValue(null, "name");
+                        if ("module".equals(name) && !TextUtils.isEmpty(moduleName)) {
+                            module = new Module(moduleName.toLowerCase(Locale.US));
                         }
                         String pathName = pullParser.getAttributeValue(null, "name");
                         String scheme = pullParser.getAttributeValue(null, "scheme");

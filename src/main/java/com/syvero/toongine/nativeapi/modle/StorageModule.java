@@ -148,7 +148,7 @@ public class StorageModule extends TNModule {
         }
         OpenPhxAppInfo appInfo = ((WVProvider) activity).getOpenAppInfo();
         HashMap<String, Object> paramsMap = ApiUtils.genParamsMap(activity, dataFromJS);
-        boolean flag;
+        boolean saved;
         // Both "key" and "data" must be present. Any extra entries in the payload are ignored.
         if (paramsMap.size() > THRESHOLD_VALUE1 && paramsMap.containsKey(KEY_FLAG)
                 && paramsMap.containsKey(DATA_FLAG)) {
@@ -156,8 +156,8 @@ public class StorageModule extends TNModule {
             // a numeric 5 is read back as "5".
             String key = String.valueOf(paramsMap.get(KEY_FLAG));
             String data = String.valueOf(paramsMap.get(DATA_FLAG));
-            flag = setData2SD(key, data, appInfo == null ? "00000" : appInfo.getAppId());
-            if (flag) {
+            saved = setData2SD(key, data, appInfo == null ? "00000" : appInfo.getAppId());
+            if (saved) {
                 callBackFunction.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
             } else {
                 callBackFailure(callBackFunction);

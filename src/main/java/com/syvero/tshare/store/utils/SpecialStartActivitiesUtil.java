@@ -124,17 +124,17 @@ public class SpecialStartActivitiesUtil {
 				intent.putExtras(bundle);
 				// The int stored under each key is added as it is, so the key name does not limit
 				// which flags are set. A value of 0 adds nothing.
-				int intentFlag = bundle.getInt("FLAG_ACTIVITY_CLEAR_TOP", 0);
-				if (intentFlag != 0){
-					intent.addFlags(intentFlag);
+				int clearTopFlag = bundle.getInt("FLAG_ACTIVITY_CLEAR_TOP", 0);
+				if (clearTopFlag != 0){
+					intent.addFlags(clearTopFlag);
 				}
-				int intentFlag2 = bundle.getInt("FLAG_ACTIVITY_CLEAR_TASK", 0);
-				if (intentFlag2 != 0) {
-					intent.addFlags(intentFlag2);
+				int clearTaskFlag = bundle.getInt("FLAG_ACTIVITY_CLEAR_TASK", 0);
+				if (clearTaskFlag != 0) {
+					intent.addFlags(clearTaskFlag);
 				}
-				int intentFlag3 = bundle.getInt("FLAG_ACTIVITY_NEW_TASK", 0);
-				if (intentFlag3 != 0) {
-					intent.addFlags(intentFlag3);
+				int newTaskFlag = bundle.getInt("FLAG_ACTIVITY_NEW_TASK", 0);
+				if (newTaskFlag != 0) {
+					intent.addFlags(newTaskFlag);
 				}
 			}
 			if(enterAnimExtra != 0 || exitAnimExtra != 0){

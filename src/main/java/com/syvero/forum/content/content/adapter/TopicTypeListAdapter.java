@@ -232,12 +232,12 @@ public class TopicTypeListAdapter extends RecyclerView.Adapter<TopicTypeListAdap
      * The first dimension feeds the height and the second the width. Both are scaled by the ratio
      * under key, then truncated to whole pixels.
      */
-    private void setImageViewMultiple(ImageView imageView, String key, float ids, float ids1) {
+    private void setImageViewMultiple(ImageView imageView, String key, float height, float width) {
         if (imageView == null) {
             return;
         }
-        float maxHeight = FontConvertUtil.getRealFloatValue(key, ids);
-        float maxWidth = FontConvertUtil.getRealFloatValue(key, ids1);
+        float maxHeight = FontConvertUtil.getRealFloatValue(key, height);
+        float maxWidth = FontConvertUtil.getRealFloatValue(key, width);
         // The icon's parent must be a RelativeLayout, or this cast throws ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.height = (int) maxHeight;

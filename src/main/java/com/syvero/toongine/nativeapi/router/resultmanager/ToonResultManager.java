@@ -364,10 +364,10 @@ public class ToonResultManager {
     private static boolean handleSelectSinglePictureCamera(Intent data) {
         // Returns true only when a non-empty path was found and compression has been started; the
         // image itself is posted later by the compression callback.
-        boolean flag = true;
+        boolean handled = true;
         String srcpath;
         if (null == data || data.getExtras() == null) {
-            flag = false;
+            handled = false;
             LogUtils.e(ToonResultManager.class.getName(), "相机没有返回！");
         } else {
             ImageUrlListBean imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
@@ -378,13 +378,13 @@ public class ToonResultManager {
             }
             if (TextUtils.isEmpty(srcpath)) {
                 LogUtils.e(TAG, "相机返回图片路径为空！");
-                flag = false;
+                handled = false;
             } else {
                 compressFile(null, srcpath);
-                flag = true;
+                handled = true;
             }
         }
-        return flag;
+        return handled;
     }
 
     /**

@@ -158,20 +158,20 @@ public class ContentDetailLocationAndBrowseBinder extends AContentDetailBinder {
         float defaultTextSize =  ScreenUtils.dp2px(12);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtils.px2dp(FontConvertUtil.getRealFloatValue("DX2", defaultTextSize)));
         Drawable[] drawables = textView.getCompoundDrawables();
-        Drawable drawable1 = null;
+        Drawable leftDrawable = null;
         if (null != drawables){
             // Index 0 is the left compound drawable, which setSkin set.
-            drawable1 = drawables[0];
+            leftDrawable = drawables[0];
         }
-        if(null != drawable1){
-            Rect bounds = drawable1.getBounds();
+        if(null != leftDrawable){
+            Rect bounds = leftDrawable.getBounds();
             int iconWidth = FontConvertUtil.getRealIntValue("DX2",bounds.width());
             int iconHeight = FontConvertUtil.getRealIntValue("DX2",bounds.height());
             int defaultDrawablePadding = ScreenUtils.dp2px(5);
             int drawablePadding = FontConvertUtil.getRealIntValue("DX2",defaultDrawablePadding);
-            drawable1.setBounds( 0, 0, iconWidth, iconHeight);
+            leftDrawable.setBounds( 0, 0, iconWidth, iconHeight);
             textView.setCompoundDrawablePadding(drawablePadding);
-            textView.setCompoundDrawables( drawable1,null,null,null);
+            textView.setCompoundDrawables( leftDrawable,null,null,null);
         }
     }
     /**
