@@ -88,11 +88,11 @@ public class DoorGuardOpenLockModel extends DoorGuardOpenLockNewFragmentContract
      *
      * @param position
      * @param selectedKey
-     * @param aroundDeviceList
+     * @param aroundDeviceMap
      * @return
      */
     @Override
-    public SelectedDeviceInfo doUnLockDevice(int position, TNPDoorGuardKeyListOutput selectedKey, Map<String, LEDevice> aroundDeviceList) {
+    public SelectedDeviceInfo doUnLockDevice(int position, TNPDoorGuardKeyListOutput selectedKey, Map<String, LEDevice> aroundDeviceMap) {
         // selectedKey must be non-null; its device id is logged before any checks run.
         view.getLockView().showLog("deviceId=" + selectedKey.getDeviceId());
         String deviceId = selectedKey.getDeviceId();
@@ -106,8 +106,8 @@ public class DoorGuardOpenLockModel extends DoorGuardOpenLockNewFragmentContract
         String hexPwd = DgOneKeyUtil.IntToHexStr(pwd, 8);
         // When the device is not among the scanned nearby devices, no unlock is sent and an empty
         // SelectedDeviceInfo is returned, with no device, lock id or password set.
-        if (deviceId != null && aroundDeviceList.containsKey(deviceId) && hexPwd != null) {
-            LEDevice ledDevice = aroundDeviceList.get(deviceId);
+        if (deviceId != null && aroundDeviceMap.containsKey(deviceId) && hexPwd != null) {
+            LEDevice ledDevice = aroundDeviceMap.get(deviceId);
             destDevice.setDestDevice(ledDevice);
             destDevice.setLockId(lockId);
             destDevice.setPostion(position);

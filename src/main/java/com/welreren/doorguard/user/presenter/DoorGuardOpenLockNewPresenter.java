@@ -54,7 +54,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
     private DoorGuardOpenLockNewFragmentContractor.Model model = null;
     private DoorGuardOpenLockNewFragmentContractor.View mView = null;
     private List<TNPDoorGuardKeyListOutput> pairdKeyList = new ArrayList<>();
-    private Map<String, LEDevice> aroundDeviceList = new HashMap<>();
+    private Map<String, LEDevice> aroundDeviceMap = new HashMap<>();
     //用以最后上传开锁日志使用
     private SelectedDeviceInfo currentUnLockDeviceInfo = null;
     private Map<String, TNPDoorGuardUploadHistoryInput> unLockLogs = new HashMap<>();
@@ -95,7 +95,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
 
     public void reset() {
         pairdKeyList.clear();
-        aroundDeviceList.clear();
+        aroundDeviceMap.clear();
     }
 
     private DgOneKeyListener oneKeyListener = new DgOneKeyListener() {
@@ -104,7 +104,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
             if (device.getDeviceType().equals("05")) {
                 String tBeaconID = Long.toString(Long.parseLong(device.getDeviceId(), 16));
                 //将所有设备加入集合中
-                aroundDeviceList.put(tBeaconID, device);
+                aroundDeviceMap.put(tBeaconID, device);
             }
         }
 
@@ -282,7 +282,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
             if (cachedkeyList != null) {
                 for (TNPDoorGuardKeyListOutput key : cachedkeyList) {
                     String tBeaconID = key.getDeviceId();
-                    if (aroundDeviceList.containsKey(tBeaconID)) {
+                    if (aroundDeviceMap.containsKey(tBeaconID)) {
                         pairdKeyList.add(key);
                     }
                 }
@@ -314,7 +314,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
             model.doDisconnectDevice(currentUnLockDeviceInfo.getDestDevice());
         }
         if (pairdKeyList != null && pairdKeyList.size() > 0 && pairdKeyList.size() > index) {
-            currentUnLockDeviceInfo = model.doUnLockDevice(index, pairdKeyList.get(index), aroundDeviceList);
+            currentUnLockDeviceInfo = model.doUnLockDevice(index, pairdKeyList.get(index), aroundDeviceMap);
         }
     }
 
