@@ -105,9 +105,9 @@ public class NoticeBoxViewManager extends WindowPlugin {
 
     private void adapterThemeUI() {
         if (mImageView != null) {
-            Drawable d1 = ThemeConfigUtil.getDrawableWithColor("main_app_tnoticebox_blue", "tabbar_itemImageHightLightTintColor");
-            Drawable d2 = ThemeConfigUtil.getDrawableWithColor("main_app_tnoticebox_gray", "tabbar_itemImageNormalTintColor");
-            mImageView.setImageDrawable(NoticeBoxThemeUtil.getDrawableSelector(d1, d2));
+            Drawable selectedDrawable = ThemeConfigUtil.getDrawableWithColor("main_app_tnoticebox_blue", "tabbar_itemImageHightLightTintColor");
+            Drawable normalDrawable = ThemeConfigUtil.getDrawableWithColor("main_app_tnoticebox_gray", "tabbar_itemImageNormalTintColor");
+            mImageView.setImageDrawable(NoticeBoxThemeUtil.getDrawableSelector(selectedDrawable, normalDrawable));
         }
         if (mTextView != null) {
             mTextView.setTextColor(ThemeConfigUtil.getColorSelectedSelector("tabbar_itemTitleHightLightColor", "tabbar_itemTitleNormalColor"));
@@ -226,17 +226,17 @@ public class NoticeBoxViewManager extends WindowPlugin {
                     String urlS = tabbarConfigOut.getResourceUrl();
                     // 选中/非选中两张图标
                     String press = urlS + "/" + currIconName;
-                    String press1 = press + "_1.png";
+                    String selectedPath = press + "_1.png";
                     String normal = press + "_2.png";
-                    Drawable d1 = Drawable.createFromPath(press1);
-                    Drawable d2 = Drawable.createFromPath(normal);
-                    if (d1 == null || d2 == null) {
+                    Drawable selectedDrawable = Drawable.createFromPath(selectedPath);
+                    Drawable normalDrawable = Drawable.createFromPath(normal);
+                    if (selectedDrawable == null || normalDrawable == null) {
                         return;
                     }
                     if (mImageView != null) {
-                        d1 = ThemeConfigUtil.getDrawableWithColor(d1, "tabbar_itemImageHightLightTintColor");
-                        d2 = ThemeConfigUtil.getDrawableWithColor(d2, "tabbar_itemImageNormalTintColor");
-                        mImageView.setImageDrawable(NoticeBoxThemeUtil.getDrawableSelector(d1, d2));
+                        selectedDrawable = ThemeConfigUtil.getDrawableWithColor(selectedDrawable, "tabbar_itemImageHightLightTintColor");
+                        normalDrawable = ThemeConfigUtil.getDrawableWithColor(normalDrawable, "tabbar_itemImageNormalTintColor");
+                        mImageView.setImageDrawable(NoticeBoxThemeUtil.getDrawableSelector(selectedDrawable, normalDrawable));
                     }
                 }
             }

@@ -207,7 +207,7 @@ public class ForumLinkQrAndDiscoveryTest {
         waitUntil(add::isFinishing);
         TopicTypeListBean added = (TopicTypeListBean) shadowOf(add).getResultIntent().getSerializableExtra("addedTypeItem");
         assertEquals("Routes", added.getClassifyName());
-        JSONObject kept = new JSONObject(new ForumMainModel().getForumMainInfo_1(id).toBlocking().single())
+        JSONObject kept = new JSONObject(new ForumMainModel().getForumMainInfo(id).toBlocking().single())
                 .getJSONArray("classify").getJSONObject(0);
         assertEquals("Routes", kept.getString("classifyName"));
         assertEquals(String.valueOf(added.getClassifyId()), kept.getString("classifyId"));

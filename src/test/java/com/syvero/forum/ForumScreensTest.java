@@ -84,7 +84,7 @@ public class ForumScreensTest {
     }
 
     private static JSONObject forum(String id) throws Exception {
-        return new JSONObject(new ForumMainModel().getForumMainInfo_1(id).toBlocking().single());
+        return new JSONObject(new ForumMainModel().getForumMainInfo(id).toBlocking().single());
     }
 
     private static void waitUntil(Callable<Boolean> done) throws Exception {

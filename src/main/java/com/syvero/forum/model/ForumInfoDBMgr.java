@@ -54,7 +54,7 @@ public class ForumInfoDBMgr {
         }
     }
 
-    public TNPGroupOutputForm getData1(String groupId) {
+    public TNPGroupOutputForm getGroupBasicInfo(String groupId) {
         return get(groupId, null, "basic", TNPGroupOutputForm.class);
     }
 

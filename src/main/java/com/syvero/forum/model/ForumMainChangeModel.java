@@ -15,7 +15,7 @@ import rx.functions.Func1;
 public class ForumMainChangeModel {
 
     public Observable<ForumMainForumInfo> getForumMainInfo(String feedId) {
-        return new ForumMainModel().getForumMainInfo_1(feedId).map(new Func1<String, ForumMainForumInfo>() {
+        return new ForumMainModel().getForumMainInfo(feedId).map(new Func1<String, ForumMainForumInfo>() {
             @Override
             public ForumMainForumInfo call(String json) {
                 JsonArray list = new JsonArray();

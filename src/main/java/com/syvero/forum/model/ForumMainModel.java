@@ -14,7 +14,7 @@ import rx.Observable;
  */
 public class ForumMainModel {
 
-    public Observable<String> getForumMainInfo_1(String groupId) {
+    public Observable<String> getForumMainInfo(String groupId) {
         Map<String, String> body = new HashMap<>();
         body.put("feedId", groupId);
         return ForumModelUtil.toText(PhenixRxWrapper.addPostJsonRequest(HttpDns.firstIp("api.forum.example"), "/user/getGroupInfo", body));

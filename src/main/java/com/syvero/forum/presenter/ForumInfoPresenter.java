@@ -97,7 +97,7 @@ public class ForumInfoPresenter implements ForumInfoContract.Presenter {
                         return data == null ? null : new JSONObject(asMap(data)).optString("permissionType");
                     }
                 });
-        mSubscriptions.add(Observable.zip(new ForumMainModel().getForumMainInfo_1(mGroupFeedId), permission,
+        mSubscriptions.add(Observable.zip(new ForumMainModel().getForumMainInfo(mGroupFeedId), permission,
                 new Func2<String, String, Object[]>() {
                     @Override
                     public Object[] call(String forum, String type) {

@@ -531,7 +531,7 @@ public class ForumFeedProvider implements IRouter {
 
     @RouterPath("/getData1")
     public TNPGroupOutputForm getData1(String groupId) {
-        return ForumInfoDBMgr.getInstance().getData1(groupId);
+        return ForumInfoDBMgr.getInstance().getGroupBasicInfo(groupId);
     }
 
     @RouterPath("/getRegisteredApps")
@@ -598,6 +598,6 @@ public class ForumFeedProvider implements IRouter {
 
     @RouterPath("/getForumMainInfo_1")
     public Observable<String> getForumMainInfo_1(String group_id) {
-        return new ForumMainModel().getForumMainInfo_1(group_id);
+        return new ForumMainModel().getForumMainInfo(group_id);
     }
 }

@@ -56,7 +56,7 @@ public class ForumMainChangeActivity extends BaseTitleActivity {
     }
 
     private void loadForum() {
-        mSubscription = new ForumMainModel().getForumMainInfo_1(mForumId)
+        mSubscription = new ForumMainModel().getForumMainInfo(mForumId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override

@@ -101,7 +101,7 @@ public class ForumMembersActivity extends ContentTitleActivity {
 
     @Override
     public void initDataForActivity() {
-        mSubscription = new ForumMainModel().getForumMainInfo_1(mGroupFeedId).observeOn(AndroidSchedulers.mainThread())
+        mSubscription = new ForumMainModel().getForumMainInfo(mGroupFeedId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String data) {

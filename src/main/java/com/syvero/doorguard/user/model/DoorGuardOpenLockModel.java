@@ -115,7 +115,7 @@ public class DoorGuardOpenLockModel extends DoorGuardOpenLockNewFragmentContract
      * @param selectedKey
      */
     @Override
-    public SelectedDeviceInfo doUnLockDevice(int position, TNPDoorGuardKeyListOutput selectedKey, Map<String, LEDevice> mAroundDeviceList) {
+    public SelectedDeviceInfo doUnLockDevice(int position, TNPDoorGuardKeyListOutput selectedKey, Map<String, LEDevice> aroundDeviceMap) {
 
         view.getLockView().showLog("deviceId=" + selectedKey.getDeviceId());
 
@@ -130,12 +130,12 @@ public class DoorGuardOpenLockModel extends DoorGuardOpenLockNewFragmentContract
         String hexPwd = DgOneKeyUtil.IntToHexStr(intPwd, 8);
 
         //如果设备列表中有这把锁，就用它开门
-        if (deviceId == null || !mAroundDeviceList.containsKey(deviceId) || hexPwd == null) {
+        if (deviceId == null || !aroundDeviceMap.containsKey(deviceId) || hexPwd == null) {
             return selectedDeviceInfo;
         }
 
 
-        LEDevice destDevice = mAroundDeviceList.get(deviceId);
+        LEDevice destDevice = aroundDeviceMap.get(deviceId);
         selectedDeviceInfo.setDestDevice(destDevice);
         selectedDeviceInfo.setLockId(mac);
         selectedDeviceInfo.setPostion(position);

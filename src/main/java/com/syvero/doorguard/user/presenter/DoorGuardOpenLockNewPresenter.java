@@ -55,7 +55,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
     public static String OPEN_LOCK_ACTION = "com.syvero.toon.doorGuard.openLock";
     private List<TNPDoorGuardKeyListOutput> cachedkeyList;
     private List<TNPDoorGuardKeyListOutput> pairdKeyList = new ArrayList<>();
-    private Map<String, LEDevice> aroundDeviceList = new HashMap<>();
+    private Map<String, LEDevice> aroundDeviceMap = new HashMap<>();
 
     private SelectedDeviceInfo currentUnLockDeviceInfo = null;
     private Map<String,TNPDoorGuardUploadHistoryInput> unLockLogs= new HashMap<>();
@@ -69,7 +69,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
                 // Scanned ids are hex while key ids are decimal strings, so "1A" is stored as "26"
                 // to match key.getDeviceId(). A non-hex id throws NumberFormatException.
                 String deviceId = Long.toString(Long.parseLong(leDevice.getDeviceId(), 16));
-                aroundDeviceList.put(deviceId, leDevice);
+                aroundDeviceMap.put(deviceId, leDevice);
             }
         }
 
@@ -227,7 +227,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
      */
     public void reset() {
         pairdKeyList.clear();
-        aroundDeviceList.clear();
+        aroundDeviceMap.clear();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
         if(cachedkeyList !=null){
             for (TNPDoorGuardKeyListOutput key : cachedkeyList) {
                 String tBeaconID = key.getDeviceId();
-                if (aroundDeviceList.containsKey(tBeaconID)) {
+                if (aroundDeviceMap.containsKey(tBeaconID)) {
                     pairdKeyList.add(key);
                 }
             }
@@ -363,7 +363,7 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
         }
             //重新判定开锁的对象
         if (pairdKeyList != null && pairdKeyList.size() > 0 && pairdKeyList.size() > position) {
-            currentUnLockDeviceInfo = model.doUnLockDevice(position, (pairdKeyList.get(position)), aroundDeviceList);
+            currentUnLockDeviceInfo = model.doUnLockDevice(position, (pairdKeyList.get(position)), aroundDeviceMap);
         }
 
     }

@@ -134,12 +134,12 @@ public class TNetworkLogger implements ITNetworkLogger {
         return mLevel == Level.NONE;
     }
 
-    private void d(String shit) {
-        TLog.logD(TAG, shit);
+    private void d(String msg) {
+        TLog.logD(TAG, msg);
     }
 
-    private void e(String shit) {
-        TLog.logE(TAG, shit);
+    private void e(String msg) {
+        TLog.logE(TAG, msg);
     }
 
     private String getRequestLine(Request request, boolean logHeaders, boolean hasRequestBody, RequestBody requestBody) throws IOException {

@@ -212,8 +212,8 @@ public class RouterToongine {
             return -1;
         }
 
-        List<Module.Path> pathHashMap = moduleHashMap.get(host).getPathHashMap();
-        Module.Path realPath = findPath(pathHashMap, path, uriParams.params);
+        List<Module.Path> paths = moduleHashMap.get(host).getPaths();
+        Module.Path realPath = findPath(paths, path, uriParams.params);
         if (realPath == null) {
             LogUtils.d(TAG, act.getResources().getString(R.string.toongine_no_find_path));
             return -1;
@@ -242,8 +242,8 @@ public class RouterToongine {
         if (moduleHashMap.get(module) == null) {
             LogUtils.d(TAG, act.getResources().getString(R.string.toongine_no_find_module));
         } else {
-            List<Module.Path> pathHashMap = moduleHashMap.get(module).getPathHashMap();
-            Module.Path realPath = findPath(pathHashMap, path, uriParams.params);
+            List<Module.Path> paths = moduleHashMap.get(module).getPaths();
+            Module.Path realPath = findPath(paths, path, uriParams.params);
             if (realPath == null) {
                 LogUtils.d(TAG, act.getResources().getString(R.string.toongine_no_find_path));
             } else {

@@ -24,7 +24,7 @@ public class Module {
         paths.add(path);
     }
 
-    public List<Path> getPathHashMap() {
+    public List<Path> getPaths() {
         return paths;
     }
 
