@@ -66,8 +66,7 @@ public class ContactManager {
      * @return
      */
     public String buildVcard(CdtpVCardInfo info) {
-        String strVCard = NativeApiServices.BusinessServer.jVcardSerial(info);
-        return strVCard;
+        return NativeApiServices.BusinessServer.jVcardSerial(info);
     }
 
 
@@ -111,8 +110,7 @@ public class ContactManager {
     public List<String> getMyTemailList() {
         // A new TmailInitManager is created on every call. Nothing is cached here.
         TmailInitManager initManager = new TmailInitManager();
-        List<String> tmails = initManager.getTemails();
-        return tmails;
+        return initManager.getTemails();
     }
 
     /**
@@ -284,7 +282,7 @@ public class ContactManager {
                             // ExecutorService. If it is not, the ClassCastException is caught
                             // below and the result is "". The mapping function changes each
                             // contact in place and returns it.
-                            List<CdtpContact> contacts = HFunc.mapParallel((ExecutorService) TaskDispatcher.getExecutor(), contactList, new HFunc.Func1<CdtpContact, CdtpContact>() {
+                            List<CdtpContact> contacts = HFunc.mapParallel(TaskDispatcher.getExecutor(), contactList, new HFunc.Func1<CdtpContact, CdtpContact>() {
                                 @Override
                                 public CdtpContact call(CdtpContact contact) {
                                     try {

@@ -752,15 +752,15 @@ public class VCardCreateInfoPresenter implements VCardCreateInfoContract.Present
                 if (imageUrlListBean != null && imageUrlListBean.getImageUrlBeans() != null) {
                     // Gallery results skip cropping; only the first image is compressed and
                     // uploaded.
-                    String imgPath = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getLocationUrl();
+                    String imgPath = imageUrlListBean.getImageUrlBeans().get(0).getLocationUrl();
                     compressAndUploadLocalImg(imgPath);
                 }
 
                 break;
             }
             case 3: {
-                // -1 is Activity.RESULT_OK; a cancelled crop uploads nothing.
-                if (resultCode != -1 || TextUtils.isEmpty(iconPath)) {
+                // A cancelled crop uploads nothing.
+                if (resultCode != Activity.RESULT_OK || TextUtils.isEmpty(iconPath)) {
                     return;
                 }
                 compressAndUploadLocalImg(iconPath);

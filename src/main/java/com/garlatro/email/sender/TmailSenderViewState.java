@@ -349,8 +349,7 @@ public class TmailSenderViewState extends AbstractViewState {
         Set<String> setList = new HashSet<>();
         setList.addAll(receiveTmail);
         setList.addAll(ccsTmail);
-        List<String> lists = new ArrayList<>(setList);
-        return lists;
+        return new ArrayList<>(setList);
     }
 
     private boolean applyGroup(String temail, CdtpCard card, String tmail) {
@@ -391,7 +390,7 @@ public class TmailSenderViewState extends AbstractViewState {
             if (content.getBodyType() == 14) {
                 CommonBody.FileBody fileBody = (CommonBody.FileBody) content.getBody();
                 // The float is truncated, so 99.9 becomes 99 and still blocks sending.
-                int progress = (int) fileBody.getProgress();
+                int progress = fileBody.getProgress();
                 if (progress < 100) {
                     return false;
                 }
@@ -413,7 +412,7 @@ public class TmailSenderViewState extends AbstractViewState {
             if (content.getBodyType() == 3) {
                 CommonBody.ImageBody imageBody = (CommonBody.ImageBody) content.getBody();
                 int progress = 0;
-                progress = (int) imageBody.getProgress();
+                progress = imageBody.getProgress();
                 if (progress < 100) {
                     return false;
                 }

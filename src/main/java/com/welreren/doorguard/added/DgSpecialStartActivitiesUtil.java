@@ -223,8 +223,7 @@ public class DgSpecialStartActivitiesUtil {
                 Constructor<?> instance = currentClasss.getConstructor(mTypes);
                 return instance.newInstance(obj);
             }else {
-                Object object = currentClasss.newInstance();
-                return  object;
+                return currentClasss.newInstance();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,7 +247,7 @@ public class DgSpecialStartActivitiesUtil {
                 objes[0] = obj;
                 object = (Object) instance.newInstance(objes);
             }else {
-                object = (Object) currentClasss.newInstance();
+                object = currentClasss.newInstance();
             }
         } catch (NoSuchMethodException e) {
             e.getStackTrace();

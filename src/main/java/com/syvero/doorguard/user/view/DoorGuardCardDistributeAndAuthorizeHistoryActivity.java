@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.syvero.doorguard.R;
 import com.syvero.doorguard.base.DgBaseTabFragmentActivity;
+import com.syvero.doorguard.common.DGConstants;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 
 import java.util.List;
@@ -33,14 +34,14 @@ public class DoorGuardCardDistributeAndAuthorizeHistoryActivity extends DgBaseTa
     public void initDataFromFront() {
         Intent intent = getIntent();
         customerId = intent.getStringExtra("customer_id");
-        entranceType = intent.getIntExtra("entrance_type", 9);
+        entranceType = intent.getIntExtra("entrance_type", DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE);
     }
 
     @Override
     public void setHeaderTitle(NavigationBuilder builder) {
-        if (entranceType == 9) {
+        if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_DISTRIBUTE) {
             builder.setTitle(getString(R.string.dg_card_give_out_history));
-        } else if (entranceType == 10) {
+        } else if (entranceType == DGConstants.ENTRANCE_TYPE_CARD_AUTHORIZE) {
             builder.setTitle(getString(R.string.dg_card_authorize_history));
         }
     }
@@ -106,7 +107,7 @@ public class DoorGuardCardDistributeAndAuthorizeHistoryActivity extends DgBaseTa
     protected View getCustomTabView(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.dg_tab_gray_blue_view_layout, null);
         TextView tabName = (TextView) view.findViewById(R.id.tv_tab_name);
-        View tabIndicator = (View) view.findViewById(R.id.v_tab_indicator);
+        View tabIndicator = view.findViewById(R.id.v_tab_indicator);
 
         if (mTabs == null || mTabs.size() <= 0) {
             return view;
