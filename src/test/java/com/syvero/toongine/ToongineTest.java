@@ -266,6 +266,33 @@ public class ToongineTest {
     }
 
     @Test
+    public void documentOfAFullPathInTheAppFoldersOpensOnlyFromItsSandbox() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        File dir = new File(FileHelper.getFileDir() + "/00000/download");
+        dir.mkdirs();
+        File doc = new File(dir, "doc.pdf");
+        java.nio.file.Files.write(doc.toPath(), new byte[]{1, 2, 3});
+        File own = new File(activity.getFilesDir(), "own.txt");
+        java.nio.file.Files.write(own.toPath(), new byte[]{1});
+        assertEquals(-1, api(activity, "file.openDocument", "{\"filePath\":\"" + own.getAbsolutePath() + "\",\"pathType\":1}").getCode());
+        File other = new File(FileHelper.getFileDir() + "/00001/download/doc.pdf");
+        other.getParentFile().mkdirs();
+        java.nio.file.Files.write(other.toPath(), new byte[]{1});
+        assertEquals(-1, api(activity, "file.openDocument", "{\"filePath\":\"" + other.getAbsolutePath() + "\",\"pathType\":1}").getCode());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, api(activity, "file.openDocument", "{\"filePath\":\"" + doc.getAbsolutePath() + "\",\"pathType\":1}").getCode());
+    }
+
+    @Test
+    public void documentOfAFullPathOutsideTheAppFoldersStillOpens() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        File video = File.createTempFile("gallery", ".mp4");
+        video.deleteOnExit();
+        assertEquals(0, api(activity, "file.openDocument", "{\"filePath\":\"" + video.getAbsolutePath() + "\",\"pathType\":1}").getCode());
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void storageWorksAgainWhenItsFileIsEmpty() throws Exception {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         File store = new File(FileHelper.getStreamDir() + "/00000/storage/storage.txt");

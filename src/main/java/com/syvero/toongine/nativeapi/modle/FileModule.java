@@ -48,7 +48,7 @@ public class FileModule extends TNModule {
     private static final String PARAM_FILE_NAME = "filename";
 
     private static final int FILE_FROM_NAME = 0; //缓存区fileDir
-    private static final int FILE_FROM_PATH = 1; //任意目录
+    private static final int FILE_FROM_PATH = 1; //任意目录（应用私有目录内仅限缓存区fileDir）
     private static final int FILE_FROM_NET = 2; //网络
 
     private static final String TEXT_TYPE = "text/plain";
@@ -212,6 +212,15 @@ public class FileModule extends TNModule {
                 openFileByName(function, activity, TEXT_TYPE, namedPath);
                 break;
             case FILE_FROM_PATH:
+                OpenPhxAppInfo pathAppInfo = activity instanceof WVProvider ? ((WVProvider) activity).getOpenAppInfo() : null;
+                String pathDir = FileHelper.getFileDir() + File.separator + (pathAppInfo == null ? "00000" : pathAppInfo.getAppId()) + File.separator + "download";
+                File pathFile = FileHelper.getrelativePathFile(filePath);
+                String appDir = FileHelper.getFileDir() + "/../../.."; //应用外部私有目录（fileDir的上三级）
+                if (pathFile != null && (isInsideDir(activity.getApplicationInfo().dataDir, pathFile) || isInsideDir(appDir, pathFile))
+                        && !isInsideDir(pathDir, pathFile)) {
+                    function.onCallBack(new CallbackObj(-1, "msg-default-failure", "-1"));
+                    return;
+                }
                 openFileByName(function, activity, fileType, filePath);
                 break;
             case FILE_FROM_NET:
