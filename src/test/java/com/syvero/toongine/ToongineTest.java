@@ -215,6 +215,31 @@ public class ToongineTest {
     }
 
     @Test
+    public void uploadOfAFullPathInTheAppFoldersTakesOnlyAFileOfItsSandbox() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        File dir = new File(FileHelper.getFileDir() + "/00000/download");
+        dir.mkdirs();
+        File up = new File(dir, "up.txt");
+        java.nio.file.Files.write(up.toPath(), "upload me".getBytes("UTF-8"));
+        File own = new File(activity.getFilesDir(), "own.txt");
+        java.nio.file.Files.write(own.toPath(), "not for upload".getBytes("UTF-8"));
+        assertEquals(-1, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + own.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
+        File other = new File(FileHelper.getFileDir() + "/00001/download/up.txt");
+        other.getParentFile().mkdirs();
+        java.nio.file.Files.write(other.toPath(), "of another page".getBytes("UTF-8"));
+        assertEquals(-1, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + other.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
+        assertEquals(0, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + up.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
+    }
+
+    @Test
+    public void uploadOfAFullPathOutsideTheAppFoldersStillGoes() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        File video = File.createTempFile("gallery", ".mp4");
+        video.deleteOnExit();
+        assertEquals(0, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + video.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
+    }
+
+    @Test
     public void identityCallsGiveTokenEnvAndTheHostsParams() throws Exception {
         ToongineActivity activity = open("https://h5.example/a.html", "{\"from\":\"home\"}", "{}");
         assertEquals("{\"from\":\"home\"}", api(activity, "open.getAppParams", "{}").getData());

@@ -390,6 +390,16 @@ public class NetModule extends TNModule {
                         uploadFilePath = downloadDir
                                 + java.io.File.separator
                                 +uploadFilePath;
+                    } else {
+                        String sandboxDir = FileHelper.getFileDir() + File.separator
+                                + (openAppInfo == null ? "00000" : openAppInfo.getAppId()) + File.separator + "download";
+                        String appDir = FileHelper.getFileDir() + "/../../.."; //应用外部私有目录（fileDir的上三级）
+                        File uploadFile = FileHelper.getrelativePathFile(uploadFilePath);
+                        if (uploadFile == null || (isInsideDir(activity.getApplicationInfo().dataDir, uploadFile) || isInsideDir(appDir, uploadFile))
+                                && !isInsideDir(sandboxDir, uploadFile)) {
+                            function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
+                            return;
+                        }
                     }
                     final String taskId = FileHelper.getStringMD5String(FileHelper.getFileDir()
                             + java.io.File.separator
@@ -469,6 +479,10 @@ public class NetModule extends TNModule {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    private static boolean isInsideDir(String baseDir, File file) {
+        return (file.getPath() + File.separator).startsWith(FileHelper.getrelativePathFile(baseDir) + File.separator);
     }
 
     private RequestCall initRequest() {
