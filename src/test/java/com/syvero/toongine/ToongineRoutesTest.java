@@ -235,6 +235,16 @@ public class ToongineRoutesTest {
     }
 
     @Test
+    public void chatStaysClosedForAnAppBelowTheLevelOfOpenChat() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ToongineProvider.openapp(host, "https://h5.example/a.html", "{\"appId\":\"a1\",\"authApiInfo\":{\"action_chat_openChat\":2}}",
+                "{\"authFlag\":1}", "{}", "{}", "token-7");
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        api(activity, "chat.openChat", "{\"myTmail\":\"me@b.example\",\"talkerTmail\":\"a@b.example\"}");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aGroupChatMadeForThePageOpensThatGroup() {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         com.syvero.toongine.nativeapi.router.resultmanager.ToonResultManager.onActivityResult(activity, 10028, Activity.RESULT_OK,

@@ -22,13 +22,13 @@ import java.util.HashMap;
 public class ChatModule extends TNModule {
     private static final String TAG = ChatModule.class.getSimpleName();
 
-    private static final String ACTION_CHAT_CHOOSECARD = "action_chat_openChat";
+    private static final String ACTION_CHAT_OPENCHAT = "action_chat_openChat";
     /**
      * 跳转聊天窗口
      */
     @JSMethod(alias = "openChat")
     public void openChat(Activity activity, final String data, BridgeWebView webView, final ICallBackFunction function) {
-        if(prepareCheck(activity)) return;
+        if(prepareCheck(activity, ACTION_CHAT_OPENCHAT)) return;
         if (null != function) {
             String scheme = "tmail";
             String host = "message";
