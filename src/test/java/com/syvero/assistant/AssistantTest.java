@@ -168,6 +168,24 @@ public class AssistantTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void jsUpdateLeavesNoAssistantDatabaseOpen() throws Exception {
+        com.calsatec.common.util.SharedPreferencesUtil.getInstance().setObject("temails",
+                new java.util.HashSet<>(Arrays.asList("amy@t.mail")));
+        postNotice(new JSONObject().put("msgTo", "amy@t.mail").put("content", "One").put("sendTime", 1000));
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> answers = new java.util.ArrayList<>();
+        com.syvero.toongine.adapter.provider.nativesupt.NativeProviderUtils.getInstance().useToongineApi(page,
+                "tcTemail.assistant.update", "{\"size\":10}", null, result -> answers.add(result.getData()));
+        com.syvero.tcloud.Wait.until("the cached and the fetched notices", () -> answers.size() == 2);
+        assertEquals("One", new JSONArray(answers.get(1)).getJSONObject(0).getString("content"));
+        List<android.database.sqlite.SQLiteDatabase> open = org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                android.database.sqlite.SQLiteDatabase.class, "getActiveDatabases");
+        for (android.database.sqlite.SQLiteDatabase db : open) {
+            assertTrue(db.getPath(), !db.isOpen() || !db.getPath().endsWith("assistant_en_db"));
+        }
+    }
+
     private static void postNotice(JSONObject notice) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 "http://127.0.0.1:" + StubServer.PORT + "/assistant/addNotice").openConnection();

@@ -47,6 +47,13 @@ public class AssistantDBManager {
     }
 
     /**
+     * Closes the database the constructor opened; the manager is not used after this.
+     */
+    public void close() {
+        daoSession.getDatabase().close();
+    }
+
+    /**
      * to add single card item into database.
      *
      * @param card

@@ -62,7 +62,9 @@ public class AssistantModel implements AssistantContract.AssistantModel {
                         cards.add(new AssistantMessage(null, message.getMsgId(), message.getMsgTo(),
                                 message.getSendTime(), message.getContent()));
                     }
-                    new AssistantDBManager(TAppManager.getContext()).insertTx(cards);
+                    AssistantDBManager manager = new AssistantDBManager(TAppManager.getContext());
+                    manager.insertTx(cards);
+                    manager.close();
                 }
                 MAIN.post(new Runnable() {
                     @Override
@@ -118,6 +120,7 @@ public class AssistantModel implements AssistantContract.AssistantModel {
         AssistantDBManager manager = new AssistantDBManager(TAppManager.getContext());
         List<AssistantMessage> list = key == 0 ? manager.findAfter(id, size, sendTime, tmails)
                 : manager.findBefore(id, size, sendTime, tmails);
+        manager.close();
         return AssistantGson.toJson(getDBDataList(list));
     }
 

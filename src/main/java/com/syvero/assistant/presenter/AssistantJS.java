@@ -99,11 +99,13 @@ public class AssistantJS {
                 final List<String> tmail = list;
                 AssistantDBManager assistantDBManager = new AssistantDBManager(TAppManager.getContext());
                 function.onCallBack(new CallbackObj(0, "msg-default-success", toJson(assistantDBManager.findCurrent(count, tmail))));
+                assistantDBManager.close();
                 getAssistantModel().getServerUrlList(tmail, activity.getResources().getString(R.string.assistant_get_tmail_url), new ServerUrlCallBack() {
                     @Override
                     public void serverUrl(MessageEntity dataEntity) {
                         AssistantDBManager assistantDBManager = new AssistantDBManager(TAppManager.getContext());
                         function.onCallBack(new CallbackObj(0, "msg-default-success", toJson(assistantDBManager.findCurrent(count, tmail))));
+                        assistantDBManager.close();
                     }
                 });
             }
