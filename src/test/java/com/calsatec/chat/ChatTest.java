@@ -16,8 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calsatec.chat.contract.ChatDocFileContact;
 import com.calsatec.chat.customviews.ChatRecyclerView;
 import com.calsatec.chat.model.ChatModel;
+import com.calsatec.chat.presenter.ChatDocFilePresenter;
 import com.calsatec.chat.view.ChatBurnActivity;
 import com.calsatec.chat.view.ChatFilePreviewActivity;
 import com.calsatec.chat.view.ChatGroupFragment;
@@ -34,6 +36,7 @@ import com.calsatec.sdk.services.ShadowNativeApiServices;
 import com.email.t.message.R;
 import com.syvero.tutils.TAppManager;
 import com.garlatro.Accounts;
+import com.garlatro.bean.FileDocListBean;
 import com.garlatro.bean.chat.TNPGroupChat;
 import com.syvero.panel.utils.NoticeFastClickUtils;
 import com.syvero.toon.photo.gallery.entity.MediaInfo;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -222,6 +226,29 @@ public class ChatTest {
         Accounts.layOut(empty);
         assertTrue(empty.isShown() && empty.getWidth() > 0);
         assertEquals(screen.getString(R.string.chat_file_empty), empty.getText().toString());
+    }
+
+    /** The document scan ending after its list was left: the result is dropped, not logged as a scan error. */
+    @Test
+    public void docScanEndingAfterTheListIsLeftIsDropped() throws Exception {
+        ChatDocFilePresenter left = new ChatDocFilePresenter(docView(new int[1]));
+        left.getDocFiles();
+        left.onDestroyPresenter();
+        int[] shown = new int[1];
+        new ChatDocFilePresenter(docView(shown)).getDocFiles();
+        assertTrue(Accounts.await(() -> shown[0] > 0));
+        idle(50);
+        assertTrue(ShadowLog.getLogsForTag("DocFile").isEmpty());
+    }
+
+    private static ChatDocFileContact.View docView(int[] shown) {
+        return new ChatDocFileContact.View() {
+            public boolean isOverSendLimit() { return false; }
+            public void showDocFiles(List<FileDocListBean> files) { shown[0]++; }
+            public void refreshAdapter() { }
+            public void setPresenter(ChatDocFileContact.Presenter presenter) { }
+            public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
+        };
     }
 
     @Test

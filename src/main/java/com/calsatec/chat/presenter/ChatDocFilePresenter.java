@@ -64,7 +64,7 @@ public class ChatDocFilePresenter implements ChatDocFileContact.Presenter {
 
                         @Override
                         public void onNext(List<FileDocListBean> fileInfos) {
-                            if (fileInfos != null && fileInfos.size() > 0){
+                            if (mView != null && fileInfos != null && fileInfos.size() > 0){
                                 mView.showDocFiles(fileInfos);
                             }
                         }
@@ -92,7 +92,9 @@ public class ChatDocFilePresenter implements ChatDocFileContact.Presenter {
 
                         @Override
                         public void onNext(List<FileDocListBean> fileInfos) {
-                            mView.showDocFiles(fileInfos);
+                            if (mView != null) {
+                                mView.showDocFiles(fileInfos);
+                            }
                         }
                     });
         }
