@@ -35,6 +35,7 @@ import com.calsatec.sdk.chat.ChatDBManager;
 import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.entitys.CdtpCard;
+import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.entitys.CdtpVCardInfo;
 import com.calsatec.sdk.entitys.CdtpVCardTag;
 import com.calsatec.sdk.message.CTNMessage;
@@ -272,6 +273,22 @@ public class ChatGroupAndCardScreensTest {
                 return "Maria Schneider".equals(NativeApiServices.ContactServer.getPrivateSetting(ME, "display_name"));
             }
         });
+    }
+
+    @Test
+    public void aRemarkIsSavedOnDone() throws Exception {
+        CdtpContact friend = new CdtpContact();
+        friend.setMyTemail(ME);
+        friend.setTemail(YOU);
+        friend.setName("Yolanda");
+        ContactManager.getInstance().createContact(friend);
+        SingleFragmentActivity rename = open("RESET_REMARK_ACTION", args("myTmail", ME, "otherTmail", YOU), ChatTmailResetNameFragment.class);
+        EditText name = rename.findViewById(R.id.et_cgroupname);
+        assertEquals("Yolanda", name.getText().toString());
+        name.setText("Yoli");
+        rename.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        idle();
+        assertEquals("Yoli", ContactManager.getInstance().getContact(YOU, ME).getName());
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.syvero.toon.scan.contract.IBasePresenter;
 import com.syvero.toon.scan.contract.IBaseView;
 
 /**
- * Contract for renaming a chat group or a tmail nickname.
+ * Contract for renaming a chat group, a tmail nickname or a contact's remark.
  */
 public interface ChatTmailResetNameContract {
     interface View extends IBaseView<Presenter> {
@@ -56,6 +56,8 @@ public interface ChatTmailResetNameContract {
         void setEditTextContent(String type, String myTmail, String tGroupID);
 
         void updateTmailNickname(String tmail, String nickname);
+
+        void updateTmailRemark(String myTmail, String talkerTmail, String remark);
 
         void setResult(String text);
 

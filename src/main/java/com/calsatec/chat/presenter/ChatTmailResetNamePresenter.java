@@ -6,12 +6,15 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.garlatro.bean.chat.TNPGroupChat;
+import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.chat.GroupChatManager;
+import com.calsatec.sdk.entitys.CdtpContact;
 import com.calsatec.sdk.entitys.CdtpError;
 import com.calsatec.chat.contract.ChatTmailResetNameContract;
 import com.calsatec.chat.model.ChatCreateGroupModel;
 import com.calsatec.chat.resetname.ChatTmailResetNameAction;
 import com.calsatec.chat.utils.ChatUtils;
+import com.calsatec.chat.utils.PinyinUtils;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.archframework.avs.ActionDispatcher;
 
@@ -145,6 +148,24 @@ public class ChatTmailResetNamePresenter implements ChatTmailResetNameContract.P
     public void updateTmailNickname(String myTmail, String nickName) {
         if (!TextUtils.isEmpty(myTmail)) {
             ActionDispatcher.getInstance().dispatch(ChatTmailResetNameAction.updateNickNameAction(myTmail, nickName));
+        }
+    }
+
+    @Override
+    public void updateTmailRemark(String myTmail, String talkerTmail, String remark) {
+        // The remark is the contact's name (what ChatUtils.getTmailRemark reads); on success it is
+        // handed back like a group name.
+        CdtpContact contact = ContactManager.getInstance().getContact(talkerTmail, myTmail);
+        CdtpError error = null;
+        if (contact != null) {
+            contact.setName(remark);
+            contact.setNamePinyin(PinyinUtils.getIntance().getPinyin(remark));
+            error = ContactManager.getInstance().updateContact(contact);
+        }
+        if (error != null && error.getErrorCode() == CdtpError.ErrorCode.ERROR_NO_ERROR) {
+            setResult(remark);
+        } else if (mView != null) {
+            mView.showToast(error == null ? "" : error.getDescription());
         }
     }
 

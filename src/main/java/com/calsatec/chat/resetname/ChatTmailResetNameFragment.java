@@ -134,8 +134,7 @@ public class ChatTmailResetNameFragment extends BaseTitleFragment implements Cha
         if (mPresenter.isOverMaxLength(newName)) {
             showDialog();
         } else {
-            // Empty names are never submitted, and only the group-name and nick-name actions send
-            // anything.
+            // Empty names are never submitted.
             switch (mFragmentAction) {
                 case RESET_GROUP_NAME_ACTION:
                     if (!TextUtils.isEmpty(newName)) {
@@ -145,6 +144,11 @@ public class ChatTmailResetNameFragment extends BaseTitleFragment implements Cha
                 case RESET_NICK_NAME_ACTION:
                     if (!TextUtils.isEmpty(newName)) {
                         mPresenter.updateTmailNickname(mMyTmail, newName);
+                    }
+                    break;
+                case RESET_REMARK_ACTION:
+                    if (!TextUtils.isEmpty(newName)) {
+                        mPresenter.updateTmailRemark(mMyTmail, mOtherTmail, newName);
                     }
                     break;
                 default:
