@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.calsatec.chat.utils.ChatUtils;
+import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.module.utils.BitmapUtils;
 import com.calsatec.sdk.body.MailBody;
+import com.syvero.tutils.TAppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +131,17 @@ public class ChatUtilsTest {
         assertEquals("Caf\u00e9 at 10, a long line that the mailer wraps with a soft line break.", read.body[0].text);
         assertEquals("text/html", read.body[1].type);
         assertEquals("<p style=\"color:red\">Caf\u00e9 at 10</p>", read.body[1].text);
+    }
+
+    /** A picture copied to local storage reports success (true), as the bitmap overload does. */
+    @Test
+    public void imageSavedLocallyReportsSuccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TAppManager.initApp(app);
+        IMContextUtils.initApp(app);
+        File picture = new File(app.getCacheDir(), "sun.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        assertTrue(BitmapUtils.saveImage(app, picture.getAbsolutePath(), ".png"));
     }
 
     private static MailBody.MailAddress address(String addr, String name) {

@@ -496,13 +496,13 @@ public class BitmapUtils {
 			long imageTime=System.currentTimeMillis();
 			// newPath is appended to "save" plus the timestamp as the file name suffix.
 			int result=FileUtils.copyFile(imageFile.getAbsolutePath(), "save"+imageTime, newPath,FileUtils.readFlieToByte(filePath, 0, FileUtils.decodeFileLength(filePath)));
-			// Only a failed copy returns true; success and an empty filePath both return false.
+			// Only a successful copy returns true; a failed copy and an empty filePath both return false.
 			if (result == 0) {
 				CameraUtils.refreshingMediaScanner(TAppManager.getContext(), imageFile.getAbsolutePath()+"/save"+imageTime+newPath);
 				ToastUtil.showTextViewPrompt(mContext.getString(R.string.save_to_local_space)+ imageFile.getAbsolutePath());
+				return true;
 			} else {
 				ToastUtil.showTextViewPrompt(mContext.getString(R.string.save_to_local_fail));
-				return true;
 			}
 		}
 		return false;
