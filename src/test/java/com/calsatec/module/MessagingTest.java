@@ -9,14 +9,18 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.calsatec.chat.interfaces.OnChatMsgReceiveListener;
+import com.calsatec.chat.interfaces.OnMsgSendListener;
 import com.calsatec.common.util.IMContextUtils;
+import com.calsatec.module.utils.MsgSendModel;
 import com.calsatec.notification.model.BusinessNoticeModel;
 import com.calsatec.sdk.body.CommonBody;
+import com.calsatec.sdk.body.MessageBody;
 import com.calsatec.sdk.chat.ChatDBManager;
 import com.calsatec.sdk.chat.ChatManager;
 import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.chat.GroupChatManager;
 import com.calsatec.sdk.entitys.CdtpCard;
+import com.calsatec.sdk.listener.FileUploadListener;
 import com.garlatro.bean.chat.TNPGroupChat;
 import com.garlatro.bean.chat.TNPGroupChatMember;
 import com.calsatec.sdk.message.CTNMessage;
@@ -152,6 +156,31 @@ public class MessagingTest {
         assertEquals("hello bob", ((CommonBody.TextBody) bobMessages.get(0).getMsgBody()).getText());
         assertEquals(1, new BusinessNoticeModel().getUnReadNumByTmail(BOB, false));
         assertEquals(0, new BusinessNoticeModel().getUnReadNumByTmail(ALICE, false));
+    }
+
+    @Test
+    public void failedAttachmentUploadMarksTheMessageFailedAndSaysSo() throws InterruptedException {
+        final int[] result = {0};
+        MsgSendModel.getInstance().registerMessageSendListener(new OnMsgSendListener() {
+            @Override
+            public void onSendResult(String sessionId, String msgId, long seq, int code) {
+                result[0] = code;
+            }
+        });
+        TNMessage message = new TNMessage.Builder(0, ALICE, BOB, null).content(new CommonBody.ImageBody()).build();
+        message.setSessionId(ALICE + ":" + BOB);
+        ChatManager.getInstance().sendMessageWithAttachment(message, "sun.png", ".png", new FileUploadListener() {
+            @Override
+            public void upload(String file, String suffix, FileUploadCallback callback) {
+                callback.onFailed();
+            }
+
+            @Override
+            public void fillBodyWithUrl(String file, String url, MessageBody body) {
+            }
+        });
+        await("the failure is told", () -> result[0] == -1);
+        assertEquals(2, ChatDBManager.getMessage(ALICE + ":" + BOB, message.getMsgId()).getSendStatus());
     }
 
     @Test

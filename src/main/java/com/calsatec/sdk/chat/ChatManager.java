@@ -14,6 +14,7 @@ import com.calsatec.sdk.message.CTNMessage;
 import com.calsatec.sdk.message.MessageDocker;
 import com.calsatec.sdk.message.TNMessage;
 import com.calsatec.sdk.push.MsgDispatcher;
+import com.calsatec.sdk.push.TNCallback;
 import com.calsatec.sdk.push.TNPushProxy;
 
 /**
@@ -64,7 +65,7 @@ public class ChatManager {
     public void sendMessageWithAttachment(final TNMessage message, final String file,final String suffix, final FileUploadListener uploadListener) {
         // The message is stored locally before any upload. If the store rejects it, the upload
         // never starts.
-        CTNMessage msg = new CTNMessage<>(message);
+        final CTNMessage msg = new CTNMessage<>(message);
 
         // The content is taken from the body before upload, so the stored copy does not yet hold
         // the file URL.
@@ -87,7 +88,11 @@ public class ChatManager {
 
             @Override
             public void onFailed() {
-
+                // The stored copy is marked failed (2) and the failure is reported as a send
+                // response with code -1.
+                msg.setSendStatus(2);
+                ChatDBManager.addMessage(msg);
+                TNCallback.onMsgSendResp(msg.getSessionId(), msg.getMsgId(), msg.getSeqId(), -1);
             }
         });
     }
