@@ -89,6 +89,10 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
      * toward it as well as real members.
      */
     private int SHOW_MEMBER_COUNT = 15;
+    /**
+     * Whether the last member preview left out some of the group's members.
+     */
+    private boolean mHasMoreMembers = false;
     private String mMyTmail;
     /**
      * Both flags are set only in this class and are handed back to the caller through setResult.
@@ -295,6 +299,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
                                     break;
                                 }
                             }
+                            mHasMoreMembers = showTmails.size() < tnpFeedGroupChatMembers.size();
                             // HashSet order is not member order; the next step moves the creator
                             // to the front.
                             List<String> tmails = new ArrayList<>(showTmails);
@@ -385,7 +390,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
                     public void onNext(List<TmailDetail> members) {
                         if (mChatOperateView != null) {
                             if (members != null && members.size() > 0) {
-                                mChatOperateView.setChatGroupMembers(members, members.size() > SHOW_MEMBER_COUNT ? true : false);
+                                mChatOperateView.setChatGroupMembers(members, mHasMoreMembers);
                             } else {
                                 mChatOperateView.setChatGroupMembers(null, false);
                             }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.calsatec.chat.contract.ChatGroupOperateContract;
 import com.calsatec.common.SingleFragmentActivity;
 import com.calsatec.common.adapter.BaseRecyclerAdapter;
 import com.calsatec.module.MessageModel;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -90,5 +92,31 @@ public class UnlaunchedGroupScreensTest {
         // both members, and the owner's add and remove buttons
         assertEquals(new HashSet<>(Arrays.asList(ALICE, BOB, "-3", "-6")), shown);
         assertNotNull(Accounts.findText(root, screen.getString(R.string.group_members, "2")));
+    }
+
+    @Test
+    public void previewOfAGroupLargerThanItSaysMembersAreLeftOut() throws Exception {
+        // alice and 13 members: with her add and remove buttons the preview holds 13 of the 14
+        String[] others = new String[13];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = "member" + i + "@t.email.com";
+        }
+        String g = Accounts.team(ALICE, others);
+        for (String member : others) {
+            Accounts.join(member, g);
+        }
+        SingleFragmentActivity screen = Robolectric.buildActivity(SingleFragmentActivity.class).get();
+        final Boolean[] more = new Boolean[1];
+        ChatGroupOperateContract.View view = (ChatGroupOperateContract.View) Proxy.newProxyInstance(
+                ChatGroupOperateContract.View.class.getClassLoader(), new Class<?>[]{ChatGroupOperateContract.View.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("setChatGroupMembers")) {
+                        more[0] = (Boolean) args[1];
+                    }
+                    return method.getName().equals("getContext") ? screen : null;
+                });
+        new ChatGroupOperatePresenter(screen, view).getChatGroupInfo(ALICE, g);
+        assertTrue(Accounts.await(() -> more[0] != null));
+        assertTrue(more[0]);
     }
 }
