@@ -237,4 +237,39 @@ public class SourceAndCreateContactTest {
         Accounts.tap(Accounts.findText(root, book.getString(R.string.de_import_contacts)));
         assertTrue(Accounts.await(() -> com.garlatro.base.utils.SharedPreferencesUtil.getInstance().getSpBoolean(MobileContactHelper.IMPORT_CONTACTS)));
     }
+
+    @Test
+    public void eachImportedMobileOfAContactWithAnEmailCarriesItsOwnNumberInItsCard() throws Exception {
+        // the phone book: Dan, with two mobiles and an email (columns: contact id, kind, value, -, name, photo)
+        final String[][] rows = {
+                {"7", android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "111", null, "Dan", null},
+                {"7", android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "222", null, "Dan", null},
+                {"7", android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "dan@mail.example", null, "Dan", null}};
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(android.provider.ContactsContract.Data.CONTENT_URI,
+                new org.robolectric.fakes.BaseCursor() {
+                    int row = -1;
+
+                    @Override
+                    public boolean moveToNext() {
+                        return ++row < rows.length;
+                    }
+
+                    @Override
+                    public String getString(int column) {
+                        return rows[row][column];
+                    }
+
+                    @Override
+                    public void close() {
+                    }
+                });
+        new MobileContactHelper().importAddressBook();
+        assertTrue(Accounts.await(() -> com.garlatro.base.utils.SharedPreferencesUtil.getInstance().getSpBoolean(MobileContactHelper.IMPORT_CONTACTS)));
+        ArrayList<CdtpContact> kept = ContactManager.getInstance().getAllPhoneContacts();
+        assertEquals(2, kept.size());
+        for (CdtpContact entry : kept) {
+            // one TEL line in the card, the entry's own mobile
+            assertTrue(entry.getCardContent(), entry.getCardContent().contains("N:Dan\nTEL:" + entry.getPhoneNumber() + "\nEMAIL:"));
+        }
+    }
 }

@@ -263,8 +263,8 @@ public class MobileContactHelper {
                                 newContact = (CdtpContact) contact.clone();
                             }
                             newContact.setTemail(email);
-                            newContact.setCardContent(ContactTools.buildVCardContent(newContact));
                             newContact.setPhoneNumber(mobile);
+                            newContact.setCardContent(ContactTools.buildVCardContent(newContact));
                             contacts.add(newContact);
                             dbContacts.add(newContact);
                         } catch (CloneNotSupportedException e) {
@@ -296,8 +296,8 @@ public class MobileContactHelper {
                         if (j > 0) {
                             newContact = (CdtpContact) contact.clone();
                         }
-                        newContact.setCardContent(ContactTools.buildVCardContent(newContact));
                         newContact.setPhoneNumber(mobile);
+                        newContact.setCardContent(ContactTools.buildVCardContent(newContact));
                         contacts.add(newContact);
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
