@@ -17,9 +17,12 @@ import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.entitys.CdtpCard;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
+import com.garlatro.contact.base.configs.ContactConfig;
 import com.garlatro.contact.base.utils.ContactHelper;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
+import com.syvero.toon.scan.presenter.ScannerPresenter;
+import com.syvero.toon.scan.utils.ScanResultUtil;
 import com.syvero.toongine.adapter.provider.ToongineProvider;
 
 import org.junit.Before;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * Adding a contact from a scanned address, and the tcTemail JS bridges of the web pages (open a chat, hand picked
@@ -76,6 +81,19 @@ public class ScanAndWebBridgeTest {
         ((TextView) screen.findViewById(R.id.et_input_temail)).setText(BOB);
         Accounts.click(screen.findViewById(R.id.ll_item_navigation_bar_right));
         assertTrue(Accounts.await(() -> ContactManager.getInstance().getContact(BOB, ALICE) != null));
+    }
+
+    @Test
+    public void addressScannedFromTheBooksScanButtonOpensAddContact() throws Exception {
+        new ContactHelper().setCurrMyTemail(ALICE);
+        // the book's scan button opens the scanner acting on the result, with the add-contact handler as its page
+        ScannerPresenter.handleResult = 1;
+        ScanResultUtil scanner = new ScanResultUtil();
+        scanner.setSpecificUrl(ContactConfig.SCAN_ADD_CONTACT_URL);
+        scanner.dealScanResult(host, BOB, new ArrayList<>());
+        TextView field = Accounts.openStarted(host).findViewById(R.id.et_input_temail);
+        assertNotNull("no add-contact form", field);
+        assertEquals(BOB, field.getText().toString());
     }
 
     @Test

@@ -157,7 +157,7 @@ public class ScanRouter extends BaseModuleRouter {
             providerParamMap.put("scanResult", scanResult);
             // Same fallback as openSpecificPage: if the provider is absent or fails, the
             // result is false and the caller carries on with its own handling.
-            needDeal = (Boolean) AndroidRouter.open("toon", "CustomTmailScanProvider", "/dealScanResult", providerParamMap).getValue();
+            needDeal = (Boolean) AndroidRouter.open("toon", "CustomScanProvider", "/dealScanResult", providerParamMap).getValue();
         } catch (Exception e) {
             needDeal = false;
         }
