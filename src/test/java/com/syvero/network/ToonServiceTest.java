@@ -1,14 +1,17 @@
 package com.syvero.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.support.v4.util.Pair;
 
 import com.syvero.network.exception.RxError;
+import com.syvero.network.header.DefaultHeader;
 import com.syvero.network.response.MetaBean;
 import com.syvero.stubserver.StubServer;
+import com.welreren.tuser.common.utils.UserSharedPreferenceUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,5 +69,14 @@ public class ToonServiceTest {
             assertEquals("refused", ((RxError) e.getCause()).message);
         }
         server.stop();
+    }
+
+    @Test
+    public void tokenGoneAtLogoutIsNoLongerSent() {
+        DefaultHeader header = new DefaultHeader();
+        UserSharedPreferenceUtils.getInstance().putToken("token-1");
+        assertEquals("token-1", header.buildHeader().get("Authorization"));
+        UserSharedPreferenceUtils.getInstance().removeUserData();
+        assertFalse(header.buildHeader().containsKey("Authorization"));
     }
 }

@@ -6,8 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * mSettingHeader holds caller-supplied headers. It is created lazily and may be replaced by
- * buildHeader.
+ * mSettingHeader holds caller-supplied headers. It is created lazily.
  */
 public abstract class HttpHeader implements IHttpHeader {
     Map<String, String> mSettingHeader;
@@ -42,11 +41,10 @@ public abstract class HttpHeader implements IHttpHeader {
     @Override
     public Map<String, String> buildHeader() {
         Map<String, String> requestHeader = buildRequestHeader();
-        // With no caller headers, the default map itself becomes mSettingHeader, so later header()
-        // calls modify it.
+        // With no caller headers, the fresh defaults are returned as they are and not kept, so a
+        // token that has since gone is not sent again.
         if (mSettingHeader == null || mSettingHeader.isEmpty()) {
-            mSettingHeader = requestHeader;
-            return mSettingHeader;
+            return requestHeader;
         }
         // Defaults win on conflict: a caller Accept of "text/plain" against the default
         // "application/json" yields "application/json". put only replaces values of keys already
