@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.syvero.network.utils.TokenUtil;
 import com.syvero.preSetting.bean.TNPFAQOutput;
+import com.syvero.preSetting.util.SettingCommonDialogView;
 import com.syvero.preSetting.view.AddOrEditAddressActivity;
 import com.syvero.preSetting.view.AddOrEditInformationActivity;
 import com.syvero.preSetting.view.AddressManagerActivity;
@@ -166,5 +167,22 @@ public class CommonInfoScreensTest {
         answer.findViewById(R.id.ll_resolved).performClick();
         Wait.until("the failure", () -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, resolved.getCurrentTextColor());
+    }
+
+    @Test
+    public void inputDialogHandsTheTypedTextToAListenerOutsideItsPackage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] typed = {null};
+        SettingCommonDialogView dialog = new SettingCommonDialogView(host, false, true, "Name", "New name", true, "name",
+                0, 0, new SettingCommonDialogView.DialogViewsAskListener.DialogViewsAskListenerImpl() {
+                    public void doOk(String content) {
+                        typed[0] = content;
+                    }
+                });
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.et_dialog_input)).setText(" Home ");
+        dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Home", typed[0]);
     }
 }

@@ -344,8 +344,8 @@ public class SettingCommonDialogView extends Dialog {
         void doDismiss();
 
         /**
-         * No-op base for callers. doOk(String) and clickTitle are package-private, so only
-         * subclasses in this package can override them.
+         * No-op base for callers, who override doOk(String) for the typed text and clickTitle for a
+         * tap on the content.
          */
         class DialogViewsAskListenerImpl implements DialogViewsAskListener {
 
@@ -353,7 +353,7 @@ public class SettingCommonDialogView extends Dialog {
             public void doOk() {
             }
 
-            void doOk(String content) {
+            public void doOk(String content) {
             }
 
 
@@ -365,7 +365,7 @@ public class SettingCommonDialogView extends Dialog {
             public void doDismiss() {
             }
 
-            void clickTitle() {
+            public void clickTitle() {
             }
         }
     }
