@@ -20,6 +20,7 @@ import com.syvero.tcloud.IoThread;
 import com.syvero.tcloud.Wait;
 import com.syvero.tcloud.utils.TCloudSharedPreferenceUtils;
 import com.syvero.tdns.HttpDns;
+import com.syvero.tebackup.activity.BackupCPListActivity;
 import com.syvero.tebackup.activity.RecoverCPListActivity;
 import com.syvero.tebackup.bean.GarlaTroInfo;
 import com.syvero.tebackup.bean.GetFileListResult;
@@ -262,6 +263,19 @@ public class CloudBackupTest {
         assertEquals("[e@t.example]", shadowOf(recover).getResultIntent().getStringArrayListExtra("successList").toString());
         assertEquals("e@t.example", new BackupManager().getCPList().get(0).getUid());
         assertEquals("[backup e@t.example, import e@t.example]", events.toString());
+    }
+
+    @Test
+    public void emptyCloudBackupListLogsOutFromItsHeader() throws Exception {
+        cloudLogin("13800138011");
+        AndroidRouter.open("toon", "teBackup", "/clearCPData").call();
+        Activity list = Robolectric.buildActivity(BackupCPListActivity.class,
+                new Intent().putExtra(BackupCPListActivity.ACCESS_TYPE, 2)).setup().get();
+        TextView logout = list.findViewById(R.id.tv_item_navigation_bar_right);
+        Wait.until("the logout button", () -> list.getString(R.string.tebackup_logout).equals(logout.getText().toString()));
+        list.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        Wait.until("the logout", list::isFinishing);
+        assertEquals("", TCloudSharedPreferenceUtils.getInstance().getUserToken());
     }
 
     /** A restore list that takes longer than the one-second loading animation still takes its loading dialog down. */

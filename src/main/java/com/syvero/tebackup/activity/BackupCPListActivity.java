@@ -16,13 +16,16 @@ import com.syvero.tebackup.constants.BackupConstants;
 import com.syvero.tebackup.contract.BackupCPListContract;
 import com.syvero.tebackup.mutual.OpenBackupAssist;
 import com.syvero.tebackup.presenter.BackupCPListPresenter;
+import com.syvero.tebackup.router.TCloudRouter;
 import com.syvero.tebackup.utils.FileUtil;
 import com.syvero.tebackup.utils.SkinUtils;
 import com.syvero.toon.view.ToastUtils;
-import com.syvero.toon.view.navigationBar.INavigationBarBTListener;
+import com.syvero.toon.view.navigationBar.INavigationBarRightListener;
 import com.syvero.toon.view.navigationBar.NavigationBar;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
 import com.syvero.tutils.ui.StatusBarUtil;
+import com.solbeto.router.Reject;
+import com.solbeto.router.Resolve;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +48,26 @@ public class BackupCPListActivity extends BaseStyleTitleActivity implements Back
         NavigationBuilder builder = new NavigationBuilder();
         builder.setTitle(getString(R.string.tebackup_select_cp_title)).
                 setType(1).
-                setNavigationBarListener(new INavigationBarBTListener() {
+                setNavigationBarListener(new INavigationBarRightListener() {
+                    @Override
+                    public void onRightClick() {
+                        new TCloudRouter().quitTCloudLogin().call(new Resolve<Integer>() {
+                            @Override
+                            public void call(Integer result) {
+                                if (result == 1) {
+                                    onBackPressed();
+                                } else {
+                                    ToastUtils.showTextToast(getString(R.string.tebackup_cp_manager_logout_tcloud_error));
+                                }
+                            }
+                        }, new Reject() {
+                            @Override
+                            public void call(Exception e) {
+                                ToastUtils.showTextToast(getString(R.string.tebackup_cp_manager_logout_tcloud_error));
+                            }
+                        });
+                    }
+
                     @Override
                     public void onBackClick() {
                         onBackPressed();
@@ -138,12 +160,14 @@ public class BackupCPListActivity extends BaseStyleTitleActivity implements Back
         Drawable emptyDrawable = SkinUtils.getDrawableWithColor(this, R.drawable.tebackup_icon_backup_empty, "emptyColor");
         showNoDataView(emptyDrawable, R.string.tebackup_no_backup, R.color.c12, 15);
         // For accessType 2, the empty view also swaps the header for a cloud title with a logout
-        // button.
+        // button. The bar is cleared so that type 3 inflates its own layout, and it keeps the
+        // listener of onCreateHeader, whose onRightClick logs out.
         if (accessType == 2) {
             NavigationBuilder builder = new NavigationBuilder();
             builder.setTitle(getString(R.string.tebackup_title_save_tooncloud))
                     .setType(3)
                     .setRight(getString(R.string.tebackup_logout));
+            headerContainer.clearNavBarAllView();
             headerContainer.init(builder);
         }
     }
