@@ -86,6 +86,12 @@ public class DoorGuardUserTest {
         assertEquals("[{\"userId\":\"1\",\"title\":\"Ann\"}]", DgCommonConfig.sContacts);
     }
 
+    /** A page presenter that its fragment never bound, the fragment lacking the extra view, ends cleanly. */
+    @Test
+    public void aPresenterNeverBoundEndsCleanly() {
+        new com.syvero.doorguard.base.DgBasePresenter<Object>() { }.onDestroyPresenter();
+    }
+
     private static void waitForKeys() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override

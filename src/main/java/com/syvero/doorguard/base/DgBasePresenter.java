@@ -12,11 +12,10 @@ import com.welreren.doorguard.base.DgRxManager;
 public abstract class DgBasePresenter<T> implements com.syvero.doorguard.added.DgBasePresenter {
 
     public T mView;
-    private DgRxManager mlRxManager;
+    private DgRxManager mlRxManager = new DgRxManager();
 
     //    此方法需要在开始时就进行主动调用
     public void setV(T t) {
-        // Must run before addQueue or onDestroyPresenter, because it creates the manager they use.
         // Calling it again replaces the manager, so subscriptions added earlier are no longer
         // cleared.
         this.mView = t;
