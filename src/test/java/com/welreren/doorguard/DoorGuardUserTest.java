@@ -86,9 +86,10 @@ public class DoorGuardUserTest {
         assertEquals("[{\"userId\":\"1\",\"title\":\"Ann\"}]", DgCommonConfig.sContacts);
     }
 
-    /** A page presenter that its fragment never bound, the fragment lacking the extra view, ends cleanly. */
+    /** A page presenter (both copies) that its fragment never bound, the fragment lacking the extra view, ends cleanly. */
     @Test
     public void aPresenterNeverBoundEndsCleanly() {
+        new com.welreren.doorguard.base.DgBasePresenter<Object>() { }.onDestroyPresenter();
         new com.syvero.doorguard.base.DgBasePresenter<Object>() { }.onDestroyPresenter();
     }
 

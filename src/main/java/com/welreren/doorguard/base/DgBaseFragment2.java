@@ -52,8 +52,7 @@ public abstract class DgBaseFragment2<T extends DgBasePresenter>
         // bound before processData so processData can use it.
         View view = setLayout();    //这里用View view, 使得返回setLayout的View
         setBar();
-        // setV is called only for DgBaseExtraView implementers. Without it the presenter has no
-        // DgRxManager, so addQueue cannot be used.
+        // setV is called only for DgBaseExtraView implementers.
         if (this instanceof DgBaseExtraView) {
             mPresenter.setV(this);
         }

@@ -13,7 +13,7 @@ public abstract class DgBasePresenter<T> implements com.welreren.doorguard.added
    * Null until setV; subclasses must not touch it before.
    */
   public T mView;//setV关联后mView就不为null
-  private DgRxManager mlRxManager;//用于rxjava解绑
+  private DgRxManager mlRxManager = new DgRxManager();//用于rxjava解绑
 
   /**
    * 一个是要先关联view才能进行相关操作,其次当前Presenter中的mView就会持有DgBaseExtraView的引用
@@ -22,8 +22,7 @@ public abstract class DgBasePresenter<T> implements com.welreren.doorguard.added
    */
   public void setV(T v) {
     this.mView = v;
-    // Each setV creates a new manager. addQueue and onDestroyPresenter need setV to have run
-    // first, or mlRxManager is null.
+    // Each setV creates a new manager.
     mlRxManager = new DgRxManager();
     init();
   }
