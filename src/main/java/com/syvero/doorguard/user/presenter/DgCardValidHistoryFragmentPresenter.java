@@ -72,9 +72,16 @@ public class DgCardValidHistoryFragmentPresenter extends DgBasePresenter<DgCardV
                     }
                     break;
             }
-            // Only the customer id is sent; no step or datum is set.
+            // Pages of 20. A load-more sends the last row's created value as datum, so the next
+            // page starts after it; a first load or refresh sends datum 0.
             TNPDoorGuardCommonInput input = new TNPDoorGuardCommonInput();
             input.setCustomerId(mView.getCustomerId());
+            input.setStep(20);
+            long datum = 0;
+            if (mView.isLoadMore() && mData.size() > 0) {
+                datum = mData.get(mData.size() - 1).getCreated();
+            }
+            input.setDatum(datum);
             Subscription subscription = model.getHistoryData(domain,url,input )
                     .subscribe(new Observer<List<TNPDoorGuardGiveOutAndAuthorizeHistoryResult>>() {
                         @Override
