@@ -406,11 +406,17 @@ public final class DoorguardHandlers {
         return log;
     }
 
+    /** The card's hand-outs of the kind, newest first, older than datum (when above 0), step records per page (when above 0). */
     private static JsonArray handOutHistory(JsonObject in, int kind, boolean valid) {
+        long datum = in.has("datum") && in.get("datum").getAsLong() > 0 ? in.get("datum").getAsLong() : Long.MAX_VALUE;
+        int step = in.has("step") && in.get("step").getAsInt() > 0 ? in.get("step").getAsInt() : Integer.MAX_VALUE;
+        List<JsonObject> logs = new ArrayList<>(handOutLogs.values());
+        Collections.reverse(logs);
         JsonArray out = new JsonArray();
-        for (JsonObject log : handOutLogs.values()) {
+        for (JsonObject log : logs) {
             if (log.get("kind").getAsInt() == kind && log.get("valid").getAsBoolean() == valid
-                    && str(in, "customerId").equals(str(log, "customerId"))) {
+                    && str(in, "customerId").equals(str(log, "customerId"))
+                    && log.get("created").getAsLong() < datum && out.size() < step) {
                 out.add(log);
             }
         }

@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.syvero.stubserver.DoorguardHandlers;
 import com.welreren.doorguard.added.DgCommonConfig;
 import com.welreren.doorguard.added.DgUserInfo;
 import com.welreren.doorguard.manager.view.DoorGuardChooseFriendActivity;
+import com.welreren.doorguard.user.adapter.DgCardValidHistoryAdapter;
 import com.welreren.doorguard.user.view.DoorGuardCardDistributeAndAuthorizeActivity;
+import com.welreren.doorguard.user.view.DoorGuardCardDistributeAndAuthorizeHistoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +70,33 @@ public class DoorGuardCardTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(2, DoorguardHandlers.handOutsLeft(DoorguardHandlers.USER_CARD_ID, 9));
+    }
+
+    /** The hand-out history of a card given out 21 times shows a page of 20, and pulling up adds the 21st. */
+    @Test
+    public void handOutHistoryLoadsTheNextPage() throws Exception {
+        DoorGuardTestSupport.post("/app/admin/card/send", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
+                + "',tacticId:'4001',targetUserId:'" + DoorguardHandlers.USER_ID + "',cardCount:21}");
+        org.json.JSONArray cards = new org.json.JSONObject(DoorGuardTestSupport.post("/app/user/applicationuser/list",
+                "{userId:'" + DoorguardHandlers.USER_ID + "'}")).getJSONArray("data");
+        String card = cards.getJSONObject(cards.length() - 1).getString("customerId");
+        for (int i = 0; i < 21; i++) {
+            DoorGuardTestSupport.post("/app/user/card/dispatch", "{customerId:'" + card + "',targetUserId:'2000" + i + "'}");
+            Thread.sleep(2); // each hand-out its own time
+        }
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardCardDistributeAndAuthorizeHistoryActivity.class)
+                .putExtra("entrance_type", 9).putExtra("customer_id", card);
+        View root = Robolectric.buildActivity(DoorGuardCardDistributeAndAuthorizeHistoryActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        final ListView list = DoorGuardTestSupport.findList(root, DgCardValidHistoryAdapter.class);
+        DoorGuardTestSupport.waitFor(() -> list.getAdapter().getCount() == 20);
+        View pull = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 100, 0));
+        DoorGuardTestSupport.waitFor(() -> list.getAdapter().getCount() != 20);
+        assertEquals(21, list.getAdapter().getCount());
     }
 
     /** The period picker shows again on a new screen after the screen it was open on was closed. */

@@ -68,10 +68,16 @@ public class DgCardValidHistoryFragmentPresenter extends DgBasePresenter<DgCardV
                     }
                     break;
             }
-            // Only customerId is sent. The page size of 20 appears only in the hasMore check
-            // below.
+            // Pages of 20. A load-more sends the created value of the last loaded row as datum, so
+            // the next page starts after it; a first load or refresh sends datum 0.
             TNPDoorGuardCommonInput input = new TNPDoorGuardCommonInput();
             input.setCustomerId(mView.getCustomerId());
+            input.setStep(20);
+            long datum = 0L;
+            if(mView.isLoadMore() && mData.size()>0){
+                datum = mData.get(mData.size() - 1).getCreated();
+            }
+            input.setDatum(datum);
             Subscription s = model.getHistoryData(domain, url, input)
                     .subscribe(new Observer<List<TNPDoorGuardGiveOutAndAuthorizeHistoryResult>>() {
                         @Override
