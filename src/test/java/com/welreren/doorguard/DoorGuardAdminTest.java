@@ -270,6 +270,22 @@ public class DoorGuardAdminTest {
         waitFor(() -> "50 yuan".equals(((android.widget.TextView) send.findViewById(R.id.tv_send_card_fee)).getText().toString()));
     }
 
+    /** An application opened on the send-card form fills in its name and loads its card type. */
+    @Test
+    public void sendCardFormFromAnApplicationLoadsItsCardType() throws Exception {
+        DoorGuardTestSupport.post("/app/user/card/applyOnce", "{communityId:'" + DoorguardHandlers.COMMUNITY_ID
+                + "',targetUserId:'" + DoorguardHandlers.USER_ID + "',name:'Ann',phone:'13800000001',tactics:[{tacticId:'4001',cardCount:'1'}]}");
+        String customerId = new org.json.JSONObject(DoorGuardTestSupport.post("/app/admin/application/search", "{communityId:'"
+                + DoorguardHandlers.COMMUNITY_ID + "',stateList:'0'}")).getJSONArray("data").getJSONObject(0).getString("customerId");
+        Intent intent = new Intent(DoorGuardTestSupport.app(), DoorGuardCardDistributeActivity.class).putExtra("entrance_type", 2)
+                .putExtra("customer_id", customerId).putExtra("community_id", DoorguardHandlers.COMMUNITY_ID)
+                .putExtra("administrator_is_attendance", "0");
+        final android.app.Activity send = Robolectric.buildActivity(DoorGuardCardDistributeActivity.class, intent).setup().get();
+        final TextView period = (TextView) send.findViewById(R.id.tv_send_card_in_date);
+        waitFor(() -> period.getText().length() > 0);
+        assertEquals("Ann", ((EditText) send.findViewById(R.id.et_card_apply_user_name)).getText().toString());
+    }
+
     /** On the send-card form (both copies) a tap on the name lets it be typed, and the count typed stays after a picker. */
     @Test
     public void sendCardFormTakesANameAndKeepsTheCountAcrossAPicker() throws Exception {

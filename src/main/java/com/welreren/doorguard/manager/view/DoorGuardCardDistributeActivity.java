@@ -349,7 +349,10 @@ public class DoorGuardCardDistributeActivity extends DgBaseTitleActivity impleme
         // Setting this text fires the count watcher, which updates cardNum and the fee.
         et_send_card_count.setText("" + cardDetailInfo.getCardCount());
 
-        et_card_apply_community_address.setText(cardDetailInfo.getAddress());
+        // this view is never looked up in the layout
+        if (et_card_apply_community_address != null) {
+            et_card_apply_community_address.setText(cardDetailInfo.getAddress());
+        }
         tv_card_apply_feed_title.setText(cardDetailInfo.getTitle());
         // If title, subtitle or avatar is missing, the cached feed is tried first, and the
         // presenter fetches it only when no cached feed exists.
