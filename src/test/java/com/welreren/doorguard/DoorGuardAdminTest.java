@@ -148,6 +148,7 @@ public class DoorGuardAdminTest {
         Intent menu = shadowOf(setting).getNextStartedActivity();
         assertEquals(DoorGuardPropertyManagerActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(DoorguardHandlers.COMMUNITY_ID, menu.getStringExtra("community_id"));
+        assertEquals("f_" + DoorguardHandlers.ADMIN_ID, menu.getStringExtra("administrator_feed_id"));
 
         final DoorGuardPropertyManagerActivity manager = Robolectric.buildActivity(DoorGuardPropertyManagerActivity.class, menu).setup().get();
         waitFor(new Callable<Boolean>() {

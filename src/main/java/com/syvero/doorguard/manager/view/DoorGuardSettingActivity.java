@@ -110,7 +110,7 @@ public class DoorGuardSettingActivity extends DgBaseTitleActivity implements Doo
                 String communityFeedId = communityInfo.getCommunityFeedId();
                 String communityName = communityInfo.getTitle();
                 String administratorId = communityInfo.getAdministratorId();
-                String administratorFeedId = communityInfo.getAdministratorId();
+                String administratorFeedId = communityInfo.getAdministratorFeedId();
                 String isAttendance = communityInfo.getAllowAttend();
                 // These extra keys must match the keys DoorGuardPropertyManagerActivity reads.
                 // Renaming one here needs the same change there.

@@ -105,7 +105,7 @@ public class DoorGuardSettingActivity extends DgBaseTitleActivity implements Doo
             String communityFeedId = communityInfo.getCommunityFeedId();
             String communityName = communityInfo.getTitle();
             String administratorId = communityInfo.getAdministratorId();
-            String administratorFeedId = communityInfo.getAdministratorId();
+            String administratorFeedId = communityInfo.getAdministratorFeedId();
             String isAttendance = communityInfo.getAllowAttend();
             // These keys must match the ones read in
             // DoorGuardPropertyManagerActivity.initDataFromFront.
