@@ -215,7 +215,7 @@ public class ToongineTest {
     }
 
     @Test
-    public void uploadOfAFullPathInTheAppFoldersTakesOnlyAFileOfItsSandbox() throws Exception {
+    public void uploadOfAFullPathTakesAFileOutsideTheAppFoldersOrInItsSandbox() throws Exception {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         File dir = new File(FileHelper.getFileDir() + "/00000/download");
         dir.mkdirs();
@@ -229,11 +229,6 @@ public class ToongineTest {
         java.nio.file.Files.write(other.toPath(), "of another page".getBytes("UTF-8"));
         assertEquals(-1, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + other.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
         assertEquals(0, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + up.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
-    }
-
-    @Test
-    public void uploadOfAFullPathOutsideTheAppFoldersStillGoes() throws Exception {
-        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         File video = File.createTempFile("gallery", ".mp4");
         video.deleteOnExit();
         assertEquals(0, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + video.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
@@ -291,7 +286,7 @@ public class ToongineTest {
     }
 
     @Test
-    public void documentOfAFullPathInTheAppFoldersOpensOnlyFromItsSandbox() throws Exception {
+    public void documentOfAFullPathOpensOutsideTheAppFoldersOrInItsSandbox() throws Exception {
         ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
         File dir = new File(FileHelper.getFileDir() + "/00000/download");
         dir.mkdirs();
@@ -306,11 +301,7 @@ public class ToongineTest {
         assertEquals(-1, api(activity, "file.openDocument", "{\"filePath\":\"" + other.getAbsolutePath() + "\",\"pathType\":1}").getCode());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(0, api(activity, "file.openDocument", "{\"filePath\":\"" + doc.getAbsolutePath() + "\",\"pathType\":1}").getCode());
-    }
-
-    @Test
-    public void documentOfAFullPathOutsideTheAppFoldersStillOpens() throws Exception {
-        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        shadowOf(activity).getNextStartedActivity();
         File video = File.createTempFile("gallery", ".mp4");
         video.deleteOnExit();
         assertEquals(0, api(activity, "file.openDocument", "{\"filePath\":\"" + video.getAbsolutePath() + "\",\"pathType\":1}").getCode());
