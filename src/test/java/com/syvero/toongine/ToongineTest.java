@@ -215,6 +215,26 @@ public class ToongineTest {
     }
 
     @Test
+    public void uploadOfAFullPathTakesAFileOutsideTheAppFoldersOrInItsSandbox() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        File dir = new File(FileHelper.getFileDir() + "/00000/download");
+        dir.mkdirs();
+        File up = new File(dir, "up.txt");
+        java.nio.file.Files.write(up.toPath(), "upload me".getBytes("UTF-8"));
+        File own = new File(activity.getFilesDir(), "own.txt");
+        java.nio.file.Files.write(own.toPath(), "not for upload".getBytes("UTF-8"));
+        assertEquals(-1, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + own.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
+        File other = new File(FileHelper.getFileDir() + "/00001/download/up.txt");
+        other.getParentFile().mkdirs();
+        java.nio.file.Files.write(other.toPath(), "of another page".getBytes("UTF-8"));
+        assertEquals(-1, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + other.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
+        assertEquals(0, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + up.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
+        File video = File.createTempFile("gallery", ".mp4");
+        video.deleteOnExit();
+        assertEquals(0, api(activity, "net.initUpload", "{\"url\":\"http://h.example/up\",\"path\":\"" + video.getAbsolutePath() + "\",\"pathType\":\"1\"}").getCode());
+    }
+
+    @Test
     public void identityCallsGiveTokenEnvAndTheHostsParams() throws Exception {
         ToongineActivity activity = open("https://h5.example/a.html", "{\"from\":\"home\"}", "{}");
         assertEquals("{\"from\":\"home\"}", api(activity, "open.getAppParams", "{}").getData());
@@ -263,6 +283,29 @@ public class ToongineTest {
         CallbackObj list = api(activity, "file.getFileList", "{}");
         assertEquals(0, list.getCode());
         assertTrue(list.getData().contains("doc.pdf"));
+    }
+
+    @Test
+    public void documentOfAFullPathOpensOutsideTheAppFoldersOrInItsSandbox() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        File dir = new File(FileHelper.getFileDir() + "/00000/download");
+        dir.mkdirs();
+        File doc = new File(dir, "doc.pdf");
+        java.nio.file.Files.write(doc.toPath(), new byte[]{1, 2, 3});
+        File own = new File(activity.getFilesDir(), "own.txt");
+        java.nio.file.Files.write(own.toPath(), new byte[]{1});
+        assertEquals(-1, api(activity, "file.openDocument", "{\"filePath\":\"" + own.getAbsolutePath() + "\",\"pathType\":1}").getCode());
+        File other = new File(FileHelper.getFileDir() + "/00001/download/doc.pdf");
+        other.getParentFile().mkdirs();
+        java.nio.file.Files.write(other.toPath(), new byte[]{1});
+        assertEquals(-1, api(activity, "file.openDocument", "{\"filePath\":\"" + other.getAbsolutePath() + "\",\"pathType\":1}").getCode());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, api(activity, "file.openDocument", "{\"filePath\":\"" + doc.getAbsolutePath() + "\",\"pathType\":1}").getCode());
+        shadowOf(activity).getNextStartedActivity();
+        File video = File.createTempFile("gallery", ".mp4");
+        video.deleteOnExit();
+        assertEquals(0, api(activity, "file.openDocument", "{\"filePath\":\"" + video.getAbsolutePath() + "\",\"pathType\":1}").getCode());
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
