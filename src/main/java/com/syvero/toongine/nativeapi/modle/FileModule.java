@@ -215,9 +215,7 @@ public class FileModule extends TNModule {
                 OpenPhxAppInfo pathAppInfo = activity instanceof WVProvider ? ((WVProvider) activity).getOpenAppInfo() : null;
                 String pathDir = FileHelper.getFileDir() + File.separator + (pathAppInfo == null ? "00000" : pathAppInfo.getAppId()) + File.separator + "download";
                 File pathFile = FileHelper.getrelativePathFile(filePath);
-                String appDir = FileHelper.getFileDir() + "/../../.."; //应用外部私有目录（fileDir的上三级）
-                if (pathFile != null && (isInsideDir(activity.getApplicationInfo().dataDir, pathFile) || isInsideDir(appDir, pathFile))
-                        && !isInsideDir(pathDir, pathFile)) {
+                if (pathFile != null && isPrivateOutsideSandbox(activity, pathDir, pathFile)) {
                     function.onCallBack(new CallbackObj(-1, "msg-default-failure", "-1"));
                     return;
                 }
@@ -231,6 +229,12 @@ public class FileModule extends TNModule {
         }
     }
 
+
+    /** Whether a file lies in the app's private folders (data dir, external app folder) but outside the page's sandbox folder. */
+    static boolean isPrivateOutsideSandbox(Activity activity, String sandboxDir, File file) {
+        String appDir = FileHelper.getFileDir() + "/../../.."; //应用外部私有目录（fileDir的上三级）
+        return (isInsideDir(activity.getApplicationInfo().dataDir, file) || isInsideDir(appDir, file)) && !isInsideDir(sandboxDir, file);
+    }
 
     private static boolean isInsideDir(String dir, File file) {
         try {

@@ -393,10 +393,8 @@ public class NetModule extends TNModule {
                     } else {
                         String sandboxDir = FileHelper.getFileDir() + File.separator
                                 + (openAppInfo == null ? "00000" : openAppInfo.getAppId()) + File.separator + "download";
-                        String appDir = FileHelper.getFileDir() + "/../../.."; //应用外部私有目录（fileDir的上三级）
                         File uploadFile = FileHelper.getrelativePathFile(uploadFilePath);
-                        if (uploadFile == null || (isInsideDir(activity.getApplicationInfo().dataDir, uploadFile) || isInsideDir(appDir, uploadFile))
-                                && !isInsideDir(sandboxDir, uploadFile)) {
+                        if (uploadFile == null || FileModule.isPrivateOutsideSandbox(activity, sandboxDir, uploadFile)) {
                             function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                             return;
                         }
@@ -479,10 +477,6 @@ public class NetModule extends TNModule {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    private static boolean isInsideDir(String baseDir, File file) {
-        return (file.getPath() + File.separator).startsWith(FileHelper.getrelativePathFile(baseDir) + File.separator);
     }
 
     private RequestCall initRequest() {
