@@ -17,14 +17,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calsatec.chat.contract.ChatDocFileContact;
+import com.calsatec.chat.contract.ChatVideoFileContact;
 import com.calsatec.chat.customviews.ChatRecyclerView;
 import com.calsatec.chat.model.ChatModel;
+import com.calsatec.chat.model.ChatVideoFileModel;
 import com.calsatec.chat.presenter.ChatDocFilePresenter;
+import com.calsatec.chat.presenter.ChatVideoFilePresenter;
 import com.calsatec.chat.view.ChatBurnActivity;
 import com.calsatec.chat.view.ChatFilePreviewActivity;
 import com.calsatec.chat.view.ChatGroupFragment;
 import com.calsatec.chat.view.ChatReplyFragment;
 import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.common.base.CommonConfig;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.body.CommonBody;
@@ -56,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -247,6 +252,31 @@ public class ChatTest {
             public void showDocFiles(List<FileDocListBean> files) { shown[0]++; }
             public void refreshAdapter() { }
             public void setPresenter(ChatDocFileContact.Presenter presenter) { }
+            public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
+        };
+    }
+
+    /** The video list left while its cached list loads: the list is dropped, not logged as a cache error. */
+    @Test
+    public void videoListLeftWhileItsCacheLoadsDropsIt() throws Exception {
+        new ChatVideoFileModel().saveCachedFiles(Collections.singletonList(new CommonBody.FileBody()),
+                CommonConfig.Tmail_File_Path.DIR_APP_CACHE_FILE + "/videoTypeFileListCache.tmp");
+        ChatVideoFilePresenter left = new ChatVideoFilePresenter(videoView(new int[1]));
+        left.getVideoFiles();
+        left.onDestroyPresenter();
+        int[] shown = new int[1];
+        new ChatVideoFilePresenter(videoView(shown)).getVideoFiles();
+        assertTrue(Accounts.await(() -> shown[0] > 1));
+        idle(50);
+        assertTrue(ShadowLog.getLogsForTag("VideoFile").isEmpty());
+    }
+
+    private static ChatVideoFileContact.View videoView(int[] shown) {
+        return new ChatVideoFileContact.View() {
+            public boolean isOverSendLimit() { return false; }
+            public void showVideoFiles(List<CommonBody.FileBody> files) { shown[0]++; }
+            public void refreshItem(CommonBody.FileBody bean, int position) { }
+            public void setPresenter(ChatVideoFileContact.Presenter presenter) { }
             public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
         };
     }

@@ -58,7 +58,7 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
                         @Override
                         public void onNext(List<CommonBody.FileBody> fileInfos) {
                             // An empty or missing cache is not shown, so it never blanks the list.
-                            if (fileInfos != null && fileInfos.size() > 0) {
+                            if (mView != null && fileInfos != null && fileInfos.size() > 0) {
                                 mView.showVideoFiles(fileInfos);
                             }
                         }
@@ -80,7 +80,9 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
 
                         @Override
                         public void onNext(final List<CommonBody.FileBody> fileInfos) {
-                            mView.showVideoFiles(fileInfos);
+                            if (mView != null) {
+                                mView.showVideoFiles(fileInfos);
+                            }
 
                             // The cache write runs off the main thread after the list is already
                             // shown. A failed write is only printed.
