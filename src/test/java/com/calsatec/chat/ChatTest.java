@@ -17,11 +17,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calsatec.chat.contract.ChatDocFileContact;
+import com.calsatec.chat.contract.ChatOtherFileContact;
 import com.calsatec.chat.contract.ChatVideoFileContact;
 import com.calsatec.chat.customviews.ChatRecyclerView;
 import com.calsatec.chat.model.ChatModel;
+import com.calsatec.chat.model.ChatOtherFileModel;
 import com.calsatec.chat.model.ChatVideoFileModel;
 import com.calsatec.chat.presenter.ChatDocFilePresenter;
+import com.calsatec.chat.presenter.ChatOtherFilePresenter;
 import com.calsatec.chat.presenter.ChatVideoFilePresenter;
 import com.calsatec.chat.view.ChatBurnActivity;
 import com.calsatec.chat.view.ChatFilePreviewActivity;
@@ -277,6 +280,31 @@ public class ChatTest {
             public void showVideoFiles(List<CommonBody.FileBody> files) { shown[0]++; }
             public void refreshItem(CommonBody.FileBody bean, int position) { }
             public void setPresenter(ChatVideoFileContact.Presenter presenter) { }
+            public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
+        };
+    }
+
+    /** The other-files list left while its cached list loads: the list is dropped, not logged as a cache error. */
+    @Test
+    public void otherFileListLeftWhileItsCacheLoadsDropsIt() throws Exception {
+        new ChatOtherFileModel().saveCachedFiles(Collections.singletonList(new CommonBody.FileBody()),
+                CommonConfig.Tmail_File_Path.DIR_APP_CACHE_FILE + "/otherTypeFileListCache.tmp");
+        ChatOtherFilePresenter left = new ChatOtherFilePresenter(otherView(new int[1]));
+        left.getFiles();
+        left.onDestroyPresenter();
+        int[] shown = new int[1];
+        new ChatOtherFilePresenter(otherView(shown)).getFiles();
+        assertTrue(Accounts.await(() -> shown[0] > 1));
+        idle(50);
+        assertTrue(ShadowLog.getLogsForTag("VideoFile").isEmpty());
+    }
+
+    private static ChatOtherFileContact.View otherView(int[] shown) {
+        return new ChatOtherFileContact.View() {
+            public boolean isOverSendLimit() { return false; }
+            public void showFiles(List<List<CommonBody.FileBody>> files) { shown[0]++; }
+            public void refreshAdapter() { }
+            public void setPresenter(ChatOtherFileContact.Presenter presenter) { }
             public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
         };
     }

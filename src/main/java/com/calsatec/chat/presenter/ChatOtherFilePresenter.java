@@ -53,7 +53,7 @@ public class ChatOtherFilePresenter implements ChatOtherFileContact.Presenter {
                 public void onNext(List<CommonBody.FileBody> fileInfos) {
                     // An empty or missing cache is skipped so the list is not blanked before the
                     // scan finishes.
-                    if (fileInfos != null && fileInfos.size() > 0) {
+                    if (mView != null && fileInfos != null && fileInfos.size() > 0) {
                         List<List<CommonBody.FileBody>> otherFiles = new ArrayList<>();
                         otherFiles.add(fileInfos);
                         mView.showFiles(otherFiles);
@@ -78,7 +78,9 @@ public class ChatOtherFilePresenter implements ChatOtherFileContact.Presenter {
                     // The scan result is shown even when empty, wrapped as a single group.
                     List<List<CommonBody.FileBody>> otherFiles = new ArrayList<>();
                     otherFiles.add(fileInfos);
-                    mView.showFiles(otherFiles);
+                    if (mView != null) {
+                        mView.showFiles(otherFiles);
+                    }
                     // The cache is written off the main thread. A failure is only printed, since
                     // the view already has the data.
                     TaskDispatcher.exec(new Runnable() {
