@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -58,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,6 +284,21 @@ public class ChatTest {
             public void setPresenter(ChatVideoFileContact.Presenter presenter) { }
             public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
         };
+    }
+
+    /** Choosing a video whose file records its height but no width: it is chosen, the width left 0. */
+    @Test
+    public void videoWithoutWidthIsChosen() throws Exception {
+        File video = new File(host.getCacheDir(), "clip.mp4");
+        video.createNewFile();
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        CommonBody.FileBody clip = new CommonBody.FileBody();
+        clip.setLocalPath(video.getPath());
+        clip.setStatus(-2);
+        new ChatVideoFilePresenter(videoView(new int[1])).chooseVideo(clip, 0);
+        assertEquals(2, clip.getStatus());
+        assertEquals(0, clip.getVideoPicWidth());
+        assertEquals(1080, clip.getVideoPicHeight());
     }
 
     /** The other-files list left while its cached list loads: the list is dropped, not logged as a cache error. */

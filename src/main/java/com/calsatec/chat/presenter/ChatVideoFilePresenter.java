@@ -140,17 +140,17 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
 
     /**
      * Stores the dimensions as displayed. For example, 1920x1080 with rotation 90 becomes width
-     * 1080, height 1920. A missing metadata value makes parseInt throw NumberFormatException.
+     * 1080, height 1920. A missing metadata value counts as 0.
      */
     private void setVideoInfo(CommonBody.FileBody bean){
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource(bean.getLocalPath());
 
-        int height = Integer.parseInt(retr.extractMetadata(
+        int height = parseMetadata(retr.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int width = Integer.parseInt(retr.extractMetadata(
+        int width = parseMetadata(retr.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int rotation = Integer.parseInt(retr.extractMetadata(
+        int rotation = parseMetadata(retr.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         if(rotation == 90 || rotation == 270){
             bean.setVideoPicWidth(height);
@@ -159,6 +159,10 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
             bean.setVideoPicWidth(width);
             bean.setVideoPicHeight(height);
         }
+    }
+
+    private static int parseMetadata(String value) {
+        return value == null ? 0 : Integer.parseInt(value);
     }
 
     @Override
