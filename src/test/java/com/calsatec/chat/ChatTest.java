@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,6 +225,20 @@ public class ChatTest {
         ChatFilePreviewActivity preview = Robolectric.buildActivity(ChatFilePreviewActivity.class, next).setup().get();
         assertEquals("plan.pdf", ((TextView) preview.findViewById(R.id.file_name_tv)).getText().toString());
         assertEquals(Formatter.formatFileSize(preview, 2048), ((TextView) preview.findViewById(R.id.file_size_tv)).getText().toString());
+    }
+
+    /** Opening a received file that has no local copy: the preview says the file is missing. */
+    @Test
+    public void fileWithoutLocalCopySaysItIsMissing() {
+        CommonBody.FileBody file = new CommonBody.FileBody();
+        file.setDesc("plan.pdf");
+        file.setStatus(2);
+        CTNMessage message = new TNMessage.Builder(new CTNMessage()).content(file).build();
+        new ChatModel().openFilePreviewActivity(host, message);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        ChatFilePreviewActivity preview = Robolectric.buildActivity(ChatFilePreviewActivity.class, next).setup().get();
+        preview.findViewById(R.id.file_operate_tv).performClick();
+        assertEquals(preview.getString(R.string.chat_file_not_exit), ShadowToast.getTextOfLatestToast());
     }
 
     /** Choosing a file to send with no documents on the phone: the list says there are none. */

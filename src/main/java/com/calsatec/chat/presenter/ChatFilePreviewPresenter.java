@@ -302,7 +302,7 @@ public class ChatFilePreviewPresenter implements ChatFilePreviewContract.Present
         }
         String localPath = info.getLocalPath();
         //通过filePath创建file对象
-        final File file = new File(localPath);
+        final File file = localPath == null ? null : new File(localPath);
         if(TextUtils.isEmpty(localPath) || !file.exists()){
             ToastUtil.showErrorToast(context.getResources().getString(R.string.chat_file_not_exit));
             return;
