@@ -156,11 +156,11 @@ public class ChatCreateGroupViewState extends AbstractViewState {
             }
             bundle.putValue("receive_tmail",receiveTmail);
             // Only ERROR_NO_ERROR counts as success. The resolved bundle carries receive_tmail
-            // back to the caller.
+            // back to the caller. A null SDK result is rejected as code -1 with an empty message.
             if (cdtpError != null && cdtpError.getErrorCode() == CdtpError.ErrorCode.ERROR_NO_ERROR) {
                 actionPromise.resolve(ChatCreateGroupAction.ACTION_CREATE_GROUP_ACTION,bundle);
             } else {
-                actionPromise.reject(ChatCreateGroupAction.ACTION_CREATE_GROUP_ACTION, cdtpError.getErrorCode(), cdtpError.getDescription());
+                actionPromise.reject(ChatCreateGroupAction.ACTION_CREATE_GROUP_ACTION, cdtpError == null ? -1 : cdtpError.getErrorCode(), cdtpError == null ? "" : cdtpError.getDescription());
             }
         }
     }
