@@ -74,6 +74,20 @@ public class VCardEditTest {
         }));
     }
 
+    /** Confirming the region picker without turning a wheel keeps the address shown. */
+    @Test
+    public void confirmingTheRegionPickerUnturnedKeepsTheAddress() throws Exception {
+        VCardEditInfoActivity edit = openOwnCard("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Alice A\r\nADR:Guangdong Shenzhen\r\nEMAIL:" + ALICE + "\r\nEND:VCARD\r\n");
+
+        LinearLayout form = edit.findViewById(R.id.ll_config_item);
+        assertTrue(Accounts.await(() -> Accounts.findText(form, "Guangdong Shenzhen") != null));
+        Accounts.tap(Accounts.findText(form, "Guangdong Shenzhen"));
+        final PopupWindow[] picker = new PopupWindow[1];
+        assertTrue(Accounts.await(() -> (picker[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && picker[0].isShowing()));
+        picker[0].getContentView().findViewById(R.id.tv_card_select_confirm).performClick();
+        assertNotNull(Accounts.findText(form, "Guangdong Shenzhen"));
+    }
+
     /** Saves Alice's own card with this vCard and opens its edit screen as MyTmailPresenter.openEditCard does. */
     private static VCardEditInfoActivity openOwnCard(String vcard) throws Exception {
         Accounts.signIn(ALICE);

@@ -72,8 +72,8 @@ public class RegionCheckListener extends CheckListener {
 		private final CardSelectPopWindow pw;
 		private final IWheelDataChangeCallback iWheelDataChangeCallback;
 		/**
-		 * Stays null until the wheel reports a change. onClick writes whatever is held, null
-		 * included, to the view and callback.
+		 * Stays null until the wheel reports a change. Confirming before that leaves the text and
+		 * the callback untouched and only closes the popup.
 		 */
 		private String currentValue;
 
@@ -86,12 +86,14 @@ public class RegionCheckListener extends CheckListener {
 
 		@Override
 		public void onClick(View v) {
-			if (showView != null) {
-				showView.setText(currentValue);
-			}
+			if (!TextUtils.isEmpty(currentValue)) {
+				if (showView != null) {
+					showView.setText(currentValue);
+				}
 
-			if(iWheelDataChangeCallback != null) {
-				iWheelDataChangeCallback.wheelDataChangeCallback(currentValue);
+				if(iWheelDataChangeCallback != null) {
+					iWheelDataChangeCallback.wheelDataChangeCallback(currentValue);
+				}
 			}
 			pw.dismiss();
 		}
