@@ -17,6 +17,8 @@ import com.calsatec.sdk.chat.ContactManager;
 import com.calsatec.sdk.entitys.CdtpCard;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
+import com.garlatro.card.base.view.AddressItemView;
+import com.garlatro.card.bean.TNPGetVCardInfo;
 import com.garlatro.card.bean.TmailEditVcardParams;
 import com.garlatro.card.vcardedit.VCardEditInfoActivity;
 
@@ -86,6 +88,25 @@ public class VCardEditTest {
         assertTrue(Accounts.await(() -> (picker[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && picker[0].isShowing()));
         picker[0].getContentView().findViewById(R.id.tv_card_select_confirm).performClick();
         assertNotNull(Accounts.findText(form, "Guangdong Shenzhen"));
+    }
+
+    /** An address row whose editing is turned off and on again still opens the picker when tapped. */
+    @Test
+    public void addressRowEditableAgainOpensTheRegionPicker() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout form = new LinearLayout(host);
+        host.setContentView(form);
+        TNPGetVCardInfo info = new TNPGetVCardInfo();
+        info.setFieldValue("Guangdong Shenzhen");
+        AddressItemView row = new AddressItemView(18, null);
+        row.inflate(host, form, info, 0);
+        row.editable(false, true);
+        row.editable(true, true);
+        Accounts.tap(row.getContentView());
+        assertTrue(Accounts.await(() -> {
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return picker != null && picker.isShowing();
+        }));
     }
 
     /** Saves Alice's own card with this vCard and opens its edit screen as MyTmailPresenter.openEditCard does. */

@@ -26,6 +26,7 @@ public abstract class SelectItemView extends ItemView {
     private int mStatus;
     private IWheelDataChangeCallback mCallback;
     private View dividerView;
+    private View.OnClickListener mClickListener;
 
     public SelectItemView(int status, IWheelDataChangeCallback callback) {
         mCallback = callback;
@@ -43,7 +44,7 @@ public abstract class SelectItemView extends ItemView {
 
     @Override
     protected void initListener(final Context context, final TNPGetVCardInfo itemInfo) {
-        mContentView.setOnClickListener(new View.OnClickListener() {
+        mContentView.setOnClickListener(mClickListener = new View.OnClickListener() {
 
             // Kept so that a new tap cancels the pending open. Several taps within 200 ms then
             // open only one picker.
@@ -94,8 +95,8 @@ public abstract class SelectItemView extends ItemView {
     }
 
     /**
-     * Turning editing off removes the row's click listener. Turning it back on only restores
-     * focusability and does not reattach the listener.
+     * Turning editing off removes the row's click listener. Turning it back on restores
+     * focusability and reattaches the listener.
      */
     @Override
     public void editable(boolean value, boolean lastItem) {
@@ -105,6 +106,7 @@ public abstract class SelectItemView extends ItemView {
             ((TextView) mValueView).setFocusable(false);
             ((TextView) mValueView).setFocusableInTouchMode(false);
         } else {
+            mContentView.setOnClickListener(mClickListener);
             ((TextView) mValueView).setFocusable(true);
             ((TextView) mValueView).setFocusableInTouchMode(true);
         }
