@@ -12,15 +12,20 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.common.archframework.avs.LightBundle;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.entitys.CdtpCard;
 import com.email.t.message.R;
 import com.garlatro.Accounts;
+import com.garlatro.bean.chat.TNPGroupChat;
 import com.garlatro.base.templates.TemplateTestActivity;
+import com.garlatro.base.templates.alphabeticindex.AlphabeticindexTestFragment;
 import com.garlatro.base.templates.headerlistview.recycleview.HeaderRecyclelViewFragment;
 import com.garlatro.base.ui.selectcardpopupwindow.ListCdtpCardCheckPopupWindow;
 import com.garlatro.base.utils.TmailDataUtils;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.VPromise;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +112,29 @@ public class SharedHelpersTest {
         layout(rows);
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.img_check).getVisibility());
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.img_check).getVisibility());
+    }
+
+    @Test
+    public void groupIndexSampleHandsTheCheckedGroupsToItsCaller() throws Exception {
+        final Object[] handed = new Object[1];
+        VPromise promise = AndroidRouter.newPromise(value -> handed[0] = value, e -> { });
+        Bundle args = new Bundle();
+        args.putString("promiseTag", promise.getTag());
+        MessageModel.getInstance().openSingleFragment(host, args, AlphabeticindexTestFragment.class);
+        SingleFragmentActivity screen = Accounts.openStarted(host);
+        AlphabeticindexTestFragment picker = (AlphabeticindexTestFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        TNPGroupChat group = new TNPGroupChat();
+        group.setGroupTmail("g.team@t.email.com");
+        group.setGroupName("team");
+        List<TNPGroupChat> groups = new ArrayList<>();
+        groups.add(group);
+        LightBundle payload = new LightBundle();
+        payload.putValue("EmptyFragmentActionkey", groups);
+        picker.refreshChatGroupListView(payload);
+        Accounts.idle(100);
+        Accounts.tap(Accounts.findText(screen.getWindow().getDecorView(), "team"));
+        screen.findViewById(R.id.ll_item_navigation_bar_right).performClick();
+        assertEquals(groups, handed[0]);
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.garlatro.bean.chat.TNPGroupChat;
 import com.syvero.toon.view.alphabetical.ClassifyRecyclerView;
 import com.syvero.toon.view.navigationBar.INavigationBarRightListener;
 import com.syvero.toon.view.navigationBar.NavigationBuilder;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.VPromise;
 import com.calsatec.common.BaseTitleFragment;
 import com.calsatec.common.archframework.annotations.ActionResolve;
 import com.calsatec.common.archframework.avs.ActionDispatcher;
@@ -44,6 +46,7 @@ public class AlphabeticindexTestFragment extends BaseTitleFragment implements Pr
     protected NavigationBuilder onCreateNavigationBarByBuilder(NavigationBuilder navigationBuilder) {
         // getArguments() must be non-null here. A missing "selectType" reads as 0.
         selectType = getArguments().getInt("selectType");
+        promiseTag = getArguments().getString("promiseTag");
         if (navigationBuilder == null) {
             navigationBuilder = new NavigationBuilder();
         }
@@ -57,9 +60,13 @@ public class AlphabeticindexTestFragment extends BaseTitleFragment implements Pr
                     @Override
                     public void onRightClick() {
                         // With nothing checked, the right button neither collects groups nor
-                        // closes the screen.
+                        // closes the screen. Otherwise the router promise of "promiseTag", if
+                        // still open, gets the checked groups.
                         if (disableRight){
-                            getCheckedTNPGroupChat();
+                            VPromise promise = AndroidRouter.findPromiseByTag(promiseTag);
+                            if (promise != null) {
+                                promise.resolve(getCheckedTNPGroupChat());
+                            }
                             if (getActivity() != null) {
                                 getActivity().onBackPressed();
                             }
