@@ -23,6 +23,7 @@ import com.garlatro.base.templates.TemplateTestActivity;
 import com.garlatro.base.templates.alphabeticindex.AlphabeticindexTestFragment;
 import com.garlatro.base.templates.headerlistview.recycleview.HeaderRecyclelViewFragment;
 import com.garlatro.base.ui.selectcardpopupwindow.ListCdtpCardCheckPopupWindow;
+import com.garlatro.base.ui.selectcardpopupwindow.ListCheckPopupWindow;
 import com.garlatro.base.utils.TmailDataUtils;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.VPromise;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -112,6 +114,29 @@ public class SharedHelpersTest {
         layout(rows);
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.img_check).getVisibility());
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.img_check).getVisibility());
+    }
+
+    @Test
+    public void suffixListOpensAgainAfterAPickOrAnOutsideTouch() throws Exception {
+        ListCheckPopupWindow suffixes = ListCheckPopupWindow.getInstance(host);
+        suffixes.addAllData(Arrays.asList("@t.email.com", "@garlatro.com"));
+        final String[] picked = new String[1];
+        View anchor = host.findViewById(android.R.id.content);
+        suffixes.showHidePopupWindow(anchor, "@t.email.com", s -> picked[0] = s);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = popup.getContentView().findViewById(R.id.recycler_view);
+        layout(rows);
+        rows.getChildAt(1).findViewById(R.id.txt_text1).performClick();
+        assertEquals("@garlatro.com", picked[0]);
+        Accounts.idle(600);
+        assertFalse("closes after the pick", popup.isShowing());
+        suffixes.showHidePopupWindow(anchor, "@garlatro.com", s -> picked[0] = s);
+        assertTrue("one tap on the anchor opens it again", popup.isShowing());
+
+        popup.dismiss();
+        Accounts.idle(600);
+        suffixes.showHidePopupWindow(anchor, "@garlatro.com", s -> picked[0] = s);
+        assertTrue("one tap on the anchor opens it after an outside touch", popup.isShowing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -128,9 +129,24 @@ public class ListCheckPopupWindow {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(false);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            if (dismissListener != null) {
-                popupWindow.setOnDismissListener(dismissListener);
-            }
+            final PopupWindow.OnDismissListener onDismiss = dismissListener;
+            // Any dismiss, a pick or an outside touch included, sets the flag from the window
+            // 300 ms later. A tap on the anchor dismisses as an outside touch before its click
+            // arrives, so that click still sees the flag set and only closes.
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isShowing = popupWindow.isShowing();
+                        }
+                    }, 300);
+                    if (onDismiss != null) {
+                        onDismiss.onDismiss();
+                    }
+                }
+            });
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             int width = screenWidth;
@@ -171,7 +187,7 @@ public class ListCheckPopupWindow {
             }
         }
         // Toggles from the local flag. A dismiss caused by an item click or an outside touch
-        // leaves the flag set until setShowing or dismiss() resets it.
+        // leaves the flag set for 300 ms, until the dismiss listener above resets it.
         isShowing = !isShowing;
     }
 
