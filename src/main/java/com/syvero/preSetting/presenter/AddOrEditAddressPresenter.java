@@ -75,8 +75,8 @@ public class AddOrEditAddressPresenter implements AddOrEditAddressContract.Prese
 
                         @Override
                         public void onError(Throwable e) {
-                            // Only RxError failures dismiss the dialog and show a message. Other
-                            // throwables are not handled here.
+                            // An RxError shows the message of its code. Any other throwable has no
+                            // code and shows the network message.
                             if (e instanceof RxError) {
                                 RxError rxError = (RxError) e;
                                 if (mView != null) {
@@ -84,6 +84,10 @@ public class AddOrEditAddressPresenter implements AddOrEditAddressContract.Prese
                                     mView.setRightBtnIsClick(true);
                                     ToastUtil.showTextViewPrompt(ErrorCodeUtil.getMessage(rxError.errorCode).userMessage);
                                 }
+                            } else if (mView != null) {
+                                mView.dismissLoadingDialog();
+                                mView.setRightBtnIsClick(true);
+                                ToastUtil.showTextViewPrompt(ErrorCodeUtil.getMessage(null).userMessage);
                             }
                         }
 
