@@ -142,6 +142,10 @@ public class AddOrEditAddressPresenter implements AddOrEditAddressContract.Prese
                                     mView.dismissLoadingDialog();
                                     ToastUtil.showTextViewPrompt(ErrorCodeUtil.getMessage(rxError.errorCode).userMessage);
                                 }
+                            } else if (mView != null) {
+                                // No code to look up: the network message is shown.
+                                mView.dismissLoadingDialog();
+                                ToastUtil.showTextViewPrompt(ErrorCodeUtil.getMessage(null).userMessage);
                             }
                         }
 
