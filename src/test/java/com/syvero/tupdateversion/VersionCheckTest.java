@@ -16,6 +16,8 @@ import com.syvero.stubserver.ServicesHandlers;
 import com.syvero.stubserver.StubServer;
 import com.syvero.tcloud.Wait;
 import com.syvero.tdns.HttpDns;
+import com.syvero.tupdateversion.net.INetCallBack;
+import com.syvero.tupdateversion.net.NetService;
 import com.syvero.tupdateversion.view.VersionTipDialog;
 
 import org.junit.Before;
@@ -74,6 +76,24 @@ public class VersionCheckTest {
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof VersionTipDialog));
+    }
+
+    @Test
+    public void answerThatIsNoJsonIsReportedAsAFailure() throws Exception {
+        // a 200 answer with a page instead of JSON, as a proxy in between may give
+        StubServer.get().handle("/api/getNewVersionPage", (method, path, query, body) -> "<html>busy</html>");
+        final String[] failure = {null};
+        NetService.getInstance().checkNewVersion("/api/getNewVersionPage", null, new INetCallBack() {
+            @Override
+            public void onSuccess(int code, String data) {
+            }
+
+            @Override
+            public void onFailure(String error) {
+                failure[0] = error;
+            }
+        });
+        Wait.until("the failure", () -> failure[0] != null);
     }
 
     @Test

@@ -193,8 +193,8 @@ public class NetService implements INetRequest {
                         try {
                             JSONObject jsonRoot = new JSONObject(result);
                             // A non-zero code is still delivered through onSuccess, so callers
-                            // must check the code. If "code" is missing or the JSON is invalid, no
-                            // callback is made.
+                            // must check the code. If "code" is missing, no callback is made;
+                            // invalid JSON goes to onFailure.
                             if (jsonRoot.has("code")) {
                                 int code = jsonRoot.getInt("code");
                                 if (code == 0) {
@@ -216,6 +216,9 @@ public class NetService implements INetRequest {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (null != netCallBack) {
+                                netCallBack.onFailure(e.getMessage());
+                            }
                         }
                     }
                 } else {
