@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,6 +125,24 @@ public class ToongineTest {
         JSONObject wifi = new JSONObject(api(activity, "device.getConnectedWifi", "{}").getData());
         assertTrue(wifi.has("SSID"));
         assertFalse(wifi.has("mSSID"));
+    }
+
+    @Test
+    public void connectedWifiHasItsScannedCapabilitiesAndSignalLevel() throws Exception {
+        ToongineActivity activity = open("https://h5.example/a.html", "{}", "{}");
+        android.net.wifi.WifiManager manager = (android.net.wifi.WifiManager) activity.getApplicationContext()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Office");
+        shadowOf(info).setBSSID("00:11:22:33:44:55");
+        shadowOf(info).setMacAddress("02:00:00:00:00:01");
+        shadowOf(info).setRssi(-50);
+        shadowOf(manager).setConnectionInfo(info);
+        shadowOf(manager).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("Office", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412)));
+        JSONObject wifi = new JSONObject(api(activity, "device.getConnectedWifi", "{}").getData());
+        assertEquals("[WPA2-PSK-CCMP]", wifi.getString("capabilities"));
+        assertEquals(4, wifi.getInt("signalStrength"));
     }
 
     @Test

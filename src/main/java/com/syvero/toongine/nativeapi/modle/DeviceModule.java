@@ -23,6 +23,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.os.Bundle;
@@ -815,8 +816,14 @@ public class DeviceModule extends TNModule {
         WifiBean wifiBean = new WifiBean();
         wifiBean.setSSID(wifiInfo.getSSID());
         wifiBean.setBSSID(wifiInfo.getBSSID());
-        wifiBean.setCapabilities(wifiInfo.getMacAddress());
-        wifiBean.setSignalStrength(wifiInfo.getIpAddress());
+        // The connection has no capabilities of its own: they are the scanned access point's.
+        for (WifiBean scanned : WifiSupport.getWifiScanResult(activity)) {
+            if (TextUtils.equals(scanned.getBSSID(), wifiInfo.getBSSID())) {
+                wifiBean.setCapabilities(scanned.getCapabilities());
+            }
+        }
+        // The same 0-4 level as getWifiList gives.
+        wifiBean.setSignalStrength(WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5));
         Gson gson = new Gson();
         String result = gson.toJson(wifiBean);
         function.onCallBack(new CallbackObj(0, "msg-default-failure", result));
