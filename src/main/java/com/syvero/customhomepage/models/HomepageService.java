@@ -21,6 +21,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 import rx.Observable;
@@ -87,8 +88,8 @@ public interface HomepageService {
      *
      * @return
      */
-    @GET("server/clickApp?id=%1$s")
-    Observable<BaseOutput<GetStringResponse>> postClickApp();
+    @GET("server/clickApp")
+    Observable<BaseOutput<GetStringResponse>> postClickApp(@Query("id") String id);
 
     /**
      * 获取底栏图标地址
