@@ -15,11 +15,13 @@ import com.syvero.customhomepage.base.view.RxBus;
 import com.syvero.customhomepage.bean.BaseOutput;
 import com.syvero.customhomepage.bean.FirstPageInfo;
 import com.syvero.customhomepage.bean.HomePageResponse;
+import com.syvero.customhomepage.bean.RegionBean;
 import com.syvero.customhomepage.bean.RoleBean;
 import com.syvero.customhomepage.bean.ToplineBean;
 import com.syvero.customhomepage.configs.HomepageIPGroupMgr;
 import com.syvero.customhomepage.event.ChangeRoleEvent;
 import com.syvero.customhomepage.models.CustomHomePageModel;
+import com.syvero.customhomepage.presenter.CustomHomePagePresenter;
 import com.syvero.customhomepage.util.HomePreferencesUtil;
 import com.syvero.customhomepage.util.HomepageCacheUtil;
 import com.syvero.customhomepage.util.HomepageRouter;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +98,27 @@ public class HomePageTest {
         HomePageResponse cached = HomepageCacheUtil.getHomeApps();
         assertNotNull(cached);
         assertEquals(2, cached.getAppGroups().size());
+    }
+
+    @Test
+    public void regionAndRoleSelectorTakesTheAnswersForTheStoredRegionAndRole() throws Exception {
+        RegionBean region = new RegionBean();
+        region.setDistrict("110105");
+        RoleBean role = new RoleBean();
+        role.setRole("1001");
+        int type = HomePreferencesUtil.getInstance().getSelectorType();
+        HomePreferencesUtil.getInstance().setSelectorRegion(region);
+        HomePreferencesUtil.getInstance().setSelectorRole(role);
+        HomePreferencesUtil.getInstance().setSelectorType(3);
+        CustomHomePagePresenter presenter = new CustomHomePagePresenter();
+        Method matches = CustomHomePagePresenter.class.getDeclaredMethod("isRegionAndRole", String.class, String.class);
+        matches.setAccessible(true);
+        assertTrue((Boolean) matches.invoke(presenter, "110105", "1001"));
+        presenter.onDestroyPresenter();
+        // kept settings outlive a test: the next one starts with no selection
+        HomePreferencesUtil.getInstance().setSelectorRegion(null);
+        HomePreferencesUtil.getInstance().setSelectorRole(null);
+        HomePreferencesUtil.getInstance().setSelectorType(type);
     }
 
     @Test

@@ -886,9 +886,10 @@ public class CustomHomePagePresenter extends XPresent<CustomHomePageFragment> {
     }
 
     /**
-     * Sets the filter fields from a dimension code: 0 clears both, 1 uses the stored region, and 2
-     * and 4 both use the stored role. A missing stored selector leaves the fields unchanged, and
-     * so does any other code, including 3.
+     * Sets the filter fields from a dimension code: 0 clears both, 1 uses the stored region, 2
+     * and 4 both use the stored role, and 3 uses both, each null when not stored, as the requests
+     * send them. For 1, 2 and 4 a missing stored selector leaves the fields unchanged, and so does
+     * any other code.
      */
     protected void initRegionAndRole(int dim) {
         switch (dim) {
@@ -910,6 +911,13 @@ public class CustomHomePagePresenter extends XPresent<CustomHomePageFragment> {
                     mRegion = null;
                     mRole = roleBean.getRole();
                 }
+                break;
+            }
+            case 3: {
+                RegionBean regionBean = HomePreferencesUtil.getInstance().getSelectorRegion();
+                RoleBean roleBean = HomePreferencesUtil.getInstance().getSelectorRole();
+                mRegion = regionBean == null ? null : regionBean.getDistrict();
+                mRole = roleBean == null ? null : roleBean.getRole();
                 break;
             }
             case 4: {
