@@ -82,9 +82,9 @@ public class HPBaseConfig {
     public String getString(String pathKey, String failback) {
         String value = failback;
         try {
-            // A missing key yields null, not failback. failback is returned only when the value is
-            // not a String.
-            value = (String) baseConfigs.get(pathKey);
+            // Returns failback for a missing key or a value that is not a String.
+            if (baseConfigs.get(pathKey) != null)
+                value = (String) baseConfigs.get(pathKey);
         } catch (Exception e) {
             LogFactory.getInstance().d(TAG, "getString", e.fillInStackTrace());
         }

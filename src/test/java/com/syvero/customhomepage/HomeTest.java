@@ -519,6 +519,8 @@ public class HomeTest {
         Wait.until("the bundled config", () -> HPBaseConfig.newInstance().get("isManagerMyappsSetData") != null);
         assertTrue(HPBaseConfig.newInstance().getBoolean("isManagerMyappsSetData", false));
         assertEquals(false, HPBaseConfig.newInstance().getBoolean("isShowHPAuthQRcode", true));
+        // a key the config lacks gives the value asked for in its place
+        assertEquals("none", HPBaseConfig.newInstance().getString("noSuchKey", "none"));
 
         boolean heard = false;
         for (com.prinoren.mq.subjects.MqSubjectHolder holder : com.prinoren.mq.subjects.SubCollector.getInstance()
