@@ -188,6 +188,16 @@ public class HomeTest {
     }
 
     @Test
+    public void clearedMyServicesGiveTheFirstSectionItsOwnServicesBack() throws Exception {
+        CustomHomePageBannerFragment banner = bannerPage();
+        showSections(banner, null, section("1001", "Recommended", "Metro"));
+        banner.setCustomServices(section("1001", "Mine", "Ferry").getAppInfoList());
+        Wait.until("my services", () -> withText(banner.getView(), "Ferry") != null);
+        banner.setCustomServices(new ArrayList<FirstPageInfo>());
+        Wait.until("the section's own services", () -> withText(banner.getView(), "Metro") != null && withText(banner.getView(), "Ferry") == null);
+    }
+
+    @Test
     public void anOrganisationTabWithoutServicesStaysChosenWhenTheHomeIsShownAgain() throws Exception {
         CustomHomePageBannerFragment banner = bannerPage();
         AppGroupsBean org = section("1001", "Yanqi staff");

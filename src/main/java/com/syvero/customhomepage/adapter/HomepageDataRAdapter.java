@@ -35,6 +35,8 @@ public class HomepageDataRAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private List<AppGroupsBean> mSpecialGroups;
     private final Map<String, Object> mItemData = new HashMap<>();
     private List<FirstPageInfo> mMyCustomApps;
+    /** The first group's own services, shown again when "my services" are cleared. */
+    private List<FirstPageInfo> mRecommendedApps;
 
     public HomepageDataRAdapter(Context context, OnItemClickAPP onItemClickAPP, HomepageCusPtrClassicFrameLayout ptrFrame) {
         mContext = context;
@@ -49,6 +51,7 @@ public class HomepageDataRAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
         mSpecialGroups = specialGroups;
         mMyCustomApps = null;
+        mRecommendedApps = mGroups.isEmpty() ? null : mGroups.get(0).getAppInfoList();
         notifyDataSetChanged();
     }
 
@@ -93,6 +96,8 @@ public class HomepageDataRAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (position == 0 && mMyCustomApps != null && !mMyCustomApps.isEmpty()
                 && (group.getStyle() == null || "1001".equals(group.getStyle()))) {
             group.setAppInfoList(new ArrayList<>(mMyCustomApps));
+        } else if (position == 0) {
+            group.setAppInfoList(mRecommendedApps);
         }
         Object styleData = group.getStyle() == null ? null : mItemData.get(group.getStyle());
         holder.onBindViewHolder(position, group, mSpecialGroups, styleData);
