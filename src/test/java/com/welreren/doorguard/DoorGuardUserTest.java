@@ -193,6 +193,25 @@ public class DoorGuardUserTest {
         assertEquals(0, DoorguardHandlers.unlockLogCount(DoorguardHandlers.LOCK_ID));
     }
 
+    /** Both copies: a scan that ends before any key list is cached (the key fetch failed) shows "no lock found" then. */
+    @Test
+    public void aScanWithNoKeysCachedEndsAsNoLockFound() throws Exception {
+        lockInRange(String.format("%08X", Integer.parseInt(DoorguardHandlers.LOCK_PWD)));
+        // a user with no keys kept from before, whose key fetch finds no server
+        DgCommonConfig.setUserId("10003");
+        com.syvero.doorguard.added.DgCommonConfig.setUserId("10003");
+        AndroidRouter.open("toon", HOST, "/setHost", params("host", "http://127.0.0.1:1")).call();
+        AndroidRouter.open("toon", "toonFlash", "/setHost", params("host", "http://127.0.0.1:1")).call();
+        for (Class<? extends Activity> type : new Class[]{DoorGuardMainActivity.class,
+                com.syvero.doorguard.user.view.DoorGuardMainActivity.class}) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            // the scan lasts dg_device_scan_time (3 s); the scan timeout comes at 10 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(type.getName(), screen.getString(R.string.dg_scan_no_data),
+                    ((TextView) screen.findViewById(R.id.tv_open_lock_scan_result)).getText().toString());
+        }
+    }
+
     /** The history tab lists the unlock records and the card tab the user's cards, both from the server. */
     @Test
     public void historyAndCardTabsShowTheServerData() throws Exception {

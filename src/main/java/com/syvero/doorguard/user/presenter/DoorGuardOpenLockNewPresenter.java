@@ -317,8 +317,9 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
 
     public void pairDeviceAndKey() {
         MyLog.e("扫描门锁完成");
-        // Without a cached key list the view gets neither onBleScanSuccess nor onBleScanFail.
+        // Without a cached key list no lock can pair, so the scan is reported as failed.
         if(DoorGuardSharedPreferencesUtil.getInstance().getBeaconKeyList()==null){
+            mView.getLockView().onBleScanFail();
             return;
         }
         cachedkeyList = (List<TNPDoorGuardKeyListOutput>) DoorGuardSharedPreferencesUtil.getInstance().getBeaconKeyList();

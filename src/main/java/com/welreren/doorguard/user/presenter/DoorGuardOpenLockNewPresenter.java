@@ -296,6 +296,8 @@ public class DoorGuardOpenLockNewPresenter extends DoorGuardOpenLockNewFragmentC
             } else {
                 mView.getLockView().onBleScanFail();
             }
+        } else {
+            mView.getLockView().onBleScanFail();
         }
     }
 
