@@ -34,7 +34,7 @@ public class TNPUserService {
     private static final String USER_SERVER = HttpDns.firstIp("api.user.example");
 
     /** The address's own scheme when the HttpDns list gives one (e.g. "https://host"), else http. */
-    public static String domain = USER_SERVER.contains("://") ? USER_SERVER : "http://" + USER_SERVER;
+    public static String domain = USER_SERVER.startsWith("http") ? USER_SERVER : "http://" + USER_SERVER;
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Gson GSON = new Gson();
