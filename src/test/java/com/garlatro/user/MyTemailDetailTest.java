@@ -86,6 +86,21 @@ public class MyTemailDetailTest {
         assertTrue(ShadowDialog.getLatestDialog() != delete && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Making a card default fails when the server no longer has it; the listed cards stay. */
+    @Test
+    public void failedDefaultCardKeepsTheCardsListed() throws Exception {
+        Accounts.signIn(ALICE);
+        SingleFragmentActivity screen = detail("Alice A", "Alice B");
+        ListView cards = screen.findViewById(R.id.lv_card_list);
+        CdtpCard second = (CdtpCard) cards.getAdapter().getItem(1);
+        assertFalse(second.isDefault());
+        ContactManager.getInstance().deleteMyCard(ALICE, second.getCardId());
+
+        Accounts.click(cards.getChildAt(1).findViewById(R.id.tv_tmail_card_default));
+        Accounts.idle(1000);
+        assertEquals(2, cards.getAdapter().getCount());
+    }
+
     /** Ten addresses push the key-management row below a 1920 px window; a drag brings it to tap. */
     @Test
     @Config(qualifiers = "xxhdpi")

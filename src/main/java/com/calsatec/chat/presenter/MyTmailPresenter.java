@@ -122,8 +122,7 @@ public class MyTmailPresenter implements MyTmailContract.Presenter {
     /**
      * The map step runs on the computation thread, because subscribeOn applies upstream and
      * observeOn comes after it. mCardList is therefore changed off the main thread. A failed call,
-     * or an empty or null cached list, yields null, which onNext then stores and passes to the
-     * view.
+     * or an empty or null cached list, yields null, and onNext then shows the cached list again.
      */
     @Override
     public void setDefaultCard(final CdtpCard vcardinfo) {
@@ -169,8 +168,10 @@ public class MyTmailPresenter implements MyTmailContract.Presenter {
                         @Override
                         public void onNext(List<CdtpCard> list) {
                             if (mView != null) {
-                                mCardList = list;
-                                mView.showCardListView(list);
+                                if (list != null) {
+                                    mCardList = list;
+                                }
+                                mView.showCardListView(mCardList);
                             }
                         }
                     });
