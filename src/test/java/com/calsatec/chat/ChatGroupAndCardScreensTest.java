@@ -252,6 +252,43 @@ public class ChatGroupAndCardScreensTest {
     }
 
     @Test
+    public void aCropCancelledOnTheGroupCardKeepsItsAvatar() throws Exception {
+        final String group = groupWithCard();
+        final SingleFragmentActivity card = open(null, args("myTmail", ME, "groupTmail", group), GroupCardDetailFragment.class);
+        until("the card is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "team".equals(((TextView) card.findViewById(R.id.txt_group_name)).getText().toString());
+            }
+        });
+        com.garlatro.Accounts.tap(card.findViewById(R.id.ll_item_navigation_bar_right));
+        until("the edit screen opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card.getCurrentFragment() instanceof CreateGroupCardFragment;
+            }
+        });
+        // a photo is picked, then its crop screen is left with back
+        Intent picked = new Intent().putExtra("PHOTOS", new ArrayList<>(Collections.singletonList(
+                java.io.File.createTempFile("photo", ".jpg").getPath())));
+        card.getCurrentFragment().onActivityResult(1, Activity.RESULT_OK, picked);
+        Intent crop = shadowOf(card).getNextStartedActivityForResult().intent;
+        shadowOf(card).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        View edit = card.getCurrentFragment().getView();
+        ((EditText) edit.findViewById(R.id.txt_group_description)).setText("our crew");
+        com.garlatro.Accounts.tap(edit.findViewById(R.id.ll_item_navigation_bar_right));
+        until("the card is saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "our crew".equals(ContactManager.getInstance().parseVcard(
+                        GroupChatManager.getInstance().getGroupInfoFromLocal(ME, group).getGroupCard()).NOTE.m_value);
+            }
+        });
+        assertEquals("", ContactManager.getInstance().parseVcard(
+                GroupChatManager.getInstance().getGroupInfoFromLocal(ME, group).getGroupCard()).PHOTO.m_value);
+    }
+
+    @Test
     public void aDisplayNameTypedOverTheOldOneIsKeptWhole() throws Exception {
         assertEquals(0, NativeApiServices.ContactServer.uploadPrivateSetting(ME, "display_name", "Mia Fischer").getErrorCode());
         final SingleFragmentActivity rename = open("RESET_NICK_NAME_ACTION", args("myTmail", ME), ChatTmailResetNameFragment.class);

@@ -574,10 +574,9 @@ public class CreateGroupCardFragment extends BaseTitleFragment implements View.O
                                 imageFileDir.mkdirs();
                             }
                             // The timestamp is joined straight to the file name with no separator.
-                            // For example, 123 gives "<dir>/123icon.jpg". avatarUrl points at this
-                            // local crop target until an upload replaces it.
+                            // For example, 123 gives "<dir>/123icon.jpg". avatarUrl takes it only
+                            // once the crop reports RESULT_OK.
                             iconPath = (iconPath + "/" + System.currentTimeMillis() + "icon.jpg");
-                            avatarUrl = iconPath;
                             // The crop result comes back as request code 3 and is written to
                             // iconPath as a 600x600 image.
                             CameraUtils.getIntance().startPhotoZoom(new File(imageUrl),

@@ -1069,9 +1069,6 @@ public class ChatCreateGroupFragment extends BaseTitleFragment implements View.O
                             // "icon.jpg", inside the compress cache directory created above. Case
                             // 3 later reads this same iconPath.
                             iconPath = iconPath + "/" + System.currentTimeMillis() + "icon.jpg";
-                            // avatarUrl first holds the local crop target. uploadAvatarToCloud
-                            // replaces it with the returned remote url after a successful upload.
-                            avatarUrl = iconPath;
                             CameraUtils.getIntance().startPhotoZoom(new File(imageUrl), Uri.fromFile(new File(iconPath)), CardCommonFilePathConfig.DIR_APP_CACHE_IMAGE_BIG, AVATAR_SIZE, AVATAR_SIZE, getActivity(), 3);
                         }
                     }

@@ -1,9 +1,12 @@
 package com.garlatro.chat.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -99,6 +105,37 @@ public class CreateGroupTest {
         SingleFragmentActivity detail = Accounts.openStarted(host);
         assertTrue(Accounts.await(() -> "crew".equals(
                 ((android.widget.TextView) detail.findViewById(R.id.txt_group_name)).getText().toString())));
+    }
+
+    /** A photo is picked for the new group and its crop screen left with back: the group is made without it. */
+    @Test
+    public void aCropCancelledLeavesTheNewGroupWithoutPhoto() throws Exception {
+        Accounts.signIn(ALICE);
+        CdtpCard card = new CdtpCard();
+        card.setTemail(ALICE);
+        card.setName("Alice A");
+        ContactManager.getInstance().createMyCard(card);
+
+        SingleFragmentActivity screen = createGroup(ALICE);
+        EditText name = screen.findViewById(R.id.et_group_name_edit);
+        assertTrue(Accounts.await(() -> "Alice A's friends".equals(name.getText().toString())));
+        Intent picked = new Intent().putExtra("PHOTOS", new ArrayList<>(Collections.singletonList(
+                File.createTempFile("photo", ".jpg").getPath())));
+        screen.getCurrentFragment().onActivityResult(1, Activity.RESULT_OK, picked);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        name.setText("crew");
+        screen.findViewById(R.id.tv_group_create_click).performClick();
+
+        final TNPGroupChat[] group = new TNPGroupChat[1];
+        assertTrue(Accounts.await(() -> {
+            for (TNPGroupChat g : NativeApiServices.GroupServer.getMyAllGroupListFromLocal(ALICE)) {
+                if ("crew".equals(g.getGroupChatName())) {
+                    group[0] = g;
+                }
+            }
+            return group[0] != null;
+        }));
+        assertFalse(group[0].getGroupCard(), group[0].getGroupCard().contains("icon.jpg"));
     }
 
     /** The invite picker of a user at an organisation with a web source shows the source and searches it. */
