@@ -416,6 +416,22 @@ public class MessageRoutesTest {
         assertTrue(Accounts.await(() -> NativeApiServices.ChatServer.getUnreadCount(YOU + ":" + ME) == 2));
     }
 
+    /** One contact handed back to the share picker gets the share from my own address. */
+    @Test
+    public void onePickedContactGetsTheShareFromMe() throws Exception {
+        Accounts.contact(ME, YOU, "Yolanda");
+        String share = new JSONObject().put("shareType", "1").put("shareTitle", "News").toString();
+        AndroidRouter.open("tmail://message/openChatShareChoose", params("activity", host, "shareContent", share)).call();
+        SingleFragmentActivity picker = Accounts.openStarted(host);
+        com.calsatec.sdk.message.TmailDetail you = new com.calsatec.sdk.message.TmailDetail();
+        you.setTmail(YOU);
+        picker.getCurrentFragment().onActivityResult(10001, Activity.RESULT_OK,
+                new Intent().putExtra("contact_feed_list", new ArrayList<>(Collections.singletonList(you))));
+        Accounts.idle(500);
+        Accounts.tap(Accounts.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send"));
+        assertTrue(Accounts.await(() -> NativeApiServices.ChatServer.getUnreadCount(YOU + ":" + ME) == 1));
+    }
+
     @Test
     public void fileMessageIsUploadedAndDownloadedByItsReceiver() throws Exception {
         ChatManager.getInstance().initialize(RuntimeEnvironment.getApplication(), ME, "");

@@ -31,6 +31,9 @@ public interface ChatRelayAndShareContract {
          * Trailing title strings are varargs, so callers may pass none or several.
          */
         void showSendMsgDialog(int type, String tmail, String groupId, String... title);
+
+        /** The own address this screen sends from. */
+        String getMyTmail();
     }
 
     interface Presenter extends IBasePresenter<View> {

@@ -454,13 +454,13 @@ public class ChatRelayAndSharePresenter implements ChatRelayAndShareContract.Pre
             case 10001:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // Request 10001 carries the picked contacts. Exactly one contact opens the
-                    // send dialog as a single chat (type 0), with that contact's address passed
-                    // for both address arguments. Two or more go to group creation.
+                    // send dialog as a single chat (type 0) from this screen's own address to
+                    // that contact. Two or more go to group creation.
                     List<TmailDetail> contacts = (List<TmailDetail>) data.getSerializableExtra("contact_feed_list");
                     if (contacts != null && contacts.size() >= 1) {
                         if (contacts.size() == 1) {
                             if (mView != null) {
-                                String myFeedId = contacts.get(0).getTmail();
+                                String myFeedId = mView.getMyTmail();
                                 mView.showSendMsgDialog(0, myFeedId, contacts.get(0).getTmail());
                             }
                         } else {

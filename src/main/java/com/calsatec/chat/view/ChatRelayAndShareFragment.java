@@ -319,6 +319,11 @@ public class ChatRelayAndShareFragment extends ChooseWithSearchFragment implemen
         mPresenter.onChatRelayMessage(chatType, myTmail, talkerTmail, mRelayChatBean, mDialogTitle, mIsOpenChat, createAtTmails);
     }
 
+    @Override
+    public String getMyTmail() {
+        return mMyTmail;
+    }
+
     /**
      * mPresenter is created in initView. A presenter passed here does not replace it.
      */
