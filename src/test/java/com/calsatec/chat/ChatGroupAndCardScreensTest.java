@@ -288,6 +288,38 @@ public class ChatGroupAndCardScreensTest {
                 GroupChatManager.getInstance().getGroupInfoFromLocal(ME, group).getGroupCard()).PHOTO.m_value);
     }
 
+    /** Under the file-Uri check that Android 7 and later put on an app targeting SDK 24 or later, a picked photo opens its crop. */
+    @Test
+    public void aPickedPhotoOpensItsCropUnderTheFileUriCheck() throws Exception {
+        final String group = groupWithCard();
+        final SingleFragmentActivity card = open(null, args("myTmail", ME, "groupTmail", group), GroupCardDetailFragment.class);
+        until("the card is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "team".equals(((TextView) card.findViewById(R.id.txt_group_name)).getText().toString());
+            }
+        });
+        com.garlatro.Accounts.tap(card.findViewById(R.id.ll_item_navigation_bar_right));
+        until("the edit screen opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card.getCurrentFragment() instanceof CreateGroupCardFragment;
+            }
+        });
+        Intent picked = new Intent().putExtra("PHOTOS", new ArrayList<>(Collections.singletonList(
+                java.io.File.createTempFile("photo", ".jpg").getPath())));
+        android.os.StrictMode.VmPolicy policy = android.os.StrictMode.getVmPolicy();
+        android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder()
+                .detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            card.getCurrentFragment().onActivityResult(1, Activity.RESULT_OK, picked);
+        } finally {
+            android.os.StrictMode.setVmPolicy(policy);
+        }
+        Intent crop = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+    }
+
     @Test
     public void aDisplayNameTypedOverTheOldOneIsKeptWhole() throws Exception {
         assertEquals(0, NativeApiServices.ContactServer.uploadPrivateSetting(ME, "display_name", "Mia Fischer").getErrorCode());

@@ -179,6 +179,24 @@ public class SourceAndCreateContactTest {
         assertTrue(Accounts.await(() -> again.getString(R.string.contact_tmail_exist).equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** Under the file-Uri check that Android 7 and later put on an app targeting SDK 24 or later, a picked photo opens its crop. */
+    @Test
+    public void aPickedPhotoOpensItsCropUnderTheFileUriCheck() throws Exception {
+        MessageModel.getInstance().openSingleFragment(host, null, CreateContactFragment.class);
+        SingleFragmentActivity form = Accounts.openStarted(host);
+        Intent picked = new Intent().putExtra("PHOTOS", new ArrayList<>(java.util.Collections.singletonList(
+                java.io.File.createTempFile("photo", ".jpg").getPath())));
+        android.os.StrictMode.VmPolicy policy = android.os.StrictMode.getVmPolicy();
+        android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder()
+                .detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            form.getCurrentFragment().onActivityResult(1, Activity.RESULT_OK, picked);
+        } finally {
+            android.os.StrictMode.setVmPolicy(policy);
+        }
+        assertEquals("com.android.camera.action.CROP", shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+    }
+
     @Test
     public void firstContactAddedToAnEmptyBookIsShown() throws Exception {
         NativeApiServices.registerTemail(BOB);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.calsatec.chat.utils.video.PhotoRecorderActivity;
 
@@ -50,7 +52,10 @@ public class CameraUtils {
             folder.mkdirs();
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(src), "image/*");
+        // From N on a file Uri may not leave the app, so src goes as a FileProvider Uri there.
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", src)
+                : Uri.fromFile(src), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
