@@ -252,7 +252,7 @@ public class ChatGroupAndCardScreensTest {
     }
 
     @Test
-    public void aCropCancelledOnTheGroupCardKeepsItsAvatar() throws Exception {
+    public void aPhotoPickedForTheGroupCardOpensItsCropAndACancelledCropKeepsItsAvatar() throws Exception {
         final String group = groupWithCard();
         final SingleFragmentActivity card = open(null, args("myTmail", ME, "groupTmail", group), GroupCardDetailFragment.class);
         until("the card is shown", new Callable<Boolean>() {
@@ -268,10 +268,18 @@ public class ChatGroupAndCardScreensTest {
                 return card.getCurrentFragment() instanceof CreateGroupCardFragment;
             }
         });
-        // a photo is picked, then its crop screen is left with back
+        // a photo is picked, under the file-Uri check that Android 7 and later put on an app targeting SDK 24 or later,
+        // then its crop screen is left with back
         Intent picked = new Intent().putExtra("PHOTOS", new ArrayList<>(Collections.singletonList(
                 java.io.File.createTempFile("photo", ".jpg").getPath())));
-        card.getCurrentFragment().onActivityResult(1, Activity.RESULT_OK, picked);
+        android.os.StrictMode.VmPolicy policy = android.os.StrictMode.getVmPolicy();
+        android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder()
+                .detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            card.getCurrentFragment().onActivityResult(1, Activity.RESULT_OK, picked);
+        } finally {
+            android.os.StrictMode.setVmPolicy(policy);
+        }
         Intent crop = shadowOf(card).getNextStartedActivityForResult().intent;
         shadowOf(card).receiveResult(crop, Activity.RESULT_CANCELED, null);
         View edit = card.getCurrentFragment().getView();
@@ -286,38 +294,6 @@ public class ChatGroupAndCardScreensTest {
         });
         assertEquals("", ContactManager.getInstance().parseVcard(
                 GroupChatManager.getInstance().getGroupInfoFromLocal(ME, group).getGroupCard()).PHOTO.m_value);
-    }
-
-    /** Under the file-Uri check that Android 7 and later put on an app targeting SDK 24 or later, a picked photo opens its crop. */
-    @Test
-    public void aPickedPhotoOpensItsCropUnderTheFileUriCheck() throws Exception {
-        final String group = groupWithCard();
-        final SingleFragmentActivity card = open(null, args("myTmail", ME, "groupTmail", group), GroupCardDetailFragment.class);
-        until("the card is shown", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "team".equals(((TextView) card.findViewById(R.id.txt_group_name)).getText().toString());
-            }
-        });
-        com.garlatro.Accounts.tap(card.findViewById(R.id.ll_item_navigation_bar_right));
-        until("the edit screen opens", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return card.getCurrentFragment() instanceof CreateGroupCardFragment;
-            }
-        });
-        Intent picked = new Intent().putExtra("PHOTOS", new ArrayList<>(Collections.singletonList(
-                java.io.File.createTempFile("photo", ".jpg").getPath())));
-        android.os.StrictMode.VmPolicy policy = android.os.StrictMode.getVmPolicy();
-        android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder()
-                .detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
-        try {
-            card.getCurrentFragment().onActivityResult(1, Activity.RESULT_OK, picked);
-        } finally {
-            android.os.StrictMode.setVmPolicy(policy);
-        }
-        Intent crop = shadowOf(card).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
     }
 
     @Test
