@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -17,14 +18,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calsatec.chat.contract.ChatDocFileContact;
+import com.calsatec.chat.contract.ChatOtherFileContact;
+import com.calsatec.chat.contract.ChatVideoFileContact;
 import com.calsatec.chat.customviews.ChatRecyclerView;
 import com.calsatec.chat.model.ChatModel;
+import com.calsatec.chat.model.ChatOtherFileModel;
+import com.calsatec.chat.model.ChatVideoFileModel;
 import com.calsatec.chat.presenter.ChatDocFilePresenter;
+import com.calsatec.chat.presenter.ChatOtherFilePresenter;
+import com.calsatec.chat.presenter.ChatVideoFilePresenter;
 import com.calsatec.chat.view.ChatBurnActivity;
 import com.calsatec.chat.view.ChatFilePreviewActivity;
 import com.calsatec.chat.view.ChatGroupFragment;
 import com.calsatec.chat.view.ChatReplyFragment;
 import com.calsatec.common.SingleFragmentActivity;
+import com.calsatec.common.base.CommonConfig;
 import com.calsatec.common.util.IMContextUtils;
 import com.calsatec.module.MessageModel;
 import com.calsatec.sdk.body.CommonBody;
@@ -51,11 +59,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -216,6 +227,20 @@ public class ChatTest {
         assertEquals(Formatter.formatFileSize(preview, 2048), ((TextView) preview.findViewById(R.id.file_size_tv)).getText().toString());
     }
 
+    /** Opening a received file that has no local copy: the preview says the file is missing. */
+    @Test
+    public void fileWithoutLocalCopySaysItIsMissing() {
+        CommonBody.FileBody file = new CommonBody.FileBody();
+        file.setDesc("plan.pdf");
+        file.setStatus(2);
+        CTNMessage message = new TNMessage.Builder(new CTNMessage()).content(file).build();
+        new ChatModel().openFilePreviewActivity(host, message);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        ChatFilePreviewActivity preview = Robolectric.buildActivity(ChatFilePreviewActivity.class, next).setup().get();
+        preview.findViewById(R.id.file_operate_tv).performClick();
+        assertEquals(preview.getString(R.string.chat_file_not_exit), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Choosing a file to send with no documents on the phone: the list says there are none. */
     @Test
     public void chooseFileWithNoDocumentsSaysSo() throws Exception {
@@ -247,6 +272,71 @@ public class ChatTest {
             public void showDocFiles(List<FileDocListBean> files) { shown[0]++; }
             public void refreshAdapter() { }
             public void setPresenter(ChatDocFileContact.Presenter presenter) { }
+            public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
+        };
+    }
+
+    /** The video list left while its cached list loads: the list is dropped, not logged as a cache error. */
+    @Test
+    public void videoListLeftWhileItsCacheLoadsDropsIt() throws Exception {
+        new ChatVideoFileModel().saveCachedFiles(Collections.singletonList(new CommonBody.FileBody()),
+                CommonConfig.Tmail_File_Path.DIR_APP_CACHE_FILE + "/videoTypeFileListCache.tmp");
+        ChatVideoFilePresenter left = new ChatVideoFilePresenter(videoView(new int[1]));
+        left.getVideoFiles();
+        left.onDestroyPresenter();
+        int[] shown = new int[1];
+        new ChatVideoFilePresenter(videoView(shown)).getVideoFiles();
+        assertTrue(Accounts.await(() -> shown[0] > 1));
+        idle(50);
+        assertTrue(ShadowLog.getLogsForTag("VideoFile").isEmpty());
+    }
+
+    private static ChatVideoFileContact.View videoView(int[] shown) {
+        return new ChatVideoFileContact.View() {
+            public boolean isOverSendLimit() { return false; }
+            public void showVideoFiles(List<CommonBody.FileBody> files) { shown[0]++; }
+            public void refreshItem(CommonBody.FileBody bean, int position) { }
+            public void setPresenter(ChatVideoFileContact.Presenter presenter) { }
+            public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
+        };
+    }
+
+    /** Choosing a video whose file records its height but no width: it is chosen, the width left 0. */
+    @Test
+    public void videoWithoutWidthIsChosen() throws Exception {
+        File video = new File(host.getCacheDir(), "clip.mp4");
+        video.createNewFile();
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        CommonBody.FileBody clip = new CommonBody.FileBody();
+        clip.setLocalPath(video.getPath());
+        clip.setStatus(-2);
+        new ChatVideoFilePresenter(videoView(new int[1])).chooseVideo(clip, 0);
+        assertEquals(2, clip.getStatus());
+        assertEquals(0, clip.getVideoPicWidth());
+        assertEquals(1080, clip.getVideoPicHeight());
+    }
+
+    /** The other-files list left while its cached list loads: the list is dropped, not logged as a cache error. */
+    @Test
+    public void otherFileListLeftWhileItsCacheLoadsDropsIt() throws Exception {
+        new ChatOtherFileModel().saveCachedFiles(Collections.singletonList(new CommonBody.FileBody()),
+                CommonConfig.Tmail_File_Path.DIR_APP_CACHE_FILE + "/otherTypeFileListCache.tmp");
+        ChatOtherFilePresenter left = new ChatOtherFilePresenter(otherView(new int[1]));
+        left.getFiles();
+        left.onDestroyPresenter();
+        int[] shown = new int[1];
+        new ChatOtherFilePresenter(otherView(shown)).getFiles();
+        assertTrue(Accounts.await(() -> shown[0] > 1));
+        idle(50);
+        assertTrue(ShadowLog.getLogsForTag("VideoFile").isEmpty());
+    }
+
+    private static ChatOtherFileContact.View otherView(int[] shown) {
+        return new ChatOtherFileContact.View() {
+            public boolean isOverSendLimit() { return false; }
+            public void showFiles(List<List<CommonBody.FileBody>> files) { shown[0]++; }
+            public void refreshAdapter() { }
+            public void setPresenter(ChatOtherFileContact.Presenter presenter) { }
             public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
         };
     }
