@@ -9,6 +9,7 @@ import com.syvero.toon.scan.utils.RxBus;
 import com.syvero.tutils.ui.ToastUtil;
 import com.calsatec.chat.contract.ChatVideoFileContact;
 import com.calsatec.chat.model.ChatVideoFileModel;
+import com.calsatec.chat.utils.video.PhotoRecorderActivity;
 import com.calsatec.common.base.CommonConfig;
 import com.calsatec.common.util.log.IMLog;
 import com.calsatec.sdk.body.CommonBody;
@@ -146,11 +147,11 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource(bean.getLocalPath());
 
-        int height = parseMetadata(retr.extractMetadata(
+        int height = PhotoRecorderActivity.parse(retr.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int width = parseMetadata(retr.extractMetadata(
+        int width = PhotoRecorderActivity.parse(retr.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int rotation = parseMetadata(retr.extractMetadata(
+        int rotation = PhotoRecorderActivity.parse(retr.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         if(rotation == 90 || rotation == 270){
             bean.setVideoPicWidth(height);
@@ -159,10 +160,6 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
             bean.setVideoPicWidth(width);
             bean.setVideoPicHeight(height);
         }
-    }
-
-    private static int parseMetadata(String value) {
-        return value == null ? 0 : Integer.parseInt(value);
     }
 
     @Override

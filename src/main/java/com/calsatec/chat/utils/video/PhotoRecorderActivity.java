@@ -154,7 +154,8 @@ public class PhotoRecorderActivity extends Activity {
         finish();
     }
 
-    private static int parse(String value) {
+    /** A metadata number; 0 when it is missing or no number. */
+    public static int parse(String value) {
         try {
             return value == null ? 0 : Integer.parseInt(value);
         } catch (NumberFormatException e) {
