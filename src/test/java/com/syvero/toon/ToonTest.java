@@ -27,6 +27,7 @@ import com.syvero.toon.common.utils.NativeUtil;
 import com.syvero.toon.keepush.PushClientMgr;
 import com.syvero.toon.photo.gallery.Components.PickerBottomLayout;
 import com.syvero.toon.photo.gallery.GalleryActivity;
+import com.syvero.toon.photo.gallery.GalleryConfig;
 import com.syvero.toon.photo.gallery.Utils.MediaController;
 import com.syvero.toon.photo.gallery.VideoEditActivity;
 import com.syvero.toon.scan.view.AppQRCodeActivity;
@@ -141,7 +142,7 @@ public class ToonTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
     }
 
-    /** The device's pictures as the media store lists them: two JPEGs in the cache folder. */
+    /** The device's media as the media store lists them: two JPEGs in the cache folder and a 400-second clip. */
     public static class TwoPhotos extends android.content.ContentProvider {
         @Override
         public boolean onCreate() {
@@ -172,10 +173,11 @@ public class ToonTest {
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
                                              String[] selectionArgs, String sortOrder) {
             android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
-            for (String name : new String[]{"a", "b"}) {
-                File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-                Map<String, Object> row = params("_data", file.getPath(), "mime_type", "image/jpeg",
-                        "_size", file.length(), "title", name, "width", 40, "height", 30);
+            for (String name : new String[]{"a", "b", "c"}) {
+                boolean clip = name.equals("c");
+                File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + (clip ? ".mp4" : ".jpg"));
+                Map<String, Object> row = params("_data", file.getPath(), "mime_type", clip ? "video/mp4" : "image/jpeg",
+                        "_size", file.length(), "title", name, "width", 40, "height", 30, "duration", clip ? 400000 : null);
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     values[i] = row.get(projection[i]);
@@ -223,6 +225,22 @@ public class ToonTest {
         com.garlatro.Accounts.tap(first(plainRoot, android.widget.GridView.class).getChildAt(0));
         com.garlatro.Accounts.idle(200);
         assertFalse(withText(plainRoot, gallery.getString(com.syvero.toon.photo.R.string.gallery_original)).isShown());
+    }
+
+    @Test
+    public void videoPickerLeavesOutClipsOverItsLimitAndKeepsTheirLength() {
+        Robolectric.setupContentProvider(TwoPhotos.class, "media");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // chat's picker takes clips of up to 300 seconds: the 400-second one is not offered
+        GalleryActivity.openActivity(activity, new GalleryConfig.Build().setHasVideo(true).setMaxVideoTime(300).build(), 1);
+        GalleryActivity limited = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(2, first(limited.getWindow().getDecorView(), android.widget.GridView.class).getCount());
+        GalleryActivity.openActivity(activity, new GalleryConfig.Build().setHasVideo(true).build(), 1);
+        GalleryActivity any = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        Object clip = first(any.getWindow().getDecorView(), android.widget.GridView.class).getItemAtPosition(2);
+        assertEquals(400, ((com.syvero.toon.photo.gallery.entity.MediaInfo) clip).getDuration());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class GalleryActivity extends Activity {
         mItems.clear();
         String[] projection = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MIME_TYPE,
                 MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.TITLE,
-                MediaStore.Files.FileColumns.WIDTH, MediaStore.Files.FileColumns.HEIGHT};
+                MediaStore.Files.FileColumns.WIDTH, MediaStore.Files.FileColumns.HEIGHT, MediaStore.Video.VideoColumns.DURATION};
         Cursor c = null;
         try {
             c = getContentResolver().query(MediaStore.Files.getContentUri("external"), projection,
@@ -108,10 +108,12 @@ public class GalleryActivity extends Activity {
             while (c != null && c.moveToNext()) {
                 String mime = c.getString(1);
                 long size = c.getLong(2);
-                if (!mConfig.accepts(mime) || (mime != null && mime.startsWith("image/") && size > mConfig.getMaxImageSize())) {
+                int duration = (int) (c.getLong(6) / 1000);
+                if (!mConfig.accepts(mime) || (mime != null && mime.startsWith("image/") && size > mConfig.getMaxImageSize())
+                        || duration > mConfig.getMaxVideoTime()) {
                     continue;
                 }
-                mItems.add(new MediaInfo(mime, c.getString(0), size, c.getString(3), "", 0, c.getInt(4), c.getInt(5), 0));
+                mItems.add(new MediaInfo(mime, c.getString(0), size, c.getString(3), "", duration, c.getInt(4), c.getInt(5), 0));
             }
         } catch (SecurityException e) {
             // no permission to read the media: the picker stays empty
