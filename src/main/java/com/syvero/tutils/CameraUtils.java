@@ -36,7 +36,12 @@ public final class CameraUtils {
     public void takePhoto(String dir, String path, Activity activity, int requestCode) {
         new File(dir).mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        // From N on a file Uri may not leave the app, so path goes as a FileProvider Uri there,
+        // writable by the camera app through the grant.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(path))
+                : Uri.fromFile(new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 
