@@ -125,7 +125,9 @@ public class WorkBenchHomePresenter implements WorkBenchHomeContract.Presenter {
     /** Opens the authentication page when the user is not yet authenticated to level L3. */
     @Override
     public void checkAuthLevelL3(Activity activity) {
-        openAuthenticationLevelPage(activity instanceof FragmentActivity ? (FragmentActivity) activity : null);
+        if (mAuthInfo == null || !TextUtils.equals("L3", mAuthInfo.getCertLevel())) {
+            openAuthenticationLevelPage(activity instanceof FragmentActivity ? (FragmentActivity) activity : null);
+        }
     }
 
     @Override
